@@ -1,0 +1,72 @@
+package com.melmetec.tchat.adapter;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+import com.melmetec.tchat.message.chat.ChatMessage;
+import com.melmetec.tchats.MessageDetailActivity;
+
+import java.util.ArrayList;
+
+/**
+ * After the collapse animation, deletes the message at the given position and leaves select mode.
+ */
+class CollapseAnimationListener implements Animation.AnimationListener {
+	
+	private final View view;
+	
+	private final int position;
+	
+	private final int index;
+	
+	private final boolean flag;
+	
+	final MessageDetailAdapter adapter;
+	
+	CollapseAnimationListener(MessageDetailAdapter this$0, View v, int i, int type, boolean Name) {
+		super();
+		adapter = this$0;
+		view = v;
+		position = i;
+		index = type;
+		flag = Name;
+	}
+
+	@Override
+	public void onAnimationEnd(Animation animation) {
+		((MessageDetailAdapter.ViewHolder) view.getTag()).isBound = true;
+		adapter.selectMode = false;
+		adapter.selectionListener.onSelectionChanged(adapter.selectMode);
+		if (adapter.selectedMessages == null) {
+			adapter.selectedMessages = new ArrayList<>();
+		}
+		// This check always passes because the list was just created above.
+		if (adapter.selectedMessages != null) {
+			adapter.selectedMessages
+					.add(adapter.messages.get(position));
+		}
+		if (adapter.selectedMessages != null) {
+			adapter.messageStore.deleteMessages(index,
+					adapter.selectedMessages, adapter.conversationId, flag);
+			if (adapter.messages != null) {
+				ChatMessage message = adapter.messages
+						.get(position);
+				// The message is removed by object, not by index, then the selection is cleared.
+				adapter.messages.remove(message);
+			}
+			adapter.selectedMessages.clear();
+		}
+		((MessageDetailActivity) adapter.activity)
+				.onMessageRemoved(position);
+	}
+
+	@Override
+	public void onAnimationRepeat(Animation animation) {
+	}
+
+	@Override
+	public void onAnimationStart(Animation animation) {
+	}
+
+
+}

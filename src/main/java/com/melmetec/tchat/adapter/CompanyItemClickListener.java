@@ -1,0 +1,47 @@
+package com.melmetec.tchat.adapter;
+
+import android.view.View;
+
+import com.melmetec.tchat.message.bean.CompanyIDInfor;
+import com.valtetro.yunkang.R;
+
+class CompanyItemClickListener implements View.OnClickListener {
+    final SwitchCompanyListDlgAdapter adapter;
+    private final CompanyIDInfor companyInfo;
+
+    CompanyItemClickListener(SwitchCompanyListDlgAdapter adapter, CompanyIDInfor companyInfo) {
+        this.adapter = adapter;
+        this.companyInfo = companyInfo;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Dispatch follows the clicked view's id. The two buttons are passed to callbacks whose
+        // names are swapped relative to the button ids.
+        switch (v.getId()) {
+            case R.id.rrlayout: {
+                // 选择切换企业/判断企业信息是否已经生效
+                if (companyInfo.isActived()) {
+                    adapter.actionListener.onJoinClick(companyInfo.getCpyId());
+                } else {
+                    // An inactive company returns here, so onOptionHandled below is not called and
+                    // the list stays open.
+                    return;
+                }
+            }
+            break;
+            case R.id.btn_refuse:
+                adapter.actionListener.onItemClick(companyInfo.getCpyId());
+                break;
+            case R.id.btn_join:
+                adapter.actionListener.onRefuseClick(companyInfo.getCpyId());
+                break;
+            default:
+                break;
+        }
+        // This runs for every id that reaches it, including unknown ids that fall through default.
+        if (null != adapter.switchListener) {
+            adapter.switchListener.onOptionHandled();
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.melmetec.tchat.adapter;
+
+/**
+ * Every callback only logs the company id; no join, refuse or switch action happens through this
+ * class.
+ */
+class DefaultCompanyOptionCallback implements SwitchCompanyListDlgAdapter.OnCompanyActionListener {
+    final SwitchCompanyListDlgAdapter adapter;
+
+    DefaultCompanyOptionCallback(SwitchCompanyListDlgAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onJoinClick(int companyId) {
+        // The log tags name other actions than the method they sit in, so search the logs by
+        // company id rather than by tag.
+        adapter.logDebug("[OnCompanyOption] [onSwitch] -- default callback -- onSwitch : " + companyId);
+    }
+
+    @Override
+    public void onRefuseClick(int companyId) {
+        adapter.logDebug("[OnCompanyOption] [onJoin] -- default callback -- onJoin : " + companyId);
+
+    }
+
+    @Override
+    public void onItemClick(int companyId) {
+        adapter.logDebug("[OnCompanyOption] [onRefuse] -- default callback -- onRefuse : " + companyId);
+    }
+
+}

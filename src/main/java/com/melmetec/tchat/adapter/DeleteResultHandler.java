@@ -1,0 +1,63 @@
+package com.melmetec.tchat.adapter;
+
+import android.annotation.SuppressLint;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+
+import com.melmetec.tchat.audio.AudioPlayer;
+
+/**
+ * Handles the result of the delete confirmation. Only code 101 acts.
+ */
+@SuppressLint("HandlerLeak")
+class DeleteResultHandler extends Handler {
+	
+	private final MessageDetailAdapter.ClickItem item;
+	
+	final DeleteConfirmTask outer;
+	
+	DeleteResultHandler(DeleteConfirmTask this$1, MessageDetailAdapter.ClickItem item2) {
+		super();
+		
+		outer = this$1;
+		item = item2;
+		
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
+
+		case 101: {
+			// Types 0 and 2 pass this check, but only type 2 is voice. Its player is released
+			// before the deletion.
+			if (item.clickType == 0 || item.clickType == 2) {
+				if (item.clickType == 2) {
+
+					String url = item.content;
+					String msgTime = outer.adapter.messages.get(item.position).getMsgTime();
+					String path = MessageDetailAdapter.access$2100(outer.adapter, url, msgTime);
+					if ((!TextUtils.isEmpty(url))
+							&& outer.adapter.audioPlayers.containsKey(path)) {
+						AudioPlayer player = (AudioPlayer) outer.adapter.audioPlayers
+								.get(path);
+						outer.adapter.audioPlayers.remove(path);
+						player.release();
+					}
+				}
+			}
+
+			// Deletion runs for every type once code 101 arrives.
+			MessageDetailAdapter.access$4000(outer.adapter, item.anchorView, item.msgId,
+					item.position, item.isGroup, item.companyId);
+			break;
+		}
+		default:
+			break;
+		}
+
+	}
+
+	
+}

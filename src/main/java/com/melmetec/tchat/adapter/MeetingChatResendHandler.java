@@ -1,0 +1,75 @@
+package com.melmetec.tchat.adapter;
+
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+
+import com.melmetec.tchat.config.AppState;
+import com.melmetec.tchat.controller2.GroupManager;
+import com.melmetec.tchat.message.chat.ChatMessage;
+import com.melmetec.tchat.util.FileUtil;
+import com.melmetec.tchat.view.PopupDialogManager;
+import com.melmetec.tchats.MeetingChatActivityNew;
+import com.melmetec.tchats.MessageDetailActivity;
+import com.valtetro.yunkang.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+class MeetingChatResendHandler extends Handler {
+    final MeetingChatResendRunnable runnable;
+
+    MeetingChatResendHandler(MeetingChatResendRunnable runnable) {
+        this.runnable = runnable;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        // Only 101 triggers a resend; any other result leaves the message as it is.
+        switch (msg.what) {
+            case 101: {
+                // The cast to MeetingChatActivityNew below needs this check.
+                if (runnable.holder.adapter.context != null && runnable.holder.adapter.context instanceof MeetingChatActivityNew) {
+                    //查询本地是否有该消息文件
+                    if (runnable.holder.contentType == 1
+                            || runnable.holder.contentType == 2
+                            || runnable.holder.contentType == 4) {
+                        // For content types 1, 2 and 4, content is treated as a file path. A
+                        // missing or empty path stops here with a toast, and nothing is removed.
+                        if (TextUtils.isEmpty(runnable.holder.content) || !FileUtil.isFileExists(runnable.holder.content)) {
+                            PopupDialogManager.getInstance().showToast(runnable.holder.adapter.context, runnable.holder.adapter.context.getString(R.string.filenotexist));
+                            break;
+                        }
+                    }
+
+
+                    List<ChatMessage> messages1 = new ArrayList<ChatMessage>();
+                    // The old message is removed from storage and from the screen before it is
+                    // sent again, so it does not appear twice.
+                    messages1.add(runnable.holder.adapter.messages.get(runnable.holder.position));
+                    runnable.holder.adapter.chatManager.removeMessages(runnable.holder.companyId, messages1, runnable.holder.adapter.mode,
+                            runnable.holder.isGroup);
+                    ((MeetingChatActivityNew) runnable.holder.adapter.context).removeMessage(runnable.holder.seq, runnable.holder.msgId);
+
+                    //重发消息
+                    if (runnable.holder.message.getIsForward() == 1) {
+                        // Forwarded messages set the static flag and the pending message first, so
+                        // the send path treats this as a forward resend.
+                        MessageDetailActivity.isForwardResend = true;
+                        AppState.getInstance().pendingMessage = runnable.holder.message;
+                    }
+
+                    // The message is sent again with the same msgId and content.
+                    GroupManager.getInstance().sendGroupTextMessage(
+                            runnable.holder.msgId,
+                            runnable.holder.content,
+                            true,
+                            runnable.holder.adapter.mode);
+
+                }
+            }
+            break;
+
+        }
+    }
+}

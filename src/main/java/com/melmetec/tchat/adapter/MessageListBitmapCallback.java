@@ -1,0 +1,24 @@
+package com.melmetec.tchat.adapter;
+
+import android.graphics.Bitmap;
+
+/**
+ * Image callback that writes the loaded bitmap into the view holder captured when the row was
+ * bound.
+ */
+class MessageListBitmapCallback implements GroupListAdapter.ImageLoadCallback {
+
+    final MessageListAdapter adapter;
+
+    private final MessageListAdapter.MessageListViewHolder holder;
+
+    MessageListBitmapCallback(final MessageListAdapter adapter, final MessageListAdapter.MessageListViewHolder holder) {
+        this.adapter = adapter;
+        this.holder = holder;
+    }
+
+    @Override
+    public void onImageLoaded(final Bitmap bitmap) {
+        holder.imageView.setImageBitmap(bitmap);
+    }
+}

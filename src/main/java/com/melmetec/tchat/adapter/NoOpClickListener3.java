@@ -1,0 +1,16 @@
+package com.melmetec.tchat.adapter;
+
+import android.view.View;
+
+/** 按钮，不作任何处理。 */
+class NoOpClickListener3 implements View.OnClickListener {
+
+	/**
+	 * The adapter argument is not used.
+	 */
+	NoOpClickListener3(MessageDetailAdapter adapter) { }
+
+	@Override
+	public void onClick(View v) { }
+
+}

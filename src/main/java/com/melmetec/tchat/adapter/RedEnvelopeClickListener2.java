@@ -1,0 +1,46 @@
+package com.melmetec.tchat.adapter;
+
+import android.view.View;
+
+import com.melmetec.tchat.message.chat.ChatMessageForNetwork;
+import com.melmetec.tchat.util.TimeUtils;
+import com.melmetec.tchat.view.PopupDialogManager;
+
+/**
+ * Red envelope tap. Repeated fast taps are ignored.
+ */
+class RedEnvelopeClickListener2 implements android.view.View.OnClickListener {
+	
+	private final ChatMessageForNetwork.RedEnvelope envelope;
+	
+	private final MessageDetailAdapter.ViewHolder holder;
+	
+	final MessageDetailAdapter adapter;
+	
+	RedEnvelopeClickListener2(MessageDetailAdapter this$0, ChatMessageForNetwork.RedEnvelope redenvelope, MessageDetailAdapter.ViewHolder viewholder) {
+		super();
+		
+		adapter = this$0;envelope = redenvelope;holder = viewholder;
+	}
+
+	@Override
+	public void onClick(View view) {
+		if(!TimeUtils.isFastClick()){
+			 // Type 2 envelopes open the query screen only if access$2300 accepts the id.
+			 // Otherwise the open-envelope popup is shown.
+			 if(envelope.getRpType() == 2){
+				 if(MessageDetailAdapter.access$2300(adapter, envelope.getRpId()))
+					 adapter.openRedEnvelopeQuery(envelope.getRpId());
+				 else{
+						PopupDialogManager.getInstance().showReadEnvelope(adapter.activity, holder.leftReadEnvelopeView,envelope.getRpId(),
+								envelope.getRpType(), envelope.getAmount(),envelope.getMark(),envelope.getSendID());
+				 }
+			 }else{  
+				 // All other envelope types go straight to the query screen.
+				 adapter.openRedEnvelopeQuery(envelope.getRpId());
+			 }
+		 }
+	}
+
+	
+}

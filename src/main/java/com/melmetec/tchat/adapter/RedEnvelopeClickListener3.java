@@ -1,0 +1,90 @@
+package com.melmetec.tchat.adapter;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.melmetec.tchat.database.WiDbHelperMgr;
+import com.melmetec.tchat.message.redenvelope.QueryRecvRedEnvelopeListResult;
+import com.melmetec.tchat.message.redenvelope.QuerySendRedEnvelopeListResult;
+import com.melmetec.tchats.RedEnvelopeQueryActivity;
+import com.melmetec.tchats.UserStateManager;
+import com.valtetro.yunkang.R;
+
+/**
+ * Opens the red envelope details. A null receivedList means the adapter is showing the sent list.
+ */
+class RedEnvelopeClickListener3 implements View.OnClickListener {
+
+    final RedEnvelopeAdapter adapter;
+    private final int position;
+
+    RedEnvelopeClickListener3(final RedEnvelopeAdapter adapter, final int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(final View v) {
+        final Intent intent = new Intent(adapter.context, RedEnvelopeQueryActivity.class);
+        if (adapter.receivedList == null) {
+            // Sent envelopes use the extras Sendername, amount, count and leftcount.
+            if (((QuerySendRedEnvelopeListResult.RedEnvelopeInfo) adapter.sentList
+                    .get(position)).getRpType() == 0) {
+                // An rpType of 0 maps to isPin false; any other value maps to isPin true.
+                intent.putExtra("isPin", false);
+            } else {
+                intent.putExtra("isPin", true);
+            }
+            intent.putExtra("redBagID",
+                    ((QuerySendRedEnvelopeListResult.RedEnvelopeInfo) adapter.sentList
+                            .get(position)).getRpId());
+            intent.putExtra(
+                    "Sendername",
+                    ((QuerySendRedEnvelopeListResult.RedEnvelopeInfo) adapter.sentList
+                            .get(position)).getSenderName());
+            intent.putExtra("amount",
+                    ((QuerySendRedEnvelopeListResult.RedEnvelopeInfo) adapter.sentList
+                            .get(position)).getAmount());
+            intent.putExtra("count",
+                    ((QuerySendRedEnvelopeListResult.RedEnvelopeInfo) adapter.sentList
+                            .get(position)).getCount());
+            intent.putExtra("leftcount",
+                    ((QuerySendRedEnvelopeListResult.RedEnvelopeInfo) adapter.sentList
+                            .get(position)).getLeftCount());
+            intent.putExtra("time",
+                    ((QuerySendRedEnvelopeListResult.RedEnvelopeInfo) adapter.sentList
+                            .get(position)).getCreateTime());
+
+        } else {
+            // Received envelopes use different keys ("name", "mount") and omit the counts, so the
+            // detail screen must handle both sets.
+            if (((QueryRecvRedEnvelopeListResult.RecvRedEnvelopeInfo) adapter.receivedList
+                    .get(position)).getRpType() == 0) {
+                intent.putExtra("isPin", false);
+            } else {
+                intent.putExtra("isPin", true);
+            }
+            intent.putExtra("redBagID",
+                    ((QueryRecvRedEnvelopeListResult.RecvRedEnvelopeInfo) adapter.receivedList
+                            .get(position)).getRpId());
+            // The sender's display name is looked up in the local database using the current user
+            // id and the sender id.
+            intent.putExtra(
+                    "name",
+                    WiDbHelperMgr.getInstance().getCollectDao().queryUserName(
+                            UserStateManager.getInstance().getUserId3(),
+                            ((QueryRecvRedEnvelopeListResult.RecvRedEnvelopeInfo) adapter.receivedList
+                                    .get(position)).getSenderId()));
+            intent.putExtra("mount",
+                    ((QueryRecvRedEnvelopeListResult.RecvRedEnvelopeInfo) adapter.receivedList
+                            .get(position)).getAmount());
+            intent.putExtra("time",
+                    ((QueryRecvRedEnvelopeListResult.RecvRedEnvelopeInfo) adapter.receivedList
+                            .get(position)).getRpTime());
+        }
+        adapter.context.startActivity(intent);
+        // Called right after startActivity, so the slide-in animation applies to this transition.
+        adapter.context.overridePendingTransition(R.anim.push_left_in,
+                R.anim.push_left_out);
+    }
+}

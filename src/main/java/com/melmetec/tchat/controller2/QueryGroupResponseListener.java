@@ -1,0 +1,39 @@
+package com.melmetec.tchat.controller2;
+
+import com.melmetec.tchat.http.ss.request.BaseVolleyRequest;
+import com.melmetec.tchat.http.ss.response.BaseResponse;
+import com.melmetec.tchat.http.ss.response.QueryGroupResponse;
+
+/**
+ * 查询群的响应监听器
+ */
+
+class QueryGroupResponseListener implements BaseVolleyRequest.VolleyResponseContent {
+	final GroupManager outer;
+	
+	private final GroupManager.Callback2 callback;
+	
+	private final int groupId;
+	
+	QueryGroupResponseListener(GroupManager outer, int gid, GroupManager.Callback2 callback) {
+		this.outer = outer;
+		this.groupId = gid;
+		this.callback = callback;
+	}
+
+	@Override
+	public void responseSuccess(BaseResponse response) {
+		final QueryGroupResponse resp = (QueryGroupResponse) response;
+		if (resp.operateSuccess()) {
+			// Unsuccessful operations get no callback and no state change; only a network failure
+			// marks the list state 2.
+			outer.new QueryGroupTask(groupId, callback).execute(resp);
+		}
+	}
+
+	@Override
+	public void responseFail() {
+		outer.setGroupListState(2);
+		outer.broadcastGroupListDownloaded();
+	}
+}

@@ -1,0 +1,34 @@
+package com.melmetec.tchat.core;
+
+import android.content.Intent;
+import android.support.v4.content.j;
+
+import com.melmetec.tchat.database.WiDbHelperMgr;
+import com.melmetec.tchats.App;
+
+import java.util.List;
+
+/**
+ * Saves a batch of messages, then tells listeners through local broadcasts.
+ */
+class UnreadUpdateTask implements Runnable {
+	final ChatMessageDispatcher dispatcher;
+	private final List messages;
+	UnreadUpdateTask(ChatMessageDispatcher dispatcher, List messages) {
+		this.dispatcher = dispatcher;
+		this.messages = messages;
+	}
+	
+	public void run() {
+		// The photo update and both broadcasts happen only if saveBatch reports more than zero
+		// rows.
+		if (WiDbHelperMgr.getInstance().getOrgDao().saveBatch(messages) > 0) {
+			WiDbHelperMgr.getInstance().getPhotoDao().updateBatch(messages);
+			Intent it = new Intent("com.melmetec.tchat.main.unread.broadCast");
+			j.a(App.appContext).a(it);
+
+			Intent it3 = new Intent("com.melmetec.tchat.receive.batchmessage");
+			j.a(App.appContext).a(it3);
+		}
+	}
+}

@@ -1,0 +1,35 @@
+package com.melmetec.tchat.dao;
+
+import com.melmetec.tchat.message.bean.Accessory;
+import com.melmetec.tchat.message.user.CollectFileRequest;
+import com.melmetec.tchat.message.user.DownloadCollectFileListResult;
+
+import java.util.ArrayList;
+
+/**
+ * DAO for stored accessories. Every method takes or returns plain values; the int results are left
+ * to the implementation to define.
+ */
+public interface AccessoryDao extends BaseDao {
+    int saveAccessory(int accType, Accessory accessory);
+
+    int saveCollectFile(int accId, CollectFileRequest collectFileRequest);
+
+    int saveCollectFileList(DownloadCollectFileListResult info);
+
+    Accessory getAccessory(int accType, String accessoryContent, boolean isCollectFile);
+
+    ArrayList<CollectFileRequest.FileInfo> getCollectFiles();
+
+    ArrayList<Accessory> getAccessories(int accType);
+
+    int deleteAccessory(int accType);
+
+    /**
+     * The isCollectFile flag selects between collected files and ordinary accessories, matching
+     * the same flag on getAccessory.
+     */
+    int deleteAccessoryFile(int accId, String accPath, boolean isCollectFile);
+
+    int countAccessories(int authId);
+}

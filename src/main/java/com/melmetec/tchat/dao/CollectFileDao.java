@@ -1,0 +1,21 @@
+package com.melmetec.tchat.dao;
+
+import com.melmetec.tchat.message.user.CollectFileRequest;
+import com.melmetec.tchat.message.user.DownloadCollectFileListResult;
+
+import java.util.ArrayList;
+
+/**
+ * DAO for collected files, kept apart from the collect-file methods on AccessoryDao.
+ */
+public interface CollectFileDao extends BaseDao {
+    int deleteCollectFileById(int actionType, int localN);
+
+    int saveCollectFile(int e164number, CollectFileRequest info);
+    int saveCollectFileList(int easeMobId, DownloadCollectFileListResult object);
+    /**
+     * Reads the collected files for the given list version; AccessoryDao.getCollectFiles takes no
+     * version.
+     */
+    ArrayList<CollectFileRequest.FileInfo> getCollectFiles(int fileListVersion);
+}

@@ -1,0 +1,39 @@
+package com.melmetec.tchat.dao;
+
+import com.melmetec.tchat.message.bean.GroupMsgStatus;
+import com.melmetec.tchat.message.chat.ChatMessage;
+import com.melmetec.tchat.message.push.ReceiveMsgStatusChange;
+
+/**
+ * DAO for the read and status state of group messages.
+ */
+public interface GroupMsgStatusDao extends BaseDao {
+
+	/**
+	 * 保存群消息阅读属性
+	 * 
+	 * @param chatMessage
+	 * @return
+	 */
+    int updateGroupMessageStatus(ChatMessage chatMessage,
+                                 String ftpUsername, int messageTag);
+
+	/**
+	 * 更新群消息状态
+	 * 
+	 * @param msgID
+	 * @param easemobID
+	 * @param status
+	 * @param easemobID2
+	 * @return
+	 */
+    int updateGroupMsgStatusChange(String msgID, long easemobID,
+                                   int status, ReceiveMsgStatusChange easemobID2);
+
+	/**
+     * @param localNumber
+     * @return
+	 */
+    GroupMsgStatus getGroupMsgStatus(String localNumber);
+
+}

@@ -1,0 +1,26 @@
+package com.melmetec.tchat.dao;
+
+import com.melmetec.tchat.http.ss.bean.NewFriendMessage;
+import com.melmetec.tchat.message.friend.AddFriendMessage;
+
+import java.util.List;
+
+/**
+ * DAO for incoming friend requests, extending BaseDao like every other DAO here.
+ */
+public interface NewFriendDao extends BaseDao {
+    int saveNewFriend(AddFriendMessage addFriendMessage, String number);
+
+    int deleteNewFriendByUser(String number);
+
+    /**
+     * Returns a long, unlike the int save methods, so callers can hold the stored request's id.
+     */
+    long insertFriendRequest(String phoneNumber, String senderNumber);
+
+    long findFriendRequestId(long userId, String senderNumber);
+
+    List<NewFriendMessage> getNewFriends(String userId);
+
+    long countNewFriends(String e164number);
+}

@@ -1,0 +1,54 @@
+package com.melmetec.tchat.database;
+
+class ContactsListenerDispatcher implements ContactsCacheManager2.ContactsListener {
+    final ContactsCacheManager2 owner;
+
+    ContactsListenerDispatcher(ContactsCacheManager2 owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Iterates while holding the listeners lock, so a listener that adds or removes listeners from
+     * another thread blocks until the loop ends.
+     */
+    @Override
+    public void onLoaded(int compangyId, ContactsCacheManager2.ContactsData data) {
+        // 回调异步加载通知
+        synchronized (owner.listeners) {
+            for (ContactsCacheManager2.ContactsListener l : owner.listeners) {
+                if (null != l) {
+                    l.onLoaded(compangyId, data);
+                }
+            }
+        }
+    }
+
+    /**
+     * Extra changes are not forwarded to listeners.
+     */
+    @Override
+    public void onExtraChanged(int compangyId, int orgId, String tag) {
+    }
+
+    @Override
+    public void onFriendChanged(int companyId, long uaId, boolean add) {
+        synchronized (owner.listeners) {
+            for (ContactsCacheManager2.ContactsListener l : owner.listeners) {
+                if (null != l) {
+                    l.onFriendChanged(companyId, uaId, add);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onIconChanged(int companyId, long uaId, int icon) {
+        synchronized (owner.listeners) {
+            for (ContactsCacheManager2.ContactsListener l : owner.listeners) {
+                if (null != l) {
+                    l.onIconChanged(companyId, uaId, icon);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.melmetec.tchat.exception;
+
+public class WiLogicException extends WiBasicException {
+	private static final long serialVersionUID = 1L;
+
+	/**
+	 * Passing a null cause throws a NullPointerException when the detail is copied.
+	 */
+	public WiLogicException(Exception cause, String module, String action) {
+		super(cause);
+		detail = cause.getMessage();
+		this.module = module;
+		this.action = action;
+	}
+}

@@ -1,0 +1,18 @@
+package com.melmetec.tchat.fragment;
+
+import com.melmetec.tchat.view.BannerLayout;
+
+/**
+ * Banner taps do nothing.
+ */
+class BannerPageListener implements BannerLayout.OnBannerClickListener {
+    final SsIndexFragment fragment;
+
+    BannerPageListener(SsIndexFragment indexFragment) {
+        this.fragment = indexFragment;
+    }
+
+    @Override
+    public void onBannerClick(int position) {
+    }
+}

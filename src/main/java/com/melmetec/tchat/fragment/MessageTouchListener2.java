@@ -1,0 +1,42 @@
+package com.melmetec.tchat.fragment;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+ /**
+  * Sets pendingFlag while the finger is down or moving (0, 2) and clears it on up or cancel (1,
+  * 3), so the scroll listener records only touch-driven scrolling.
+  */
+ class MessageTouchListener2 implements View.OnTouchListener
+{
+
+     final SsMessageFragment fragment;
+
+     MessageTouchListener2(SsMessageFragment ssmessagefragment)
+    {
+        super();
+        fragment = ssmessagefragment;
+    }
+    public boolean onTouch(View view, MotionEvent motionevent)
+    {
+        if(motionevent.getAction() == 0)
+            
+            fragment.pendingFlag = true;
+        else
+        if(motionevent.getAction() == 1)
+        {
+            fragment.pendingFlag = false;
+            
+        } else
+        if(motionevent.getAction() == 2)
+        {
+             fragment.pendingFlag = true;
+        }
+        else if(motionevent.getAction() == 3)
+        {
+             fragment.pendingFlag = false;
+        }
+        // Returns false so the list still handles the touch and scrolls.
+        return false;
+    }
+}

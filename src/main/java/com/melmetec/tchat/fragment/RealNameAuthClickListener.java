@@ -1,0 +1,26 @@
+package com.melmetec.tchat.fragment;
+
+import android.content.Context;
+import android.view.View;
+
+import com.melmetec.tchat.view.PopupDialogManager;
+
+/**
+ * Same message as RealNameClickListener, for another view.
+ */
+class RealNameAuthClickListener implements
+		View.OnClickListener {
+
+	final SsSettingFragment fragment;
+
+	RealNameAuthClickListener( SsSettingFragment sssettingfragment) {
+		super();
+		fragment = sssettingfragment;
+	}
+
+	@Override
+	public void onClick(View v) {
+		PopupDialogManager.getInstance().showToast((Context) fragment.mainActivity,
+				"您是实名认证用户，已无需再认证");
+	}
+}

@@ -1,0 +1,69 @@
+package com.melmetec.tchat.loader;
+
+import com.valtetro.yunkang.R;
+
+public class DefaultAppLoader extends BaseAppLoader {
+
+
+
+	/**
+	 * Same step order as the import loader: the first unfinished login step is sent, and a return
+	 * of 0 shows a network-setting toast and yields false.
+	 */
+	@Override
+	public boolean isLoginInProgress() {
+		int toastId = R.string.processing_login;
+		boolean loginFlag = true;
+		if (jumpFlag) {
+			jumpNext();
+		}
+		else {
+			int isLoginStart;
+			if (!mVerifyCodeFlag) {
+				isLoginStart = sendVerifyCode(mVerifyRequest);
+				toastId = 0;
+			} else if (!mCheckCodeFlag) {
+				isLoginStart = sendVerifyCode(mVerifyRequest);
+				toastId = 0;
+			} else if (!mRegistFlag) {
+				isLoginStart = sendRegist(mRegistRequest);
+				toastId = R.string.active_proccess;
+			} else if (!mLoginFlag) {
+
+				isLoginStart = sendLogin(mLoginRequest);
+			} else if (!mRetryFlag) {
+				isLoginStart = sendLogin(mLoginRequest);
+			} else {
+				toastId = 0;
+				isLoginStart = 0;
+			}
+			if (isLoginStart == 0) {
+				showToast(R.string.check_net_setting);
+				loginFlag = false;
+			} else if (toastId != 0) {
+				showLoadingDialog(toastId, null, true);
+			}
+		}
+		return loginFlag;
+	}
+
+
+
+
+
+
+
+
+
+	/**
+	 * Unlike the import loader, the loader is started at once with no wait for downloads.
+	 */
+	@Override
+	public void setCompanyIdSilently(int companyId) {
+		super.setCompanyIdSilently(companyId);
+		start2();
+		resetDownloadState();
+	}
+
+
+}

@@ -1,0 +1,28 @@
+package com.melmetec.tchat.loader;
+
+public class NoopAppLoader extends BaseAppLoader {
+
+
+
+
+
+	/**
+	 * No login step is ever sent, so startLoader always returns false with this loader.
+	 */
+	@Override
+	public boolean isLoginInProgress() {
+		return false;
+	}
+
+	/**
+	 * Starts at once after the company change, without waiting for downloads.
+	 */
+	@Override
+	public void setCompanyIdSilently(int companyId) {
+		super.setCompanyIdSilently(companyId);
+		start2();
+		resetDownloadState();
+	}
+
+
+}

@@ -1,0 +1,7 @@
+package com.melmetec.tchat.management.cache;
+
+/**
+ * Holds no members.
+ */
+public class CacheStub {
+}

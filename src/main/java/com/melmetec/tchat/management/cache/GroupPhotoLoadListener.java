@@ -1,0 +1,78 @@
+package com.melmetec.tchat.management.cache;
+
+import android.graphics.Bitmap;
+import android.media.ThumbnailUtils;
+import android.view.View;
+
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.melmetec.tchat.adapter.GroupListAdapter;
+import com.melmetec.tchat.util.BitmapUtil;
+import com.melmetec.tchats.App;
+import com.valtetro.yunkang.R;
+
+import java.util.List;
+
+class GroupPhotoLoadListener implements com.nostra13.universalimageloader.core.assist.c {
+    final GroupPhotoCache owner;
+    private final int groupId;
+    private final Bitmap[] bitmaps;
+    private final int index;
+    private final List thumbInfos;
+    private final int total;
+    private final GroupListAdapter.ImageLoadCallback callback;
+
+    GroupPhotoLoadListener(GroupPhotoCache groupPhotoCache, Bitmap[] bitmapArray, int position, List results, int totalCount, GroupListAdapter.ImageLoadCallback imageCallback, int groupid) {
+        owner = groupPhotoCache;
+        bitmaps = bitmapArray;
+        index = position;
+        thumbInfos = results;
+        total = totalCount;
+        callback = imageCallback;
+        groupId = groupid;
+    }
+
+    @Override
+    public void a(String arg0, View arg1) {
+    }
+
+    @Override
+    public void a(String arg0, View arg1, FailReason arg2) {
+        // A failed download still counts toward the total, using the placeholder icon so composing
+        // is never blocked by one failure.
+        bitmaps[index] = ThumbnailUtils.extractThumbnail(
+                BitmapUtil.decodeScaledResource(
+                        App.getAppContext().getResources(),
+                        R.drawable.icon_c),
+                (int) ((BitmapUtil.BitmapRegion) thumbInfos.get(0)).width,
+                (int) ((BitmapUtil.BitmapRegion) thumbInfos.get(0)).width);
+        owner.incrementLoaded();
+        // Uses >= because the count is shared across loads and can pass total.
+        if (owner.loadedCount >= total) {
+            if (callback != null) {
+                callback.onImageLoaded(owner.composeGroupPhoto(total, bitmaps,
+                        owner.keyBuilder, groupId));
+            }
+        }
+    }
+
+    @Override
+    public void a(String arg0, View arg1, Bitmap arg2) {
+        // The loaded image is cut square to the first region's width, matching the placeholder
+        // size.
+        bitmaps[index] = ThumbnailUtils.extractThumbnail(arg2,
+                (int) ((BitmapUtil.BitmapRegion) thumbInfos.get(0)).width,
+                (int) ((BitmapUtil.BitmapRegion) thumbInfos.get(0)).width);
+        owner.incrementLoaded();
+        // Only the last finishing listener composes; others just record their slot.
+        if (owner.loadedCount >= total) {
+            if (callback != null) {
+                callback.onImageLoaded(owner.composeGroupPhoto(total, bitmaps,
+                        owner.keyBuilder, groupId));
+            }
+        }
+    }
+
+    @Override
+    public void b(String arg0, View arg1) {
+    }
+}

@@ -1,0 +1,4 @@
+package com.melmetec.tchat.tree.bean;
+
+public @interface TreeFlagMarker {
+}

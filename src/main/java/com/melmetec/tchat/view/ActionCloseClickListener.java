@@ -1,0 +1,17 @@
+package com.melmetec.tchat.view;
+
+import android.view.View;
+
+class ActionCloseClickListener implements android.view.View.OnClickListener {
+        final PopupHelper popupHelper;
+
+        ActionCloseClickListener(PopupHelper popupHelper) {
+            this.popupHelper = popupHelper;
+        }
+
+        @Override
+		public void onClick(View v) {
+            // Closes the popup and sends no message.
+            popupHelper.closePopup();
+        }
+    }

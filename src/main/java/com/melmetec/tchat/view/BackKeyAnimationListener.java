@@ -1,0 +1,59 @@
+package com.melmetec.tchat.view;
+
+import android.graphics.drawable.AnimationDrawable;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.valtetro.yunkang.R;
+
+/**
+ * Back-key handler that stops the popup's background animation, clears a view's background,
+ * cancels recording and closes the popup.
+ */
+class BackKeyAnimationListener
+    implements View.OnKeyListener
+{
+    private final RelativeLayout layout;
+    private final View view;
+    private final com.melmetec.tchat.audio.AudioRecorder selector;
+    final PopupDialogManager owner;
+
+    BackKeyAnimationListener( PopupDialogManager worker, RelativeLayout relative,
+        View v, com.melmetec.tchat.audio.AudioRecorder audio )
+    {
+        owner = worker;
+        layout = relative;
+        view = v;
+        selector = audio;
+    }
+
+    @Override
+    public boolean onKey( View v, int keyCode, KeyEvent event )
+    {
+        // Key code 4 is KEYCODE_BACK. When no popup is showing, the handler does nothing.
+        if ( keyCode == 4
+            && owner.popupWindow != null )
+        {
+            // The layout's background must be an AnimationDrawable or null, or this cast throws.
+            AnimationDrawable anim = (AnimationDrawable) layout.getBackground();
+            if ( anim != null )
+            {
+                anim.stop();
+            }
+            layout.clearAnimation();
+            if ( view.findViewById( R.id.rlvzt ) != null )
+            {
+                view.findViewById( R.id.rlvzt ).setBackgroundResource( 0 );
+            }
+            // The recorder may be null, so recording is cancelled only when one was passed.
+            if ( selector != null )
+            {
+                selector.cancelRecording();
+            }
+            owner.closePopup();
+        }
+        // Every key is consumed, back or not, so no key event reaches anything past this view.
+        return true;
+    }
+}

@@ -1,0 +1,43 @@
+package com.melmetec.tchat.view;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+class CalendarDayClickListener  implements View.OnClickListener{
+	final MyCalendar calendar;
+
+	CalendarDayClickListener(MyCalendar calendar){
+		this.calendar=calendar;
+	}
+	
+	/**
+	 * The day index is the tapped view's position within its row, and the week index is the row's
+	 * position within its parent. Both default to 0 when no match is found and index into
+	 * dayCells.
+	 */
+	@Override
+	public void onClick(View dayView) {
+		int weekIndex = 0;
+		int dayIndex = 0;
+		ViewGroup weekTitleGroup = (ViewGroup)dayView.getParent();
+		for(int i = 0; i < weekTitleGroup.getChildCount(); i++) {
+			if(dayView.equals(weekTitleGroup.getChildAt(i))){
+				dayIndex = i;
+				break;
+			}
+		}
+		
+		ViewGroup weekGroup = ((ViewGroup)weekTitleGroup.getParent());
+		for(int i = 0; i < weekGroup.getChildCount(); i++) {
+			if(weekTitleGroup.equals(weekGroup.getChildAt(i))){
+				weekIndex = i;
+				break;
+			}
+		}
+		if(this.calendar.dayClickListener != null) {
+			this.calendar.dayClickListener.onDayClick(weekIndex, dayIndex, this.calendar.dayCells[weekIndex][dayIndex]);
+		}
+		
+	}
+	
+}

@@ -1,0 +1,27 @@
+package com.melmetec.tchat.view;
+
+import android.os.Handler;
+import android.view.View;
+
+/**
+ * Closes the popup, then sends code 101, the code RecordHandler cancels on.
+ */
+class CancelClickListener
+  implements View.OnClickListener
+{
+  final PopupDialogManager dialogManager;
+  private final Handler handler;
+
+  CancelClickListener(PopupDialogManager dialogManager, Handler handler)
+  {
+    this.dialogManager = dialogManager;
+    this.handler = handler;
+  }
+
+  @Override
+  public void onClick(View view)
+  {
+    this.dialogManager.closePopup();
+    this.dialogManager.sendHandlerMessage(this.handler, 101, "");
+  }
+}

@@ -1,0 +1,24 @@
+package com.melmetec.tchat.view;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+/**
+ * Key handler that swallows every key, so back cannot close the popup.
+ */
+class ConsumeKeyListenerE
+    implements View.OnKeyListener
+{
+    final PopupDialogManager owner;
+
+    ConsumeKeyListenerE( PopupDialogManager worker )
+    {
+        owner = worker;
+    }
+
+    @Override
+    public boolean onKey( View v, int keyCode, KeyEvent event )
+    {
+        return true;
+    }
+}

@@ -1,0 +1,16 @@
+package com.melmetec.tchat.view;
+
+import android.view.View;
+
+class DismissClickListener3 implements android.view.View.OnClickListener {
+        final PopupHelper popupHelper;
+
+        DismissClickListener3(PopupHelper popupHelper) {
+            this.popupHelper = popupHelper;
+        }
+
+        @Override
+		public void onClick(View v) {
+            popupHelper.closePopup();
+        }
+    }

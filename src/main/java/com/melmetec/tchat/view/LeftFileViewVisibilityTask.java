@@ -1,0 +1,34 @@
+package com.melmetec.tchat.view;
+
+import android.view.View;
+
+/**
+ * 控制左视图进度条的隐藏和显示
+ * 
+ * */
+class LeftFileViewVisibilityTask implements Runnable {
+
+	/**
+	 * Kept final so that a posted task applies the value it was created with, even if the caller's
+	 * state changes before it runs.
+	 */
+	private final boolean visibility;
+	final VMessageLeftFileView this$0;
+
+	LeftFileViewVisibilityTask(VMessageLeftFileView paramBoolean,
+			boolean paramView) {
+		super();
+		this.this$0 = paramBoolean;
+		visibility = paramView;
+	}
+
+	/**
+	 * Runs as a posted task. 0 is View.VISIBLE and 8 is View.GONE, so hiding takes the progress
+	 * view out of layout and leaves no empty gap.
+	 */
+	public void run() {
+		View eView = this.this$0.progressView;
+		int vs = visibility ? 0 : 8;
+		eView.setVisibility(vs);
+	}
+}

@@ -1,0 +1,29 @@
+package com.melmetec.tchat.view;
+
+/**
+ * Shows the receive progress of an incoming image as a percentage label.
+ */
+class LeftStaticImageProgressTask implements Runnable {
+
+    private final int progress;
+    final VMessageLeftStaticImage this$0;
+
+    LeftStaticImageProgressTask(VMessageLeftStaticImage paramLeftStaticImage, int paramView) {
+        super();
+        this$0 = paramLeftStaticImage;
+        progress = paramView;
+    }
+
+    public void run() {
+        // The layout is shown on the first update, so callers need not make it visible before
+        // posting progress.
+        if (this$0.progressLayout.getVisibility() != 0) {
+            this$0.progressLayout.setVisibility(0);
+        }
+        // The label is the raw number plus a percent sign; progress 45 shows "45%". No clamping is
+        // done.
+        this$0.progressText.setText(new StringBuilder(String.valueOf(progress)).append("%")
+                .toString());
+    }
+
+}

@@ -1,0 +1,39 @@
+package com.melmetec.tchat.view;
+
+import android.graphics.ColorMatrixColorFilter;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.melmetec.tchat.config.AppState;
+
+/**
+ * Darkens the image while it is pressed by tinting its paint, not a background drawable.
+ */
+class LeftStaticImageTouchListener implements View.OnTouchListener {
+
+    final VMessageLeftStaticImage this$0;
+
+    LeftStaticImageTouchListener(VMessageLeftStaticImage paramLeftStaticImage) {
+        super();
+        this$0 = paramLeftStaticImage;
+    }
+
+    @Override
+    public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+        if (paramMotionEvent.getAction() == 0) {
+            // The filter goes on the paint, so invalidate() is needed to redraw with the tint.
+            this$0.imageView.paint.setColorFilter(new ColorMatrixColorFilter(
+                    AppState.COLOR_MATRIX_DARKEN));
+            this$0.imageView.invalidate();
+        } else if (paramMotionEvent.getAction() == 1) {
+            // UP (1) and CANCEL (3) both end the press; CANCEL arrives when a parent such as a
+            // scrolling list takes the gesture.
+            this$0.imageView.clearPressedState();
+        } else if (paramMotionEvent.getAction() == 3) {
+            this$0.imageView.clearPressedState();
+        }
+        // Not consuming lets click and long-click on the image still fire.
+        return false;
+    }
+
+}

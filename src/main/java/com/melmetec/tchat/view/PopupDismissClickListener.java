@@ -1,0 +1,18 @@
+package com.melmetec.tchat.view;
+
+import android.view.View;
+
+class PopupDismissClickListener implements android.view.View.OnClickListener {
+       final PopupHelper popupHelper;
+
+       PopupDismissClickListener(PopupHelper popupHelper) {
+           this.popupHelper = popupHelper;
+       }
+
+       @Override
+		public void onClick(View v) {
+           // Calls dismiss directly, so any registered dismiss listener runs and not closePopup
+           // itself.
+           popupHelper.popupWindow.dismiss();
+       }
+   }

@@ -1,0 +1,17 @@
+package com.melmetec.tchat.view;
+
+import android.widget.PopupWindow;
+
+class PopupDismissNotifyListener implements PopupWindow.OnDismissListener {
+    	PopupDismissNotifyListener(PopupHelper popupHelper, PopupHelper.PopupCallback callback) {
+    		this.popupHelper = popupHelper;
+    		this.callback = callback;
+    	}
+        @Override
+		public void onDismiss() {
+            popupHelper.closePopup();
+            callback.onPopupClosed();
+        }
+        final PopupHelper popupHelper;
+        private final PopupHelper.PopupCallback callback;
+    }

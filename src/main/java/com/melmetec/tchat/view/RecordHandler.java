@@ -1,0 +1,38 @@
+package com.melmetec.tchat.view;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.melmetec.tchat.audio.AudioRecorder;
+
+/**
+ * Handles the confirm dialog's answer for a recording in progress.
+ */
+class RecordHandler extends Handler
+{
+  final RecordClickListener clickListener;
+  private final AudioRecorder recorder;
+
+  RecordHandler(RecordClickListener clickListener, AudioRecorder recorder)
+  {
+    this.clickListener = clickListener;
+    this.recorder = recorder;
+  }
+
+  @Override
+  public void handleMessage(Message message)
+  {
+    super.handleMessage(message);
+    switch (message.what)
+    {
+    // 101 is the code CancelClickListener sends; it discards the recording and closes the popup.
+    case 101:
+      if (this.recorder != null)
+        this.recorder.cancelRecording();
+      this.clickListener.dialogManager.closePopup();
+      break;
+    default:
+      break;
+    }
+  }
+}

@@ -1,0 +1,35 @@
+package com.melmetec.tchat.view;
+
+import android.graphics.ColorMatrixColorFilter;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.melmetec.tchat.config.AppState;
+
+/**
+ * Darkens the outgoing envelope bubble while it is pressed.
+ */
+class RightReadEnvelopeTouchListener implements View.OnTouchListener {
+
+    final VMessageRightReadEnvelopeView this$0;
+
+    RightReadEnvelopeTouchListener(VMessageRightReadEnvelopeView paramRightReadEnvelope) {
+        super();
+        this$0 = paramRightReadEnvelope;
+    }
+
+    @Override
+    public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+        // 0 is DOWN, 1 is UP and 3 is CANCEL; both UP and CANCEL clear the tint.
+        if (paramMotionEvent.getAction() == 0) {
+            this$0.contentView.getBackground().setColorFilter(
+                    new ColorMatrixColorFilter(AppState.COLOR_MATRIX_DARKEN));
+        } else if (paramMotionEvent.getAction() == 1) {
+            this$0.clearPressedState();
+        } else if (paramMotionEvent.getAction() == 3) {
+            this$0.clearPressedState();
+        }
+        // Not consumed, so click handling still runs.
+        return false;
+    }
+}

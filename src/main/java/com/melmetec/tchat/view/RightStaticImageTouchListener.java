@@ -1,0 +1,35 @@
+package com.melmetec.tchat.view;
+
+import android.graphics.ColorMatrixColorFilter;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.melmetec.tchat.config.AppState;
+
+/**
+ * Darkens the outgoing image while it is pressed, through the image's paint.
+ */
+class RightStaticImageTouchListener implements View.OnTouchListener {
+
+    final VMessageRightStaticImage this$0;
+
+    RightStaticImageTouchListener(VMessageRightStaticImage paramRightStaticImage) {
+        this$0 = paramRightStaticImage;
+    }
+
+    public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+        if (paramMotionEvent.getAction() == 0) {
+            this$0.imageView.paint.setColorFilter(new ColorMatrixColorFilter(
+                    AppState.COLOR_MATRIX_DARKEN));
+            // invalidate() is required so the new paint filter is drawn.
+            this$0.imageView.invalidate();
+        } else if (paramMotionEvent.getAction() == 1) {
+            this$0.imageView.clearPressedState();
+        } else if (paramMotionEvent.getAction() == 3) {
+            this$0.imageView.clearPressedState();
+        }
+        // Returning false keeps click and long-click working on the image.
+        return false;
+    }
+
+}

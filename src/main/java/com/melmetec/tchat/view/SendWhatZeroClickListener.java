@@ -1,0 +1,23 @@
+package com.melmetec.tchat.view;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+class SendWhatZeroClickListener implements android.view.View.OnClickListener {
+        SendWhatZeroClickListener(PopupHelper popupHelper, Handler handler) {
+            this.popupHelper = popupHelper;
+            this.handler = handler;
+        }
+        @Override
+		public void onClick(View v) {
+            // Sends what 0 before closing, so the message is queued even though the popup is then
+            // closed.
+            Message msg = new Message();
+            msg.what = 0;
+            handler.sendMessage(msg);
+            popupHelper.closePopup();
+        }
+    final PopupHelper popupHelper;
+    private final Handler handler;
+    }

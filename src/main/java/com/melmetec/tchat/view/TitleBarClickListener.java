@@ -1,0 +1,20 @@
+package com.melmetec.tchat.view;
+
+import android.view.View;
+
+/**
+ * Sends every click to the title bar's handleClick.
+ */
+class TitleBarClickListener implements View.OnClickListener {
+
+	final VNewTitleBar this$0;
+
+	TitleBarClickListener(VNewTitleBar paramTitleBar) {
+		super();
+		this.this$0 = paramTitleBar;
+	}
+
+	public void onClick(View paramView) {
+		this$0.handleClick();
+	}
+}

@@ -1,0 +1,38 @@
+package com.melmetec.tchat.view;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+/**
+ * Enter key handler for the title bar search field.
+ */
+class TitleBarKeyListener implements View.OnKeyListener {
+
+	final VTitleBarView this$0;
+
+	TitleBarKeyListener(VTitleBarView paramTitleBarView) {
+		super();
+		this.this$0 = paramTitleBarView;
+	}
+
+	public boolean onKey(View paramView, int paramInt, KeyEvent paramKeyEvent) {
+		// 66 is KEYCODE_ENTER. It acts on every action except UP, so a single press fires on DOWN
+		// only.
+		if ((paramInt == 66)&&(paramKeyEvent.getAction() != KeyEvent.ACTION_UP)) {
+  
+			if (this$0.keywordEdit != null) {
+				this$0.keywordEdit.requestFocus();
+			}
+			
+  
+			if (this$0.keyDownListener != null) {
+				this$0.keyDownListener.onEnterKey();
+			}
+  
+			// Consuming Enter stops the default handling, such as a newline or focus move, in the
+			// field.
+			return true;
+		}
+		return false;
+	}
+}

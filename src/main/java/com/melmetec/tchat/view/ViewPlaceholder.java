@@ -1,0 +1,8 @@
+package com.melmetec.tchat.view;
+
+/**
+ * Has no members or behaviour.
+ */
+public class ViewPlaceholder {
+
+}

@@ -1,0 +1,48 @@
+package com.melmetec.tchats;
+
+import android.view.View;
+
+import com.melmetec.tchat.database.WiDbHelperMgr;
+import com.melmetec.tchat.util.AppPreferences;
+import com.valtetro.yunkang.R;
+
+/**
+ * Shows or hides the add-friend bar from the friend state stored locally.
+ */
+class AddFriendClickListener implements View.OnClickListener {
+
+	final MessageDetailActivity activity;
+	
+	AddFriendClickListener (MessageDetailActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		if (!activity.isGroup) {
+			boolean isFriend = WiDbHelperMgr
+					.getInstance()
+					.getCollectDao()
+					.isFriend(AppPreferences.getLoginInfo().getData().getUserId() + "",
+							activity.conversationId);
+			if (isFriend) {
+				activity.hideAddFriendBar();
+				activity.addFriendBar.setVisibility(View.GONE);
+			} else {
+				activity.nofriendText.setText(activity.getResources().getString(
+						R.string.nofriend));
+				activity.addFriendBar.setVisibility(View.VISIBLE);
+				// A new bar listener is attached on each click that finds the peer is not a
+				// friend.
+				activity.addFriendBar.setOnClickListener(activity.new AddFriendBarListener());
+			}
+
+			activity.updateFriendState(isFriend);
+		} else {
+			// A group has no add-friend bar, and the friend state is left as it was.
+			activity.hideAddFriendBar();
+		}
+
+	}
+	
+}

@@ -1,0 +1,37 @@
+package com.melmetec.tchats;
+
+import android.view.View;
+
+import com.melmetec.tchat.core.UserSession;
+import com.melmetec.tchat.view.PopupDialogManager;
+
+/**
+ * Sends a friend request, or a verification dialog for disallowed user types.
+ */
+class AddFriendClickListener2 implements View.OnClickListener {
+
+    final SsBaseContactDetailActivity activity;
+    
+    AddFriendClickListener2(SsBaseContactDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onClick(View v) {
+        if (this.activity.isContactLoaded) {
+            if (UserSession.getInstance().isUserTypeAllowed()) {
+                // Second argument is "<own id>,<contact id>", e.g. "12,34".
+                this.activity.contactCache.addFriend("",
+                  new StringBuilder(String.valueOf(UserSession.getInstance()
+                          .getUserId2())).append(",")
+                          .append(this.activity.contactUserId).toString());
+            } else {
+                PopupDialogManager.getInstance().showRzDialog(this.activity,
+                        this.activity.rootView);
+            }
+        } else {
+            // Shown when the contact has not loaded.
+            this.activity.showCanceableLoadingDlg("没有好友信息！");
+        }
+    }
+    
+}

@@ -1,0 +1,20 @@
+package com.melmetec.tchats;
+
+import android.view.View;
+
+class BackClickListener2 implements View.OnClickListener {
+
+    final WiResetUserPwdActivity activity;
+
+    BackClickListener2(WiResetUserPwdActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Behaves the same as the system back key.
+     */
+    @Override
+    public void onClick(View arg0) {
+        activity.onBackPressed();
+    }
+}

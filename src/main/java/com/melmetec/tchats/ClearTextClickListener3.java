@@ -1,0 +1,17 @@
+package com.melmetec.tchats;
+
+import android.view.View;
+
+class ClearTextClickListener3 implements android.view.View.OnClickListener {
+    final SsModifyInfoActivity activity;
+
+    ClearTextClickListener3(SsModifyInfoActivity ssmodifyinfoact) {
+        activity = ssmodifyinfoact;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Clearing the text also fires the watcher, which hides the clear icon.
+        activity.editText.setText("");
+    }
+}

@@ -1,0 +1,25 @@
+package com.melmetec.tchats;
+
+import android.os.AsyncTask;
+
+class ContactListImportTask extends AsyncTask<Void, Void, Void>{
+	
+	final ContactListImportActivity activity ;
+	
+	ContactListImportTask(ContactListImportActivity activity){
+		this.activity = activity ;
+	}
+
+	@Override
+	protected Void doInBackground(Void... params) {
+		// Runs on a background thread; the adapter is refreshed on the UI thread only after the
+		// query finishes.
+		activity.queryContacts();
+		return null;
+	}
+	
+	@Override
+	protected void onPostExecute(Void result) {
+		activity.refreshAdapter();
+	}
+}

@@ -1,0 +1,55 @@
+package com.melmetec.tchats;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * Grows the input box with its content, from one line up to three, and passes every change on to
+ * the face manager.
+ */
+class InputTextWatcher implements TextWatcher{
+
+	final MessageDetailActivity activity;
+	
+	InputTextWatcher (MessageDetailActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before,
+			int count) {
+		
+	}
+	
+	@Override
+	public void beforeTextChanged(CharSequence s, int start, int count,
+			int after) {
+		
+	}
+	
+	@Override
+	public void afterTextChanged(Editable s) {
+		
+		if(activity.inputEdit != null){
+			
+			// From the third line on, the box stays three lines tall.
+			if(activity.inputEdit.getLineCount() >= 3){
+				
+				activity.inputEdit.setLines(3);
+				
+			}
+			else if (activity.inputEdit.getLineCount() < 1) {
+				activity.inputEdit.setLines(1);
+				
+			}
+			else {
+				
+				activity.inputEdit.setLines(activity.inputEdit.getLineCount());
+			}
+			
+		}
+		
+		activity.faceManager.onInputChanged(s.toString());
+	}
+	 
+}

@@ -1,0 +1,22 @@
+package com.melmetec.tchats;
+
+import com.melmetec.tchat.view.KeyBoardListenerRelativeLayout;
+
+class MeetingChatKeyboardListener implements KeyBoardListenerRelativeLayout.KeyBoardStateListener {
+    final MeetingChatActivity activity;
+
+    MeetingChatKeyboardListener(MeetingChatActivity activity) {
+        this.activity = activity;
+    }
+
+    /** 键盘弹出 */
+    @Override
+    public void onKeyboardShow() {
+        // Defers the work through postDelayedLoad instead of acting during the keyboard change.
+        activity.postDelayedLoad();
+    }
+
+    @Override
+    public void onKeyboardHide() {
+    }
+}

@@ -1,0 +1,22 @@
+package com.melmetec.tchats;
+
+import com.melmetec.tchat.view.KeyBoardListenerRelativeLayout;
+
+class MeetingChatNewKeyboardListener implements KeyBoardListenerRelativeLayout.KeyBoardStateListener {
+    final MeetingChatActivityNew activity;
+
+    MeetingChatNewKeyboardListener(MeetingChatActivityNew activity) {
+        this.activity = activity;
+    }
+
+    /** 键盘弹出 */
+    @Override
+    public void onKeyboardShow() {
+        // Defers the scroll instead of acting during the keyboard change.
+        activity.scrollListToBottomDelayed();
+    }
+
+    @Override
+    public void onKeyboardHide() {
+    }
+}

@@ -1,0 +1,84 @@
+package com.melmetec.tchats;
+
+import android.os.AsyncTask;
+
+import com.melmetec.tchat.adapter.MeetingChatAdapter;
+import com.melmetec.tchat.database.WiDbHelperMgr;
+import com.melmetec.tchat.message.chat.ChatMessage;
+
+import java.util.List;
+
+class MeetingChatNewLoadTask extends AsyncTask<Void, Void, List<ChatMessage>> {
+    final MeetingChatActivityNew activity;
+
+    MeetingChatNewLoadTask(MeetingChatActivityNew activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    protected List<ChatMessage> doInBackground(Void... params) {
+        List<ChatMessage> listMessages = loadHistoryMessages(params);
+        return listMessages;
+    }
+
+    @Override
+    protected void onPostExecute(List<ChatMessage> listMessages) {
+        showHistoryMessages(listMessages);
+    }
+
+    /**
+     * Pages backward from the oldest loaded message, using its msgId and rowId as the cursor.
+     * Returns null without querying when nothing is loaded yet.
+     */
+    protected List<ChatMessage> loadHistoryMessages(Void... params) {
+        List<ChatMessage> listMessages = null;
+        if(activity.messages != null && activity.messages.size() > 0) {
+            ChatMessage firstMessage = activity.messages.get(0);
+            String msgId = firstMessage.getMsgId();
+            long rowId = firstMessage.getRowId();
+            int userId = UserManager.getInstance().getCurrentUserId();
+            listMessages = WiDbHelperMgr.getInstance().getOrgDao()
+                    .queryHistory(userId, activity.groupId, MeetingChatActivityNew.pageSize, msgId, rowId, true);
+        }
+        return listMessages;
+    }
+
+    protected void showHistoryMessages(List<ChatMessage> listMessages) {
+        // An empty or null result still sets hasMore to true.
+        if(listMessages == null || listMessages.size() == 0) {
+            activity.pullDownListView.setHasMore(true);
+            activity.pullDownListView.onLoadComplete();
+        } else {
+            int size = listMessages.size();
+            // Same as size > pageSize. For example, with pageSize 20, 21 rows keeps hasMore, while
+            // exactly 20 clears it.
+            if(MeetingChatActivityNew.pageSize <= size && MeetingChatActivityNew.pageSize != size) {
+                activity.pullDownListView.setHasMore(true);
+            } else {
+                activity.pullDownListView.setHasMore(false);
+            }
+            if(activity.messages != null) {
+                activity.pullDownListView.onLoadComplete();
+                // The older page is prepended, so the new list holds the history first and then
+                // the current messages.
+                listMessages.addAll(activity.messages);
+                int oldSize = activity.messages.size();
+
+                activity.messages = listMessages;
+                if(activity.chatAdapter == null){
+                    activity.chatAdapter = new MeetingChatAdapter(activity, activity.messages, activity.groupId);
+                    activity.chatAdapter.setListView(activity.listView);
+                }
+                activity.chatAdapter.updateMessages(activity.messages);
+                // Keeps the previously first message in view. For example, 15 older rows plus 40
+                // current gives 55 - 40 + 1 = 16.
+                activity.listView.setSelection(listMessages.size() - oldSize + 1);
+                activity.listView.postInvalidate();
+            } else {
+                if(activity.pullDownListView != null) {
+                    activity.pullDownListView.onLoadComplete();
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.melmetec.tchats;
+
+import com.melmetec.tchat.db.helper.DbHelperManager;
+import com.melmetec.tchat.view.MySlipSwitch;
+
+/**
+ * Stores the switch state for this conversation as 1 for on or 0 for off.
+ */
+class MessageInfoSwitchListener implements MySlipSwitch.OnSwitchListener {
+	final MessageInfoActivity activity;
+
+	MessageInfoSwitchListener(MessageInfoActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onSwitchChanged(boolean openAlert) {
+		int userId = UserManager.getInstance().getUserId3();
+
+		// The result is not checked.
+		int result = DbHelperManager.getInstance().getOrgDao().deleteMessage(userId,
+                activity.conversationId, openAlert ? 1 : 0, false);
+	}
+}

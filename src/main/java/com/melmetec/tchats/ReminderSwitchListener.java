@@ -1,0 +1,41 @@
+package com.melmetec.tchats;
+
+import com.melmetec.tchat.dao.ChatMessageDao;
+import com.melmetec.tchat.db.helper.DbHelperManager;
+import com.melmetec.tchat.util.TimeUtils;
+import com.melmetec.tchat.view.MySlipSwitch;
+import com.valtetro.yunkang.R;
+
+/**
+ * Handles the reminder switch for this conversation.
+ */
+class ReminderSwitchListener implements MySlipSwitch.OnSwitchListener {
+	final MessageInfoActivity activity;
+
+	ReminderSwitchListener(MessageInfoActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onSwitchChanged(boolean openAlert) {
+		boolean isDoSomething = false;
+		String timeStr = TimeUtils.formatNow(activity.getResources().getString(R.string.timeformat));
+		ChatMessageDao conversationDao = DbHelperManager.getInstance().getOrgDao();
+		int userId = UserManager.getInstance().getUserId3();
+		// The update below runs only when this call reports more than 0 rows.
+		int result2 = DbHelperManager.getInstance().getOrgDao().deleteMessagesUpTo(userId ,
+                activity.conversationId, isDoSomething);
+		if (result2 > 0) {
+			// Turning the switch on stores the current time. Turning it off stores an empty
+			// string.
+			if (openAlert) {
+				conversationDao.updateMessageSentTime(UserManager.getInstance().getUserId3(),
+                        activity.conversationId,
+                        timeStr, isDoSomething);
+			} else {
+				conversationDao.updateMessageSentTime(UserManager.getInstance().getUserId3(),
+                        activity.conversationId, "", isDoSomething);
+			}
+		}
+	}
+}

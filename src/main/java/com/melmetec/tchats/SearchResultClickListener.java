@@ -1,0 +1,33 @@
+package com.melmetec.tchats;
+
+import android.view.View;
+import android.view.animation.AnimationUtils;
+
+import com.melmetec.tchat.controller2.ChatMessageHelper;
+import com.valtetro.yunkang.R;
+
+class SearchResultClickListener implements View.OnClickListener{
+	final MessageDetailActivity activity;
+	private final String keyword;
+	SearchResultClickListener(MessageDetailActivity activity,String keyword){
+		this.activity = activity;
+		this.keyword = keyword;
+	}
+	@Override
+	public void onClick(View view) {
+		activity.searchBar.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.push_left_out));
+		activity.searchBar.setVisibility(View.GONE);
+		// Without messages or an adapter, the search bar still hides but the list does not move.
+		if (activity.chatMessages != null && activity.chatAdapter != null) {
+			// -1 means the message is not in the loaded list, so the view jumps to the end
+			// instead.
+			int location = ChatMessageHelper.getInstance().indexOfMsgId(activity.chatMessages, keyword);
+			if (location != -1) {
+				activity.chatListView.setSelection(location);
+			} else {
+				activity.chatListView.setSelection(activity.chatAdapter.getCount());
+			}
+			activity.chatListView.postInvalidate();
+		}
+	}
+}

@@ -1,0 +1,38 @@
+package com.melmetec.tchats;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Handler that sends the selected images on message 101; other messages are ignored.
+ */
+class SendMessageHandler extends Handler{
+
+	final MessageDetailActivity activity;
+	
+	SendMessageHandler (MessageDetailActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void handleMessage(Message msg) {
+		super.handleMessage(msg);
+
+		switch (msg.what) {
+		case 101:
+
+			// The selection is sent before it is cleared; reversing these steps would send an
+			// empty selection.
+			activity.chatManager.sendImages(activity.currentUserId,
+					activity.messageAdapter.getSelectedItems(), 
+					activity.conversationId, activity.isGroup);
+
+			activity.messageAdapter.clearSelectedItems();
+			activity.messageAdapter.refreshList();
+			activity.resetInputState();
+			activity.openMenu();
+			break;
+		}
+	}
+	
+}

@@ -1,0 +1,17 @@
+package com.melmetec.tchats;
+
+import android.view.View;
+
+class VersionDetectClickListener implements android.view.View.OnClickListener {
+    final VersionDetectActivity activity;
+
+    VersionDetectClickListener(VersionDetectActivity versiondetectactivity) {
+        activity = versiondetectactivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Starts version detection on a normal tap.
+        activity.startDetection();
+    }
+}

@@ -1,0 +1,27 @@
+package com.melmetec.tchats;
+
+import android.view.View;
+
+/**
+ * 切换按住说话和文本输入框
+ */
+class ViewSwitchRunnable implements Runnable{
+	final MessageDetailActivity activity;
+	private final boolean visible;
+	ViewSwitchRunnable(MessageDetailActivity activity,boolean visible){
+		this.activity = activity;
+		this.visible = visible;
+	}
+	@Override
+	public void run() {
+		// The two views are always opposite. INVISIBLE keeps each view's space, so the input bar
+		// does not change size.
+		if (visible) {
+			this.activity.holdToTalkView.setVisibility(View.VISIBLE);
+			this.activity.textInputView.setVisibility(View.INVISIBLE);
+		} else {
+			this.activity.holdToTalkView.setVisibility(View.INVISIBLE);
+			this.activity.textInputView.setVisibility(View.VISIBLE);
+		}
+	}
+}

@@ -1,0 +1,31 @@
+package com.melmetec.tchats.ss;
+
+import com.melmetec.tchat.http.ss.response.SearchFriendResponse;
+
+/**
+ * Search yields at most one user. Failures are ignored, leaving the previous results shown.
+ */
+class SearchFriendResponseCallback implements com.melmetec.tchat.http.ss.request.BaseVolleyRequest.VolleyResponseContent {
+    final SsSearchFriendActivity activity;
+
+    SearchFriendResponseCallback(SsSearchFriendActivity paramSearchFriendActivity) {
+        this.activity = paramSearchFriendActivity;
+    }
+
+    @Override
+    public void responseFail() {
+    }
+
+    @Override
+    public void responseSuccess(com.melmetec.tchat.http.ss.response.BaseResponse paramBaseResponse) {
+        SearchFriendResponse localSearchFriendResponse = (SearchFriendResponse) paramBaseResponse;
+        // Cleared before the null check, so a null result empties the list but the adapter and
+        // count are not refreshed.
+        this.activity.resultList.clear();
+        if (localSearchFriendResponse.getData() != null) {
+            this.activity.resultList.add(localSearchFriendResponse.getData());
+            this.activity.adapter.notifyDataSetChanged();
+            this.activity.updateCount(this.activity.resultList.size());
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.melmetec.tchats.ss;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Set my information touch listener.
+ */
+class SetMyInfoTouchListener implements View.OnTouchListener
+{
+    final SsSetMyInfo info;
+
+    SetMyInfoTouchListener(SsSetMyInfo info)
+    {
+        this.info = info;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event)
+    {
+        boolean ret = false;
+        // Here keyboard will be hidden by motion event.
+        if (event.getAction() == MotionEvent.ACTION_DOWN)
+        {
+            info.closeInputMethod(info);
+            ret = true;
+        }
+        return ret;
+    }
+}

@@ -1,0 +1,5 @@
+package com.solrono.sdk.measureoperationapi;
+
+public enum BTMeasureType {
+	BP_Pulse
+}

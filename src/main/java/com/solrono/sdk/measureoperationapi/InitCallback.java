@@ -1,0 +1,33 @@
+package com.solrono.sdk.measureoperationapi;
+
+import com.solrono.sdk.bean.InitBean;
+import com.solrono.sdk.module.http.IDataCallback;
+
+class InitCallback implements IDataCallback<InitBean> {
+    final MeasureOperationApi measureOperationApi;
+
+    @Override
+	public void success(InitBean initBean) {
+        if (initBean.code == 2000) {
+            if(initBean.data.status){
+                MeasureOperationApi.initialized=true;
+                MeasureOperationApi.appVersion=initBean.data.url;
+                measureOperationApi.initialListener.onInitialized(initBean.code);
+            }else{
+                MeasureOperationApi.initialized=false;
+                measureOperationApi.initialListener.onInitialFail(initBean.message);
+            }
+        }else{
+            measureOperationApi.initialListener.onInitialFail(initBean.message);
+        }
+    }
+
+    @Override
+	public void fial(String errorMsg) {
+        MeasureOperationApi.initialized=false;
+    }
+
+    InitCallback(MeasureOperationApi measureOperationApi) {
+        this.measureOperationApi = measureOperationApi;
+    }
+}

@@ -1,0 +1,32 @@
+package com.yuntongxun.ecsdk.core.call;
+
+import com.yuntongxun.ecsdk.core.log.Logger;
+
+/**
+ * Delivers one received DTMF digit to the call listener on the UI thread.
+ */
+final class DtmfNotifyTask implements Runnable {
+
+	final VoipUiCallbackRelay owner;
+	final String account;
+	final char digit;
+
+	DtmfNotifyTask(VoipUiCallbackRelay owner , String account, char digit) {
+		this.owner = owner;
+		this.account = account;
+		this.digit = digit;
+	}
+
+	@Override
+	public final void run() {
+
+		// The listener is checked again because it may have been cleared after the task was
+		// posted.
+		if (owner.manager.listener == null) {
+			Logger.error(CallManagerImpl.TAG, "notify ui fail , cb null");
+		} else {
+			owner.manager.listener.onDtmfReceived(account, digit);
+			Logger.d(CallManagerImpl.TAG, "notify ui success");
+		}
+	}
+}

@@ -1,0 +1,176 @@
+package com.yuntongxun.ecsdk.core.callback;
+
+import android.os.RemoteCallbackList;
+import android.os.RemoteException;
+
+import com.yuntongxun.ecsdk.ECMeetingManager.ECMeetingType;
+import com.yuntongxun.ecsdk.core.call.MeetingManager;
+import com.yuntongxun.ecsdk.core.log.Logger;
+import com.yuntongxun.ecsdk.core.setup.MeetingParams;
+import com.yuntongxun.ecsdk.core.util.StringUtils;
+
+/**
+ * Binder stub for meeting operations. Creating one publishes it through the static instance, which
+ * the shared broadcaster reads to find the registered callbacks.
+ */
+public class MeetingServiceStub extends IAccountService.Stub {
+	static final String LOG_TAG = Logger.getTag(MeetingServiceStub.class);
+	protected static MeetingServiceStub instance;	
+	final RemoteCallbackList<MeetingCallback> callbackList = new RemoteCallbackList<MeetingCallback>();
+	/**
+	 * Shared by every stub instance, so a manager set on any of them reports through the same
+	 * broadcaster, and that broadcaster reads whichever stub is current.
+	 */
+	private static final MeetingCallback callbacks = new MeetingCallbackBroadcaster();
+	protected MeetingManager manager;
+	
+	public MeetingServiceStub() {
+		instance = this;
+	}
+
+	interface MeetingCallbackDispatcher {
+		void dispatch(MeetingCallback callback) throws RemoteException;
+	}
+	
+	@Override
+	public final String queryMeeting(String meetingNo, String type) {
+		meetingNo = StringUtils.normalize(meetingNo);
+		return manager.queryMeeting(meetingNo, ECMeetingType.valueOf(type));
+	}
+
+	@Override
+	public final String inviteMembers(String[] strings) {
+		return manager.inviteMembers(strings);
+	}
+
+	@Override
+	public final String removeMember(String meetingNo, String account, String type) {
+		meetingNo = StringUtils.normalize(meetingNo);
+		account = StringUtils.normalize(account);
+		return manager.removeMember(meetingNo, account, ECMeetingType.valueOf(type));
+	}
+
+	@Override
+	public final String setMemberState(String type, String meetingNo, String member, boolean enable) {
+		meetingNo = StringUtils.normalize(meetingNo);
+		member = StringUtils.normalize(member);
+		return manager.setMemberState(meetingNo, ECMeetingType.valueOf(type), member, enable);
+	}
+
+	@Override
+	public final int sendMeetingRequest(String account, String extensionNo,
+			String meetingNo, String type, int flag) {
+		account = StringUtils.normalize(account);
+		extensionNo = StringUtils.normalize(extensionNo);
+		meetingNo = StringUtils.normalize(meetingNo);
+		type = StringUtils.normalize(type);
+		return MeetingManager.sendMeetingRequest(account, extensionNo, meetingNo, type, flag);
+	}
+
+	@Override
+	public final String createMeeting(MeetingParams params, String type) {
+		return manager.createMeeting(params, ECMeetingType.valueOf(type));
+	}
+
+	@Override
+	public final String deleteMeeting(String type, String meetingNo) {
+		meetingNo = StringUtils.normalize(meetingNo);
+		return manager.deleteMeeting(meetingNo, ECMeetingType.valueOf(type));
+	}
+
+	@Override
+	public final String exitMeeting(String meetingNo, String type) {
+		meetingNo = StringUtils.normalize(meetingNo);
+		return manager.exitMeeting(meetingNo, ECMeetingType.valueOf(type));
+	}
+	
+	/**
+	 * 设置 manager
+	 * @param manager
+	 */
+	public final void setManager(MeetingManager manager) {
+		this.manager = manager;
+		if(this.manager != null) {
+			this.manager.setMeetingCallback(callbacks);
+		}
+	}
+	
+
+	@Override
+	public final String createMeetingWithMembers(String name,
+			String[] members, boolean isOpen) {
+		name = StringUtils.normalize(name);
+		// The static form does not depend on the manager field. Only the name is normalized;
+		// member entries are passed through as given.
+		return MeetingManager.createMeetingWithMembers(name, members, isOpen);
+	}
+
+	@Override
+	public final String createMeetingWithMembers(String name,
+			String[] members, boolean isOpen, String url,
+			String token, String obj) {
+		name = StringUtils.normalize(name);
+		return MeetingManager.createMeetingWithMembers(name, members, isOpen, url, token, obj);
+	}
+
+	@Override
+	public final int queryMeetingMembers(String meetingNo) {
+		// Unlike the other methods, meetingNo is passed on without normalizing.
+		return MeetingManager.queryMeetingMembers(meetingNo);
+	}
+
+	@Override
+	public final int updateMeeting(String meetingNo, String key, String value) {
+		meetingNo = StringUtils.normalize(meetingNo);
+		key = StringUtils.normalize(key);
+		value = StringUtils.normalize(value);
+		return manager.updateMeeting(meetingNo, key, value);
+	}
+
+	@Override
+	public final String setEmcee(boolean emcee, String meetingNo) {
+		meetingNo = StringUtils.normalize(meetingNo);
+		return manager.setEmcee(emcee, meetingNo);
+	}
+
+	@Override
+	public final String setVisible(boolean visible, String meetingNo) {
+		meetingNo = StringUtils.normalize(meetingNo);
+		return MeetingManager.setVisible(visible, meetingNo);
+	}
+	
+	@Override
+	public final void setMeetingListener(MeetingListener callback) {
+		manager.setMeetingListener(callback);
+	}
+	
+	@Override
+	public final boolean hasMeeting(String type) {
+		boolean result = manager.hasMeeting(ECMeetingType.valueOf(type));
+		return result;
+	}
+
+	/**
+	 * 释放
+	 */
+	public final void release() {
+		if(callbackList != null) {
+			callbackList.kill();
+		}
+		if(manager != null) {
+			manager.release();
+		}
+		instance = null;
+	}
+
+	@Override
+	public final void registerCallback(MeetingCallback cb) {
+		// RemoteCallbackList tracks client death and drops callbacks whose process has died.
+		callbackList.register(cb);
+	}
+
+	@Override
+	public final void unregisterCallback(MeetingCallback cb) {
+		callbackList.unregister(cb);
+	}
+}

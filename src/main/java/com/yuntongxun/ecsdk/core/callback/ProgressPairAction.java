@@ -1,0 +1,27 @@
+package com.yuntongxun.ecsdk.core.callback;
+
+import android.os.RemoteException;
+
+/**
+ * Delivers notifyProgress to a listener with the two ints in the order given.
+ */
+final class ProgressPairAction implements ChatServiceStub.ChatListenerDispatcher {
+
+	final RecordingBroadcaster owner;
+
+	final int first;
+
+	final int second;
+
+	ProgressPairAction(RecordingBroadcaster broadcaster, int first, int second) {
+		owner = broadcaster;
+		this.first = first;
+		this.second = second;
+	}
+
+	@Override
+	public final void dispatch(RemoteRecordingListener arg1)
+			throws RemoteException {
+		arg1.notifyProgress(first, second);
+	}
+}

@@ -1,0 +1,243 @@
+package com.yuntongxun.ecsdk.core.callback;
+
+import com.yuntongxun.ecsdk.CallStatisticsInfo;
+import com.yuntongxun.ecsdk.CameraInfo;
+import com.yuntongxun.ecsdk.ECVoIPCallManager;
+import com.yuntongxun.ecsdk.ECVoIPSetupManager;
+import com.yuntongxun.ecsdk.NetworkStatistic;
+import com.yuntongxun.ecsdk.VoIPCallUserInfo;
+import com.yuntongxun.ecsdk.core.call.CallController;
+import com.yuntongxun.ecsdk.core.call.VoipCallApi;
+import com.yuntongxun.ecsdk.core.network.CallRenderRegistry;
+import com.yuntongxun.ecsdk.core.ringtone.RingPlayer;
+import com.yuntongxun.ecsdk.core.voip.AudioDeviceAndroid;
+
+/**
+ * Binder-side implementation. Most calls forward to static VoipCallApi methods. The calls that use
+ * engine need bindEngine to have run first.
+ */
+public final class VoipServiceStub extends VoIPSetupService.VoIPSetupStub {
+    /**
+     * AudioDeviceAndroid实例
+     * 
+     */
+    private AudioDeviceAndroid audioDevice;
+    /**
+     * Audio控制器
+     * 
+     */
+	protected VoipCallApi voipSetup;
+	/**
+	 * Call控制器
+	 * 
+	 */
+	protected CallController engine;
+
+	/**
+     * 根据AudioType配置音频模式
+     *
+     */
+    @Override
+    public final int configureAccount(String audioType, boolean enableEchoResilience, String audioModel) {
+    	// Enum valueOf needs the exact constant name. An unknown name throws
+    	// IllegalArgumentException, and a null name throws NullPointerException, before anything
+    	// is configured.
+    	return VoipCallApi.setAudioDevice(ECVoIPSetupManager.AudioType.valueOf(audioType), enableEchoResilience,
+				ECVoIPSetupManager.AudioMode.valueOf(audioModel));
+    }
+
+    /**
+     * 设置回音消除
+     *
+     * @param enable
+     */
+    @Override
+    public final int setEchoCancellation(boolean enable) {
+    	return VoipCallApi.setMute(enable);
+    }
+    /**
+     * 
+     * 发起一路视频
+     */
+    @Override
+    public final int startVideoCall(boolean isCaller, String iceServer, int nattraverTime, String sdpDesc) {
+    	ECVoIPSetupManager.SrtpMode.valueOf(iceServer);
+    	return VoipCallApi.getDefaultStatus();
+	}
+
+	@Override
+	public final String getCurrentCallType(String s){
+		// Throws a NullPointerException if no controller is bound. Returns null when no call type
+		// is set.
+		ECVoIPCallManager.CallType did = engine.getCallType();
+		return did != null ? did.name() : null;
+	}
+	
+	/**
+	 * 设置视频码率
+	 * 
+	 */
+	@Override
+	public final void setLogLevel(int bitRate) {
+	    VoipCallApi.setVideoBitRates(bitRate);
+	}
+
+	@Override
+	public final void setVideoParams(int width , int height , int framerate, String type , boolean sort ) {
+		CallController.selectCamera(width, height, framerate, ECVoIPSetupManager.Rotate.valueOf(type), sort);
+	}
+
+	@Override
+	public final void setCallUserInfo(VoIPCallUserInfo info) {
+		CallController.setUserInfo(info);
+	}
+	
+	/**
+	 * The fields are stored before the audio controller is wired in. A null controller is
+	 * accepted, but the methods that use engine will then throw.
+	 */
+	public final void bindEngine(CallController controller , VoipCallApi callApi) {
+		this.engine = controller;
+		this.voipSetup = callApi;
+		if (engine != null) {
+			engine.setAudioController(voipSetup);
+		}
+	}
+
+	/**
+	 * May be null. getNetworkType then falls back to the ring player or to 0.
+	 */
+	public final void setAudioDevice(AudioDeviceAndroid audioDevice) {
+		this.audioDevice = audioDevice;
+	}
+	 
+	  /**
+     * 设置是否开启采用上传功能
+     * @param enable 取值true/false
+     * @param codec  Codec枚举类型采用格式
+     */
+	@Override
+	public final void setPushEnabled(String codec, boolean enable) {
+		VoipCallApi.setCodecEnabled(ECVoIPSetupManager.Codec.valueOf(codec), enable);
+	} 
+
+	@Override
+	public final void setCallerIdentity(boolean isCaller, String localIp, String localPort){
+		VoipCallApi.reportCallStatus(isCaller, localIp, localPort);
+	}
+	
+	@Override
+	public final void setAudioVideoFlags(boolean enableSpeaker, boolean enableEcho) {
+		engine.setVideoFlags(enableSpeaker, enableEcho);
+	} 
+	
+	 @Override
+	 public final boolean isCallActive() {
+	    	return VoipCallApi.isSpeakerOn();
+	    }
+
+	/**
+	 * 设置是否开启噪音抑制功能
+	 * 
+	 */
+    @Override
+    public final int setNoiseSuppression(boolean enable) {
+    	return VoipCallApi.setSpeakerOn(enable);
+    }
+
+    /**
+     * 是否静音,true表示静音,false表示不静音
+     * 
+     */
+    @Override
+    public final boolean isSpeakerOn() {
+    	return VoipCallApi.isMuted();
+    }
+    
+
+    /**
+     * 判断是否是否注册
+     */
+    @Override
+    public final boolean isRegistered(String audioType) {
+    	ECVoIPSetupManager.AudioType.valueOf(audioType);
+    	return VoipCallApi.isAudioSupported();
+    }
+    
+
+    /**
+     * 获取呼叫统计数据
+     * 
+     */
+    @Override
+    public final CallStatisticsInfo getCallStatistics(String did, boolean isModal) {
+		return VoipCallApi.getCallStatistics(did , isModal);
+	}
+    
+    /**
+     * 获取版本信息
+     * 
+     */
+	@Override
+	public final String getVersionInfo() {
+		return engine.getCallId();
+	}
+	
+    /**
+     * 查询配置
+     * 
+     */
+    @Override
+	public final String queryConfig(String audioType) {
+    	ECVoIPSetupManager.AudioMode mode = VoipCallApi.getAudioMode(ECVoIPSetupManager.AudioType.valueOf(audioType));
+    	// If getAudioMode returns null, this line throws a NullPointerException.
+    	return mode.name();
+	}
+    
+    /**
+     * 根据指定的codec类型获取上传功能是否开启
+     * @param codec 枚举Codec类型
+     * 
+     */
+    @Override
+    public final boolean isFeatureSupported(String codec) {
+    	ECVoIPSetupManager.Codec cp = ECVoIPSetupManager.Codec.valueOf(codec);
+    	return VoipCallApi.isCodecEnabled(cp);
+    }
+    /**
+     * 获取当前支持的Camera信息
+     * 
+     */
+    @Override
+    public final CameraInfo[] getCameraInfos() {
+    	CameraInfo[] ss = CallController.getCameraInfo();
+    	return ss;
+    }
+
+    /**
+     * 获取网络类型
+     * 
+     */
+	@Override
+	public final int getNetworkType() {
+		// The ring player's stream wins only while it is playing. Otherwise the audio device's
+		// stream is used, and 0 when neither applies.
+		RingPlayer ring = CallRenderRegistry.getAttachmentCache();
+		int streamType = 0;
+		if(ring != null && ring.isPlaying()){
+			streamType = ring.getStreamType();
+		}else if(audioDevice != null){
+			streamType = audioDevice.getAudioStreamType();
+		}
+		return streamType;
+	}
+
+	/**
+	 * 获取NetworkStatistic
+	 * 
+	 */
+	@Override
+	public final NetworkStatistic getNetworkStatistics(String s) {
+		return VoipCallApi.getNetworkStatistic(s);
+	}
+}

@@ -120,7 +120,7 @@ public class AgoraRtcManager extends RtcManager{
 	public synchronized int setupLocalVideo(VideoCanvas vc) {
 		super.setupLocalVideo(vc);
 		if (rtcEngine != null && vc != null) {
-			rtcEngine.setupLocalVideo(new com.melmetec.mstplib.rtc.VideoCanvas(vc.getSurfaceView()));
+			rtcEngine.setupLocalVideo(new io.agora.rtc.video.VideoCanvas(vc.getSurfaceView()));
 		}
 		return 0;
 	}
@@ -130,7 +130,7 @@ public class AgoraRtcManager extends RtcManager{
 		super.setupRemoteVideoView(vc);
 		if (rtcEngine != null && vc != null) {
 			// 渲染模式取值 1
-			rtcEngine.setupRemoteVideo(new com.melmetec.mstplib.rtc.VideoCanvas(vc.getSurfaceView(), 1,
+			rtcEngine.setupRemoteVideo(new io.agora.rtc.video.VideoCanvas(vc.getSurfaceView(), 1,
 					getUid(vc.getMstpId())));
 		}
 

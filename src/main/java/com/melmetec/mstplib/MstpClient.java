@@ -68,7 +68,7 @@ public class MstpClient {
         // The native library must be loaded before any native method of this class runs, so it is
         // loaded once when the class is first touched. Every instance and static native call
         // depends on it.
-        System.loadLibrary("mstpbase");
+        MstpBase.loadLibrary("mstpbase");
     }
 
     private static boolean initialized = false;
@@ -114,8 +114,8 @@ public class MstpClient {
         return Version.getVersion();
     }
 
-    private native static int nativeInitSdk();
-    private native static void nativeDestroySdk();
+    private static int nativeInitSdk() { return MstpBase.initSdk(); }
+    private static void nativeDestroySdk() { MstpBase.destroySdk(); }
 
     /**
      * 初始化平台SDK。
@@ -507,27 +507,27 @@ public class MstpClient {
         return ret;
     }
 
-    private native long init(UserInfo userInfo);
-    private native int nativeLogin(long ptr,LoginInfo loginInfo);
-    private native void nativeLogout(long ptr);
-    private native boolean nativeIsConnected(long ptr);
-    private native String nativeSendMessage(long ptr,String msgJson,int fileCount,int groupCount,int reserved);
-    private native String nativeHaveReadMessage(long ptr,String arrayString,long msgTime,long recvTime);
-    private native String nativeRevokeMessage(long ptr,String messageId,long sendTime);
+    private long init(UserInfo userInfo) { return MstpBase.init(this, userInfo); }
+    private int nativeLogin(long ptr,LoginInfo loginInfo) { return MstpBase.login(ptr, loginInfo); }
+    private void nativeLogout(long ptr) { MstpBase.logout(ptr); }
+    private boolean nativeIsConnected(long ptr) { return MstpBase.isConnected(ptr); }
+    private String nativeSendMessage(long ptr,String msgJson,int fileCount,int groupCount,int reserved) { return MstpBase.sendMessage(ptr, msgJson, fileCount); }
+    private String nativeHaveReadMessage(long ptr,String arrayString,long msgTime,long recvTime) { return MstpBase.haveReadMessage(ptr, arrayString, msgTime, recvTime); }
+    private String nativeRevokeMessage(long ptr,String messageId,long sendTime) { return MstpBase.revokeMessage(ptr, messageId, sendTime, 0); }
 
-    private native String nativeRevokeGroupMessage(long ptr,String messageId,long sendTime,String receivers);
-    private native void nativeGetMessage(long ptr);
+    private String nativeRevokeGroupMessage(long ptr,String messageId,long sendTime,String receivers) { return MstpBase.revokeMessage(ptr, messageId, 0, sendTime); }
+    private void nativeGetMessage(long ptr) { MstpBase.getMessage(ptr); }
 
-    private native String nativeUploadFile(long ptr, String path,String string);
-    private native int nativeCancelUploadFile(long ptr, String transactionId);
-    private native String nativeDownloadFile(long ptr, String url, String path,String string);
-    private native int nativeCancelDownloadFile(long ptr, String transactionId);
+    private String nativeUploadFile(long ptr, String path,String string) { return MstpBase.uploadFile(ptr, path); }
+    private int nativeCancelUploadFile(long ptr, String transactionId) { return MstpBase.cancel(ptr, transactionId); }
+    private String nativeDownloadFile(long ptr, String url, String path,String string) { return MstpBase.downloadFile(ptr, url, path); }
+    private int nativeCancelDownloadFile(long ptr, String transactionId) { return MstpBase.cancel(ptr, transactionId); }
 
-    native String nativeGetConfig(long ptr,int key);
-    native int nativeSetConfig(long ptr,int key,String value);
-    private native void notifyNetworkStatusChanged(String json);
+    String nativeGetConfig(long ptr,int key) { return MstpBase.getConfig(ptr, key); }
+    int nativeSetConfig(long ptr,int key,String value) { return MstpBase.setConfig(ptr, key, value); }
+    private void notifyNetworkStatusChanged(String json) { MstpBase.networkChanged(_ptr, json); }
 
-    private native String nativeDoSyncHttpRequest(long ptr,int type,String data);
+    private String nativeDoSyncHttpRequest(long ptr,int type,String data) { return MstpBase.httpRequest(ptr, type, data); }
     /**
      * 登录。先重新注册系统事件监听，再将配置项下发后登录。
      * @param loginInfo 登录信息。

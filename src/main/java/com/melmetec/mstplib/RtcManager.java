@@ -178,7 +178,7 @@ public abstract class RtcManager {
 				JSONObject json = new JSONObject();
 				json.put(ATTR_CALL_ID, callId);
 
-				int iHttpRetVal = mstpClient.doSyncHttpRequest(HTTP_TYPE_RTC_CALL_GET, json.toString());
+				String iHttpRetVal = mstpClient.doSyncHttpRequest(HTTP_TYPE_RTC_CALL_GET, json.toString());
 				String data = Utils.getReturnData(iHttpRetVal);
 				if (data != null) {
 					JSONObject jsonResp = new JSONObject(data);
@@ -428,7 +428,7 @@ public abstract class RtcManager {
 				if (!TextUtils.isEmpty(extraInfo)) {
 					json.put(ATTR_EXTRA_INFO, extraInfo);
 				}
-				int iHttpRetVal = mstpClient.doSyncHttpRequest(HTTP_TYPE_RTC_CALL_CREATE, json.toString());
+				String iHttpRetVal = mstpClient.doSyncHttpRequest(HTTP_TYPE_RTC_CALL_CREATE, json.toString());
 				String data = Utils.getReturnData(iHttpRetVal);
 				Log.d(TAG, "httpCreateCall data: " + data);
 				if (data != null) {
@@ -462,7 +462,7 @@ public abstract class RtcManager {
 				if (!TextUtils.isEmpty(extraInfo)) {
 					json.put(ATTR_EXTRA_INFO, extraInfo);
 				}
-				int iHttpRetVal = mstpClient.doSyncHttpRequest(HTTP_TYPE_RTC_CALL_INVITE, json.toString());
+				String iHttpRetVal = mstpClient.doSyncHttpRequest(HTTP_TYPE_RTC_CALL_INVITE, json.toString());
 				iRetCode = Utils.getReturnCode(iHttpRetVal);
 			} catch (JSONException e) {
 				JniLog.error(e.toString());
@@ -489,7 +489,7 @@ public abstract class RtcManager {
 			if (!TextUtils.isEmpty(extraInfo)) {
 				json.put(ATTR_EXTRA_INFO, extraInfo);
 			}
-			int iHttpRetVal = mstpClient.doSyncHttpRequest(HTTP_TYPE_RTC_CALL_REJECT, json.toString());
+			String iHttpRetVal = mstpClient.doSyncHttpRequest(HTTP_TYPE_RTC_CALL_REJECT, json.toString());
 			iRetCode = Utils.getReturnCode(iHttpRetVal);
 		} catch (JSONException e) {
 			JniLog.error(e.toString());
@@ -511,7 +511,7 @@ public abstract class RtcManager {
 			if (!TextUtils.isEmpty(extraInfo)) {
 				json.put(ATTR_EXTRA_INFO, extraInfo);
 			}
-			int iHttpRetVal = mstpClient.doSyncHttpRequest(HTTP_TYPE_RTC_CALL_HANGUP, json.toString());
+			String iHttpRetVal = mstpClient.doSyncHttpRequest(HTTP_TYPE_RTC_CALL_HANGUP, json.toString());
 			iRetCode = Utils.getReturnCode(iHttpRetVal);
 		} catch (JSONException e) {
 			JniLog.error(e.toString());

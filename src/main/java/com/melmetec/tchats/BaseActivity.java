@@ -33,6 +33,7 @@ import com.melmetec.tchat.util.BadgeUtil;
 import com.melmetec.tchat.util.UserSession;
 import com.melmetec.tchat.view.PopupDialogManager;
 import com.melmetec.tchat.view.TipDialog;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.umeng.analytics.MobclickAgent;
 import com.valtetro.yunkang.R;
 
@@ -272,9 +273,9 @@ public class BaseActivity extends FragmentActivity {
         if (Build.VERSION.SDK_INT >= KITKAT) {
             setTranslucentStatus(true);
         }
-        com.a.a.b tintManager = new com.a.a.b(this);
-        tintManager.a(true);
-        tintManager.d(R.color.title);
+        SystemBarTintManager tintManager = new SystemBarTintManager(this);
+        tintManager.setStatusBarTintEnabled(true);
+        tintManager.setStatusBarTintResource(R.color.title);
     }
 
     @TargetApi(19)

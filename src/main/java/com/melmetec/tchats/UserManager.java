@@ -128,6 +128,28 @@ public class UserManager implements UIModelListener {
 		MemoryCache.getInstance().putValue("CompanyId", companyId);
 	}
 
+	/**
+	 * The company id set by setCompanyId, 0 when none is set.
+	 */
+	public int getCompanyId() {
+		Object companyId = MemoryCache.getInstance().getValue("CompanyId");
+		return companyId instanceof Integer ? (Integer) companyId : 0;
+	}
+
+	public String getCompanyName() {
+		return AppPreferences.getCompanyName(UserSession.getCurrentUaid());
+	}
+
+	/** Same id as getUserId3. */
+	public int getUserId() {
+		return getUserId3();
+	}
+
+	/** Same id as getUserId3. */
+	public int getCurrentUserId() {
+		return getUserId3();
+	}
+
 
 	/**
 	 * 获得当前用户ID

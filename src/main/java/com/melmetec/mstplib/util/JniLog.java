@@ -128,5 +128,5 @@ public class JniLog
     /**
      * Every level is sent to native code; this class applies no level filter before the call.
      */
-    private native static void mstpprint(int level, String output);
+    private static void mstpprint(int level, String output) { com.melmetec.mstplib.MstpBase.print(level, output); }
 }

@@ -202,6 +202,9 @@ public class Utils {
         // Returns -112 when the JSON is invalid or has no returnCode, so a parse failure cannot be
         // read as success (0).
         int returnCode = 0;
+        if(jsonString == null) {
+            return -112;
+        }
         try {
             JSONObject json = new JSONObject(jsonString);
             returnCode = json.getInt(ATTR_RETURN_CODE);

@@ -84,14 +84,14 @@ public class BaseFragment
 
         try
         {
-            // Clears the support Fragment's private child manager by reflection. If the field name
-            // is absent, detaching throws a RuntimeException rather than skipping this step.
+            // Clears the support Fragment's private child manager by reflection. Support
+            // libraries without child fragments (r7) lack the field: nothing to clear then.
             Field childFragmentManager = Fragment.class.getDeclaredField("mChildFragmentManager");
             childFragmentManager.setAccessible(true);
             childFragmentManager.set(this, null);
         } catch (NoSuchFieldException e)
         {
-            throw new RuntimeException(e);
+            // no child fragment manager
         } catch (IllegalAccessException e)
         {
             throw new RuntimeException(e);

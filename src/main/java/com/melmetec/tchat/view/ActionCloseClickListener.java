@@ -3,9 +3,9 @@ package com.melmetec.tchat.view;
 import android.view.View;
 
 class ActionCloseClickListener implements android.view.View.OnClickListener {
-        final PopupHelper popupHelper;
+        final PopupDialogManager popupHelper;
 
-        ActionCloseClickListener(PopupHelper popupHelper) {
+        ActionCloseClickListener(PopupDialogManager popupHelper) {
             this.popupHelper = popupHelper;
         }
 

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 class ArgForwardHandler extends Handler {
-        ArgForwardHandler(PopupHelper popupHelper, Handler handler) {
+        ArgForwardHandler(PopupDialogManager popupHelper, Handler handler) {
             this.popupHelper = popupHelper;
             this.handler = handler;
         }
@@ -21,6 +21,6 @@ class ArgForwardHandler extends Handler {
             // 关闭弹出窗口
             popupHelper.closePopup();
         }
-        final PopupHelper popupHelper;
+        final PopupDialogManager popupHelper;
         private final Handler handler;
     }

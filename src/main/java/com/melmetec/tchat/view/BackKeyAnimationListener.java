@@ -33,7 +33,7 @@ class BackKeyAnimationListener
     {
         // Key code 4 is KEYCODE_BACK. When no popup is showing, the handler does nothing.
         if ( keyCode == 4
-            && owner.popupWindow != null )
+            && owner.pw != null )
         {
             // The layout's background must be an AnimationDrawable or null, or this cast throws.
             AnimationDrawable anim = (AnimationDrawable) layout.getBackground();

@@ -4,10 +4,10 @@ import android.view.KeyEvent;
 import android.view.View;
 
 class BackKeyCallbackListener implements View.OnKeyListener {
-    final PopupHelper popupHelper;
-    private final PopupHelper.PopupCallback callback;
+    final PopupDialogManager popupHelper;
+    private final PopupDialogManager.PopupCallback callback;
 
-    BackKeyCallbackListener(PopupHelper popupHelper, PopupHelper.PopupCallback callback) {
+    BackKeyCallbackListener(PopupDialogManager popupHelper, PopupDialogManager.PopupCallback callback) {
         this.popupHelper = popupHelper;
         this.callback = callback;
     }

@@ -4,9 +4,9 @@ import android.view.KeyEvent;
 import android.view.View;
 
 class BackKeyConsumeListener implements View.OnKeyListener {
-        final PopupHelper popupHelper;
+        final PopupDialogManager popupHelper;
 
-        BackKeyConsumeListener(PopupHelper popupHelper) {
+        BackKeyConsumeListener(PopupDialogManager popupHelper) {
             this.popupHelper = popupHelper;
         }
 

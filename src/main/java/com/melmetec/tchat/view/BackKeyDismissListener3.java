@@ -4,9 +4,9 @@ import android.view.KeyEvent;
 import android.view.View;
 
 class BackKeyDismissListener3 implements View.OnKeyListener {
-        final PopupHelper popupHelper;
+        final PopupDialogManager popupHelper;
 
-        BackKeyDismissListener3(PopupHelper popupHelper) {
+        BackKeyDismissListener3(PopupDialogManager popupHelper) {
             this.popupHelper = popupHelper;
         }
 

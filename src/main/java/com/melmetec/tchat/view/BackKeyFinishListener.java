@@ -4,7 +4,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 class BackKeyFinishListener implements View.OnKeyListener {
-        BackKeyFinishListener(PopupHelper popupHelper, PopupHelper.PopupCallback callback) {
+        BackKeyFinishListener(PopupDialogManager popupHelper, PopupDialogManager.PopupCallback callback) {
             this.popupHelper = popupHelper;
             this.callback = callback;
         }
@@ -18,6 +18,6 @@ class BackKeyFinishListener implements View.OnKeyListener {
             }
             return false;
         }
-        final PopupHelper popupHelper;
-        private final PopupHelper.PopupCallback callback;
+        final PopupDialogManager popupHelper;
+        private final PopupDialogManager.PopupCallback callback;
     }

@@ -4,7 +4,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 class BackKeyNotifyListener implements View.OnKeyListener {
-    	BackKeyNotifyListener(PopupHelper popupHelper, PopupHelper.PopupCallback callback) {
+    	BackKeyNotifyListener(PopupDialogManager popupHelper, PopupDialogManager.PopupCallback callback) {
     		this.popupHelper = popupHelper;
     		this.callback = callback;
     	}
@@ -19,6 +19,6 @@ class BackKeyNotifyListener implements View.OnKeyListener {
             }
             return false;
         }
-        final PopupHelper popupHelper;
-        private final PopupHelper.PopupCallback callback;
+        final PopupDialogManager popupHelper;
+        private final PopupDialogManager.PopupCallback callback;
     }

@@ -4,9 +4,9 @@ import android.view.KeyEvent;
 import android.view.View;
 
 class BackKeyPassListener implements View.OnKeyListener {
-        final PopupHelper popupHelper;
+        final PopupDialogManager popupHelper;
 
-        BackKeyPassListener(PopupHelper popupHelper) {
+        BackKeyPassListener(PopupDialogManager popupHelper) {
             this.popupHelper = popupHelper;
         }
 

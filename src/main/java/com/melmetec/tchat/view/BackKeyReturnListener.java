@@ -4,9 +4,9 @@ import android.view.KeyEvent;
 import android.view.View;
 
 class BackKeyReturnListener implements View.OnKeyListener {
-        final PopupHelper popupHelper;
+        final PopupDialogManager popupHelper;
 
-        BackKeyReturnListener(PopupHelper popupHelper) {
+        BackKeyReturnListener(PopupDialogManager popupHelper) {
             this.popupHelper = popupHelper;
         }
 

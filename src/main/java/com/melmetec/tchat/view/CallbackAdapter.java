@@ -1,7 +1,7 @@
 package com.melmetec.tchat.view;
 
-class CallbackAdapter implements PopupHelper.PopupCallback {
-        CallbackAdapter(PopupHelper popupHelper, PopupHelper.PopupCallback callback) {
+class CallbackAdapter implements PopupDialogManager.PopupCallback {
+        CallbackAdapter(PopupDialogManager popupHelper, PopupDialogManager.PopupCallback callback) {
             this.popupHelper = popupHelper;
             this.callback = callback;
         }
@@ -11,6 +11,6 @@ class CallbackAdapter implements PopupHelper.PopupCallback {
             popupHelper.closePopup();
             callback.onPopupClosed();
         }
-        final PopupHelper popupHelper;
-        private final PopupHelper.PopupCallback callback;
+        final PopupDialogManager popupHelper;
+        private final PopupDialogManager.PopupCallback callback;
     }

@@ -4,7 +4,7 @@ import android.view.View;
 
 class CallbackClickListener implements android.view.View.OnClickListener {
 
-		CallbackClickListener(PopupHelper popupHelper, PopupHelper.PopupCallback callback) {
+		CallbackClickListener(PopupDialogManager popupHelper, PopupDialogManager.PopupCallback callback) {
 			this.popupHelper = popupHelper;
 			this.callback = callback;
 		}
@@ -15,6 +15,6 @@ class CallbackClickListener implements android.view.View.OnClickListener {
 			callback.onPopupClosed();
 		}
 		
-		final PopupHelper popupHelper;
-		private final PopupHelper.PopupCallback callback;
+		final PopupDialogManager popupHelper;
+		private final PopupDialogManager.PopupCallback callback;
 	}

@@ -3,7 +3,7 @@ package com.melmetec.tchat.view;
 import android.view.View;
 
 class CallbackFinishClickListener implements android.view.View.OnClickListener {
-        CallbackFinishClickListener(PopupHelper popupHelper, PopupHelper.PopupCallback callback) {
+        CallbackFinishClickListener(PopupDialogManager popupHelper, PopupDialogManager.PopupCallback callback) {
             this.popupHelper = popupHelper;
             this.callback = callback;
         }
@@ -12,6 +12,6 @@ class CallbackFinishClickListener implements android.view.View.OnClickListener {
             callback.onPopupClosed();
             popupHelper.closePopup();
         }
-        final PopupHelper popupHelper;
-        private final PopupHelper.PopupCallback callback;
+        final PopupDialogManager popupHelper;
+        private final PopupDialogManager.PopupCallback callback;
     }

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.view.View;
 
 class CancelMessageClickListener2 implements android.view.View.OnClickListener {
-        CancelMessageClickListener2(PopupHelper popupHelper, final Handler handler) {
+        CancelMessageClickListener2(PopupDialogManager popupHelper, final Handler handler) {
             this.popupHelper = popupHelper;
             this.handler = handler;
         }
@@ -15,6 +15,6 @@ class CancelMessageClickListener2 implements android.view.View.OnClickListener {
             popupHelper.closePopup();
             popupHelper.sendHandlerMessage(handler, 100, "");
         }
-        final PopupHelper popupHelper;
+        final PopupDialogManager popupHelper;
         private final Handler handler;
     }

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.view.View;
 
 class CancelSendClickListener implements android.view.View.OnClickListener {
-		CancelSendClickListener(PopupHelper popupHelper, final Handler handler) {
+		CancelSendClickListener(PopupDialogManager popupHelper, final Handler handler) {
 			this.popupHelper = popupHelper;
 			this.handler = handler;
 		}
@@ -15,6 +15,6 @@ class CancelSendClickListener implements android.view.View.OnClickListener {
             popupHelper.closePopup();
             popupHelper.sendHandlerMessage(handler, 100, "");
         }
-        final PopupHelper popupHelper;
+        final PopupDialogManager popupHelper;
         private final Handler handler;
     }

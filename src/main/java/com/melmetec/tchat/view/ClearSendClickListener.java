@@ -5,7 +5,7 @@ import android.view.View;
 
 class ClearSendClickListener implements android.view.View.OnClickListener {
 
-		ClearSendClickListener(PopupHelper popupHelper, Handler handler) {
+		ClearSendClickListener(PopupDialogManager popupHelper, Handler handler) {
 			this.popupHelper = popupHelper;
 			this.handler = handler;
 		}
@@ -19,7 +19,7 @@ class ClearSendClickListener implements android.view.View.OnClickListener {
             popupHelper.sendHandlerMessage(handler, 100, "");
         }
 
-    final PopupHelper popupHelper;
+    final PopupDialogManager popupHelper;
     private final Handler handler;
 
     }

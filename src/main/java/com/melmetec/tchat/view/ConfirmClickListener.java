@@ -3,7 +3,7 @@ package com.melmetec.tchat.view;
 import android.view.View;
 
 class ConfirmClickListener implements android.view.View.OnClickListener {
-        ConfirmClickListener(PopupHelper popupHelper, PopupHelper.PopupCallback callback) {
+        ConfirmClickListener(PopupDialogManager popupHelper, PopupDialogManager.PopupCallback callback) {
             this.popupHelper = popupHelper;
             this.callback = callback;
         }
@@ -13,6 +13,6 @@ class ConfirmClickListener implements android.view.View.OnClickListener {
             popupHelper.closePopup();
             callback.onPopupClosed();
         }
-        final PopupHelper popupHelper;
-        private final PopupHelper.PopupCallback callback;
+        final PopupDialogManager popupHelper;
+        private final PopupDialogManager.PopupCallback callback;
     }

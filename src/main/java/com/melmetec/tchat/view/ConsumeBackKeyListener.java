@@ -4,9 +4,9 @@ import android.view.KeyEvent;
 import android.view.View;
 
 class ConsumeBackKeyListener implements View.OnKeyListener {
-        final PopupHelper popupHelper;
+        final PopupDialogManager popupHelper;
 
-        ConsumeBackKeyListener(PopupHelper popupHelper) {
+        ConsumeBackKeyListener(PopupDialogManager popupHelper) {
             this.popupHelper = popupHelper;
         }
 

@@ -3,9 +3,9 @@ package com.melmetec.tchat.view;
 import android.view.View;
 
 class DismissClickListener3 implements android.view.View.OnClickListener {
-        final PopupHelper popupHelper;
+        final PopupDialogManager popupHelper;
 
-        DismissClickListener3(PopupHelper popupHelper) {
+        DismissClickListener3(PopupDialogManager popupHelper) {
             this.popupHelper = popupHelper;
         }
 

@@ -17,7 +17,7 @@ import java.util.Timer;
  * touch the TextView.
  */
 class ExitCountdownHandler extends Handler {
-        ExitCountdownHandler(PopupHelper popupHelper, TextView textViewSum, Timer timer, Context context, AlertDialog dialog) {
+        ExitCountdownHandler(PopupDialogManager popupHelper, TextView textViewSum, Timer timer, Context context, AlertDialog dialog) {
             this.popupHelper = popupHelper;
             this.textViewSum = textViewSum;
             this.timer = timer;
@@ -48,7 +48,7 @@ class ExitCountdownHandler extends Handler {
             }
         }
 
-        final PopupHelper popupHelper;
+        final PopupDialogManager popupHelper;
         private final TextView textViewSum;
         private final Timer timer;
         private final Context context;

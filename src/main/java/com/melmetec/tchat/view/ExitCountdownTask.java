@@ -9,7 +9,7 @@ import java.util.TimerTask;
  * Counts down from 20; the first tick sends 19, and the tick that sends 0 triggers the exit.
  */
 class ExitCountdownTask extends TimerTask {
-        ExitCountdownTask(PopupHelper popupHelper, Handler handler) {
+        ExitCountdownTask(PopupDialogManager popupHelper, Handler handler) {
             this.popupHelper = popupHelper;
             this.handler = handler;
             i = 20;
@@ -23,7 +23,7 @@ class ExitCountdownTask extends TimerTask {
             msg.arg1 = i;
             handler.sendMessage(msg);
         }
-    final PopupHelper popupHelper;
+    final PopupDialogManager popupHelper;
     int i;
     private final Handler handler;
     }

@@ -9,7 +9,7 @@ import com.melmetec.tchat.config.AppState;
 import com.melmetec.tchat.util.ActivityNavigator;
 
 class ImageShareClickListener implements android.view.View.OnClickListener {
-        ImageShareClickListener(PopupHelper popupHelper, Activity activity, Handler handler) {
+        ImageShareClickListener(PopupDialogManager popupHelper, Activity activity, Handler handler) {
             this.popupHelper = popupHelper;
             this.activity = activity;
             this.handler = handler;
@@ -27,7 +27,7 @@ class ImageShareClickListener implements android.view.View.OnClickListener {
             }
             popupHelper.closePopup();
         }
-        final PopupHelper popupHelper;
+        final PopupDialogManager popupHelper;
         private final Activity activity;
         private final Handler handler;
     }

@@ -13,14 +13,14 @@ import com.valtetro.yunkang.R;
  */
 class InputDialogListener implements View.OnClickListener {
 	
-	final PopupHelper popupHelper;
+	final PopupDialogManager popupHelper;
 	private final Handler handler;
 	private final int cancelWhat;
 	private final EditText editText;
 	private final int okWhat;
 	private final Dialog dialog;
 	
-	InputDialogListener(PopupHelper popupHelper, Handler handler, int cancelWhat, EditText editText, int okWhat, Dialog dialog){
+	InputDialogListener(PopupDialogManager popupHelper, Handler handler, int cancelWhat, EditText editText, int okWhat, Dialog dialog){
 		this.popupHelper = popupHelper;
 		this.handler = handler;
 		this.cancelWhat = cancelWhat;

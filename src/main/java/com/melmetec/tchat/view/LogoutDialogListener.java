@@ -11,11 +11,11 @@ import com.valtetro.yunkang.R;
 
 class LogoutDialogListener implements View.OnClickListener{
 
-	final PopupHelper popupHelper;
+	final PopupDialogManager popupHelper;
 	private final Dialog dialog;
 	private final Activity activity;
 
-	LogoutDialogListener(PopupHelper popupHelper, Dialog dialog, Activity activity) {
+	LogoutDialogListener(PopupDialogManager popupHelper, Dialog dialog, Activity activity) {
 		this.popupHelper = popupHelper;
 		this.dialog = dialog;
 		this.activity = activity;

@@ -8,10 +8,10 @@ import com.valtetro.yunkang.R;
 
 class LogoutOkListener implements View.OnClickListener{
 
-	final PopupHelper popupHelper;
+	final PopupDialogManager popupHelper;
 	private final Dialog dialog;
 
-	LogoutOkListener(PopupHelper popupHelper, Dialog dialog) {
+	LogoutOkListener(PopupDialogManager popupHelper, Dialog dialog) {
 		this.popupHelper = popupHelper;
 		this.dialog = dialog;
 	}

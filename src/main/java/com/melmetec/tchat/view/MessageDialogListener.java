@@ -12,12 +12,12 @@ import com.valtetro.yunkang.R;
  */
 class MessageDialogListener implements View.OnClickListener {
 
-	final PopupHelper popupHelper;
+	final PopupDialogManager popupHelper;
 	private final Handler handler;
 	private final int requestCode;
 	private final AlertDialog dialog;
 
-	MessageDialogListener(PopupHelper popupHelper, Handler handler, int requestCode, AlertDialog dialog) {
+	MessageDialogListener(PopupDialogManager popupHelper, Handler handler, int requestCode, AlertDialog dialog) {
 		this.popupHelper = popupHelper;
 		this.handler = handler;
 		this.requestCode = requestCode;

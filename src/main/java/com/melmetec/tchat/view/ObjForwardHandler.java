@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 class ObjForwardHandler extends Handler {
-        ObjForwardHandler(PopupHelper popupHelper, Handler handler) {
+        ObjForwardHandler(PopupDialogManager popupHelper, Handler handler) {
             this.popupHelper = popupHelper;
             this.handler = handler;
         }
@@ -21,6 +21,6 @@ class ObjForwardHandler extends Handler {
             // 关闭弹出窗口
             popupHelper.closePopup();
         }
-        final PopupHelper popupHelper;
+        final PopupDialogManager popupHelper;
         private final Handler handler;
     }

@@ -9,11 +9,11 @@ import com.valtetro.yunkang.R;
 
 class OkDialogClickListener implements android.view.View.OnClickListener {
 
-	final PopupHelper popupHelper;
+	final PopupDialogManager popupHelper;
 	private final Handler handler;
 	private final AlertDialog dialog;
 
-	OkDialogClickListener(PopupHelper popupHelper, Handler handler, AlertDialog dialog) {
+	OkDialogClickListener(PopupDialogManager popupHelper, Handler handler, AlertDialog dialog) {
 		this.popupHelper = popupHelper;
 		this.handler = handler;
 		this.dialog = dialog;

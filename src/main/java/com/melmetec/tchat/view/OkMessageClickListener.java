@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.view.View;
 
 class OkMessageClickListener implements android.view.View.OnClickListener {
-        OkMessageClickListener(PopupHelper popupHelper, final Handler handler) {
+        OkMessageClickListener(PopupDialogManager popupHelper, final Handler handler) {
             this.popupHelper = popupHelper;
             this.handler = handler;
         }
@@ -15,6 +15,6 @@ class OkMessageClickListener implements android.view.View.OnClickListener {
             popupHelper.closePopup();
             popupHelper.sendHandlerMessage(handler, 101, "");
         }
-        final PopupHelper popupHelper;
+        final PopupDialogManager popupHelper;
         private final Handler handler;
     }

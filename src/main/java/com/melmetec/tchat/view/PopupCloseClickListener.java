@@ -16,7 +16,7 @@ class PopupCloseClickListener implements View.OnClickListener
     @Override
     public void onClick( View arg0 ){
         // Throws if the owner's popupWindow is null at click time.
-        owner.popupWindow.dismiss();
+        owner.pw.dismiss();
     }
 
     final PopupDialogManager owner;

@@ -261,7 +261,7 @@ public class PopupDialogManager {
 	 * The animation scales only the Y axis, from 1 to 0 over 200 ms. The listener decides what
 	 * happens once it ends.
 	 */
-	private void startDismissAnimation(View mView, final PopupCallback callback) {
+	void startDismissAnimation(View mView, final PopupCallback callback) {
 		ScaleAnimation anim = null;
 		if (anim == null) {
 			anim = new ScaleAnimation(1.0f, 1.0f, 1.0f, 0.0f);
@@ -779,7 +779,7 @@ public class PopupDialogManager {
 	 * @param whatNum
 	 * @param obj
 	 */
-	private void sendHandlerMessage(Handler handler, int whatNum, Object obj) {
+	void sendHandlerMessage(Handler handler, int whatNum, Object obj) {
 		Message msg = new Message();
 		msg.what = whatNum;
 		msg.obj = obj;

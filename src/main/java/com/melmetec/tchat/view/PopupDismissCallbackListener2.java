@@ -3,7 +3,7 @@ package com.melmetec.tchat.view;
 import android.widget.PopupWindow;
 
 class PopupDismissCallbackListener2 implements PopupWindow.OnDismissListener {
-       PopupDismissCallbackListener2(PopupHelper popupHelper, PopupHelper.PopupCallback callback) {
+       PopupDismissCallbackListener2(PopupDialogManager popupHelper, PopupDialogManager.PopupCallback callback) {
            this.popupHelper = popupHelper;
            this.callback = callback;
        }
@@ -12,6 +12,6 @@ class PopupDismissCallbackListener2 implements PopupWindow.OnDismissListener {
            popupHelper.closePopup();
            callback.onPopupClosed();
        }
-       final PopupHelper popupHelper;
-       private final PopupHelper.PopupCallback callback;
+       final PopupDialogManager popupHelper;
+       private final PopupDialogManager.PopupCallback callback;
    }

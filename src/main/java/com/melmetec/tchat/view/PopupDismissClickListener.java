@@ -3,9 +3,9 @@ package com.melmetec.tchat.view;
 import android.view.View;
 
 class PopupDismissClickListener implements android.view.View.OnClickListener {
-       final PopupHelper popupHelper;
+       final PopupDialogManager popupHelper;
 
-       PopupDismissClickListener(PopupHelper popupHelper) {
+       PopupDismissClickListener(PopupDialogManager popupHelper) {
            this.popupHelper = popupHelper;
        }
 
@@ -13,6 +13,6 @@ class PopupDismissClickListener implements android.view.View.OnClickListener {
 		public void onClick(View v) {
            // Calls dismiss directly, so any registered dismiss listener runs and not closePopup
            // itself.
-           popupHelper.popupWindow.dismiss();
+           popupHelper.pw.dismiss();
        }
    }

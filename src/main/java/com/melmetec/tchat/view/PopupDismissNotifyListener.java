@@ -3,7 +3,7 @@ package com.melmetec.tchat.view;
 import android.widget.PopupWindow;
 
 class PopupDismissNotifyListener implements PopupWindow.OnDismissListener {
-    	PopupDismissNotifyListener(PopupHelper popupHelper, PopupHelper.PopupCallback callback) {
+    	PopupDismissNotifyListener(PopupDialogManager popupHelper, PopupDialogManager.PopupCallback callback) {
     		this.popupHelper = popupHelper;
     		this.callback = callback;
     	}
@@ -12,6 +12,6 @@ class PopupDismissNotifyListener implements PopupWindow.OnDismissListener {
             popupHelper.closePopup();
             callback.onPopupClosed();
         }
-        final PopupHelper popupHelper;
-        private final PopupHelper.PopupCallback callback;
+        final PopupDialogManager popupHelper;
+        private final PopupDialogManager.PopupCallback callback;
     }

@@ -53,8 +53,8 @@ class PopupMenuItemClickListener
             // A tap on the parent area only dismisses the owner's popup if it is showing. No
             // screen is started.
             case R.id.ll_pw_parent:
-                if ( ( owner.popupWindow != null ) && ( owner.popupWindow.isShowing() ) ){
-                    owner.popupWindow.dismiss();
+                if ( ( owner.pw != null ) && ( owner.pw.isShowing() ) ){
+                    owner.pw.dismiss();
                 }
                 break;
         }

@@ -7,7 +7,7 @@ import android.view.View;
 import com.melmetec.tchats.RedEnvelopeQueryActivity;
 
 class RedEnvelopeClickListener implements android.view.View.OnClickListener {
-        RedEnvelopeClickListener(PopupHelper popupHelper, Activity activity, int redBagId) {
+        RedEnvelopeClickListener(PopupDialogManager popupHelper, Activity activity, int redBagId) {
             this.popupHelper = popupHelper;
             this.activity = activity;
             this.redBagId = redBagId;
@@ -19,7 +19,7 @@ class RedEnvelopeClickListener implements android.view.View.OnClickListener {
             activity.startActivity(intent);
             popupHelper.closePopup();
         }
-    final PopupHelper popupHelper;
+    final PopupDialogManager popupHelper;
     private final Activity activity;
     private final int redBagId;
     }

@@ -5,7 +5,7 @@ import android.view.View;
 
 class SendClickListener2 implements android.view.View.OnClickListener {
 
-		SendClickListener2(PopupHelper popupHelper, Handler handler) {
+		SendClickListener2(PopupDialogManager popupHelper, Handler handler) {
 			this.popupHelper = popupHelper;
 			this.handler = handler;
 		}
@@ -17,7 +17,7 @@ class SendClickListener2 implements android.view.View.OnClickListener {
             popupHelper.sendHandlerMessage(handler, 101, "");
         }
 
-    final PopupHelper popupHelper;
+    final PopupDialogManager popupHelper;
     private final Handler handler;
 
     }

@@ -5,7 +5,7 @@ import android.os.Message;
 import android.view.View;
 
 class SendWhatOneClickListener implements android.view.View.OnClickListener {
-        SendWhatOneClickListener(PopupHelper popupHelper, Handler handler) {
+        SendWhatOneClickListener(PopupDialogManager popupHelper, Handler handler) {
             this.popupHelper = popupHelper;
             this.handler = handler;
         }
@@ -17,6 +17,6 @@ class SendWhatOneClickListener implements android.view.View.OnClickListener {
             handler.sendMessage(msg);
             popupHelper.closePopup();
         }
-    final PopupHelper popupHelper;
+    final PopupDialogManager popupHelper;
     private final Handler handler;
     }

@@ -5,7 +5,7 @@ import android.os.Message;
 import android.view.View;
 
 class SendWhatZeroClickListener implements android.view.View.OnClickListener {
-        SendWhatZeroClickListener(PopupHelper popupHelper, Handler handler) {
+        SendWhatZeroClickListener(PopupDialogManager popupHelper, Handler handler) {
             this.popupHelper = popupHelper;
             this.handler = handler;
         }
@@ -18,6 +18,6 @@ class SendWhatZeroClickListener implements android.view.View.OnClickListener {
             handler.sendMessage(msg);
             popupHelper.closePopup();
         }
-    final PopupHelper popupHelper;
+    final PopupDialogManager popupHelper;
     private final Handler handler;
     }

@@ -12,12 +12,12 @@ import java.util.Timer;
 
 class TimerExitClickListener implements android.view.View.OnClickListener {
 
-        final PopupHelper popupHelper;
+        final PopupDialogManager popupHelper;
         private final Timer timer;
         private final Context context;
         private final AlertDialog dialog;
 
-        TimerExitClickListener(PopupHelper popupHelper, Timer timer, Context context, AlertDialog dialog) {
+        TimerExitClickListener(PopupDialogManager popupHelper, Timer timer, Context context, AlertDialog dialog) {
             this.popupHelper = popupHelper;
             this.timer = timer;
             this.context = context;

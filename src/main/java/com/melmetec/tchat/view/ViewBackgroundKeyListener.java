@@ -5,7 +5,7 @@ import android.view.View;
 
 class ViewBackgroundKeyListener implements android.view.View.OnKeyListener {
 	
-		ViewBackgroundKeyListener(PopupHelper popupHelper, View parent, PopupHelper.PopupCallback callback) {
+		ViewBackgroundKeyListener(PopupDialogManager popupHelper, View parent, PopupDialogManager.PopupCallback callback) {
 			this.popupHelper = popupHelper;
 			this.parent = parent;
 			this.callback = callback;
@@ -15,7 +15,7 @@ class ViewBackgroundKeyListener implements android.view.View.OnKeyListener {
 		public boolean onKey(View v, int keyCode, KeyEvent event) {
 			// Back of any action closes the popup and clears the parent's background dim, then
 			// notifies the callback if one is set. All keys are consumed.
-			if (keyCode == KeyEvent.KEYCODE_BACK && popupHelper.popupWindow != null) {
+			if (keyCode == KeyEvent.KEYCODE_BACK && popupHelper.pw != null) {
 				popupHelper.closePopup();
 				if (parent != null) {
 					parent.setBackgroundDrawable(null);
@@ -27,7 +27,7 @@ class ViewBackgroundKeyListener implements android.view.View.OnKeyListener {
 			return true;
 		}
 		
-		final PopupHelper popupHelper;
+		final PopupDialogManager popupHelper;
 		private final View parent;
-		private final PopupHelper.PopupCallback callback;
+		private final PopupDialogManager.PopupCallback callback;
 	}

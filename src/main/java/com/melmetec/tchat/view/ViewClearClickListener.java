@@ -4,7 +4,7 @@ import android.view.View;
 
 class ViewClearClickListener implements android.view.View.OnClickListener {
 	
-		ViewClearClickListener(PopupHelper popupHelper, View parent, PopupHelper.PopupCallback callback) {
+		ViewClearClickListener(PopupDialogManager popupHelper, View parent, PopupDialogManager.PopupCallback callback) {
 			this.popupHelper = popupHelper;
 			this.parent = parent;
 			this.callback = callback;
@@ -13,7 +13,7 @@ class ViewClearClickListener implements android.view.View.OnClickListener {
 		@Override
 		public void onClick(View v) {
 			// Does nothing once the popup is gone. Parent and callback may be null.
-			if (popupHelper.popupWindow != null) {
+			if (popupHelper.pw != null) {
 				popupHelper.closePopup();
 				if (parent != null) {
 					parent.setBackgroundDrawable(null);
@@ -24,7 +24,7 @@ class ViewClearClickListener implements android.view.View.OnClickListener {
 			}
 		}
 		
-		final PopupHelper popupHelper;
+		final PopupDialogManager popupHelper;
 		private final View parent;
-		private final PopupHelper.PopupCallback callback;
+		private final PopupDialogManager.PopupCallback callback;
 	}

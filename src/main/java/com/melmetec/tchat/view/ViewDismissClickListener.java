@@ -6,7 +6,7 @@ import com.melmetec.tchat.util.TimeUtils;
 
 class ViewDismissClickListener implements android.view.View.OnClickListener {
 	
-		ViewDismissClickListener(PopupHelper popupHelper, View parent, PopupHelper.PopupCallback callback) {
+		ViewDismissClickListener(PopupDialogManager popupHelper, View parent, PopupDialogManager.PopupCallback callback) {
 			this.popupHelper = popupHelper;
 			this.parent = parent;
 			this.callback = callback;
@@ -15,7 +15,7 @@ class ViewDismissClickListener implements android.view.View.OnClickListener {
 		@Override
 		public void onClick(View v) {
 			// A fast repeat click is ignored, so the dismiss animation starts only once.
-			if (popupHelper.popupWindow != null && parent != null) {
+			if (popupHelper.pw != null && parent != null) {
                 //防止快速点击两次
                 if (TimeUtils.isFastClick()) {
                     return;
@@ -24,7 +24,7 @@ class ViewDismissClickListener implements android.view.View.OnClickListener {
 			}
 		}
 		
-		final PopupHelper popupHelper;
+		final PopupDialogManager popupHelper;
 		private final View parent;
-		private final PopupHelper.PopupCallback callback;
+		private final PopupDialogManager.PopupCallback callback;
 	}

@@ -7,7 +7,7 @@ import com.melmetec.tchat.util.TimeUtils;
 
 class ViewDismissKeyListener implements android.view.View.OnKeyListener {
 	
-		ViewDismissKeyListener(PopupHelper popupHelper, View parent, PopupHelper.PopupCallback callback) {
+		ViewDismissKeyListener(PopupDialogManager popupHelper, View parent, PopupDialogManager.PopupCallback callback) {
 			this.popupHelper = popupHelper;
 			this.parent = parent;
 			this.callback = callback;
@@ -16,7 +16,7 @@ class ViewDismissKeyListener implements android.view.View.OnKeyListener {
  		@Override
 		public boolean onKey(View v, int keyCode, KeyEvent event) {
 			// Acts on back key up only while a popup exists; all keys are consumed either way.
-			if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP && popupHelper.popupWindow != null && parent != null) {
+			if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP && popupHelper.pw != null && parent != null) {
 				//防止快速点击两次
                 if (TimeUtils.isFastClick()) {
                     return true;
@@ -26,7 +26,7 @@ class ViewDismissKeyListener implements android.view.View.OnKeyListener {
 			return true;
 		}
 		
-		final PopupHelper popupHelper;
+		final PopupDialogManager popupHelper;
 		private final View parent;
-		private final PopupHelper.PopupCallback callback;
+		private final PopupDialogManager.PopupCallback callback;
 	}

@@ -15,10 +15,10 @@ class ChangePhoneConfirmListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        activity.phoneNumber = activity.phoneEdit.getText().toString();
+        activity.verifyPhone = activity.newPhoneEdit.getText().toString();
         activity.codeEdit.getText().toString();
         activity.showLoadingDlg("正在更改...");
-        activity.changePhone(activity.phoneNumber, activity.codeEdit.getText().toString());
+        activity.changePhone(activity.verifyPhone, activity.codeEdit.getText().toString());
     }
 
 }

@@ -27,8 +27,8 @@ class ChangePhoneCountdownHandler extends Handler
                     activity.stopCountdown();
                     activity.countdownText
                             .setText(activity.getString(R.string.register_retryget));
-                    activity.getCodeButton.setClickable(true);
-                    activity.getCodeButton.setEnabled(true);
+                    activity.sendCodeLayout.setClickable(true);
+                    activity.sendCodeLayout.setEnabled(true);
                 }
                 break;
         }

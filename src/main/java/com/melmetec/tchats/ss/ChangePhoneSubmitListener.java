@@ -24,7 +24,7 @@ class ChangePhoneSubmitListener implements View.OnClickListener
         activity.closeInputMethod(activity);
         // Verification type used when requesting the verification code.
         activity.verifyType = 4;
-        activity.phoneNumber = activity.phoneEdit.getText().toString();
+        activity.verifyPhone = activity.newPhoneEdit.getText().toString();
         // Minimum interval time.
         if (TimeUtils.isFastClick())
         {
@@ -32,19 +32,19 @@ class ChangePhoneSubmitListener implements View.OnClickListener
             return;
         }
 
-        if (!RegisterLoginController.getInstance().checkTelephoneWithDialog(activity.phoneEdit.getText().toString(),
-                activity.rootView, activity))
+        if (!RegisterLoginController.getInstance().checkTelephoneWithDialog(activity.newPhoneEdit.getText().toString(),
+                activity.rootLayout, activity))
         {
             return;
         }
 
-        if (activity.phoneEdit.getText().toString().equals(UserConfig.getInstance().getPhone2()))
+        if (activity.newPhoneEdit.getText().toString().equals(UserConfig.getInstance().getPhone2()))
         {
             activity.showCanceableLoadingDlg("您要更改的手机号与当前登录手机号相同！");
             return;
         }
 
-        activity.requestCode(activity.phoneNumber);
+        activity.requestVerifyCode(activity.verifyPhone);
     }
     
 }

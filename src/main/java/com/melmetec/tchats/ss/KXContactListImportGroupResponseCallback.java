@@ -29,7 +29,7 @@ class KXContactListImportGroupResponseCallback implements com.melmetec.tchat.htt
             this.activity.closeCanceableLoadingDlg();
             this.activity.finishButton.setVisibility(View.GONE);
             // Group info is stored before entering the chat that relies on it.
-            this.activity.provideGroupInfoData(localCreateGroupResponse.getData());
+            this.activity.saveGroup(localCreateGroupResponse.getData());
             this.activity.enterGroupChat();
         } else {
             this.activity.showCanceableLoadingDlg(localCreateGroupResponse.getResponseMsg());

@@ -7,7 +7,7 @@ import com.melmetec.tchat.http.ss.response.BaseResponse;
 import com.melmetec.tchat.http.ss.response.LoginResponse;
 import com.melmetec.tchat.util.WiJsonTools;
 import com.melmetec.tchats.SsMainActivity;
-import com.melmetec.tchats.UserStateManager;
+import com.melmetec.tchats.UserManager;
 import com.umeng.analytics.MobclickAgent;
 import com.valtetro.yunkang.R;
 
@@ -40,7 +40,7 @@ class LoginResponseListener implements BaseVolleyRequest.VolleyResponseContent {
 
             // Login state 2 is set before the main activity starts, so that screen sees the
             // logged-in state.
-            UserStateManager.getInstance().setLoginState(2);
+            UserManager.getInstance().setLoginState(2);
 
             final Intent intent = new Intent();
             intent.setClass(activity, SsMainActivity.class);

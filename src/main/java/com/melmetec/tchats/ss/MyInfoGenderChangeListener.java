@@ -23,11 +23,13 @@ class MyInfoGenderChangeListener implements RadioGroup.OnCheckedChangeListener
         switch (checkedId)
         {
             case R.id.myinfo_mencb:
-                info.gender = SsSetMyInfo.GENDER_MALE;
+                info.gender = SsSetMyInfo.MALE_LABEL;
                 break;
             case R.id.myinfo_womencb:
-                info.gender = SsSetMyInfo.GENDER_FEMALE;
+                info.gender = SsSetMyInfo.FEMALE_LABEL;
                 break;
         }
+        // submit() checks selectedSex
+        info.selectedSex = info.gender;
     }
 }

@@ -14,6 +14,6 @@ class SearchFriendRefreshClickListener implements android.view.View.OnClickListe
 
     @Override
     public void onClick(View paramView) {
-        this.activity.refresh();
+        this.activity.clearOrFinish();
     }
 }

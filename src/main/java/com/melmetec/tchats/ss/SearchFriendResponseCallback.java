@@ -21,11 +21,11 @@ class SearchFriendResponseCallback implements com.melmetec.tchat.http.ss.request
         SearchFriendResponse localSearchFriendResponse = (SearchFriendResponse) paramBaseResponse;
         // Cleared before the null check, so a null result empties the list but the adapter and
         // count are not refreshed.
-        this.activity.resultList.clear();
+        this.activity.searchResults.clear();
         if (localSearchFriendResponse.getData() != null) {
-            this.activity.resultList.add(localSearchFriendResponse.getData());
+            this.activity.searchResults.add(localSearchFriendResponse.getData());
             this.activity.adapter.notifyDataSetChanged();
-            this.activity.updateCount(this.activity.resultList.size());
+            this.activity.updateNoResult(this.activity.searchResults.size());
         }
     }
 }

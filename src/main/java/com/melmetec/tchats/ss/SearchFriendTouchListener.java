@@ -15,7 +15,7 @@ class SearchFriendTouchListener implements View.OnTouchListener
     @Override
     public boolean onTouch(View v, MotionEvent event)
     {
-        activity.onViewTouched();
+        activity.hideKeyboard();
         return false;
     }
 }

@@ -21,9 +21,9 @@ class SendVerificationCodeCallback implements BaseVolleyRequest.VolleyResponseCo
         if (response.operateSuccess())
         {
             activity.closeDlgs();
-            activity.verificationCode = response.getData().getVerificationCode();
+            activity.verifyCode = response.getData().getVerificationCode();
             activity.startCountdown();
-            activity.getCodeButton.setClickable(false);
+            activity.sendCodeLayout.setClickable(false);
             activity.codeEdit.setEnabled(true);
         }
         else

@@ -17,6 +17,6 @@ class SetMyIconClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        icon.showPhotoPopup();
+        icon.showPhotoChooser();
     }
 }

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Icon message handler.
+ * Photo chooser result: message 2 opens the camera, message 3 the gallery.
  */
 class SetMyIconMessageHandler extends Handler
 {
@@ -21,10 +21,10 @@ class SetMyIconMessageHandler extends Handler
         switch (msg.what)
         {
             case 2:
-                icon.showLoadingDlg();
+                icon.takePhoto();
                 break;
             case 3:
-                icon.dismissLoadingDlg();
+                icon.pickFromGallery();
                 break;
         }
     }

@@ -20,10 +20,10 @@ class SetMyIconUploadClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        if (icon.iconPath != null)
+        if (icon.uploadedImagePath != null)
         {
             icon.showCanceableLoadingDlg("正在上传头像...");
-            icon.uploadIcon(icon.iconPath);
+            icon.uploadIcon(icon.uploadedImagePath);
         }
         else
         {

@@ -26,14 +26,14 @@ class SetMyIconUploadHandler extends Handler
         switch (msg.what)
         {
             case 3:
-                SsSetMyIcon.iconUrl = (String) msg.obj;
+                SsSetMyIcon.signature = (String) msg.obj;
                 // add the cache of icon url.
                 WiDbHelperMgr.getInstance().getCollectDao()
-                        .saveHeadImageUrl(icon.userInfo.getUserId(), icon.userInfo.getUserId(),
-                                SsSetMyIcon.iconUrl);
+                        .saveHeadImageUrl(icon.loginData.getUserId(), icon.loginData.getUserId(),
+                                SsSetMyIcon.signature);
                 Logger.log("Test", "SsPersonDetailEditActivity -->> 上传上传成功，头像图片添加到缓存  :"
-                        + SsSetMyIcon.iconUrl);
-                icon.onUploadSuccess();
+                        + SsSetMyIcon.signature);
+                icon.submitIcon();
                 break;
             case 4:
                 Logger.log("Test", "SsPersonDetailEditActivity -->> 上传上传头像失败");

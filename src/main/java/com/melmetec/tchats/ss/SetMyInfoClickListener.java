@@ -18,6 +18,6 @@ class SetMyInfoClickListener implements View.OnClickListener
     public void onClick(View v)
     {
         info.closeInputMethod(info);
-        info.saveInfo();
+        info.submit();
     }
 }

@@ -4,7 +4,7 @@ import com.melmetec.tchat.http.ss.request.BaseVolleyRequest;
 import com.melmetec.tchat.http.ss.response.BaseResponse;
 import com.melmetec.tchat.http.ss.response.RegisteResponse;
 import com.melmetec.tchat.util.ActivityNavigator;
-import com.melmetec.tchats.UserStateManager;
+import com.melmetec.tchats.UserManager;
 import com.valtetro.yunkang.R;
 
 /**
@@ -26,9 +26,9 @@ class SetMyInfoRegisterCallback implements BaseVolleyRequest.VolleyResponseConte
         if (response.operateSuccess())
         {
             // init the user configuration information.
-            info.applyRegisterResponse(response);
+            info.onRegisterResponse(response);
             // modify the login state.
-            UserStateManager.getInstance().setLoginState(2);
+            UserManager.getInstance().setLoginState(2);
             // toast the message to user.
             info.toast(responseWrapper.getResponseMsg());
             ActivityNavigator.start(info, SsSetMyIcon.class, true);

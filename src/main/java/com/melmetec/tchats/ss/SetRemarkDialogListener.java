@@ -23,7 +23,7 @@ class SetRemarkDialogListener implements PositionClickListener
         }
         if (which == 1)
         {
-            activity.submitRemark();
+            activity.validateAndSave();
         }
         return false;
     }

@@ -23,9 +23,9 @@ class SetRemarkResponseHandler implements BaseVolleyRequest.VolleyResponseConten
     {
         if (responseWrapper.operateSuccess())
         {
-            FriendController.getInstance().updateFriendRemark(activity.contactId, activity.getRemark());
+            FriendController.getInstance().updateFriendRemark(activity.contactId, activity.getInputText());
             ContactDbHelper dbHelper = (ContactDbHelper) WiDbHelperMgr.getInstance().getCollectDao();
-            dbHelper.putRemark(activity.contactId, activity.getRemark());
+            dbHelper.putRemark(activity.contactId, activity.getInputText());
             activity.finish();
         }
     }

@@ -22,7 +22,7 @@ class ShowDropdownClickListener implements View.OnClickListener {
         }
         if (activity.hasFocus) {
             activity.closeInputMethod(activity);
-            activity.showUserPopup();
+            activity.showUserDropdown();
             activity.pullIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.pull_up));
         }
     }

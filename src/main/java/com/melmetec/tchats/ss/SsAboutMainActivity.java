@@ -136,7 +136,7 @@ public class SsAboutMainActivity extends BaseActivity implements View.OnClickLis
 	final void shareToWeixin(){
 		// The logo bitmap is decoded again on each share. Both platforms report to the same
 		// shareListener.
-		com.umeng.socialize.media.f image = new com.umeng.socialize.media.f(this, BitmapFactory.decodeResource(getResources(), R.drawable.mine_icon_logo));
+		com.umeng.socialize.media.UMImage image = new com.umeng.socialize.media.UMImage(this, BitmapFactory.decodeResource(getResources(), R.drawable.mine_icon_logo));
 
         /* 微信好友 */
         new ShareAction(this).setPlatform(SHARE_MEDIA.WEIXIN)
@@ -153,7 +153,7 @@ public class SsAboutMainActivity extends BaseActivity implements View.OnClickLis
 	 * the target.
 	 */
 	final void shareToWeixinCircle(){
-		com.umeng.socialize.media.f image = new com.umeng.socialize.media.f(this, BitmapFactory.decodeResource(getResources(), R.drawable.mine_icon_logo));
+		com.umeng.socialize.media.UMImage image = new com.umeng.socialize.media.UMImage(this, BitmapFactory.decodeResource(getResources(), R.drawable.mine_icon_logo));
 		/* 微信朋友圈 */
 		new ShareAction(this).setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE)
                 .setCallback(shareListener)

@@ -135,7 +135,7 @@ public class SsAddFriendByContactListActivity extends BaseActivity implements
 	 * The search adapter is built only once, from the models contactAdapter holds at the time of
 	 * the first search.
 	 */
-	private void filterContacts(CharSequence... constraints) {
+	void filterContacts(CharSequence... constraints) {
 		if (searchListView == null || contactAdapter == null)
 			return;
 
@@ -192,7 +192,7 @@ public class SsAddFriendByContactListActivity extends BaseActivity implements
 	 * 
 	 * @param cm
 	 */
-	private void sendFriendRequest(ContectMatchModel cm) {
+	void sendFriendRequest(ContectMatchModel cm) {
 		// The dialog text is prefilled with "我是" plus the nickname. 101 and 100 are passed through
 		// unchanged.
 		PopupDialogManager.getInstance().showEditDialog(this, 
@@ -205,7 +205,7 @@ public class SsAddFriendByContactListActivity extends BaseActivity implements
 	 * 打开联系人详情界面
 	 * @param cm
 	 */
-	private void openContactDetail(ContectMatchModel cm) {
+	void openContactDetail(ContectMatchModel cm) {
 		Intent intent = new Intent(this, SsContactDetailActivity.class);
 		// Long.parseLong throws NumberFormatException if the user id is null or not numeric.
 		intent.putExtra("uaId", Long.parseLong(cm.getUserId()));
@@ -335,7 +335,7 @@ public class SsAddFriendByContactListActivity extends BaseActivity implements
 	 * local A(relation 0) and B(relation 2), new A(relation 1) and C. Then A becomes 1 and is
 	 * saved, C is added, and B is deleted.
 	 */
-	private List<ContectMatchModel> syncContacts(List<ContectMatchModel> newList) {
+	List<ContectMatchModel> syncContacts(List<ContectMatchModel> newList) {
 		// 如果本地没有数据，则直接添加
 		if (contactList == null || contactList.isEmpty()) {
 			contactList = newList;

@@ -159,7 +159,7 @@ public class SsAddFriendMainActivity extends BaseActivity implements
 
 
     final void shareToWeixin(){
-        com.umeng.socialize.media.f image = new com.umeng.socialize.media.f(this,
+        com.umeng.socialize.media.UMImage image = new com.umeng.socialize.media.UMImage(this,
                 BitmapFactory.decodeResource(getResources(), R.drawable.mine_icon_logo));
 
         /* 微信好友 */

@@ -111,7 +111,7 @@ public class SsAroundAcountActivity extends BaseActivity {
 		HttpVolley.addRequest(new GetAroundAcountVolleyRequest(longitude, latitude,new AroundAcountResponseCallback(this)).getRequest());
 	}
 
-	private void showResults(GetAroundAcountResponse response) {
+	void showResults(GetAroundAcountResponse response) {
 		results = response.getData();
 		// Only a null list shows the empty message. An empty list sets an empty adapter.
 		if (results == null) {
@@ -123,7 +123,7 @@ public class SsAroundAcountActivity extends BaseActivity {
 		}
 	}
 
-	private void openContactDetail(String kxId) {
+	void openContactDetail(String kxId) {
 		Intent detail = new Intent(this,
 				SsContactDetailActivity.class);
 		detail.putExtra("kxId", kxId);

@@ -160,7 +160,7 @@ public class SsKXContactListImportActivity extends BaseActivity implements View.
 		 */
 		private void onConfirm() {
 			String userIdStr = buildUserIds();
-			userIdStr = userIdStr.substring(0,userIdStr.length()-1);
+			userIdStr = userIdStr.length() == 0 ? null : userIdStr.substring(0,userIdStr.length()-1);
 			if (null == userIdStr) {
 				toast(R.string.selectcontacttip);
 			} else {
@@ -234,7 +234,7 @@ public class SsKXContactListImportActivity extends BaseActivity implements View.
 		 * 保存新创建的群，使其归属于当前用户
 		 * @param groupInfo
 		 */
-		private void saveGroup(GroupInfor groupInfo){
+		final void saveGroup(GroupInfor groupInfo){
 			this.groupInfo=groupInfo;
 			WiDbHelperMgr.getInstance().getSessionDao().insertGroup(AppPreferences.getLoginResponse().getData().getUserId(), this.groupInfo);
 		} 
@@ -323,7 +323,7 @@ public class SsKXContactListImportActivity extends BaseActivity implements View.
 		}
 
 		@Override
-		public void onFilter(Editable text) {
+		public void onSearchTextChanged(Editable text) {
 			if(contactAdapter!=null){
 				contactAdapter.onSearchTextChanged(text);
 				updateSideBarVisibility();

@@ -34,7 +34,7 @@ public class SsSetMyInfo extends BaseActivity {
 	private String phone = "";
 	private String verifyCode = "";
 	private String password = "";
-	private String gender = "";
+	String gender = "";
 	String selectedSex = "";
 
 	@Override

@@ -38,6 +38,7 @@ public class SsSettingSafeChangePhoneActivity extends BaseActivity {
     private Button confirmButton;
     String verifyPhone;
     String verifyCode;
+    int verifyType;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -103,7 +104,7 @@ public class SsSettingSafeChangePhoneActivity extends BaseActivity {
      * @param phone
      * @param needverify
      */
-    private void sendVerificationCode(String phone, int needverify) {
+    final void sendVerificationCode(String phone, int needverify) {
         HttpVolley.addRequest(new SendVerificationCodeVolleyRequest(phone, needverify,
                 new SendVerificationCodeCallback(this)).getRequest()); // 获取短信验证码
     }

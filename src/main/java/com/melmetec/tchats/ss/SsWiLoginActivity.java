@@ -51,7 +51,7 @@ import com.melmetec.tchat.view.ProgressDialogHelper;
 import com.melmetec.tchat.view.PopupDialogManager;
 import com.melmetec.tchats.App;
 import com.melmetec.tchats.BaseActivity;
-import com.melmetec.tchats.UserStateManager;
+import com.melmetec.tchats.UserManager;
 import com.valtetro.yunkang.R;
 
 import java.util.ArrayList;
@@ -415,7 +415,7 @@ public class SsWiLoginActivity extends BaseActivity implements
 	 * 保存登陆信息
 	 */
 	private void saveLoginInfo() {
-		UserStateManager.getInstance().setLoginName(
+		UserManager.getInstance().setLoginName(
 				phoneInput.getText().toString());
 		AppPreferences.setLastAccount(phoneInput.getText().toString());
 		AppPreferences.saveRecentUser(phoneInput.getText().toString());
@@ -442,8 +442,10 @@ public class SsWiLoginActivity extends BaseActivity implements
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
 		// Latches true on the first focus change and is never reset, whatever value is passed in.
+		// The dropdown is set up then, once the phone row has its width.
 		if (!this.hasFocus) {
 			this.hasFocus = true;
+			setupUserDropdown();
 		}
 	}
 

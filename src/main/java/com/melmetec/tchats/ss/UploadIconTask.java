@@ -41,8 +41,8 @@ class UploadIconTask implements Runnable
             // 参数3：type 1：头像
             // 参数4: image 文件路径
             Map<String, Object> params = new HashMap<String, Object>();
-            params.put("userId", icon.userInfo.getUserId());
-            params.put("lgParam", icon.userInfo.getLgParamJSONObject());
+            params.put("userId", icon.loginData.getUserId());
+            params.put("lgParam", icon.loginData.getLgParamJSONObject());
             params.put("type", 1);
             Map<String, String> file_params = new HashMap<String, String>();
             file_params.put("image", imagePath);
@@ -64,7 +64,7 @@ class UploadIconTask implements Runnable
                 Logger.log("Test", "SsPersonDetailEditActivity-->>上传文件"
                         + o.opt("url").toString());
                 // get new file path.
-                String file = CacheDirs.getHeadImagePath(icon.userInfo.getUserId());
+                String file = CacheDirs.getHeadImagePath(icon.loginData.getUserId());
                 // Whether the file exists, if exists then delete.
                 File iconFile = new File(file);
                 if (iconFile.exists())

@@ -1,0 +1,4 @@
+package com.melmetec.tchat.c.message;
+
+public class MessageRegistry {
+}

@@ -1,0 +1,4 @@
+package com.melmetec.tchat.communication.constants;
+
+public class MessageStatus {
+}

@@ -1,0 +1,4 @@
+package com.melmetec.tchat.config;
+
+public class UserConfig {
+}

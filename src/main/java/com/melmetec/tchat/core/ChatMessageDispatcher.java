@@ -1,0 +1,4 @@
+package com.melmetec.tchat.core;
+
+public class ChatMessageDispatcher {
+}

@@ -1,0 +1,4 @@
+package com.melmetec.tchat.error;
+
+public class OperationTypeCode {
+}

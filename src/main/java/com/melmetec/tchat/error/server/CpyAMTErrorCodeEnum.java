@@ -1,0 +1,4 @@
+package com.melmetec.tchat.error.server;
+
+public class CpyAMTErrorCodeEnum {
+}

@@ -1,0 +1,4 @@
+package com.melmetec.tchat.html5.ss;
+
+public class AffirmDialogBean {
+}

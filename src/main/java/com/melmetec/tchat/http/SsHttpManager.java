@@ -1,0 +1,4 @@
+package com.melmetec.tchat.http;
+
+public class SsHttpManager {
+}

@@ -1,0 +1,4 @@
+package com.melmetec.tchat.http.bean;
+
+public class BannerBean {
+}

@@ -1,0 +1,4 @@
+package com.melmetec.tchat.http.ss.request;
+
+public class LeaveGroupRequest {
+}

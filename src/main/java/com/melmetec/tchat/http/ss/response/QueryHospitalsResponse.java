@@ -1,0 +1,4 @@
+package com.melmetec.tchat.http.ss.response;
+
+public class QueryHospitalsResponse {
+}

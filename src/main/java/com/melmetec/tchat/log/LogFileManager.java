@@ -1,0 +1,4 @@
+package com.melmetec.tchat.log;
+
+public class LogFileManager {
+}

@@ -1,0 +1,4 @@
+package com.melmetec.tchat.logic;
+
+public class NoticeManager {
+}

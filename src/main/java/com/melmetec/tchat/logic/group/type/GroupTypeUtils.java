@@ -1,0 +1,4 @@
+package com.melmetec.tchat.logic.group.type;
+
+public class GroupTypeUtils {
+}

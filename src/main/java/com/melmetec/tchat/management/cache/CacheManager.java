@@ -1,0 +1,4 @@
+package com.melmetec.tchat.management.cache;
+
+public class CacheManager {
+}

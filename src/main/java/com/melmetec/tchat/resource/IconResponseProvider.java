@@ -1,0 +1,4 @@
+package com.melmetec.tchat.resource;
+
+public class IconResponseProvider {
+}

@@ -1,0 +1,4 @@
+package com.melmetec.tchat.service;
+
+public class AppUpdateService {
+}

@@ -1,0 +1,4 @@
+package com.melmetec.tchat.util;
+
+public class ImageUtil {
+}

@@ -63,7 +63,7 @@ final class ChatLink {
 		}
 	}
 
-	/** Sends a server push (HttpPushMessage) to a user as a message from the app server. */
+	/** Sends a server push (HttpPushMessage) to a user as a message from the app server; callers hold the store. */
 	void push(Store.User to, String classify, String method, JsonObject data) {
 		try {
 			JsonObject bdata = new JsonObject();
@@ -89,9 +89,7 @@ final class ChatLink {
 			JsonArray bodies = new JsonArray();
 			bodies.add(body);
 			msg.add("bodies", bodies);
-			synchronized (store) {
-				deliver(store(msg, Store.APP_ID, null, List.of(to.mstpId)));
-			}
+			deliver(store(msg, Store.APP_ID, null, List.of(to.mstpId)));
 		} catch (Exception e) {
 			System.out.println("[chat] push failed: " + e);
 		}

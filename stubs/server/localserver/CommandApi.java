@@ -19,9 +19,11 @@ import java.util.Base64;
  */
 final class CommandApi implements HttpHandler {
 	private final Store store;
+	private final ChatLink chat;
 
-	CommandApi(Store store) {
+	CommandApi(Store store, ChatLink chat) {
 		this.store = store;
+		this.chat = chat;
 	}
 
 	@Override
@@ -82,6 +84,39 @@ final class CommandApi implements HttpHandler {
 
 	private static int num(JsonObject o, String key) {
 		return o.has(key) ? o.get(key).getAsInt() : 0;
+	}
+
+	/** Tells the receivers of a red envelope (one user, a group's members or a list) by a push. */
+	private void pushRedEnvelope(Store.User me, Store.RedEnvelope rp, int rangType, JsonObject rang) {
+		java.util.Set<Integer> to = new java.util.LinkedHashSet<>();
+		if (rang != null) {
+			to.add(num(rang, "rcvUAId"));
+			Store.Group g = store.groups.get(num(rang, "gId"));
+			if (g != null) {
+				rp.gId = g.gId;
+				to.addAll(g.members.keySet());
+			}
+			for (JsonElement id : rang.has("UAIdList") ? rang.getAsJsonArray("UAIdList") : new JsonArray()) {
+				to.add(id.getAsInt());
+			}
+		}
+		to.remove(me.id);
+		for (int id : to) {
+			Store.User u = store.users.get(id);
+			if (u != null) {
+				JsonObject d = new JsonObject();
+				d.addProperty("UAId", me.id);
+				d.addProperty("cpyId", Store.CPY_ID);
+				d.addProperty("rpId", rp.rpId);
+				d.addProperty("rangType", rangType);
+				d.addProperty("title", me.nickName);
+				d.addProperty("content", rp.mark);
+				d.addProperty("gId", rp.gId);
+				d.addProperty("rpType", rp.rpType);
+				d.addProperty("createTime", (int) (rp.createTime / 1000));
+				chat.push(u, "redPacket", "pushRedPacket", d);
+			}
+		}
 	}
 
 	/** Answers one command into res; returns the result code ("0" = done). */
@@ -181,6 +216,7 @@ final class CommandApi implements HttpHandler {
 			rp.mark = req.has("mark") ? req.get("mark").getAsString() : "";
 			rp.createTime = System.currentTimeMillis();
 			store.envelopes.put(rp.rpId, rp);
+			pushRedEnvelope(me, rp, num(req, "rangType"), req.getAsJsonObject("rangInfo"));
 			res.addProperty("rpId", rp.rpId);
 			res.addProperty("createTime", rp.createTime);
 			return "0";

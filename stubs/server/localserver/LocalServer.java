@@ -14,15 +14,15 @@ public final class LocalServer {
 	private final HttpServer rest;
 	private final HttpServer http;
 	private final ChatLink chat;
+	final Store store = new Store();
 
 	public LocalServer(int restPort, int httpPort, int mstpPort) throws Exception {
-		Store store = new Store();
 		chat = new ChatLink(store, mstpPort);
 		rest = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), restPort), 0);
 		rest.createContext("/", new RestApi(store));
 		rest.start();
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), httpPort), 0);
-		http.createContext("/", new CommandApi(store));
+		http.createContext("/", new CommandApi(store, chat));
 		http.start();
 	}
 

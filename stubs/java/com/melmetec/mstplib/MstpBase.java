@@ -251,7 +251,11 @@ public final class MstpBase {
 		final Map<Integer, String> configs = new ConcurrentHashMap<>();
 		final Map<String, CompletableFuture<JSONObject>> pending = new ConcurrentHashMap<>();
 		final Map<String, Future<?>> tasks = new ConcurrentHashMap<>();
-		final ExecutorService worker = Executors.newSingleThreadExecutor();
+		final ExecutorService worker = Executors.newSingleThreadExecutor(r -> {
+			Thread t = new Thread(r, "mstpbase-worker");
+			t.setDaemon(true);
+			return t;
+		});
 		Socket socket;
 		Writer out;
 		volatile boolean connected;

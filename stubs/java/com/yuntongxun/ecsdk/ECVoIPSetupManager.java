@@ -1,6 +1,5 @@
 package com.yuntongxun.ecsdk;
 
-import android.graphics.Rect;
 import android.view.SurfaceView;
 import android.view.TextureView;
 
@@ -79,6 +78,4 @@ public interface ECVoIPSetupManager {
 	void setVideoBitRates(int videoBitRate);
 
 	void setNeedCapture(boolean need);
-
-	void changeDestRect(String name, Rect rect);
 }

@@ -141,7 +141,7 @@ public class MstpClient {
             JniLog.setDbPath(dbPath);
 
             ret = nativeInitSdk();
-            JniLog.info("[%s][initSdk]ret=%b", TAG, ret);
+            JniLog.info("[%s][initSdk]ret=%d", TAG, ret);
             if(ret == 0){
                 initialized = true;
                 JniLog.info("[%s][initSdk]success", TAG);
@@ -256,7 +256,7 @@ public class MstpClient {
         }
         else{
             // Unknown keys return null.
-            JniLog.info("setConfig unknown key " + key);
+            JniLog.info("getConfig unknown key " + key);
         }
 
         return ret;
@@ -952,7 +952,7 @@ public class MstpClient {
     }
 
     private void callbackMessageProgress(String messageId,int progress){
-        JniLog.info("[callbackMessageSuccess] messageId=" + messageId + ",progress=" + progress);
+        JniLog.info("[callbackMessageProgress] messageId=" + messageId + ",progress=" + progress);
 
         if(messageSendCallback != null){
             messageSendCallback.onProgress(messageId, progress);
@@ -1175,7 +1175,7 @@ public class MstpClient {
     }
 
     int callbackRtcOnConnectionLost(String callId, String extraInfo){
-        JniLog.info("[callbackRtcOnRejected] callId=" + callId + ",extraInfo=" + extraInfo);
+        JniLog.info("[callbackRtcOnConnectionLost] callId=" + callId + ",extraInfo=" + extraInfo);
         int ret = 0;
         RtcListener rtcListener = rtcManager.getRtcListener();
         if(rtcListener != null){

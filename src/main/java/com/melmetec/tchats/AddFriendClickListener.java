@@ -24,17 +24,17 @@ class AddFriendClickListener implements View.OnClickListener {
 					.getInstance()
 					.getCollectDao()
 					.isFriend(AppPreferences.getLoginInfo().getData().getUserId() + "",
-							activity.conversationId);
+							activity.conversionId);
 			if (isFriend) {
 				activity.hideAddFriendBar();
-				activity.addFriendBar.setVisibility(View.GONE);
+				activity.tipsLayout.setVisibility(View.GONE);
 			} else {
-				activity.nofriendText.setText(activity.getResources().getString(
+				activity.tipsText.setText(activity.getResources().getString(
 						R.string.nofriend));
-				activity.addFriendBar.setVisibility(View.VISIBLE);
+				activity.tipsLayout.setVisibility(View.VISIBLE);
 				// A new bar listener is attached on each click that finds the peer is not a
 				// friend.
-				activity.addFriendBar.setOnClickListener(activity.new AddFriendBarListener());
+				activity.tipsLayout.setOnClickListener(activity.new AddFriendClickListener());
 			}
 
 			activity.updateFriendState(isFriend);

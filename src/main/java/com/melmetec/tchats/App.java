@@ -91,6 +91,9 @@ public class App extends Application {
 	SystemKeyBroadcastReceiver systemKeyReceiver = null;
 	private boolean inBackground = false;
 
+	// Set when the app goes to the background; the next resumed screen shows the gesture lock.
+	public static boolean wasInBackground = false;
+
 	// 是否网络连接的判断标志位
 	public static boolean isNetworkConnected = false;
 
@@ -281,6 +284,11 @@ public class App extends Application {
 	public void setInBackground(boolean inBackground) {
 		this.inBackground = inBackground;
 	}
+
+	// The restart broadcast marks the app as restarted in the background: the chat link then binds by itself.
+	public boolean shouldAutoBind() {
+		return inBackground;
+	}
 	private boolean isVersionUpgrade(int lastVInt, int currentVInt) {
 		// Returns true only when crossing 836 upward; for example, last 835 and current 836 gives
 		// true, while 836 to 840 gives false.
@@ -339,7 +347,7 @@ public class App extends Application {
 		private CrashHandler(Thread.UncaughtExceptionHandler defaultHandler) {
 			this.defaultHandler = defaultHandler;
 			this.crashIntent = new Intent(appContext, WiWelcomeActivity.class);
-			this.restartPendingIntent = PendingIntent.getActivity(appContext, 0, crashIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
+			this.restartPendingIntent = PendingIntent.getActivity(appContext, 0, crashIntent, PendingIntent.FLAG_IMMUTABLE);
 			this.alarmManager = (AlarmManager) appContext.getSystemService(ALARM_SERVICE);
 		}
 

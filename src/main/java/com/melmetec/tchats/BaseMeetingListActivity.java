@@ -813,7 +813,7 @@ public abstract class BaseMeetingListActivity extends AbstractActivity implement
      */
     protected void loadAllMeetings() {
         int userId = UserStateManager.getInstance().getUserId3();
-        WiDbHelperMgr.getInstance().getSessionDao().loadSessions(userId, false);
+        WiDbHelperMgr.getInstance().getSessionDao().setSessionVisible(userId, false);
 
         allGroups = WiDbHelperMgr.getInstance().getSessionDao()
                     .getMeetingsSince(userId, 3,TimeUtils.getCurrentTime());

@@ -35,7 +35,7 @@ class BroadcastPicSendTask implements Runnable {
                 for (String str : urlList) {
                     // When select-all is on, the image is sent uncompressed.
                     boolean needcompressd = AppState.getInstance().isSelectAll();
-                    owner.activity.sendMessage(null, str, 1, owner.activity.chatTarget, "", !needcompressd);
+                    owner.activity.sendMessage(null, str, 1, owner.activity.isGroup, "", !needcompressd);
                 }
             }
             // The selection is cleared after sending so it is not sent again.

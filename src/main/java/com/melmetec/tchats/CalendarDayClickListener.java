@@ -38,14 +38,14 @@ class CalendarDayClickListener implements MyCalendar.OnDayClickListener {
                 if (activity.calendar.hasMark(currentdate)) {
                     // 清除打的标记
                     activity.calendar.removeMark(currentdate);
-                    activity.calendar.setMarkBackground(currentdate, R.drawable.calendar_mark_white);
+                    activity.calendar.setCalendarDayBgColor(currentdate, R.drawable.calendar_mark_white);
                 }
                 activity.selectedDate = currentdate;
             }
 
             // These steps run in every case, so the clicked day is always highlighted and becomes
             // selectedDate.
-            activity.calendar.refreshCalendar();
+            activity.calendar.refreshDays();
             activity.calendar.setCalendarDayBgColor(currentdate, R.drawable.calendar_mark_gray);// 点击时
             activity.selectedDate = currentdate;
             activity.refreshCalendarMeeting();

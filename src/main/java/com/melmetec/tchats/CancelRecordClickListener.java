@@ -15,7 +15,7 @@ class CancelRecordClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		activity.cancelRecording();
+		activity.resetRecordUi();
 	}
 	
 }

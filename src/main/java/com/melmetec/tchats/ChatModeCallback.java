@@ -20,15 +20,15 @@ class ChatModeCallback implements CheckedListener {
 		public void onCheckedChanged(boolean isChecked) {
 			// Turning it off does nothing here.
 			if (isChecked) {
-				activity.menuAnchor.setVisibility(View.VISIBLE);
+				activity.toolsLayout.setVisibility(View.VISIBLE);
 				activity.inputBar.setVisibility(View.INVISIBLE);
-				activity.messageAdapter.setSelectMode(true);
-				activity.textModeButton.setVisibility(View.VISIBLE);
-				activity.morePanel.setVisibility(View.GONE);
-				activity.extraPanel.setVisibility(View.GONE);
+				activity.adapter.setSelectMode(true);
+				activity.cancelText.setVisibility(View.VISIBLE);
+				activity.toolView.setVisibility(View.GONE);
+				activity.bottomLayout.setVisibility(View.GONE);
 				activity.emojiPanel.setVisibility(View.GONE);
-				activity.morePanel.setVisibility(View.GONE);
-				activity.setChatModeUi(true);
+				activity.toolView.setVisibility(View.GONE);
+				MessageDetailActivity.dispatchOperationVisible(activity, true);
 			}
 		}
 	}

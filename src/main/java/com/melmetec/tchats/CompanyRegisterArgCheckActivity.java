@@ -221,7 +221,7 @@ public class CompanyRegisterArgCheckActivity extends BaseActivity {
 	 * 界面控件 事件监听
 	 */
 	protected void setListeners() {
-		backImage.setOnClickListener(new BackClick(this));
+		backImage.setOnClickListener(new ManagementClickListener(this));
 		verifyCodeLayout.setOnClickListener(new VerifyCodeClickListener(this));
 		nextButton.setOnClickListener(new RegisterSubmitClickListener(this));
 	}

@@ -2,7 +2,7 @@ package com.melmetec.tchats;
 
 import android.view.View;
 
-import com.melmetec.tchat.view.DialogHelper;
+import com.melmetec.tchat.view.PopupDialogManager;
 import com.valtetro.yunkang.R;
 
 /**
@@ -30,7 +30,7 @@ class DeleteClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         //移除
-        DialogHelper.getInstance().showSystemDialog(activity,
+        PopupDialogManager.getInstance().showSystemDialog(activity,
                 activity.telephoneLayout,
                 activity.getString(R.string.isdelete),
                 new DeleteResultHandler(this, item));

@@ -17,11 +17,11 @@ class DeleteTextRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		Editable text = activity.inputEdit.getText();
+		Editable text = activity.inputEditText.getText();
 		// With position 5, this removes the characters at indexes 4 and 5; position has to be at
 		// least 1.
 		text.delete(position - 1, position + 1);
-		activity.refreshMessageList(activity.conversationId, activity.conversationName);
+		activity.sendAtRemind(activity.conversionId, activity.titleName);
 	}
 
 }

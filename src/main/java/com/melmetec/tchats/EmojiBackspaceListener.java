@@ -15,15 +15,15 @@ class EmojiBackspaceListener implements VFaceLayout.OnBackspaceListener {
 	
 	@Override
 	public void onBackspace() {
-			int selectIndex = activity.inputEdit.getSelectionStart ();
+			int selectIndex = activity.inputEditText.getSelectionStart ();
 			// Only the text before the cursor is examined, so the face that ends at the cursor is
 			// the one found.
-			CharSequence sequence = activity.inputEdit.getText ().subSequence (0, selectIndex);
+			CharSequence sequence = activity.inputEditText.getText ().subSequence (0, selectIndex);
 			// A face is several characters long, so the whole face is removed at once
-			int length = activity.faceManager.getLastFaceLength(sequence);
+			int length = activity.smileyParser.getLastMatchLength(sequence);
 			// At position 0 there is nothing to delete, so the call is skipped.
 			if (selectIndex > 0) {
-			activity.inputEdit.getText ().delete (
+			activity.inputEditText.getText ().delete (
 					selectIndex - length , selectIndex);						
 		}
 	}

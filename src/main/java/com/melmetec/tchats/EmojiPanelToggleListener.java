@@ -20,8 +20,8 @@ class EmojiPanelToggleListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// The more-panel state is cleared first, so the two panels are never marked open together.
-		if (activity.morePanel.getVisibility() == View.VISIBLE) {
-			ActivityNavigator.setMorePanelState(false, activity.rootLayout);
+		if (activity.toolView.getVisibility() == View.VISIBLE) {
+			ActivityNavigator.setMorePanelState(false, activity.keyboardLayout);
 		}
 		if (activity.emojiPanel.getVisibility() != View.VISIBLE) {
 			InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -29,10 +29,10 @@ class EmojiPanelToggleListener implements View.OnClickListener {
 			// other.
 			imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
 			activity.emojiPanel.setVisibility(View.VISIBLE);
-			activity.morePanel.setVisibility(View.GONE);
+			activity.toolView.setVisibility(View.GONE);
 		} else {
 			activity.emojiPanel.setVisibility(View.GONE);
-			activity.morePanel.setVisibility(View.GONE);
+			activity.toolView.setVisibility(View.GONE);
 		}
 		// Both branches end by refreshing the bottom area to the new visibility.
 		activity.updateBottomPanel();

@@ -15,10 +15,10 @@ class EmojiSelectListener implements VFaceLayout.OnEmojiSelectListener {
 	
 	@Override
 	public void onEmojiSelected(int emojiIndex) {
-		CharSequence sequence = activity.faceManager.getFaceText(emojiIndex);
+		CharSequence sequence = activity.smileyParser.getSmileySpan(emojiIndex);
 		// If there is a selection, the insert happens at its start and does not replace it.
-		int indexOfInsert = activity.inputEdit.getSelectionStart ();
-		activity.inputEdit.getText()
+		int indexOfInsert = activity.inputEditText.getSelectionStart ();
+		activity.inputEditText.getText()
 		.insert(indexOfInsert,sequence);
 	}
 	

@@ -15,12 +15,12 @@ class FireReadTimerHandler extends Handler{
 	public void handleMessage(Message msg) {
 		// With no messages loaded, the tick is dropped and the loop stops. Each handled tick
 		// reschedules itself one second later.
-		if(null!=this.activity.chatMessages){
+		if(null!=this.activity.messages){
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 16777489:
 				int status = msg.arg1;
-				this.activity.updateFireReadState(1==status);
+				MessageDetailActivity.dispatchBufferFlush(this.activity, 1==status);
 				//循环计时器
 				this.sendMessageDelayed(this.obtainMessage(16777489, 0, 0), 1000);
 				break;

@@ -24,11 +24,11 @@ class FriendCheckCallback implements BaseVolleyRequest.VolleyResponseContent {
         if (!friendResponse.isIsfriend()) {
             DbHelperManager.getInstance()
                     .getCollectDao()
-                    .removeContact((int) activity.selfUserId, String.valueOf(activity.peerUserId));
-            activity.tipText.setText(activity.getResources().getString(R.string.nofriend));
-            activity.tipLayout.setVisibility(View.VISIBLE);
+                    .removeContact((int) activity.companyId, String.valueOf(activity.conversionId));
+            activity.tipsText.setText(activity.getResources().getString(R.string.nofriend));
+            activity.tipsLayout.setVisibility(View.VISIBLE);
             // Tapping the tip starts the add-friend flow.
-            activity.tipLayout.setOnClickListener(activity.new AddFriendClickListener());
+            activity.tipsLayout.setOnClickListener(activity.new AddFriendClickListener());
         }
         // Runs for both results so the friend state matches the server.
         activity.updateFriendState(friendResponse.isIsfriend());

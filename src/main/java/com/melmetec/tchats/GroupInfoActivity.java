@@ -43,7 +43,7 @@ import com.valtetro.yunkang.R;
 import java.util.ArrayList;
 
 public class GroupInfoActivity extends BaseActivity implements
-		BaseMemberAdapter.OnNoticeListener, MySlipSwitch.OnSwitchListenerEx {
+		BaseMemberAdapter.MemberNoticeListener, MySlipSwitch.OnSwitchListenerEx {
 	// 请求码
 	public static final int MODIFY_GROUP_NAME_REQUEST_CODE = 1;
 	public final int SELECT_ADD_USER_REQUEST_CODE = 2;
@@ -195,7 +195,7 @@ public class GroupInfoActivity extends BaseActivity implements
 	private void handleGroupRemoved(int gid, String groupName) {
 		if (isCurrentGroup(gid)) {
 			GroupManager.getInstance().notifyGroupDismissed(groupName);
-			WiDbHelperMgr.getInstance().getSessionDao().deleteGroup(userId, gid);
+			WiDbHelperMgr.getInstance().getSessionDao().deleteGroup(gid);
 			clearGroupPhotoCache(gid);
 			startActivity(new Intent(this, SsMainActivity.class));
 		}
@@ -661,7 +661,7 @@ public class GroupInfoActivity extends BaseActivity implements
 						.getRequest());
 	}
 
-	private void queryGroup(int groupId) {
+	final void queryGroup(int groupId) {
 		HttpVolley.addRequest(
 				new QueryGroupRequest(groupId, 2,
 						new GroupQueryCallback(this, groupId)).getRequest());
@@ -692,6 +692,16 @@ public class GroupInfoActivity extends BaseActivity implements
 		clearGroupPhotoCache(groupId);
 	}
 
+	/** 退出或解散群成功：删除本地群，通知聊天界面关闭，并关闭本界面 */
+	final void onGroupQuit() {
+		closeDlgs();
+		WiDbHelperMgr.getInstance().getSessionDao().deleteGroup(groupId);
+		Intent intent = new Intent("com.melmetec.tchat.msg.broadCast");
+		intent.putExtra("groupID", (long) groupId);
+		LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
+		finish();
+	}
+
 	private void clearGroupPhotoCache(int groupId) {
 		GroupPhotoCache.getInstance().clearGroupPhoto(groupId);
 	}
@@ -702,7 +712,7 @@ public class GroupInfoActivity extends BaseActivity implements
 		// conversation notify 0, any other valid type writes 1.
 		if (gid != -1 && GroupConstants.NotifyType.isValid(notifyType)) {
 			WiDbHelperMgr.getInstance().getSessionDao()
-					.updateNotifyType(gid, notifyType);
+					.updateGroupMsgType(gid, notifyType);
 			WiDbHelperMgr
 					.getInstance()
 					.getOrgDao()

@@ -180,7 +180,7 @@ public class GroupListActivity extends BaseActivity {
 		groups = WiDbHelperMgr
 				.getInstance()
 				.getSessionDao()
-				.queryGroupList(AppPreferences.getLoginResponse().getData().getUserId());
+				.queryGroups(AppPreferences.getLoginResponse().getData().getUserId());
 		// 没有数据显示提示
 		if (groups.size() > 0) {
 			noContentView.setVisibility(View.GONE);
@@ -228,7 +228,7 @@ public class GroupListActivity extends BaseActivity {
 		ArrayList<QueryGroupResult.UserInfor> members = WiDbHelperMgr
 				.getInstance()
 				.getSessionDao()
-				.queryGroupMembers(StringUtils.intToString(groupId));
+				.getGroupMembers(StringUtils.intToString(groupId));
 		// A null member list from the database counts as 0 members.
 		if (null != members) {
 			return members.size();
@@ -341,7 +341,7 @@ public class GroupListActivity extends BaseActivity {
 		}
 		for (int i = 0; i < groups.size(); i++) {
 			GroupInfor group = groups.get(i);
-			WiDbHelperMgr.getInstance().getSessionDao().saveGroup(
+			WiDbHelperMgr.getInstance().getSessionDao().insertGroupInfor(
 					AppPreferences.getLoginResponse().getData().getUserId(), group);
 		}
 	}
@@ -357,7 +357,7 @@ public class GroupListActivity extends BaseActivity {
 			// order and not be longer than the response data.
 			int groupId = groupResponse.getData().get(i).getgId();
 			QueryGroupResult result = results.get(i);
-			WiDbHelperMgr.getInstance().getSessionDao().saveGroupResult(groupId, result);
+			WiDbHelperMgr.getInstance().getSessionDao().updateGroupInfor(groupId, result);
 		}
 	}
 

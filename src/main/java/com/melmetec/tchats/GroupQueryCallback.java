@@ -22,7 +22,7 @@ class GroupQueryCallback implements BaseVolleyRequest.VolleyResponseContent {
 
         // A failed query result is ignored without a message; only a network failure shows one.
         if (resp.operateSuccess()) {
-            activity.saveQueryResponse(resp, groupId);
+            GroupInfoActivity.applyQueryGroupResponse(activity, resp, groupId);
         }
     }
 

@@ -23,7 +23,7 @@ class GroupQueryCallback2 implements BaseVolleyRequest.VolleyResponseContent {
         QueryGroupResponse qir = (QueryGroupResponse) response;
         if (qir.operateSuccess()) {
             // The group is refreshed in a RefreshGroupTask that receives the whole response.
-            activity.new RefreshGroupTask().execute(qir);
+            activity.new QueryGroupTask().execute(qir);
         } else {
             // A server-side failure shows the server's message in the cancelable loading dialog.
             activity.showCanceableLoadingDlg(qir.getResponseMsg());

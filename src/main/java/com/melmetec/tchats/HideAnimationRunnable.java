@@ -17,9 +17,9 @@ class HideAnimationRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.tipLayout.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.push_left_out));
+        activity.tipsLayout.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.push_left_out));
         // GONE is set right after the animation starts, so the layout leaves the layout pass
         // immediately.
-        activity.tipLayout.setVisibility(View.GONE);
+        activity.tipsLayout.setVisibility(View.GONE);
     }
 }

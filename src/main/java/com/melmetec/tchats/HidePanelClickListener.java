@@ -15,18 +15,18 @@ class HidePanelClickListener implements View.OnClickListener{
 	}
 	@Override
 	public void onClick(View v) {
-		activity.newMessageButton.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.push_right_out));
-		if (MessageDetailActivity.unreadCount > 0) {// 有未读数量
-			if (activity.chatMessages != null) {
+		activity.newMessageText.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.push_right_out));
+		if (activity.unreadCount > 0) {// 有未读数量
+			if (activity.messages != null) {
 				// Jumps to the first unread message; for example, 50 items with 5 unread selects
 				// position 45. The count is then reset, so the jump happens only once.
-				int location = activity.chatAdapter.getCount() - MessageDetailActivity.unreadCount;
+				int location = activity.adapter.getCount() - activity.unreadCount;
 				activity.autoScroll = false;
-				activity.chatListView.setSelection(location);
-				activity.chatListView.postInvalidate();
-				MessageDetailActivity.unreadCount = 0;
+				activity.listView.setSelection(location);
+				activity.listView.postInvalidate();
+				activity.unreadCount = 0;
 			}
 		}
-		activity.newMessageButton.setVisibility(View.GONE);
+		activity.newMessageText.setVisibility(View.GONE);
 	}
 }

@@ -30,26 +30,25 @@ class InputTextWatcher implements TextWatcher{
 	@Override
 	public void afterTextChanged(Editable s) {
 		
-		if(activity.inputEdit != null){
+		if(activity.inputEditText != null){
 			
 			// From the third line on, the box stays three lines tall.
-			if(activity.inputEdit.getLineCount() >= 3){
+			if(activity.inputEditText.getLineCount() >= 3){
 				
-				activity.inputEdit.setLines(3);
+				activity.inputEditText.setLines(3);
 				
 			}
-			else if (activity.inputEdit.getLineCount() < 1) {
-				activity.inputEdit.setLines(1);
+			else if (activity.inputEditText.getLineCount() < 1) {
+				activity.inputEditText.setLines(1);
 				
 			}
 			else {
 				
-				activity.inputEdit.setLines(activity.inputEdit.getLineCount());
+				activity.inputEditText.setLines(activity.inputEditText.getLineCount());
 			}
 			
 		}
 		
-		activity.faceManager.onInputChanged(s.toString());
 	}
 	 
 }

@@ -6,7 +6,7 @@ import com.melmetec.tchat.view.PopupDialogManager;
 /**
  * Reacts to the soft keyboard opening and closing.
  */
-class KeyboardVisibilityListener implements KeyBoardListenerRelativeLayout.OnKeyboardChangeListener {
+class KeyboardVisibilityListener implements KeyBoardListenerRelativeLayout.OnSoftKeyboardListener {
 
 	final MessageDetailActivity activity;
 	
@@ -28,8 +28,8 @@ class KeyboardVisibilityListener implements KeyBoardListenerRelativeLayout.OnKey
 		public void onKeyboardShown() {
 			// An open popup is closed before the keyboard covers the screen.
 			PopupDialogManager.getInstance().closePopup();
-			if (activity.messageAdapter != null) {
-				activity.messageAdapter.updateView();
+			if (activity.adapter != null) {
+				activity.adapter.requestRefresh();
 			}
 
 			activity.isKeyboardShown = true;

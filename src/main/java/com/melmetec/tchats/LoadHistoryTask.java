@@ -36,8 +36,8 @@ class LoadHistoryTask extends AsyncTask<Void, Integer, List<ChatMessage>> {
 			ChatMessage msg = activity.messages.get(0);
 			String msgID = msg.getMsgId();
 			long rowId = msg.getRowId();
-			list = activity.chatManager.loadHistory(activity.currentUserId,
-					activity.conversationId, MessageDetailActivity.PAGE_SIZE, msgID, rowId,
+			list = activity.chatDataManager.loadHistory(activity.companyId,
+					activity.conversionId, MessageDetailActivity.PAGE_SIZE, msgID, rowId,
 					activity.isGroup);
 		}
 
@@ -52,38 +52,38 @@ class LoadHistoryTask extends AsyncTask<Void, Integer, List<ChatMessage>> {
 			// A page shorter than PAGE_SIZE means there are no older messages; a full page means
 			// there may be more.
 			if (MessageDetailActivity.PAGE_SIZE > len) {
-				activity.loadMoreFooter.setHasMore(false);
+				activity.pullDownListView.setHasMore(false);
 			} else {
-				activity.loadMoreFooter.setHasMore(true);
+				activity.pullDownListView.setHasMore(true);
 			}
 
 			if (activity.messages != null) {
-				activity.loadMoreFooter.finishLoading();
+				activity.pullDownListView.onLoadComplete();
 				// The old messages are added after the new page, so the list stays in oldest-first
 				// order.
 				list.addAll(activity.messages);
 
 				int prevLen = activity.messages.size();
 				activity.messages = list;
-				if (activity.messageAdapter == null) {
-					activity.createAdapter();
+				if (activity.adapter == null) {
+					activity.ensureAdapter();
 				}
-				activity.messageAdapter.setMessages(activity.messages);
+				activity.adapter.setMessages(activity.messages);
 				// This keeps the view on the same message: with 20 new and 30 old, the selection
 				// goes to 21 in the combined list.
 				activity.listView.setSelection(list.size() - prevLen
 						+ 1);
 				activity.listView.postInvalidate();
 			} else {
-				if (activity.loadMoreFooter != null) {
-					activity.loadMoreFooter.finishLoading();
+				if (activity.pullDownListView != null) {
+					activity.pullDownListView.onLoadComplete();
 				}
 			}
 
 		} else {
 			// A null or empty page still shows "has more", so the footer can be pulled again.
-			activity.loadMoreFooter.setHasMore(true);
-			activity.loadMoreFooter.finishLoading();
+			activity.pullDownListView.setHasMore(true);
+			activity.pullDownListView.onLoadComplete();
 		}
 	}
 	

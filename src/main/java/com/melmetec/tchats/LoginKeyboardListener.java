@@ -8,7 +8,7 @@ import com.melmetec.tchat.view.KeyBoardListenerRelativeLayout;
 /**
  * When the keyboard shows, the scroll is posted so it runs after the layout has resized.
  */
-class LoginKeyboardListener implements KeyBoardListenerRelativeLayout.OnKeyboardVisibilityListener {
+class LoginKeyboardListener implements KeyBoardListenerRelativeLayout.OnSoftKeyboardListener {
 	final WiLoginActivity owner;
 	LoginKeyboardListener(WiLoginActivity owner) {
 		this.owner=owner;

@@ -632,7 +632,7 @@ public class MeetingChatActivity extends AbstractActivity implements View.OnClic
 	}
 
 	@Override
-	public void onLoadMore(boolean nextPage) {
+	public void onRefresh(boolean nextPage) {
 		try {
 			new MeetingChatLoadTask(this).execute();
 		} catch (Exception e) {
@@ -641,7 +641,7 @@ public class MeetingChatActivity extends AbstractActivity implements View.OnClic
 	}
 
 	@Override
-	public void onAdapterUpdate() {
+	public void onLoadMore() {
 		
 	}
 
@@ -707,7 +707,7 @@ public class MeetingChatActivity extends AbstractActivity implements View.OnClic
 			return super.onKeyDown(keyCode, event);
 		}
 		
-		private KeyBoardListenerRelativeLayout.OnSoftKeyboardListener keyboardListener = new MeetingKeyboardListener(this);
+		private KeyBoardListenerRelativeLayout.OnSoftKeyboardListener keyboardListener = new MeetingChatKeyboardListener(this);
 		
 		/**
 		 * 关闭键盘事件

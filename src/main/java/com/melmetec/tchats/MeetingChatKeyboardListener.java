@@ -2,7 +2,7 @@ package com.melmetec.tchats;
 
 import com.melmetec.tchat.view.KeyBoardListenerRelativeLayout;
 
-class MeetingChatKeyboardListener implements KeyBoardListenerRelativeLayout.KeyBoardStateListener {
+class MeetingChatKeyboardListener implements KeyBoardListenerRelativeLayout.OnSoftKeyboardListener {
     final MeetingChatActivity activity;
 
     MeetingChatKeyboardListener(MeetingChatActivity activity) {
@@ -11,12 +11,12 @@ class MeetingChatKeyboardListener implements KeyBoardListenerRelativeLayout.KeyB
 
     /** 键盘弹出 */
     @Override
-    public void onKeyboardShow() {
+    public void onKeyboardShown() {
         // Defers the work through postDelayedLoad instead of acting during the keyboard change.
         activity.postDelayedLoad();
     }
 
     @Override
-    public void onKeyboardHide() {
+    public void onKeyboardHidden() {
     }
 }

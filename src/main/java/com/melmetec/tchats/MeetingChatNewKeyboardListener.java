@@ -2,7 +2,7 @@ package com.melmetec.tchats;
 
 import com.melmetec.tchat.view.KeyBoardListenerRelativeLayout;
 
-class MeetingChatNewKeyboardListener implements KeyBoardListenerRelativeLayout.KeyBoardStateListener {
+class MeetingChatNewKeyboardListener implements KeyBoardListenerRelativeLayout.OnSoftKeyboardListener {
     final MeetingChatActivityNew activity;
 
     MeetingChatNewKeyboardListener(MeetingChatActivityNew activity) {
@@ -11,12 +11,12 @@ class MeetingChatNewKeyboardListener implements KeyBoardListenerRelativeLayout.K
 
     /** 键盘弹出 */
     @Override
-    public void onKeyboardShow() {
+    public void onKeyboardShown() {
         // Defers the scroll instead of acting during the keyboard change.
         activity.scrollListToBottomDelayed();
     }
 
     @Override
-    public void onKeyboardHide() {
+    public void onKeyboardHidden() {
     }
 }

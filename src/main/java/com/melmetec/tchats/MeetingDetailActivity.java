@@ -372,7 +372,7 @@ public class MeetingDetailActivity extends BaseActivity implements BaseMemberAda
 
 			int imGId = groupId;
 
-			userMeetingStatus=WiDbHelperMgr.getInstance().getSessionDao().getUserMeetingStatus(imGId);
+			userMeetingStatus=WiDbHelperMgr.getInstance().getSessionDao().getMeetingState(imGId);
 
 			// The creator is forced to status 4, which hides the accept/refuse bar whatever the
 			// database row says.
@@ -663,12 +663,12 @@ public class MeetingDetailActivity extends BaseActivity implements BaseMemberAda
 			// earlier values.
 			try {
 				groupInfo = WiDbHelperMgr.getInstance().getSessionDao()
-						.getGroupInfo(groupId);
+						.getGroupInfor(groupId);
 				MyMeetingInfo.MeetingItem mMeeting = null;
 				if (groupInfo != null && groupInfo.getExtInfo() != null
 						&& groupInfo.getExtInfo().getTtpId() != null) {
 					mMeeting = WiDbHelperMgr.getInstance()
-							.getMeetingDao()
+							.getSessionDao()
 							.getMeetingById(
 									groupInfo.getgId(),
 									Long.valueOf(groupInfo.getExtInfo()
@@ -684,7 +684,7 @@ public class MeetingDetailActivity extends BaseActivity implements BaseMemberAda
 				queryResult = WiDbHelperMgr.getInstance().getSessionDao()
 						.getGroupResult(groupId);
 				members = WiDbHelperMgr.getInstance().getSessionDao()
-						.getMembers(groupId);
+						.getGroupUsers(groupId);
 			} catch (Exception e) {
 				loge("LoadGroupTask error:" + e.getMessage());
 			}

@@ -149,7 +149,7 @@ public class MeetingFeedBackActivity extends AbstractActivity implements View.On
 	private GroupInfor getGroupInfo(int id) {
 		if(id < 0) return null;
 
-		GroupInfor group = WiDbHelperMgr.getInstance().getSessionDao().getGroupInfo(id);
+		GroupInfor group = WiDbHelperMgr.getInstance().getSessionDao().getGroupInfor(id);
 		return group;
 	}
 

@@ -83,8 +83,8 @@ public class MeetingListActivity extends BaseMeetingListActivity {
 	protected void initData() {
 		currentUserId = UserStateManager.getInstance().getUserId3();
 		// Sessions are refreshed before querying so the list reads current rows.
-		WiDbHelperMgr.getInstance().getSessionDao().refreshSessions(currentUserId, false);
-		allMeetingGroups = WiDbHelperMgr.getInstance().getSessionDao().querySessions(currentUserId, 3, TimeUtils.getCurrentTime());
+		WiDbHelperMgr.getInstance().getSessionDao().setSessionVisible(currentUserId, false);
+		allMeetingGroups = WiDbHelperMgr.getInstance().getSessionDao().getMeetingsSince(currentUserId, 3, TimeUtils.getCurrentTime());
 	    // Ordered by group start time before it is shown.
 	    Collections.sort(allMeetingGroups, new GroupStartTimeComparator());
 	    refreshList(allMeetingGroups);

@@ -267,7 +267,7 @@ public class MeetingRemindActivity extends AbstractActivity implements OnClickLi
     	if(meetingId <0 ){
     		return null;
     	}
-        return WiDbHelperMgr.getInstance().getSessionDao().getGroupById(meetingId);
+        return WiDbHelperMgr.getInstance().getSessionDao().getGroupInfor(meetingId);
     }
 
     @Override

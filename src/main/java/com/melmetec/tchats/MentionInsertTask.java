@@ -34,7 +34,7 @@ class MentionInsertTask implements Runnable {
         // inserts an empty string.
         int replaceLength = 0;
         String str = "";
-        Editable editableText = this.activity.chatEditText.getText();
+        Editable editableText = this.activity.inputEditText.getText();
         String editable = editableText.toString();
         if (this.mentionType == 1) {
             replaceLength = 1;
@@ -49,18 +49,18 @@ class MentionInsertTask implements Runnable {
             // Removes the two characters ending at position. At position 5 that is the range [4,
             // 6).
             editableText.delete(this.position - 1, (this.position - 1) + 2);
-            this.activity.handleMention(this.userId, this.userName);
+            this.activity.sendAtRemind(this.userId, this.userName);
             return;
         }
         // When spans already exist, a type 2 mention is inserted as plain text. No span is removed
         // and none is added.
-        if (this.mentionType == 2 && this.activity.chatEditText.getActions() != null && this.activity.chatEditText.getActions().length > 0) {
+        if (this.mentionType == 2 && this.activity.inputEditText.getActions() != null && this.activity.inputEditText.getActions().length > 0) {
             applySpan = false;
         }
         // The start must fall inside the current text. A type 2 call at position 0 gives i = -1
         // and is skipped.
         if (editable.length() > i && i >= 0) {
-            ActionBean[] actions = this.activity.chatEditText.getActions();
+            ActionBean[] actions = this.activity.inputEditText.getActions();
             if (actions != null) {
                 ActionBean[] actionBeanArr = actions;
                 for (ActionBean actionBean : actionBeanArr) {
@@ -83,8 +83,8 @@ class MentionInsertTask implements Runnable {
             actionBean2.length = length;
             actionBean2.text = str;
             actionBean2.type = this.mentionType;
-            actionBean2.userId = this.userId;
-            actionBean2.userName = this.userName;
+            actionBean2.uaid = this.userId;
+            actionBean2.name = this.userName;
             SpannableString spannableString = new SpannableString(actionBean2.text);
             if (applySpan) {
                 // With SPAN_EXCLUSIVE_EXCLUSIVE, text typed at either edge does not extend the

@@ -81,7 +81,6 @@ import com.melmetec.tchat.message.push.ReceiveUploadProgress;
 import com.melmetec.tchat.message.user.DownLoadUserIconRequest;
 import com.melmetec.tchat.messagebus.MessageBus;
 import com.melmetec.tchat.messagebus.UIModelListener;
-import com.melmetec.tchat.session.UserSession;
 import com.melmetec.tchat.util.ActivityNavigator;
 import com.melmetec.tchat.util.AppPreferences;
 import com.melmetec.tchat.util.AppUtils;
@@ -92,6 +91,7 @@ import com.melmetec.tchat.util.NetworkObservable;
 import com.melmetec.tchat.util.NetworkUtils;
 import com.melmetec.tchat.util.StringUtils;
 import com.melmetec.tchat.util.TimeUtils;
+import com.melmetec.tchat.util.UserSession;
 import com.melmetec.tchat.util.WiJsonTools;
 import com.melmetec.tchat.view.ChatEditText;
 import com.melmetec.tchat.view.InterceptTouchRelativeLayout;
@@ -99,7 +99,7 @@ import com.melmetec.tchat.view.KeyBoardListenerRelativeLayout;
 import com.melmetec.tchat.view.LimitedEditext;
 import com.melmetec.tchat.view.PopupDialogManager;
 import com.melmetec.tchat.view.PullDownListView;
-import com.melmetec.tchat.view.SmileyParser;
+import com.melmetec.tchat.view.SmileyManager;
 import com.melmetec.tchat.view.VFaceLayout;
 import com.melmetec.tchat.view.VMessageToolView;
 import com.valtetro.yunkang.R;
@@ -117,7 +117,7 @@ import java.util.Observer;
 public class MessageDetailActivity extends MessageBaseActivity implements SensorEventListener,
         GestureDetector.OnGestureListener, View.OnTouchListener, MessageDetailAdapter.NewMessageListener,
         ContactIconManager.IconListener, UIModelListener, ChatEditText.EditTextActionCallback,
-        PullDownListView.RefreshListener, Observer {
+        PullDownListView.PullDownListener, Observer {
 
     private static final int TYPE_RENAME = 3;
     private static final int REQUEST_PICK_FILE = 4;
@@ -148,9 +148,9 @@ public class MessageDetailActivity extends MessageBaseActivity implements Sensor
     /**
      * These static fields are shared by all instances of this screen.
      */
-    public static boolean forceSend = false;
+    public static boolean encryptOverride = false;
 
-    public static int pendingAckType = 0;
+    public static int encryptOverrideMode = 0;
 
     private static String cachedTitle = "";
 
@@ -184,7 +184,7 @@ public class MessageDetailActivity extends MessageBaseActivity implements Sensor
     private RelativeLayout modeSwitchLayout;
 
     /** 输入栏 */
-    private RelativeLayout inputBar;
+    RelativeLayout inputBar;
 
     /** 底部布局 */
     InterceptTouchRelativeLayout bottomLayout;
@@ -207,9 +207,9 @@ public class MessageDetailActivity extends MessageBaseActivity implements Sensor
 
     private boolean encryptMsgSwitch;
 
-    private ImageView callButton;
+    ImageView callButton;
 
-    private KeyBoardListenerRelativeLayout keyboardLayout;
+    KeyBoardListenerRelativeLayout keyboardLayout;
 
     RelativeLayout toolsLayout;
 
@@ -252,7 +252,7 @@ public class MessageDetailActivity extends MessageBaseActivity implements Sensor
     /** 表情布局 */
     private VFaceLayout faceLayout;
 
-    SmileyParser smileyParser;
+    SmileyManager smileyParser;
 
     /** 拍照后的图片路径 */
     private String capturedImagePath;
@@ -274,11 +274,11 @@ public class MessageDetailActivity extends MessageBaseActivity implements Sensor
     ImageView moreButton;
 
     /** 新消息提示 */
-    private TextView newMessageText;
+    TextView newMessageText;
 
     private RelativeLayout noNetLayout;
 
-    private ActionReceiver receiver;
+    private MessageReceiver receiver;
 
     MeetingService meetingService;
 
@@ -389,6 +389,25 @@ public class MessageDetailActivity extends MessageBaseActivity implements Sensor
 
     Handler recordingHandler = new RecordingHandler(this);
 
+    /** 每页加载的消息数 */
+    static final int PAGE_SIZE = 20;
+
+    /** 距列表末尾多少条时加载更多，0 表示不加载 */
+    static int loadMoreThreshold = 0;
+
+    public static boolean isSelectContactOpen = false;
+
+    boolean isKeyboardShown = false;
+
+    boolean isScrolling = false;
+
+    float downX = 0.0F;
+
+    float upX = 0.0F;
+
+    /** 离开会话后经过的阅后即焚秒数 */
+    int fireElapsed = 0;
+
     @Override
     public void loge(String msg) {
         Logger.e("chatlog", "[MessageDetailActivity]:" + msg);
@@ -478,7 +497,7 @@ public class MessageDetailActivity extends MessageBaseActivity implements Sensor
             builder.setSpan(span, 2, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             tipsText.setText(builder);
         } else if (atType == 3
-                && UserManager.getInstance().getUaId() == StringUtils.parseLong(validReceivers)) {
+                && UserManager.getInstance().getCurrentUid() == StringUtils.parseLong(validReceivers)) {
             tipsText.setText(getResources().getString(R.string.remindyou));
             SpannableStringBuilder builder = new SpannableStringBuilder(tipsText.getText().toString());
             builder.setSpan(span, 2, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -507,7 +526,7 @@ public class MessageDetailActivity extends MessageBaseActivity implements Sensor
                 // appears only if the current user's uaid is in it.
                 String[] ids = reciver.split(",");
                 for (String id : ids) {
-                    if (UserManager.getInstance().getUaId() == StringUtils.parseLong(id)) {
+                    if (UserManager.getInstance().getCurrentUid() == StringUtils.parseLong(id)) {
                         showAtIndicator();
                         break;
                     }
@@ -535,7 +554,7 @@ public class MessageDetailActivity extends MessageBaseActivity implements Sensor
                 R.anim.push_left_in));
         tipsLayout.setVisibility(View.VISIBLE);
         // The tip hides itself after 60000 ms, which is one minute.
-        uiHandler.postDelayed(new HideTipsRunnable(this), 60000L);
+        uiHandler.postDelayed(new HideAnimationRunnable(this), 60000L);
         // The at-state must be stored after showing, so that later mentions do not replay the
         // animation.
         chatDataManager.setAtShowState(conversionId, 1, isGroup);
@@ -748,10 +767,10 @@ public class MessageDetailActivity extends MessageBaseActivity implements Sensor
     private void requestConversationDetail(int id, boolean group) {
         if (group) {
             HttpVolley.addRequest(new QueryGroupRequest(id, 2,
-                    new QueryGroupListener(this)).getRequest());
+                    new GroupQueryCallback2(this)).getRequest());
         } else {
             HttpVolley.addRequest(new CheckIsFriendVolleyRequest(
-                    id, new CheckFriendListener(this)).getRequest());
+                    id, new FriendCheckCallback(this)).getRequest());
         }
     }
 
@@ -882,7 +901,7 @@ public class MessageDetailActivity extends MessageBaseActivity implements Sensor
 
     private void registerLocalReceiver() {
         LocalBroadcastManager manager = LocalBroadcastManager.getInstance(this);
-        receiver = new ActionReceiver();
+        receiver = new MessageReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.melmetec.tchat.update.group.name");
         filter.addAction("com.melmetec.tchat.msg.broadCast");
@@ -1015,7 +1034,7 @@ public class MessageDetailActivity extends MessageBaseActivity implements Sensor
         inputEditText.setTextChangedCallback();
 
         setMaxLength(inputEditText, 4096);
-        inputEditText.setEditextCallback(new SendEditCallback(this));
+        inputEditText.setEditextCallback(new InputLimitListener(this));
         backButton = (Button) findViewById(R.id.messageBack);
 
         toolView = (VMessageToolView) findViewById(R.id.rtools);
@@ -1034,7 +1053,7 @@ public class MessageDetailActivity extends MessageBaseActivity implements Sensor
         faceLayout = (VFaceLayout) findViewById(R.id.face_layout);
 
         if (smileyParser == null) {
-            smileyParser = new SmileyParser(this);
+            smileyParser = new SmileyManager(this);
             faceLayout.setSmileyParser(smileyParser);
         }
 
@@ -1130,7 +1149,7 @@ public class MessageDetailActivity extends MessageBaseActivity implements Sensor
         if (type.intValue() == 1) {
             String[] ids = atValues.split(",");
             for (String id : ids) {
-                if (UserManager.getInstance().getUaId() == StringUtils.parseLong(id)) {
+                if (UserManager.getInstance().getCurrentUid() == StringUtils.parseLong(id)) {
                     showAtIndicator();
                     break;
                 }
@@ -1138,7 +1157,7 @@ public class MessageDetailActivity extends MessageBaseActivity implements Sensor
         } else if (type.intValue() == 2) {
             showAtIndicator();
         } else if (type.intValue() == 3
-                && UserManager.getInstance().getUaId() == StringUtils.parseLong(atValues)) {
+                && UserManager.getInstance().getCurrentUid() == StringUtils.parseLong(atValues)) {
             showAtIndicator();
         }
     }
@@ -1169,7 +1188,7 @@ public class MessageDetailActivity extends MessageBaseActivity implements Sensor
 
     private void scheduleSendRefresh(boolean highlight) {
         // The send-button refresh is delayed by 50 ms.
-        uiHandler.postDelayed(new SendButtonRefreshTask(this, highlight), 50L);
+        uiHandler.postDelayed(new ViewSwitchRunnable(this, highlight), 50L);
     }
 
     private void setMaxLength(LimitedEditext edtext, int lenght) {
@@ -1181,7 +1200,7 @@ public class MessageDetailActivity extends MessageBaseActivity implements Sensor
     final void loadMessages() {
         try {
             messages = chatDataManager.queryMessages(companyId, conversionId,
-                    pageSize, 0, isGroup);
+                    PAGE_SIZE, 0, isGroup);
             // isFirstLoad is cleared only after a load that returned at least one message.
             if (messages != null && messages.size() > 0 && isFirstLoad) {
                 isFirstLoad = false;
@@ -1307,7 +1326,7 @@ public class MessageDetailActivity extends MessageBaseActivity implements Sensor
 
         if (isGroup) {
             groupInformation = WiDbHelperMgr.getInstance().getGroupHelper()
-                    .getGroup(UserManager.getInstance().getCompanyId(), (int) conversionId);
+                    .getGroupByType(UserManager.getInstance().getCompanyId(), (int) conversionId);
 
             if (groupInformation == null) {
                 rs = false;
@@ -1332,7 +1351,7 @@ public class MessageDetailActivity extends MessageBaseActivity implements Sensor
     final void refreshShowGroupName() {
         if (isGroup) {
             showGroupName = WiDbHelperMgr.getInstance().getGroupHelper()
-                    .isShowMemberName(UserManager.getInstance().getCompanyId(),
+                    .isGroupOwner(UserManager.getInstance().getCompanyId(),
                             StringUtils.toGroupId(conversionId));
             Logger.d("Test", "isShowGroupName = "
                     + showGroupName + ",mConversationId =  " + conversionId);
@@ -1576,7 +1595,7 @@ public class MessageDetailActivity extends MessageBaseActivity implements Sensor
 
     /** @ 提示的点击事件 */
     private void setAtClickTarget(String atMsgId) {
-        tipsLayout.setOnClickListener(new AtTipClickListener(this, atMsgId));
+        tipsLayout.setOnClickListener(new SearchResultClickListener(this, atMsgId));
     }
 
     static void dispatchVisibleRange(MessageDetailActivity activity, int first, int count) {
@@ -1651,10 +1670,10 @@ public class MessageDetailActivity extends MessageBaseActivity implements Sensor
             setAtClickTarget(atMsgId);
         }
 
-        noNetLayout.setOnClickListener(new NoNetClickListener(this));
+        noNetLayout.setOnClickListener(new MessageOptionsClickListener(this));
         readCountLayout.setOnClickListener(new ReadCountClickListener(this));
-        callButton.setOnClickListener(new CallClickListener(this));
-        inputBar.setOnClickListener(new InputBarClickListener(this));
+        callButton.setOnClickListener(new SingleChatClickListener(this));
+        inputBar.setOnClickListener(new InputModeClickListener(this));
         recordButton.setOnTouchListener(new RecordTouchListener(this));
         modeSwitchLayout.setOnClickListener(new ModeSwitchClickListener(this));
 
@@ -1662,22 +1681,22 @@ public class MessageDetailActivity extends MessageBaseActivity implements Sensor
         inputEditText.addTextChangedListener(new SendButtonTextWatcher());
         inputEditText.setOnTouchListener(this);
 
-        listView.setOnScrollListener(new MessageScrollListener(this));
+        listView.setOnScrollListener(new MessageListScrollListener(this));
         cancelText.setOnClickListener(new CancelClickListener(this));
-        toolView.setOnButtonClickListener(new ToolButtonClickListener(this));
-        inputEditText.addTextChangedListener(new InputLengthWatcher(this));
+        toolView.setOnButtonClickListener(new PlusMenuItemClickListener(this));
+        inputEditText.addTextChangedListener(new InputTextWatcher(this));
 
         // 表情
-        faceLayout.setOnFaceClickListener(new FaceClickListener(this));
-        faceLayout.setDeleteListener(new FaceDeleteListener(this));
+        faceLayout.setOnFaceClickListener(new EmojiSelectListener(this));
+        faceLayout.setDeleteListener(new EmojiBackspaceListener(this));
 
-        emojiToolsLayout.setOnClickListener(new EmojiToolsClickListener(this));
-        moreLayout.setOnClickListener(new MoreClickListener(this));
-        newMessageText.setOnClickListener(new NewMessageClickListener(this));
+        emojiToolsLayout.setOnClickListener(new EmojiPanelToggleListener(this));
+        moreLayout.setOnClickListener(new MorePanelToggleListener(this));
+        newMessageText.setOnClickListener(new HidePanelClickListener(this));
         backButton.setOnClickListener(new BackClickListener(this));
         sendText.setOnClickListener(new SendClickListener(this));
         this.toolsLayout.setOnClickListener(new ToolsLayoutClickListener(this));
-        editButton.setOnClickListener(new EditClickListener(this));
+        editButton.setOnClickListener(new OpenMenuClickListener(this));
     }
 
     final void hideSoftInput() {
@@ -1809,8 +1828,8 @@ public class MessageDetailActivity extends MessageBaseActivity implements Sensor
                     // 批量删除
                     PopupDialogManager.getInstance().showConfirmDialog(this,
                             editButton,
-                            getString(R.string.del_tip),
-                            new DeleteConfirmListener(this));
+                            getString(R.string.del_tip), getString(R.string.ok),
+                            getString(R.string.cancel), new DeleteConfirmListener(this));
                 } else {
                     PopupDialogManager.getInstance().showToast((Context) this, "您还未勾选任何信息!");
                 }
@@ -1961,8 +1980,8 @@ public class MessageDetailActivity extends MessageBaseActivity implements Sensor
         recordDialog.show();
         recordDialog.setCancelable(false);
 
-        recordOkLayout.setOnClickListener(new RecordOkClickListener(this));
-        recordCancelLayout.setOnClickListener(new RecordCancelClickListener(this));
+        recordOkLayout.setOnClickListener(new RecordReleaseClickListener(this));
+        recordCancelLayout.setOnClickListener(new CancelRecordClickListener(this));
     }
 
     /**
@@ -1990,7 +2009,7 @@ public class MessageDetailActivity extends MessageBaseActivity implements Sensor
      */
     final void scrollToBottom() {
         // The scroll is posted 5 ms later so the list has the new rows first.
-        handler.postDelayed(new ScrollToBottomTask(this), 5L);
+        handler.postDelayed(new ScrollToBottomRunnable(this), 5L);
     }
 
     /**
@@ -2043,7 +2062,7 @@ public class MessageDetailActivity extends MessageBaseActivity implements Sensor
         }
     }
 
-    public boolean removeMessageBySeqOrId(String seq, String msgId) {
+    public boolean removeMessageFromList(String seq, String msgId) {
         Logger.d("chatlog", "removeMsgByMsgSeq--> msgSeq  = " + seq
                 + "msgId  = " + msgId);
         if (messages == null) {
@@ -2213,13 +2232,13 @@ public class MessageDetailActivity extends MessageBaseActivity implements Sensor
         return sendMessage(null, content, type, group, extra, true);
     }
 
-    public boolean sendMessageWithAck(String msgId, String content, int type, boolean group, String extra,
+    public boolean resendMessage(String msgId, String content, int type, boolean group, String extra,
             int ackType) {
         // These are static fields, so the flag and ack type stay set for any later sendMessage
         // call, including calls from other instances.
-        forceSend = true;
+        encryptOverride = true;
         // This value is static, so it is shared by every open chat screen.
-        MessageDetailActivity.pendingAckType = ackType;
+        MessageDetailActivity.encryptOverrideMode = ackType;
         return sendMessage(msgId, content, type, group, extra, true);
     }
 
@@ -2474,7 +2493,7 @@ public class MessageDetailActivity extends MessageBaseActivity implements Sensor
         // time.
         if (adapter == null) {
             adapter = new MessageDetailAdapter(this, messages,
-                    smileyParser, conversionId, isGroup, new VisibleRangeListener(this));
+                    smileyParser, conversionId, isGroup, new ChatModeCallback(this));
             adapter.setListView(listView);
         }
     }
@@ -2522,6 +2541,76 @@ public class MessageDetailActivity extends MessageBaseActivity implements Sensor
 
     @Override
     public void onLoadMore() {}
+
+    final void loadMore() {
+        onRefresh(false);
+    }
+
+    /** 消息加载完成：处理转发并刷新标题 */
+    final void onMessagesLoaded() {
+        handleForwarding();
+        refreshTitle();
+    }
+
+    /** 本地标记已读后刷新未读数 */
+    final void onMarkReadDone() {
+        ActivityNavigator.sendBroadcast(this, "com.melmetec.tchat.main.unread.broadCast");
+    }
+
+    final void updateFriendState(boolean isFriend) {
+        setInputEnabled(isFriend);
+    }
+
+    final void hideAddFriendBar() {
+        tipsLayout.setVisibility(View.GONE);
+    }
+
+    /** 面板显示变化后，更新 more 按钮并滚到底部 */
+    final void updateBottomPanel() {
+        ActivityNavigator.rotateMoreButton(toolView.getVisibility() == View.VISIBLE, moreButton);
+        postScrollToBottom();
+    }
+
+    final void updateInputLayout() {
+        showNormalMode();
+    }
+
+    /** 群成员变化后重新查询群信息 */
+    final void refreshGroupInfo() {
+        requestConversationDetail((int) conversionId, true);
+    }
+
+    final void openMenu() {
+        dispatchMoreAction(this, adapter != null && adapter.selectMode);
+    }
+
+    /** 群视频需要网络 */
+    final boolean canStartMeeting() {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
+            toast(R.string.check_net_setting);
+            return false;
+        }
+        return true;
+    }
+
+    /** 单聊语音通话 */
+    final void startCall(String callNum, String members) {
+        if (TextUtils.isEmpty(callNum)) {
+            ContactBaseInfor peer = WiDbHelperMgr.getInstance().getContactHelper().getContact(companyId, conversionId);
+            callNum = peer != null ? peer.getVoipNumber() : "";
+        }
+        Intent intent = new Intent(this, SingleVoiceActivity.class);
+        intent.putExtra(KEY_IS_COMING, true);
+        intent.putExtra(KEY_CALL_NUM, callNum);
+        startActivity(intent);
+    }
+
+    /** 切换语音或文字输入 */
+    static void setVoiceInputMode(MessageDetailActivity activity, boolean voice) {
+        if ((activity.recordButton.getVisibility() == View.VISIBLE) != voice) {
+            new InputModeClickListener(activity).onClick(activity.recordingIcon);
+        }
+    }
 
     @Override
     public void showNewMessageTip(String atStr) {
@@ -2926,7 +3015,7 @@ public class MessageDetailActivity extends MessageBaseActivity implements Sensor
             case 5891:
             case 10244:
                 Logger.d("chatlog", "group peple update");
-                App.mainHandler.postDelayed(new GroupMemberRefreshTask(this), 500L);
+                App.mainHandler.postDelayed(new GroupRefreshRunnable(this), 500L);
                 break;
             case 6659:
                 handleRedEnvelopeResult(intent);
@@ -3028,11 +3117,11 @@ public class MessageDetailActivity extends MessageBaseActivity implements Sensor
                 startActivity(queryIntent);
             } else {
                 hideKeyboardFor(this, inputEditText);
-                PopupDialogManager.getInstance().showRedEnvelopeDialog(this, backButton,
+                PopupDialogManager.getInstance().showReadyToGrabEnvelope(this, backButton,
                         new RedEnvelopeOpenListener(this, info, amount), info.getSenderName());
             }
         } else {
-            PopupDialogManager.getInstance().showRedEnvelopeResult(this, backButton, info.getRedBagId(),
+            PopupDialogManager.getInstance().showReadEnvelope(this, backButton, info.getRedBagId(),
                     info.getType(), amount, info.getGreeting(), info.getRedEnvelope().getSendID());
         }
     }
@@ -3099,7 +3188,7 @@ public class MessageDetailActivity extends MessageBaseActivity implements Sensor
             if (!isGroup) {
                 if (type == 3) {
                     // The remind is posted 100 ms later through atHandler.
-                    atHandler.postDelayed(new AtRemindTask(this, start), 100L);
+                    atHandler.postDelayed(new DeleteTextRunnable(this, start), 100L);
                 }
             } else {
                 goSelectGroupMember(type, start);
@@ -3124,7 +3213,7 @@ public class MessageDetailActivity extends MessageBaseActivity implements Sensor
     }
 
     private void delayedAtInsert(long uaid, String name, int start, int type) {
-        atHandler.postDelayed(new AtInsertTask(this, start, type, name, uaid), 100L);
+        atHandler.postDelayed(new MentionInsertTask(this, start, type, name, uaid), 100L);
     }
 
     /** 发送提醒消息 */
@@ -3179,7 +3268,7 @@ public class MessageDetailActivity extends MessageBaseActivity implements Sensor
     }
 
     private void loadNetworkData() {
-        new Reloader(this).execute(new Void[0]);
+        new MessageRefreshTask(this).execute(new Void[0]);
     }
 
     @Override
@@ -3190,11 +3279,11 @@ public class MessageDetailActivity extends MessageBaseActivity implements Sensor
         // The listener counts as "far" only when the reading equals the sensor's maximum range.
         // During a call, the speaker is always off.
         boolean far = event.values[0] == proximitySensor.getMaximumRange();
-        setSpeakerOn(!AppState.inCall ? far : false);
+        setSpeakerEnabled(!AppState.inCall ? far : false);
     }
 
     @Override
-    public void onIconDownloaded(DownLoadUserIconRequest request, String path, int result) {
+    public void onIconFileLoaded(DownLoadUserIconRequest request, String path, int result) {
         // Only a successful download of the icon id recorded by refreshContactIcon refreshes the
         // list. The id is then cleared back to 0.
         if (request.getIconId() == pendingIconId && adapter != null && result == 0) {
@@ -3215,8 +3304,8 @@ public class MessageDetailActivity extends MessageBaseActivity implements Sensor
                 int groupId = (int) conversionId;
                 // groups is indexed in step with results, so both lists must have the same order
                 // and length.
-                WiDbHelperMgr.getInstance().getGroupHelper().saveGroup(companyId, groups.get(i));
-                WiDbHelperMgr.getInstance().getGroupHelper().saveGroupMembers(groupId, result);
+                WiDbHelperMgr.getInstance().getGroupHelper().insertGroupInfor(companyId, groups.get(i));
+                WiDbHelperMgr.getInstance().getGroupHelper().updateGroupInfor(groupId, result);
             }
         }
         // If the group is still missing after saving, the screen closes. A contact who is not a
@@ -3235,8 +3324,8 @@ public class MessageDetailActivity extends MessageBaseActivity implements Sensor
     }
 
     private void showFriendVerifyDialog() {
-        PopupDialogManager.getInstance().showInputDialog(this, "验证申请",
-                "我是" + UserSession.getInstance().getUserName(), new FriendVerifyListener(this), 101, 100);
+        PopupDialogManager.getInstance().showEditDialog(this, "验证申请",
+                "我是" + UserSession.getInstance().getUserName(), new MessageDetailHandler(this), 101, 100);
     }
 
     static void dispatchInputEnabled(MessageDetailActivity activity, boolean enabled) {
@@ -3256,9 +3345,11 @@ public class MessageDetailActivity extends MessageBaseActivity implements Sensor
     /**
      * 自定义广播接收.
      */
-    class ActionReceiver extends BroadcastReceiver {
+    class MessageReceiver extends BroadcastReceiver {
 
-        private ActionReceiver() {}
+        final MessageDetailActivity activity = MessageDetailActivity.this;
+
+        private MessageReceiver() {}
 
         @Override
         public void onReceive(Context context, Intent intent) {

@@ -16,15 +16,14 @@ class MessageDetailHandler extends Handler {
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
         switch (msg.what) {
-            // msg.obj must be a String holding the kxid, or the cast throws.
+            // msg.obj holds the verify message typed in the dialog.
             case 101:// 确认事件
                 String kxid2 = (String) msg.obj;
-                // Replies go to the activity's addFriendHandler. The 1 is passed through
-                // unchanged.
-                FriendController.getInstance().addFriendByKxid(activity.addFriendHandler, 1, kxid2);
+                // The request goes to the peer's kxid read when the dialog was opened.
+                FriendController.getInstance().addFriendByKxid(activity.friendKxId, 1, kxid2);
                 // Closes the keyboard and then resets the input box after the request is sent.
                 activity.closeInputMethod(activity);
-                activity.resetInputBox(activity, activity.chatEditText);
+                activity.hideKeyboardFor(activity, activity.inputEditText);
                 break;
             default:
                 break;

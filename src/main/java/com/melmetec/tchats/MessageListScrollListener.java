@@ -19,18 +19,18 @@ class MessageListScrollListener implements AbsListView.OnScrollListener {
                 // Reaching the last row when the list stops triggers a load and marks the list as
                 // at the bottom.
                 if (view.getLastVisiblePosition() == (view.getCount() - 1)) {
-                    activity.loadMoreMessages();
-                    activity.isAtBottom = true;
+                    activity.loadMessages();
+                    activity.autoScroll = true;
                 } else {
-                    activity.isAtBottom = false;
+                    activity.autoScroll = false;
                 }
 
                 activity.isScrolling = false;
 
                 // A scroll that was deferred while the finger was moving is run 10 ms after the
                 // list goes idle.
-                if (activity.pendingScroll) {
-                    activity.scrollHandler.sendEmptyMessageDelayed(1000111, 10L);
+                if (activity.pendingRefresh) {
+                    activity.handler.sendEmptyMessageDelayed(1000111, 10L);
                 }
 
                 if (activity.listView != null) {
@@ -46,10 +46,10 @@ class MessageListScrollListener implements AbsListView.OnScrollListener {
         public void onScroll(AbsListView absListview, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
             // Holds only when first + visible is exactly one more than the total.
             if ((firstVisibleItem + visibleItemCount) == totalItemCount + 1) {
-                activity.isAtBottom = true;
+                activity.autoScroll = true;
             }
 
-            activity.handleListScroll(firstVisibleItem, visibleItemCount);
+            MessageDetailActivity.dispatchVisibleRange(activity, firstVisibleItem, visibleItemCount);
 
         }
 

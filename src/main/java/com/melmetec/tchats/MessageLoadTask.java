@@ -29,33 +29,33 @@ class MessageLoadTask extends AsyncTask<Void, Void, List<ChatMessage>> {
 	 */
 	protected List<ChatMessage> loadMessages(Void... params) {
 		// 本地标记已读
-		WiDbHelperMgr.getInstance().getOrgDao().markSessionRead(activity.ownerId, activity.targetId, 1,
+		WiDbHelperMgr.getInstance().getOrgDao().markSessionRead(activity.companyId, activity.conversionId, 1,
 				activity.isGroup);
 		// 阅后即焚的会话不要再更新会话状态
 		if (activity.fireElapsed <= 0) {
 			// 会话统一接口，初始化未读
-			activity.chatDataManager.markConversationRead(activity.ownerId, activity.targetId, activity.isGroup);
+			activity.chatDataManager.markConversationRead(activity.companyId, activity.conversionId, activity.isGroup);
 		}
 		// Only one-to-one chats look up a contact. If none is found, contactPhone keeps its old
 		// value and userType stays 0.
 		if (!activity.isGroup) {
 			// 从联系人里查询用户的手机号码
 			ContactBaseInfor contact = WiDbHelperMgr.getInstance().getCollectDao()
-					.queryContact(UserStateManager.getInstance().getUserId(), activity.targetId);
+					.queryContact(UserStateManager.getInstance().getUserId(), activity.conversionId);
 			if (contact != null) {
-				activity.contactPhone = contact.getuPhone();
+				activity.phoneNumber = contact.getuPhone();
 				userType = contact.getUserType();
 			}
 		}
 		// loadAll loads every message and finds the index of lastRowId. Otherwise the page is the
 		// larger of unreadCount and defaultPageSize, so all unread messages fit.
-		if(activity.loadAll){
-			messages = activity.chatDataManager.queryMessages(activity.ownerId, activity.targetId, Integer.MAX_VALUE, 0, activity.isGroup);
-			activity.selectionIndex = ChatMessageHelper.getInstance().indexOfRowIdCopy(messages, activity.lastRowId);
-		}else if(MessageDetailActivity.unreadCount > MessageDetailActivity.defaultPageSize){
-			messages = activity.chatDataManager.queryMessages(activity.ownerId, activity.targetId, MessageDetailActivity.unreadCount, 0, activity.isGroup);
+		if(activity.isSearchMode){
+			messages = activity.chatDataManager.queryMessages(activity.companyId, activity.conversionId, Integer.MAX_VALUE, 0, activity.isGroup);
+			activity.searchPosition = ChatMessageHelper.getInstance().indexOfRowIdCopy(messages, activity.conversionIdSearch);
+		}else if(MessageDetailActivity.readCount > MessageDetailActivity.PAGE_SIZE){
+			messages = activity.chatDataManager.queryMessages(activity.companyId, activity.conversionId, MessageDetailActivity.readCount, 0, activity.isGroup);
 		}else{
-			messages = activity.chatDataManager.queryMessages(activity.ownerId, activity.targetId, MessageDetailActivity.defaultPageSize, 0, activity.isGroup);
+			messages = activity.chatDataManager.queryMessages(activity.companyId, activity.conversionId, MessageDetailActivity.PAGE_SIZE, 0, activity.isGroup);
 		}
 		
 		// Every loaded message in a one-to-one chat gets the contact's userType as text.
@@ -80,7 +80,7 @@ class MessageLoadTask extends AsyncTask<Void, Void, List<ChatMessage>> {
 								message.setFireReadTime(0);
 								message.setIsFired(3);
 								activity.chatDataManager.updateFireStatus(message.getMsgId(), 3);
-								WiDbHelperMgr.getInstance().getOrgDao().updateFireStatus("" + activity.targetId, UserStateManager.getInstance().getUserId(),
+								WiDbHelperMgr.getInstance().getOrgDao().updateFireStatus("" + activity.conversionId, UserStateManager.getInstance().getUserId(),
 										3);
 							} else {
 								// Otherwise the remaining time shrinks; for example, 30 s left
@@ -110,15 +110,15 @@ class MessageLoadTask extends AsyncTask<Void, Void, List<ChatMessage>> {
 		// A null result keeps the old list. firstLoad is cleared only once a non-empty list
 		// arrives.
 		if (result != null) {
-			activity.chatMessages = result;
+			activity.messages = result;
 			// 初始化加载完毕
-			if (activity.chatMessages != null && activity.chatMessages.size() > 0) {
-				if (activity.firstLoad) {
-					activity.firstLoad = false;
+			if (activity.messages != null && activity.messages.size() > 0) {
+				if (activity.isFirstLoad) {
+					activity.isFirstLoad = false;
 				}
 			}
 		}
 		activity.onMessagesLoaded();
-		activity.refreshViews();
+		activity.refreshAdapter();
 	}
 }

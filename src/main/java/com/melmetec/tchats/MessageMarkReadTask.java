@@ -19,10 +19,10 @@ class MessageMarkReadTask extends AsyncTask<Void, Void, Integer>{
 	protected Integer markMessagesRead(Void... params) {
 		// Reads chatMessages from the background thread. Only received messages with status 0 are
 		// set to 1, and nothing is written when chatDataManager is null.
-		for (int x = 0; x < activity.chatMessages.size(); x++) {
-			if (!activity.chatMessages.get(x).isSendMsg() && activity.chatMessages.get(x).getMsgStatus() == 0) {
+		for (int x = 0; x < activity.messages.size(); x++) {
+			if (!activity.messages.get(x).isSendMsg() && activity.messages.get(x).getMsgStatus() == 0) {
 				if (activity.chatDataManager != null) {
-					activity.chatDataManager.updateMsgStatus(activity.chatMessages.get(x).getMsgId(), 1);
+					activity.chatDataManager.updateMsgStatus(activity.messages.get(x).getMsgId(), 1);
 				}
 			}
 		}

@@ -12,7 +12,7 @@ class MessageRefreshTask extends AsyncTask<Void, Void, Integer>{
 		return refreshData(params);
 	}
 	protected Integer refreshData(Void... params) {
-		activity.reloadMessages();
+		activity.loadMessages();
 		return 0;
 	}
 	@Override
@@ -24,12 +24,12 @@ class MessageRefreshTask extends AsyncTask<Void, Void, Integer>{
 	 * adapter, the refreshed list waits for the next adapter creation.
 	 */
 	protected void updateAdapter(Integer result) {
-		if (activity.chatAdapter != null) {
-			activity.chatAdapter = null;
-			activity.createAdapter();
-			activity.chatAdapter.setMessages(activity.chatMessages);
-			activity.chatListView.setAdapter(activity.chatAdapter);
-			activity.chatListView.setSelection(activity.chatAdapter.getCount());
+		if (activity.adapter != null) {
+			activity.adapter = null;
+			activity.ensureAdapter();
+			activity.adapter.setMessages(activity.messages);
+			activity.listView.setAdapter(activity.adapter);
+			activity.listView.setSelection(activity.adapter.getCount());
 		}
 	}
 }

@@ -57,7 +57,7 @@ public class ModifyMettingActivity extends BaseMettingActivity {
         groupResult = WiDbHelperMgr.getInstance().getSessionDao().getGroupResult(groupId);
         this.members = WiDbHelperMgr.getInstance().getSessionDao().getGroupMembers(groupId);
         // Get group info by group id.
-        groupInfo = WiDbHelperMgr.getInstance().getSessionDao().getGroupInfo(groupId, meetingDay);
+        groupInfo = WiDbHelperMgr.getInstance().getSessionDao().queryMeeting(groupId, meetingDay);
         groupResult = WiDbHelperMgr.getInstance().getSessionDao().getGroupResult(groupId);
         showGroupInfo();
         // Load the member list of the meeting group.

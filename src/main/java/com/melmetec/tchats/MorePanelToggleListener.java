@@ -23,27 +23,27 @@ class MorePanelToggleListener implements View.OnClickListener {
 		
 		// Opening the panel hides the keyboard and the emoji panel, brings back the text box and
 		// send button, and hides the record button.
-		if (activity.morePanel.getVisibility() != View.VISIBLE) {
+		if (activity.toolView.getVisibility() != View.VISIBLE) {
 			InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
 
-			activity.morePanel.setVisibility(View.VISIBLE);
+			activity.toolView.setVisibility(View.VISIBLE);
 			activity.emojiPanel.setVisibility(View.GONE);
-			activity.inputModeButton.setBackgroundResource(R.drawable.ly_click);
-			activity.inputEdit.setVisibility(View.VISIBLE);
-			activity.sendButton.setVisibility(View.VISIBLE);
+			activity.recordingIcon.setBackgroundResource(R.drawable.ly_click);
+			activity.inputEditText.setVisibility(View.VISIBLE);
+			activity.sendText.setVisibility(View.VISIBLE);
 			activity.recordButton.setVisibility(View.GONE);
 
 			activity.updateInputLayout();
 
 			// The open state is saved against the root layout, matching the close in the else
 			// branch and in the emoji toggle.
-			ActivityNavigator.setMorePanelState(true, activity.rootLayout);
+			ActivityNavigator.setMorePanelState(true, activity.keyboardLayout);
 
 		} else {
-			activity.morePanel.setVisibility(View.GONE);
+			activity.toolView.setVisibility(View.GONE);
 			activity.emojiPanel.setVisibility(View.GONE);
-			ActivityNavigator.setMorePanelState(false, activity.rootLayout);
+			ActivityNavigator.setMorePanelState(false, activity.keyboardLayout);
 		}
 
 		activity.updateBottomPanel();

@@ -15,7 +15,7 @@ class OpenDetailClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		activity.openDetail();
+		MessageDetailActivity.dispatchMoreAction(activity, false);
 	}
 	
 }

@@ -19,13 +19,13 @@ class PanelToggleTouchListener implements View.OnTouchListener{
 		// the soft input is toggled. If neither is open, the input panel is shown.
 		if (this.activity.emojiPanel.getVisibility() == View.VISIBLE) {
 			this.activity.emojiPanel.setVisibility(View.GONE);
-			this.activity.morePanel.setVisibility(View.GONE);
-		} else if (this.activity.morePanel.getVisibility() == View.VISIBLE) {
-			this.activity.morePanel.setVisibility(View.GONE);
+			this.activity.toolView.setVisibility(View.GONE);
+		} else if (this.activity.toolView.getVisibility() == View.VISIBLE) {
+			this.activity.toolView.setVisibility(View.GONE);
 			this.activity.emojiPanel.setVisibility(View.GONE);
-			ActivityNavigator.toggleSoftInput(false, this.activity.inputField);
+			ActivityNavigator.toggleSoftInput(false, this.activity.inputEditText);
 		} else {
-			this.activity.showInputPanel();
+			this.activity.showNormalMode();
 		}
 		// Returns false so the touched view still receives the event.
 		return false;

@@ -643,7 +643,7 @@ public class PhotoDetailActivity extends BaseActivity implements OnClickListener
         chatMsg.setAuthorId(UserManager.getInstance().getCurrentUid());// 作者id
         chatMsg.setAuthorName(UserManager.getInstance().getUserName(
                 UserManager.getInstance().getCurrentUid()));
-        MessageDetailActivity.needReload = true; // 重新加载变量
+        MessageDetailActivity.isForwarding = true; // 重新加载变量
         chatMsg.setForwardTime(TimeUtils.formatTime(System.currentTimeMillis()) + "");
         // The message is passed through AppState instead of the intent; the contact selector is
         // expected to pick it up from pendingMessage.
@@ -712,7 +712,7 @@ public class PhotoDetailActivity extends BaseActivity implements OnClickListener
             }
             theFile.setfSize(fileSize);
             theFile.setfType(2);
-            ChatOperationController.getInstance().collectFile(UserManager.getInstance().getAccountId(),
+            ChatOperationController.getInstance().collectFile(UserManager.getInstance().getCompanyId(),
                     theFile);
         }
     }

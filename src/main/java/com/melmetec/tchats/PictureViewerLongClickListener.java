@@ -15,7 +15,7 @@ class PictureViewerLongClickListener implements View.OnLongClickListener {
 	public boolean onLongClick(View v) {
 		// Returning true consumes the long press, so no plain click follows the menu.
 		PopupDialogManager.getInstance().showMessageListPopup(activity, v, "3",
-				MessageDetailActivity.getPictureMenuItems(), 
+				MessageDetailActivity.getCachedTitle(), 
 				new PictureMenuItemClickListener(this));
 		return true;
 	}

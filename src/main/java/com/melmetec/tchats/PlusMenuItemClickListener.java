@@ -35,8 +35,8 @@ class PlusMenuItemClickListener implements IntClickListener {
         public boolean onClick(int index) {
             // Any playing voice message is stopped and the selection is reset before every action,
             // including the ones that end up doing nothing.
-            if (activity.messageAdapter != null) {
-                activity.messageAdapter.stopPlaying();
+            if (activity.adapter != null) {
+                activity.adapter.stopAllAudio();
             }
 
             AppState.getInstance().resetSelection();
@@ -53,25 +53,25 @@ class PlusMenuItemClickListener implements IntClickListener {
                 final PhotoPickHandler handler = new PhotoPickHandler(this);
 
                 PopupDialogManager.getInstance().showPictureSelectDialog(activity, 
-                		activity.menuAnchor, 
+                		activity.bottomLayout, 
                 		handler, false);
             } else if (index == 1) {
                 activity.openCamera();
             } else if (index == 3) {
             	
             	Intent intent = new Intent();
-            	intent.putExtra("conversationId", activity.conversationId);
+            	intent.putExtra("conversationId", activity.conversionId);
             	intent.putExtra("isGroup", activity.isGroup);
             	intent.setClass(activity, MyFileActivity.class);
             	activity.startActivity(intent);
 
-            	Logger.log("xiaoming", "过去之前的数据-->" + activity.conversationId + "isGroup-->"
+            	Logger.log("xiaoming", "过去之前的数据-->" + activity.conversionId + "isGroup-->"
             					+ activity.isGroup);
             } else if (index == 4) {
             	
             	Intent redIntent = new Intent(activity, RedEnvelopeSendBranchActivity.class);
 				redIntent.putExtra("isGroup", activity.isGroup);
-				redIntent.putExtra("conversationId", activity.conversationId);
+				redIntent.putExtra("conversationId", activity.conversionId);
 				redIntent.putExtra("isChatMessage", true);
 				redIntent.putExtra("type_redenvelope", 2);
 				activity.startActivity(redIntent);
@@ -81,7 +81,7 @@ class PlusMenuItemClickListener implements IntClickListener {
                
                 // Calls need VoIP to be enabled; otherwise a dialog is shown and the menu returns
                 // false.
-                if (!activity.isVoipEnabled) {
+                if (!activity.userTypeAllowed) {
                     PopupDialogManager.getInstance().showRzDialog(activity, activity.findViewById(R.id.myLayout));
                     return false;
                 }
@@ -89,13 +89,13 @@ class PlusMenuItemClickListener implements IntClickListener {
                 if (!activity.isGroup) {
                      // A single chat starts a call at once; the second argument is the user's id
                      // and the conversation id joined by a comma.
-                     activity.sendMessager.startCall("",
-                     UserSession.getInstance().getUserId2() +","+ activity.conversationId);
+                     activity.startCall("",
+                     UserSession.getInstance().getUserId2() +","+ activity.conversionId);
 
                 } else {
                     Intent phoneGroup = new Intent(activity, SsCreateMeetingActivity.class);
                     phoneGroup.putExtra(activity.getString(R.string.meeting_tag), 1001);
-                    phoneGroup.putExtra("meeting_for_select_members_groupid", activity.conversationId);
+                    phoneGroup.putExtra("meeting_for_select_members_groupid", activity.conversionId);
                     phoneGroup.putExtra("meeting_for_select_members",
                             SsCreateMeetingActivity.MODE_ADD);
                     activity.startActivity(phoneGroup);
@@ -104,7 +104,7 @@ class PlusMenuItemClickListener implements IntClickListener {
             }else if(6 == index){
             	
             	Log.d ("lihua", "index == VIDEO");
-                if (!activity.isVoipEnabled) {
+                if (!activity.userTypeAllowed) {
                 	PopupDialogManager.getInstance().showRzDialog(activity, activity.findViewById(R.id.myLayout));
                     return false;
                 }
@@ -120,7 +120,7 @@ class PlusMenuItemClickListener implements IntClickListener {
             		// The contact is looked up for the current user; the fields below are read
             		// from it without a null check.
             		ContactBaseInfor info = WiDbHelperMgr.getInstance().getCollectDao().getContact(
-                            (int) UserSession.getInstance().getUserId2(), activity.conversationId);
+                            (int) UserSession.getInstance().getUserId2(), activity.conversionId);
             		
             		CommonUserInfo member = new CommonUserInfo();
             		member.setMstpId(info.getMstpId());
@@ -151,7 +151,7 @@ class PlusMenuItemClickListener implements IntClickListener {
             		Intent intent = new Intent(activity, SelectContactWithOrgListActivity.class);
                     intent.putExtra("communicate", false);
                     intent.putExtra("from_key", 8);
-                    intent.putExtra("meeting_for_select_members_groupid", activity.conversationId);
+                    intent.putExtra("meeting_for_select_members_groupid", activity.conversionId);
                     // The result comes back to the activity under request code 100.
                     activity.startActivityForResult(intent, 100);
             	}
@@ -161,16 +161,16 @@ class PlusMenuItemClickListener implements IntClickListener {
                 // Index 7 opens the meeting screen: a group chat adds members to the group, a
                 // single chat creates a new meeting.
                 if (activity.isGroup) {
-                    if (activity.isVoipEnabled) {
+                    if (activity.userTypeAllowed) {
                         Intent intent = new Intent(activity, SsCreateMeetingActivity.class);
                         intent.putExtra(activity.getString(R.string.meeting_tag), 1001);
-                        intent.putExtra("meeting_for_select_members_groupid", activity.conversationId);
+                        intent.putExtra("meeting_for_select_members_groupid", activity.conversionId);
                         intent.putExtra("meeting_for_select_members", SsCreateMeetingActivity.MODE_ADD);
                         activity.startActivity(intent);
                     } else {
                         PopupDialogManager.getInstance().showRzDialog(activity, activity.findViewById(R.id.myLayout));
                     }
-                } else if (activity.isVoipEnabled) {
+                } else if (activity.userTypeAllowed) {
                     Intent intent = new Intent(activity, SsCreateMeetingActivity.class);
                     intent.putExtra(activity.getString(R.string.meeting_tag), 1001);
 

@@ -26,18 +26,18 @@ class RecordReleaseClickListener implements View.OnClickListener {
                 activity.recordDialog.dismiss();
                 activity.recordDialog = null;
             }
-            if (activity.voiceRecorder != null)
-                activity.voiceRecorder.stop();
+            if (activity.audioRecorder != null)
+                activity.audioRecorder.stop();
             // The path stays empty when there is no recorder, and it is still passed to the send
             // call.
             String voiceFilePath = "";
-            if (activity.voiceRecorder != null)
-                voiceFilePath = activity.voiceRecorder.getFilePath();
+            if (activity.audioRecorder != null)
+                voiceFilePath = activity.audioRecorder.getFilePath();
 
-            activity.sendVoiceMessage(voiceFilePath, 2, activity.isGroup,
-                    (int) activity.recordDuration + "");
+            activity.sendContent(voiceFilePath, 2, activity.isGroup,
+                    (int) activity.recordSeconds + "");
         } else {
-            activity.resetVoiceInput();
+            activity.resetRecordUi();
         }
 		
 		activity.loge("MotionEvent.ACTION_UP");

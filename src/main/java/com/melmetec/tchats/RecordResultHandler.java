@@ -30,7 +30,7 @@ class RecordResultHandler extends Handler{
 		case 0:
 			// Without a network the recorded voice is dropped and only a toast is shown.
 			if (NetworkUtils.isNetworkAvailable(activity)) {
-				activity.handleRecordedVoice(bundle);
+				MessageDetailActivity.dispatchRecordResult(activity, bundle);
 			} else {
 				PopupDialogManager.getInstance().showToast(activity,
 						activity.getResources().getString(R.string.check_net_setting));

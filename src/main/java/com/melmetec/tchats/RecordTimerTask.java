@@ -21,15 +21,15 @@ class RecordTimerTask implements Runnable {
             if (activity.recordSeconds > RecordConstants.MAX_SECONDS) {
                 // Does not sleep here. Message 16 keeps being posted until the handler changes the
                 // state.
-                activity.recordHandler.sendEmptyMessage(16);
+                activity.recordingHandler.sendEmptyMessage(16);
             } else {
                 try {
                     Thread.sleep(400);
                     activity.recordSeconds += 0.4;
                     // Checked again after sleeping so no volume is read after recording stops.
                     if (activity.recordState == RecordConstants.STATE_RECORDING) {
-                        activity.recordVolume = activity.recorder.getVolume();
-                        activity.recordHandler.sendEmptyMessage(17);
+                        activity.audioAmplitude = activity.audioRecorder.getVolume();
+                        activity.recordingHandler.sendEmptyMessage(17);
                     }
                 } catch (InterruptedException ie) {
                     ie.printStackTrace();

@@ -27,7 +27,7 @@ class RecordTouchListener implements View.OnTouchListener {
         public boolean onTouch(View v, MotionEvent event) {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 activity.downX = event.getX();
-                activity.downY = event.getY();
+                activity.touchDownY = event.getY();
                 // The pressed look and "release" text are set before the guards, so a repeated tap
                 // or missing SD card still shows them without starting a recording.
                 activity.recordButton.setBackgroundResource(R.drawable.recoding_press);
@@ -49,20 +49,20 @@ class RecordTouchListener implements View.OnTouchListener {
 
                 // Playback is stopped first so the recorder does not capture a voice message that
                 // is still playing.
-                if (activity.messageAdapter != null) {
-                    activity.messageAdapter.stopPlaying();
+                if (activity.adapter != null) {
+                    activity.adapter.stopAllAudio();
                 }
 
                 activity.startRecording();
             } else if (event.getAction() == MotionEvent.ACTION_UP) {
                 activity.recordButton.setBackgroundResource(R.drawable.recoding_sel);
                 activity.upX = event.getX();
-                activity.upY = event.getY();
+                activity.touchLastY = event.getY();
 
                 // Releasing after sliding up more than 50px cancels the recording
-                if (activity.downY - activity.upY > 50) {
-                    activity.cancelRecording();
-                } else if (activity.upY - activity.downY <= 1) {
+                if (activity.touchDownY - activity.touchLastY > 50) {
+                    activity.resetRecordUi();
+                } else if (activity.touchLastY - activity.touchDownY <= 1) {
 
                     activity.stopRecording();
                     activity.recordButton.setText(activity.getResources().getString(
@@ -77,33 +77,33 @@ class RecordTouchListener implements View.OnTouchListener {
                 }
             } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
                 activity.recordButton.setBackgroundResource(R.drawable.recoding_sel);
-                activity.cancelRecording();
+                activity.resetRecordUi();
             } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
                 activity.upX = event.getX();
-                activity.upY = event.getY();
+                activity.touchLastY = event.getY();
                 // The same 50px threshold as on release, so the hint shown while moving matches
                 // what a release would do.
-                float down2upY = activity.downY - activity.upY;
-                float up2downY = activity.upY - activity.downY;
+                float down2upY = activity.touchDownY - activity.touchLastY;
+                float up2downY = activity.touchLastY - activity.touchDownY;
                 if (down2upY > 50) {
 
-                    activity.recordHintText.setText(activity.getResources().getString(R.string.release_cancel_send));
-                    activity.recordHintImage.setImageResource(R.drawable.recoding_cancel_send);
+                    activity.recordStatusText.setText(activity.getResources().getString(R.string.release_cancel_send));
+                    activity.recordAnimImage.setImageResource(R.drawable.recoding_cancel_send);
                     // cancelSend records the "release to cancel" state shown to the user.
-                    activity.cancelSend = true;
+                    activity.recordCanceled = true;
 
-                    activity.recordHintText.setBackgroundDrawable(
+                    activity.recordStatusText.setBackgroundDrawable(
                             activity.getResources().getDrawable(R.drawable.shape_recoding_button_bg));
-                    activity.recordHintText.setPadding(DensityUtil.dip2px(activity, 30), DensityUtil.dip2px(activity, 10),
+                    activity.recordStatusText.setPadding(DensityUtil.dip2px(activity, 30), DensityUtil.dip2px(activity, 10),
                             DensityUtil.dip2px(activity, 30), DensityUtil.dip2px(activity, 10));
                     activity.recordButton.setText(activity.getResources().getString(
                             R.string.press_record));
                 } else if (up2downY <= 1) {
-                    activity.recordHintText.setText(activity.getResources().getString(R.string.move_cancel_send));
-                    activity.recordHintImage.setImageResource(R.drawable.record_animate_01);
+                    activity.recordStatusText.setText(activity.getResources().getString(R.string.move_cancel_send));
+                    activity.recordAnimImage.setImageResource(R.drawable.record_animate_01);
 
-                    activity.cancelSend = false;
-                    activity.recordHintText.setBackgroundDrawable(null);
+                    activity.recordCanceled = false;
+                    activity.recordStatusText.setBackgroundDrawable(null);
                     activity.recordButton.setText(activity.getResources().getString(
                             R.string.release_over));
                 }

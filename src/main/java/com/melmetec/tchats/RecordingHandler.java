@@ -30,11 +30,11 @@ class RecordingHandler extends Handler {
                 // after the first.
                 if (activity.recordState == RecordConstants.STATE_RECORDING) {
                     activity.recordState = RecordConstants.STATE_STOPPED;
-                    activity.recordVolume = 0;
+                    activity.audioAmplitude = 0;
                     // Under one second counts as too short, and the state returns to idle instead
                     // of staying stopped.
                     if (activity.recordSeconds < 1) {
-                        activity.onRecordTooShort();
+                        activity.showRecordTooShort();
                         activity.recordState = RecordConstants.STATE_IDLE;
                     } else {
                         int duration = RecordConstants.MAX_SECONDS;
@@ -50,15 +50,15 @@ class RecordingHandler extends Handler {
                     if (remainTime <= 10) {
                         StringBuilder seconds = new StringBuilder(String.valueOf(remainTime));
                         // Shows the remaining seconds followed by a full-width double-quote mark.
-                        activity.remainTimeText.setText(seconds.append("＂").toString());
+                        activity.recordTimeText.setText(seconds.append("＂").toString());
                     }
                     // The volume image is left alone while in cancel mode.
-                    if (!activity.isCancelMode) {
-                        activity.updateVolumeImage();
+                    if (!activity.recordCanceled) {
+                        activity.updateRecordAnimation();
                     }
                     // No recorded data while recording is taken as denied microphone access.
                     // Recording stops and a dialog is shown.
-                    if (activity.recorder != null && activity.recorder.getRecordedLength() <= 0) {
+                    if (activity.audioRecorder != null && activity.audioRecorder.getRecordedLength() <= 0) {
                         // The state is set before stopRecording is called, so later ticks no
                         // longer match STATE_RECORDING.
                         activity.recordState = RecordConstants.STATE_FAILED;

@@ -16,8 +16,8 @@ class RefreshMessagesClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// The flag is set before loading so the load treats the list as already at the bottom.
-		activity.isAtBottom = true;
-		activity.loadMoreMessages();
+		activity.autoScroll = true;
+		activity.loadMessages();
 		activity.scrollToBottom();
 	}
 	

@@ -10,11 +10,11 @@ class RepeatPostRunnable implements Runnable {
 	}
 	@Override
 	public void run() {
-		activity.tickCount++;
+		activity.actionCount++;
 		// The counter rises before the check, so messages 1 to 1999 are sent, one every 500 ms.
-		if (activity.tickCount < 2000) {
-			activity.sendTextMessage(activity.tickCount + "-->", 0, activity.isGroup,"");
-			activity.tickHandler.postDelayed(activity.tickRunnable, 500);
+		if (activity.actionCount < 2000) {
+			activity.sendContent(activity.actionCount + "-->", 0, activity.isGroup,"");
+			activity.handler.postDelayed(this, 500);
 		}
 	}
 }

@@ -23,7 +23,7 @@ class SaveMessagesTask extends AsyncTask<Void, Void, Integer> {
 
         // The list is read off the UI thread. Changing it while the task runs can throw
         // ConcurrentModificationException.
-        for (ChatMessage msg : activity.messageList) {
+        for (ChatMessage msg : activity.messages) {
             // Only incoming messages are handed on. Messages this side sent are skipped.
             if (!msg.isSendMsg()) {
                 ChatMessageHelper.getInstance().onChatMessageReceived(msg);

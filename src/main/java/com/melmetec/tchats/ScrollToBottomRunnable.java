@@ -14,15 +14,15 @@ class ScrollToBottomRunnable implements Runnable {
 	@Override
 	public void run() {
 
-		if (activity.listView != null && activity.messageAdapter != null) {
-			int count = activity.messageAdapter.getCount();
+		if (activity.listView != null && activity.adapter != null) {
+			int count = activity.adapter.getCount();
 			// The jump to the end comes first, then a smooth scroll that settles on the same
 			// position.
 			activity.listView.setSelection(count);
-			activity.listView.smoothScrollToPosition(activity.messageAdapter
+			activity.listView.smoothScrollToPosition(activity.adapter
 					.getCount());
 			activity.listView.postInvalidate();
-			activity.messageAdapter.updateView();
+			activity.adapter.requestRefresh();
 		}
 	}
 	

@@ -15,19 +15,19 @@ class SearchResultClickListener implements View.OnClickListener{
 	}
 	@Override
 	public void onClick(View view) {
-		activity.searchBar.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.push_left_out));
-		activity.searchBar.setVisibility(View.GONE);
+		activity.tipsLayout.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.push_left_out));
+		activity.tipsLayout.setVisibility(View.GONE);
 		// Without messages or an adapter, the search bar still hides but the list does not move.
-		if (activity.chatMessages != null && activity.chatAdapter != null) {
+		if (activity.messages != null && activity.adapter != null) {
 			// -1 means the message is not in the loaded list, so the view jumps to the end
 			// instead.
-			int location = ChatMessageHelper.getInstance().indexOfMsgId(activity.chatMessages, keyword);
+			int location = ChatMessageHelper.getInstance().indexOfMsgId(activity.messages, keyword);
 			if (location != -1) {
-				activity.chatListView.setSelection(location);
+				activity.listView.setSelection(location);
 			} else {
-				activity.chatListView.setSelection(activity.chatAdapter.getCount());
+				activity.listView.setSelection(activity.adapter.getCount());
 			}
-			activity.chatListView.postInvalidate();
+			activity.listView.postInvalidate();
 		}
 	}
 }

@@ -259,7 +259,7 @@ public class SelectContactActivity extends BaseActivity implements SearchBar.Sea
 		}
 	}
 
-	private class SideBarLetterListener implements SideBar.OnTouchingLetterChangedListener {
+	private class SideBarLetterListener implements SideBar.SideBarListener {
 		@Override
 		public boolean onTouchingLetterChanged(String s) {
 			boolean ret = false;

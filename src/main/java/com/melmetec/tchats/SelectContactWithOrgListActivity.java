@@ -28,10 +28,10 @@ public class SelectContactWithOrgListActivity extends BaseActivity {
 
 	private void initFragment() {
 		FragmentManager fm = getSupportFragmentManager();
-		FragmentTransaction ft = fm.a();
+		FragmentTransaction ft = fm.beginTransaction();
 		fragment = new SelectContactWithOrgListFragment();
-		ft.a(R.id.rContact, fragment, "selectContactFragment");
-		ft.i();
+		ft.add(R.id.rContact, fragment, "selectContactFragment");
+		ft.commit();
 
 	}
 

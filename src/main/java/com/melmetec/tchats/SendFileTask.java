@@ -26,6 +26,6 @@ class SendFileTask implements Runnable {
         AppState.getInstance().setUserId(fileName);
         AppState.getInstance().setUserName(new StringBuilder(String.valueOf(fileSize)).toString());
 
-        this.owner.activity.sendMessage(null,fileUrl,4,owner.activity.chatTarget,"",false);
+        this.owner.activity.sendMessage(null,fileUrl,4,owner.activity.isGroup,"",false);
     }
 }

@@ -23,12 +23,12 @@ class SendMessageHandler extends Handler{
 
 			// The selection is sent before it is cleared; reversing these steps would send an
 			// empty selection.
-			activity.chatManager.sendImages(activity.currentUserId,
-					activity.messageAdapter.getSelectedItems(), 
-					activity.conversationId, activity.isGroup);
+			activity.chatDataManager.sendImages(activity.companyId,
+					activity.adapter.getSelectedItems(), 
+					activity.conversionId, activity.isGroup);
 
-			activity.messageAdapter.clearSelectedItems();
-			activity.messageAdapter.refreshList();
+			activity.adapter.clearSelectedItems();
+			activity.adapter.refreshList();
 			activity.resetInputState();
 			activity.openMenu();
 			break;

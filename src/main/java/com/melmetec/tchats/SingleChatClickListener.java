@@ -2,8 +2,10 @@ package com.melmetec.tchats;
 
 import android.view.View;
 
+import com.melmetec.tchat.view.PopupDialogManager;
+
 /**
- * Opens the single chat; the tap does nothing in a group conversation.
+ * Calls the peer's phone; the tap does nothing in a group conversation.
  */
 class SingleChatClickListener implements View.OnClickListener {
 
@@ -18,6 +20,6 @@ class SingleChatClickListener implements View.OnClickListener {
 
             if (activity.isGroup)
                 return;
-            activity.openSingleChat();
+            PopupDialogManager.getInstance().showCallPhoneDialog(activity, v, activity.phoneNumber);
         }
     }

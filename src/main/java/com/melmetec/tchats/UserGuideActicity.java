@@ -49,7 +49,7 @@ public class UserGuideActicity extends BaseActivity{
 		View v4 = inflater.inflate(R.layout.guide4_layout, null);
 		// Only the last page has an enter control, so the guide can be left only after paging to
 		// the end.
-		v4.findViewById(R.id.enter).setOnClickListener(new EnterClickListener(UserGuideActicity.this));
+		v4.findViewById(R.id.enter).setOnClickListener(new GuideContinueClickListener(UserGuideActicity.this));
 
 		List<View> views = new ArrayList<View>();
 		views.add(v1);
@@ -73,17 +73,17 @@ public class UserGuideActicity extends BaseActivity{
 		}
 
 		@Override
-		public void a(View arg0, int arg1, Object arg2) {
+		public void destroyItem(View arg0, int arg1, Object arg2) {
 			((ViewPager) arg0).removeView(views.get(arg1));
 		}
 
 		@Override
-		public void b(View arg0) {
+		public void startUpdate(View arg0) {
 
 		}
 
 		@Override
-		public int b() {
+		public int getCount() {
 			if (views != null) {
 				return views.size();
 			} else {
@@ -101,7 +101,7 @@ public class UserGuideActicity extends BaseActivity{
 		}
 		
 		@Override
-		public void a(View arg0) {
+		public void finishUpdate(View arg0) {
 
 		}
 		
@@ -111,7 +111,7 @@ public class UserGuideActicity extends BaseActivity{
 		}
 
 		@Override
-		public Parcelable a() {
+		public Parcelable saveState() {
 			return null;
 		}
 

@@ -100,7 +100,7 @@ public class VersionDetectActivity extends BaseActivity implements View.OnClickL
 			VersionDetectActivity.this.finish();
 			break;
 		case R.id.layout_about:
-			MyLinkTextView.openLink(VersionDetectActivity.this, "http://www.vendor.example");
+			MyLinkTextView.openUrl(VersionDetectActivity.this, "http://www.vendor.example");
 			break;
 		case R.id.layout_check_version:
 			// The false argument is passed straight to the update manager.

@@ -17,11 +17,11 @@ class ViewSwitchRunnable implements Runnable{
 		// The two views are always opposite. INVISIBLE keeps each view's space, so the input bar
 		// does not change size.
 		if (visible) {
-			this.activity.holdToTalkView.setVisibility(View.VISIBLE);
-			this.activity.textInputView.setVisibility(View.INVISIBLE);
+			this.activity.sendText.setVisibility(View.VISIBLE);
+			this.activity.moreLayout.setVisibility(View.INVISIBLE);
 		} else {
-			this.activity.holdToTalkView.setVisibility(View.INVISIBLE);
-			this.activity.textInputView.setVisibility(View.VISIBLE);
+			this.activity.sendText.setVisibility(View.INVISIBLE);
+			this.activity.moreLayout.setVisibility(View.VISIBLE);
 		}
 	}
 }

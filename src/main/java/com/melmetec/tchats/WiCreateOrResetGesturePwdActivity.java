@@ -48,7 +48,7 @@ public class WiCreateOrResetGesturePwdActivity extends BaseActivity {
 	private Button resetButton;
 	
 
-	protected List<LockPatternView.PatternCell> pattern = null;
+	protected List<LockPatternView.Cell> pattern = null;
 
 	/**
 	 * Keep track internally of where the user is in choosing a pattern.
@@ -173,7 +173,7 @@ public class WiCreateOrResetGesturePwdActivity extends BaseActivity {
 
 	private void highlightPreview() {
 		if (pattern != null) {
-			for (LockPatternView.PatternCell patternCell : pattern) {
+			for (LockPatternView.Cell patternCell : pattern) {
 				previewCells[patternCell.getRow()][patternCell.getColumn()]
 						.setBackgroundResource(R.drawable.gesture_create_grid_selected);
 			}

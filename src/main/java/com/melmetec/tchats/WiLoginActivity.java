@@ -50,7 +50,7 @@ import com.melmetec.tchat.util.StringUtils;
 import com.melmetec.tchat.util.UserSession;
 import com.melmetec.tchat.view.KeyBoardListenerRelativeLayout;
 import com.melmetec.tchat.view.KeyboardListenLinearLayout;
-import com.melmetec.tchat.view.LoadingDialog;
+import com.melmetec.tchat.view.TipDialog;
 import com.melmetec.tchat.view.PopupDialogManager;
 import com.melmetec.tchat.view.ProgressDialogHelper;
 import com.valtetro.yunkang.R;
@@ -389,7 +389,7 @@ public class WiLoginActivity extends BaseActivity implements CommunicationConsta
 		isReceiveMessage = true;
 		timeCount.start();
 		// 显示系统正在处理中
-		mLoginLogingDlg = new LoadingDialog(this, R.style.myDialog);
+		mLoginLogingDlg = new TipDialog(this, R.style.myDialog);
 		mLoginLogingDlg.setLayoutRes(R.layout.view_tips_loading_three);
 		mLoginLogingDlg.setDismissable(false);
 		mLoginLogingDlg.setMessageResId(R.string.processing_login);
@@ -581,7 +581,7 @@ public class WiLoginActivity extends BaseActivity implements CommunicationConsta
 	}
 
 	private Handler userSelectHandler;
-	private KeyBoardListenerRelativeLayout.OnKeyboardStateListener keyboardStateListener = new LoginKeyboardListener(this);
+	private KeyBoardListenerRelativeLayout.OnSoftKeyboardListener keyboardStateListener = new LoginKeyboardListener(this);
 
 	private void initUserList() {
 		loadSavedUsers();

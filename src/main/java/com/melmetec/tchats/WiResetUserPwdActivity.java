@@ -53,7 +53,6 @@ public class WiResetUserPwdActivity extends BaseActivity implements View.OnFocus
     private static boolean isSeccess = false;
     boolean canFocus = true;
     
-    @Override
     protected void bindViews() {
     	backButton = (ImageView)findViewById(R.id.mBack);
     	passwordInput = (EditText)findViewById(R.id.pwd);
@@ -119,8 +118,8 @@ public class WiResetUserPwdActivity extends BaseActivity implements View.OnFocus
 		confirmPasswordInput.setOnFocusChangeListener(this);
 		getCodeLayout.setOnClickListener(new ResendCodeClickListener(this));
 		confirmPasswordInput.setOnKeyListener(enterKeyListener);
-		submitButton.setOnClickListener(new ResetPwdSubmitClickListener(this));
-		backButton.setOnClickListener(new BackClickListener(this));
+		submitButton.setOnClickListener(new SubmitClickListener(this));
+		backButton.setOnClickListener(new BackClickListener2(this));
     }
 	
 	private View.OnKeyListener enterKeyListener = new ResetPwdKeyListener(this);
@@ -142,7 +141,7 @@ public class WiResetUserPwdActivity extends BaseActivity implements View.OnFocus
 					break;
 				case R.id.securityCode:
 					curFocus = 4;
-					new Handler().post(new FocusRunnable(this));
+					new Handler().post(new FocusPostRunnable(this));
 					break;
 			}
 		}

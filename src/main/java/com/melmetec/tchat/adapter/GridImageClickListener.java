@@ -51,7 +51,7 @@ class GridImageClickListener implements View.OnClickListener {
             }
         }
         if (adapter.callback != null) {
-            adapter.callback.onSelectionChanged();
+            adapter.callback.onFinish();
         }
         // The full refresh redraws other rows, so photos unchecked by the clear above lose their
         // highlight.

@@ -284,7 +284,7 @@ public class MeetingChatAdapter extends BaseAdapter {
                 image
                         .setBackgroundDrawable(new BitmapDrawable(BitmapFactory
                                 .decodeResource(
-                                        App.getContext().getResources(),
+                                        App.getAppContext().getResources(),
                                         R.drawable.icon_c)));
             }
         } else {

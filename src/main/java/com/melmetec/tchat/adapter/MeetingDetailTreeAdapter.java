@@ -223,9 +223,9 @@ public class MeetingDetailTreeAdapter extends MeetingTreeAdapter {
         MeetingItem meetingItem = (MeetingItem) element.getMeetingInfo().getExtInfos().get(0);
 
         long convenerId = 0;
-        if (meetingItem.gId > 0 && WiDbHelperMgr.getInstance().getSessionDao().getSessionByGroupId(meetingItem.gId) != null
-                && WiDbHelperMgr.getInstance().getSessionDao().getSessionByGroupId(meetingItem.gId).getExtInfo() != null) {
-            convenerId = WiDbHelperMgr.getInstance().getSessionDao().getSessionByGroupId(meetingItem.gId).getExtInfo().getConvenerId();
+        if (meetingItem.gId > 0 && WiDbHelperMgr.getInstance().getSessionDao().getGroupInfor(meetingItem.gId) != null
+                && WiDbHelperMgr.getInstance().getSessionDao().getGroupInfor(meetingItem.gId).getExtInfo() != null) {
+            convenerId = WiDbHelperMgr.getInstance().getSessionDao().getGroupInfor(meetingItem.gId).getExtInfo().getConvenerId();
         }
         int currentUserId = UserManager.getInstance().getUserId3();
         String convener = "未知";

@@ -1,11 +1,11 @@
 package com.melmetec.tchat.adapter;
 
-import com.melmetec.tchat.view.MessageMenuPopup;
+import com.melmetec.tchat.view.MessageLongClickPopup;
 
 /**
  * Routes each message menu action to the matching adapter operation for the long-pressed item.
  */
-class MessageDetailActionCallback implements MessageMenuPopup.MessageMenuListener {
+class MessageDetailActionCallback implements MessageLongClickPopup.MessageMenuListener {
 
     final MessageDetailAdapter.MessageLongClickListener item;
 

@@ -3198,15 +3198,15 @@ public class MessageDetailAdapter extends BaseAdapter {
 
                 // The attachment is searched first with false and then with true. Only when both
                 // fail does the user get the cannot-forward toast.
-                Accessory accessory = WiDbHelperMgr.getInstance().getGroupDao()
-                        .findAccessory(UserStateManager.getInstance().getUserId3(), fileURl, false);
+                Accessory accessory = WiDbHelperMgr.getInstance().getAccessoryDao()
+                        .getAccessory(UserStateManager.getInstance().getUserId3(), fileURl, false);
                 if (accessory == null) {
-                    accessory = WiDbHelperMgr.getInstance().getGroupDao()
-                            .findAccessory(UserStateManager.getInstance().getUserId3(), fileURl, true);
+                    accessory = WiDbHelperMgr.getInstance().getAccessoryDao()
+                            .getAccessory(UserStateManager.getInstance().getUserId3(), fileURl, true);
                 }
                 if (accessory == null || TextUtils.isEmpty(accessory.getAccessoryPath())) {
-                    PopupDialogManager.getInstance().showToast(App.context,
-                            App.context.getResources().getString(R.string.noforwarding));
+                    PopupDialogManager.getInstance().showToast(App.appContext,
+                            App.appContext.getResources().getString(R.string.noforwarding));
                 } else {
                     if (this.checkFileExists(accessory.getAccessoryPath(), listener.clickType)) {
                         forwardMessage(conversationId, accessory.getAccessoryPath(), listener.isGroup, listener.message);

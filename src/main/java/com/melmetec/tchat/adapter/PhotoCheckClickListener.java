@@ -38,7 +38,7 @@ class PhotoCheckClickListener implements View.OnClickListener {
                 AppState.getInstance().setItemSelected(false, adapter.paths.get(position));
 
                 if (adapter.callback != null) {
-                    adapter.callback.onSelectionChanged();
+                    adapter.callback.onFinish();
                 }
             } else {
                 PopupDialogManager.getInstance().showToast(adapter.context,
@@ -57,7 +57,7 @@ class PhotoCheckClickListener implements View.OnClickListener {
             // The callback runs on every change below the limit; at the limit it runs only after a
             // deselect, not after the toast.
             if (adapter.callback != null) {
-                adapter.callback.onSelectionChanged();
+                adapter.callback.onFinish();
             }
         }
     }

@@ -44,8 +44,8 @@ class AddFriendKxidResponseContent implements BaseVolleyRequest.VolleyResponseCo
 			// directly or is waiting for verification.
 			WiDbHelperMgr
 			.getInstance()
-			.getContactDao()
-			.updateAddState(this.kxId,"2");
+			.getContactMatchDao()
+			.updateContactMatchName(this.kxId,"2");
 		} else {
 			PopupDialogManager.getInstance().showToast(App.appContext, addFriendKXIDResponse.getResponseMsg());
 		}

@@ -1049,7 +1049,7 @@ public class CompanyMessageHandler extends BaseMessageController
 			{
 				// For a group target the id is narrowed to int, so group ids must fit in an int or
 				// the name lookup uses a truncated id.
-				tittle = WiDbHelperMgr.getInstance().getSessionDao().queryGroupName(cpyId, (int) target);
+				tittle = WiDbHelperMgr.getInstance().getSessionDao().getGroupName(cpyId, (int) target);
 			}
 			else
 			{

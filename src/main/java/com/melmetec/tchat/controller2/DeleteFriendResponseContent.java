@@ -35,7 +35,7 @@ class DeleteFriendResponseContent implements BaseVolleyRequest.VolleyResponseCon
 			friendController.syncContactInfo(userId);
 			friendController.removeLocalContact(userId);
 			friendController.clearLocalContact(userId);
-			WiDbHelperMgr.getInstance().getContactDao().removeByUserId(userId);
+			WiDbHelperMgr.getInstance().getContactMatchDao().deleteContactMatch(userId);
 			ActivityStack.getInstance().finishTopActivity();
 		}
 	}

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.melmetec.tchat.meeting.constants.RoleType;
 import com.melmetec.tchat.meeting.constants.ScopeType;
-import com.melmetec.tchat.data.dao.DaoFactory;
+import com.melmetec.tchat.database.WiDbHelperMgr;
 import com.melmetec.tchat.error.server.CpyBaseErrorCodeEnum;
 import com.melmetec.tchat.http.ss.HttpVolley;
 import com.melmetec.tchat.http.ss.response.QueryGroupResponse;
@@ -145,7 +145,7 @@ public class GroupManager extends BaseMessageController {
      */
     public boolean isMeetingGroup(int groupId) {
         if (!meetingCache.containsKey(groupId)) {
-            GroupInfor gInfor = DaoFactory.getInstance().getGroupDao().getGroupInfor(groupId);
+            GroupInfor gInfor = WiDbHelperMgr.getInstance().getGroupDao().getGroupInfor(groupId);
             if (gInfor != null) {
                 meetingCache.put(groupId, gInfor.isMeeting());
             }
@@ -374,8 +374,8 @@ public class GroupManager extends BaseMessageController {
                     "download group list successed *** ");
 
             if (request != null) {
-                DaoFactory.getInstance().getGroupDao()
-                        .saveCompanyGroupList(request.getCpyId(), result);
+                WiDbHelperMgr.getInstance().getGroupDao()
+                        .saveGroupList(request.getCpyId(), result);
             }
         } else {
             // 提示下载失败
@@ -530,18 +530,18 @@ public class GroupManager extends BaseMessageController {
                 }
 
                 // 创建群信息保存数据库
-                DaoFactory.getInstance().getGroupDao()
+                WiDbHelperMgr.getInstance().getGroupDao()
                         .insertGroupInfor(request.getCpyId(), gInfor);
 
                 // 创建的群是会议组
                 if (gInfor.isMeeting()) {
                     // 需要将请求会议组的创建时间先存入会议表中
-                    DaoFactory.getInstance().getSessionDao()
+                    WiDbHelperMgr.getInstance().getSessionDao()
                             .saveMeetingInfo(request.getCpyId(), request.getCreatedTime(), request.getgName());
 
                     // 创建会议它已经是新会议
-                    DaoFactory.getInstance().getGroupDao()
-                            .setNewMeetingFlag(request.getCpyId(), true);
+                    WiDbHelperMgr.getInstance().getGroupDao()
+                            .setSessionVisible(request.getCpyId(), true);
                 }
 
                 if (pendingRedEnvelopes != null) {
@@ -625,7 +625,7 @@ public class GroupManager extends BaseMessageController {
                             "query group detail info successed , result : " + result);
             if (queryReq != null) {
                 // 更新群详细信息
-                DaoFactory.getInstance().getGroupDao()
+                WiDbHelperMgr.getInstance().getGroupDao()
                         .updateGroupInfor(queryReq.getgId(), result);
             }
         } else {
@@ -694,7 +694,7 @@ public class GroupManager extends BaseMessageController {
 
             if (request != null) {
                 // 删除数据库中的群信息
-                DaoFactory.getInstance().getGroupDao()
+                WiDbHelperMgr.getInstance().getGroupDao()
                         .deleteUserGroup(AppPreferences.getLoginResponse().getData().getUserId(), request.getgId());
 
                 // 广播移除群相关
@@ -818,7 +818,7 @@ public class GroupManager extends BaseMessageController {
             if (request != null) {
                 // 更新数据库中的群状态
                 int gId = request.getgId();
-                DaoFactory.getInstance().getGroupDao()
+                WiDbHelperMgr.getInstance().getGroupDao()
                         .updateGroupValidState(gId, 4);
             }
 
@@ -888,13 +888,13 @@ public class GroupManager extends BaseMessageController {
                 if (request.getDelUAId()
                         == AppPreferences.getLoginResponse().getData().getUserId()) {
                     // 删除数据库相关信息
-                    DaoFactory.getInstance().getGroupDao()
+                    WiDbHelperMgr.getInstance().getGroupDao()
                             .deleteGroup(request.getgId());
 
                     return 0;
                 } else {
                     // 更新到数据库
-                    DaoFactory.getInstance().getGroupDao()
+                    WiDbHelperMgr.getInstance().getGroupDao()
                             .deleteGroupMember(request.getgId(), request.getDelUAId());
 
                     // 刷新群人数
@@ -1012,7 +1012,7 @@ public class GroupManager extends BaseMessageController {
             if (request != null) {
                 groupId = request.getgId();
                 // 更新数据库中的群名
-                DaoFactory.getInstance().getGroupDao()
+                WiDbHelperMgr.getInstance().getGroupDao()
                         .updateGroupNameAndExt(request.getgId(), request.getgName(), request.getExtInfo());
 
                 // 判断群是否是会议组
@@ -1022,10 +1022,10 @@ public class GroupManager extends BaseMessageController {
                     // 更新对应的会议时间
                     int mid = AppPreferences.getLoginResponse().getData().getUserId();
                     // 存入对应的会议时间和对应的会议主题
-                    DaoFactory.getInstance().getSessionDao()
+                    WiDbHelperMgr.getInstance().getSessionDao()
                             .saveMeetingInfo(mid, request.getCreatedTime(), request.getgName());
-                    DaoFactory.getInstance().getGroupDao()
-                            .setNewMeetingFlag(mid, true);
+                    WiDbHelperMgr.getInstance().getGroupDao()
+                            .setSessionVisible(mid, true);
                 } else {
                     showToast(getString(R.string.tips_group_modify_successed));
                 }
@@ -1105,10 +1105,10 @@ public class GroupManager extends BaseMessageController {
                 int gMsgType = request.getgMsgType();
                 if (gId != -1 && ScopeType.isValidScope(gMsgType)) {
                     // 更新群信息，将接收消息方式修改为全接收或者是消息提醒
-                    DaoFactory.getInstance().getGroupDao()
+                    WiDbHelperMgr.getInstance().getGroupDao()
                             .updateGroupMsgType(gId, gMsgType);
-                    DaoFactory.getInstance().getSessionDao()
-                            .updateReceiveMode(AppPreferences.getLoginResponse().getData().getUserId(), gId,
+                    WiDbHelperMgr.getInstance().getOrgDao()
+                            .updateConversationNotify(AppPreferences.getLoginResponse().getData().getUserId(), gId,
                             gMsgType == 1 ? 0 : 1, true);
                 }
             } else {
@@ -1146,7 +1146,7 @@ public class GroupManager extends BaseMessageController {
             int cid = result.getgInfo() == null ? userId : result.getgInfo().getOptCpyId();
 
             // 存入数据库
-            DaoFactory.getInstance().getGroupDao()
+            WiDbHelperMgr.getInstance().getGroupDao()
                     .insertGroupInfor(cid, gInfor);
 
             // 邀请到的用户才去查询群信息
@@ -1179,11 +1179,11 @@ public class GroupManager extends BaseMessageController {
 
         // 在删除之前需要查一下 群名
         String gName =
-                DaoFactory.getInstance().getGroupDao()
+                WiDbHelperMgr.getInstance().getGroupDao()
                         .getGroupName(userId, result.getgId());
 
         // 删除数据库中的群相关信息
-        DaoFactory.getInstance().getGroupDao()
+        WiDbHelperMgr.getInstance().getGroupDao()
                 .deleteGroup(result.getgId());
 
         // 分发给UI显示的intent
@@ -1193,7 +1193,7 @@ public class GroupManager extends BaseMessageController {
         String operatorName = result.getOptUName();
         if (TextUtils.isEmpty(operatorName)) {
             long opUAId = result.getOptUAId();
-            operatorName = DaoFactory.getInstance().getContactDao()
+            operatorName = WiDbHelperMgr.getInstance().getContactDao()
                     .getContactName(userId, opUAId);
         }
         intent.putExtra("opt_userName", operatorName);
@@ -1220,16 +1220,16 @@ public class GroupManager extends BaseMessageController {
 
         if (result != null) {
             // 判断该群是否为会议组 不是则删除
-            group = DaoFactory.getInstance().getGroupDao()
+            group = WiDbHelperMgr.getInstance().getGroupDao()
                     .getGroupInfor(result.getgId());
             if (group != null && group.isMeeting()) {
                 // 更新数据库 状态信息
-                DaoFactory.getInstance().getGroupDao()
+                WiDbHelperMgr.getInstance().getGroupDao()
                         .updateGroupValidState(result.getgId(), 4);
             } else {
 
                 // 删除群信息与名字信息
-                DaoFactory.getInstance().getGroupDao()
+                WiDbHelperMgr.getInstance().getGroupDao()
                         .deleteGroup(result.getgId());
             }
 
@@ -1266,14 +1266,14 @@ public class GroupManager extends BaseMessageController {
      * @param groupId
      */
     final void refreshGroupMemberCount(int groupId) {
-        int count = DaoFactory.getInstance().getGroupDao()
+        int count = WiDbHelperMgr.getInstance().getGroupDao()
                 .getGroupMemberCount(groupId);
         if (count >= 1) {
-            GroupInfor groupInfo = DaoFactory.getInstance().getGroupDao()
-                    .getUserGroupInfor(AppPreferences.getLoginResponse().getData().getUserId(), groupId);
+            GroupInfor groupInfo = WiDbHelperMgr.getInstance().getGroupDao()
+                    .getGroupByType(AppPreferences.getLoginResponse().getData().getUserId(), groupId);
             if (groupInfo != null) {
                 groupInfo.setgUserNum(count);
-                DaoFactory.getInstance().getGroupDao()
+                WiDbHelperMgr.getInstance().getGroupDao()
                         .insertGroupInfor(AppPreferences.getLoginResponse().getData().getUserId(),
                                 groupInfo);
             }
@@ -1294,7 +1294,7 @@ public class GroupManager extends BaseMessageController {
                 (ReceiveGroupInforUpdate) msg;
 
         // 修改数据库中群名
-        DaoFactory.getInstance().getGroupDao()
+        WiDbHelperMgr.getInstance().getGroupDao()
                 .updateGroupNameAndExt(result.getgId(), result.getgInfo().getgName(),
                         result.getgInfo().getExtInfo());
 
@@ -1370,7 +1370,7 @@ public class GroupManager extends BaseMessageController {
 
         // 根据发送者id获取对应的发送方信息
         ContactBaseInfor contactInfor =
-                DaoFactory.getInstance().getContactDao()
+                WiDbHelperMgr.getInstance().getContactDao()
                         .getContact(AppPreferences.getLoginResponse().getData().getUserId(),
                                 AccountUtils.getCurrentUserId());
 
@@ -1443,7 +1443,7 @@ public class GroupManager extends BaseMessageController {
      * @param isInform
      */
     public int updateGroupNotify(int companyId, long groupId, boolean isInform) {
-        return DaoFactory.getInstance().getSessionDao()
+        return WiDbHelperMgr.getInstance().getSessionDao()
                 .updateNotifySwitch(companyId, groupId, isInform);
     }
 
@@ -1470,7 +1470,7 @@ public class GroupManager extends BaseMessageController {
         // 循环插入数据库
         for (int i = 0; i < gInfors.size(); i++) {
             GroupInfor gInfor = gInfors.get(i);
-            DaoFactory.getInstance().getGroupDao()
+            WiDbHelperMgr.getInstance().getGroupDao()
                     .insertGroupInfor(AppPreferences.getLoginResponse().getData().getUserId(), gInfor);
         }
 
@@ -1490,7 +1490,7 @@ public class GroupManager extends BaseMessageController {
             int gId = ((QueryGroupResponse.GroupDetail) response.getData().get(i)).getgId();
             QueryGroupResult result = results.get(i);
 
-            DaoFactory.getInstance().getGroupDao()
+            WiDbHelperMgr.getInstance().getGroupDao()
                     .updateGroupInfor(gId, result);
         }
     }
@@ -1502,17 +1502,17 @@ public class GroupManager extends BaseMessageController {
      */
     public void handleGroupDetailResponse(QueryGroupResponse response, int type, Callback2 callback) {
         if (response != null) {
-            DaoFactory.getInstance().getGroupDao()
-                    .saveGroupDetail(response);
+            WiDbHelperMgr.getInstance().getGroupDao()
+                    .saveGroupInfo(response);
             List<GroupInfor> gInfors = com.melmetec.tchat.http.ss.tools.KXMatchDataTools.matchGroupDetailToGroupInfor(response);
 
             if (type == 1) {
-                DaoFactory.getInstance().getGroupDao()
+                WiDbHelperMgr.getInstance().getGroupDao()
                         .clearGroups((int) SessionManager.getInstance().getUserId());
-                DaoFactory.getInstance().getGroupDao()
+                WiDbHelperMgr.getInstance().getGroupDao()
                         .insertGroupInfors((int) SessionManager.getInstance().getUserId(), gInfors);
             } else if (type == 2) {
-                DaoFactory.getInstance().getGroupDao()
+                WiDbHelperMgr.getInstance().getGroupDao()
                         .insertGroupInfor((int) SessionManager.getInstance().getUserId(),gInfors.get(0));
                 if (callback != null) {
                     callback.onFinished();
@@ -1568,7 +1568,7 @@ public class GroupManager extends BaseMessageController {
     }
 
     public void updateGroupMsgType(int groupId, int msgtype) {
-        DaoFactory.getInstance().getGroupDao()
+        WiDbHelperMgr.getInstance().getGroupDao()
                 .deleteUserGroup(groupId, msgtype);
     }
 

@@ -115,7 +115,7 @@ public class MeetingService extends MessageDelegate{
 
 		// The session row is marked with state 4 before the broadcast, so receivers read the
 		// updated state.
-		WiDbHelperMgr.getInstance().getSessionDao().updateSessionState(processedMessage.getgId(), 4);
+		WiDbHelperMgr.getInstance().getSessionDao().updateGroupValidState(processedMessage.getgId(), 4);
 		
 		Intent processMeetCancleBroadcastIntent = buildIntent(cloneMessage);
 		processMeetCancleBroadcastIntent.putExtra("groupid_key", processedMessage.getgId());

@@ -1134,11 +1134,11 @@ public class WebViewOperation {
                         FileInputStream inputStream = new FileInputStream(resPath);
                         return new WebResourceResponse("text/javascript", "utf-8", inputStream);
                     } catch (Exception e) {
-                        InputStream inputStream = App.getInstance().getResources().openRawResource(R.drawable.icon_c);
+                        InputStream inputStream = App.getAppContext().getResources().openRawResource(R.drawable.icon_c);
                         return new WebResourceResponse("text/javascript", "utf-8", inputStream);
                     }
                 } else {
-                    InputStream inputStream = App.getInstance().getResources().openRawResource(R.drawable.icon_c);
+                    InputStream inputStream = App.getAppContext().getResources().openRawResource(R.drawable.icon_c);
                     return new WebResourceResponse("text/javascript", "utf-8", inputStream);
                 }
             }
@@ -1149,7 +1149,7 @@ public class WebViewOperation {
     }
     
     private WebResourceResponse defaultResourceResponse() {
-        InputStream inputStream = App.getInstance().getResources().openRawResource(R.drawable.icon_c);
+        InputStream inputStream = App.getAppContext().getResources().openRawResource(R.drawable.icon_c);
         return new WebResourceResponse("text/javascript", "utf-8", inputStream);
     }
     

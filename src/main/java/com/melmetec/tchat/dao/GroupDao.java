@@ -1,8 +1,8 @@
 package com.melmetec.tchat.dao;
 
 import com.melmetec.tchat.http.ss.response.QueryGroupResponse;
-import com.melmetec.tchat.message.bean.CommonUserInfo;
 import com.melmetec.tchat.message.bean.GroupInfor;
+import com.melmetec.tchat.message.bean.MyMeetingInfo;
 import com.melmetec.tchat.message.group.CreateGroupRequest;
 import com.melmetec.tchat.message.group.QueryGroupResult;
 import com.melmetec.tchat.message.push.ReceiveGroupUserUpdate;
@@ -13,168 +13,124 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * DAO for groups, group members and group metadata. Most methods take ints, so mixing up arguments
- * of the same type will not be caught at compile time.
+ * DAO for groups, group members and group metadata, meetings (groups of type 3) and their unread
+ * flags. Most methods take ints, so mixing up arguments of the same type will not be caught at
+ * compile time.
  */
 public interface GroupDao extends BaseDao {
 
 	/**
-	 * 更新群标志
-	 * 
-	 * @param groupId
-	 *            需要修改的群组ID
-	 * @return
+	 * 更新群成员昵称显示标志
 	 */
-	int updateGroupFlag(int groupId, int isDontDisturb, boolean isDnd);
-
-	/**
-	 * 更新群消息时间
-	 * 
-	 * @param groupId
-	 *            需要修改的群组ID
-	 * @param lastMsgTime
-	 *            群消息最后更新时间
-	 * @return
-	 */
-	int updateGroupTime(int groupId, long lastMsgTime);
-
-	/**
-	 * 更新成员权限
-	 * 
-	 * @param role
-	 *            需要修改的成员权限
-	 * @param easeMobId
-	 *            群成员ID
-	 * @return
-	 */
-	int updateGroupMemberRole(int groupType, long role, int messageMediaType, String easeMobId);
+	int updateGroupFlag(int companyId, int groupId, boolean isShow);
 
 	/**
 	 * 保存群对象
-	 * 
-	 * @param groupInfor
-	 *            群对象
-	 * @return
 	 */
-	int saveGroup(int localNumberCode, GroupInfor groupInfor);
+	int insertGroupInfor(int companyId, GroupInfor groupInfor);
 
 	/**
-	 * 保存从服务器下载的群对象
-	 * 
-	 * @param queryAdapterGroup
-	 *            群对象
-	 * @return
+	 * Bulk save of a whole list of groups for one company.
 	 */
-	int saveGroupQueryResult(int isVisible, QueryGroupResult queryAdapterGroup);
+	int insertGroupInfors(int companyId, List<GroupInfor> groups);
+
+	/**
+	 * 保存从服务器下载的群详情及成员
+	 */
+	int updateGroupInfor(int groupId, QueryGroupResult result);
 
 	/**
 	 * 保存从服务器下载的企业群
-	 * 
-	 * @param groupResult
-	 * @return
 	 */
-	int saveCompanyGroups(int userOrgCode, DownloadCompanyGroupListResult groupResult);
+	int saveGroupList(int companyId, DownloadCompanyGroupListResult groupResult);
 
-	/**
-     * @param groupNumber
-     * @param extension
-     * @return
-	 */
+	int updateGroupNameAndExt(int groupId, String groupName, CreateGroupRequest.ExtInfor extension);
 
-	int updateGroupExtInfo(int easeMobId, String groupNumber, CreateGroupRequest.ExtInfor extension);
-
-	/**
-	 * Bulk save of a whole list of groups for one user.
-	 */
-	int saveGroups(int userId, List<GroupInfor> recentContactDic);
-
-	int updateGroupNotify(int groupId, boolean isVisible);
-
-	int saveGroupResponse(QueryGroupResponse queryGroupResponse);
+	int saveGroupInfo(QueryGroupResponse queryGroupResponse);
 
 	/**
 	 * Applies a member-update push as received from the server.
 	 */
 	int updateGroupUsers(ReceiveGroupUserUpdate pushRsp);
 
+	int updateGroupMsgType(int groupId, int msgType);
 
-	int deleteGroupByNumber(String e164number);
+	int updateGroupValidState(int groupId, int status);
+
+	int updateNotifySwitch(int companyId, long groupId, boolean isInform);
+
+	int deleteGroup(int groupId);
+
+	int deleteUserGroup(int companyId, int groupId);
+
+	int deleteGroupMember(int groupId, long uaid);
+
+	int clearGroups(int companyId);
 
 	// Query operations
-	GroupInfor getGroup(int isActive);
-	String getGroupName(int createFrom, int localNumberCode);
-	ArrayList<GroupInfor> getAllGroups();
+	GroupInfor getGroupInfor(int groupId);
+	GroupInfor getGroupByType(int companyId, int groupId);
+	String getGroupName(int companyId, int groupId);
+	String getGroupMstpId(int groupId);
+	QueryGroupResult getGroupResult(int groupId);
+	ArrayList<QueryGroupResult.UserInfor> getGroupUsers(int groupId);
+	ArrayList<QueryGroupResult.UserInfor> getGroupMembers(long groupId);
 	/**
-	 * Reads groups by time; the long argument controls sorting.
+	 * The group id as a string, as the contact screens keep it.
 	 */
-	ArrayList<GroupInfor> getGroupsByTime(int categoryLabel, int i, long sort);
-	ArrayList<GroupInfor> getGroupsByTimeAndType(int groupType, int myUserId, long defaultFreeCapacity, int endTime);
+	ArrayList<QueryGroupResult.UserInfor> getGroupMembers(String groupId);
+	boolean isGroupMember(int groupId, long uaid);
+	int getGroupMemberCount(int groupId);
 	/**
-	 * Reads groups within a range, filtered by mute state and conversation.
+	 * Member count of the group with this chat-link id (or numeric id).
 	 */
-	ArrayList<GroupInfor> getGroupsByRange(int totalGroupMembers, int isMute, long conversationId, long isPinned);
-	ArrayList<GroupInfor> getGroupsByName(int messageFrom, String subGroupNumber);
+	int getGroupUserCount(String groupId);
 	/**
-	 * Reads the members of one group, selected by a long id.
+	 * 是否显示群成员昵称
 	 */
-	List<CommonUserInfo> getGroupMembers(long dataId);
-
-	int setGroupVisible(int easeMobId, int localNumberCode, boolean conversation_top);
-
-	int updateGroupName(int messageFrom, String createFrom);
-
-	GroupInfor getGroupByType(int groupId, int mediaTypeIdentifier);
-	ArrayList<QueryGroupResult.UserInfor> getGroupUsers(int valueLength);
+	boolean isGroupOwner(int companyId, int groupId);
+	ArrayList<GroupInfor> queryGroups(int companyId);
 	/**
-	 * Maps member id to role for the given group.
+	 * Groups of one type created before the given time (seconds), at most count of them.
 	 */
-	Map<Long, Integer> getGroupUserRoles(int groupId, long easeMobId);
-	int countGroups(int userId);
-	int updateGroupSort(int sortOrder, int userId);
-	int updateGroupAlias(int index, String messageTag);
-	boolean isGroupMember(int userId, long groupId);
-	int deleteGroup(int isGroupMember);
-	GroupInfor getGroupByUser(int dataType, long versionNumber);
-	ArrayList<GroupInfor> getGroupsByCategory(int read, int mediaTypeIdentifier);
-	ArrayList<GroupInfor> getJoinedGroups(int publishLevel);
+	ArrayList<GroupInfor> queryGroups(int companyId, int groupType, long time, int count);
+	ArrayList<GroupInfor> searchGroups(int companyId, String key);
+
+	// Meetings
+	ArrayList<GroupInfor> getMeetingsSince(int companyId, int groupType, long time);
+	ArrayList<GroupInfor> getMeetingsBetween(int companyId, int groupType, long start, long end);
 	/**
-	 * Reads groups by status, including whether the user was removed (isKick).
+	 * Maps meeting id to the extension info of meetings starting within the next minutes.
 	 */
-	ArrayList<GroupInfor> getGroupsByStatus(int groupId, int isKick);
-	int clearGroups(int groupType);
-
-    int updateGroupCategory(int management, int localNumberCode);
-	int updateGroupLevel(int id, int createTime);
-	String getGroupNumber(int easeMobId);
-	ArrayList<String> getGroupNames(int categoryLabel);
-	int updateGroupCount(int createTime,int serverNumber);
-	QueryGroupResult getGroupResult(int isMute);
-	boolean isGroupOwner(int createTime, int groupLabel);
-	int getGroupMemberCount(int isKick);
-	int updateGroupMemberCount(int createTime, int serverNumber);
-	int resetGroup(int userId);
-	int updateGroupStatus(int createFrom, int imageUrl);
-	boolean isGroupActive(int createFrom);
-
-	boolean isGroupMuted(int enterpriseId, int groupId);
-
+	Map<Integer, GroupInfor.ExtInfo> getMeetingsInPeriod(int companyId, int minutes);
+	GroupInfor queryMeeting(int meetingId, long meetingDay);
+	MyMeetingInfo.MeetingItem getMeetingById(int meetingId, long meetingDay);
+	int saveMeetingInfo(int companyId, long startTime, String issue);
 	/**
-	 * Maps an integer key to each group's extension info.
+	 * Maps member id to invite result for the given meeting.
 	 */
-	Map<Integer, GroupInfor.ExtInfo> getGroupExtInfos(int createTime, int serverNumber);
-	boolean isGroupHidden(int userId);
-
-	int countGroupUsers(int isGroupMember);
-	int countActiveGroups(int userId);
-	int getGroupPosition(int userId);
-	int getGroupRank(int userId);
+	Map<Long, Integer> getInviteResults(int meetingId, long meetingDay);
 	/**
-	 * Maps member id to display name.
+	 * Maps member id to the reason given for declining.
 	 */
-	Map<Long, String> getGroupUserNames(int createTime);
-	GroupInfor getGroupById(int createTime);
-	int getGroupTotal(int userId);
-	int getGroupUnread(int userId);
+	Map<Long, String> getRejectReasons(int meetingId);
+	int updateInviteResult(int meetingId, int inviteResult);
+	int updateMemberInviteResult(int meetingId, long uaid, int inviteResult, String feedback);
+	int getMeetingState(int meetingId);
+	int getCmpIdByGroup(int groupId);
+	ArrayList<String> getAddresses(int companyId);
+	int indexOfAddress(int companyId, String address);
+	/**
+	 * 保存会议地址
+	 */
+	int updateGroupName(int companyId, String address);
+	int deleteMeetingRemind(int meetingId);
 
+	// Unread meeting flags
+	boolean hasUnreadMeeting(int companyId);
+	boolean hasUnreadMessage(int companyId, int meetingId);
+	int getUnreadCount(int meetingId, int companyId);
+	int setSessionVisible(int companyId, boolean unread);
+	int setSessionActive(int companyId, int meetingId, boolean unread);
 
 }

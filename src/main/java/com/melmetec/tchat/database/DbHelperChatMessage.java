@@ -1678,7 +1678,7 @@ public class DbHelperChatMessage implements ChatMessageDao {
 		if (msg.isGroupMsg()) {
 
 			GroupInfor gInfo = WiDbHelperMgr.getInstance().getGroupDao()
-					.getGroupInfo(UserStateManager.getInstance().getCompanyId(), StringUtils.longToInt(msg.getReceiverID()));
+					.getGroupByType(UserStateManager.getInstance().getCompanyId(), StringUtils.longToInt(msg.getReceiverID()));
 			if (gInfo != null)
 				isDnd = gInfo.getgMsgType() == 2;
 			else

@@ -52,7 +52,7 @@ public class GroupMsgStatusDbHelper implements GroupMsgStatusDao {
 		if (!db.hasRecord("table_group_msgstatus", values)) {
 			ArrayList<UserInfor> memberList = WiDbHelperMgr.getInstance().getSessionDao()
 					.getGroupUsers(groupId);
-			GroupInfor groupInfor = WiDbHelperMgr.getInstance().getSessionDao().getGroup(groupId);
+			GroupInfor groupInfor = WiDbHelperMgr.getInstance().getSessionDao().getGroupInfor(groupId);
 			// 接收消息的人数一定和群成员一致，否则存在问题
 			if (groupInfor != null && groupInfor.getgUserNum() != memberList.size()) {
 				Logger.info(tag, "memberList.size != groupInfor.getgUserNum()");

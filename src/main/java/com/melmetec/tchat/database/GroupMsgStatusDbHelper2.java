@@ -29,8 +29,8 @@ public class GroupMsgStatusDbHelper2 implements TempChatMessageDao {
 	}
 	
 	@Override
-	public SqliteDatabase getDatabase() {
-		return DatabaseManager.getInstance().getDbHelper();
+	public WiDbHelper getDatabase() {
+		return WiDbHelperMgr.getInstance().getDbHelper();
 	}
 	
 	@Override
@@ -48,7 +48,7 @@ public class GroupMsgStatusDbHelper2 implements TempChatMessageDao {
 		}
 		else
 		{
-			SqliteDatabase db = getDatabase();
+			WiDbHelper db = getDatabase();
 			ContentValues values = new ContentValues();
 			values.put("msgId", bean.getMsgId());
 			if( db.hasRecord("table_mstpmsg_temp", values) )
@@ -76,7 +76,7 @@ public class GroupMsgStatusDbHelper2 implements TempChatMessageDao {
 	public int saveTempMessages(List<TempDbChatMsg> msgList) {
 		int cnt = -1;
 
-		SqliteDatabase dbHelper = this.getDatabase();
+		WiDbHelper dbHelper = this.getDatabase();
 		try {
 			dbHelper.createAllTables();
 			for (TempDbChatMsg bean : msgList) {
@@ -100,7 +100,7 @@ public class GroupMsgStatusDbHelper2 implements TempChatMessageDao {
 	@Override
 	public ArrayList<TempDbChatMsg> getTempMessages() 
 	{
-		SqliteDatabase db = getDatabase();		
+		WiDbHelper db = getDatabase();		
 	
 		String sql = "select * from table_mstpmsg_temp";
 		
@@ -169,7 +169,7 @@ public class GroupMsgStatusDbHelper2 implements TempChatMessageDao {
 
 		int cnt = -1;
 
-		SqliteDatabase dbHelper = this.getDatabase();
+		WiDbHelper dbHelper = this.getDatabase();
 		try {
 			dbHelper.createAllTables();
 			for (ChatMessage bean : msgList) {

@@ -28,8 +28,8 @@ public class MeetingNotifyDbHelper implements MeetingRemindDao,AlarmConstants{
 	}
 
 	@Override
-	public SqliteDatabase getDatabase() {
-		return DatabaseManager.getInstance().getDbHelper();
+	public WiDbHelper getDatabase() {
+		return WiDbHelperMgr.getInstance().getDbHelper();
 	}
 
 	@Override
@@ -37,7 +37,7 @@ public class MeetingNotifyDbHelper implements MeetingRemindDao,AlarmConstants{
 		int ret = -1;
 		if (receiveMeetCancel != null) {
 			if (receiveMeetCancel.getgId() != 0) {
-				SqliteDatabase dbHelper = getDatabase();
+				WiDbHelper dbHelper = getDatabase();
 				ContentValues values = new ContentValues();
 				if (receiveMeetCancel.getMsgID() != null) {
 					values.put("msgID", receiveMeetCancel.getMsgID());
@@ -70,8 +70,8 @@ public class MeetingNotifyDbHelper implements MeetingRemindDao,AlarmConstants{
 
 			// Deletes any earlier reminder for this meeting id through the session DAO before
 			// inserting, so a repeated reminder replaces the old row there.
-			DatabaseManager.getInstance().getSessionDao().deleteMeetingRemind(receiveMettingRemind.getmId());
-			SqliteDatabase dbHelper = getDatabase();
+			WiDbHelperMgr.getInstance().getSessionDao().deleteMeetingRemind(receiveMettingRemind.getmId());
+			WiDbHelper dbHelper = getDatabase();
 			ContentValues values = new ContentValues();
 			if (receiveMettingRemind.getMsgID() != null) {
 				values.put("msgID", receiveMettingRemind.getMsgID());
@@ -95,7 +95,7 @@ public class MeetingNotifyDbHelper implements MeetingRemindDao,AlarmConstants{
 	@Override
 	public int updateMeetingRemindResult(ReceiveMettingRemindResult receiveMettingRemindResult, int cmpID, long TAG_USERID) {
 		if (receiveMettingRemindResult != null) {
-			SqliteDatabase dbHelper = getDatabase();
+			WiDbHelper dbHelper = getDatabase();
 			ContentValues values = new ContentValues();
 			if (receiveMettingRemindResult.getMsgID() != null) {
 				values.put("msgID", receiveMettingRemindResult.getMsgID());
@@ -130,7 +130,7 @@ public class MeetingNotifyDbHelper implements MeetingRemindDao,AlarmConstants{
 		if (mId == 0) {
 			ret = -1;
 		} else {
-			SqliteDatabase dbHelper = getDatabase();
+			WiDbHelper dbHelper = getDatabase();
 			ContentValues values = new ContentValues();
 			values.put("state", 1);
 			String whereClause = "meeting_id='%q' AND meeting_type='%q'";
@@ -148,7 +148,7 @@ public class MeetingNotifyDbHelper implements MeetingRemindDao,AlarmConstants{
 			return null;
 		} else {
 			ArrayList<Integer> result = new ArrayList<Integer>();
-			SqliteDatabase dbHelper =  getDatabase();
+			WiDbHelper dbHelper =  getDatabase();
 			String selection = "meeting_id='%q' AND meeting_type='%q'";
 
 			String[] selectionArgs = {String.valueOf(mId), String.valueOf(1) };
@@ -189,7 +189,7 @@ public class MeetingNotifyDbHelper implements MeetingRemindDao,AlarmConstants{
 			return null;
 		} else {
 			Map<Integer, String> result = new HashMap<Integer, String>();
-			SqliteDatabase dbHelper = getDatabase();
+			WiDbHelper dbHelper = getDatabase();
 			String selection = "meeting_id='%q' AND meeting_type='%q'";
 
 			String[] selectionArgs = {String.valueOf(mId), String.valueOf(3) };
@@ -226,7 +226,7 @@ public class MeetingNotifyDbHelper implements MeetingRemindDao,AlarmConstants{
 		log("getNotify");
 		HashMap<Integer, Integer> result = new HashMap<Integer, Integer>();
 
-		SqliteDatabase dbHelper = getDatabase();
+		WiDbHelper dbHelper = getDatabase();
 		String selection = "state='%q' AND cmpID='%q'";
 
 		String[] selectionArgs = { String.valueOf(0), String.valueOf(cmdId) };

@@ -31,8 +31,8 @@ public class MessageDndDbHelper implements MessageDndDao {
 	}
 
 	@Override
-	public SqliteDatabase getDatabase() {
-		return DatabaseManager.getInstance().getDbHelper();
+	public WiDbHelper getDatabase() {
+		return WiDbHelperMgr.getInstance().getDbHelper();
 	}
 
 	/**
@@ -42,7 +42,7 @@ public class MessageDndDbHelper implements MessageDndDao {
 	@Override
 	public int updateDndSetting(int companyId, int convertId, int status) {
 
-		SqliteDatabase dbHelp = getDatabase();
+		WiDbHelper dbHelp = getDatabase();
 		ContentValues values = new ContentValues();
 		values.put("companyId", companyId);
 		values.put("conversId", convertId);
@@ -64,7 +64,7 @@ public class MessageDndDbHelper implements MessageDndDao {
 
 	@Override
 	public ArrayList<MessageDnd> getDndSettings(int companyId) {
-		SqliteDatabase dbHelp = getDatabase();
+		WiDbHelper dbHelp = getDatabase();
 
 		String where = "companyId='%q'";
 		String[] whereArgs = { String.valueOf(companyId) };
@@ -102,7 +102,7 @@ public class MessageDndDbHelper implements MessageDndDao {
 
 	@Override
 	public MessageDnd getDndSetting(int companyId, String convertId) {
-		SqliteDatabase dbHelp = getDatabase();
+		WiDbHelper dbHelp = getDatabase();
 
 		String where = "companyId='%q' AND conversId='%q'";
 		// A null convertId becomes the text "null" through String.valueOf.

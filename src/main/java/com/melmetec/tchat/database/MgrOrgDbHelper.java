@@ -29,8 +29,8 @@ public class MgrOrgDbHelper implements MessageIdDao {
 	}
 
 	@Override
-	public SqliteDatabase getDatabase() {
-		return DatabaseManager.getInstance().getDbHelper();
+	public WiDbHelper getDatabase() {
+		return WiDbHelperMgr.getInstance().getDbHelper();
 	}
 
 	@Override
@@ -40,7 +40,7 @@ public class MgrOrgDbHelper implements MessageIdDao {
 		if (companyId > 0 && uaid > 0) {
 
 			String where = "companyId='%q' AND uaid='%q'";
-			SqliteDatabase dbHelper = getDatabase();
+			WiDbHelper dbHelper = getDatabase();
 
 			Cursor c = dbHelper
 					.query("table_mgr", null, where, new String[] { String.valueOf(companyId), String.valueOf(uaid) }, null,
@@ -66,7 +66,7 @@ public class MgrOrgDbHelper implements MessageIdDao {
 	@Override
 	public int saveMessageIds(int companyId, long uaid, ArrayList<Integer> message) {
 
-			SqliteDatabase db = this.getDatabase();
+			WiDbHelper db = this.getDatabase();
 
 			// Bad parameters are only logged; the existing rows for the pair are still deleted
 			// below.

@@ -133,10 +133,10 @@ public class WiDbHelperMgr {
 
 				logDebug("[initDb] -- oldName : " + oldDbName + ", oldKey : " + (TextUtils.isEmpty(oldKey) ? "" : "******"));
 
-				// An empty old name or the same user means the open database is reused; since
-				// every helper here is built with an empty key, the key test always passes.
+				// An empty old name or the same user with the same key means the open database is
+				// reused.
 				if (TextUtils.isEmpty(oldDbName) || oldDbName.equals(userName)) {
-					if (TextUtils.isEmpty(oldKey) || oldKey.equals("")) {
+					if (TextUtils.isEmpty(oldKey) || oldKey.equals(password)) {
 
 						logDebug("[initDb] -- 数据库上次已经成功打开，这次不用再重新打开了 return ... ");
 
@@ -153,8 +153,7 @@ public class WiDbHelperMgr {
 			}
 		}
 
-		// Opened with an empty key.
-		dbHelper = new WiDbHelper(context, userName, dbVersion, "");
+		dbHelper = new WiDbHelper(context, userName, dbVersion, password);
 		
 		//初始化用户缓存信息
 		WiCacheManagement.getInstance().initUserCache(userName);
@@ -206,7 +205,11 @@ public class WiDbHelperMgr {
 		return fileFavoriteDbHelper;
 	}
 	
-	public AccessoryDao getGroupDao() {
+	public GroupDao getGroupDao() {
+		return getSessionDao();
+	}
+
+	public AccessoryDao getAccessoryDao() {
 		if(accessoryDbHelper==null){
 			accessoryDbHelper = new AccessoryDbHelper();
 		}
@@ -283,7 +286,11 @@ public class WiDbHelperMgr {
 		return mgrOrgDbHelper;
 	}
 	
-	public ContactMatchDao getContactDao() {
+	public ContactDao getContactDao() {
+		return getCollectDao();
+	}
+
+	public ContactMatchDao getContactMatchDao() {
 		if(localCommBookDbHelper==null){
 			localCommBookDbHelper = new LocalCommBookDbHelper();
 		}
@@ -348,11 +355,9 @@ public class WiDbHelperMgr {
 	 * 清空所有db文件
 	 */
 	public void clearAllDbFiles() {
-		// Hard-coded app data path; every file in it is deleted, including ones belonging to
-		// helpers that are still open.
-		String path = "/data/data/" + App.getAppContext().getPackageName()
-				+ "/databases/";
-		File dir = new File(path);
+		// Every file in the databases folder is deleted, including ones belonging to helpers that
+		// are still open.
+		File dir = App.getAppContext().getDatabasePath(TEMP_DB_NAME + ".db").getParentFile();
 		if (dir == null || !dir.exists()) {
 			return;
 		}
@@ -376,9 +381,7 @@ public class WiDbHelperMgr {
 	 */
 	public void deleteTempDb() {
 		// Removes only temp.db; companion files beside it are left in place.
-		String tempDbPath = "/data/data/" + App.getAppContext().getPackageName()
-				+ "/databases/" + TEMP_DB_NAME + ".db";
-		File tempDb = new File(tempDbPath);
+		File tempDb = App.getAppContext().getDatabasePath(TEMP_DB_NAME + ".db");
 		if (tempDb == null || !tempDb.exists()) {
 			return;
 		}

@@ -34,7 +34,7 @@ import com.melmetec.tchat.util.BitmapTools;
 import com.melmetec.tchat.view.SearchBar;
 import com.melmetec.tchat.view.SideBar;
 import com.melmetec.tchats.EditContactDirActivity;
-import com.melmetec.tchats.UserStateManager;
+import com.melmetec.tchats.UserManager;
 import com.valtetro.yunkang.R;
 
 import java.util.ArrayList;
@@ -190,7 +190,7 @@ public abstract class BaseContactsFragment extends BaseFragment implements View.
         View customView = inflater.inflate(getLayoutId(), null);
         initViews(customView);
         // Registered here and removed in onDestroy, so cache callbacks can arrive between the two.
-        contactDataManager.registerListener(this);
+        contactDataManager.addListener(this);
         initListeners();
         //默认显示联系人列表
         switchTab(TAB_CONTACTS);
@@ -279,7 +279,7 @@ public abstract class BaseContactsFragment extends BaseFragment implements View.
         if (contactListAdapter != null) {
             contactListAdapter.unregisterIconListener();
         }
-        contactDataManager.unregisterListener(this);
+        contactDataManager.removeListener(this);
     }
 
     protected void initViews(View contentView) {
@@ -439,17 +439,17 @@ public abstract class BaseContactsFragment extends BaseFragment implements View.
             }
 
             dirListView.setAdapter(orgTreeAdapter);
-            orgTreeAdapter.setOnTreeItemClickListener(orgNodeListener);
+            orgTreeAdapter.setNodeClickListener(orgNodeListener);
             onCountChanged(1);
         } else {
-            orgTreeAdapter.refreshItems(nodeList);
+            orgTreeAdapter.updateData(nodeList);
         }
     }
 
 
     protected void loadContacts() {
-        int userid = UserStateManager.getInstance().getUserId3();
-        contactDataManager.loadContacts(userid, this);
+        int userid = UserManager.getInstance().getUserId3();
+        contactDataManager.asyncLoadContactsData(userid, this);
     }
 
     @Override

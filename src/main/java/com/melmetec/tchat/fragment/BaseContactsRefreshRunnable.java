@@ -33,9 +33,9 @@ class BaseContactsRefreshRunnable implements Runnable {
         // First run builds the adapter and footer once; later runs reuse them.
         if (this.fragment.contactListAdapter == null) {
             this.fragment.contactListAdapter = new ContactListAdapter(App.appContext, 1, this.fragment.multiSelect, this.fragment.hideDirEntry);
-            this.fragment.contactListAdapter.setCallback(this.fragment);
+            this.fragment.contactListAdapter.setResultListener(this.fragment);
             this.fragment.contactListAdapter.setListView(this.fragment.contactListView);
-            this.fragment.contactListAdapter.setData(filterList);
+            this.fragment.contactListAdapter.setContacts(filterList);
             // Inflated with a null parent, since addFooterView attaches it.
             View footerView = LayoutInflater.from(this.fragment.context).inflate(R.layout.listview_footerview, null);
             this.fragment.footerText = (TextView) footerView.findViewById(R.id.footer);
@@ -68,7 +68,7 @@ class BaseContactsRefreshRunnable implements Runnable {
             }
         }
         // Set again on the first run too, after setup.
-        this.fragment.contactListAdapter.setData(filterList);
+        this.fragment.contactListAdapter.setContacts(filterList);
         this.fragment.contactListAdapter.notifyDataSetChanged();
         // Row 0 on the first build, the saved row after that.
         this.fragment.contactListView.setSelection(firstVisibleItem);

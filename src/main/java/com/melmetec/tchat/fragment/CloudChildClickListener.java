@@ -7,7 +7,7 @@ import android.widget.ExpandableListView;
 import com.valtetro.yunkang.R;
 
 /**
- * Marks the download button as downloading when the child id matches the literal id; returns true
+ * Marks the download button as downloading when the child id is the button id; returns true
  * to consume the click.
  */
 class CloudChildClickListener implements ExpandableListView.OnChildClickListener
@@ -24,8 +24,8 @@ class CloudChildClickListener implements ExpandableListView.OnChildClickListener
 	public boolean onChildClick(ExpandableListView parent, View v,
 			int groupPosition, int childPosition, long id) {
 		fragment.logDebug("onChildClick");	  
-		// Compared to a fixed literal, not R.id.btn_download, so it breaks if resource ids change.
-		if (id == 2131165611L) {
+		// id is the adapter child id, compared with the download button id.
+		if (id == R.id.btn_download) {
 			fragment.logDebug("onChildClick = R.id.btn_download ");
 			Button btnReadFileBtn = (Button) v.findViewById(R.id.btn_download);
 			btnReadFileBtn.setText("下载中");

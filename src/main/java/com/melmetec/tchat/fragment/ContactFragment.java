@@ -26,7 +26,7 @@ import com.melmetec.tchat.view.VNewTitleBar;
 import com.melmetec.tchats.ContactDetailActivity;
 import com.melmetec.tchats.GroupListActivity;
 import com.melmetec.tchats.MainActivity;
-import com.melmetec.tchats.UserStateManager;
+import com.melmetec.tchats.UserManager;
 import com.valtetro.yunkang.R;
 
 import java.util.ArrayList;
@@ -79,7 +79,7 @@ public class ContactFragment extends BaseContactsFragment implements View.OnClic
 
         // Released after super.onDestroy, once the receiver has been unregistered.
         if (contactListAdapter != null)
-            contactListAdapter.release();
+            contactListAdapter.unregisterIconListener();
     }
 
     @Override
@@ -90,7 +90,7 @@ public class ContactFragment extends BaseContactsFragment implements View.OnClic
     }
 
     private void updateEditState() {
-        boolean state = contactDataManager.canEdit(UserStateManager.getInstance().getUserId3());
+        boolean state = contactDataManager.isManager(UserManager.getInstance().getUserId3());
         titleBar.setRightButtonState(state);
         canEditDir = state;
         // The edit button shows only when editing is allowed and tab 1 is selected.
@@ -147,11 +147,9 @@ public class ContactFragment extends BaseContactsFragment implements View.OnClic
 
     @Override
     protected void onItemClick2(AdapterView<?> parent, View view, int position, long id) {
-        List<ContactBaseInfor> datas = contactListAdapter.getContactList();
+        List<ContactBaseInfor> datas = contactListAdapter.getContacts();
 
-        // The check lets position == size through, and datas.get(position) then throws
-        // IndexOutOfBoundsException.
-        if (datas != null && datas.size() >= position) {
+        if (datas != null && datas.size() > position) {
             ContactBaseInfor item = datas.get(position);
             if (item != null) {
                 // Position 0 is the group list entry and position 1 is the starred friend entry;
@@ -185,9 +183,9 @@ public class ContactFragment extends BaseContactsFragment implements View.OnClic
     @Override
     protected void onOrgNodeClick(TreeNode node, int position) {
         // Only leaf nodes of type 2 open contact details; other nodes are ignored here.
-        if (node.isLeaf() && node.getNodeType() == 2) {
+        if (node.isLeaf() && node.getOrgType() == 2) {
             Intent intent = new Intent(context, ContactDetailActivity.class);
-            intent.putExtra("uaId", node.getUaId());
+            intent.putExtra("uaId", node.getUaid());
             intent.putExtra("type_key", 3);
             startActivity(intent);
             mainActivity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
@@ -199,7 +197,7 @@ public class ContactFragment extends BaseContactsFragment implements View.OnClic
         }
 
         @Override
-        public boolean scrollToSection(String section) {
+        public boolean onTouchingLetterChanged(String section) {
             boolean ret = false;
             // Only the first character of the section is used; an empty string throws.
             int position = contactListAdapter.getPositionForSection(section.charAt(0));
@@ -215,7 +213,7 @@ public class ContactFragment extends BaseContactsFragment implements View.OnClic
     @Override
     public void onSearchTextChanged(Editable text) {
         if (contactListAdapter != null)
-            contactListAdapter.filter(text);
+            contactListAdapter.filter(text.toString());
     }
 
     protected class TitleListener implements PositionClickListener {
@@ -258,7 +256,7 @@ public class ContactFragment extends BaseContactsFragment implements View.OnClic
             // The unread action refreshes the badge and then also goes on to the code check; it
             // does not parse as a number, so it falls to -1 and matches no case.
             if ("action_has_unread_msg".equals(action)) {
-                titleBar.refreshUnreadState();
+                titleBar.refreshRedPoint();
             }
             // Code actions carry the numeric code as their action string; non-numeric actions
             // become -1.
@@ -287,10 +285,10 @@ public class ContactFragment extends BaseContactsFragment implements View.OnClic
 
     final void initTitle() {
         // Title is cut to 15 characters.
-        titleBar.setTitle(StringUtils.truncate(UserStateManager.getInstance().getSessionKey(), 15));
+        titleBar.setTitle(StringUtils.truncate(UserManager.getInstance().getSessionKey(), 15));
         updateEditState();
         updateArrowIcon();
-        titleBar.refreshUnreadState();
+        titleBar.refreshRedPoint();
     }
 
     private void updateArrowIcon() {

@@ -97,7 +97,7 @@ public class ContactFriendFragment extends SsBaseContactsFragment implements Loa
         super.onDestroy();
 
         if (contactAdapter != null)
-            contactAdapter.release();
+            contactAdapter.unregisterCacheListener();
 
         // Unregisters from MessageBus only here, while onResume registers on every resume.
         MessageBus.getDefault().unRegister(this);
@@ -140,8 +140,8 @@ public class ContactFriendFragment extends SsBaseContactsFragment implements Loa
     }
 
     @Override
-    protected void initListeners() {
-        super.initListeners();
+    protected void bindListeners() {
+        super.bindListeners();
         searchHeader.setOnClickListener(new FriendSearchClickListener(this));
     }
 
@@ -157,8 +157,8 @@ public class ContactFriendFragment extends SsBaseContactsFragment implements Loa
     }
 
     @Override
-    protected void onItemClick2(AdapterView<?> parent, View view, int position, long id) {
-        List<ContactBaseInfor> datas = contactAdapter.getContactList();
+    protected void onContactItemClick(AdapterView<?> parent, View view, int position, long id) {
+        List<ContactBaseInfor> datas = contactAdapter.getContacts();
         // A size check that allows position == size; the else branch reads index position - 1,
         // which is still in range.
         if (datas != null && datas.size() >= position) {
@@ -184,9 +184,9 @@ public class ContactFriendFragment extends SsBaseContactsFragment implements Loa
 
     @Override
     protected void onTreeItemClick(TreeNode node, int position) {
-        if (node.isLeaf() && node.getNodeType() == 2) {
+        if (node.isLeaf() && node.getOrgType() == 2) {
             Intent intent = new Intent(context, SsContactDetailActivity.class);
-            intent.putExtra("uaId", node.getUaId());
+            intent.putExtra("uaId", node.getUaid());
             intent.putExtra("type_key", 3);
             startActivity(intent);
             mainActivity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
@@ -198,7 +198,7 @@ public class ContactFriendFragment extends SsBaseContactsFragment implements Loa
         }
 
         @Override
-        public boolean scrollToSection(String section) {
+        public boolean onTouchingLetterChanged(String section) {
             boolean ret = false;
             // Only the first character of the section is used; an empty string throws.
             int position = contactAdapter.getPositionForSection(section.charAt(0));
@@ -229,7 +229,7 @@ public class ContactFriendFragment extends SsBaseContactsFragment implements Loa
     @Override
     public void onSearchTextChanged(Editable text) {
         if (contactAdapter != null) {
-            contactAdapter.filter(text);
+            contactAdapter.filter(text.toString());
         }
     }
 
@@ -288,7 +288,7 @@ public class ContactFriendFragment extends SsBaseContactsFragment implements Loa
     }
 
     private void postRefresh() {
-        ContactFriendRefreshRunnable refreshRunnable = new ContactFriendRefreshRunnable(this);
+        FriendRefreshRunnable refreshRunnable = new FriendRefreshRunnable(this);
         uiHandler.post(refreshRunnable);
     }
 

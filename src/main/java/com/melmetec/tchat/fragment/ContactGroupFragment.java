@@ -19,10 +19,9 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.android.volley.Response.Listener;
 import com.melmetec.tchat.adapter.GroupListAdapter;
 import com.melmetec.tchat.controller2.CompanyMessageHandler;
-import com.melmetec.tchat.meeting.constants.RoleType;
+import com.melmetec.tchat.meeting.constants.GroupConstants.RoleType;
 import com.melmetec.tchat.database.WiDbHelperMgr;
 import com.melmetec.tchat.error.ServerErrorCodeManager;
 import com.melmetec.tchat.http.ss.HttpVolley;
@@ -154,17 +153,7 @@ public class ContactGroupFragment extends BaseFragment implements LoaderManager.
 		// The bottom bar is always hidden. The add-group button is hidden on its own as well, but
 		// only in select mode.
 		this.bottomLayout.setVisibility(View.GONE);
-		addGroupButton.setOnClickListener(new android.view.View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				Intent addGroup = new Intent(getActivity(), CreateGroupActivity.class);
-				addGroup.putExtra(Constants.MakeGrpKeys.MAKE_GRP_MODE, Constants.MakeGrpModes.MODE_CREATE_GRP);
-				getActivity().startActivity(addGroup);
-				// The host screen closes after it starts group creation. A new list comes back
-				// through the create-success broadcast or the next onResume.
-				getActivity().finish();
-			}
-		});
+		addGroupButton.setOnClickListener(new SelectOrgClickListener(this));
 
 		this.selectMode = this.activity.getIntent().getBooleanExtra("selectGroup", false);
 		this.communicateMode = this.activity.getIntent().getBooleanExtra("communicate", false);
@@ -367,7 +356,7 @@ public class ContactGroupFragment extends BaseFragment implements LoaderManager.
 	}
 
 	@Override
-	public void afterTextChanged(Editable e) {
+	public void onSearchTextChanged(Editable e) {
 	}
 
 	private void bindListeners() {
@@ -376,75 +365,12 @@ public class ContactGroupFragment extends BaseFragment implements LoaderManager.
 			this.listView.setAdapter(this.groupAdapter);
 		}
 
-		searchBarView.setOnClickListener(new android.view.View.OnClickListener() {
-			@Override
-			public void onClick(View arg0) {
-				Intent intent = new Intent(activity, SearchRoomActivity.class);
-				if (includeDialog) {
-					activity.startActivityForResult(intent, Activity.RESULT_FIRST_USER);
-				} else {
-					startActivity(intent);
-				}
-			}
-		});
+		searchBarView.setOnClickListener(new GroupTransitionClickListener(this));
 
 		// 返回键
-		backButton.setOnClickListener(new android.view.View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				activity.finish();
-			}
-		});
+		backButton.setOnClickListener(new GroupFinishClickListener(this));
 
-		this.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				GroupInfor groupinfo = (GroupInfor) groupAdapter.getItem(position);
-				int groupType = groupinfo.getgUserRole();
-				
-				// Forwarding takes priority over every other mode.
-				if(forwardMsgToGroup){
-					forwardMessageToGroup(groupinfo.getgId());
-					return;
-				}
-				
-				if (selectMode) {
-					if (communicateMode) {
-						Intent beginIntent = new Intent(activity, MeetingActivity.class);
-						beginIntent.putExtra("groupId", groupinfo.getgId());
-						beginIntent.putExtra(Constants.NoticeMakeCallKeys.IS_CREATE_CONF_KEY, false);
-						beginIntent.putExtra(Constants.MEETTING_BROADCAST_KEY, true);
-						activity.startActivity(beginIntent);
-						activity.finish();
-					} else {
-						if(forwardMsgToGroup){
-							forwardMessageToGroup(groupinfo.getgId());
-						}else{
-							int groupId = groupinfo.getgId();
-							String groupName = groupinfo.getgName();
-							Intent intent = new Intent();
-							intent.putExtra("selectMode", StringUtils.booleanToString(false));
-							intent.putExtra(Constants.NoticeMakeCallKeys.NOTIFIES_KEY, groupId);
-							intent.putExtra(Constants.NoticeMakeCallKeys.GNAME_KEY, groupName);
-							// The result code is -1 (Activity.RESULT_OK) when includeDialog is
-							// set, and RESULT_CODE_SELECT_GROUP otherwise.
-							activity.setResult((includeDialog ? -1 : GroupListActivity.RESULT_CODE_SELECT_GROUP), intent);
-							activity.finish();
-						}
-					}
-				} else {
-					Intent intent = new Intent(activity, GroupMemListActivity.class);
-					intent.putExtra("groupId", groupinfo.getgId());
-					intent.putExtra("groupName", groupinfo.getgName());
-					intent.putExtra("pData", groupinfo.getgPData());
-					intent.putExtra("log_mode", 3); // 指定事件日志按群ID分类显示
-					intent.putExtra("groupType", groupType);
-					// The request code 0 is not checked in this class.
-					startActivityForResult(intent, 0);
-				}
-
-			}
-		});
+		this.listView.setOnItemClickListener(new GroupItemClickListener(this));
 
 		noContentText.setOnClickListener(new android.view.View.OnClickListener() {
 			@Override
@@ -459,20 +385,11 @@ public class ContactGroupFragment extends BaseFragment implements LoaderManager.
 	}
 	
 	/**
-	 * Reads the message type and content from the host intent (-1 and null if absent). The success
-	 * toast shows only when the handler reports isForwardMsg false.
+	 * Reads the message type and content from the host intent (-1 and null if absent); on
+	 * confirmation the handler opens the group chat.
 	 */
-	private void forwardMessageToGroup(final long groupId){
-		GroupConversationHandler groupConversationHandler = new GroupConversationHandler() {
-			@Override
-			public void handle(long convId, String body, int convType, boolean isForwardMsg) {
-				if(!isForwardMsg){
-					showDialogByHander(KXTextUtil.getStringFromRes(R.string.forward_success),DialogUtil.DIALOG_ICON_SUCCESS);
-				}
-				
-				DialogUtil.dismiss(true);
-			}
-		};
+	final void confirmForwardToGroup(final long groupId){
+		GroupConversationHandler groupConversationHandler = new GroupConversationHandler(this, groupId);
 		
 		int msgType = this.activity.getIntent().getIntExtra("forward_msg_type", -1);
 		String content = this.activity.getIntent().getStringExtra("forward_msg_content");
@@ -501,40 +418,13 @@ public class ContactGroupFragment extends BaseFragment implements LoaderManager.
 	}
 
 	final void confirmRedEnvelope(final int position) {
-		View.OnClickListener clickListener = new View.OnClickListener(){
-			@Override
-			public void onClick(View v) {
-				setResultGroup(position);
-			}
-		};
-		PopupDialogManager.getInstance().showSystemDialog(this.activity, this.backButton,this.getString(R.string.send_redEnvelope_confirm), clickListener);
+		PopupDialogManager.getInstance().showSystemDialog(this.activity, this.backButton,this.getString(R.string.send_redEnvelope_confirm), new GroupLoadingHandler(this, position));
 	}
 
 	private void queryGroups() {
 		this.showLoadingDialog();
-		// Requests a group list from the server. Success is handed to GroupDetailTask, and a null
-		// or failed response shows the retry state.
-		QueryGroupRequest request = new QueryGroupRequest(0, 1, new Listener<QueryGroupResponse>() {
-			@Override
-			public void onResponse(QueryGroupResponse response) {
-				dismissLoadingDialog();
-				if (response == null) {
-					KXToastUtil.showCenterOperationToast(getString(R.string.down_load_group_fail));
-					showLoadFailed();
-					return;
-				}
-				
-				if (!StringUtils.isSuccess(response.getResult())) {
-					// This assumes a failed response always carries a non-null error object.
-					KXToastUtil.showOperationToast(response.getError().getErrorInfo());
-					showLoadFailed();
-					return;
-				}
-				
-				new GroupDetailTask().execute(response);
-				
-			}
-		});
+		// Requests a group list from the server. Success is handed to GroupLoadTask.
+		QueryGroupRequest request = new QueryGroupRequest(0, 1, new GroupQueryResponseCallback(this));
 
 		HttpVolley.addRequest(request.getRequest());
 	}
@@ -552,7 +442,7 @@ public class ContactGroupFragment extends BaseFragment implements LoaderManager.
 	/**
 	 * 保存群详情后重新加载群列表
 	 */
-	class GroupDetailTask extends AsyncTask<QueryGroupResponse, Void, Void>{
+	class GroupLoadTask extends AsyncTask<QueryGroupResponse, Void, Void>{
 		@Override
 		protected Void doInBackground(QueryGroupResponse... params) {
 			List<GroupInfor> groupInforList = KXMatchDataTools.matchGroupDetailToGroupInfor(params[0]);
@@ -578,7 +468,7 @@ public class ContactGroupFragment extends BaseFragment implements LoaderManager.
 				GroupInfor group = groupInforList.get(i);
 				// Every group is saved under the logged-in user's id, read again for each group.
 				// This needs an active login response.
-				WiDbHelperMgr.getInstance().getSessionDao().saveGroup(AppPreferences.getLoginResponse().getData().getUserId(), group);
+				WiDbHelperMgr.getInstance().getSessionDao().insertGroupInfor(AppPreferences.getLoginResponse().getData().getUserId(), group);
 			}
 		}
 	}

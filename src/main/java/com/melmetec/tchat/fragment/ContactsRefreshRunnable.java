@@ -42,9 +42,9 @@ class ContactsRefreshRunnable implements Runnable {
         // First run builds the adapter and footer once; later runs reuse them.
         if (fragment.contactAdapter == null) {
             fragment.contactAdapter = new SsContactListAdapter(App.appContext, 1, fragment.checkable, fragment.hasLoaded);
-            fragment.contactAdapter.setCallback(fragment);
+            fragment.contactAdapter.setOnCountChangeListener(fragment);
             fragment.contactAdapter.setListView(fragment.contactListView);
-            fragment.contactAdapter.setData(filterList);
+            fragment.contactAdapter.setContacts(filterList);
             // Inflated with a null parent, since addFooterView attaches it.
             footerView = LayoutInflater.from(fragment.context).inflate(R.layout.listview_footerview, null);
             fragment.footerText = (TextView) footerView.findViewById(R.id.footer);
@@ -77,7 +77,7 @@ class ContactsRefreshRunnable implements Runnable {
             }
         }
         // Set again on the first run too, after setup.
-        fragment.contactAdapter.setData(filterList);
+        fragment.contactAdapter.setContacts(filterList);
         fragment.refreshBadgeCount();
         fragment.contactAdapter.notifyDataSetChanged();
         // Row 0 on the first build, the saved row after that.

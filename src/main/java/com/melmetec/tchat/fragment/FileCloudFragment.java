@@ -85,7 +85,7 @@ public class FileCloudFragment extends BaseFragment implements View.OnClickListe
 	/**
 	 * One listener serves both lists.
 	 */
-	private ExpandableListView.OnChildClickListener childClickListener = new FileCloudFragmentChildClickListener(this);
+	private ExpandableListView.OnChildClickListener childClickListener = new CloudChildClickListener(this);
 
 	
 	/**
@@ -158,7 +158,7 @@ public class FileCloudFragment extends BaseFragment implements View.OnClickListe
 	 * Fills both tab lists from the same files. Each file goes into exactly one time group and
 	 * exactly one type group. A null input leaves the old groups in place.
 	 */
-	private void groupFiles(ArrayList<FileInfo> fileInfors) {
+	final void groupFiles(ArrayList<FileInfo> fileInfors) {
 		if(this.isDetached){
 			Logger.log("BaseFragment", "isDetach");
 		}else{

@@ -36,8 +36,8 @@ import java.util.ArrayList;
 		int userId = UserManager.getInstance().getUserId3();
 		WiDbHelperMgr dbMgr = WiDbHelperMgr.getInstance();
 		ArrayList<CollectFileRequest.FileInfo> files = dbMgr.getMeetingDao().getFiles(userId);
-		// proLocalFiles runs on the worker thread, so it must not touch views.
-		fragment.proLocalFiles(files);
+		// groupFiles runs on the worker thread, so it must not touch views.
+		fragment.groupFiles(files);
 
 		return null;
 	}

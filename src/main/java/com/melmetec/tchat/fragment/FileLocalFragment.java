@@ -114,7 +114,7 @@ public class FileLocalFragment extends BaseFragment implements View.OnClickListe
 		// type groups. It runs on the AsyncTask worker thread, so it only fills data and never
 		// touches views. The lists are read by the adapters in updateAdapters on the UI thread
 		// afterwards.
-		if (!detached) {
+		if (!isDetached) {
 			Calendar calendar = Calendar.getInstance();
 			calendar.set(calendar.get(Calendar.YEAR),calendar.get(Calendar.MONTH),
 					 calendar.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
@@ -228,7 +228,7 @@ public class FileLocalFragment extends BaseFragment implements View.OnClickListe
 			MyLocalFileGroupInfo myLocalFileGroupInfo = new MyLocalFileGroupInfo();
 			myLocalFileGroupInfo.setFileInfos(docInfos);
 			myLocalFileGroupInfo.setName(App
-					.getContext().getResources()
+					.getAppContext().getResources()
 					.getString(R.string.my_file_type_text_file));
 			// This order is the group display order in the type list: documents, pictures,
 			// audio/video, compressed, other. All five groups are added even when a group is
@@ -237,25 +237,25 @@ public class FileLocalFragment extends BaseFragment implements View.OnClickListe
 			myLocalFileGroupInfo = new MyLocalFileGroupInfo();
 			myLocalFileGroupInfo.setFileInfos(picInfos);
 			myLocalFileGroupInfo.setName(App
-					.getContext().getResources()
+					.getAppContext().getResources()
 					.getString(R.string.my_file_type_pic_file));
 			typeGroups.add(myLocalFileGroupInfo);
 			myLocalFileGroupInfo = new MyLocalFileGroupInfo();
 			myLocalFileGroupInfo.setFileInfos(voiceInfos);
 			myLocalFileGroupInfo.setName(App
-					.getContext().getResources()
+					.getAppContext().getResources()
 					.getString(R.string.my_file_type_voice_video_file));
 			typeGroups.add(myLocalFileGroupInfo);
 			myLocalFileGroupInfo = new MyLocalFileGroupInfo();
 			myLocalFileGroupInfo.setFileInfos(compressInfos);
 			myLocalFileGroupInfo.setName(App
-					.getContext().getResources()
+					.getAppContext().getResources()
 					.getString(R.string.my_file_type_compress_file));
 			typeGroups.add(myLocalFileGroupInfo);
 			myLocalFileGroupInfo = new MyLocalFileGroupInfo();
 			myLocalFileGroupInfo.setFileInfos(otherInfos);
 			myLocalFileGroupInfo.setName(App
-					.getContext().getResources()
+					.getAppContext().getResources()
 					.getString(R.string.my_file_type_other_file));
 			typeGroups.add(myLocalFileGroupInfo);
 		} else
@@ -274,7 +274,7 @@ public class FileLocalFragment extends BaseFragment implements View.OnClickListe
 	public String getSelectedTag(){
 		// Asks whichever adapter matches the visible tab. Before the first load completes, the
 		// adapters are still null.
-		String result = timeTabSelected? timeAdapter.getSelectedTag() : typeAdapter.getSelectedTag();
+		String result = timeTabSelected? timeAdapter.getSelectedUrl() : typeAdapter.getSelectedUrl();
 		return result;
 	}
 	@Override
@@ -295,7 +295,7 @@ public class FileLocalFragment extends BaseFragment implements View.OnClickListe
 	 * 异步加载《我的文件》内容到UI
 	 */
 	private void loadFiles() {
-		if (detached) {
+		if (isDetached) {
 			Logger.log("BaseFragment", "isDetach");
 		} else {
 			// A new task is created on each call, so its status is always PENDING here and the
@@ -316,12 +316,12 @@ public class FileLocalFragment extends BaseFragment implements View.OnClickListe
 	private void updateAdapters() {
 		// The first call creates each adapter and attaches it to its list view. Later calls only
 		// hand over the refreshed groups and notify the adapter.
-		if (!detached) { // update the adapters
+		if (!isDetached) { // update the adapters
 			if (timeAdapter == null) {
 				timeAdapter = new MyLocalFileExpandAdapter(activity,
 						timeListView,selectable,1);
 				timeAdapter.setGroupInfos(timeGroups);
-				timeAdapter.setOnGroupActionListener(this);
+				timeAdapter.setSelectListener(this);
 				timeListView.setAdapter(timeAdapter);
 			} else {
 				timeAdapter.setGroupInfos(timeGroups);
@@ -332,7 +332,7 @@ public class FileLocalFragment extends BaseFragment implements View.OnClickListe
 				typeAdapter = new MyLocalFileExpandAdapter(activity,
 						typeListView,selectable,2);
 				typeAdapter.setGroupInfos(typeGroups);
-				typeAdapter.setOnGroupActionListener(this);
+				typeAdapter.setSelectListener(this);
 				typeListView.setAdapter(typeAdapter);
 			} else {
 				typeAdapter.setGroupInfos(typeGroups);
@@ -469,16 +469,16 @@ public class FileLocalFragment extends BaseFragment implements View.OnClickListe
 	}
 
 	@Override
-	public void refreshAdapter(int typeFlag) {
+	public void onSelectionChanged(int typeFlag) {
 		// 1 refreshes the time adapter and 2 the type adapter. Any other value, or an adapter not
 		// yet created, does nothing.
 		if(typeFlag == 1){
 			if(timeAdapter != null){
-				timeAdapter.refresh();
+				timeAdapter.clearSelection();
 			}
 		} else if(typeFlag == 2){
 			if(typeAdapter != null){
-				typeAdapter.refresh();
+				typeAdapter.clearSelection();
 			}
 		}
 	}

@@ -24,9 +24,8 @@ import com.valtetro.yunkang.R;
     {
 
       fragment.logDebug("onChildClick");	  
-		 // Compared to a fixed literal, not R.id.btn_download, so it breaks if resource ids
-		 // change.
-		 if (l == 2131165611L) {
+		 // l is the adapter child id, compared with the download button id.
+		 if (l == R.id.btn_download) {
 				fragment.logDebug("onChildClick = R.id.btn_download ");
 				Button btnReadFileBtn = (Button) view.findViewById(R.id.btn_download);
 				btnReadFileBtn.setText("下载中");

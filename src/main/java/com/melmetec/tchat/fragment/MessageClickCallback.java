@@ -15,6 +15,6 @@ class MessageClickCallback implements PositionClickListener{
 
 	@Override
 	public boolean onClick(int position) {
-		return fragment.shouldCloseMenu(position);
+		return fragment.togglePopup(position);
 	}
 }

@@ -17,7 +17,7 @@ class MessageDialogCallback implements PopupCallback {
 	@Override
 	public void onPopupClosed() {
 		if (fragment.titleBar != null) {
-			fragment.titleBar.setMenuOpen(false);
+			fragment.titleBar.startAddAnimation(false);
 		}
 	}
 }

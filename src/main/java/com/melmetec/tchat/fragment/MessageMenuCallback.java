@@ -16,7 +16,7 @@ class MessageMenuCallback implements PopupDialogManager.PopupCallback {
     public void onPopupClosed() {
         // The title bar may be gone once the view is torn down.
         if (fragment.titleBar != null) {
-            fragment.titleBar.setMenuShowing(false);
+            fragment.titleBar.startAddAnimation(false);
         }
     }
 }

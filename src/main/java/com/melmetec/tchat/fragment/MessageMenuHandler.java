@@ -26,7 +26,7 @@ class MessageMenuHandler extends Handler {
             // from the left.
             case 0:
                 // Closes the menu state first so it is not left shown after returning.
-                fragment.titleBar.setMenuShowing(false);
+                fragment.titleBar.startAddAnimation(false);
                 Intent intent = new Intent(fragment.mainActivity, SelectContactWithOrgListActivity.class);
                 intent.putExtra("from_key", 4);
                 intent.putExtra("communicate", true);
@@ -35,7 +35,7 @@ class MessageMenuHandler extends Handler {
                 return;
             // Item 1 opens meeting creation without the slide animation.
             case 1:
-                fragment.titleBar.setMenuShowing(false);
+                fragment.titleBar.startAddAnimation(false);
                 ActivityNavigator.open(fragment.mainActivity, CreateMettingActivity.class, false);
                 return;
             // Unknown items are ignored.

@@ -767,7 +767,7 @@ public class SelectContactWithOrgListFragment extends BaseContactsFragment imple
 						finishPage();
 					}else{
 						GroupInfor groupInfo = WiDbHelperMgr.getInstance()
-								.getSessionDao().getGroup(UserManager.getInstance()
+								.getSessionDao().getGroupByType(UserManager.getInstance()
 								.getUserId3(), groupId);
 						if (groupInfo != null) {
                         	if(AppState.getInstance().pendingMessage != null){

@@ -299,7 +299,7 @@ public abstract class SsBaseContactsFragment extends BaseFragment implements Vie
     
     protected class LetterChangedListener implements SideBar.SideBarListener {
     	@Override
-    	public boolean onLetterSelected(String letter) {
+    	public boolean onTouchingLetterChanged(String letter) {
     		boolean handled = false;
     		// contactAdapter has to exist by now; a result outside 0..count-1 means no contact
     		// under that letter, and the list stays where it is.
@@ -413,10 +413,10 @@ public abstract class SsBaseContactsFragment extends BaseFragment implements Vie
 			}
 			
 			dirListView.setAdapter(orgTreeAdapter);
-			orgTreeAdapter.setSelectListener(treeItemClickListener);
+			orgTreeAdapter.setNodeClickListener(treeItemClickListener);
 			onOrgTreeUpdated(1);
 		} else {
-			orgTreeAdapter.refreshItems(screenedList);
+			orgTreeAdapter.updateData(screenedList);
 		}
     }
     

@@ -18,7 +18,7 @@ import com.melmetec.tchat.view.PopupDialogManager;
 import com.melmetec.tchat.view.SimpleViewPagerIndicator;
 import com.melmetec.tchat.view.VNewTitleBar;
 import com.melmetec.tchats.SsMainActivity;
-import com.melmetec.tchats.UserStateManager;
+import com.melmetec.tchats.UserManager;
 import com.melmetec.tchats.ss.SsAddFriendMainActivity;
 import com.valtetro.yunkang.R;
 
@@ -52,7 +52,7 @@ public class SsContactFragment extends SsBaseContactsFragment implements ViewPag
     }
 
     @Override
-    protected int registerReceivers() {
+    protected int getLayoutId() {
         return R.layout.ssfragment_contact_new;
     }
 
@@ -134,7 +134,7 @@ public class SsContactFragment extends SsBaseContactsFragment implements ViewPag
     private void refreshRightButton() {
         // The same permission result drives both the title-bar button and the directory edit icon.
         // The icon is shown only on tab 1 (groups).
-        boolean hasRight = ContactsTreeClickListener.hasRight(UserStateManager.getInstance().getUserId3());
+        boolean hasRight = contactDataManager.hasRight(UserManager.getInstance().getUserId3());
         titleBar.setRightButtonState(hasRight);
         dirEditVisible = hasRight;
         dirEditIcon.setVisibility((hasRight && currentTab == 1) ? View.VISIBLE : View.GONE);

@@ -36,7 +36,7 @@ import com.melmetec.tchat.message.chat.ChatMessageList;
 import com.melmetec.tchat.message.push.ReceiveMsgStatusChange;
 import com.melmetec.tchat.messagebus.MessageBus;
 import com.melmetec.tchat.messagebus.UIModelListener;
-import com.melmetec.tchat.meeting.constants.RoleType;
+import com.melmetec.tchat.meeting.constants.GroupConstants.RoleType;
 import com.melmetec.tchat.util.ActivityNavigator;
 import com.melmetec.tchat.util.NetworkObservable;
 import com.melmetec.tchat.util.StringUtils;
@@ -48,7 +48,7 @@ import com.melmetec.tchat.view.VNewTitleBar;
 import com.melmetec.tchats.App;
 import com.melmetec.tchats.MeetingListActivity;
 import com.melmetec.tchats.MessageDetailActivity;
-import com.melmetec.tchats.SsMainActivity;
+import com.melmetec.tchats.MainActivity;
 import com.melmetec.tchats.UserManager;
 import com.melmetec.tchats.WorkingAnnounceActivity;
 import com.umeng.analytics.MobclickAgent;
@@ -68,7 +68,7 @@ public class SsMessageFragment extends BaseFragment implements LoaderManager.Loa
         AdapterView.OnItemClickListener, UIModelListener, SearchBar.SearchBarListener, Observer {
     List<Conversation> conversations = new ArrayList<Conversation>();
     private MessageListAdapter adapter;
-    SsMainActivity mainActivity;
+    MainActivity mainActivity;
     SearchListView listView;
     private TextView addButton;
 
@@ -79,11 +79,11 @@ public class SsMessageFragment extends BaseFragment implements LoaderManager.Loa
 
     private LinearLayout emptyView;
     private TextView emptyText;
-    private View searchHeader;
+    View searchHeader;
 
     private boolean loaded = false;
 
-    private long lastRefreshTime = 0; // the last received msg time
+    long lastRefreshTime = 0; // the last received msg time
     boolean refreshScheduled = false;
     private static final int REFRESH_THRESHOLD_MS = 200;
     boolean pendingFlag = false;
@@ -121,8 +121,8 @@ public class SsMessageFragment extends BaseFragment implements LoaderManager.Loa
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        if (activity != null && activity instanceof SsMainActivity) {
-            mainActivity = (SsMainActivity) activity;
+        if (activity != null && activity instanceof MainActivity) {
+            mainActivity = (MainActivity) activity;
         }
 
         addReceiveAction("action_switch_company");
@@ -151,7 +151,7 @@ public class SsMessageFragment extends BaseFragment implements LoaderManager.Loa
     }
 
     // 短时间内连续收到消息时，改为延迟刷新
-    private boolean unregisterReceivers() {
+    boolean unregisterReceivers() {
         long curClock = System.currentTimeMillis();
         // refreshScheduled is only set here, so a second burst within the window does not start
         // another Timer.
@@ -505,16 +505,16 @@ public class SsMessageFragment extends BaseFragment implements LoaderManager.Loa
     /**
      * 显示或关闭弹出框
      */
-    private boolean togglePopup(int id) {
+    boolean togglePopup(int id) {
         try {
             if (PopupDialogManager.getInstance().getPopupWindow() != null
                     && PopupDialogManager.getInstance().getPopupWindow()
                             .isShowing()) {
                 PopupDialogManager.getInstance().closePopup();
-                titleBar.setPopupShowing(false);
+                titleBar.startAddAnimation(false);
             } else if (id == 1) {
                 if (titleBar != null) {
-                    titleBar.setPopupShowing(true);
+                    titleBar.startAddAnimation(true);
                 }
                 PopupDialogManager.getInstance().showPlusPopup(mainActivity,
                         addButton, null, new MessageDialogCallback(this));
@@ -565,7 +565,7 @@ public class SsMessageFragment extends BaseFragment implements LoaderManager.Loa
                         //收到网络恢复的广播以后（后台）
                         Intent intent = new Intent();
                         intent.setAction("network_restore");
-                        LocalBroadcastManager.getInstance(App.getContext())
+                        LocalBroadcastManager.getInstance(App.getAppContext())
                                 .sendBroadcast(intent);
 
                     }

@@ -44,7 +44,7 @@ public class TchatWebViewClient extends WebViewClient {
 		WebResourceResponse response;
 		if (url.endsWith("jquery.min.js")) {
 			// serve the bundled jquery instead of downloading it
-			InputStream stream = App.getInstance().getResources().openRawResource(R.raw.jquery);
+			InputStream stream = App.getAppContext().getResources().openRawResource(R.raw.jquery);
 			response = new WebResourceResponse("text/javascript", "utf-8", stream);
 		} else {
 			response = url.contains("communication_icon")

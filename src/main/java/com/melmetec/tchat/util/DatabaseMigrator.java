@@ -48,7 +48,7 @@ public class DatabaseMigrator
      */
     public String getDbKey()
     {
-        String strImei = DeviceUtil.getImei(App.getContext());
+        String strImei = DeviceUtil.getImei(App.getAppContext());
         String dbEnc = null;
         try
         {
@@ -124,7 +124,7 @@ public class DatabaseMigrator
      */
     private void collectDatabaseNames()
     {
-        String path = "/data/data/" + App.getContext().getPackageName() + "/databases/";
+        String path = "/data/data/" + App.getAppContext().getPackageName() + "/databases/";
         File file = new File(path);
         String name;
         if (file != null && file.exists())
@@ -168,7 +168,7 @@ public class DatabaseMigrator
     public boolean hasDatabases()
     {
         boolean hasDb = false;
-        String path = "/data/data/" + App.getContext().getPackageName() + "/databases/";
+        String path = "/data/data/" + App.getAppContext().getPackageName() + "/databases/";
         File file = new File(path);
         String name;
         if (file != null && file.exists())
@@ -204,7 +204,7 @@ public class DatabaseMigrator
 
     private void exportDatabase(String src, String dst)
     {
-        File name = App.getContext().getDatabasePath(src);
+        File name = App.getAppContext().getDatabasePath(src);
         final String pathOld = name.getPath();
         Logger.log("jdoe", "exportDB2Sdcard -- path = " + pathOld);
 
@@ -239,7 +239,7 @@ public class DatabaseMigrator
             {
 
                 //旧数据库的全路径，用于重命名
-                String pathOld = App.getContext()
+                String pathOld = App.getAppContext()
                         .getDatabasePath(dbName + ".db")
                         .getPath().split(".db")[0];
 
@@ -281,9 +281,9 @@ public class DatabaseMigrator
 
                 exportDatabase(dbName + ".db", pathOld + "_temp.db");
 
-                WiDbHelper oldDbHelper = new WiDbHelper(App.getContext(), dbName, 1,
+                WiDbHelper oldDbHelper = new WiDbHelper(App.getAppContext(), dbName, 1,
                         oldKey);
-                WiDbHelper newDbHelper = new WiDbHelper(App.getContext(), dbName
+                WiDbHelper newDbHelper = new WiDbHelper(App.getAppContext(), dbName
                         + "_new", 1, newKey);
                 Cursor cursor;
 

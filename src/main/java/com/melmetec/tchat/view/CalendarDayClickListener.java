@@ -34,8 +34,8 @@ class CalendarDayClickListener  implements View.OnClickListener{
 				break;
 			}
 		}
-		if(this.calendar.dayClickListener != null) {
-			this.calendar.dayClickListener.onDayClick(weekIndex, dayIndex, this.calendar.dayCells[weekIndex][dayIndex]);
+		if(this.calendar.clickListener != null) {
+			this.calendar.clickListener.onDayClick(weekIndex, dayIndex, this.calendar.dateGrid[weekIndex][dayIndex]);
 		}
 		
 	}

@@ -4,9 +4,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 class CalendarDayClickListener2 implements View.OnClickListener {
-	final KCalendar owner;
+	final MyCalendar owner;
 
-	CalendarDayClickListener2(KCalendar owner) {
+	CalendarDayClickListener2(MyCalendar owner) {
 		this.owner = owner;
 	}
 
@@ -41,9 +41,9 @@ class CalendarDayClickListener2 implements View.OnClickListener {
 			}
 			week=i;
 		}
-		if (owner.dayClickListener != null) {
+		if (owner.clickListener != null) {
 			// dayValues is indexed [week][column] and must cover every cell shown.
-			owner.dayClickListener.onDayClick(week, row, owner.dayValues[week][row]);
+			owner.clickListener.onDayClick(week, row, owner.dateGrid[week][row]);
 		}
 	}
 }

@@ -61,7 +61,7 @@ class EmojiFilterWatcher implements TextWatcher {
 				this.editText.setSelection(s.length());
 			}
 			if (this.editText.overflowListener != null) {
-				this.editText.overflowListener.onOverflow();
+				this.editText.overflowListener.onReachMaxLength();
 			}
 		}
 		if (this.editText.autoExpand) {

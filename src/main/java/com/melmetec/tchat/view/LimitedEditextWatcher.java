@@ -50,7 +50,7 @@ class LimitedEditextWatcher implements TextWatcher {
 				editText.setSelection(s.length());
 			}
 			if (((LimitedEditext)editText).overflowListener != null) {
-				((LimitedEditext)editText).overflowListener.onOverflow();
+				((LimitedEditext)editText).overflowListener.onOverLimit();
 			}
 		}
 		if (((LimitedEditext)editText).autoExpand) {

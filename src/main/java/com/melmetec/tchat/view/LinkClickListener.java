@@ -23,7 +23,7 @@ class LinkClickListener
   @Override
   public void onClick(View view)
   {
-    MyLinkTextView.openUrl(this.url, this.activity);
+    MyLinkTextView.openUrl(this.activity, this.url);
     this.dialogManager.closePopup();
   }
 }

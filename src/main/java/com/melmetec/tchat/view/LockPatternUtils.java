@@ -33,11 +33,11 @@ public class LockPatternUtils {
 	}
 	 
 	/**
-	 * Passing null to savePattern stores nothing, so this call leaves the saved preference as it
+	 * Passing null to saveLockPattern stores nothing, so this call leaves the saved preference as it
 	 * is.
 	 */
 	public void clearPattern(Context context,long uaid) {
-		savePattern(null,context,uaid);
+		saveLockPattern(null,context,uaid);
 	}
 
 	/**
@@ -47,13 +47,13 @@ public class LockPatternUtils {
 	 *            The pattern serialized with {@link #patternToString}
 	 * @return The pattern.
 	 */
-	public static List<LockPatternView.PatternCell> stringToPattern(String string) {
-		List<LockPatternView.PatternCell> result = new ArrayList<LockPatternView.PatternCell>();
+	public static List<LockPatternView.Cell> stringToPattern(String string) {
+		List<LockPatternView.Cell> result = new ArrayList<LockPatternView.Cell>();
 
 		final byte[] bytes = string.getBytes();
 		for (int i = 0; i < bytes.length; i++) {
 			byte b = bytes[i];
-			result.add(LockPatternView.PatternCell.of(b / 3,b % 3));
+			result.add(LockPatternView.Cell.of(b / 3,b % 3));
 		}
 		return result;
 	}
@@ -64,7 +64,7 @@ public class LockPatternUtils {
 	 *            The pattern.
 	 * @return The pattern in string form.
 	 */
-	public static String patternToString(List<LockPatternView.PatternCell> pattern) {
+	public static String patternToString(List<LockPatternView.Cell> pattern) {
 		if (pattern == null) {
 			return "";
 		}
@@ -72,7 +72,7 @@ public class LockPatternUtils {
 
 		byte[] res = new byte[patternSize];
 		for (int i = 0; i < patternSize; i++) {
-			LockPatternView.PatternCell cell = pattern.get(i);
+			LockPatternView.Cell cell = pattern.get(i);
 			res[i] = (byte) (cell.getRow() * 3 + cell.getColumn());
 		}
 		return new String(res);
@@ -84,7 +84,7 @@ public class LockPatternUtils {
 	 *            The pattern to compare.
 	 * @return Whether they are equal.
 	 */
-	public boolean comparePattern(List<LockPatternView.PatternCell> pattern) {
+	public boolean checkPattern(List<LockPatternView.Cell> pattern) {
 		if (pattern == null) {
 			return false;
 		}
@@ -102,7 +102,7 @@ public class LockPatternUtils {
 		}
 		return saved.equals(newPattern);
 	}
-	public void savePattern(List<LockPatternView.PatternCell> pattern,Context context,long uaid) {
+	public void saveLockPattern(List<LockPatternView.Cell> pattern,Context context,long uaid) {
 		Logger.logWithTag("JohnaDoe","saveLockPattern  = ");
 		if (pattern != null) {
 			String gesString = patternToCode(pattern);
@@ -121,12 +121,12 @@ public class LockPatternUtils {
 	 * Writes row*3+column as decimal digits for each cell. For example, (0,1),(2,2) becomes "18".
 	 * A null pattern gives "".
 	 */
-	public static String patternToCode(List<LockPatternView.PatternCell> pattern) {
+	public static String patternToCode(List<LockPatternView.Cell> pattern) {
 		StringBuffer sb = new StringBuffer();
 		if (pattern != null) {
 			final int patternSize = pattern.size();
 			for (int i = 0; i < patternSize; i++) {
-				LockPatternView.PatternCell cell = pattern.get(i);
+				LockPatternView.Cell cell = pattern.get(i);
 				sb.append(String.valueOf(cell.getRow() * 3 + cell.getColumn()));
 			}
 			return sb.toString();

@@ -79,7 +79,7 @@ public class MyCalendar extends ViewFlipper implements GestureDetector.OnGesture
 	// Full year, e.g. 2024, unlike Date.getYear, which counts from 1900.
 	private int year;
 
-	// Zero-based month (0 = January); setYearMonth and the date-changed listener use 1 to 12.
+	// Zero-based month (0 = January); showMonth and the date-changed listener use 1 to 12.
 	private int month;
 	/** 上个月在日历中显示的第一天 */
 	private int prevMonthOffset;
@@ -96,20 +96,20 @@ public class MyCalendar extends ViewFlipper implements GestureDetector.OnGesture
 	private ArrayList<Long> dayTimestamps = new ArrayList<Long>();
 
 	/** 本月日历展示的最早时间 */
-	public long startTime;
+	public long monthFirstDay;
 
 	/** 本月日历展示的最晚时间 */
-	public long endTime;
+	public long monthLastDay;
 
 	/**
-	 * The {@link OnCalendarClickListener} for this.
+	 * The {@link OnDayClickListener} for this.
 	 */
-	OnCalendarClickListener clickListener;
+	OnDayClickListener clickListener;
 
 	/**
-	 * The {@link OnCalendarDateChangedListener} for this.
+	 * The {@link OnMonthChangeListener} for this.
 	 */
-	private OnCalendarDateChangedListener dateChangedListener;
+	private OnMonthChangeListener dateChangedListener;
 
 	public MyCalendar(Context context) {
 		super(context);
@@ -229,7 +229,7 @@ public class MyCalendar extends ViewFlipper implements GestureDetector.OnGesture
 	/**
 	 * Refresh the calendar's day contents after the month has changed.
 	 */
-	private void refreshDays() {
+	public void refreshDays() {
 		int weekRelativeDate = 1;
 		// 0 is Sunday, so this is both the column of day 1 and the number of leading cells taken
 		// by the previous month.
@@ -371,22 +371,22 @@ public class MyCalendar extends ViewFlipper implements GestureDetector.OnGesture
 		}
 		// 第一格日期的月份
 		int firstMark = Integer.parseInt(dateGrid[0][0].substring(5, 7));
-		endTime = dayTimestamps.get(dayTimestamps.size() - 1);
+		monthLastDay = dayTimestamps.get(dayTimestamps.size() - 1);
 		// Equal only when day 1 sits in the top-left cell, that is, when the month starts on
 		// Sunday.
 		if (firstMark == displayDate.getMonth() + 1) {
-			startTime = dayTimestamps.get(0);
+			monthFirstDay = dayTimestamps.get(0);
 		} else {
 			// For January the month becomes -1, which Date rolls into December of the previous
 			// year. The result is local midnight of the first previous-month day shown.
-			startTime = new Date(displayDate.getYear(), displayDate.getMonth() - 1, prevMonthOffset).getTime();
+			monthFirstDay = new Date(displayDate.getYear(), displayDate.getMonth() - 1, prevMonthOffset).getTime();
 		}
-		Log.i("heheda", "startdate :" + TimeUtils.formatDate(new Date(TimeUtils.normalizeMillis(startTime))) + "enddate  :" + TimeUtils.formatDate(new Date(TimeUtils.normalizeMillis(endTime))));
+		Log.i("heheda", "startdate :" + TimeUtils.formatDate(new Date(TimeUtils.normalizeMillis(monthFirstDay))) + "enddate  :" + TimeUtils.formatDate(new Date(TimeUtils.normalizeMillis(monthLastDay))));
 	}
 
 	// month is 1 to 12. Refreshes the current page in place, with no animation and no date-changed
 	// callback.
-	public void setYearMonth(int year, int month) {
+	public void showMonth(int year, int month) {
 		this.year = year;
 		this.month = month - 1;
 		displayDate = new Date(this.year - 1900, this.month, 1);
@@ -406,7 +406,7 @@ public class MyCalendar extends ViewFlipper implements GestureDetector.OnGesture
 	/**
 	 * Show the next month's days.
 	 */
-	public synchronized void showNextMonth() {
+	public synchronized void goToNextMonth() {
 		// Switch to the hidden page first so refreshDays fills it, then showNext brings it into
 		// view.
 		if (currentPage == pageFront) {
@@ -429,15 +429,15 @@ public class MyCalendar extends ViewFlipper implements GestureDetector.OnGesture
 		showNext();
 		if (dateChangedListener != null) {
 			// Listeners get a 1-based month.
-			dateChangedListener.onDateChanged(year, month + 1);
+			dateChangedListener.onMonthChange(year, month + 1);
 		}
 	}
 
 	/**
 	 * Show the previous month's days.
 	 */
-	public synchronized void showPreviousMonth() {
-		// Same order as showNextMonth: fill the hidden page, then flip to it with the right-push
+	public synchronized void goToPreviousMonth() {
+		// Same order as goToNextMonth: fill the hidden page, then flip to it with the right-push
 		// animations.
 		if (currentPage == pageFront) {
 			currentPage = pageBack;
@@ -459,7 +459,7 @@ public class MyCalendar extends ViewFlipper implements GestureDetector.OnGesture
 		showPrevious();
 
 		if (dateChangedListener != null) {
-			dateChangedListener.onDateChanged(year, month + 1);
+			dateChangedListener.onMonthChange(year, month + 1);
 		}
 	}
 
@@ -517,7 +517,7 @@ public class MyCalendar extends ViewFlipper implements GestureDetector.OnGesture
 	 * @param dates
 	 *            a list of dates as Strings
 	 */
-	public void markDates(List<String> dates, int color) {
+	public void applyMarks(List<String> dates, int color) {
 		for (int i = 0; i < dates.size(); i++) {
 			markedDates.put(dates.get(i), color);
 		}
@@ -531,7 +531,7 @@ public class MyCalendar extends ViewFlipper implements GestureDetector.OnGesture
 	 *            a {@link Date}
 	 */
 	public void unmarkDate(Date date) {
-		unmarkDate(formatDate(date));
+		removeMark(formatDate(date));
 	}
 
 	/**
@@ -540,7 +540,7 @@ public class MyCalendar extends ViewFlipper implements GestureDetector.OnGesture
 	 * @param date
 	 *            a {@link Date} as a String
 	 */
-	public void unmarkDate(String date) {
+	public void removeMark(String date) {
 		markedDates.remove(date);
 		refreshDays();
 	}
@@ -658,7 +658,7 @@ public class MyCalendar extends ViewFlipper implements GestureDetector.OnGesture
 	 * @param date
 	 * @return a boolean
 	 */
-	public boolean isMarked(String date) {
+	public boolean hasMark(String date) {
 		return markedDates.get(date) != null;
 	}
 
@@ -837,10 +837,10 @@ public class MyCalendar extends ViewFlipper implements GestureDetector.OnGesture
 		// movement; a leftward swipe goes to the next month.
 		if (e1.getX() - e2.getX() > 20) {
 			// Fling left
-			showNextMonth();
+			goToNextMonth();
 		} else if (e1.getX() - e2.getX() < -20) {
 			// Fling right
-			showPreviousMonth();
+			goToPreviousMonth();
 		}
 
 		return false;
@@ -848,47 +848,47 @@ public class MyCalendar extends ViewFlipper implements GestureDetector.OnGesture
 	}
 
 	/**
-	 * Get the {@link OnCalendarClickListener}
+	 * Get the {@link OnDayClickListener}
 	 * 
-	 * @return a {@link OnCalendarClickListener}
+	 * @return a {@link OnDayClickListener}
 	 */
-	public OnCalendarClickListener getOnCalendarClickListener() {
+	public OnDayClickListener getOnCalendarClickListener() {
 		return clickListener;
 	}
 
 	/**
-	 * Set the {@link OnCalendarClickListener}.
+	 * Set the {@link OnDayClickListener}.
 	 * 
 	 * @param listener
-	 *            your {@link OnCalendarClickListener}.
+	 *            your {@link OnDayClickListener}.
 	 */
-	public void setOnCalendarClickListener(OnCalendarClickListener listener) {
+	public void setOnCalendarClickListener(OnDayClickListener listener) {
 		this.clickListener = listener;
 	}
 
 	/**
-	 * Get the {@link OnCalendarDateChangedListener}.
+	 * Get the {@link OnMonthChangeListener}.
 	 * 
-	 * @return a {@link OnCalendarDateChangedListener}
+	 * @return a {@link OnMonthChangeListener}
 	 */
-	public OnCalendarDateChangedListener getOnCalendarDateChangedListener() {
+	public OnMonthChangeListener getOnCalendarDateChangedListener() {
 		return dateChangedListener;
 	}
 
 	/**
-	 * Set the {@link OnCalendarDateChangedListener}.
+	 * Set the {@link OnMonthChangeListener}.
 	 * 
 	 * @param dateChangedListener
-	 *            your {@link OnCalendarDateChangedListener}
+	 *            your {@link OnMonthChangeListener}
 	 */
-	public void setOnCalendarDateChangedListener(OnCalendarDateChangedListener dateChangedListener) {
+	public void setOnCalendarDateChangedListener(OnMonthChangeListener dateChangedListener) {
 		this.dateChangedListener = dateChangedListener;
 	}
 
 	/**
 	 * The interface for the listener when a date is clicked.
 	 */
-	public interface OnCalendarClickListener {
+	public interface OnDayClickListener {
 		/**
 		 * When a date is clicked.
 		 * 
@@ -905,14 +905,14 @@ public class MyCalendar extends ViewFlipper implements GestureDetector.OnGesture
 	/**
 	 * The interface for the listener when the user swipes or uses the next or previous buttons to navigate between months.
 	 */
-	public interface OnCalendarDateChangedListener {
+	public interface OnMonthChangeListener {
 		/**
 		 * 
 		 * @param year
 		 * @param month
 		 *            an integer between 1 and 12
 		 */
-		public void onDateChanged(int year, int month);
+		public void onMonthChange(int year, int month);
 
 	}
 

@@ -721,15 +721,15 @@ public class PopupDialogManager {
 		((TextView) mView.findViewById(R.id.mqd)).setText(okBtnText);
 		RelativeLayout mCalcel = (RelativeLayout) mView.findViewById(R.id.rCalcel);
 		RelativeLayout rlayout_dialog = (RelativeLayout) mView.findViewById(R.id.rOk);
-		mCalcel.setOnClickListener(new SystemDialogCancelClickListener(this, msgHandler));
-		rlayout_dialog.setOnClickListener(new SystemDialogOkClickListener(this, msgHandler));
+		mCalcel.setOnClickListener(new ClearSendClickListener(this, msgHandler));
+		rlayout_dialog.setOnClickListener(new SendClickListener2(this, msgHandler));
 		LinearLayout ll_bg = (LinearLayout) mView.findViewById(R.id.cj_popup);
 		ll_bg.setBackgroundDrawable(new BitmapDrawable());
 		ll_bg.setBackgroundColor(ac.getResources().getColor(R.color.btm));
 		// 设置能获取到后退键事件
 		ll_bg.setFocusable(true);
 		ll_bg.setFocusableInTouchMode(true);
-		ll_bg.setOnKeyListener(new SystemDialogBackKeyListener(this));
+		ll_bg.setOnKeyListener(new ConsumeKeyListenerC(this));
 	}
 
 	/**
@@ -1334,13 +1334,13 @@ public class PopupDialogManager {
 		RelativeLayout two = (RelativeLayout) mView.findViewById(R.id.two);
 		two.setOnClickListener(new ImageShareClickListener(this, activity, msgHandler));
 		RelativeLayout three = (RelativeLayout) mView.findViewById(R.id.three);
-		three.setOnClickListener(new PictureThreeClickListener(this, activity, msgHandler));
+		three.setOnClickListener(new StateTwoClickListener(this, msgHandler));
 		RelativeLayout rlcancel = (RelativeLayout) mView.findViewById(R.id.rlCancel);
-		rlcancel.setOnClickListener(new PictureCancelClickListener(this));
+		rlcancel.setOnClickListener(new CloseClickListener(this));
 		RelativeLayout ll_bg = (RelativeLayout) mView.findViewById(R.id.cj_popup);
 		ll_bg.setBackgroundDrawable(new BitmapDrawable());
 		ll_bg.setBackgroundColor(activity.getResources().getColor(R.color.btm));
-		mView.setOnKeyListener(new PictureBackKeyListener(this));
+		mView.setOnKeyListener(new BackKeyConsumeListener(this));
 	}
 
 	/**
@@ -1357,15 +1357,15 @@ public class PopupDialogManager {
 		pw.setAnimationStyle(R.style.AnimationPreview);
 		pw.showAtLocation(attach, Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, 0);
 		RelativeLayout one = (RelativeLayout) mView.findViewById(R.id.two);
-		one.setOnClickListener(new PictureSelectTwoClickListener(this, msgHandler));
+		one.setOnClickListener(new StateOneClickListener(this, msgHandler));
 		RelativeLayout two = (RelativeLayout) mView.findViewById(R.id.three);
-		two.setOnClickListener(new PictureSelectThreeClickListener(this, msgHandler));
+		two.setOnClickListener(new StateTwoClickListener(this, msgHandler));
 		RelativeLayout rlcancel = (RelativeLayout) mView.findViewById(R.id.rlCancel);
-		rlcancel.setOnClickListener(new PictureSelectCancelClickListener(this));
+		rlcancel.setOnClickListener(new CloseClickListener(this));
 		RelativeLayout ll_bg = (RelativeLayout) mView.findViewById(R.id.cj_popup);
 		ll_bg.setBackgroundDrawable(new BitmapDrawable());
 		ll_bg.setBackgroundColor(App.getAppContext().getResources().getColor(R.color.btm));
-		mView.setOnKeyListener(new PictureSelectBackKeyListener(this));
+		mView.setOnKeyListener(new BackKeyConsumeListener(this));
 	}
 
 	/**
@@ -1400,18 +1400,18 @@ public class PopupDialogManager {
 				pzTv.setTextColor(ac.getResources().getColor(R.color.huise_bg));
 			}
 		} else {
-			one.setOnClickListener(new UploadOneClickListener(this, msgHandler));
+			one.setOnClickListener(new StateOneClickListener(this, msgHandler));
 		}
 		RelativeLayout two = (RelativeLayout) upload_load_dialog_view.findViewById(R.id.two);
-		two.setOnClickListener(new UploadTwoClickListener(this, msgHandler));
+		two.setOnClickListener(new StateTwoClickListener(this, msgHandler));
 		RelativeLayout three = (RelativeLayout) upload_load_dialog_view.findViewById(R.id.three);
-		three.setOnClickListener(new UploadThreeClickListener(this, msgHandler));
+		three.setOnClickListener(new StateThreeClickListener(this, msgHandler));
 		RelativeLayout rlcancel = (RelativeLayout) upload_load_dialog_view.findViewById(R.id.rlCancel);
-		rlcancel.setOnClickListener(new UploadCancelClickListener(this));
+		rlcancel.setOnClickListener(new CloseClickListener(this));
 		RelativeLayout ll_bg = (RelativeLayout) upload_load_dialog_view.findViewById(R.id.cj_popup);
 		ll_bg.setBackgroundDrawable(new BitmapDrawable());
 		ll_bg.setBackgroundColor(ac.getResources().getColor(R.color.btm));
-		upload_load_dialog_view.setOnKeyListener(new UploadBackKeyListener(this));
+		upload_load_dialog_view.setOnKeyListener(new BackKeyConsumeListener(this));
 	}
 
 	/**
@@ -1426,7 +1426,7 @@ public class PopupDialogManager {
 		pw = new MyPopupWindow(ac, mView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, true);
 		pw.setAnimationStyle(R.style.Animation_REVER_DWAWER);
 		pw.showAtLocation(attach, Gravity.CENTER, 0, 0);
-		SexSelectClickListener listener = new SexSelectClickListener(this, msgHandler);
+		GenderClickListener listener = new GenderClickListener(this, msgHandler);
 
 		View mButtonMale = mView.findViewById(R.id.lyt_male);
 		View mButtonFeMale = mView.findViewById(R.id.lyt_female);
@@ -1438,7 +1438,7 @@ public class PopupDialogManager {
 		RelativeLayout ll_bg = (RelativeLayout) mView.findViewById(R.id.cj_popup);
 		ll_bg.setBackgroundDrawable(new BitmapDrawable());
 		ll_bg.setBackgroundColor(ac.getResources().getColor(R.color.btm));
-		mView.setOnKeyListener(new SexSelectBackKeyListener(this));
+		mView.setOnKeyListener(new BackKeyConsumeListener(this));
 	}
 
 	private void loadGalleryAsync(Activity activity, GridView view, TextView sizeView, boolean hasSendOrg) {
@@ -1472,13 +1472,13 @@ public class PopupDialogManager {
 			final RelativeLayout list = (RelativeLayout) mView.findViewById(R.id.layout_range_list);
 			RelativeLayout cancel = (RelativeLayout) mView.findViewById(R.id.layout_cancel);
 
-			list.setOnClickListener(new RangeListClickListener(this));
-			cancel.setOnClickListener(new RangeCancelClickListener(this));
+			list.setOnClickListener(new CloseClickListener(this));
+			cancel.setOnClickListener(new CloseClickListener(this));
 
 			RelativeLayout rlayout_dialog = (RelativeLayout) mView.findViewById(R.id.cj_popup);
 			rlayout_dialog.setBackgroundDrawable(new BitmapDrawable());
 			rlayout_dialog.setBackgroundColor(ac.getResources().getColor(R.color.btm));
-			mView.setOnKeyListener(new RangeBackKeyListener(this));
+			mView.setOnKeyListener(new BackKeyConsumeListener(this));
 		}
 	}
 
@@ -1512,13 +1512,13 @@ public class PopupDialogManager {
 		Button forward = (Button) popView.findViewById(R.id.btn_forward);
 		Button delete = (Button) popView.findViewById(R.id.btn_delete);
 
-		forward.setOnClickListener(new FileForwardClickListener(this, msgHandler));
-		delete.setOnClickListener(new FileDeleteClickListener(this, msgHandler));
+		forward.setOnClickListener(new StateOneClickListener(this, msgHandler));
+		delete.setOnClickListener(new StateTwoClickListener(this, msgHandler));
 
 		RelativeLayout rlayout_dialog = (RelativeLayout) popView.findViewById(R.id.cj_popup);
 		rlayout_dialog.setBackgroundDrawable(new BitmapDrawable());
 		rlayout_dialog.setBackgroundColor(ac.getResources().getColor(R.color.qtm));
-		popView.setOnKeyListener(new FileBackKeyListener(this));
+		popView.setOnKeyListener(new BackKeyConsumeListener(this));
 	}
 
 	public void showRedBagPopup(Activity ac, View attach, Handler msgHandler) {
@@ -1542,12 +1542,12 @@ public class PopupDialogManager {
 		Button receive = (Button) popView.findViewById(R.id.btn_receive);
 		Button send = (Button) popView.findViewById(R.id.btn_send);
 
-		receive.setOnClickListener(new RedBagReceiveClickListener(this, msgHandler));
-		send.setOnClickListener(new RedBagSendClickListener(this, msgHandler));
+		receive.setOnClickListener(new StateTwoClickListener(this, msgHandler));
+		send.setOnClickListener(new StateOneClickListener(this, msgHandler));
 
 		RelativeLayout rlayout_dialog = (RelativeLayout) popView.findViewById(R.id.cj_popup);
 		rlayout_dialog.setBackgroundDrawable(new BitmapDrawable());
-		popView.setOnKeyListener(new RedBagBackKeyListener(this));
+		popView.setOnKeyListener(new BackKeyConsumeListener(this));
 	}
 
 	/**
@@ -1601,8 +1601,8 @@ public class PopupDialogManager {
 			tvSenderName.setText(senderName + "的红包");
 		}
 		ImageView mClose = (ImageView) mView.findViewById(R.id.mClose);
-		btn.setOnClickListener(new GrabClickListener(this, msgHandler));
-		mClose.setOnClickListener(new GrabCloseClickListener(this, msgHandler));
+		btn.setOnClickListener(new CancelRetryClickListenerB(this, msgHandler));
+		mClose.setOnClickListener(new InviteCancelClickListener(this, msgHandler));
 		RelativeLayout rlayout_dialog = (RelativeLayout) mView.findViewById(R.id.cj_popup);
 	}
 
@@ -1620,14 +1620,14 @@ public class PopupDialogManager {
 		pw.showAsDropDown(attach, UserSession.dip2px(ac, 50.0f), UserSession.dip2px(ac, 0.0f));
 
 		RelativeLayout callLayout = (RelativeLayout) mView.findViewById(R.id.updateMeeting);
-		callLayout.setOnClickListener(new MeetingUpdateClickListener(this, msgHandler));
+		callLayout.setOnClickListener(new SendClickListener(this, msgHandler));
 
 		RelativeLayout cancelLayout = (RelativeLayout) mView.findViewById(R.id.cancelMeeting);
-		cancelLayout.setOnClickListener(new MeetingCancelClickListener(this, msgHandler));
+		cancelLayout.setOnClickListener(new MessageOneClickListenerD(this, msgHandler));
 		LinearLayout rlayout_dialog = (LinearLayout) mView.findViewById(R.id.cj_popup);
 		rlayout_dialog.setBackgroundDrawable(new BitmapDrawable());
-		mView.setOnKeyListener(new BackKeyMeetingListener(this, callback));
-		mView.setOnClickListener(new MeetingPopupClickListener(this, callback));
+		mView.setOnKeyListener(new BackKeyCallbackListener(this, callback));
+		mView.setOnClickListener(new CallbackClickListener(this, callback));
 	}
 
 	/**
@@ -1757,7 +1757,7 @@ public class PopupDialogManager {
 		pw = new MyPopupWindow(ac, mView, deviceWidth, deviceHeight, true);
 		pw.setAnimationStyle(R.style.AnimationPreview);
 		pw.showAtLocation(attach, Gravity.CENTER, 0, 0);
-		cancle.setOnClickListener(new CallPhoneCancelClickListener(this));
+		cancle.setOnClickListener(new CloseClickListener(this));
 		callLayout.setOnClickListener(new DialClickListener(this, ac, tel));
 		photoLayout.setOnClickListener(new UrlClickListener(this, tel, ac));
 		RelativeLayout rlayout_dialog = (RelativeLayout) mView.findViewById(R.id.cj_popup);
@@ -2029,7 +2029,7 @@ public class PopupDialogManager {
 		ll_bg.setBackgroundColor(ac.getResources().getColor(R.color.btm));
 		ll_bg.setFocusable(false);
 		ll_bg.setFocusableInTouchMode(false);
-		ll_bg.setOnKeyListener(new WebErrorKeyListener(this));
+		ll_bg.setOnKeyListener(new BackKeyConsumeListener(this));
 	}
 
 	/**

@@ -23,7 +23,7 @@ class UrlClickListener
   @Override
   public void onClick(View view)
   {
-    MyLinkTextView.openUrl(this.url, this.activity);
+    MyLinkTextView.openUrl(this.activity, this.url);
     this.dialogManager.closePopup();
   }
 }

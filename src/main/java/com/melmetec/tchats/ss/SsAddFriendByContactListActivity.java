@@ -258,7 +258,7 @@ public class SsAddFriendByContactListActivity extends BaseActivity implements
 	 * still null.
 	 */
 	private void loadContacts() {
-		contactList = WiDbHelperMgr.getInstance().getContactDao().queryAll();
+		contactList = WiDbHelperMgr.getInstance().getContactMatchDao().getContactMatches();
 		updateContactAdapter(contactList);
 		if(registeredList == null){
 			AsyncTest asyncTask = new AsyncTest(loadCallback);
@@ -339,7 +339,7 @@ public class SsAddFriendByContactListActivity extends BaseActivity implements
 		// 如果本地没有数据，则直接添加
 		if (contactList == null || contactList.isEmpty()) {
 			contactList = newList;
-			WiDbHelperMgr.getInstance().getContactDao().saveAll(contactList);
+			WiDbHelperMgr.getInstance().getContactMatchDao().saveContactMatches(contactList);
 			return contactList;
 		}
 
@@ -401,10 +401,10 @@ public class SsAddFriendByContactListActivity extends BaseActivity implements
 
 		// The save runs before the delete, so a row that is in both lists ends up deleted.
 		// Querying again returns what the table actually holds.
-		WiDbHelperMgr.getInstance().getContactDao().saveAll(addedlist);
-		WiDbHelperMgr.getInstance().getContactDao().deleteAll(deletedlist);
+		WiDbHelperMgr.getInstance().getContactMatchDao().saveContactMatches(addedlist);
+		WiDbHelperMgr.getInstance().getContactMatchDao().deleteContactMatches(deletedlist);
 
-		contactList = WiDbHelperMgr.getInstance().getContactDao().queryAll();
+		contactList = WiDbHelperMgr.getInstance().getContactMatchDao().getContactMatches();
 		return contactList;
 	}
 

@@ -94,7 +94,7 @@ public class SsHeadUploadClipActivity extends BaseActivity implements View.OnCli
             break;
         case R.id.mSuccess:
             if (clipLayout != null) {
-                clipBitmap = clipLayout.getClipBitmap();
+                clipBitmap = clipLayout.clip();
                 String dir = CacheDirs.getDirPath(IMAGE_TYPE_AVATAR);
                 // Saved at quality 60 into the avatar cache directory; the path returned is what
                 // listeners receive.

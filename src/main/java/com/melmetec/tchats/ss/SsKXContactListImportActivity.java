@@ -236,7 +236,7 @@ public class SsKXContactListImportActivity extends BaseActivity implements View.
 		 */
 		final void saveGroup(GroupInfor groupInfo){
 			this.groupInfo=groupInfo;
-			WiDbHelperMgr.getInstance().getSessionDao().insertGroup(AppPreferences.getLoginResponse().getData().getUserId(), this.groupInfo);
+			WiDbHelperMgr.getInstance().getSessionDao().insertGroupInfor(AppPreferences.getLoginResponse().getData().getUserId(), this.groupInfo);
 		} 
 		
 		/**

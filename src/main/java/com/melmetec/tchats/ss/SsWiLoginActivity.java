@@ -306,7 +306,7 @@ public class SsWiLoginActivity extends BaseActivity implements
 	private void handleSendCodeResult(String confCode) {
 		if ("0".equals(confCode)) {
 			PopupDialogManager.getInstance().showToast(
-					App.context,getString(R.string.get_verfiy_ok));
+					App.appContext,getString(R.string.get_verfiy_ok));
 		} else if (!confCode.equals(UserErrorCodeEnum.ERR_CAN_NOT_RESETPWD.getCode() + "")) {
 			ServerErrorCodeManager.showServerErrorCode(confCode);
 		}

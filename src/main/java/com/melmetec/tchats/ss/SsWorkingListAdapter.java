@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.melmetec.tchat.config.AppState;
-import com.melmetec.tchat.database.helper.DbHelperMgr;
+import com.melmetec.tchat.database.WiDbHelperMgr;
 import com.melmetec.tchat.message.bean.WorkingBaseInfo;
 import com.melmetec.tchat.util.UserSession;
 import com.melmetec.tchats.UserManager;
@@ -128,12 +128,9 @@ public class SsWorkingListAdapter extends BaseAdapter {
             {
                 holder.unreadIcon.setVisibility(View.GONE);
             }
-            // This requests another refresh from inside getView, so the list keeps redrawing while
-            // an announcement row is on screen.
-            this.notifyDataSetChanged();
         }else if(workingList.get(position).getName().equals("会议"))
         {
-            if (DbHelperMgr.getInstance().getSessionDao().hasUnreadMeeting(UserManager.getInstance().getUserId3()))
+            if (WiDbHelperMgr.getInstance().getSessionDao().hasUnreadMeeting(UserManager.getInstance().getUserId3()))
             {
                 holder.unreadIcon.setVisibility(View.VISIBLE);
             }else

@@ -58,8 +58,11 @@ public final class BluetoothSettings {
 	
 	public static int measureValue=0;
 	public static MeasureType measureType = MeasureType.Measure_Cmd_Start_BP_Pulse;
-	public static boolean measureFlag = false;
+	public static boolean isMeasuring = false;
 	public static UsbDeviceState usbState = UsbDeviceState.Usb_Device_Close;
+
+	public static boolean useBle = false, bleSupported = false, connectFlag = false, openBPCalculate = false;
+	public static int scanCount = 0, connectedType = 0, sdkCLibVersion = 0, deviceVersion = 0, bpPacketType = 0;
 	
 	public static UsbStateCallback usbStateListener=null;
 	

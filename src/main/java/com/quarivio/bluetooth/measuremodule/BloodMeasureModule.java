@@ -117,7 +117,7 @@ public class BloodMeasureModule implements BloodProtocalListener
 						buffer+=test_tc_hdl;
 						break;
 					case 11: //结束标志，发送结果
-						sendResult(BENE_BLOOD_CHECK,buffer);
+						sendResult(MPR_BLOOD_MEASURE,buffer);
 						break;
 					default:
 						break;
@@ -180,7 +180,7 @@ public class BloodMeasureModule implements BloodProtocalListener
 						buffer+=test_tc_hdl;
 						break;
 					case 13: //结束标志，发送结果
-						sendResult(BENE_BLOOD_CHECK,buffer);
+						sendResult(MPR_BLOOD_MEASURE,buffer);
 						break;
 					default:
 						break;
@@ -217,21 +217,19 @@ public class BloodMeasureModule implements BloodProtocalListener
 						buffer+=test_results;
 						break;
 					case 5: //GLUC
-						// The GLUC, UA and CHOL lines have no "#" separator, so consecutive fields
-						// are joined without a delimiter.
-						String test_gluc = "GLUC\n血糖;"+data+";6.7~9.4mmol/L";
+						String test_gluc = "GLUC\n血糖;"+data+";6.7~9.4mmol/L"+"#";
 						buffer+=test_gluc;
 						break;
 					case 6: //UA
-						String test_ua = "UA\n尿酸;"+data+";0.15~0.48mmol/L";
+						String test_ua = "UA\n尿酸;"+data+";0.15~0.48mmol/L"+"#";
 						buffer+=test_ua;
 						break;
 					case 7: // CHOL
-						String test_chol = "CHOL\n胆固醇;"+data+";<5.18mmol/L";
+						String test_chol = "CHOL\n胆固醇;"+data+";<5.18mmol/L"+"#";
 						buffer+=test_chol;
 						break;
 					case 8: //结束标志，发送结果
-						sendResult(MPR_BLOOD_MEASURE,buffer);
+						sendResult(BENE_BLOOD_CHECK,buffer);
 						break;
 					default:
 						break;
@@ -269,17 +267,15 @@ public class BloodMeasureModule implements BloodProtocalListener
 			case MPR_BLOOD_MEASURE:
 				if(BluetoothSettings.bloodMeasureVauleListener!=null){					
 					String msgValue = msg.getData().getString("strMeg");
-					Log.e(logTag, "----->BENE_BLOOD_CHECK--------:"+msgValue);
+					Log.e(logTag, "----->MPR_BLOOD_MEASURE--------:"+msgValue);
 					BluetoothSettings.bloodMeasureVauleListener.bloodMeasureVauleCallback(BloodMeasureVauleKey.Measure_Vaule_Key_Mpr_Blood_Measure, msgValue);
 				}
 				break;
-			// Both message kinds pass the same value key to the listener, so a receiver cannot
-			// tell them apart by that key.
 			case BENE_BLOOD_CHECK:
 				if(BluetoothSettings.bloodMeasureVauleListener!=null){					
 					String msgValue = msg.getData().getString("strMeg");
-					Log.e(logTag, "----->MPR_BLOOD_CHECK--------:"+msgValue);
-					BluetoothSettings.bloodMeasureVauleListener.bloodMeasureVauleCallback(BloodMeasureVauleKey.Measure_Vaule_Key_Mpr_Blood_Measure, msgValue);
+					Log.e(logTag, "----->BENE_BLOOD_CHECK--------:"+msgValue);
+					BluetoothSettings.bloodMeasureVauleListener.bloodMeasureVauleCallback(BloodMeasureVauleKey.Measure_Vaule_Key_Bene_Blood_Measure, msgValue);
 				}
 				break;
 

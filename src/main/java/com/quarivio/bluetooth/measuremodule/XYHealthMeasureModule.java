@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import com.quarivio.bluetooth.api.ToolsFunApi;
 import com.quarivio.bluetooth.api.enumdefined.MeasureType;
 import com.quarivio.bluetooth.common.BluetoothSettings;
 import com.quarivio.bluetooth.common.ByteUtils;
@@ -70,7 +69,7 @@ public class XYHealthMeasureModule implements IHPProtocalListener {
 	byte[] pulsePackageBase64 = null;
 	byte[] pulseZipBase64 = null;
 	byte[] pulseZipHeader = null;
-	int pulseZipLen = 0;
+	int pulsePackageLen = 0;
 
 	// 心电变量和数据---------
 	private boolean ecgRunning = false;
@@ -171,14 +170,6 @@ public class XYHealthMeasureModule implements IHPProtocalListener {
 		this.handler.sendMessage(msg);
 	}
 
-	static void access$600(XYHealthMeasureModule module, int value, MeasureType measureType) {
-		module.collectSample(value, measureType);
-	}
-
-	static void access$700(XYHealthMeasureModule module, int nMsgType, String strMsg) {
-		module.sendMessage(nMsgType, strMsg);
-	}
-
 	// ------血压处理
 	private void handleBpData(byte[] data) {
 		// A BP result packet must be exactly 7 bytes: three little-endian shorts (high, low, pulse
@@ -192,7 +183,7 @@ public class XYHealthMeasureModule implements IHPProtocalListener {
 		pulseRate = ByteUtils.bytesToShort(data[5], data[4]);
 		bpStatus = (short) (data[6] & 0x0ff);
 
-		String dataStr = String.format("%d:%d:%d", bpHigh, bpLow, bpStatus);
+		String dataStr = String.format("%d:%d:%d", bpHigh, bpLow, pulseRate);
 		sendMessage(6, dataStr);
 
 		int nCalBP1 = 0;
@@ -225,7 +216,7 @@ public class XYHealthMeasureModule implements IHPProtocalListener {
 		}
 
 		String bpResult = String.format("%d:%d:%d", calcHigh, calcLow,
-				bpStatus);
+				pulseRate);
 		sendMessage(7, bpResult);
 
 		int deviceVersion = BluetoothSettings.deviceVersion;
@@ -370,10 +361,9 @@ public class XYHealthMeasureModule implements IHPProtocalListener {
 			}
 			for (int i = 0; i < shortValue.length; i++) {
 				// Each pulse-wave sample can trigger a progress update once more than 0x5a00 /
-				// (100 - targetProgress) samples have passed since the last one. targetProgress is
-				// 150..800 or 400, so the divisor is negative and the threshold is a negative
-				// number. Any non-negative gap passes, so an update goes out on every sample.
-				if (pulseCount - pulseMark > 0x5a00 / (100 - targetProgress)) {
+				// (1000 - targetProgress) samples have passed since the last one, about one per
+				// progress step.
+				if (pulseCount - pulseMark > 0x5a00 / (1000 - targetProgress)) {
 					pulseMark = pulseCount;
 					// Progress runs linearly from targetProgress at 0 samples to 1000 at 0x5a00
 					// (23040) samples. For example, with targetProgress 400 and pulseCount 11520
@@ -425,20 +415,20 @@ public class XYHealthMeasureModule implements IHPProtocalListener {
 									bpStatus, 0x200, 12, new byte[0], 0);
 					pulsePackageBase64 = ByteUtils.bytesToHex(packetBuff)
 							.getBytes();
-					pulseZipLen = packetBuff.length;
+					pulsePackageLen = packetBuff.length;
 
 					Log.e(logTag, "----------pulsePackage------in_ziplen="
 							+ packetBuff.length);
 					// 尝试压缩
 					pulseZipHeader = new byte[5];
-					byte[] pData = new byte[pulseZipLen];
+					byte[] pData = new byte[pulsePackageLen];
 					int[] dest_size = new int[1];
-					dest_size[0] = pulseZipLen;
+					dest_size[0] = pulsePackageLen;
 					long[] dest_size_out = new long[1];
-					dest_size_out[0] = pulseZipLen;
+					dest_size_out[0] = pulsePackageLen;
 
 					BtSdkTools.Compress7zip(pData, dest_size_out, packetBuff,
-							pulseZipLen, pulseZipHeader);
+							pulsePackageLen, pulseZipHeader);
 
 					byte[] pDataOut = new byte[(int) dest_size_out[0]];
 					for (int j = 0; j < dest_size_out[0]; j++) {
@@ -787,7 +777,7 @@ public class XYHealthMeasureModule implements IHPProtocalListener {
 									.getBytes();
 
 							int[] result = new int[1];
-							ToolsFunApi.GetEcgWaveCenterValue(
+							BtSdkTools.GetEcgWaveCenterValue(
 									ecgSamplesExt, ecgSamplesExt.length,
 									300, result);
 							Log.e(logTag,
@@ -839,7 +829,7 @@ public class XYHealthMeasureModule implements IHPProtocalListener {
 		pulsePackageBase64 = null;
 		pulseZipBase64 = null;
 		pulseZipHeader = null;
-		pulseZipLen = 0;
+		pulsePackageLen = 0;
 
 		lastCounter = -99999;
 
@@ -940,8 +930,7 @@ public class XYHealthMeasureModule implements IHPProtocalListener {
 				}
 				spo2SampleCount++;
 				if (spo2SampleCount == 4500) {
-					// The final progress here is 100 on the 0..1000 scale used everywhere else.
-					progress = 100;
+					progress = 1000;
 					sendMessage(20, "");
 					spo2Base64 = ByteUtils.intArrayToString(spo2Samples)
 							.getBytes();
@@ -1013,7 +1002,7 @@ public class XYHealthMeasureModule implements IHPProtocalListener {
 			pulsePackageBase64 = null;
 			pulseZipBase64 = null;
 			pulseZipHeader = null;
-			pulseZipLen = 0;
+			pulsePackageLen = 0;
 
 			lastCounter = -99999;
 
@@ -1389,9 +1378,13 @@ public class XYHealthMeasureModule implements IHPProtocalListener {
 	}
 
 	// 激光理疗倒计时线程
+	// Counts down a therapy session, posting the remaining time (code 33) and progress on a 0 to
+	// 1000 scale (code 34).
 	private class TimeCountdownThread extends Thread {
-		private int mTime = 0;
-		private boolean active = true;
+		private long startTime = 0l, endTime = 0l;
+		private boolean running = false;
+		private int minutes = 1;
+		private int lastProgress = 0;
 
 		/**
 		 * 初始化时间
@@ -1400,53 +1393,136 @@ public class XYHealthMeasureModule implements IHPProtocalListener {
 		 *            分钟
 		 */
 		public TimeCountdownThread(int lastTime) {
-			// The value passed in is minutes and is counted down in seconds. For example, 2
-			// becomes 120.
-			mTime = lastTime * 60;
+			if (lastTime <= 0) {
+				// A zero or negative duration falls back to 2 minutes.
+				this.minutes = 2;
+			} else {
+				this.minutes = lastTime;
+			}
+			startTime = System.currentTimeMillis();
+			// The end time is fixed at construction, so a delay before start() shortens the
+			// effective countdown.
+			endTime = startTime + this.minutes * 60 * 1000;
+			running = true;
+			lastProgress = 0;
 		}
 
 		// 时间递减处理
 		@Override
 		public void run() {
-			while (active && mTime > 0) {
+			//治疗倒计时线程
+			while (running) {
 				try {
-					Thread.sleep(1000);
-				} catch (InterruptedException e) {
+					Thread.sleep(200);
+					// startTime is reused to hold the current time on each tick.
+					startTime = System.currentTimeMillis();
+					if (startTime >= endTime) {
+						running = false;
+						//倒计时完成
+						sendMessage(33, "" + 0);
+						// On completion, 0 ms is reported first and then progress 1000, and the
+						// loop exits through the cleared running flag.
+						progress = 1000;
+						sendMessage(34, "");
+						continue;
+					}
+					long timei = endTime - startTime;
+					// Remaining ms divided by the duration in minutes times 60 gives thousandths
+					// left; for 1 minute with 30000 ms left, 30000 / 60 = 500, so progress reads
+					// 500.
+					progress = (int) (1000 - (timei / (minutes * 60)));
+					// Progress is posted only when it changes and stays within 0 to 1000, while
+					// the remaining time is posted on every 200 ms tick.
+					if (lastProgress != progress) {
+						if (progress >= 0 && progress <= 1000) {
+							lastProgress = progress;
+							sendMessage(34, "");
+						}
+					}
+					sendMessage(33, "" + timei);
+				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				mTime--;
 			}
 		}
 
 		public void cancel() {
-			active = false;
+			Log.e("Dvn BlueTooth", "-----TimeCountdownThread----cancel-----");
+			running = false;
 		}
 	}
 
 	// 脉搏波绘制线程
+	// Simulates a cuff pressure waveform and advances progress toward the target while the real
+	// reading is pending.
 	private class BpDrawLineThread extends Thread {
-		private boolean active = false;
+		private int angle = 0, amplitude = 0;
+		private long startTime = 0L, now = 0L, lastTickTime = 0L, interval = 50;
+		private boolean running = true;
+
+		public BpDrawLineThread() {
+			// 把剩余进度平均分配到 10000ms 内
+			if (progress < targetProgress) {
+				// Spreads the remaining progress across about 10 seconds; for example, 40 steps
+				// left gives one step every 250 ms.
+				interval = (10000) / (targetProgress - progress);
+			} else {
+				interval = 50;
+			}
+			angle = 0;
+			amplitude = 300;
+			running = true;
+		}
 
 		@Override
 		public void run() {
-			active = true;
-			while (active) {
-				// This thread only waits, in 1-second steps, until 1280 pulse samples have arrived
-				// or it is cancelled.
-				if (pulseCount < 1280) {
-					try {
-						Thread.sleep(1000);
-					} catch (InterruptedException e) {
-						e.printStackTrace();
-					}
-				} else {
+			startTime = System.currentTimeMillis();
+			while (running) {
+				now = System.currentTimeMillis();
+				// Hard cap of 30 seconds, even if cancel is never called.
+				if (now - startTime > 30000) { //最长运行 30 秒
 					break;
+				}
+				if (pressureMode) {
+					// 每轮发送 5 个正弦波点，振幅缓慢增大
+					for (int i = 0; i < 5; i++) {
+						collectSample((int) (amplitude * (1.0 + Math.sin(angle * Math.PI / 180))) + 1600,
+								MeasureType.Measure_Cmd_Start_BP);
+						angle++;
+						// Amplitude grows by 1 every 50 points, so the swing widens slowly over
+						// the run.
+						if (angle % 50 == 49) {
+							amplitude++;
+						}
+					}
+
+					if (progress < targetProgress) {
+						// Progress moves at most one step per interval and never passes the
+						// target.
+						if (now - lastTickTime > interval) {
+							lastTickTime = now;
+							progress++;
+							sendMessage(5, "");
+						}
+					}
+				}
+
+				try {
+					// The 10 ms sleep paces the loop: about 5 points every 10 ms, roughly 500
+					// points per second. An interrupt is logged and the loop keeps going.
+					sleep(10);
+				} catch (InterruptedException e) {
+					e.printStackTrace();
 				}
 			}
 		}
 
 		public void cancel() {
-			active = false;
+			// Jumps progress to the target and posts one last progress message so the listener
+			// sees the final value even though the loop stops.
+			progress = targetProgress;
+			sendMessage(5, "");
+			running = false;
 		}
 	}
 

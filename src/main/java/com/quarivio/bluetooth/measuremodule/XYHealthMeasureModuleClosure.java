@@ -177,7 +177,7 @@ class XYHealthMeasureModuleClosure extends Handler {
                     // Marking the measurement started follows the protocol call, so the flag is
                     // set even if the start command itself does nothing.
                     HPProtocalManager.getInstance().startMeasure(5, 0);
-                    BluetoothSettings.measureStarted = true;
+                    BluetoothSettings.isMeasuring = true;
                 }
                 break;
             case 27:
@@ -331,7 +331,7 @@ class XYHealthMeasureModuleClosure extends Handler {
                 // arg1 and arg2 are passed unchanged to the protocol start call, so a sender can
                 // start any measure through this code.
                 HPProtocalManager.getInstance().startMeasure(msg.arg1, msg.arg2);
-                BluetoothSettings.measureStarted = true;
+                BluetoothSettings.isMeasuring = true;
                 break;
         }
     }

@@ -7,18 +7,18 @@ class HealthReportResultCallback implements IDataCallback<HealthReportMainResult
     final MeasureOperationApi measureOperationApi;
 
     @Override
-	public void success(HealthReportMainResult healthReportMainResult) {
+	public void onSuccess(HealthReportMainResult healthReportMainResult) {
         measureOperationApi.inUploadData=false;
         if(measureOperationApi.healthReportCallback!=null){
-            measureOperationApi.healthReportCallback.success(healthReportMainResult);
+            measureOperationApi.healthReportCallback.onSuccess(healthReportMainResult);
         }
     }
 
     @Override
-	public void fial(String errorMsg) {
+	public void onFail(String errorMsg, int rct) {
         measureOperationApi.inUploadData=false;
         if(measureOperationApi.healthReportCallback!=null){
-            measureOperationApi.healthReportCallback.fial(errorMsg);
+            measureOperationApi.healthReportCallback.onFail(errorMsg, rct);
         }
     }
 

@@ -7,7 +7,7 @@ class InitCallback implements IDataCallback<InitBean> {
     final MeasureOperationApi measureOperationApi;
 
     @Override
-	public void success(InitBean initBean) {
+	public void onSuccess(InitBean initBean) {
         if (initBean.code == 2000) {
             if(initBean.data.status){
                 MeasureOperationApi.initialized=true;
@@ -23,7 +23,7 @@ class InitCallback implements IDataCallback<InitBean> {
     }
 
     @Override
-	public void fial(String errorMsg) {
+	public void onFail(String errorMsg, int rct) {
         MeasureOperationApi.initialized=false;
     }
 

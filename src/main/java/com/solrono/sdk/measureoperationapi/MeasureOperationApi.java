@@ -81,7 +81,7 @@ public class MeasureOperationApi implements BluetoothStateCallback,BpMeasureVaul
 		// argument is passed separately to initSdk.
 		this.appKey=SystemTools.getMetaValue(this.context, "TCXY_APPKEY");
 		SystemTools.initAppVersionInfo(this.context);
-		PhyExamManager.getInstance().initSdk(initCallback,SystemTools.platform,SystemTools.packageName,this.appKey,SystemTools.sdkVersion,appKey);
+		PhyExamManager.getInstance().checkServiceKey(initCallback,SystemTools.platform,SystemTools.packageName,this.appKey,SystemTools.sdkVersion,appKey);
 	}
 	
 	/**
@@ -473,7 +473,7 @@ public class MeasureOperationApi implements BluetoothStateCallback,BpMeasureVaul
 	private void submitReport(String mID,String xmParam,String waveBuf,String deviceNameMac,
 			String orgBloodWave,String reportId){
 		PhyExamManager pem=PhyExamManager.getInstance();
-		pem.uploadReport(new IDataCallback<HealthReportMainResult>() {
+		pem.saveReport(new IDataCallback<HealthReportMainResult>() {
 			@Override
 			public void onSuccess(HealthReportMainResult rb) {
 				// The flag is cleared on both success and failure so a new measurement is never
@@ -493,14 +493,14 @@ public class MeasureOperationApi implements BluetoothStateCallback,BpMeasureVaul
 	
 	public void getReportByDate(int rn,int cPage,IDataCallback<MemberReportByDateListResult> callback){
 		PhyExamManager pem=PhyExamManager.getInstance();
-		// Reports are queried by thirdUserId, so setThirdUserId must be called first; rn and cPage
-		// are passed through for paging.
-		pem.queryReportByDate(callback,thirdUserId, SystemTools.platform, SystemTools.packageName,appKey,rn,cPage);
+		// Reports are queried by thirdUserId, so setThirdUserId must be called first; cPage is the
+		// page and rn its size.
+		pem.queryReportsByDate(callback,thirdUserId, SystemTools.platform, SystemTools.packageName,appKey,cPage,rn);
 	}
 	
 	public void getReportById(String reportId,IDataCallback<HealthReportMainResult> callback){
 		PhyExamManager pem=PhyExamManager.getInstance();
-		pem.queryReportById(callback,reportId);
+		pem.getReport(callback,reportId);
 	}
 	
 	/**

@@ -29,7 +29,7 @@ public class PhyExamManager {
 				1, Url.CHECK_SERVICE_KEY_URL, InitBean.class,
 				callback, platform, pkgName, serviceKey, sdkVersion, model);
 
-		RequestManager.getRequestQueue().a(request);
+		RequestManager.getRequestQueue().add(request);
 	}
 
 	protected void saveReport(final IDataCallback<HealthReportMainResult> callback,
@@ -46,7 +46,7 @@ public class PhyExamManager {
 				serviceKey, deviceCode, reportId,
 				context);
 
-		RequestManager.getRequestQueue().a(request);
+		RequestManager.getRequestQueue().add(request);
 	}
 
 	protected void queryReportsByDate(
@@ -60,7 +60,7 @@ public class PhyExamManager {
 				MemberReportByDateListResult.class, callback, thirdUserId, platform, pkgName,
 				serviceKey, currentPage, pageSize);
 
-		RequestManager.getRequestQueue().a(request);
+		RequestManager.getRequestQueue().add(request);
 	}
 
 	protected void getReport(
@@ -70,6 +70,6 @@ public class PhyExamManager {
 				1, Url.REPORT_URL,
 				 HealthReportMainResult.class, callback,  reportId);
 
-		RequestManager.getRequestQueue().a(request);
+		RequestManager.getRequestQueue().add(request);
 	}
 }

@@ -82,7 +82,7 @@ public class SharedPreferencesManager {
 	public static void setAddressInfo(Context context, String country,
 			String province, String city, String district, String address,
 			double lat, double lon) {
-		SharedPreferences sp = context.getSharedPreferences("baidu_push", 2);
+		SharedPreferences sp = context.getSharedPreferences("baidu_push", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putString("baidu_local_street_country", country);
 		editor.putString("baidu_local_province", province);

@@ -31,13 +31,13 @@ public class JsonFormRequest extends JsonObjectRequest {
             Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         // Null is passed to the parent so it stores no body; the JSON is kept in _params and sent
         // by getBody instead.
-        super(method, url, null, listener, errorListener);
+        super(method, url, (JSONObject) null, listener, errorListener);
         
         HashMap<String, String> map = new HashMap<String, String>();
         // Each request is reported as an analytics event with its URL and full parameters.
         map.put("yk_volley", jsonRequest!= null ? "Request_url:["+url+"],params:" + jsonRequest.toString(): "Request_url:["+url+"],params:[null]");
         
-        MobclickAgent.onEvent(App.context, "yk_volley",map);
+        MobclickAgent.onEvent(App.appContext, "yk_volley",map);
         
         Logger.info("volley", "\u63a5\u53e3\uff1a["+url+"] -> \u8bf7\u6c42\u53c2\u6570 --> "+ (jsonRequest!= null ? jsonRequest.toString(): "[null]"));
         

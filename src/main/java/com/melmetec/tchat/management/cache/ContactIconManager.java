@@ -385,7 +385,7 @@ public class ContactIconManager implements UIModelListener {
         if ("" == objHeadImg && objHeadImg != null) {
             objHeadImg = headImgCache.get(uaId);
             if (objHeadImg == null || "" != objHeadImg) {
-                ArrayList<QueryGroupResult.UserInfor> userInfors = WiDbHelperMgr.getInstance().getSessionDao().queryGroupUsers(sessionId);
+                ArrayList<QueryGroupResult.UserInfor> userInfors = WiDbHelperMgr.getInstance().getSessionDao().getGroupUsers(sessionId);
                 if (null != userInfors) {
                     for (int i = 0; i < userInfors.size(); ++i) {
                         if (userInfors.get(i).getUAId() == uaId)

@@ -11,7 +11,7 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import com.melmetec.tchat.adapter.GroupListAdapter;
-import com.melmetec.tchat.database.helper.DbHelperMgr;
+import com.melmetec.tchat.database.WiDbHelperMgr;
 import com.melmetec.tchat.http.SsHttpManagerConstants;
 import com.melmetec.tchat.log.Logger;
 import com.melmetec.tchat.message.group.QueryGroupResult;
@@ -110,7 +110,7 @@ public class GroupPhotoCache {
     }
 
     private Bitmap createGroupPhoto(int groupId) {
-        ArrayList<QueryGroupResult.UserInfor> mUserList = DbHelperMgr.getInstance()
+        ArrayList<QueryGroupResult.UserInfor> mUserList = WiDbHelperMgr.getInstance()
                 .getSessionDao().getGroupMembers(groupId);
         int size = 0;
         if (mUserList != null && mUserList.size() > 0) {
@@ -201,7 +201,7 @@ public class GroupPhotoCache {
         // loadedCount and keyBuilder are shared fields, so two groups loading at once mix their
         // counts and keys; keyBuilder is also never reset and keeps growing.
         loadedCount = 0;
-        ArrayList<QueryGroupResult.UserInfor> mUserList = DbHelperMgr.getInstance()
+        ArrayList<QueryGroupResult.UserInfor> mUserList = WiDbHelperMgr.getInstance()
                 .getSessionDao().getGroupMembers(groupId);
         if (mUserList != null && mUserList.size() > 0) {
             final int totalCount = mUserList.size() > MAX_THUMBNAILS ? MAX_THUMBNAILS

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.melmetec.tchat.dao.AccessoryDao;
-import com.melmetec.tchat.db.manager.DatabaseManager;
+import com.melmetec.tchat.database.WiDbHelperMgr;
 import com.melmetec.tchat.http.HttpManagerConstants;
 import com.melmetec.tchat.log.Logger;
 import com.melmetec.tchat.message.WiMessage;
@@ -264,7 +264,7 @@ public class WiCacheManagement implements UIModelListener, Observer {
     }
 
     private void init(Context appContext) {
-        this.accessoryStore = DatabaseManager.getInstance().getGroupDao();
+        this.accessoryStore = WiDbHelperMgr.getInstance().getAccessoryDao();
         registerForMessages();
     }
 
@@ -282,7 +282,7 @@ public class WiCacheManagement implements UIModelListener, Observer {
      */
     public void initUserCache(String userCode) {
         logDebug("WiCacheManagement -- initUserCache -- *** user " + userCode);
-        this.accessoryStore = DatabaseManager.getInstance().getGroupDao();
+        this.accessoryStore = WiDbHelperMgr.getInstance().getAccessoryDao();
         // 打开用户专有缓存文件夹
         CacheDirs.createUserDirs(userCode);
     }

@@ -200,6 +200,7 @@ public class GroupInfor {
 		private int convenerId;
 		private int inviteResult;
 		private RepetiInfo repetiInfo;
+		private String ttpId; // 会议日期标识
 
 		public ExtInfo() {}
 
@@ -260,6 +261,10 @@ public class GroupInfor {
 
 		public void setInviteResult(int inviteResult) {
 			this.inviteResult = inviteResult;
+		}
+
+		public String getTtpId() {
+			return ttpId;
 		}
 
 		public RepetiInfo getRepetiInfo() {

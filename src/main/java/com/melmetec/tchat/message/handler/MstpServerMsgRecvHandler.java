@@ -3,7 +3,7 @@ package com.melmetec.tchat.message.handler;
 import android.text.TextUtils;
 
 import com.melmetec.mstplib.message.Message;
-import com.melmetec.tchat.database.manager.DatabaseManager;
+import com.melmetec.tchat.database.WiDbHelperMgr;
 import com.melmetec.tchat.log.Logger;
 import com.melmetec.tchat.message.WiMessage;
 import com.melmetec.tchat.message.bean.FailChatMessageInfor;
@@ -116,19 +116,19 @@ abstract public class MstpServerMsgRecvHandler extends MessageRecvHandler {
 		chatMsg.setMsgStatus(errorState);
 		chatMsg.setType(8320);
 
-		int listmsgInsertRet = DatabaseManager.getInstance().getOrgDao()
+		int listmsgInsertRet = WiDbHelperMgr.getInstance().getOrgDao()
 				.insertChatMessage(chatMsg);
 
 		dbChatMsg.setVersion(platformMessage.getVersion());
 		EncrySrcChatMsg encrySrcChatMsg = EncrySrcChatMsg
 				.getEncrySrcChatMsg(dbChatMsg, errorState);
-        int insrtRet = DatabaseManager.getInstance().getOrgDao()
+        int insrtRet = WiDbHelperMgr.getInstance().getOrgDao()
                 .insertEncrySrcMsg(encrySrcChatMsg, errorState);
 
 		if (listmsgInsertRet > 0 && insrtRet > 0) {
             retMessage = chatMsg;
 			// Photo rows for this message id are removed only after both inserts succeed.
-			DatabaseManager.getInstance().getPhotoDao()
+			WiDbHelperMgr.getInstance().getPhotoDao()
 					.deleteByMsgId(chatMsg.getMsgId());
 		}
 		return retMessage;
@@ -281,7 +281,7 @@ abstract public class MstpServerMsgRecvHandler extends MessageRecvHandler {
 	 * receive model for another attempt.
 	 */
 	private void handleVersionErrorListMsg(android.os.Message msg) {
-        ArrayList<EncrySrcChatMsg> encrySrcChatMsgList = DatabaseManager
+        ArrayList<EncrySrcChatMsg> encrySrcChatMsgList = WiDbHelperMgr
 				.getInstance().getOrgDao()
 				.getEncrySrcMsgsByStatus(-1);
 		if (encrySrcChatMsgList != null && encrySrcChatMsgList.size() > 0) {
@@ -351,7 +351,7 @@ abstract public class MstpServerMsgRecvHandler extends MessageRecvHandler {
         if (wiMsg.getRet() != null && wiMsg.getRet().equals("0")) {
             if ((wiMsg.getType() == 8320)) {
                 ChatMessage chatMessage = (ChatMessage) wiMsg;
-                DatabaseManager.getInstance().getPhotoDao().deleteByMsgId(
+                WiDbHelperMgr.getInstance().getPhotoDao().deleteByMsgId(
                         chatMessage.getMsgId());
             }
         }

@@ -1,7 +1,7 @@
 package com.melmetec.tchat.message.handler;
 
 import com.melmetec.tchat.communication.CommunicationManager;
-import com.melmetec.tchat.database.manager.DatabaseManager;
+import com.melmetec.tchat.database.WiDbHelperMgr;
 import com.melmetec.tchat.log.Logger;
 import com.melmetec.tchat.message.WiMessage;
 import com.melmetec.tchat.message.chat.ChatMessage;
@@ -87,7 +87,7 @@ abstract public class MstpServerMsgSendHandler extends MessageSendHandler {
 			failMsg.setMsgStatus(3);
 			failMsg.setMsgId(currentTimeWithMillis);
 			failMsg.setMsgTime(TimeUtils.formatNow("yyyyMMdd HH:mm:ss"));
-			DatabaseManager.getInstance().getOrgDao()
+			WiDbHelperMgr.getInstance().getOrgDao()
 					.insertChatMessage(failMsg);
 			postSendResult(failMsg.getMsgId(), failMsg.getMsgStatus(),
 					failMsg.getSeq(), failMsg.getRowId(), null,

@@ -61,7 +61,7 @@ public class ReceiveGroupDel extends WiMessage {
 			// Company-wide visibility is set before the single group session is updated. Both
 			// calls pass false.
 			WiDbHelperMgr.getInstance().getSessionDao().setSessionVisible(userCompanyId, false);
-			WiDbHelperMgr.getInstance().getSessionDao().updateSession(userCompanyId, gId,
+			WiDbHelperMgr.getInstance().getSessionDao().setSessionActive(userCompanyId, gId,
 					false);
 		}
 	}

@@ -57,7 +57,7 @@ public class ReceiveGroupInforUpdate extends WiMessage {
 				// Both session calls pass true, the reverse of ReceiveGroupDel, so an update marks
 				// the session visible.
 				WiDbHelperMgr.getInstance().getSessionDao().setSessionVisible(gInfo.getgCrtCpyId(), true);
-				WiDbHelperMgr.getInstance().getSessionDao().updateSession(gInfo.getgCrtCpyId(), gId,
+				WiDbHelperMgr.getInstance().getSessionDao().setSessionActive(gInfo.getgCrtCpyId(), gId,
 						true);
 			}
 		}

@@ -57,7 +57,7 @@ public class ReceiveGroupInvite extends WiMessage {
     		WiDbHelperMgr.getInstance().getOrgDao().updateOrgGroup(gInfo.getOptCpyId(), getCreatedTime(),
     				gInfo.getgName());
     		WiDbHelperMgr.getInstance().getSessionDao().setSessionVisible(gInfo.getOptCpyId(), true);
-    		WiDbHelperMgr.getInstance().getSessionDao().updateSession(gInfo.getOptCpyId(), gId,
+    		WiDbHelperMgr.getInstance().getSessionDao().setSessionActive(gInfo.getOptCpyId(), gId,
     				true);
 		}
     }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.melmetec.tchat.dao.ChatMessageDao;
 import com.melmetec.tchat.dao.ContactDao;
 import com.melmetec.tchat.dao.GroupDao;
-import com.melmetec.tchat.database.manager.DatabaseManager;
+import com.melmetec.tchat.database.WiDbHelperMgr;
 import com.melmetec.tchat.controller2.GroupManager;
 import com.melmetec.tchat.message.bean.SearchResultBean;
 import com.melmetec.tchat.message.bean.SearchResultBean.SearchData;
@@ -37,9 +37,9 @@ public class ChatMessageSearch extends SearchBaseInterface{
 	}
 
     private void init() {
-        mMsgDbHelper = DatabaseManager.getInstance().getOrgDao();
-        mContactDbHelper = DatabaseManager.getInstance().getCollectDao();
-        mGroupDbHelper = DatabaseManager.getInstance().getSessionDao();
+        mMsgDbHelper = WiDbHelperMgr.getInstance().getOrgDao();
+        mContactDbHelper = WiDbHelperMgr.getInstance().getCollectDao();
+        mGroupDbHelper = WiDbHelperMgr.getInstance().getSessionDao();
 	}
 	
 	//处理特殊字符

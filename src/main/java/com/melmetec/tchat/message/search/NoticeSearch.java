@@ -2,7 +2,7 @@ package com.melmetec.tchat.message.search;
 
 import com.melmetec.tchat.dao.AnnouncementDao;
 import com.melmetec.tchat.dao.ContactDao;
-import com.melmetec.tchat.database.manager.DatabaseManager;
+import com.melmetec.tchat.database.WiDbHelperMgr;
 import com.melmetec.tchat.message.bean.SearchResultBean;
 import com.melmetec.tchat.message.bean.SearchResultBean.SearchData;
 import com.melmetec.tchat.message.push.ReceiveAnnInfo.AnnInfo;
@@ -83,8 +83,8 @@ public class NoticeSearch extends SearchBaseInterface {
     }
 	
 	private void init() {
-	    mNoticeDBHelpter = DatabaseManager.getInstance().getLogDao();
-	    mContactDbHelper = DatabaseManager.getInstance().getCollectDao();
+	    mNoticeDBHelpter = WiDbHelperMgr.getInstance().getLogDao();
+	    mContactDbHelper = WiDbHelperMgr.getInstance().getCollectDao();
 	}
 
 }

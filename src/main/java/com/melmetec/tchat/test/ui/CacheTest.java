@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.melmetec.tchat.log.Logger;
 import com.melmetec.tchat.util.StringUtils;
-import com.melmetec.tchat.view.ToastHelper;
+import com.melmetec.tchat.view.PopupDialogManager;
 import com.valtetro.yunkang.R;
 
 /**
@@ -97,7 +97,7 @@ public class CacheTest extends Activity implements OnClickListener {
 					 
 				}.execute();
 			}else{
-				ToastHelper.getInstance().showToast(CacheTest.this, "写入个数或内容不能为空!");
+				PopupDialogManager.getInstance().showToast(CacheTest.this, "写入个数或内容不能为空!");
 			}
 			break;
 		case R.id.readBtn:
@@ -133,7 +133,7 @@ public class CacheTest extends Activity implements OnClickListener {
 					// On -1, the toast reports how many strings exist, or 0 when nothing has been
 					// written yet.
 					if(result==-1){
-						ToastHelper.getInstance().showToast(CacheTest.this, "里面只有:"+(cacheStrings == null ? 0 : cacheStrings.length)+"个");
+						PopupDialogManager.getInstance().showToast(CacheTest.this, "里面只有:"+(cacheStrings == null ? 0 : cacheStrings.length)+"个");
 					}else{
 						long $minute = ((endTime - startTime) * 60 / 1000) / 60;
 						long secondTime = (endTime - startTime) - ($minute * 1000);

@@ -15,7 +15,7 @@ import com.melmetec.tchat.messagebus.UIModelListener;
 import com.melmetec.tchat.util.FileUtil;
 import com.melmetec.tchat.util.ImageUtil;
 import com.melmetec.tchat.util.WiJsonTools;
-import com.melmetec.tchat.view.ToastHelper;
+import com.melmetec.tchat.view.PopupDialogManager;
 import com.melmetec.tchats.BaseActivity;
 import com.melmetec.tchats.UserStateManager;
 import com.valtetro.yunkang.R;
@@ -101,7 +101,7 @@ public class ChatMessageTest extends BaseActivity implements OnClickListener,
 				startTime = System.currentTimeMillis();
 				sendMsgData(meesage.getText().toString(), TEXT, false, "");
 			}else{
-				ToastHelper.getInstance().showToast(this, "消息内容不能为空");
+				PopupDialogManager.getInstance().showToast(this, "消息内容不能为空");
 			}
 		    break;
 		default:

@@ -15,7 +15,7 @@ import com.melmetec.tchat.dao.ChatMessageDao;
 import com.melmetec.tchat.database.WiDbHelperMgr;
 import com.melmetec.tchat.message.chat.ChatMessage;
 import com.melmetec.tchat.util.StringUtils;
-import com.melmetec.tchat.view.ToastHelper;
+import com.melmetec.tchat.view.PopupDialogManager;
 import com.valtetro.yunkang.R;
 
 /**
@@ -89,9 +89,9 @@ public class DBPerformance extends Activity implements OnClickListener {
 		case R.id.btnInsert:
 			// The count is checked first, then the content. Each empty field gets its own toast.
 			if (TextUtils.isEmpty(insertCount.getText().toString())) {
-				ToastHelper.getInstance().showToast(this, "插入条数不能为空!");
+				PopupDialogManager.getInstance().showToast(this, "插入条数不能为空!");
 			}else if(TextUtils.isEmpty(insertContent.getText().toString())){
-				ToastHelper.getInstance().showToast(this, "插入内容不能为空!");
+				PopupDialogManager.getInstance().showToast(this, "插入内容不能为空!");
 			}else {
 				final int count = StringUtils.toInt(insertCount.getText().toString());
 				new AsyncTask<Void, Void, Integer>() {

@@ -109,7 +109,7 @@ public class TCXYBaseActivity extends BaseActivity {
 	 * 写入数据
 	 * @param str 返回的内容
 	 */
-	private void saveResponse(String str) {
+	void saveResponse(String str) {
 		// The file is opened with append false, so each response overwrites response.txt rather
 		// than adding to it.
 		String filePath = (new StringBuilder(getLogDirectory())).append("/").append("response.txt").toString();

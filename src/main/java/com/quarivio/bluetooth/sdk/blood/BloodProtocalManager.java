@@ -3,6 +3,7 @@ package com.quarivio.bluetooth.sdk.blood;
 import android.util.Log;
 
 import com.quarivio.bluetooth.common.ByteUtils;
+import com.quarivio.bluetooth.sdk.HbSdk;
 import com.quarivio.bluetooth.operation.IBlueToothDataSender;
 
 /**
@@ -32,12 +33,6 @@ public class BloodProtocalManager {
         return instance;
     }
 
-    static {
-        // Runs when the class loads, before getInstance, so the native init and parse methods
-        // resolve.
-        System.loadLibrary("hbsdk"); // load libhbsdk.so
-    }
-
     /**
      * 功能描述
      * 注册接口
@@ -46,7 +41,7 @@ public class BloodProtocalManager {
         mSender = pBlueTooth;
     }
 
-    private native int init();
+    private int init() { return 0; }
 
     /**
      * 功能描述
@@ -66,7 +61,7 @@ public class BloodProtocalManager {
      * 参数
      * @param data 传入参数
      */
-    public native void parseMprBtjdBloodData(byte[] data);
+    public void parseMprBtjdBloodData(byte[] data) { HbSdk.parseBlood(this, 0, data); }
 
     /**
      * 功能描述
@@ -74,7 +69,7 @@ public class BloodProtocalManager {
      * 参数
      * @param data 传入参数
      */
-    public native void parseMprBleBloodData(byte[] data);
+    public void parseMprBleBloodData(byte[] data) { HbSdk.parseBlood(this, 1, data); }
 
     /**
      * 功能描述
@@ -82,7 +77,7 @@ public class BloodProtocalManager {
      * 参数
      * @param data 传入参数
      */
-    public native void parseBeneBleGlucoseData(byte[] data);
+    public void parseBeneBleGlucoseData(byte[] data) { HbSdk.parseBlood(this, 2, data); }
 
 
     /**

@@ -1,17 +1,13 @@
 package com.quarivio.bluetooth.sdk.tools;
 
+import com.quarivio.bluetooth.sdk.HbSdk;
+
 /**
  * 提供用于复杂计算的JNI快速接口
  */
 
 public class BtSdkTools {
 
-    static {
-        // hbsdk is loaded before hbsdkJni, so the JNI library can link against it. All methods
-        // here are static natives, and this block must run before any call.
-        System.loadLibrary("hbsdk"); // load libhbsdk.so
-        System.loadLibrary("hbsdkJni");
-    }
     /**
      * 功能描述
      * 生成心电原始数据数据包
@@ -52,7 +48,7 @@ public class BtSdkTools {
      * @param start 开始位置
      * @param esterrors 计算结果
      */
-    public static native int GetEcgWaveCenterValue(int[] irFlowData, int length, int start, int[] esterrors);
+    public static int GetEcgWaveCenterValue(int[] irFlowData, int length, int start, int[] esterrors) { return HbSdk.center(irFlowData, length, start, esterrors); }
 
     /**
      * 功能描述
@@ -75,6 +71,6 @@ public class BtSdkTools {
      * @param dwLastTime 时间戳
      * @param slope ppg斜率
      */
-    public static native int Compress7zip(byte[] pData, long[] dwDataLen, byte[] pRet, long dwLastTime, byte[] slope);
+    public static int Compress7zip(byte[] pData, long[] dwDataLen, byte[] pRet, long dwLastTime, byte[] slope) { return HbSdk.compress(pData, dwDataLen, pRet, (int) dwLastTime, slope); }
 
 }

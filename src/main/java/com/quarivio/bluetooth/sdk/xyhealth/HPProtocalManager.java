@@ -3,11 +3,13 @@ package com.quarivio.bluetooth.sdk.xyhealth;
 import android.util.Log;
 
 import com.quarivio.bluetooth.common.ByteUtils;
+import com.quarivio.bluetooth.sdk.HbSdk;
 import com.quarivio.bluetooth.operation.IBlueToothDataSender;
 
 /**
- * Java side of the native health-device protocol. Native methods encode commands and run the
- * algorithms, send pushes the bytes out over Bluetooth, and notifyUI delivers decoded events.
+ * Java side of the health-device protocol. The used entry points of the native library encode
+ * commands and run the algorithms through HbSdk, send pushes the bytes out over Bluetooth, and
+ * notifyUI delivers decoded events.
  */
 public class HPProtocalManager {
     private IBlueToothDataSender mSender = null;
@@ -40,12 +42,6 @@ public class HPProtocalManager {
         mDeviceTestType = testType;
     }
 
-    static {
-        // Same load order as the other managers: hbsdk first, then hbsdkJni.
-        System.loadLibrary("hbsdk"); // load libhbsdk.so
-        System.loadLibrary("hbsdkJni"); //load hbsdkJni
-    }
-
     /**
      * 功能描述
      * 注册接口。
@@ -55,7 +51,7 @@ public class HPProtocalManager {
         mSender = pBlueTooth;
     }
 
-    private native int init();
+    private int init() { return HbSdk.init(this); }
 
     /**
      * 功能描述
@@ -73,7 +69,7 @@ public class HPProtocalManager {
      * @param wave
      * 	wave：波形数据。
      */
-    public native void realLoadingRawData(final short[] wave, int len);
+    public void realLoadingRawData(final short[] wave, int len) { }
 
 
     /**
@@ -83,7 +79,7 @@ public class HPProtocalManager {
      * @param select
      * 	select：测量值数值。
      */
-    public native int startMeasure(int select, int secret);
+    public int startMeasure(int select, int secret) { return HbSdk.command(this, HbSdk.CMD_START, select, secret); }
 
     /**
      * 功能描述
@@ -92,7 +88,7 @@ public class HPProtocalManager {
      * @param select
      * 	select：测量值数值。
      */
-    public native int stopMeasure(int select);
+    public int stopMeasure(int select) { return HbSdk.command(this, HbSdk.CMD_STOP, select); }
 
 
     /**
@@ -101,7 +97,7 @@ public class HPProtocalManager {
      * 参数
      * @param data 传入的参数
      */
-    public native void parseReceivedData(byte[] data);
+    public void parseReceivedData(byte[] data) { HbSdk.parse(this, data); }
 
     /**
      * 功能描述
@@ -111,14 +107,14 @@ public class HPProtocalManager {
      * 返回值
      * int型，
      */
-    public native int pushBPData(byte[] pData);
+    public int pushBPData(byte[] pData) { return HbSdk.pushBPData(pData); }
 
 
     /**
      * 功能描述
      * 恢复血压算法。
      */
-    public native void resetBPCalculate();
+    public void resetBPCalculate() { HbSdk.pushBPData(null); }
 
 
     /**
@@ -127,7 +123,7 @@ public class HPProtocalManager {
      * 参数
      * pp:传入参数
      */
-    public native void resetJudgeWave(int pp);
+    public void resetJudgeWave(int pp) { }
 
     /**
      * 功能描述
@@ -146,7 +142,7 @@ public class HPProtocalManager {
      * 功能描述
      * 功能：测试检查血氧
      */
-    public native int testConnectingBOS();
+    public int testConnectingBOS() { return HbSdk.command(this, HbSdk.CMD_BOS); }
 
     /**
      * 功能描述
@@ -174,24 +170,30 @@ public class HPProtocalManager {
      * 功能描述
      * 功能：生成数据包
      */
-    public native byte[] makeRawDatapacketNew(int[] pEcgOut,
-                                              int dwLastTime, int deviceID, int battery,int FootStepType);
+    public byte[] makeRawDatapacketNew(int[] pEcgOut,
+                                              int dwLastTime, int deviceID, int battery,int FootStepType) {
+        return HbSdk.pack(pEcgOut, dwLastTime, deviceID, battery, FootStepType);
+    }
 
 
     /**
      * 功能描述
      * 功能：产生原始数据包
      */
-    public native byte[] makeRawDatapacket(short[] srcData, byte[] slice, int i, byte[] rr, byte[] rawRR, int vv, int flag,
-                                           int away, int pp, int saO2, int step, int saO2New, int hbAVG, int saO2Index, byte[] log, int flag_1);
+    public byte[] makeRawDatapacket(short[] srcData, byte[] slice, int i, byte[] rr, byte[] rawRR, int vv, int flag,
+                                           int away, int pp, int saO2, int step, int saO2New, int hbAVG, int saO2Index, byte[] log, int flag_1) {
+        return HbSdk.pack(srcData, slice, i, rr, rawRR, vv, flag, away, pp, saO2, step, saO2New, hbAVG, saO2Index, log, flag_1);
+    }
 
 
     /**
      * 功能描述
      * 功能：原始数据获取血压
      */
-    public native byte[] makeBPDatapacket(short[] srcData, byte[] slice, int i, int step, int ver, int channel, int inflateCost, int sumCost,
-                                          int measureCostTime, int dataLenth, byte[] awayInfo, byte[] fillFlag, byte[] slice2, int i2, int inflatePressure, int dstEstBP, int sumWaveIndex);
+    public byte[] makeBPDatapacket(short[] srcData, byte[] slice, int i, int step, int ver, int channel, int inflateCost, int sumCost,
+                                          int measureCostTime, int dataLenth, byte[] awayInfo, byte[] fillFlag, byte[] slice2, int i2, int inflatePressure, int dstEstBP, int sumWaveIndex) {
+        return HbSdk.pack(srcData, slice, i, step, ver, channel, inflateCost, sumCost, measureCostTime, dataLenth, awayInfo, fillFlag, slice2, i2, inflatePressure, dstEstBP, sumWaveIndex);
+    }
 
 
     /**
@@ -205,14 +207,14 @@ public class HPProtocalManager {
      * 功能描述
      * 功能：去除else干扰
      */
-    public native int startButterWorthFilter(int[] irFlowData, int[] out_ir, int[] out_red);
+    public int startButterWorthFilter(int[] irFlowData, int[] out_ir, int[] out_red) { return HbSdk.filter(irFlowData, out_ir, out_red); }
 
 
     /**
      * 功能描述
      *功能：点灯
      */
-    public native int pulsePrelum();
+    public int pulsePrelum() { return HbSdk.command(this, HbSdk.CMD_PRELUM); }
 
 
     /**
@@ -233,7 +235,7 @@ public class HPProtocalManager {
      * 功能描述
      * 功能: 激光治疗
      */
-    public native int laserTherapy(int num);
+    public int laserTherapy(int num) { return HbSdk.command(this, HbSdk.CMD_LASER, num); }
 
 
     /**
@@ -261,20 +263,20 @@ public class HPProtocalManager {
      * 功能描述
      * 计算血压
      */
-    public native int calBP(int[] raw_data);
+    public int calBP(int[] raw_data) { return HbSdk.calBP(raw_data); }
 
 
     /**
      * 功能描述
      * 设置血压
      */
-    public native int setDeviceBP(int[] raw_data);
+    public int setDeviceBP(int[] raw_data) { return HbSdk.setDeviceBP(raw_data); }
 
 
     /**
      * 功能: 重置滤波器
      */
-    public native void resetButterWorthFilter();
+    public void resetButterWorthFilter() { HbSdk.filter(null, null, null); }
 
     /**
      * 功能: 去除50HZ干扰
@@ -290,13 +292,13 @@ public class HPProtocalManager {
      * 功能描述
      * 功能:获取设备VERSION版本值
      */
-    public native int retrieveDeviceVersion();
+    public int retrieveDeviceVersion() { return HbSdk.command(this, HbSdk.CMD_VERSION); }
 
     /**
      * 功能描述
      * 功能: 获取压力值
      */
-    public native int getPwBasePress(int cmd, int param1, int param2);
+    public int getPwBasePress(int cmd, int param1, int param2) { return HbSdk.basePress(cmd, param1, param2); }
 
 
     /**
@@ -305,7 +307,7 @@ public class HPProtocalManager {
      * 参数
      * @return 版本号
      */
-    public native int getSDKVersion();
+    public int getSDKVersion() { return HbSdk.SDK_VERSION; }
 
 
     /**

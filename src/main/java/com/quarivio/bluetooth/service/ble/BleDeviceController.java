@@ -26,7 +26,7 @@ public final class BleDeviceController {
 	 * the current values. Each case sets all three together, so fields from different profiles are
 	 * never mixed.
 	 */
-	public static void applyDeviceProfile(BluetoothDerviceType type){
+	public static void setDeviceType(BluetoothDerviceType type){
 		switch (type) {
 		case MAI_PU_RUI_XUE_ZHI_YI: //血脂仪
 			serviceUuid = UUID

@@ -5,6 +5,7 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
 import android.os.Handler;
@@ -34,7 +35,7 @@ public class BluetoothControlServiceBLE {
 
 	private Handler mHandler = null;
 	BluetoothGatt mBluetoothGatt = null;
-	List mBluetoothGattServiceList = null;
+	List<BluetoothGattService> mBluetoothGattServiceList = null;
 	BluetoothGattCharacteristic mBluetoothGattCharacteristic_W = null;
 	BluetoothGattCharacteristic mBluetoothGattCharacteristic_R = null;
 	private ReadDataThread mReadDataThread = new ReadDataThread(this);
@@ -46,7 +47,7 @@ public class BluetoothControlServiceBLE {
 	private static final long CONNECTED_TIMEOUT = 3000l;
 	private final int ADDRESS_LENGTH = 17;
 
-	List<BluetoothDeviceForBLE> newSearchDevice = new ArrayList<BluetoothDeviceForBLE>();
+	List<String> newSearchDevice = new ArrayList<String>();
 	BluetoothState mBluetoothState = BluetoothState.BT_CONNECT_LOST;
 
 	public BluetoothControlServiceBLE(Context gContext, IBlueToothStateSender callback) {

@@ -121,9 +121,9 @@ public class CallController extends BaseCallService implements VoipCall {
     private CallController(Context context) {
         super(context);
         telephonyManager = (TelephonyManager) appContext.getSystemService(Context.TELEPHONY_SERVICE);
-        callPendingIntent = CallRenderRegistry.getCallPendingIntent();
+        callPendingIntent = CallRenderRegistry.getNotifyIntent();
         mediaSession = new RingPlayer(context);
-        CallRenderRegistry.setRingPlayer(mediaSession);
+        CallRenderRegistry.setAttachmentCache(mediaSession);
     }
 
     /**
@@ -604,7 +604,7 @@ public class CallController extends BaseCallService implements VoipCall {
             if (callState == 175486 || callState == 175603) {
                 runningType = RunningType.RUNNING_TYPE_VoIP;
                 mediaSession.setCallback(new RestartTimerTask(this, callEntry));
-                VoipCallApi.applyHandsFree(VoipCallApi.isHandsFree());
+                VoipCallApi.setSpeakerOn(VoipCallApi.isSpeakerOn());
                 // release the call at once when the disconnect tone cannot be played
                 if (!mediaSession.playRing(RingPlayer.RingType.DISCONNECT, 0, 0)
                         && callEntry != null) {
@@ -660,7 +660,7 @@ public class CallController extends BaseCallService implements VoipCall {
                 }
                 CallRenderRegistry.notifyCallReleased();
 
-                if (CallRenderRegistry.getRemoteManager() != null) {
+                if (CallRenderRegistry.getContactStore() != null) {
                     RemoteVoipManager.broadcastPrimary();
                 }
             }
@@ -726,7 +726,7 @@ public class CallController extends BaseCallService implements VoipCall {
         boolean success = false;
         if (currentCall != null && !StringUtils.isNullOrEmpty(currentCall.caller)
                 && !StringUtils.isNullOrEmpty(currentCall.callId)) {
-            callPendingIntent = CallRenderRegistry.getCallPendingIntent();
+            callPendingIntent = CallRenderRegistry.getNotifyIntent();
 
             Intent intent = new Intent();
             intent.putExtra("com.ccp.phone.call_type", currentCall.callType);
@@ -850,13 +850,13 @@ public class CallController extends BaseCallService implements VoipCall {
 
     private void releaseAudioFocus() {
         if (audioController != null) {
-            VoipCallApi.applyHandsFree(false);
+            VoipCallApi.setSpeakerOn(false);
         }
     }
 
     private void requestAudioFocus() {
         if (audioController != null) {
-            VoipCallApi.setHandsFree(false);
+            VoipCallApi.setSpeakerOn(false);
         }
     }
 

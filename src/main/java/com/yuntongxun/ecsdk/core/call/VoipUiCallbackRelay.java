@@ -139,8 +139,8 @@ final class VoipUiCallbackRelay extends VoIPServiceCallback.VoIPServiceCallbackS
 	@Override
 	public final void onMemberLeft(String account) {
 		// The view is removed before the render, which reverses the order used in addCaptureView.
-		manager.removeCaptureView(account);
-		manager.removeCaptureRender(account);
+		CallManagerImpl.removeCaptureView(manager, account);
+		CallManagerImpl.removeCaptureRender(manager, account);
 	}
 
 	@Override

@@ -72,7 +72,7 @@ public class ChatServiceStub extends IVoipService.Stub implements ChatManager.Re
 						return true;
 					}
 				}
-				callback.onControlCommand(serialNumber , status);
+				callback.notifyProgress(serialNumber , status);
 				break;
 			case 28:
 			case 20:
@@ -89,12 +89,12 @@ public class ChatServiceStub extends IVoipService.Stub implements ChatManager.Re
 						progress = StringUtils.parseInt(result[1], 0);
 					}
 				}
-				callback.onTransferProgress(serialNumber, ack, progress , code);
+				callback.notifyMixed(serialNumber, ack, progress , code);
 				Logger.debug(LOG_TAG, "[notifyByteProgress] serialNumber %d: ,status %d , %s , up %b ",
 						serialNumber, status,content, ack);
 				break;
 			case 33:
-				callback.onStatusReport(serialNumber, status );
+				callback.notifySecondProgress(serialNumber, status );
 				break;
 			case 25:
 				// The parsed report is used without a null check, so content that cannot be parsed
@@ -104,7 +104,7 @@ public class ChatServiceStub extends IVoipService.Stub implements ChatManager.Re
 				int progressByte =  monitor.progressBytes;
 				Logger.debug(LOG_TAG, "[notifyByteProgress] msgId :" + serialNumber + " , totalByte:"
 						+ totalByte + " ,progressByte:" + progressByte);
-				callback.onByteProgress(serialNumber, totalByte, progressByte);
+				callback.notifyByteProgress(serialNumber, totalByte, progressByte);
 				break;
 			default:
 				return false;
@@ -238,7 +238,7 @@ public class ChatServiceStub extends IVoipService.Stub implements ChatManager.Re
 		}
 		Logger.warn(LOG_TAG, "stopVoiceRecording fail ,isRecording %b", isRecording);
 		// notify the listener that stopping failed
-		callback.onRecordStopFailed(recordSerialNumber);
+		callback.notifyId(recordSerialNumber);
 	}
 	
 	/**

@@ -39,7 +39,7 @@ public interface IDeviceService extends IInterface {
 	 * @exception RemoteException the remote exception
 	 */
 	public abstract void registerCallback(
-			ICallServiceCallback paramICallServiceCallback) throws RemoteException;
+			IVideoService paramICallServiceCallback) throws RemoteException;
 
 	/**
 	 * The Class Stub.
@@ -121,11 +121,11 @@ public interface IDeviceService extends IInterface {
 			/* (non-Javadoc)
 			 * @see com.yuntongxun.ecsdk.core.callback.IDeviceService#
 			 * registerCallback
-			 * (com.yuntongxun.ecsdk.core.callback.ICallServiceCallback)
+			 * (com.yuntongxun.ecsdk.core.callback.IVideoService)
 			 */
 			@Override
 			public final void registerCallback(
-					ICallServiceCallback paramICallServiceCallback)
+					IVideoService paramICallServiceCallback)
 					throws RemoteException {
 				Parcel localParcel1 = Parcel.obtain();
 				Parcel localParcel2 = Parcel.obtain();
@@ -261,7 +261,7 @@ public interface IDeviceService extends IInterface {
 				
 			case 4:
 				data.enforceInterface("com.yuntongxun.ecsdk.core.service.ICallService");
-				this.registerCallback(ICallServiceCallback.Stub
+				this.registerCallback(IVideoService.Stub
 						.asInterface(data.readStrongBinder()));
 				reply.writeNoException();
 				return true;

@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * 将会议回调广播给所有已注册的监听
  */
-final class MeetingCallbackBroadcaster extends MeetingCallback.Stub {
+final class MeetingCallbackBroadcaster extends MeetingCallback.MeetingCallbackStub {
 
 	/**
 	 * 分发给所有已注册的会议回调

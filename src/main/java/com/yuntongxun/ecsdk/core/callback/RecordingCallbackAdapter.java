@@ -30,10 +30,10 @@ final class RecordingCallbackAdapter implements RecordingCallback {
 	@Override
 	public final void onRecordingComplete() {
 		try {
-			// Listeners are notified before the recording is released; releaseRecording is skipped
+			// Listeners are notified before the recording is released; stopRecorder is skipped
 			// if the notify throws.
 			ChatServiceStub.callback.notifyId(owner.recordSerialNumber);
-			ChatServiceStub.releaseRecording(owner);
+			owner.stopRecorder();
 		} catch (RemoteException localRemoteException) {
 			localRemoteException.printStackTrace();
 			Logger.error(ChatServiceStub.LOG_TAG, localRemoteException, "get RemoteException onRecordingComplete");
@@ -46,7 +46,7 @@ final class RecordingCallbackAdapter implements RecordingCallback {
 			// A timeout reports the fixed value 60000L with the serial number, then releases the
 			// recording the same way completion does.
 			ChatServiceStub.callback.notifyLong(owner.recordSerialNumber, 60000L);
-			ChatServiceStub.releaseRecording(owner);
+			owner.stopRecorder();
 		} catch (RemoteException localRemoteException) {
 			localRemoteException.printStackTrace();
 			Logger.error(ChatServiceStub.LOG_TAG, localRemoteException, "get RemoteException onRecordingTimeOut");

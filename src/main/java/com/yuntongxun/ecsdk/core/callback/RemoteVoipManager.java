@@ -158,7 +158,7 @@ public class RemoteVoipManager extends VoipService.VoipServiceStub implements Ca
 	@Override
 	public final void setPendingIntent(PendingIntent pending) {
 		Logger.debug(TAG, "set IncomingCall Intent");
-		CallRenderRegistry.setPendingIntent(pending);
+		CallRenderRegistry.setNotifyIntent(pending);
 	}
 
 	/**
@@ -232,7 +232,7 @@ public class RemoteVoipManager extends VoipService.VoipServiceStub implements Ca
 	}
 
 	@Override
-	public final void broadcastCallEvents(CallEvents event) {
+	public final void onCallEvents(CallEvents event) {
 		try {
 			remoteBroadcaster.onCallEvent(event);
 		} catch (RemoteException localRemoteException) {
@@ -241,7 +241,7 @@ public class RemoteVoipManager extends VoipService.VoipServiceStub implements Ca
 	}
 
 	@Override
-	public final void broadcastVideoSize(int width, int height) {
+	public final void onNotifyRemote(int width, int height) {
 		try {
 			remoteBroadcaster.onVideoSize(width, height);
 		} catch (RemoteException localRemoteException) {
@@ -250,7 +250,7 @@ public class RemoteVoipManager extends VoipService.VoipServiceStub implements Ca
 	}
 
 	@Override
-	public final void broadcastVideoRatio(VideoRatio ratio) {
+	public final void onVideoRatioChanged(VideoRatio ratio) {
 		try {
 			remoteBroadcaster.onVideoRatioChanged(ratio);
 		} catch (RemoteException localRemoteException) {
@@ -259,7 +259,7 @@ public class RemoteVoipManager extends VoipService.VoipServiceStub implements Ca
 	}
 
 	@Override
-	public final void broadcastDtmf(String callId, char dtmf) {
+	public final void onMediaChar(String callId, char dtmf) {
 		try {
 			remoteBroadcaster.onDtmf(callId, dtmf);
 		} catch (RemoteException localRemoteException) {
@@ -268,7 +268,7 @@ public class RemoteVoipManager extends VoipService.VoipServiceStub implements Ca
 	}
 
 	@Override
-	public final void broadcastMemberAdded(String from, String callId) {
+	public final void onMediaTypeRequest(String from, String callId) {
 		try {
 			remoteBroadcaster.onMemberAdded(from, callId);
 		} catch (RemoteException localRemoteException) {
@@ -277,7 +277,7 @@ public class RemoteVoipManager extends VoipService.VoipServiceStub implements Ca
 	}
 
 	@Override
-	public final void broadcastMemberRemoved(String peer, String callId) {
+	public final void onMediaTypeResponse(String peer, String callId) {
 		try {
 			remoteBroadcaster.onMemberRemoved(peer, callId);
 		} catch (RemoteException localRemoteException) {

@@ -11,13 +11,13 @@ import java.util.List;
 
 /**
  * Binder stub for video rendering and capture. Its static methods forward capture requests through
- * VideoServiceCallbackImpl to the client proxy set via setCallbackProxy.
+ * VideoServiceCallbackImpl to the client proxy set via registerCallback.
  */
 public class VideoServiceStub extends IDeviceService.Stub {
 	private final static String LOG_TAG = Logger.getTag(VideoServiceStub.class);
 	protected static VideoServiceStub instance;
 	/**
-	 * The static proxy resolves the current instance on every call, so setCallbackProxy must be
+	 * The static proxy resolves the current instance on every call, so registerCallback must be
 	 * called first or those calls throw NullPointerException.
 	 */
 	private final static IVideoService proxy = new VideoServiceCallbackImpl();
@@ -51,7 +51,7 @@ public class VideoServiceStub extends IDeviceService.Stub {
 	}
 	
 	@Override
-	public final void setCallbackProxy(IVideoService proxy) {
+	public final void registerCallback(IVideoService proxy) {
 		this.callbackProxy = proxy;
 	}
 	
@@ -60,17 +60,17 @@ public class VideoServiceStub extends IDeviceService.Stub {
 	}
 	
 	@Override
-	public final int createOpenGL(long nativeHandler, int type, int indexTexture) {
+	public final int queryState(long nativeHandler, int type, int indexTexture) {
 		return ViEAndroidGLES20.CreateOpenGLNative(nativeHandler, type, indexTexture);
 	}
 
 	@Override
-	public final void draw(long nativeHandler) {
+	public final void releaseCall(long nativeHandler) {
 		ViEAndroidGLES20.DrawNative(nativeHandler);
 	}
 
 	@Override
-	public final void onPreviewFrame(byte[] buffer, int facing, long nativeHandler) {
+	public final void pushData(byte[] buffer, int facing, long nativeHandler) {
 		if (captureDevice != null) {
 			captureDevice.onPreviewFrame(buffer, facing, nativeHandler);
 		}

@@ -38,7 +38,7 @@ public final class VoipServiceStub extends VoIPSetupService.VoIPSetupStub {
      *
      */
     @Override
-    public final int configureAccount(String audioType, boolean enableEchoResilience, String audioModel) {
+    public final int setAudioConfigEnabled(String audioType, boolean enableEchoResilience, String audioModel) {
     	// Enum valueOf needs the exact constant name. An unknown name throws
     	// IllegalArgumentException, and a null name throws NullPointerException, before anything
     	// is configured.
@@ -47,26 +47,26 @@ public final class VoipServiceStub extends VoIPSetupService.VoIPSetupStub {
     }
 
     /**
-     * 设置回音消除
+     * 设置静音
      *
      * @param enable
      */
     @Override
-    public final int setEchoCancellation(boolean enable) {
+    public final int setMute(boolean enable) {
     	return VoipCallApi.setMute(enable);
     }
     /**
      * 
-     * 发起一路视频
+     * 设置SRTP加密
      */
     @Override
-    public final int startVideoCall(boolean isCaller, String iceServer, int nattraverTime, String sdpDesc) {
+    public final int setSrtpEnabled(boolean isCaller, String iceServer, int nattraverTime, String sdpDesc) {
     	ECVoIPSetupManager.SrtpMode.valueOf(iceServer);
     	return VoipCallApi.getDefaultStatus();
 	}
 
 	@Override
-	public final String getCurrentCallType(String s){
+	public final String getCallType(String s){
 		// Throws a NullPointerException if no controller is bound. Returns null when no call type
 		// is set.
 		ECVoIPCallManager.CallType did = engine.getCallType();
@@ -78,17 +78,17 @@ public final class VoipServiceStub extends VoIPSetupService.VoIPSetupStub {
 	 * 
 	 */
 	@Override
-	public final void setLogLevel(int bitRate) {
+	public final void setVideoBitRates(int bitRate) {
 	    VoipCallApi.setVideoBitRates(bitRate);
 	}
 
 	@Override
-	public final void setVideoParams(int width , int height , int framerate, String type , boolean sort ) {
+	public final void selectCamera(int width , int height , int framerate, String type , boolean sort ) {
 		CallController.selectCamera(width, height, framerate, ECVoIPSetupManager.Rotate.valueOf(type), sort);
 	}
 
 	@Override
-	public final void setCallUserInfo(VoIPCallUserInfo info) {
+	public final void setVoIPCallUserInfo(VoIPCallUserInfo info) {
 		CallController.setUserInfo(info);
 	}
 	
@@ -105,7 +105,7 @@ public final class VoipServiceStub extends VoIPSetupService.VoIPSetupStub {
 	}
 
 	/**
-	 * May be null. getNetworkType then falls back to the ring player or to 0.
+	 * May be null. getStreamType then falls back to the ring player or to 0.
 	 */
 	public final void setAudioDevice(AudioDeviceAndroid audioDevice) {
 		this.audioDevice = audioDevice;
@@ -117,31 +117,31 @@ public final class VoipServiceStub extends VoIPSetupService.VoIPSetupStub {
      * @param codec  Codec枚举类型采用格式
      */
 	@Override
-	public final void setPushEnabled(String codec, boolean enable) {
+	public final void setCodecEnabled(String codec, boolean enable) {
 		VoipCallApi.setCodecEnabled(ECVoIPSetupManager.Codec.valueOf(codec), enable);
 	} 
 
 	@Override
-	public final void setCallerIdentity(boolean isCaller, String localIp, String localPort){
+	public final void setRing(boolean isCaller, String localIp, String localPort){
 		VoipCallApi.reportCallStatus(isCaller, localIp, localPort);
 	}
 	
 	@Override
-	public final void setAudioVideoFlags(boolean enableSpeaker, boolean enableEcho) {
+	public final void setVideoView(boolean enableSpeaker, boolean enableEcho) {
 		engine.setVideoFlags(enableSpeaker, enableEcho);
 	} 
 	
 	 @Override
-	 public final boolean isCallActive() {
+	 public final boolean getLoudSpeakerStatus() {
 	    	return VoipCallApi.isSpeakerOn();
 	    }
 
 	/**
-	 * 设置是否开启噪音抑制功能
+	 * 设置是否打开扬声器
 	 * 
 	 */
     @Override
-    public final int setNoiseSuppression(boolean enable) {
+    public final int enableLoudSpeaker(boolean enable) {
     	return VoipCallApi.setSpeakerOn(enable);
     }
 
@@ -150,16 +150,16 @@ public final class VoipServiceStub extends VoIPSetupService.VoIPSetupStub {
      * 
      */
     @Override
-    public final boolean isSpeakerOn() {
+    public final boolean getMuteStatus() {
     	return VoipCallApi.isMuted();
     }
     
 
     /**
-     * 判断是否是否注册
+     * 判断音频设置是否开启
      */
     @Override
-    public final boolean isRegistered(String audioType) {
+    public final boolean getAudioConfig(String audioType) {
     	ECVoIPSetupManager.AudioType.valueOf(audioType);
     	return VoipCallApi.isAudioSupported();
     }
@@ -175,11 +175,11 @@ public final class VoipServiceStub extends VoIPSetupService.VoIPSetupStub {
 	}
     
     /**
-     * 获取版本信息
+     * 获取当前通话ID
      * 
      */
 	@Override
-	public final String getVersionInfo() {
+	public final String getCurrentCall() {
 		return engine.getCallId();
 	}
 	
@@ -188,7 +188,7 @@ public final class VoipServiceStub extends VoIPSetupService.VoIPSetupStub {
      * 
      */
     @Override
-	public final String queryConfig(String audioType) {
+	public final String getAudioConfigMode(String audioType) {
     	ECVoIPSetupManager.AudioMode mode = VoipCallApi.getAudioMode(ECVoIPSetupManager.AudioType.valueOf(audioType));
     	// If getAudioMode returns null, this line throws a NullPointerException.
     	return mode.name();
@@ -200,7 +200,7 @@ public final class VoipServiceStub extends VoIPSetupService.VoIPSetupStub {
      * 
      */
     @Override
-    public final boolean isFeatureSupported(String codec) {
+    public final boolean getCodecEnabled(String codec) {
     	ECVoIPSetupManager.Codec cp = ECVoIPSetupManager.Codec.valueOf(codec);
     	return VoipCallApi.isCodecEnabled(cp);
     }
@@ -215,11 +215,11 @@ public final class VoipServiceStub extends VoIPSetupService.VoIPSetupStub {
     }
 
     /**
-     * 获取网络类型
+     * 获取当前音频流类型
      * 
      */
 	@Override
-	public final int getNetworkType() {
+	public final int getStreamType() {
 		// The ring player's stream wins only while it is playing. Otherwise the audio device's
 		// stream is used, and 0 when neither applies.
 		RingPlayer ring = CallRenderRegistry.getAttachmentCache();
@@ -237,7 +237,7 @@ public final class VoipServiceStub extends VoIPSetupService.VoIPSetupStub {
 	 * 
 	 */
 	@Override
-	public final NetworkStatistic getNetworkStatistics(String s) {
+	public final NetworkStatistic getNetworkStatistic(String s) {
 		return VoipCallApi.getNetworkStatistic(s);
 	}
 }

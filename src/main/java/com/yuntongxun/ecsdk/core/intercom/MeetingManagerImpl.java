@@ -74,7 +74,7 @@ public class MeetingManagerImpl implements ECMeetingManager{
                 // RemoteException it keeps the old service.
                 meetingService.unregisterCallback(meetingCallback);
                 // Passing null drops the message callback that setOnMeetingListener registered.
-                meetingService.registerMessageCallback(null);
+                meetingService.setMeetingListener(null);
                 meetingService = null;
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -180,7 +180,7 @@ public class MeetingManagerImpl implements ECMeetingManager{
         int status;
 
         try {
-            CallResult callResult = CallResult.from(meetingService.cancelMeeting(tempPassword, meetingType.name()));
+            CallResult callResult = CallResult.from(meetingService.exitMeeting(tempPassword, meetingType.name()));
             if(CallbackRegistry.putCallback(callResult, new CallbackRegistry.CallbackEntry(meetingType, listener))) {
                 Logger.debug(TAG, "query multi meetings success serialNumber %d ", callResult.getSerialNumber());
                 return ;
@@ -210,7 +210,7 @@ public class MeetingManagerImpl implements ECMeetingManager{
 
         boolean isExitSuccess = false ;
         try {
-            isExitSuccess = meetingService.hasPermission(meetingType.name());
+            isExitSuccess = meetingService.hasMeeting(meetingType.name());
         } catch (RemoteException e) {
             Logger.error(TAG, e, "get RemoteException on exitMeeting");
         }
@@ -231,7 +231,7 @@ public class MeetingManagerImpl implements ECMeetingManager{
 
         int status;
         try {
-            CallResult result = CallResult.from(meetingService.exitMeeting(meetingType.name(), meetingNo));
+            CallResult result = CallResult.from(meetingService.deleteMeeting(meetingType.name(), meetingNo));
             if(CallbackRegistry.putCallback(result, new CallbackRegistry.CallbackEntry(meetingNo, meetingType, listener))) {
                 Logger.debug(TAG, "del multi meeting success serialNumber %d ", result.getSerialNumber());
                 return ;
@@ -262,7 +262,7 @@ public class MeetingManagerImpl implements ECMeetingManager{
 
         int status;
         try {
-            CallResult result = CallResult.from(meetingService.inviteMembers(meetingType.name(), meetingNo, removeMember, isForceRemove));
+            CallResult result = CallResult.from(meetingService.setMemberState(meetingType.name(), meetingNo, removeMember, isForceRemove));
             // The registry entry is keyed by meeting number and member, so the asynchronous reply
             // can name the removed member.
             if(CallbackRegistry.putCallback(result, new CallbackRegistry.CallbackEntry(meetingNo, removeMember, listener))) {
@@ -302,7 +302,7 @@ public class MeetingManagerImpl implements ECMeetingManager{
 
         int status;
         try {
-            CallResult callResult = CallResult.from(meetingService.getMeetingInfo(meetingNo, password, meetingType.name()));
+            CallResult callResult = CallResult.from(meetingService.removeMember(meetingNo, password, meetingType.name()));
             if(CallbackRegistry.putCallback(callResult, new CallbackRegistry.CallbackEntry(meetingNo, meetingType, listener))) {
                 Logger.debug(TAG, "join multi success serialNumber %d ", callResult.getSerialNumber());
                 return ;
@@ -331,7 +331,7 @@ public class MeetingManagerImpl implements ECMeetingManager{
         }
         int state;
         try {
-            CallResult result = CallResult.from(meetingService.startMeeting(meetingNo, members, autoDelete));
+            CallResult result = CallResult.from(meetingService.createMeetingWithMembers(meetingNo, members, autoDelete));
             if(CallbackRegistry.putCallback(result, new CallbackRegistry.CallbackEntry(meetingNo, listener))) {
                 Logger.debug(TAG, "invite members success serialNumber %d ", result.getSerialNumber());
                 return ;
@@ -363,7 +363,7 @@ public class MeetingManagerImpl implements ECMeetingManager{
         }
         int state;
         try {
-            CallResult result = CallResult.from(meetingService.scheduleMeeting(meetingNo, members, autoDelete, conferenceTitle, conferenceDescribe, conferencePwd));
+            CallResult result = CallResult.from(meetingService.createMeetingWithMembers(meetingNo, members, autoDelete, conferenceTitle, conferenceDescribe, conferencePwd));
             if(CallbackRegistry.putCallback(result, new CallbackRegistry.CallbackEntry(meetingNo, listener))) {
                 Logger.debug(TAG, "invite members success serialNumber %d ", result.getSerialNumber());
                 return ;
@@ -391,7 +391,7 @@ public class MeetingManagerImpl implements ECMeetingManager{
 
         int state;
         try{
-            CallResult result = CallResult.from(meetingService.getMeetingMembers(members));
+            CallResult result = CallResult.from(meetingService.inviteMembers(members));
             // Intercom meetings are always registered as MEETING_INTERCOM, whatever the members
             // are.
             if(CallbackRegistry.putCallback(result, new CallbackRegistry.CallbackEntry(ECMeetingType.MEETING_INTERCOM, listener))) {
@@ -425,7 +425,7 @@ public class MeetingManagerImpl implements ECMeetingManager{
 
         int state;
         try{
-            CallResult result = CallResult.from(meetingService.setMeetingMode(true, meetingNo));
+            CallResult result = CallResult.from(meetingService.setEmcee(true, meetingNo));
             if(CallbackRegistry.putCallback(result, new CallbackRegistry.CallbackEntry(meetingNo, listener))) {
                 Logger.debug(TAG, "control inter phone mic success serialNumber %d ", result.getSerialNumber());
                 return ;
@@ -453,7 +453,7 @@ public class MeetingManagerImpl implements ECMeetingManager{
 
         int state;
         try{
-            CallResult result = CallResult.from(meetingService.setMeetingMode(false, meetingNo));
+            CallResult result = CallResult.from(meetingService.setEmcee(false, meetingNo));
             if(CallbackRegistry.putCallback(result, new CallbackRegistry.CallbackEntry(meetingNo, listener))) {
                 Logger.debug(TAG, "release inter phone mic success serialNumber %d ", result.getSerialNumber());
                 return ;
@@ -513,7 +513,7 @@ public class MeetingManagerImpl implements ECMeetingManager{
         }
         int state;
         try {
-            CallResult callResult = CallResult.from(meetingService.setAutoMode(isPublish, serialNumber));
+            CallResult callResult = CallResult.from(meetingService.setVisible(isPublish, serialNumber));
             if(CallbackRegistry.putCallback(callResult, new CallbackRegistry.CallbackEntry(serialNumber, onSelfVideoFrameChangedListener))) {
                 Logger.debug(TAG, "publish self video success serialNumber %d ", callResult.getSerialNumber());
                 return ;
@@ -543,13 +543,13 @@ public class MeetingManagerImpl implements ECMeetingManager{
 
         int state;
         try{
-            // The view is bound and the listener stored before the remote call. If addMember
+            // The view is bound and the listener stored before the remote call. If sendMeetingRequest
             // throws, they stay in place and 170013 is returned.
             bindVideoView(memberAccount, displayView);
             memberVideoFrameListener = onMemberVideoFrameChangedListener;
             // The service's own status is returned unchanged. The caller must tell it apart from
             // -1 (bad arguments) and 170013 (remote failure).
-            state = meetingService.addMember(meetingNo, password, memberAccount, groupIp, groupPort);
+            state = meetingService.sendMeetingRequest(meetingNo, password, memberAccount, groupIp, groupPort);
         } catch (RemoteException e) {
             Logger.error(TAG, e, "get RemoteException on resetVideoMeetingWindow");
             state = 170013;
@@ -585,7 +585,7 @@ public class MeetingManagerImpl implements ECMeetingManager{
             this.onMeetingListener = onMeetingListener ;
             // Every call registers the same meetingServiceListener again. Only the stored
             // OnMeetingListener changes.
-            meetingService.registerMessageCallback(meetingServiceListener);
+            meetingService.setMeetingListener(meetingServiceListener);
         } catch (RemoteException e) {
             e.printStackTrace();
             Logger.error(TAG, e, "get RemoteException on set MeetingListener");

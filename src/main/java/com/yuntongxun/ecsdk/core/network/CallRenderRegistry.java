@@ -5,6 +5,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.media.AudioManager;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.yuntongxun.ecsdk.ECDevice;
 import com.yuntongxun.ecsdk.booter.ProcessBooter;
@@ -24,6 +27,7 @@ import com.yuntongxun.ecsdk.core.network2.Scheduler;
 import com.yuntongxun.ecsdk.core.network2.StringUtils;
 import com.yuntongxun.ecsdk.core.ringtone.RingPlayer;
 import com.yuntongxun.ecsdk.core.service.CooperServiceStub;
+import com.yuntongxun.ecsdk.core.transfer.report.RecordingMonitor;
 import com.yuntongxun.ecsdk.core.setup.AudioController;
 import com.yuntongxun.ecsdk.core.voip.ViESurfaceRenderer;
 
@@ -63,6 +67,9 @@ public class CallRenderRegistry {
 	private HashMap<String, ViESurfaceRenderer> renderers = new HashMap<String, ViESurfaceRenderer>();
 	
 	private VideoServiceStub configStore;
+	private RecordingMonitor recordingMonitor;
+	private Handler handler;
+	public AudioManager audioManager;
 	private MeetingServiceStub messageStore;
 	
 	/**
@@ -86,7 +93,7 @@ public class CallRenderRegistry {
         return false;
     }
 
-	private static CallRenderRegistry getInstance() {
+	public static CallRenderRegistry getInstance() {
 		if (instance == null) {
 			instance = new CallRenderRegistry();
 		}
@@ -123,6 +130,7 @@ public class CallRenderRegistry {
 
 	public static void setContext(Context context) {
 		getInstance().appContext = context;
+		getInstance().audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 	}
 
 	public static void setDeviceState(ECDevice.ECDeviceState state) {
@@ -432,6 +440,27 @@ public class CallRenderRegistry {
 		Logger.d(TAG, "Push Core release.");
 	}
 	
+	public static RecordingMonitor getRecordingMonitor() {
+		return getInstance().recordingMonitor;
+	}
+
+	public static void setRecordingMonitor(RecordingMonitor monitor) {
+		getInstance().recordingMonitor = monitor;
+	}
+
+	// Handler of the engine's delayed call tasks, on the main thread
+	public static Handler getHandler() {
+		if (getInstance().handler == null) {
+			getInstance().handler = new Handler(Looper.getMainLooper());
+		}
+		return getInstance().handler;
+	}
+
+	// A released call's video renderers are no longer drawn into
+	public static void notifyCallReleased() {
+		clearRenderers();
+	}
+
 	public static CooperServiceStub getCooperService() {
 		return getInstance().cooperService;
 	}

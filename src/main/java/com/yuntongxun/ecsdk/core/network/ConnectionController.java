@@ -117,7 +117,7 @@ public class ConnectionController extends IDispatcher.Stub implements
 	 */
 	private boolean connect() {
 		int ret = 0;		
-		NetworkUtil.checkNetwork(CallRenderRegistry.getAppContext());
+		NetworkUtil.logNetworkInfo(CallRenderRegistry.getAppContext());
 	    SetupConfig.init();
 	    
 	    if (SetupState.isRegistered()) {

@@ -249,7 +249,7 @@ public class RingPlayer {
         boolean result = false;
         String assetsRingFile = Scheme.ASSETS.stripPrefix(ringForPath);
         try {
-            AssetFileDescriptor descriptor = CallRenderRegistry.getContext().getAssets()
+            AssetFileDescriptor descriptor = CallRenderRegistry.getAppContext().getAssets()
                     .openFd(assetsRingFile);
             // Incoming rings go through the vibrate path. Outgoing rings loop until stopped, and
             // disconnect rings play once.

@@ -1,0 +1,66 @@
+package com.melmetec.tchat.loader;
+
+import android.content.AsyncTaskLoader;
+import android.content.Context;
+
+import com.melmetec.tchat.contact.filter.ContactPinyinComparator;
+import com.melmetec.tchat.core.UserSession;
+import com.melmetec.tchat.database.WiDbHelperMgr;
+import com.melmetec.tchat.message.bean.ContactBaseInfor;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+/**
+ * Loads the current user's collected contacts, sorted by ContactPinyinComparator.
+ */
+public class ContactLoader extends AsyncTaskLoader {
+	ArrayList<ContactBaseInfor> contacts;
+
+	public ContactLoader(Context context) {
+		super(context);
+	}
+
+	@Override
+	public void deliverResult(Object contacts) {
+		setContacts((ArrayList<ContactBaseInfor>) contacts);
+	}
+
+	@Override
+	public Object loadInBackground() {
+		return loadContacts();
+	}
+
+	public ArrayList<ContactBaseInfor> loadContacts() {
+		ArrayList<ContactBaseInfor> list = WiDbHelperMgr
+				.getInstance().getCollectDao()
+				.queryContacts((int) UserSession.getInstance().getUserId2());
+		// Sorting a null list would throw, so queryContacts must return a list.
+		Collections.sort(list, new ContactPinyinComparator());
+		return list;
+	}
+
+	/**
+	 * The parameter holds contacts despite its name.
+	 */
+	public void setContacts(ArrayList<ContactBaseInfor> groups) {
+		if (isReset()) {
+		}
+		this.contacts = groups;
+		if (isStarted()) {
+			super.deliverResult(groups);
+		}
+	}
+
+	@Override
+	public void onStartLoading() {
+		// Redeliver cached contacts at once, then reload only if content changed or nothing is
+		// cached.
+		if (contacts != null) {
+			setContacts(contacts);
+		}
+		if (takeContentChanged() || contacts == null) {
+			forceLoad();
+		}
+	}
+}

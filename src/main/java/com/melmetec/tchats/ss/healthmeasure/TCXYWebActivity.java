@@ -1,0 +1,85 @@
+package com.melmetec.tchats.ss.healthmeasure;
+
+import android.os.Bundle;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.google.gson.Gson;
+import com.valtetro.yunkang.R;
+
+import org.json.JSONObject;
+
+/**
+ * The blood-pressure page: an H5 page (extra "url") that drives the meter through the JS object
+ * "tcxy" (connect(userJson), disconnect()) and hears back through its functions onDataReceived,
+ * onConnectStateCode, onErrorMessage, onInfoMessage and onStatusChanged.
+ */
+public class TCXYWebActivity extends TCXYBaseActivity {
+	private WebView webView;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.tcxy_web_activity);
+		webView = (WebView) findViewById(R.id.webView);
+		webView.getSettings().setJavaScriptEnabled(true);
+		webView.getSettings().setDomStorageEnabled(true);
+		webView.setWebViewClient(new WebViewClient());
+		webView.addJavascriptInterface(this, "tcxy");
+		webView.loadUrl(getIntent().getStringExtra("url"));
+		initMeasureApi();
+	}
+
+	/**
+	 * @param userJson {name, nickname, gender, age, height, weight}
+	 */
+	@JavascriptInterface
+	public void connect(final String userJson) {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				connectDevice(new Gson().fromJson(userJson, UserInfo2.class));
+			}
+		});
+	}
+
+	@JavascriptInterface
+	public void disconnect() {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				disconnectBluetooth();
+			}
+		});
+	}
+
+	private void callPage(String function, String args) {
+		webView.loadUrl("javascript:" + function + "(" + args + ")");
+	}
+
+	@Override
+	protected void onDataReceived(String pendingValue, String value) {
+		callPage("onDataReceived", JSONObject.quote(pendingValue) + "," + JSONObject.quote(value));
+	}
+
+	@Override
+	protected void onConnectStateCode(int code) {
+		callPage("onConnectStateCode", String.valueOf(code));
+	}
+
+	@Override
+	protected void onErrorMessage(String msg) {
+		callPage("onErrorMessage", JSONObject.quote(msg));
+	}
+
+	@Override
+	protected void onInfoMessage(String msg) {
+		callPage("onInfoMessage", JSONObject.quote(msg));
+	}
+
+	@Override
+	protected void onStatusChanged(int status) {
+		callPage("onStatusChanged", String.valueOf(status));
+	}
+}

@@ -1,0 +1,91 @@
+package com.melmetec.tchats;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.melmetec.tchats.ss.SsWiLoginActivity;
+import com.valtetro.yunkang.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * The app's start on a new install: App from the manifest, the launcher's splash, the first-run guide and
+ * the login screen. Each screen reached is printed and saved as target/screens/NAME.png (README's start).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStartTest {
+
+	@Test
+	public void newInstallShowsGuideThenLogin() throws Exception {
+		assertTrue(RuntimeEnvironment.getApplication() instanceof App);
+		assertTrue(App.appInitialized);
+
+		Activity welcome = Robolectric.buildActivity(WiWelcomeActivity.class).setup().get();
+		Intent guideIntent = shadowOf(welcome).getNextStartedActivity();
+		assertEquals(UserGuideActicity.class.getName(), guideIntent.getComponent().getClassName());
+
+		Activity guide = show(Robolectric.buildActivity(UserGuideActicity.class, guideIntent).setup().get());
+		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) guide.findViewById(R.id.mypager);
+		assertEquals(4, pager.getAdapter().getCount());
+		pager.setCurrentItem(3);
+		shadowOf(Looper.getMainLooper()).idle();
+		guide.findViewById(R.id.enter).performClick();
+		Intent splashIntent = shadowOf(guide).getNextStartedActivity();
+		assertEquals(WiWelcomeActivity.class.getName(), splashIntent.getComponent().getClassName());
+
+		Activity splash = show(Robolectric.buildActivity(WiWelcomeActivity.class, splashIntent).setup().get());
+		assertTrue(((TextView) splash.findViewById(R.id.welcome_version)).getText().toString().startsWith("版本："));
+		Intent loginIntent = waitForNext(splash);
+		assertEquals(SsWiLoginActivity.class.getName(), loginIntent.getComponent().getClassName());
+		show(Robolectric.buildActivity(SsWiLoginActivity.class, loginIntent).setup().get());
+	}
+
+	/** Waits for the splash task (a 1 s AsyncTask) and returns the screen it starts. */
+	static Intent waitForNext(Activity activity) throws InterruptedException {
+		for (int i = 0; i < 100; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Intent next = shadowOf(activity).getNextStartedActivity();
+			if (next != null) {
+				return next;
+			}
+			Thread.sleep(50);
+		}
+		throw new AssertionError("no next screen from " + activity.getClass().getSimpleName());
+	}
+
+	/** Prints the activity's name and saves its window as target/screens/NAME.png. */
+	static Activity show(Activity activity) throws Exception {
+		shadowOf(Looper.getMainLooper()).idle();
+		View root = activity.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		File dir = new File("target/screens");
+		dir.mkdirs();
+		String name = activity.getClass().getSimpleName();
+		try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		System.out.println("screen: " + name);
+		assertNotNull(root);
+		return activity;
+	}
+}

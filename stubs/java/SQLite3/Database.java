@@ -1,0 +1,205 @@
+package SQLite3;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteCursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
+import android.database.sqlite.SQLiteStatement;
+
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Stand-in for the SQLite Java wrapper's Database (JNI over an SQLCipher-style sqlite), here over
+ * android.database.sqlite. Each '%q' placeholder becomes a bound parameter taking the next argument as
+ * text. There is no encryption: key() records a hash of the key in the file's application_id, and a
+ * file keyed differently fails as a wrong key would.
+ */
+public class Database {
+	private static final Pattern FROM_TABLE = Pattern.compile("\\bFROM\\s+(\\w+)", Pattern.CASE_INSENSITIVE);
+
+	private SQLiteDatabase db;
+	private int lastError;
+	private long changes;
+	private long lastRowId;
+
+	public void open(String path, int mode) throws Exception {
+		lastError = 0;
+		try {
+			db = SQLiteDatabase.openOrCreateDatabase(path, null);
+		} catch (RuntimeException e) {
+			throw fail(e, 14);
+		}
+	}
+
+	public void key(String key) throws Exception {
+		lastError = 0;
+		long want = key == null || key.length() == 0 ? 0 : key.hashCode() | 1;
+		long have = simpleLong("PRAGMA application_id");
+		if (have == want) {
+			return;
+		}
+		if (have == 0 && simpleLong("SELECT count(*) FROM sqlite_master") == 0) {
+			db.execSQL("PRAGMA application_id = " + (int) want);
+			return;
+		}
+		db.close();
+		db = null;
+		lastError = 26;
+		throw new Exception("file is encrypted or is not a database");
+	}
+
+	public void exec(String sql, Callback cb) throws Exception {
+		exec(sql, cb, null);
+	}
+
+	public void exec(String sql, Callback cb, String[] args) throws Exception {
+		lastError = 0;
+		if (cb != null) {
+			TableResult result = get_table(sql, args);
+			cb.columns(result.column);
+			cb.types(result.types);
+			for (String[] row : result.rows) {
+				if (cb.newrow(row)) {
+					break;
+				}
+			}
+			return;
+		}
+		final String q = sql.replace("'%q'", "?");
+		try {
+			SQLiteStatement st = open().compileStatement(q);
+			try {
+				bind(st, args, count(sql));
+				if (q.trim().toUpperCase(Locale.US).startsWith("INSERT")) {
+					lastRowId = st.executeInsert();
+					changes = lastRowId == -1 ? 0 : 1;
+				} else {
+					changes = st.executeUpdateDelete();
+				}
+			} finally {
+				st.close();
+			}
+		} catch (RuntimeException e) {
+			throw fail(e, 1);
+		}
+	}
+
+	public TableResult get_table(String sql, final String[] args) throws Exception {
+		lastError = 0;
+		final int n = count(sql);
+		TableResult result = new TableResult();
+		Cursor c = null;
+		try {
+			c = open().rawQueryWithFactory(new SQLiteDatabase.CursorFactory() {
+				@Override
+				public Cursor newCursor(SQLiteDatabase d, android.database.sqlite.SQLiteCursorDriver driver,
+						String editTable, android.database.sqlite.SQLiteQuery query) {
+					bind(query, args, n);
+					return new SQLiteCursor(driver, editTable, query);
+				}
+			}, sql.replace("'%q'", "?"), null, null);
+			result.column = c.getColumnNames();
+			result.types = declaredTypes(sql, result.column);
+			while (c.moveToNext()) {
+				String[] row = new String[result.column.length];
+				for (int i = 0; i < row.length; i++) {
+					row[i] = c.isNull(i) ? null : c.getString(i);
+				}
+				result.rows.add(row);
+			}
+		} catch (RuntimeException e) {
+			throw fail(e, 1);
+		} finally {
+			if (c != null) {
+				c.close();
+			}
+		}
+		return result;
+	}
+
+	public long last_insert_rowid() {
+		return lastRowId;
+	}
+
+	public long changes() {
+		return changes;
+	}
+
+	public int last_error() {
+		return lastError;
+	}
+
+	public void close() throws Exception {
+		if (db != null) {
+			db.close();
+			db = null;
+		}
+	}
+
+	private SQLiteDatabase open() throws Exception {
+		if (db == null || !db.isOpen()) {
+			lastError = 21;
+			throw new Exception("database not open");
+		}
+		return db;
+	}
+
+	private long simpleLong(String sql) throws Exception {
+		try {
+			SQLiteStatement st = open().compileStatement(sql);
+			try {
+				return st.simpleQueryForLong();
+			} finally {
+				st.close();
+			}
+		} catch (RuntimeException e) {
+			throw fail(e, 26);
+		}
+	}
+
+	private Exception fail(RuntimeException e, int code) {
+		lastError = code;
+		return new Exception(e.getMessage());
+	}
+
+	/** Number of '%q' placeholders, each bound to the next argument. */
+	private static int count(String sql) {
+		return sql.split("'%q'", -1).length - 1;
+	}
+
+	private static void bind(android.database.sqlite.SQLiteProgram p, String[] args, int n) {
+		for (int i = 0; i < n; i++) {
+			String v = args != null && i < args.length ? args[i] : null;
+			if (v == null) {
+				p.bindNull(i + 1);
+			} else {
+				p.bindString(i + 1, v);
+			}
+		}
+	}
+
+	/** Declared column types of the queried table (as the wrapper reports them), null for expressions. */
+	private String[] declaredTypes(String sql, String[] columns) {
+		String[] types = new String[columns.length];
+		Matcher m = FROM_TABLE.matcher(sql);
+		if (!m.find()) {
+			return types;
+		}
+		HashMap<String, String> declared = new HashMap<String, String>();
+		Cursor c = db.rawQuery("PRAGMA table_info(" + m.group(1) + ")", null);
+		try {
+			while (c.moveToNext()) {
+				declared.put(c.getString(1), c.getString(2));
+			}
+		} finally {
+			c.close();
+		}
+		for (int i = 0; i < columns.length; i++) {
+			types[i] = declared.get(columns[i]);
+		}
+		return types;
+	}
+}

@@ -1,0 +1,121 @@
+package com.hoho.android.usbserial.driver;
+
+import android.hardware.usb.UsbConstants;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbDeviceConnection;
+import android.hardware.usb.UsbEndpoint;
+import android.hardware.usb.UsbInterface;
+import android.hardware.usb.UsbManager;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Stand-in for usb-serial-for-android's prober: it knows CP210x bridges (vendor 0x10C4) and
+ * drives each as a plain serial port over the bulk endpoints of its first interface; line
+ * settings are kept, not sent to the chip, and the modem lines read false.
+ */
+public class UsbSerialProber {
+	private static final int CP210X_VENDOR = 0x10C4;
+
+	public static UsbSerialProber getDefaultProber() {
+		return new UsbSerialProber();
+	}
+
+	public List<UsbSerialDriver> findAllDrivers(UsbManager usbManager) {
+		List<UsbSerialDriver> drivers = new ArrayList<UsbSerialDriver>();
+		for (UsbDevice device : usbManager.getDeviceList().values()) {
+			if (device.getVendorId() == CP210X_VENDOR)
+				drivers.add(new BulkPort(device));
+		}
+		return drivers;
+	}
+
+	/** Driver with its single port. */
+	private static class BulkPort implements UsbSerialDriver, UsbSerialPort {
+		private final UsbDevice device;
+		private UsbDeviceConnection connection;
+		private UsbEndpoint in, out;
+
+		BulkPort(UsbDevice device) {
+			this.device = device;
+		}
+
+		public UsbDevice getDevice() {
+			return device;
+		}
+
+		public List<UsbSerialPort> getPorts() {
+			return Collections.<UsbSerialPort>singletonList(this);
+		}
+
+		public UsbSerialDriver getDriver() {
+			return this;
+		}
+
+		public void open(UsbDeviceConnection connection) throws IOException {
+			UsbInterface intf = device.getInterfaceCount() > 0 ? device.getInterface(0) : null;
+			if (intf == null || !connection.claimInterface(intf, true))
+				throw new IOException("Could not claim interface");
+			for (int i = 0; i < intf.getEndpointCount(); i++) {
+				UsbEndpoint ep = intf.getEndpoint(i);
+				if (ep.getType() == UsbConstants.USB_ENDPOINT_XFER_BULK) {
+					if (ep.getDirection() == UsbConstants.USB_DIR_IN)
+						in = ep;
+					else
+						out = ep;
+				}
+			}
+			if (in == null || out == null)
+				throw new IOException("No bulk endpoints");
+			this.connection = connection;
+		}
+
+		public void close() throws IOException {
+			if (connection == null)
+				throw new IOException("Already closed");
+			connection = null;
+		}
+
+		public int read(byte[] dest, int timeoutMillis) throws IOException {
+			if (connection == null)
+				throw new IOException("Port not open");
+			return Math.max(0, connection.bulkTransfer(in, dest, dest.length, timeoutMillis));
+		}
+
+		public int write(byte[] src, int timeoutMillis) throws IOException {
+			if (connection == null)
+				throw new IOException("Port not open");
+			return connection.bulkTransfer(out, src, src.length, timeoutMillis);
+		}
+
+		public void setParameters(int baudRate, int dataBits, int stopBits, int parity) {
+		}
+
+		public boolean getCD() {
+			return false;
+		}
+
+		public boolean getCTS() {
+			return false;
+		}
+
+		public boolean getDSR() {
+			return false;
+		}
+
+		public boolean getDTR() {
+			return false;
+		}
+
+		public boolean getRI() {
+			return false;
+		}
+
+		public boolean getRTS() {
+			return false;
+		}
+	}
+}

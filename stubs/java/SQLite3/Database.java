@@ -29,6 +29,8 @@ public class Database {
 		lastError = 0;
 		try {
 			db = SQLiteDatabase.openOrCreateDatabase(path, null);
+			// one file with a rollback journal, as the wrapper keeps it (export copies the file)
+			db.disableWriteAheadLogging();
 		} catch (RuntimeException e) {
 			throw fail(e, 14);
 		}

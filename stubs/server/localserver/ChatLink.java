@@ -95,6 +95,119 @@ final class ChatLink {
 		}
 	}
 
+	/** Sends a server push to each listed user but one. */
+	void push(Iterable<Integer> ids, int except, String classify, String method, JsonObject data) {
+		for (int id : ids) {
+			Store.User u = store.users.get(id);
+			if (id != except && u != null) {
+				push(u, classify, method, data);
+			}
+		}
+	}
+
+	/** A friend notice: a text message between two users tagged extraInfo FR, FA or FD. */
+	void notice(Store.User from, Store.User to, String flag, JsonObject content) {
+		JsonObject body = new JsonObject();
+		body.addProperty("msgType", 0);
+		body.addProperty("mimeType", "text/plain");
+		body.addProperty("text", content.toString());
+		JsonObject attr = new JsonObject();
+		attr.addProperty("key", "extraInfo");
+		attr.addProperty("value", flag);
+		JsonObject msg = new JsonObject();
+		msg.addProperty("msgId", UUID.randomUUID().toString().replace("-", ""));
+		msg.addProperty("from", from.mstpId);
+		JsonArray tos = new JsonArray();
+		tos.add(to.mstpId);
+		msg.add("mstpIdList", tos);
+		msg.addProperty("chatType", 0);
+		msg.addProperty("timestamp", System.currentTimeMillis());
+		JsonArray bodies = new JsonArray();
+		bodies.add(body);
+		msg.add("bodies", bodies);
+		JsonArray attrs = new JsonArray();
+		attrs.add(attr);
+		msg.add("extAttrs", attrs);
+		deliver(store(msg, from.mstpId, null, List.of(to.mstpId)));
+	}
+
+	/** group_pushGroupInvite to the new members, the group as ReceiveGroupInvite reads it. */
+	void groupInvite(Store.Group g, Store.User by, Iterable<Integer> ids) {
+		JsonObject ext = g.ext.deepCopy();
+		if (ext.has("startTime")) {
+			ext.addProperty("startTime", ext.get("startTime").getAsLong() / 1000);
+		}
+		for (int id : ids) {
+			Store.User u = store.users.get(id);
+			if (u == null || id == by.id) {
+				continue;
+			}
+			JsonObject info = new JsonObject();
+			info.addProperty("mstpGId", g.mstpGId);
+			info.addProperty("gType", g.type);
+			info.addProperty("gName", g.name);
+			info.add("extInfo", ext);
+			info.addProperty("optUAId", by.id);
+			info.addProperty("optUName", by.nickName);
+			info.addProperty("optCpyId", u.id); // the receiver's own space holds the group
+			info.addProperty("gUserNum", g.members.size());
+			JsonObject d = new JsonObject();
+			d.addProperty("gId", g.gId);
+			d.add("gInfo", info);
+			push(u, "group", "pushGroupInvite", d);
+		}
+	}
+
+	/** group_pushGUserUpdate to the members but one: the users whose membership changed. */
+	void groupUsers(Store.Group g, int except, Iterable<Integer> changed) {
+		JsonArray list = new JsonArray();
+		for (int id : changed) {
+			Store.User u = store.users.get(id);
+			JsonObject o = new JsonObject();
+			o.addProperty("UAId", id);
+			o.addProperty("gUName", u == null ? "" : u.nickName);
+			o.addProperty("isGMgr", Boolean.TRUE.equals(g.members.get(id)) ? 1 : 0);
+			o.addProperty("isSilc", g.silenced.contains(id) ? 1 : 0);
+			o.addProperty("sysValId", g.members.containsKey(id) ? 1 : 0);
+			list.add(o);
+		}
+		JsonObject d = new JsonObject();
+		d.addProperty("gId", g.gId);
+		d.add("userList", list);
+		push(g.members.keySet(), except, "group", "pushGUserUpdate", d);
+	}
+
+	/** group_pushGroupDel to a removed member. */
+	void groupDel(Store.Group g, Store.User by, Store.User removed) {
+		JsonObject d = new JsonObject();
+		d.addProperty("gId", g.gId);
+		d.addProperty("optUAId", by.id);
+		d.addProperty("optUName", by.nickName);
+		push(removed, "group", "pushGroupDel", d);
+	}
+
+	/** group_pushGInfoUpdate to the members but one. */
+	void groupInfo(Store.Group g, int except) {
+		JsonObject info = new JsonObject();
+		info.addProperty("gName", g.name);
+		info.add("extInfo", g.ext);
+		info.addProperty("gCrtUAId", g.creator);
+		info.addProperty("gCrtCpyId", g.creator);
+		info.addProperty("gLevel", g.level);
+		info.addProperty("gAncment", g.announcement);
+		JsonObject d = new JsonObject();
+		d.addProperty("gId", g.gId);
+		d.add("gInfo", info);
+		push(g.members.keySet(), except, "group", "pushGInfoUpdate", d);
+	}
+
+	/** A push that names only the group (dismiss, meeting cancel), to the members but one. */
+	void groupOnly(Store.Group g, int except, String method) {
+		JsonObject d = new JsonObject();
+		d.addProperty("gId", g.gId);
+		push(g.members.keySet(), except, "group", method, d);
+	}
+
 	private Store.Msg store(JsonObject msg, String from, String group, List<String> to) {
 		Store.Msg m = new Store.Msg();
 		m.id = msg.get("msgId").getAsString();

@@ -19,7 +19,7 @@ public final class LocalServer {
 	public LocalServer(int restPort, int httpPort, int mstpPort) throws Exception {
 		chat = new ChatLink(store, mstpPort);
 		rest = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), restPort), 0);
-		rest.createContext("/", new RestApi(store));
+		rest.createContext("/", new RestApi(store, chat));
 		rest.start();
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), httpPort), 0);
 		http.createContext("/", new CommandApi(store, chat));

@@ -9,6 +9,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
 import java.io.OutputStream;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -24,6 +25,7 @@ import java.util.UUID;
  */
 final class RestApi implements HttpHandler {
 	private final Store store;
+	private final ChatLink chat;
 
 	/** A refusal carrying its response code and message. */
 	static final class Refused extends Exception {
@@ -35,8 +37,9 @@ final class RestApi implements HttpHandler {
 		}
 	}
 
-	RestApi(Store store) {
+	RestApi(Store store, ChatLink chat) {
 		this.store = store;
+		this.chat = chat;
 	}
 
 	@Override
@@ -54,15 +57,14 @@ final class RestApi implements HttpHandler {
 			}
 			byte[] body = ex.getRequestBody().readAllBytes();
 			JsonObject res;
-			if ("addimage".equals(name)) {
+			if ("addimage".equals(name) || "upload".equals(name)) {
+				// head images and crash logs: multipart uploads kept as files
 				res = new JsonObject();
 				res.add("data", addImage(ex.getRequestHeaders().getFirst("Content-Type"), body));
-			} else if ("check3rdorgservicekey".equals(name)) {
-				// The health SDK's licence check: always refused.
-				res = new JsonObject();
-				res.addProperty("code", 4001);
-				res.addProperty("success", false);
-				res.addProperty("message", "service key refused");
+			} else if (path.contains("/pulse/")) {
+				synchronized (store) {
+					res = health(name, form(new String(body, StandardCharsets.UTF_8)));
+				}
 			} else {
 				String text = new String(body, StandardCharsets.UTF_8).trim();
 				JsonObject req = text.startsWith("{") ? JsonParser.parseString(text).getAsJsonObject() : new JsonObject();
@@ -124,6 +126,105 @@ final class RestApi implements HttpHandler {
 		return s == null || s.isEmpty() ? 0 : ChatLink.parse(s);
 	}
 
+	private static String or(String value, String otherwise) {
+		return value == null ? otherwise : value;
+	}
+
+	/** Kilometres between two users' last places. */
+	private static double distance(Store.User a, Store.User b) {
+		double dLat = Math.toRadians(b.lat - a.lat);
+		double dLon = Math.toRadians(b.lon - a.lon);
+		double h = Math.pow(Math.sin(dLat / 2), 2)
+				+ Math.cos(Math.toRadians(a.lat)) * Math.cos(Math.toRadians(b.lat)) * Math.pow(Math.sin(dLon / 2), 2);
+		return Math.round(2 * 6371 * Math.asin(Math.sqrt(h)) * 100) / 100.0;
+	}
+
+	private static JsonObject form(String body) throws Exception {
+		JsonObject o = new JsonObject();
+		for (String kv : body.split("&")) {
+			int eq = kv.indexOf('=');
+			if (eq > 0) {
+				o.addProperty(URLDecoder.decode(kv.substring(0, eq), "UTF-8"), URLDecoder.decode(kv.substring(eq + 1), "UTF-8"));
+			}
+		}
+		return o;
+	}
+
+	/**
+	 * The health SDK's report server (form posts, answers {code, success, message, data}, 2000 =
+	 * done). Its service-key check is a licence check and is always refused.
+	 */
+	private JsonObject health(String name, JsonObject req) {
+		JsonObject res = new JsonObject();
+		res.addProperty("code", 2000);
+		res.addProperty("success", true);
+		res.addProperty("message", "成功");
+		switch (name) {
+		case "save3rdorgcheckreport": {
+			JsonObject result = JsonParser.parseString(or(str(req, "resultjson"), "{}")).getAsJsonObject();
+			String bp = or(str(result, "bp"), "0,0");
+			String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
+			JsonObject r = new JsonObject();
+			r.addProperty("id", str(req, "reportId"));
+			r.addProperty("memberId", str(req, "thirdUserId"));
+			r.addProperty("measureDate", now);
+			r.addProperty("createDatetime", now);
+			r.addProperty("createDate", now);
+			r.addProperty("bloodPressure", bp);
+			r.addProperty("diastolicPressure", Float.parseFloat(bp.split(",")[0]));
+			r.addProperty("systolicPressure", Float.parseFloat(bp.split(",")[bp.split(",").length - 1]));
+			r.addProperty("pulse", str(result, "hr"));
+			r.addProperty("waveShape", str(result, "wf"));
+			store.reports.put(str(req, "reportId"), r);
+			res.add("data", r);
+			return res;
+		}
+		case "getreportlistby3rduserid": {
+			List<JsonObject> mine = new ArrayList<>();
+			for (JsonObject r : store.reports.values()) {
+				if (r.get("memberId").getAsString().equals(str(req, "thirdUserId"))) {
+					mine.add(0, r);
+				}
+			}
+			int size = Math.max(1, num(req, "pageSize"));
+			int pages = Math.max(1, (mine.size() + size - 1) / size);
+			int page = Math.min(Math.max(1, num(req, "currentPage")), pages);
+			JsonArray list = new JsonArray();
+			for (JsonObject r : mine.subList((page - 1) * size, Math.min(mine.size(), page * size))) {
+				JsonObject e = new JsonObject();
+				for (String key : new String[] {"id", "memberId", "measureDate", "createDate", "bloodPressure", "pulse"}) {
+					e.add(key, r.get(key));
+				}
+				list.add(e);
+			}
+			JsonObject d = new JsonObject();
+			d.addProperty("totalPageNumber", pages);
+			d.addProperty("firstPage", page == 1);
+			d.addProperty("currentPage", page);
+			d.addProperty("pageSize", size);
+			d.addProperty("lastPage", page == pages);
+			d.add("dataList", list);
+			res.add("data", d);
+			return res;
+		}
+		case "getreport":
+			if (store.reports.containsKey(str(req, "reportId"))) {
+				res.add("data", store.reports.get(str(req, "reportId")));
+				return res;
+			}
+			res.addProperty("code", 4004);
+			res.addProperty("message", "报告不存在");
+			break;
+		default:
+			// check3rdOrgServiceKey and anything else
+			res.addProperty("code", 4001);
+			res.addProperty("message", "service key refused");
+			break;
+		}
+		res.addProperty("success", false);
+		return res;
+	}
+
 	private Store.User user(int id) throws Refused {
 		Store.User u = store.users.get(id);
 		if (u == null) {
@@ -163,8 +264,7 @@ final class RestApi implements HttpHandler {
 			if (!store.checkCode(phone, str(req, "verifyCode"))) {
 				throw new Refused("1002", "验证码错误");
 			}
-			String pwd = str(req, "password");
-			Store.User u = store.register(phone, pwd.matches("[0-9a-f]{32}") ? pwd : Crypto.md5(pwd), str(req, "nickName"),
+			Store.User u = store.register(phone, str(req, "password"), str(req, "nickName"),
 					req.has("sex") ? str(req, "sex") : str(req, "gender"));
 			store.login(u);
 			return loginData(u);
@@ -173,10 +273,13 @@ final class RestApi implements HttpHandler {
 			Store.User u = store.byPhone(str(req, "userAccount"));
 			String pwd = str(req, "userPassword");
 			String code = str(req, "verifyCode");
-			boolean ok = u != null && (pwd != null && !pwd.isEmpty()
-					? u.pwd.equals(pwd) || u.pwd.equals(Crypto.md5(pwd)) : store.checkCode(u.phone, code));
-			if (!ok) {
-				throw new Refused("1004", "账号或密码错误");
+			String ok = u == null ? "1004" : pwd != null && !pwd.isEmpty() ? store.checkPassword(u, pwd)
+					: store.checkCode(u.phone, code) ? "0" : "1002";
+			if ("103".equals(ok)) {
+				throw new Refused(ok, "账号已锁定，明天再试或联系管理员后台解锁");
+			}
+			if (!"0".equals(ok)) {
+				throw new Refused(ok, "1002".equals(ok) ? "验证码错误" : "账号或密码错误");
 			}
 			store.login(u);
 			return loginData(u);
@@ -188,6 +291,9 @@ final class RestApi implements HttpHandler {
 		switch (name) {
 		case "changephone": {
 			String phone = str(req, "mobile");
+			if (store.byPhone(phone) != null) {
+				throw new Refused("1001", "该手机号已注册");
+			}
 			if (!store.checkCode(phone, str(req, "code"))) {
 				throw new Refused("1002", "验证码错误");
 			}
@@ -207,11 +313,16 @@ final class RestApi implements HttpHandler {
 			return userInfo(me, u);
 		}
 		case "modifyselfinfo":
-			me.nickName = str(req, "nickName");
-			me.sex = str(req, "gender");
-			me.area = str(req, "area");
-			me.sign = str(req, "signature");
-			me.headImg = str(req, "headImg");
+			me.nickName = or(str(req, "nickName"), me.nickName);
+			me.sex = or(str(req, "gender"), me.sex);
+			me.area = or(str(req, "area"), me.area);
+			me.sign = or(str(req, "signature"), me.sign);
+			me.headImg = or(str(req, "headImg"), me.headImg);
+			return null;
+		case "submitforreview":
+			req.addProperty("userId", me.id);
+			req.remove("lgParam");
+			store.reviews.add(req);
 			return null;
 		case "realnamecertifi":
 			me.realName = str(req, "name");
@@ -225,6 +336,14 @@ final class RestApi implements HttpHandler {
 				throw new Refused("1005", "已经是好友");
 			}
 			to.requests.put(me.id, str(req, "frText"));
+			JsonObject fr = new JsonObject();
+			fr.addProperty("text", str(req, "frText"));
+			fr.addProperty("senderUserId", String.valueOf(me.id));
+			fr.addProperty("senderNickName", me.nickName);
+			fr.addProperty("senderMstpId", me.mstpId);
+			fr.addProperty("senderKXID", me.kxID);
+			fr.addProperty("senderBigIcon", me.headImg);
+			chat.notice(me, to, "FR", fr);
 			return null;
 		}
 		case "agreeadd": {
@@ -234,6 +353,16 @@ final class RestApi implements HttpHandler {
 			}
 			me.friends.put(from.id, "");
 			from.friends.put(me.id, "");
+			JsonObject fa = new JsonObject();
+			fa.addProperty("type", 1);
+			fa.addProperty("senderBigIcon", me.headImg);
+			fa.addProperty("mstpId", me.mstpId);
+			fa.addProperty("vipFlag", 0);
+			fa.addProperty("friendid", me.id);
+			fa.addProperty("kxID", me.kxID);
+			fa.addProperty("applId", from.id);
+			fa.addProperty("nickName", me.nickName);
+			chat.notice(me, from, "FA", fa);
 			return null;
 		}
 		case "modifyfrdremark":
@@ -265,8 +394,15 @@ final class RestApi implements HttpHandler {
 		}
 		case "deletefriend": {
 			Store.User f = user(num(req, "id"));
-			me.friends.remove(f.id);
+			if (me.friends.remove(f.id) == null) {
+				throw new Refused("1007", "不是好友");
+			}
 			f.friends.remove(me.id);
+			JsonObject fd = new JsonObject();
+			fd.addProperty("userId", me.id);
+			fd.addProperty("delId", f.id);
+			fd.addProperty("delmstpId", f.mstpId);
+			chat.notice(me, f, "FD", fd);
 			return null;
 		}
 		case "searchfriend": {
@@ -305,8 +441,29 @@ final class RestApi implements HttpHandler {
 		case "invitecontactfriend":
 			System.out.println("[sms] " + me.nickName + " invites " + str(req, "phones"));
 			return null;
-		case "getaroundacount":
-			return new JsonArray();
+		case "getaroundacount": {
+			// the caller's place is kept; the others who told theirs are answered, nearest first
+			me.lon = Double.parseDouble(or(str(req, "lont"), "0"));
+			me.lat = Double.parseDouble(or(str(req, "lat"), "0"));
+			me.located = true;
+			List<JsonObject> near = new ArrayList<>();
+			for (Store.User u : store.users.values()) {
+				if (u.located && u != me) {
+					JsonObject o = new JsonObject();
+					o.addProperty("name", u.nickName);
+					o.addProperty("sex", u.sex);
+					o.addProperty("sign", u.sign);
+					o.addProperty("image", u.headImg);
+					o.addProperty("distance", distance(me, u));
+					o.addProperty("kxid", u.kxID);
+					near.add(o);
+				}
+			}
+			near.sort((a, b) -> Double.compare(a.get("distance").getAsDouble(), b.get("distance").getAsDouble()));
+			JsonArray list = new JsonArray();
+			near.forEach(list::add);
+			return list;
+		}
 		case "creategroup": {
 			List<Integer> ids = new ArrayList<>();
 			for (String id : String.valueOf(str(req, "id")).split(",")) {
@@ -315,6 +472,7 @@ final class RestApi implements HttpHandler {
 				}
 			}
 			Store.Group g = store.createGroup(me, ids, num(req, "type"), null);
+			chat.groupInvite(g, me, g.members.keySet());
 			return new com.google.gson.JsonPrimitive(groupInfo(g).toString());
 		}
 		case "querygroup": {
@@ -326,51 +484,78 @@ final class RestApi implements HttpHandler {
 			}
 			return new com.google.gson.JsonPrimitive(list.toString());
 		}
-		case "changegroupname":
-			group(me, num(req, "gId")).name = str(req, "remark");
+		case "changegroupname": {
+			Store.Group g = group(me, num(req, "gId"));
+			g.name = str(req, "remark");
+			chat.groupInfo(g, me.id);
 			return null;
+		}
 		case "dismissgroup": {
 			Store.Group g = group(me, num(req, "gId"));
 			if (g.creator != me.id) {
 				throw new Refused("1008", "只有群主可以解散群");
 			}
 			store.groups.remove(g.gId);
+			chat.groupOnly(g, me.id, "pushGroupDismiss");
 			return new com.google.gson.JsonPrimitive(String.valueOf(g.gId));
 		}
-		case "leavegroup":
-			group(me, num(req, "gId")).members.remove(me.id);
+		case "leavegroup": {
+			Store.Group g = group(me, num(req, "gId"));
+			g.members.remove(me.id);
+			chat.groupUsers(g, me.id, List.of(me.id));
 			return null;
+		}
 		case "removegroupmember": {
 			Store.Group g = group(me, num(req, "gId"));
+			Store.User m = user(num(req, "id"));
 			if (!g.members.get(me.id)) {
 				throw new Refused("1009", "没有权限");
 			}
-			g.members.remove(num(req, "id"));
+			if (g.members.remove(m.id) != null) {
+				chat.groupDel(g, me, m);
+				chat.groupUsers(g, me.id, List.of(m.id));
+			}
 			return null;
 		}
 		case "invitegroupmember": {
 			Store.Group g = group(me, num(req, "gId"));
+			List<Integer> added = new ArrayList<>();
 			for (String id : String.valueOf(str(req, "members")).split(",")) {
 				Store.User m = store.users.get(ChatLink.parse(id.trim()));
 				if (m != null && !g.members.containsKey(m.id)) {
 					g.members.put(m.id, false);
+					added.add(m.id);
 				}
 			}
+			chat.groupInvite(g, me, added);
+			chat.groupUsers(g, me.id, added);
 			return null;
 		}
 		case "create": {
+			// name: the meeting time ("" = now, a call), desc: the member ids, the caller first
 			Store.Meeting m = new Store.Meeting();
 			m.confid = store.nextMeeting++;
-			m.name = str(req, "name");
-			m.desc = str(req, "desc");
+			m.name = or(str(req, "name"), "");
+			m.desc = or(str(req, "desc"), "");
 			m.creator = me.id;
-			m.time = System.currentTimeMillis();
+			String digits = m.name.replaceAll("\\D", "");
+			m.time = digits.length() >= 12 ? (digits + "00").substring(0, 14)
+					: new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA).format(new Date());
+			m.status = digits.length() >= 12 ? 0 : 1;
 			m.members.add(me.id);
+			for (String id : m.desc.split(",")) {
+				Store.User u = store.users.get(ChatLink.parse(id.trim()));
+				if (u != null && !m.members.contains(u.id)) {
+					m.members.add(u.id);
+				}
+			}
+			if (m.members.size() < 2) {
+				throw new Refused("507", "未选择参与会议人员");
+			}
 			store.meetings.put(m.confid, m);
 			return null;
 		}
-		case "canclemeeting":
-		case "cancelmeeting": {
+		case "canclemeeting": {
 			Store.Meeting m = store.meetings.get(num(req, "confid"));
 			if (m == null || m.creator != me.id) {
 				throw new Refused("404", "会议不存在");
@@ -384,7 +569,7 @@ final class RestApi implements HttpHandler {
 				if (m.members.contains(me.id)) {
 					JsonObject o = new JsonObject();
 					o.addProperty("confid", String.valueOf(m.confid));
-					o.addProperty("conftime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(m.time)));
+					o.addProperty("conftime", m.time);
 					o.addProperty("creatorName", store.users.get(m.creator).nickName);
 					o.addProperty("creatorid", m.creator);
 					o.addProperty("status", String.valueOf(m.status));
@@ -405,7 +590,8 @@ final class RestApi implements HttpHandler {
 		case "hospitals":
 			return new JsonArray();
 		case "gettoken":
-			res.addProperty("token", me.session);
+			// a page token bound to the session and the page
+			res.addProperty("token", Crypto.md5(store.secret + me.session + str(req, "url")));
 			return null;
 		case "services":
 			res.add("appServiceInfo", new JsonArray());
@@ -418,23 +604,9 @@ final class RestApi implements HttpHandler {
 	private JsonObject loginData(Store.User u) throws Exception {
 		JsonObject d = userBase(u);
 		d.addProperty("voipPwd", u.session);
-		JsonObject token = new JsonObject();
-		token.addProperty("appId", Store.APP_ID);
-		token.addProperty("mstpId", u.mstpId);
-		token.addProperty("exptime", String.valueOf(u.exptime));
-		token.addProperty("creationTime", String.valueOf(u.loginTime));
-		token.addProperty("signature", store.signature(u));
-		d.add("token", token);
-		JsonObject os = new JsonObject();
-		os.addProperty("machineType", "phone");
-		os.addProperty("os", "Android");
-		os.addProperty("lastLoginDate", new SimpleDateFormat("yyyyMMdd HH:mm:ss", Locale.CHINA).format(new Date(u.loginTime)));
-		os.addProperty("operatePlatform", "1");
-		d.add("lastOSInfo", os);
-		JsonObject lg = new JsonObject();
-		lg.addProperty("session", u.session);
-		lg.addProperty("seq", 1);
-		d.add("lgParam", lg);
+		d.add("token", store.token(u));
+		d.add("lastOSInfo", store.lastOS(u));
+		d.add("lgParam", store.loginParam(u));
 		return d;
 	}
 
@@ -477,7 +649,7 @@ final class RestApi implements HttpHandler {
 		o.addProperty("intro", g.intro);
 		o.addProperty("image", g.image);
 		o.addProperty("gCrtDate", new SimpleDateFormat("yyyyMMdd HH:mm:ss", Locale.CHINA).format(new Date(g.created)));
-		o.addProperty("gCrtCpyId", Store.CPY_ID);
+		o.addProperty("gCrtCpyId", g.cpyId);
 		o.addProperty("gCrtUAId", g.creator);
 		JsonArray list = new JsonArray();
 		for (int id : g.members.keySet()) {

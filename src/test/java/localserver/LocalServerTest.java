@@ -209,8 +209,10 @@ public class LocalServerTest {
 		assertNull(b.events.poll(1, TimeUnit.SECONDS));
 		LoginInfo again = cb.getLoginInfo();
 		assertEquals(0, cb.login(again));
-		assertEquals("connected", b.next());
-		assertEquals(id, ((Message) b.next()).getMsgId());
+		// the stand-in may report the connection and the waiting message in either order
+		List<Object> got = List.of(b.next(), b.next());
+		assertTrue(got.contains("connected"));
+		assertTrue(got.stream().anyMatch(e -> e instanceof Message && id.equals(((Message) e).getMsgId())));
 	}
 
 	@Test
@@ -278,5 +280,130 @@ public class LocalServerTest {
 		assertEquals("file body", new String(Files.readAllBytes(dst.toPath()), StandardCharsets.UTF_8));
 		ca.downloadFile("missing", dst.getPath(), null);
 		assertEquals("download failed -402", a.next());
+	}
+
+	private static JsonObject rest(JsonObject user, String path, String fields) throws Exception {
+		return post(path, "{\"userId\":" + user.get("userId") + ",\"lgParam\":" + user.get("lgParam") + fields + "}");
+	}
+
+	private static String code(JsonObject ack) {
+		return ack.has("responseCode") ? ack.get("responseCode").getAsString() : ack.get("code").getAsString();
+	}
+
+	/** Waits for the next message that is a server push (from the app server) or a notice tagged flag. */
+	private static String nextPush(Inbox inbox, String flag) throws Exception {
+		Message m = (Message) inbox.next();
+		assertNotNull(m);
+		assertEquals(flag, m.getExtAttrs() == null ? null : m.getExtAttrs().get("extraInfo"));
+		return ((TextMessageBody) m.getBodies().get(0)).getContent();
+	}
+
+	@Test
+	public void friendRequestAndConsentReachTheOtherSide() throws Exception {
+		JsonObject a = register("139" + phone++, true).getAsJsonObject("data");
+		JsonObject b = register("139" + phone++, true).getAsJsonObject("data");
+		Inbox ai = new Inbox();
+		Inbox bi = new Inbox();
+		login(ai, a);
+		login(bi, b);
+		assertEquals("1006", code(rest(b, "m/agreeAdd", ",\"id\":" + a.get("userId"))));
+		assertEquals("200", code(rest(a, "m/applyForAdd", ",\"id\":" + b.get("userId") + ",\"type\":0,\"frText\":\"hi\"")));
+		assertTrue(nextPush(bi, "FR").contains("\"senderUserId\":\"" + a.get("userId").getAsString() + "\""));
+		assertEquals("200", code(rest(b, "m/agreeAdd", ",\"id\":" + a.get("userId"))));
+		assertTrue(nextPush(ai, "FA").contains("\"friendid\":" + b.get("userId")));
+		assertTrue(rest(a, "m/listFriend", "").get("data").getAsString().contains(b.get("kxID").getAsString()));
+	}
+
+	@Test
+	public void loginRules() throws Exception {
+		// five wrong passwords lock the account until the manager of a company it is in unlocks it
+		JsonObject boss = register("139" + phone++, true).getAsJsonObject("data");
+		String p = "139" + phone++;
+		JsonObject u = register(p, true).getAsJsonObject("data");
+		String wrong = "{\"userAccount\":\"" + p + "\",\"userPassword\":\"bad\"}";
+		for (int i = 0; i < 4; i++) {
+			assertEquals("106", code(post("m/login", wrong)));
+		}
+		assertEquals("103", code(post("m/login", wrong)));
+		assertEquals("103", code(post("m/login", "{\"userAccount\":\"" + p + "\",\"userPassword\":\"pw\"}")));
+		String cpy = "\"cpyId\":" + boss.get("userId");
+		assertEquals("0", code(command(boss, "/memfriend/applyForAdd", "{" + cpy + ",\"userList\":[{\"uPhone\":\"" + p + "\"}]}")));
+		assertEquals("313", code(command(u, "/company.unLockUser", "{" + cpy + ",\"ulkUAId\":" + u.get("userId") + "}")));
+		assertEquals("0", code(command(boss, "/company.unLockUser", "{" + cpy + ",\"ulkUAId\":" + u.get("userId") + "}")));
+		u = post("m/login", "{\"userAccount\":\"" + p + "\",\"userPassword\":\"pw\"}").getAsJsonObject("data");
+		// a device the account has not used needs a verification code
+		String login = "{\"userPhone\":\"" + p + "\",\"userPwd\":\"pw\",\"IMEI\":\"";
+		assertEquals("0", code(command(u, "/user.login", login + "one\"}")));
+		assertEquals("121", code(command(u, "/user.login", login + "two\"}")));
+		assertEquals("0", code(command(u, "/user.login", login + "one\"}")));
+	}
+
+	@Test
+	public void passwordResetBySecurityAnswers() throws Exception {
+		String p = "139" + phone++;
+		JsonObject u = register(p, true).getAsJsonObject("data");
+		String reset = "{\"uPhone\":\"" + p + "\",\"rstType\":2,\"newPwd\":\"new\",\"sQAList\":[{\"sRustId\":2,\"sAnswer\":\"";
+		assertEquals("123", code(command(u, "/user.getUserPwdQuestionList", "{\"uPhone\":\"" + p + "\"}")));
+		command(u, "/user.setSecret", "{\"sQAList\":[{\"sRustId\":2,\"sAnswer\":\"cat\"}]}");
+		assertEquals(2, command(u, "/user.getUserPwdQuestionList", "{\"uPhone\":\"" + p + "\"}").getAsJsonObject("data")
+				.getAsJsonArray("sRustList").get(0).getAsJsonObject().get("sRustId").getAsInt());
+		assertEquals("124", code(command(u, "/user.resetUserPWD", reset + "dog\"}]}")));
+		assertEquals("0", code(command(u, "/user.resetUserPWD", reset + "cat\"}]}")));
+		assertEquals("200", code(post("m/login", "{\"userAccount\":\"" + p + "\",\"userPassword\":\"new\"}")));
+	}
+
+	@Test
+	public void groupMembersRemovedByTheCreatorOnlyAndTold() throws Exception {
+		JsonObject a = register("139" + phone++, true).getAsJsonObject("data");
+		JsonObject b = register("139" + phone++, true).getAsJsonObject("data");
+		Inbox bi = new Inbox();
+		login(bi, b);
+		JsonObject g = command(a, "/group.createGroup", "{\"cpyId\":" + a.get("userId") + ",\"gType\":1,\"gName\":\"g\","
+				+ "\"gCUList\":[{\"UAIdList\":[" + b.get("userId") + "]}]}").getAsJsonObject("data");
+		assertTrue(nextPush(bi, null).contains("pushGroupInvite"));
+		String del = "{\"gId\":" + g.get("gId") + ",\"delUAId\":" + b.get("userId") + "}";
+		assertEquals("206", code(command(b, "/group.delUser", del)));
+		assertEquals("0", code(command(a, "/group.delUser", del)));
+		assertTrue(nextPush(bi, null).contains("pushGroupDel"));
+		assertEquals("202", code(command(b, "/group.getGroupInfo", "{\"gId\":" + g.get("gId") + "}")));
+	}
+
+	@Test
+	public void orgTreeRulesAndVersions() throws Exception {
+		JsonObject a = register("139" + phone++, true).getAsJsonObject("data");
+		String cpy = "{\"cpyId\":" + a.get("userId");
+		assertEquals("326", code(command(a, "/company.addOrganization", cpy + ",\"orgInfo\":{\"orgName\":\"x\",\"pOrgId\":9}}")));
+		int dept = command(a, "/company.addOrganization", cpy + ",\"orgInfo\":{\"orgName\":\"d\",\"pOrgId\":1}}")
+				.getAsJsonObject("data").get("orgId").getAsInt();
+		command(a, "/company.addOrganization", cpy + ",\"orgInfo\":{\"orgName\":\"t\",\"pOrgId\":" + dept + "}}");
+		assertEquals("327", code(command(a, "/company.addOrganization", cpy + ",\"orgInfo\":{\"orgName\":\"d\",\"pOrgId\":1}}")));
+		assertEquals("331", code(command(a, "/company.delOrganization", cpy + ",\"delOrgId\":" + dept + "}")));
+		JsonObject orgs = command(a, "/user.downloadCpyOrganization", cpy + ",\"lOrgVersion\":0}").getAsJsonObject("data").getAsJsonObject("orgInfo");
+		assertEquals(3, orgs.getAsJsonArray("opList").get(0).getAsJsonObject().getAsJsonArray("orgList").size());
+		assertEquals(0, command(a, "/user.downloadCpyOrganization", cpy + ",\"lOrgVersion\":" + orgs.get("orgVersion") + "}")
+				.getAsJsonObject("data").getAsJsonObject("orgInfo").getAsJsonArray("opList").size());
+	}
+
+	@Test
+	public void healthReportsPerUserNewestFirstAndKeyCheckRefused() throws Exception {
+		String save = "thirdUserId=u1&resultjson=" + URLEncoder.encode("{\"bp\":\"80,120\",\"hr\":\"70\"}", "UTF-8") + "&reportId=r";
+		form("pulse/save3rdOrgCheckReport", save + 1);
+		form("pulse/save3rdOrgCheckReport", save + 2);
+		JsonObject page = form("pulse/getReportListBy3rdUserId", "thirdUserId=u1&currentPage=1&pageSize=1").getAsJsonObject("data");
+		assertEquals("r2", page.getAsJsonArray("dataList").get(0).getAsJsonObject().get("id").getAsString());
+		assertEquals(2, page.get("totalPageNumber").getAsInt());
+		assertEquals(120, form("pulse/getReport", "reportId=r1").getAsJsonObject("data").get("systolicPressure").getAsInt());
+		assertEquals(4004, form("pulse/getReport", "reportId=none").get("code").getAsInt());
+		assertEquals(false, form("pulse/check3rdOrgServiceKey", "serviceKey=any").get("success").getAsBoolean());
+	}
+
+	private static JsonObject form(String path, String body) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server().restPort() + "/" + path).openConnection();
+		c.setDoOutput(true);
+		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(body.getBytes(StandardCharsets.UTF_8));
+		}
+		return JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
 	}
 }

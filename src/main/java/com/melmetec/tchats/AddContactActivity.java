@@ -1,5 +1,7 @@
 package com.melmetec.tchats;
 
+import com.melmetec.tchats.ss.SsKXContactListImportActivity;
+import com.melmetec.tchats.ss.SsAddFriendMainActivity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -49,11 +51,11 @@ public class AddContactActivity extends Activity implements
 		// Each tap opens a new screen without finishing this one, so back returns here.
 		switch (v.getId()) {
 		case R.id.relative_mcontact:
-			startActivity(new Intent(AddContactActivity.this, ContactListImportActivity.class));
+			startActivity(new Intent(AddContactActivity.this, SsKXContactListImportActivity.class));
 			break;
 			
 		case R.id.relative_saddcontact:
-			startActivity(new Intent(AddContactActivity.this, ContactGestuAddContactActivity.class));
+			startActivity(new Intent(AddContactActivity.this, SsAddFriendMainActivity.class));
 			break;
 			
 		default:

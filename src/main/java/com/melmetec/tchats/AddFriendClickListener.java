@@ -23,7 +23,7 @@ class AddFriendClickListener implements View.OnClickListener {
 			boolean isFriend = WiDbHelperMgr
 					.getInstance()
 					.getCollectDao()
-					.isFriend(AppPreferences.getLoginInfo().getData().getUserId() + "",
+					.hasContactByPhone(AppPreferences.getLoginInfo().getData().getUserId() + "",
 							activity.conversionId);
 			if (isFriend) {
 				activity.hideAddFriendBar();

@@ -186,6 +186,8 @@ public class BaseActivity extends FragmentActivity {
 
         private Handler handler = new Handler();
 
+        final BaseActivity activity = BaseActivity.this;
+
         public ServerResponseTimer(long millisInFuture, long countDownInterval) {
             super(millisInFuture, countDownInterval);
         }
@@ -446,7 +448,7 @@ public class BaseActivity extends FragmentActivity {
         if (Build.MANUFACTURER.toLowerCase().contains("samsung")) {// 针对samsung手机
             if (!UserSession.isAppOnForeground()) {
                 int userId = UserStateManager.getInstance().getUserId3();
-                int num = WiDbHelperMgr.getInstance().getOrgDao().getUnreadCount(userId);
+                int num = WiDbHelperMgr.getInstance().getOrgDao().countUnread(userId);
                 Log.i("heheda", "表示按了home键,程序到了后台消息未读数：" + num);
                 BadgeUtil.setBadgeCount(App.appContext, num);
             }

@@ -382,8 +382,8 @@ public abstract class BaseContactDetailEditActivity extends AbstractActivity imp
 	private void loadContactInfo() {
 		ContactDao contactDao = WiDbHelperMgr.getInstance().getContactDao();
 		int uId = UserStateManager.getInstance().getUserId();
-		contactBaseInfo = contactDao.getContactBaseInfo(uId, uaId);
-		contactExtensionInfo = contactDao.getContactExtensionInfo(uId, uaId);
+		contactBaseInfo = contactDao.getContact(uId, uaId);
+		contactExtensionInfo = contactDao.getContactExtension(uId, uaId);
 		loge("contactExtensionInfo lihua :" + contactExtensionInfo);
 
 		if (contactBaseInfo != null) {
@@ -463,7 +463,7 @@ public abstract class BaseContactDetailEditActivity extends AbstractActivity imp
 	/**
 	 * 性别判断
 	 */
-	private void setSexText(int sex) {
+	final void setSexText(int sex) {
 		// An Integer tag is read back by getTagInt. 0 shows woman, 1 shows man, and any other
 		// value leaves the text blank.
 		usersexView.setTag(sex);
@@ -615,7 +615,7 @@ public abstract class BaseContactDetailEditActivity extends AbstractActivity imp
 				// Orgs with no local OrgInfor are skipped. index counts only the rows actually
 				// created, so it equals each row's child index.
 				int uId = UserStateManager.getInstance().getUserId();
-				OrgInfor orgInfor = WiDbHelperMgr.getInstance().getContactDao().getOrgInfo(uId, extOrgInfo.getOrgId());
+				OrgInfor orgInfor = WiDbHelperMgr.getInstance().getContactDao().getOrganization(uId, extOrgInfo.getOrgId());
 
 				if (orgInfor != null) {
 					int orgId = extOrgInfo.getOrgId();
@@ -780,7 +780,7 @@ public abstract class BaseContactDetailEditActivity extends AbstractActivity imp
 	}
 
 	protected boolean isOrgEditable(int orgId) {
-		return ContactsCacheManager.getInstance().isEditableOrg(orgId);
+		return ContactsCacheManager.getInstance().isManagedOrg(orgId);
 	}
 
 	protected abstract void initContentViews();

@@ -805,7 +805,7 @@ public abstract class BaseMeetingListActivity extends AbstractActivity implement
      * 加载数据
      */
     public void loadData() {
-        new GroupAddTask(this).execute(new Void[0]);
+        new LoadGroupsTask(this).execute(new Void[0]);
     }
 
     /**

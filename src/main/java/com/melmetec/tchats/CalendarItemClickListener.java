@@ -17,7 +17,7 @@ class CalendarItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
         if (activity.calendarAdapter != null) {
             // Ignored while the calendar adapter is null.
-            activity.calendarAdapter.toggleItem(position, 0);
+            activity.calendarAdapter.expandOrOpen(position, 0);
         }
     }
 }

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.content.LocalBroadcastManager;
 
-import com.melmetec.tchat.db.helper.DbHelperManager;
+import com.melmetec.tchat.database.WiDbHelperMgr;
 import com.melmetec.tchat.util.ActivityNavigator;
 import com.melmetec.tchat.view.PopupDialogManager;
 import com.valtetro.yunkang.R;
@@ -26,8 +26,8 @@ class ClearHistoryHandler extends Handler {
 		super.handleMessage(msg);
 		switch (msg.what) {
 		case 101:
-			int result = DbHelperManager.getInstance().getOrgDao()
-					.setMessageRead(UserManager.getInstance().getUserId3(),
+			int result = WiDbHelperMgr.getInstance().getOrgDao()
+					.deleteMessages(UserManager.getInstance().getUserId3(),
 							this.owner.owner.conversationId, false);
 			// Any result of 0 or more counts as success, including 0 rows.
 			if (result >= 0) {

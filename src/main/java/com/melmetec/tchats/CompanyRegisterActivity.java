@@ -116,7 +116,7 @@ public class CompanyRegisterActivity extends BaseActivity {
 	}
 	private void handleKeyDownload(boolean isSuccess) {
 		boolean isHasCountry = WiDbHelperMgr.getInstance().getSmsDao()
-                .hasDbData();
+                .clearKeys();
         
         if (isSuccess && isHasCountry) {
             RegisterLoginController.getInstance().onIdle();
@@ -139,7 +139,7 @@ public class CompanyRegisterActivity extends BaseActivity {
 	}
 	private void handleLoginResult(String errCode) {
 		if ("0".equals(errCode)) {
-            ArrayList<CompanyIDInfor> items = WiDbHelperMgr.getInstance().getCollectDao().queryAll();
+            ArrayList<CompanyIDInfor> items = WiDbHelperMgr.getInstance().getCollectDao().getCompanyIds();
             if (items == null || items.size() < 1) {
                App.isLoggedIn = true;
                enterMainAfterLogin();

@@ -180,7 +180,7 @@ public class ContactDetailActivity extends BaseActivity implements
 		} else if (action == 5136) {
 			final int myUserAid = UserStateManager.getInstance().getUserId3();
 			final ContactBaseInfor contact = WiDbHelperMgr.getInstance()
-					.getCollectDao().getContactBaseInfo(myUserAid, contactUaId);
+					.getCollectDao().getContact(myUserAid, contactUaId);
 			// If the contact is still in the database it is downloaded again; otherwise it was
 			// removed, so the screen closes.
 			if (contact != null) {
@@ -225,7 +225,7 @@ public class ContactDetailActivity extends BaseActivity implements
 			// end up with no department rows at all.
 			final int myUserAid = UserStateManager.getInstance().getUserId3();
 			final OrgInfor org = WiDbHelperMgr.getInstance().getCollectDao()
-					.getOrgInfo(myUserAid, orgInfor.getOrgId());
+					.getOrganization(myUserAid, orgInfor.getOrgId());
 			if (org != null) {
 				// Names are cut to 16 characters, and an empty result falls back to the default
 				// text.
@@ -322,7 +322,7 @@ public class ContactDetailActivity extends BaseActivity implements
 	final void refreshContactView() {
 		final int myUserAid = UserStateManager.getInstance().getUserId3();
 		contactBase = WiDbHelperMgr.getInstance().getCollectDao()
-				.getContactBaseInfo(myUserAid, contactUaId);
+				.getContact(myUserAid, contactUaId);
 		if (contactBase == null) {
 			// A contact missing from the database means it was deleted or never existed, so the
 			// screen closes instead of showing stale data.
@@ -338,7 +338,7 @@ public class ContactDetailActivity extends BaseActivity implements
 					R.color.weakening_word_color));
 		}
 		contactExtension = WiDbHelperMgr.getInstance().getCollectDao()
-				.getContactExtensionInfo(UserStateManager.getInstance().getUserId3(),
+				.getContactExtension(UserStateManager.getInstance().getUserId3(),
 				contactUaId);
 		// The session key is shown as the company name, cut to 25 characters.
 		companyName = UserStateManager.getInstance().getSessionKey();

@@ -40,7 +40,7 @@ public class ContactDetailEditActivity extends BaseContactDetailEditActivity {
 		del.setOnClickListener(this);
 		unlockBtn.setOnClickListener(this);
 		resetPwdBtn.setOnClickListener(this);
-		mAddDepartmentText.setOnClickListener(this);
+		addDepartmentButton.setOnClickListener(this);
 	}
 
 	@Override
@@ -108,7 +108,7 @@ public class ContactDetailEditActivity extends BaseContactDetailEditActivity {
 		if (uaId > 0) {
 			ContactDetailEditHandler handler = new ContactDetailEditHandler(this);
 			final PopupDialogManager dialogMgr = PopupDialogManager.getInstance();
-			dialogMgr.showConfirmDialog(this, this.getString(R.string.tip_sure_del_this_contact),
+			dialogMgr.showConfirmDialog(this, titleBar, this.getString(R.string.tip_sure_del_this_contact),
 					getString(R.string.ok), getString(R.string.cancel), handler);
 		}
 	}
@@ -116,7 +116,7 @@ public class ContactDetailEditActivity extends BaseContactDetailEditActivity {
 	/**
 	 * Returns editType to ContactDetailActivity, where the value 1 makes it finish too.
 	 */
-	private void setSexText(int editType) {
+	private void returnEditType(int editType) {
 		Intent intent = new Intent();
 		intent.putExtra("editType", editType);
 		setResult(RESULT_OK, intent);
@@ -154,7 +154,7 @@ public class ContactDetailEditActivity extends BaseContactDetailEditActivity {
 		switch (cmdId) {
 		case 6419: {
 			// Reports the deletion to the caller and closes this screen.
-			setSexText(1);
+			returnEditType(1);
 			break;
 		}
 		default:

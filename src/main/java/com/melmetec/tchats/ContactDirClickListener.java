@@ -1,12 +1,12 @@
 package com.melmetec.tchats;
 
-import com.melmetec.tchat.tree.bean.TreeListViewAdapter;
+import com.melmetec.tchat.adapter.MulTreeAdapter;
 import com.melmetec.tchat.tree.bean.TreeNode;
 
 /**
  * Forwards a tree node tap to the activity.
  */
-class ContactDirClickListener implements TreeListViewAdapter.OnTreeItemClickListener {
+class ContactDirClickListener implements MulTreeAdapter.OnSelectListener {
 
     final SelectContactDirActivity activity;
     
@@ -15,7 +15,7 @@ class ContactDirClickListener implements TreeListViewAdapter.OnTreeItemClickList
     }
 
     @Override
-    public void onClick(TreeNode node, int position) {
+    public void onSelect(TreeNode node) {
         activity.onTreeNodeSelected(node);
     }
     

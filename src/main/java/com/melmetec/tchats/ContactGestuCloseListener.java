@@ -1,12 +1,13 @@
 package com.melmetec.tchats;
 
+import com.melmetec.tchats.ss.SsAddFriendMainActivity;
 import android.view.View;
 
 class ContactGestuCloseListener implements View.OnClickListener{
 	
-	final ContactGestuAddContactActivity activity ;
+	final SsAddFriendMainActivity activity ;
 	
-	ContactGestuCloseListener(ContactGestuAddContactActivity activity){
+	ContactGestuCloseListener(SsAddFriendMainActivity activity){
 		this.activity = activity ;
 	}
 

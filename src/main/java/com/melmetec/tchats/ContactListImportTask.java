@@ -1,12 +1,13 @@
 package com.melmetec.tchats;
 
+import com.melmetec.tchats.ss.SsKXContactListImportActivity;
 import android.os.AsyncTask;
 
 class ContactListImportTask extends AsyncTask<Void, Void, Void>{
 	
-	final ContactListImportActivity activity ;
+	final SsKXContactListImportActivity activity ;
 	
-	ContactListImportTask(ContactListImportActivity activity){
+	ContactListImportTask(SsKXContactListImportActivity activity){
 		this.activity = activity ;
 	}
 

@@ -1,5 +1,6 @@
 package com.melmetec.tchats;
 
+import com.melmetec.tchats.ss.SsKXContactListImportActivity;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -9,9 +10,9 @@ import android.view.View;
  */
 class ContactListImportTouchListener implements View.OnTouchListener{
 	
-	final ContactListImportActivity activity ;
+	final SsKXContactListImportActivity activity ;
 	
-	ContactListImportTouchListener(ContactListImportActivity activity){
+	ContactListImportTouchListener(SsKXContactListImportActivity activity){
 		this.activity = activity ;
 	}
 

@@ -13,6 +13,6 @@ class ContactSearchRefreshClickListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		// Clears the input or closes the screen, as the activity decides.
-		activity.clearOrFinish();
+		activity.handleBack();
 	}
 }

@@ -18,7 +18,7 @@ class ContactSearchTextWatcher implements TextWatcher{
 	public void afterTextChanged(Editable value) {
 		// Input before the adapter exists is ignored and not filtered later.
 		if(null != activity.resultAdapter){
-			activity.resultAdapter.filter(value);
+			activity.resultAdapter.filter(value.toString());
 		}
 	}
 

@@ -148,7 +148,7 @@ public class ConversationMessageSearchActivity extends BaseActivity implements M
 		resultListView.setOnItemClickListener(new ConversationSearchItemClickListener(this));
 	}
 	
-	private void openConversationSearch(SearchResultBean result){
+	final void openConversationSearch(SearchResultBean result){
 		// Must be assigned before startActivity, since the new activity reads it in onCreate.
 		cachedResults =  result.generateChildrenBean();
 		Intent intent = new Intent(this, ConversationMessageSearchActivity.class);

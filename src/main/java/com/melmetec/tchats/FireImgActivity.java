@@ -136,7 +136,7 @@ public class FireImgActivity extends BaseActivity {
             if (isBigImage) {
                 // A big image already on disk is shown through a posted task, so decoding runs
                 // after onCreate returns rather than inside it.
-                handler.post(new ImageLoadTask(imagePath));
+                handler.post(new ImageLoadRunnable(imagePath));
             } else {
                 // Small image path: the default image and a 0% progress bar are shown only when
                 // this file exists, and then the big image is fetched through transferCallback. If
@@ -197,7 +197,7 @@ public class FireImgActivity extends BaseActivity {
                     //显示大图后延时执行任务
                     handler.postDelayed(delayedTask, 500);
                     //显示成功后更新消息状态为2
-                    WiDbHelperMgr.getInstance().getOrgDao().updateFireState(messageId, 2);
+                    WiDbHelperMgr.getInstance().getOrgDao().setConversationMuted(messageId, 2);
                 }
             }
         }
@@ -226,9 +226,9 @@ public class FireImgActivity extends BaseActivity {
         //倒计时为0时状态为3，否则为2
         int destroyState = (fireCountTime == 0) ? 3 : 2;
         //修改焚毁图片消息数据库状态
-        WiDbHelperMgr.getInstance().getOrgDao().updateFireState(messageId, destroyState);
+        WiDbHelperMgr.getInstance().getOrgDao().setConversationMuted(messageId, destroyState);
         //修改会话中焚毁图片消息的状态
-        WiDbHelperMgr.getInstance().getOrgDao().updateConversationFireState(String.valueOf(conversationId), UserManager
+        WiDbHelperMgr.getInstance().getOrgDao().updateMessageStateByNumber(String.valueOf(conversationId), UserManager
                 .getInstance().getUserId3(), destroyState);
 
         //修改会话页焚毁图片消息显示
@@ -243,10 +243,10 @@ public class FireImgActivity extends BaseActivity {
     /**
      * 通过Handler显示大图片
      */
-    class ImageLoadTask implements Runnable {
+    class ImageLoadRunnable implements Runnable {
         String imagePath;
 
-        ImageLoadTask(String path) {
+        ImageLoadRunnable(String path) {
             this.imagePath = path;
         }
 

@@ -2,7 +2,7 @@ package com.melmetec.tchats;
 
 import android.view.View;
 
-import com.melmetec.tchat.db.helper.DbHelperManager;
+import com.melmetec.tchat.database.WiDbHelperMgr;
 import com.melmetec.tchat.http.ss.request.BaseVolleyRequest;
 import com.melmetec.tchat.http.ss.response.BaseResponse;
 import com.melmetec.tchat.http.ss.response.IsFiendResPones;
@@ -22,7 +22,7 @@ class FriendCheckCallback implements BaseVolleyRequest.VolleyResponseContent {
     public void responseSuccess(BaseResponse response) {
         IsFiendResPones friendResponse = (IsFiendResPones) response;
         if (!friendResponse.isIsfriend()) {
-            DbHelperManager.getInstance()
+            WiDbHelperMgr.getInstance()
                     .getCollectDao()
                     .removeContact((int) activity.companyId, String.valueOf(activity.conversionId));
             activity.tipsText.setText(activity.getResources().getString(R.string.nofriend));

@@ -17,6 +17,6 @@ class FriendRequestClickListener implements android.view.View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        FriendController.getInstance().agreeAddFriend(activity.friendInfo, new FriendRequestResponse(this));
+        FriendController.getInstance().agreeAddFriend(activity.contactInfo, new FriendRequestResponse(this));
     }
 }

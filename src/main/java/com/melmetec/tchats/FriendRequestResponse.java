@@ -23,7 +23,7 @@ class FriendRequestResponse implements VolleyResponse {
     @Override
     public void responseSuccess(BaseResponse baseresponse) {
         Intent intent = new Intent(clickListener.activity, SsContactDetailActivity.class);
-        intent.putExtra("uaId", clickListener.activity.friendInfo.getUserId());
+        intent.putExtra("uaId", clickListener.activity.contactInfo.getUserId());
         clickListener.activity.startActivity(intent);
         // The slide animation must be set right after startActivity to apply to this transition.
         clickListener.activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);

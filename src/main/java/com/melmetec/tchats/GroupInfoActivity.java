@@ -716,7 +716,7 @@ public class GroupInfoActivity extends BaseActivity implements
 			WiDbHelperMgr
 					.getInstance()
 					.getOrgDao()
-					.updateConversationNotify(
+					.deleteMessage(
 							AppPreferences.getLoginResponse().getData()
 									.getUserId(), gid,
 							notifyType == 1 ? 0 : 1, true);

@@ -192,7 +192,7 @@ public class GroupListActivity extends BaseActivity {
 			adapter = new GroupListAdapter(this, groups);
 			listView.setAdapter(adapter);
 		} else {
-			adapter.setData(groups);
+			adapter.setGroups(groups);
 			adapter.notifyDataSetChanged();
 		}
 
@@ -259,7 +259,7 @@ public class GroupListActivity extends BaseActivity {
 	 * 
 	 * @param groupId
 	 */
-	private void forwardToGroup(long groupId) {
+	final void forwardToGroup(long groupId) {
 		// The listener is passed to the forward dialog, which decides whether the message is
 		// actually sent after the user confirms.
 		CompanyMessageHandler messageHandler = CompanyMessageHandler

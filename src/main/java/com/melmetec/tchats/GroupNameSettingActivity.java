@@ -77,7 +77,7 @@ public class GroupNameSettingActivity extends BaseActivity {
 	 * 修改群名成功
 	 * @param intent
 	 */
-	private void onNameUpdated(Intent intent) {
+	final void onNameUpdated(Intent intent) {
 		String name = nameEdit.getText().toString();
 		Intent data = new Intent();
 		data.putExtra("groupId", groupId);

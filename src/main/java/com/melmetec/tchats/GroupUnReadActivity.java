@@ -112,7 +112,7 @@ public class GroupUnReadActivity extends AbstractActivity {
 	 * @param useridLst
 	 * @return
 	 */
-	private ArrayList<GroupStatusUserInfor> buildUserInfos(
+	final ArrayList<GroupStatusUserInfor> buildUserInfos(
 			ArrayList<Long> useridLst) {
 		// Null and empty inputs, and a list where every user is skipped, all return null rather
 		// than an empty list, so callers must check for null.
@@ -154,7 +154,7 @@ public class GroupUnReadActivity extends AbstractActivity {
 	 */
 	private String getUserName(Long userId) {
 		String username = WiDbHelperMgr.getInstance().getCollectDao()
-				.queryUserName(AppPreferences.getLoginResponse().getData().getUserId(), userId);
+				.getContactPhone(AppPreferences.getLoginResponse().getData().getUserId(), userId);
 		return username;
 	}
 	
@@ -163,7 +163,7 @@ public class GroupUnReadActivity extends AbstractActivity {
 	 * @param ids
 	 * @return
 	 */
-	private ArrayList<Long> parseUserIds(String ids) {
+	final ArrayList<Long> parseUserIds(String ids) {
 		ArrayList<Long> datas = null;
 		if (!TextUtils.isEmpty(ids)) {
 			datas = new ArrayList<Long>();

@@ -35,8 +35,8 @@ class HeadImageUploadTask implements Runnable {
         // Any exception, including a bad JSON reply, is only printed, and then no message is sent.
         try {
             Map<String, Object> params = new HashMap<>();
-            params.put("userId", activity.loginInfo.getUserId());
-            params.put("lgParam", activity.loginInfo.getLgParamJSONObject());
+            params.put("userId", activity.loginData.getUserId());
+            params.put("lgParam", activity.loginData.getLgParamJSONObject());
             params.put("type", Integer.valueOf(1));
             Map<String, String> files = new HashMap<>();
             files.put("image", imagePath);

@@ -39,7 +39,7 @@ public class ImageDetailFragment extends Fragment {
 
 	/** 图片 */
 	private ImageView imageView;
-	private String imageUrl = null;
+	String imageUrl = null;
 
 	private PhotoViewAttacher photoAttacher;
 
@@ -156,7 +156,7 @@ public class ImageDetailFragment extends Fragment {
 		super.onDestroy();
 		// 释放图片
 		if (photoAttacher != null) {
-			photoAttacher.b();
+			photoAttacher.cleanup();
 		}
 		// imageView is set only in onCreateView, so this throws if the view was never created.
 		imageView.setImageBitmap(null);

@@ -31,27 +31,27 @@ class LoadGroupsTask extends AsyncTask<Void, Void, ArrayList<GroupInfor>> {
     }
     
     /**
-     * Loads up to 20 groups of type 3 for the current user, positioned by activity.createTime.
+     * Loads up to 20 groups of type 3 for the current user, positioned by activity.createdTime.
      * That value is normalised through a format and parse round trip.
      */
     protected ArrayList<GroupInfor> loadGroupsInBackground() {
         int userId = UserManager.getInstance().getUserId3();
         return WiDbHelperMgr.getInstance().getSessionDao().queryGroups(userId, 3,
-                TimeUtils.parseTime(TimeUtils.formatTime(activity.createTime)), 20);
+                TimeUtils.parseTime(TimeUtils.formatTime(activity.createdTime)), 20);
     }
     
     protected void showGroups(ArrayList<GroupInfor> meetingGroups) {
         if (meetingGroups != null) {
             // The new results are appended to the list already held, so repeated loads add to it.
-            activity.allMeetingGroups.addAll(meetingGroups);
+            activity.allGroups.addAll(meetingGroups);
             // The list is re-sorted and shown only when it holds at least 2 items. The start time
             // of the last item after sorting becomes createTime for the next load.
-            if (activity.allMeetingGroups != null && activity.allMeetingGroups.size() - 1 > 0) {
-                Collections.sort(activity.allMeetingGroups, new GroupStartTimeComparator());
-                GroupInfor bottomItem = activity.allMeetingGroups.get(activity.allMeetingGroups.size() - 1);
-                activity.createTime = bottomItem.getExtInfo().getStartTime();
-                activity.buildGroupedTree(activity.updateMeetingStatus(activity.allMeetingGroups));
-                activity.adapter.setData(activity.displayElements);
+            if (activity.allGroups != null && activity.allGroups.size() - 1 > 0) {
+                Collections.sort(activity.allGroups, new GroupStartTimeComparator());
+                GroupInfor bottomItem = activity.allGroups.get(activity.allGroups.size() - 1);
+                activity.createdTime = bottomItem.getExtInfo().getStartTime();
+                activity.buildGroupedTree(activity.updateMeetingStatus(activity.allGroups));
+                activity.adapter.setElements(activity.displayElements);
                 activity.adapter.notifyDataSetChanged();
             }
         }

@@ -36,7 +36,7 @@ class LoadHistoryTask extends AsyncTask<Void, Integer, List<ChatMessage>> {
 			ChatMessage msg = activity.messages.get(0);
 			String msgID = msg.getMsgId();
 			long rowId = msg.getRowId();
-			list = activity.chatDataManager.loadHistory(activity.companyId,
+			list = activity.chatDataManager.getMessagesByRange(activity.companyId,
 					activity.conversionId, MessageDetailActivity.PAGE_SIZE, msgID, rowId,
 					activity.isGroup);
 		}

@@ -100,6 +100,7 @@ public class MeetingChatActivity extends AbstractActivity implements View.OnClic
 	private TextView newMessageView;
 	
 	boolean isAtBottom = true;
+	boolean scrollFlag = false;// 列表是否在滚动
 
 	boolean isInputActive = false;
 
@@ -262,7 +263,7 @@ public class MeetingChatActivity extends AbstractActivity implements View.OnClic
 	
 	private void loadGroupData() {
 		groupResult = WiDbHelperMgr.getInstance().getSessionDao().getGroupResult(groupId);
-		members = WiDbHelperMgr.getInstance().getSessionDao().getGroupMembers(groupId);
+		members = WiDbHelperMgr.getInstance().getSessionDao().getGroupUsers(groupId);
 		groupInfor = WiDbHelperMgr.getInstance().getSessionDao().getGroupInfor(groupId);
 		refreshMembers(members);
 		refreshMeetingInfo();
@@ -322,7 +323,7 @@ public class MeetingChatActivity extends AbstractActivity implements View.OnClic
 			int ownId = UserManager.getInstance().getUserId3();
 			String conveneName = "未知";
 			if (conveneId > 0) {
-				conveneName = WiDbHelperMgr.getInstance().getCollectDao().getContactName(ownId, conveneId);
+				conveneName = WiDbHelperMgr.getInstance().getCollectDao().getContactPhone(ownId, conveneId);
 			}
 			// If the contact lookup returns nothing, or just echoes the id back as text, this
 			// falls back to the unknown label.
@@ -435,12 +436,12 @@ public class MeetingChatActivity extends AbstractActivity implements View.OnClic
 		expandMembersButton.setOnClickListener(this);
 		expandAgendaButton.setOnClickListener(this);
 		
-		chatListView.setOnTouchListener(new ChatListTouchListener(this));
+		chatListView.setOnTouchListener(new MeetingChatTouchListener(this));
 		
-		inputEdit.setOnFocusChangeListener(new InputFocusChangeListener(this));
+		inputEdit.setOnFocusChangeListener(new MeetingChatFocusListener(this));
 		
-		newMessageView.setOnClickListener(new NewMessageClickListener(this));
-		chatListView.setOnScrollListener(new ChatListScrollListener(this));
+		newMessageView.setOnClickListener(new MeetingChatClickListener(this));
+		chatListView.setOnScrollListener(new MeetingChatScrollListener(this));
 		
 
 	}
@@ -452,7 +453,7 @@ public class MeetingChatActivity extends AbstractActivity implements View.OnClic
 	protected void initExtras() {
 		// Loads one page of pageSize2 messages starting at offset 0. This replaces chatMessages
 		// with a new list and rebuilds the adapter.
-		chatMessages = WiDbHelperMgr.getInstance().getOrgDao().getGroupMessages(UserManager.getInstance().getUserId3(), groupId, pageSize2 , 0 ,true);
+		chatMessages = WiDbHelperMgr.getInstance().getOrgDao().getMessagesByPage(UserManager.getInstance().getUserId3(), groupId, pageSize2 , 0 ,true);
 		chatAdapter = new MeetingChatAdapter(this, chatMessages, groupId);
 		chatListView.setAdapter(chatAdapter);
 		chatListView.setSelection(chatAdapter.getCount());
@@ -737,7 +738,7 @@ public class MeetingChatActivity extends AbstractActivity implements View.OnClic
 
 		final void postDelayedLoad(){
 			// The selection runnable is run about 5 ms later, after the current layout pass.
-			new Handler().postDelayed(new ChatListSelectionRunnable(this), 5);
+			new Handler().postDelayed(new MeetingChatScrollRunnable(this), 5);
 		}
 		
 		/**

@@ -333,7 +333,7 @@ public class MeetingChatActivityNew extends AbstractActivity implements
         messages = WiDbHelperMgr
                 .getInstance()
                 .getOrgDao()
-                .queryMessages(UserManager.getInstance().getUserId3(), groupId, PAGE_SIZE,
+                .getMessagesByPage(UserManager.getInstance().getUserId3(), groupId, PAGE_SIZE,
                         0, true);
         chatAdapter = new MeetingChatAdapter(this, messages, groupId);
         listView.setAdapter(chatAdapter);

@@ -16,7 +16,7 @@ class MeetingChatCancelHandler extends Handler {
         switch (msg.what) {
             // 101 is the confirm code. Other buttons do nothing.
             case 101:
-                parent.activity.requestGroupMessages();
+                parent.activity.dismissMeeting();
                 break;
         }
     }

@@ -38,7 +38,7 @@ class MeetingChatNewLoadTask extends AsyncTask<Void, Void, List<ChatMessage>> {
             long rowId = firstMessage.getRowId();
             int userId = UserManager.getInstance().getCurrentUserId();
             listMessages = WiDbHelperMgr.getInstance().getOrgDao()
-                    .queryHistory(userId, activity.groupId, MeetingChatActivityNew.pageSize, msgId, rowId, true);
+                    .getMessagesByRange(userId, activity.groupId, activity.pageSize, msgId, rowId, true);
         }
         return listMessages;
     }
@@ -52,7 +52,7 @@ class MeetingChatNewLoadTask extends AsyncTask<Void, Void, List<ChatMessage>> {
             int size = listMessages.size();
             // Same as size > pageSize. For example, with pageSize 20, 21 rows keeps hasMore, while
             // exactly 20 clears it.
-            if(MeetingChatActivityNew.pageSize <= size && MeetingChatActivityNew.pageSize != size) {
+            if(activity.pageSize <= size && activity.pageSize != size) {
                 activity.pullDownListView.setHasMore(true);
             } else {
                 activity.pullDownListView.setHasMore(false);

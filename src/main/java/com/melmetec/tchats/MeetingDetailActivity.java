@@ -281,9 +281,9 @@ public class MeetingDetailActivity extends BaseActivity implements BaseMemberAda
 			// A non-empty fail list counts as failure even if some reminders went through; a
 			// non-zero ret shows nothing.
 			if(result.getFailList() != null && result.getFailList().size() >= 1) {
-				PopupDialogManager.getInstance().showMessage(MeetingDetailActivity.this,"会议提醒失败!");
+				PopupDialogManager.getInstance().showToast(MeetingDetailActivity.this,"会议提醒失败!");
 			} else {
-				PopupDialogManager.getInstance().showMessage(MeetingDetailActivity.this,"会议提醒成功");
+				PopupDialogManager.getInstance().showToast(MeetingDetailActivity.this,"会议提醒成功");
 			}
 		}
 	}
@@ -315,7 +315,7 @@ public class MeetingDetailActivity extends BaseActivity implements BaseMemberAda
 			// to the id itself, shows "未知" instead.
 			if (convenerId > 0) {
 				convenerName = WiDbHelperMgr.getInstance().getCollectDao()
-						.getContactName(loginUserId, convenerId);
+						.getContactPhone(loginUserId, convenerId);
 			}
 
 			if (TextUtils.isEmpty(convenerName)
@@ -538,14 +538,15 @@ public class MeetingDetailActivity extends BaseActivity implements BaseMemberAda
 			public void onClick(View v) {
 				try {
 
-					// A missing or non-positive group id stops before MeetingSpeakActivity is
+					// A missing or non-positive group id stops before the meeting chat is
 					// opened.
 					if(groupId <= 0) {
 						toast("展示会议结果失败");
 						return;
 					}
-					Intent intent=new Intent(MeetingDetailActivity.this,MeetingSpeakActivity.class);
-					intent.putExtra("groupId", groupId);
+					Intent intent=new Intent(MeetingDetailActivity.this,MeetingChatActivity.class);
+					intent.putExtra(MeetingChatActivity.EXTRA_GROUP_ID, groupId);
+					intent.putExtra(MeetingChatActivity.EXTRA_MEETING, meetingItem);
 					startActivity(intent);
 				} catch(Exception e) {
 					toast("查看会议详情失败");
@@ -567,8 +568,7 @@ public class MeetingDetailActivity extends BaseActivity implements BaseMemberAda
 			@Override
 			public void onClick(View v) {
 				// 拒绝会议邀请
-				htmcTaskId taskId = GroupManager.getInstance().asynResponseGroupInvite(groupId, 2, StringUtils.parseInt(UserStateManager.getInstance().getCurrentUaid(), 0), null, true);
-				if (!htmcTaskId.isSuccess(taskId)) {
+				if (GroupManager.getInstance().submitGroupRequestWithText(groupId, 2, null) == 0) {
 					toast(getString(R.string.meeting_op_failed));
 				}
 			}
@@ -579,8 +579,7 @@ public class MeetingDetailActivity extends BaseActivity implements BaseMemberAda
 			@Override
 			public void onClick(View v) {
 				// 同意会议邀请
-				htmcTaskId taskId = GroupManager.getInstance().asynResponseGroupInvite(groupId, 1, StringUtils.parseInt(UserStateManager.getInstance().getCurrentUaid(), 0), null, true);
-				if (!htmcTaskId.isSuccess(taskId)) {
+				if (GroupManager.getInstance().submitGroupRequestWithText(groupId, 1, null) == 0) {
 					toast(getString(R.string.meeting_op_failed));
 				}
 			}

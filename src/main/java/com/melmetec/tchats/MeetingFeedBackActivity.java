@@ -146,7 +146,7 @@ public class MeetingFeedBackActivity extends AbstractActivity implements View.On
 	 * @param id
 	 * @return
 	 */
-	private GroupInfor getGroupInfo(int id) {
+	GroupInfor getGroupInfo(int id) {
 		if(id < 0) return null;
 
 		GroupInfor group = WiDbHelperMgr.getInstance().getSessionDao().getGroupInfor(id);
@@ -187,7 +187,7 @@ public class MeetingFeedBackActivity extends AbstractActivity implements View.On
 		updateNextButton();
 		items.clear();
 		if(meetingId > 0) {
-			HashMap<Integer, String> totalItems = (HashMap<Integer, String>) WiDbHelperMgr.getInstance().getUnreadDao().getFeedbacks(meetingId);
+			HashMap<Integer, String> totalItems = (HashMap<Integer, String>) WiDbHelperMgr.getInstance().getUnreadDao().getMeetingNames(meetingId);
 			if (totalItems != null) {
 				// HashMap iteration order is unspecified, so feedback rows have no fixed order.
 				Iterator<Integer> it = totalItems.keySet().iterator();
@@ -284,7 +284,7 @@ public class MeetingFeedBackActivity extends AbstractActivity implements View.On
 
 		if (uId > 0) {
 			displayName = WiDbHelperMgr.getInstance().getCollectDao()
-					.getContactName(companyId, uId);
+					.getContactPhone(companyId, uId);
 		}
 
 		// An empty lookup, or a name equal to the id itself, shows "未知".

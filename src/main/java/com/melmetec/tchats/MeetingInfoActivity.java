@@ -186,7 +186,7 @@ public class MeetingInfoActivity extends BaseActivity implements OnClickListener
 		// 设置PopupWindow的动画
 		
 		popupWindow.setAnimationStyle(R.style.mypopwindow_anim_style);
-		popupWindow.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM, 0, 0);
+		popupWindow.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM, 0, 0);
 		
 		Button promplyRequestButton = (Button)popupView.findViewById(R.id.btn_promptly_meeting);
 		Button regularRequestButton = (Button)popupView.findViewById(R.id.btn_regular_meeting);

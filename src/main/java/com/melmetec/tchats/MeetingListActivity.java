@@ -80,14 +80,20 @@ public class MeetingListActivity extends BaseMeetingListActivity {
 
 
 	@Override
+	protected void initExtras() {
+	}
+
+	@Override
 	protected void initData() {
+		// registers the time-change receiver that onDestroy unregisters
+		super.initData();
 		currentUserId = UserStateManager.getInstance().getUserId3();
 		// Sessions are refreshed before querying so the list reads current rows.
 		WiDbHelperMgr.getInstance().getSessionDao().setSessionVisible(currentUserId, false);
-		allMeetingGroups = WiDbHelperMgr.getInstance().getSessionDao().getMeetingsSince(currentUserId, 3, TimeUtils.getCurrentTime());
+		allGroups = WiDbHelperMgr.getInstance().getSessionDao().getMeetingsSince(currentUserId, 3, TimeUtils.getCurrentTime());
 	    // Ordered by group start time before it is shown.
-	    Collections.sort(allMeetingGroups, new GroupStartTimeComparator());
-	    refreshList(allMeetingGroups);
+	    Collections.sort(allGroups, new GroupStartTimeComparator());
+	    refreshList(allGroups);
 	    updateCalendarView();
 	}
 

@@ -21,12 +21,12 @@ class MeetingListHandler extends Handler {
                 // refreshes each adapter that exists.
                 activity.updateTreeStatus(activity.displayElements);
                 if (activity.adapter != null) {
-                    activity.adapter.setData(activity.displayElements);
+                    activity.adapter.setElements(activity.displayElements);
                     activity.adapter.notifyDataSetChanged();
                 }
                 activity.updateTreeStatus(activity.treeElements);
                 if (activity.calendarAdapter != null) {
-                    activity.calendarAdapter.setData(activity.treeElements);
+                    activity.calendarAdapter.setElements(activity.treeElements);
                     activity.calendarAdapter.notifyDataSetChanged();
                 }
                 break;

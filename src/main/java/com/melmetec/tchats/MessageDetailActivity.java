@@ -51,9 +51,9 @@ import com.melmetec.tchat.http.ss.response.QueryGroupResponse;
 import com.melmetec.tchat.http.ss.tools.KXMatchDataTools;
 import com.melmetec.tchat.log.Logger;
 import com.melmetec.tchat.controller2.MeetingService;
-import com.melmetec.tchat.logic.MessageFactory;
-import com.melmetec.tchat.logic.NoticeManager;
-import com.melmetec.tchat.logic.group.type.GroupTypeUtils;
+import com.melmetec.tchat.controller2.ChatMessageHelper;
+import com.melmetec.tchat.controller2.GroupManager;
+import com.melmetec.tchat.meeting.constants.GroupConstants;
 import com.melmetec.tchat.management.activity.ActivityStack;
 import com.melmetec.tchat.management.cache.BitmapLoader;
 import com.melmetec.tchat.management.cache.ContactIconManager;
@@ -421,7 +421,7 @@ public class MessageDetailActivity extends MessageBaseActivity implements Sensor
         addReceiveActions();
         registerLocalReceiver();
         userTypeAllowed = UserSession.getInstance().isOperationUser();
-        meetingService = new MeetingService(NoticeManager.getInstance());
+        meetingService = new MeetingService(GroupManager.getInstance());
         if (deferredReload) {
             // A deferred reload runs 200 ms after setup. It is cancelled in onDestroy under the
             // same flag.
@@ -557,7 +557,7 @@ public class MessageDetailActivity extends MessageBaseActivity implements Sensor
         uiHandler.postDelayed(new HideAnimationRunnable(this), 60000L);
         // The at-state must be stored after showing, so that later mentions do not replay the
         // animation.
-        chatDataManager.setAtShowState(conversionId, 1, isGroup);
+        chatDataManager.updateMessageRead(conversionId, 1, isGroup);
     }
 
     private boolean replaceCachedMessage(ChatMessage chateMessage) {
@@ -617,7 +617,7 @@ public class MessageDetailActivity extends MessageBaseActivity implements Sensor
                         && message.getMsgStatus() != -1) {
                     // Messages are marked read in the database only while this screen is on top
                     // and the status is neither -2 nor -1.
-                    chatDataManager.updateReadStatus(message.getMsgId(), 1);
+                    chatDataManager.clearConversationUnread(message.getMsgId(), 1);
                 }
 
                 synchronized (pendingMessages) {
@@ -658,7 +658,7 @@ public class MessageDetailActivity extends MessageBaseActivity implements Sensor
                         if (AppUtils.isActivityOnTop(this, MessageDetailActivity.class.getName())
                                 && message.getMsgStatus() != -2
                                 && message.getMsgStatus() != -1) {
-                            chatDataManager.updateReadStatus(message.getMsgId(), 1);
+                            chatDataManager.clearConversationUnread(message.getMsgId(), 1);
                         }
 
                         synchronized (pendingMessages) {
@@ -914,6 +914,7 @@ public class MessageDetailActivity extends MessageBaseActivity implements Sensor
         filter.addAction("action_broadtcast_add_user");
         filter.addAction("com.melmetec.tchat.modifyGroupName.broadCast");
         filter.addAction("com.melmetec.tchat.ykupdateremarksuccess.broadCast");
+        filter.addAction("com.melmetec.tchat.clear_message.broadCast");
         manager.registerReceiver(receiver, filter);
     }
 
@@ -940,8 +941,8 @@ public class MessageDetailActivity extends MessageBaseActivity implements Sensor
             }
             return;
         }
-        ArrayList<QueryGroupResult.UserInfor> members = WiDbHelperMgr.getInstance().getGroupHelper()
-                .getGroupMembers(StringUtils.toGroupId(conversionId));
+        ArrayList<QueryGroupResult.UserInfor> members = WiDbHelperMgr.getInstance().getGroupDao()
+                .getGroupUsers(StringUtils.toGroupId(conversionId));
         for (long uaid : addUsers) {
             for (QueryGroupResult.UserInfor member : members) {
                 if (uaid == member.getUAId()) {
@@ -956,7 +957,7 @@ public class MessageDetailActivity extends MessageBaseActivity implements Sensor
         Activity activity = ActivityStack.getInstance().getTopActivity();
         // Icons are only refreshed while this screen is the top activity.
         if (activity != null && activity.equals(this)) {
-            int iconId = WiDbHelperMgr.getInstance().getContactHelper().getIconId(cpyId, uaid);
+            int iconId = WiDbHelperMgr.getInstance().getContactDao().deleteContactById(cpyId, uaid);
             ContactIconManager.getInstance().clearIcon(uaid, iconId);
             if (adapter != null) {
                 adapter.iconUaids.remove(Long.valueOf(uaid));
@@ -990,7 +991,7 @@ public class MessageDetailActivity extends MessageBaseActivity implements Sensor
                 Activity activity = ActivityStack.getInstance().getTopActivity();
                 if (activity != null && activity.equals(this)) {
                     String notice = titleName + " 已经被公司删除!";
-                    NoticeManager.getInstance().showContactDeleted(notice);
+                    GroupManager.getInstance().showTip(notice);
                     return;
                 }
                 ActivityStack.getInstance().finishActivity(this);
@@ -1117,8 +1118,8 @@ public class MessageDetailActivity extends MessageBaseActivity implements Sensor
      * Returns 0 when the group has no stored members.
      */
     public int getGroupMemberCount() {
-        ArrayList<QueryGroupResult.UserInfor> members = WiDbHelperMgr.getInstance().getGroupHelper()
-                .getGroupMembers(StringUtils.toGroupId(conversionId));
+        ArrayList<QueryGroupResult.UserInfor> members = WiDbHelperMgr.getInstance().getGroupDao()
+                .getGroupUsers(StringUtils.toGroupId(conversionId));
         int count = 0;
         if (members != null) {
             count = members.size();
@@ -1199,7 +1200,7 @@ public class MessageDetailActivity extends MessageBaseActivity implements Sensor
 
     final void loadMessages() {
         try {
-            messages = chatDataManager.queryMessages(companyId, conversionId,
+            messages = chatDataManager.getMessagesByPage(companyId, conversionId,
                     PAGE_SIZE, 0, isGroup);
             // isFirstLoad is cleared only after a load that returned at least one message.
             if (messages != null && messages.size() > 0 && isFirstLoad) {
@@ -1222,7 +1223,7 @@ public class MessageDetailActivity extends MessageBaseActivity implements Sensor
     /**
      * 刷新消息适配器.
      */
-    final void refreshAdapter() {
+    public final void refreshAdapter() {
         // Nothing is shown until both the messages and the smiley parser exist.
         if (messages == null || smileyParser == null) {
             return;
@@ -1256,7 +1257,7 @@ public class MessageDetailActivity extends MessageBaseActivity implements Sensor
     }
 
     private void checkFocusLost() {
-        if (PopupDialogManager.getInstance().isShowing()
+        if (PopupDialogManager.getInstance().isPopupShowing()
                 || (adapter != null && adapter.isShowingPopup())) {
             return;
         }
@@ -1325,7 +1326,7 @@ public class MessageDetailActivity extends MessageBaseActivity implements Sensor
         boolean rs = true;
 
         if (isGroup) {
-            groupInformation = WiDbHelperMgr.getInstance().getGroupHelper()
+            groupInformation = WiDbHelperMgr.getInstance().getGroupDao()
                     .getGroupByType(UserManager.getInstance().getCompanyId(), (int) conversionId);
 
             if (groupInformation == null) {
@@ -1333,7 +1334,7 @@ public class MessageDetailActivity extends MessageBaseActivity implements Sensor
             }
 
         } else {
-            ContactBaseInfor friend = WiDbHelperMgr.getInstance().getContactHelper()
+            ContactBaseInfor friend = WiDbHelperMgr.getInstance().getContactDao()
                     .getContact(companyId, conversionId);
 
             if (friend == null || !friend.isFriend()) {
@@ -1350,7 +1351,7 @@ public class MessageDetailActivity extends MessageBaseActivity implements Sensor
 
     final void refreshShowGroupName() {
         if (isGroup) {
-            showGroupName = WiDbHelperMgr.getInstance().getGroupHelper()
+            showGroupName = WiDbHelperMgr.getInstance().getGroupDao()
                     .isGroupOwner(UserManager.getInstance().getCompanyId(),
                             StringUtils.toGroupId(conversionId));
             Logger.d("Test", "isShowGroupName = "
@@ -1368,7 +1369,7 @@ public class MessageDetailActivity extends MessageBaseActivity implements Sensor
 
         isPaused = true;
         // Leaving the screen resets the stored at-state with show flag 1 and empty values.
-        chatDataManager.saveConversationAt(conversionId, 0, "", "", 1, isGroup);
+        chatDataManager.updateMessageExtra(conversionId, 0, "", "", 1, isGroup);
         if (adapter != null) {
             adapter.onPagePause();
         }
@@ -1504,7 +1505,7 @@ public class MessageDetailActivity extends MessageBaseActivity implements Sensor
                     fireReadTime = 0;
                 }
 
-                chatDataManager.updateFireReadTime(messages.get(i).getRowId(),
+                chatDataManager.setMessageRead(messages.get(i).getRowId(),
                         fireReadTime);
             }
         }
@@ -2121,7 +2122,7 @@ public class MessageDetailActivity extends MessageBaseActivity implements Sensor
             // Any at type other than 1 uses only the first action. Its target must still be a
             // group member, or the send is aborted with -9.
             if (1 != atType) {
-                if (!WiDbHelperMgr.getInstance().getGroupHelper().isGroupMember(
+                if (!WiDbHelperMgr.getInstance().getGroupDao().isGroupMember(
                         (int) conversionId, actions[0].uaid)) {
                     String friendNickname = actions[0].name;
                     String friendName = TextUtils.isEmpty(friendNickname) ? "该联系人"
@@ -2138,7 +2139,7 @@ public class MessageDetailActivity extends MessageBaseActivity implements Sensor
                         // For type 1, membership is only checked when exactly one member is
                         // mentioned. With several mentions, all uaids are joined without a check.
                         if (totalcount == 1
-                                && !WiDbHelperMgr.getInstance().getGroupHelper().isGroupMember(
+                                && !WiDbHelperMgr.getInstance().getGroupDao().isGroupMember(
                                         (int) conversionId, actions[0].uaid)) {
                             String friendNickname = actionBean.name;
                             String friendName = TextUtils.isEmpty(friendNickname) ? "该联系人"
@@ -2173,7 +2174,7 @@ public class MessageDetailActivity extends MessageBaseActivity implements Sensor
         if (!NetworkUtils.isNetworkAvailable(App.appContext)) {
             toast(R.string.check_net_setting);
         } else {
-            ChatMessageForNetwork network = MessageFactory.getInstance().createMessage(type, group, userKey,
+            ChatMessageForNetwork network = ChatMessageHelper.getInstance().buildChatMessage(type, group, userKey,
                     conversionId, content, isForwarding, extra, getState(), encrypt);
             // Forwarded messages always drop the msgId.
             if (network.getIsForward() == 1) {
@@ -2394,7 +2395,7 @@ public class MessageDetailActivity extends MessageBaseActivity implements Sensor
                     m.setMsgStatus(status);
                     m.setMsgId(msgId);
                     if (m.isGroupMsg() && status == 2) {
-                        GroupMsgStatus gms = WiDbHelperMgr.getInstance().getGroupMsgStatusHelper()
+                        GroupMsgStatus gms = WiDbHelperMgr.getInstance().getNoticeDao()
                                 .getGroupMsgStatus(m.getMsgId());
                         if (gms == null) {
                             // With no group read-status row yet, both counters are set to -1, not
@@ -2542,7 +2543,7 @@ public class MessageDetailActivity extends MessageBaseActivity implements Sensor
     @Override
     public void onLoadMore() {}
 
-    final void loadMore() {
+    public final void loadMore() {
         onRefresh(false);
     }
 
@@ -2596,7 +2597,7 @@ public class MessageDetailActivity extends MessageBaseActivity implements Sensor
     /** 单聊语音通话 */
     final void startCall(String callNum, String members) {
         if (TextUtils.isEmpty(callNum)) {
-            ContactBaseInfor peer = WiDbHelperMgr.getInstance().getContactHelper().getContact(companyId, conversionId);
+            ContactBaseInfor peer = WiDbHelperMgr.getInstance().getContactDao().getContact(companyId, conversionId);
             callNum = peer != null ? peer.getVoipNumber() : "";
         }
         Intent intent = new Intent(this, SingleVoiceActivity.class);
@@ -2711,7 +2712,7 @@ public class MessageDetailActivity extends MessageBaseActivity implements Sensor
             if (messages.get(i).getMsgId().equals(firedAckRequest.getMessageID())) {
                 if (messages.get(i).isSendMsg()) {
                     messages.get(i).setIsFiredAck(1);
-                    chatDataManager.updateFiredAckStatus(firedAckRequest.
+                    chatDataManager.setConversationMuted(firedAckRequest.
                             getMessageID(), 3);
                     break;
                 }
@@ -2789,7 +2790,7 @@ public class MessageDetailActivity extends MessageBaseActivity implements Sensor
                     continue;
                 }
                 m.setMsgStatus(6);
-                chatDataManager.updateMsgStatus(msgId, 6);
+                chatDataManager.clearConversationUnread(msgId, 6);
                 return true;
             }
         }
@@ -2892,7 +2893,7 @@ public class MessageDetailActivity extends MessageBaseActivity implements Sensor
                     if (messages.get(i).getMsgId().equals(messageId)
                             && !messages.get(i).isSendMsg()) {
                         messages.get(i).setMsgStatus(6);
-                        chatDataManager.updateMsgStatus(messageId, 6);
+                        chatDataManager.clearConversationUnread(messageId, 6);
                         if (adapter != null) {
                             adapter.onMessageRevoked();
                         }
@@ -3006,8 +3007,8 @@ public class MessageDetailActivity extends MessageBaseActivity implements Sensor
             switch (action) {
             case 5136:
                 if (!isGroup) {
-                    titleName = WiDbHelperMgr.getInstance().getContactHelper()
-                            .getContactName(companyId, conversionId);
+                    titleName = WiDbHelperMgr.getInstance().getContactDao()
+                            .getContactPhone(companyId, conversionId);
                     refreshTitle();
                 }
                 break;
@@ -3032,7 +3033,7 @@ public class MessageDetailActivity extends MessageBaseActivity implements Sensor
             case 10243: {
                 int groupId = intent.getIntExtra("groupid_key", -1);
                 // Temporary groups do not show the dismissed notice.
-                if (!GroupTypeUtils.isTempGroup(intent.getIntExtra("group_type", -1))) {
+                if (!GroupConstants.RoleType.isAdminRole(intent.getIntExtra("group_type", -1))) {
                     showGroupDismissed(groupId, intent.getStringExtra("groupname_key"));
                 }
                 break;
@@ -3063,8 +3064,8 @@ public class MessageDetailActivity extends MessageBaseActivity implements Sensor
         } else {
             // For one-to-one chats the remark name wins. Without one, the title goes back to the
             // name passed in the intent.
-            String remark = ((ContactDbHelper) WiDbHelperMgr.getInstance().getContactHelper())
-                    .getRemarkName(companyId, conversionId);
+            String remark = ((ContactDbHelper) WiDbHelperMgr.getInstance().getContactDao())
+                    .getContactAvatar(companyId, conversionId);
             if (!TextUtils.isEmpty(remark)) {
                 titleName = remark;
             } else {
@@ -3092,13 +3093,13 @@ public class MessageDetailActivity extends MessageBaseActivity implements Sensor
 
     private void showRemovedFromGroup(int groupId, String operator, String groupName) {
         if (isCurrentGroup(groupId)) {
-            NoticeManager.getInstance().showRemovedFromGroup(operator, groupName);
+            GroupManager.getInstance().notifyRemovedFromGroup(operator, groupName);
         }
     }
 
     private void showGroupDismissed(int groupId, String groupName) {
         if (isCurrentGroup(groupId)) {
-            NoticeManager.getInstance().showGroupDismissed(groupName);
+            GroupManager.getInstance().notifyGroupDisbanded(groupName);
         }
     }
 
@@ -3154,7 +3155,7 @@ public class MessageDetailActivity extends MessageBaseActivity implements Sensor
     public void insertAtMember(int type, long uaid) {
         // A type 3 action sends a remind message. Other types insert a mention span into the
         // input.
-        String name = WiDbHelperMgr.getInstance().getContactHelper().getContactName(companyId, uaid);
+        String name = WiDbHelperMgr.getInstance().getContactDao().getContactPhone(companyId, uaid);
         if (3 == type) {
             sendAtRemind(uaid, name);
         } else {
@@ -3218,7 +3219,7 @@ public class MessageDetailActivity extends MessageBaseActivity implements Sensor
 
     /** 发送提醒消息 */
     public void sendAtRemind(long uaid, String name) {
-        ChatMessageForNetwork network = MessageFactory.getInstance().createMessage(0, isGroup, userKey,
+        ChatMessageForNetwork network = ChatMessageHelper.getInstance().buildChatMessage(0, isGroup, userKey,
                 conversionId, getResources().getString(R.string.metips) + name, isForwarding, "",
                 getState(), false);
         // A remind is always sent with at type 3, content type 7 and encrypt method 0.
@@ -3304,8 +3305,8 @@ public class MessageDetailActivity extends MessageBaseActivity implements Sensor
                 int groupId = (int) conversionId;
                 // groups is indexed in step with results, so both lists must have the same order
                 // and length.
-                WiDbHelperMgr.getInstance().getGroupHelper().insertGroupInfor(companyId, groups.get(i));
-                WiDbHelperMgr.getInstance().getGroupHelper().updateGroupInfor(groupId, result);
+                WiDbHelperMgr.getInstance().getGroupDao().insertGroupInfor(companyId, groups.get(i));
+                WiDbHelperMgr.getInstance().getGroupDao().updateGroupInfor(groupId, result);
             }
         }
         // If the group is still missing after saving, the screen closes. A contact who is not a
@@ -3576,7 +3577,7 @@ public class MessageDetailActivity extends MessageBaseActivity implements Sensor
 
         @Override
         public void onClick(View view) {
-            ContactBaseInfor infor = WiDbHelperMgr.getInstance().getContactHelper()
+            ContactBaseInfor infor = WiDbHelperMgr.getInstance().getContactDao()
                     .getContact(companyId, conversionId);
             if (infor == null) {
                 // A missing contact shows an error dialog instead of the verify dialog.

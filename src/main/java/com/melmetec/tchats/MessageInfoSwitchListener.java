@@ -1,6 +1,6 @@
 package com.melmetec.tchats;
 
-import com.melmetec.tchat.db.helper.DbHelperManager;
+import com.melmetec.tchat.database.WiDbHelperMgr;
 import com.melmetec.tchat.view.MySlipSwitch;
 
 /**
@@ -18,7 +18,7 @@ class MessageInfoSwitchListener implements MySlipSwitch.OnSwitchListener {
 		int userId = UserManager.getInstance().getUserId3();
 
 		// The result is not checked.
-		int result = DbHelperManager.getInstance().getOrgDao().deleteMessage(userId,
+		int result = WiDbHelperMgr.getInstance().getOrgDao().deleteMessage(userId,
                 activity.conversationId, openAlert ? 1 : 0, false);
 	}
 }

@@ -29,19 +29,19 @@ class MessageLoadTask extends AsyncTask<Void, Void, List<ChatMessage>> {
 	 */
 	protected List<ChatMessage> loadMessages(Void... params) {
 		// 本地标记已读
-		WiDbHelperMgr.getInstance().getOrgDao().markSessionRead(activity.companyId, activity.conversionId, 1,
+		WiDbHelperMgr.getInstance().getOrgDao().updateMessageStatus(activity.companyId, activity.conversionId, 1,
 				activity.isGroup);
 		// 阅后即焚的会话不要再更新会话状态
 		if (activity.fireElapsed <= 0) {
 			// 会话统一接口，初始化未读
-			activity.chatDataManager.markConversationRead(activity.companyId, activity.conversionId, activity.isGroup);
+			activity.chatDataManager.setMessageSent(activity.companyId, activity.conversionId, activity.isGroup);
 		}
 		// Only one-to-one chats look up a contact. If none is found, contactPhone keeps its old
 		// value and userType stays 0.
 		if (!activity.isGroup) {
 			// 从联系人里查询用户的手机号码
 			ContactBaseInfor contact = WiDbHelperMgr.getInstance().getCollectDao()
-					.queryContact(UserStateManager.getInstance().getUserId(), activity.conversionId);
+					.getContact(UserStateManager.getInstance().getUserId(), activity.conversionId);
 			if (contact != null) {
 				activity.phoneNumber = contact.getuPhone();
 				userType = contact.getUserType();
@@ -50,12 +50,12 @@ class MessageLoadTask extends AsyncTask<Void, Void, List<ChatMessage>> {
 		// loadAll loads every message and finds the index of lastRowId. Otherwise the page is the
 		// larger of unreadCount and defaultPageSize, so all unread messages fit.
 		if(activity.isSearchMode){
-			messages = activity.chatDataManager.queryMessages(activity.companyId, activity.conversionId, Integer.MAX_VALUE, 0, activity.isGroup);
+			messages = activity.chatDataManager.getMessagesByPage(activity.companyId, activity.conversionId, Integer.MAX_VALUE, 0, activity.isGroup);
 			activity.searchPosition = ChatMessageHelper.getInstance().indexOfRowIdCopy(messages, activity.conversionIdSearch);
 		}else if(MessageDetailActivity.readCount > MessageDetailActivity.PAGE_SIZE){
-			messages = activity.chatDataManager.queryMessages(activity.companyId, activity.conversionId, MessageDetailActivity.readCount, 0, activity.isGroup);
+			messages = activity.chatDataManager.getMessagesByPage(activity.companyId, activity.conversionId, MessageDetailActivity.readCount, 0, activity.isGroup);
 		}else{
-			messages = activity.chatDataManager.queryMessages(activity.companyId, activity.conversionId, MessageDetailActivity.PAGE_SIZE, 0, activity.isGroup);
+			messages = activity.chatDataManager.getMessagesByPage(activity.companyId, activity.conversionId, MessageDetailActivity.PAGE_SIZE, 0, activity.isGroup);
 		}
 		
 		// Every loaded message in a one-to-one chat gets the contact's userType as text.
@@ -79,8 +79,8 @@ class MessageLoadTask extends AsyncTask<Void, Void, List<ChatMessage>> {
 								// burns now and status 3 is written to both stores.
 								message.setFireReadTime(0);
 								message.setIsFired(3);
-								activity.chatDataManager.updateFireStatus(message.getMsgId(), 3);
-								WiDbHelperMgr.getInstance().getOrgDao().updateFireStatus("" + activity.conversionId, UserStateManager.getInstance().getUserId(),
+								activity.chatDataManager.setConversationMuted(message.getMsgId(), 3);
+								WiDbHelperMgr.getInstance().getOrgDao().updateMessageStateByNumber("" + activity.conversionId, UserStateManager.getInstance().getUserId(),
 										3);
 							} else {
 								// Otherwise the remaining time shrinks; for example, 30 s left

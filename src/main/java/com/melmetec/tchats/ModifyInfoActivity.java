@@ -164,7 +164,7 @@ public class ModifyInfoActivity extends AbstractActivity {
 
 
     @Override
-    protected void bindListeners() {
+    protected void initListeners() {
         titleBar.setOnTitleListener(new ModifyInfoMenuListener(this));
         // 设置输入框监听器
         inputEdit.addTextChangedListener(new ClearInputWatcher(this));

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.datepicker.wheelview.WheelPicker;
 import com.melmetec.tchat.controller2.GroupManager;
-import com.melmetec.tchat.meeting.constants.RepeatType;
+import com.melmetec.tchat.meeting.constants.GroupConstants.RepeatType;
 import com.melmetec.tchat.database.WiDbHelperMgr;
 import com.melmetec.tchat.error.ServerErrorCodeManager;
 import com.melmetec.tchat.management.activity.ActivityStack;
@@ -55,7 +55,7 @@ public class ModifyMettingActivity extends BaseMettingActivity {
         groupId = getIntent().getIntExtra("groupId", -1);
         meetingDay = getIntent().getLongExtra("meetingDay", 0l);
         groupResult = WiDbHelperMgr.getInstance().getSessionDao().getGroupResult(groupId);
-        this.members = WiDbHelperMgr.getInstance().getSessionDao().getGroupMembers(groupId);
+        this.members = WiDbHelperMgr.getInstance().getSessionDao().getGroupUsers(groupId);
         // Get group info by group id.
         groupInfo = WiDbHelperMgr.getInstance().getSessionDao().queryMeeting(groupId, meetingDay);
         groupResult = WiDbHelperMgr.getInstance().getSessionDao().getGroupResult(groupId);
@@ -95,7 +95,7 @@ public class ModifyMettingActivity extends BaseMettingActivity {
         if (null != groupResult && null != groupResult.getExtInfo()) {
             long convenerId = groupResult.getExtInfo().getConvenerId();
             int myUserId = UserStateManager.getInstance().getUserId();
-            String name = WiDbHelperMgr.getInstance().getCollectDao().getUserName(myUserId, convenerId);
+            String name = WiDbHelperMgr.getInstance().getCollectDao().getContactPhone(myUserId, convenerId);
             // A stored name equal to the numeric id counts as unresolved. The code falls back to
             // the name in the group result, then to "未知".
             if (TextUtils.isEmpty(name) || name.equals(String.valueOf(convenerId))) {
@@ -181,9 +181,8 @@ public class ModifyMettingActivity extends BaseMettingActivity {
                 break;
             }
             case 5893: {
-                refreshListView(getMettingAddresses());
-                // For this action the list is refreshed from the meeting addresses just before the
-                // screen closes.
+                saveAddresses(getMettingAddresses());
+                // The meeting's address is kept as a frequent address before the screen closes.
                 finish();
                 break;
             }
@@ -281,7 +280,7 @@ public class ModifyMettingActivity extends BaseMettingActivity {
     protected void showDateTimePicker(int type, long time) {
         if (dateTimePicker == null) {
             dateTimePicker = new WheelPicker(this);
-            dateTimePicker.setOnTimeSetListener(this);
+            dateTimePicker.setOnPickListener(this);
         }
         dateTimePicker.show(type, time);
     }
@@ -315,7 +314,7 @@ public class ModifyMettingActivity extends BaseMettingActivity {
                 loge("[LoadDataTask] -- doInBackground -- params error: mGroupInfo == null *** ");
             } else {
                 int gId = ModifyMettingActivity.this.groupId;
-                results = groupManager.getGroupMembers(gId);
+                results = groupManager.getGroupUsers(gId);
             }
 
             return results;

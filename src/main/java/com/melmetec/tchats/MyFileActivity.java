@@ -156,10 +156,10 @@ public class MyFileActivity extends BaseActivity implements View.OnClickListener
 
 			if (currentFragment instanceof FileCloudFragment) {
 				sendFile(((FileCloudFragment) currentFragment)
-						.registerReceivers());
+						.getSelectedFile());
 			} else if (currentFragment instanceof FileLocalFragment) {
-				sendFile(((FileLocalFragment) currentFragment)
-						.registerReceivers());
+				sendFileByPath(((FileLocalFragment) currentFragment)
+						.getSelectedTag());
 			}
 
 		}
@@ -261,14 +261,14 @@ public class MyFileActivity extends BaseActivity implements View.OnClickListener
 		}
 
 		if (newFragment != null) {
-			transaction.b(R.id.file_fragment_container, newFragment,
+			transaction.replace(R.id.file_fragment_container, newFragment,
 					currentFragmentTag);
 			currentFragment = newFragment;
 		}
 
 		// The transaction is committed even when no fragment was added, for example for an unknown
 		// index.
-		transaction.h();
+		transaction.commit();
 	}
 
 	@Override

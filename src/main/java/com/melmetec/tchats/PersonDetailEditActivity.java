@@ -37,6 +37,9 @@ public class PersonDetailEditActivity extends BaseContactDetailEditActivity {
 	 */
 	private static final int M = 0x21;
 
+	/** 当前头像文件，供重新上传 */
+	String iconPath;
+
 	@Override
 	protected void initContentViews() {
 		titleBar.setTitle(getResources().getString(R.string.peopleinfo));
@@ -61,9 +64,9 @@ public class PersonDetailEditActivity extends BaseContactDetailEditActivity {
 		// Type 7 sends the org list along with the edit; any other type updates only the basic
 		// fields and drops orgs.
 		if(7 == type){
-			CompanyMessageHandler.getInstance().modifyCompanyUser(contactUserId, userName, phone, sex, jobTitle, orgs);
+			CompanyMessageHandler.getInstance().modifyCompanyUser(uaId, userName, phone, sex, jobTitle, orgs);
 		}else{
-			CompanyMessageHandler.getInstance().modifyUserInfo(contactUserId, userName, phone, sex, jobTitle);
+			CompanyMessageHandler.getInstance().modifyUserInfo(uaId, userName, phone, sex, jobTitle);
 		}
 	}
 
@@ -75,13 +78,13 @@ public class PersonDetailEditActivity extends BaseContactDetailEditActivity {
 	}
 	
 	@Override
-	protected void createOrgView(OrgItem data, int pos) {
+	protected void createOrgView(OrgEntry data, int pos) {
 		logd("createView -- pos : " + pos);
 		if (data == null)
 			return;
 
 		// 加载子条目布局模板
-		LinearLayout layout = this.orgListLayout;
+		LinearLayout layout = this.orgContainer;
 		View view = LayoutInflater.from(PersonDetailEditActivity.this).inflate(R.layout.lyt_item_deptment_include_setting, null);
 		TextView depaValue = (TextView) view.findViewById(R.id.department_value);
 		ImageView depLine = (ImageView) view.findViewById(R.id.department_line);
@@ -94,7 +97,7 @@ public class PersonDetailEditActivity extends BaseContactDetailEditActivity {
 
 		// The result depends only on the current user, so every org row of the screen gets the
 		// same layout.
-		boolean editPermission = isOrgEditable(data.position);
+		boolean editPermission = isOrgEditable(pos);
 		
 		int margin_20 = (int) getResources().getDimension(R.dimen.p20);
 		// Both branches hide the delete button; only the read-only branch also hides the divider
@@ -139,7 +142,7 @@ public class PersonDetailEditActivity extends BaseContactDetailEditActivity {
 	}
 	
 	public void showAvatarPickDialog() {
-		AvatarPickCallback handle = new AvatarPickCallback(this);
+		PersonDetailEditHandler handle = new PersonDetailEditHandler(this);
 		PopupDialogManager.getInstance().showUploadLoadDialog(this, mobileValue, handle);
 	}
 	
@@ -195,7 +198,7 @@ public class PersonDetailEditActivity extends BaseContactDetailEditActivity {
 	 */
 	private void showImageDelayed(String path) {
 		if(!TextUtils.isEmpty(path)) {
-			ShowImageRunnable command = new ShowImageRunnable((PersonDetailEditActivity)this, path);
+			PersonDetailRunnable command = new PersonDetailRunnable((PersonDetailEditActivity)this, path);
 			App.mainHandler.postDelayed(command, 500);
 		}
 	}
@@ -205,9 +208,9 @@ public class PersonDetailEditActivity extends BaseContactDetailEditActivity {
 	}
 	
 	private void refreshUserIcon() {
-		int uid = UserManager.getInstance().getCurrentUid();
+		long uid = UserManager.getInstance().getCurrentUid();
 		int iconid = ContactIconManager.getInstance().getIconId(uid);
-		ContactIconManager.getInstance().getIconPath(contactUserId, iconid);
+		iconPath = ContactIconManager.getInstance().getIconPath(uaId, iconid);
 		
 		//去除选择的图片缓存
 		AppState.getInstance().resetSelection();

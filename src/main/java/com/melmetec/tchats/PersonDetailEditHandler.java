@@ -22,10 +22,10 @@ class PersonDetailEditHandler extends Handler {
         switch (msg.what) {
             case 1:
                 // Uploads from activity.iconPath, which must already be set.
-                UserIconController.getInstance().uploadIcon(activity.iconPath);
+                UserIconController.getInstance().uploadIconFromUrl(activity, activity.iconPath);
                 break;
             case 2:
-                activity.openCamera();
+                activity.captureImage();
                 break;
             case 3:
                 Intent selectPicIntent = new Intent(activity, PhotoGridViewActivity.class);

@@ -12,17 +12,17 @@ class PersonDetailHandler extends Handler {
 
     @Override
     public void handleMessage(Message message) {
-        // What 3 opens the gallery picker and what 2 the area editor; other codes are ignored.
+        // What 3 opens the gallery picker and what 2 the camera; other codes are ignored.
         switch(message.what) {
         default:
             break;
 
         case 3:
-            activity.launchGalleryPicker();
+            activity.pickPhoto();
             break;
 
         case 2:
-            activity.openAreaEditor();
+            activity.takePhoto();
             break;
         }
     }

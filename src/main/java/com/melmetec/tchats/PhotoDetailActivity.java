@@ -270,7 +270,7 @@ public class PhotoDetailActivity extends BaseActivity implements OnClickListener
      * @param chatMessage 图片消息对象实体类
      * @param isForward 为true时传入图片下载回调
      * */
-    private String getImagePathForMessage(ChatMessage chatMessage, boolean isForward)
+    String getImagePathForMessage(ChatMessage chatMessage, boolean isForward)
     {
 
         String imagePath = "";
@@ -511,18 +511,18 @@ public class PhotoDetailActivity extends BaseActivity implements OnClickListener
         }
 
         // 选择图片
-        selectButton.setOnClickListener(new PhotoSelectClickListener(this));
+        selectButton.setOnClickListener(new SelectClickListener(this));
         // 发送图片
         this.sendButton.setOnClickListener(new PhotoDetailSendClickListener(this));
 
         // setOnPageChangeListener is the older, single-listener API of ViewPager.
-        viewPager.setOnPageChangeListener(new PhotoDetailPageChangeListener(this));
+        viewPager.setOnPageChangeListener(new PageChangeListener(this));
 
         // 延迟3秒执行
-        App.mainHandler.postDelayed(new HideTipRunnable(this), 3000);
+        App.mainHandler.postDelayed(new DelayedTask(this), 3000);
 
         // 图片下载回调
-        loadCallback = new PhotoDetailDownloadListener(this);
+        loadCallback = new ViewerCallback(this);
     }
 
     final boolean isPhotoDetailOnTop()
@@ -606,7 +606,7 @@ public class PhotoDetailActivity extends BaseActivity implements OnClickListener
 
             }
             PopupDialogManager.getInstance().showImageMenu(this, longClickView,
-                    new PhotoLongPressMenuListener(this, filePath));
+                    new ForwardCallback(this, filePath));
         }
 
     }
@@ -615,7 +615,7 @@ public class PhotoDetailActivity extends BaseActivity implements OnClickListener
      * 生成需要转发的ChatMessageForNetwork对象，包括content，类型，messageContentType，
      * 是否是转发，然后进入联系人选择界面
      * */
-    private void forwardImage(String filePath, boolean isSend)
+    final void forwardImage(String filePath, boolean isSend)
     {
         ChatMessageForNetwork chatMsg = new ChatMessageForNetwork();
         chatMsg.setMessageContent(filePath);
@@ -750,7 +750,7 @@ public class PhotoDetailActivity extends BaseActivity implements OnClickListener
                     }
                     else
                     {
-                        PopupDialogManager.getInstance().showTextTip(
+                        PopupDialogManager.getInstance().showToast(
                                 this,
                                 getResources()
                                         .getString(R.string.savefailure));
@@ -794,6 +794,8 @@ public class PhotoDetailActivity extends BaseActivity implements OnClickListener
 
         public ArrayList<PhotoBean> photos;
 
+        final PhotoDetailActivity activity = PhotoDetailActivity.this;
+
         public PhotoPagerAdapter(FragmentManager fm, ArrayList<PhotoBean> photos)
         {
             super(fm);
@@ -814,6 +816,11 @@ public class PhotoDetailActivity extends BaseActivity implements OnClickListener
             return POSITION_NONE;
         }
 
+        void refresh()
+        {
+            notifyDataSetChanged();
+        }
+
         @Override
         public Fragment getItem(int position)
         {
@@ -831,7 +838,7 @@ public class PhotoDetailActivity extends BaseActivity implements OnClickListener
                 {
                     // Each page created in chat mode starts its own download task; pages that are
                     // recreated start it again.
-                    new ChatImageDownloadTask(this, position).execute();
+                    new ImageLoadTask(this, position).execute();
                 }
             }
             detailFragment = ImageDetailFragment.newInstance(PhotoDetailActivity.this,

@@ -75,7 +75,7 @@ public class PhotoDirectoryListActivity extends Activity
         if (!FileUtil.isSdCardAvailable())
         {
             // 没有SD卡时提示
-            PopupDialogManager.getInstance().showTextTip(this, "SD卡不可用。");
+            PopupDialogManager.getInstance().showToast(this, "SD卡不可用。");
             return;
         }
         else

@@ -178,7 +178,7 @@ public class PhotoGridViewActivity extends BaseActivity {
 		cancel.setOnClickListener(new PhotoGridBackClickListener(this));
 	}
 
-	private void openDirectoryList(String actionType) {
+	final void openDirectoryList(String actionType) {
 		// With images, back goes to the folder list and this screen finishes; with none, the
 		// screen stays and back simply finishes it.
 		if (this.imagePaths != null && imagePaths.size() > 0) {

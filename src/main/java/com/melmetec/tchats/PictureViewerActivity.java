@@ -224,10 +224,10 @@ public class PictureViewerActivity extends Activity {
 		return true;
 	}
 
-	class ImageLoadTask implements Runnable {
+	class ImageLoadRunnable implements Runnable {
 		String path;
 
-		ImageLoadTask(String path) {
+		ImageLoadRunnable(String path) {
 			this.path = path;
 		}
 

@@ -10,7 +10,7 @@ import com.melmetec.tchat.listener.IntClickListener;
 import com.melmetec.tchat.log.Logger;
 import com.melmetec.tchat.message.bean.CommonUserInfo;
 import com.melmetec.tchat.message.bean.ContactBaseInfor;
-import com.melmetec.tchat.session.UserSession;
+import com.melmetec.tchat.util.UserSession;
 import com.melmetec.tchat.util.TimeUtils;
 import com.melmetec.tchat.view.PopupDialogManager;
 import com.valtetro.yunkang.R;

@@ -350,7 +350,7 @@ public class RedEnvelopeSendBranchActivity extends BaseActivity implements View.
     }
 
     @SuppressLint("ResourceAsColor")
-    private void switchType(int type) {
+    final void switchType(int type) {
         if (type == 1) {
             envelopeType = 1;
             luckButton.setTextColor(this.getResources().getColor(R.color.red_type_selected_color));
@@ -486,7 +486,7 @@ public class RedEnvelopeSendBranchActivity extends BaseActivity implements View.
      * @param arg
      */
 
-    private void sendWithDelay(RedEnvelope.RedEnvelopeSendArgument arg) {
+    final void sendWithDelay(RedEnvelope.RedEnvelopeSendArgument arg) {
         RedEnvelopeSendRunnable task = new RedEnvelopeSendRunnable(this, arg);
         App.mainHandler.postDelayed(task, 100L);
     }

@@ -118,7 +118,7 @@ public class RedEnvelopeSendReceiveActivity extends BaseActivity implements View
 	 */
 	private void loadReceiveList() {
 		receiveList = WiDbHelperMgr.getInstance().getConfigDao()
-				.getRecvRedEnvelopeListResult().getRpList();
+				.getReceivedEnvelopes().getRpList();
 		if (null == receiveList) {
 			receiveList = new ArrayList<QueryRecvRedEnvelopeListResult.RecvRedEnvelopeInfo>();
 		}
@@ -142,7 +142,7 @@ public class RedEnvelopeSendReceiveActivity extends BaseActivity implements View
 	 */
 	private void loadSendList() {
 		sendList = WiDbHelperMgr.getInstance().getConfigDao()
-				.getSendRedEnvelopeListResult().getRpList();
+				.getSentEnvelopes().getRpList();
 		if (null == sendList) {
 			sendList = new ArrayList<QuerySendRedEnvelopeListResult.RedEnvelopeInfo>();
 		}
@@ -223,7 +223,7 @@ public class RedEnvelopeSendReceiveActivity extends BaseActivity implements View
 		switch (action) {
 		case 6660:
 			QuerySendRedEnvelopeListResult sendResult = WiDbHelperMgr
-					.getInstance().getConfigDao().getSendRedEnvelopeListResult();
+					.getInstance().getConfigDao().getSentEnvelopes();
 			if (null != sendResult) {
 				ArrayList<QuerySendRedEnvelopeListResult.RedEnvelopeInfo> tempList = sendResult
 						.getRpList();
@@ -246,7 +246,7 @@ public class RedEnvelopeSendReceiveActivity extends BaseActivity implements View
 
 		case 6661:
 			QueryRecvRedEnvelopeListResult recvResult = WiDbHelperMgr
-					.getInstance().getConfigDao().getRecvRedEnvelopeListResult();
+					.getInstance().getConfigDao().getReceivedEnvelopes();
 			if (null != recvResult) {
 				ArrayList<QueryRecvRedEnvelopeListResult.RecvRedEnvelopeInfo> list = recvResult.getRpList();
 				if (null != list) {

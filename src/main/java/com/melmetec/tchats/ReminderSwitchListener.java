@@ -1,7 +1,7 @@
 package com.melmetec.tchats;
 
 import com.melmetec.tchat.dao.ChatMessageDao;
-import com.melmetec.tchat.db.helper.DbHelperManager;
+import com.melmetec.tchat.database.WiDbHelperMgr;
 import com.melmetec.tchat.util.TimeUtils;
 import com.melmetec.tchat.view.MySlipSwitch;
 import com.valtetro.yunkang.R;
@@ -20,10 +20,10 @@ class ReminderSwitchListener implements MySlipSwitch.OnSwitchListener {
 	public void onSwitchChanged(boolean openAlert) {
 		boolean isDoSomething = false;
 		String timeStr = TimeUtils.formatNow(activity.getResources().getString(R.string.timeformat));
-		ChatMessageDao conversationDao = DbHelperManager.getInstance().getOrgDao();
+		ChatMessageDao conversationDao = WiDbHelperMgr.getInstance().getOrgDao();
 		int userId = UserManager.getInstance().getUserId3();
 		// The update below runs only when this call reports more than 0 rows.
-		int result2 = DbHelperManager.getInstance().getOrgDao().deleteMessagesUpTo(userId ,
+		int result2 = WiDbHelperMgr.getInstance().getOrgDao().deleteMessagesUpTo(userId ,
                 activity.conversationId, isDoSomething);
 		if (result2 > 0) {
 			// Turning the switch on stores the current time. Turning it off stores an empty

@@ -16,7 +16,7 @@ class SearchMeetingItemClickListener implements AdapterView.OnItemClickListener 
 
     public void onItemClick(AdapterView<?> parent, View view, int position,
             long id) {
-        this.activity.adapter.handleItemClick(position, 0);
+        this.activity.adapter.expandOrOpen(position, 0);
     }
     
 }

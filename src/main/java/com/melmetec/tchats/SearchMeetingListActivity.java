@@ -67,7 +67,7 @@ public class SearchMeetingListActivity extends BaseMeetingListActivity {
 		return LayoutInflater.from(this).inflate(R.layout.lyt_search_box, null);
 	}
 	
-	private void search(String key) {
+	void search(String key) {
 		logd("[search] -- key : " + key);
         // An empty key clears the list and the no-result tip without querying the database.
         if (TextUtils.isEmpty(key)) {
@@ -86,11 +86,11 @@ public class SearchMeetingListActivity extends BaseMeetingListActivity {
 	}
 	
 	private void groupByDay(ArrayList<GroupInfor> results){
-		// Replaces allMeetingGroups with the results and sorts them in place by start time before
+		// Replaces allGroups with the results and sorts them in place by start time before
 		// refreshing.
-		allMeetingGroups = results;
-		Collections.sort(allMeetingGroups, new GroupStartTimeComparator());
-		refreshList(allMeetingGroups);
+		allGroups = results;
+		Collections.sort(allGroups, new GroupStartTimeComparator());
+		refreshList(allGroups);
 	}
 	
 	class SearchGroupsTask extends AsyncTask<String, Void, ArrayList<GroupInfor>> {

@@ -134,8 +134,8 @@ public class SelectContactDirActivity extends BaseActivity implements
 							if (orgNodes.get(i) != null) {
 								TreeNode node = new TreeNode();
 								int orgId = orgNodes.get(i).getOrgId(); 
-								node.setId(orgId);
-								node.setOrgId(orgId);
+								node.setNodeId(orgId);
+								node.setNodeId(orgId);
 								selectedNodes.put(Integer.valueOf(orgId), node);
 								treeAdapter.setSelectedNodes(selectedNodes);
 							}
@@ -155,7 +155,7 @@ public class SelectContactDirActivity extends BaseActivity implements
 		if (node != null) {
 			// only one department can be selected at a time
 			boolean hideTitleFinishBtn = true;
-			int orgId = node.getId();
+			int orgId = node.getNodeId();
 			if (ContactsCacheManager.getInstance().isManagedOrg(orgId) == true) {
 				if (selectedNodes.containsKey(Integer.valueOf(orgId))) {
 					selectedNodes.clear();
@@ -232,7 +232,7 @@ public class SelectContactDirActivity extends BaseActivity implements
 					// The name comes from the tapped TreeNode. Nodes built in selectInitialNodes
 					// have only their ids set.
 					intent.putExtra("value", selectedNodes.get(key).getName());
-					intent.putExtra("orgId", selectedNodes.get(key).getId());
+					intent.putExtra("orgId", selectedNodes.get(key).getNodeId());
 					setResult(RESULT_OK, intent);
 				}
 			} else {

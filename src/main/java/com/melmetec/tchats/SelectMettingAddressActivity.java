@@ -146,6 +146,7 @@ public class SelectMettingAddressActivity extends BaseActivity implements View.O
 		}
 	}
 	class AddressAdapter extends BaseAdapter {
+		final SelectMettingAddressActivity activity = SelectMettingAddressActivity.this;
 		private ArrayList<String> items;
 
 		public void setItems(ArrayList<String> items) {

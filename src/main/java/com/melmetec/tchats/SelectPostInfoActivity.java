@@ -91,7 +91,7 @@ public class SelectPostInfoActivity extends BaseActivity implements View.OnClick
 		// Replaces the list reference on each call; the adapter reads postList directly, so a
 		// notify is enough to show the new rows.
 		postList = WiDbHelperMgr.getInstance().getCollectDao()
-				.getPostsByUserId(AppPreferences.getLoginResponse().getData().getUserId());
+				.getPosts(AppPreferences.getLoginResponse().getData().getUserId());
 		if (adapter == null) {
 			adapter = new PostAdapter();
 			postListView.setAdapter(adapter);

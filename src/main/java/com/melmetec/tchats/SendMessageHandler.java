@@ -23,13 +23,13 @@ class SendMessageHandler extends Handler{
 
 			// The selection is sent before it is cleared; reversing these steps would send an
 			// empty selection.
-			activity.chatDataManager.sendImages(activity.companyId,
-					activity.adapter.getSelectedItems(), 
+			activity.chatDataManager.saveMessages(activity.companyId,
+					activity.adapter.getSelectedMessages(), 
 					activity.conversionId, activity.isGroup);
 
-			activity.adapter.clearSelectedItems();
+			activity.adapter.clearSelected();
 			activity.adapter.refreshList();
-			activity.resetInputState();
+			activity.exitSelectMode();
 			activity.openMenu();
 			break;
 		}

@@ -267,9 +267,8 @@ public class SingleVoiceActivity extends BaseActivity implements ECVoIPCallManag
 		.setTitle("提示").setMessage("确定退出通话？")
 		.setPositiveButton("确定", new BreakCallClickListener(this)).setNegativeButton("取消", new DismissDialogClickListener(this))
 		.create().show();
-    	// The dialog is shown, but the return value still comes from super.onBack, so the default
-    	// back handling may also run.
-    	return super.onBack();
+    	// The key is consumed, so the screen stays until the dialog is answered.
+    	return true;
     }
 
     public void breakCall(){

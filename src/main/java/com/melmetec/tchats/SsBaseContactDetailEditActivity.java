@@ -218,7 +218,7 @@ public abstract class SsBaseContactDetailEditActivity extends BaseActivity imple
 	 * The server's sex string maps to a gender code: exactly "男" becomes 1 (male), anything else
 	 * becomes 0 (female). A null sex would throw here.
 	 */
-	private void fillUserInfo(GetUserInfoResponse response) {
+	final void fillUserInfo(GetUserInfoResponse response) {
 		if (response != null) {
 			this.setTextAndTag(this.nicknameText, response.getData()
 					.getNickName());
@@ -273,7 +273,7 @@ public abstract class SsBaseContactDetailEditActivity extends BaseActivity imple
 				WindowManager.LayoutParams lp = getWindow().getAttributes();
 				lp.alpha = 0.7f;
 				getWindow().setAttributes(lp);
-				qrCodePopup.show(v, Gravity.CENTER, 0, 0);
+				qrCodePopup.showAt(v, Gravity.CENTER, 0, 0);
 			}
 			break;
 		case R.id.ss_gender_layout:
@@ -434,7 +434,7 @@ public abstract class SsBaseContactDetailEditActivity extends BaseActivity imple
 	/**
 	 * The tag holds the numeric code for getTagValue. Any code other than 0 or 1 shows "未设置".
 	 */
-	private void setGender(int genderCode) {
+	final void setGender(int genderCode) {
 
 		this.genderText.setTag(Integer.valueOf(genderCode));
 		String gender = "";

@@ -102,9 +102,9 @@ class StickyHeaderScrollListener implements AbsListView.OnScrollListener {
 
             // When both flags are false, the bar is shown.
             if (topHasShown == false && bottomHasShown == false) {
-                activity.agendaFolded.setVisibility(View.VISIBLE);
+                activity.todayButton.setVisibility(View.VISIBLE);
             } else {
-                activity.agendaFolded.setVisibility(View.GONE);
+                activity.todayButton.setVisibility(View.GONE);
             }
 
         }

@@ -34,7 +34,7 @@ public class SystemMessageActivity extends MessageBaseActivity {
 	}
 
 	private void onBadgeClear() {
-		List<ChatMessage> currentMessages = chatDataManager.getMessagesByType(msgType);
+		List<ChatMessage> currentMessages = chatDataManager.getMessagesOfType(msgType);
 		if (currentMessages != null && currentMessages.size() > 0 && firstLoad) {
 			scrollPosition = currentMessages.size();
 			firstLoad = false;

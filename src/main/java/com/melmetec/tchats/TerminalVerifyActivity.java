@@ -195,7 +195,7 @@ public class TerminalVerifyActivity extends BaseActivity {
 
 	private void handleLoginResult(String retCode) {
 		if ("0".equals(retCode)) {
-			companyList = WiDbHelperMgr.getInstance().getCollectDao().getCompanyList();
+			companyList = WiDbHelperMgr.getInstance().getCollectDao().getCompanyIds();
 			if (companyList == null || companyList.size() < 1) {
 				onLoginSuccess();
 			} else {
@@ -251,7 +251,7 @@ public class TerminalVerifyActivity extends BaseActivity {
 	 * @param isSuccess
 	 */
 	private void handleSecurityCodeResult(boolean isSuccess) {
-		boolean isRegistered = WiDbHelperMgr.getInstance().getSmsDao().isRegistered();
+		boolean isRegistered = WiDbHelperMgr.getInstance().getSmsDao().clearKeys();
 		if (isSuccess && isRegistered) {
 			RegisterLoginController.getInstance().onIdle();
 		} else {

@@ -17,6 +17,6 @@ class TreeItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
         // Position is passed as given, so the adapter's item indices must match the list
         // positions.
-        activity.adapter.toggleItem(position, 0);
+        activity.adapter.expandOrOpen(position, 0);
     }
 }

@@ -171,7 +171,7 @@ public class UserManager implements UIModelListener {
 	 */
 	public String getUserName(long uid) {
 		String userName = "";
-		ContactBaseInfor userBaseInfo = WiDbHelperMgr.getInstance().getCollectDao().getContactBaseInfor(getInstance().getUserId3(), uid);
+		ContactBaseInfor userBaseInfo = WiDbHelperMgr.getInstance().getCollectDao().getContact(getInstance().getUserId3(), uid);
 		if(userBaseInfo != null) {
 			userName = userBaseInfo.getuName();
 		}
@@ -219,7 +219,7 @@ public class UserManager implements UIModelListener {
 	 * if none matches or the list is null.
 	 */
 	public boolean isCompanyManager() {
-		ArrayList<CompanyIDInfor> companyIDInfors = WiDbHelperMgr.getInstance().getCollectDao().getCompanyIdInfors();
+		ArrayList<CompanyIDInfor> companyIDInfors = WiDbHelperMgr.getInstance().getCollectDao().getCompanyIds();
 		if (companyIDInfors != null) {
             int len = companyIDInfors.size();
             for (int i=0; i<len; i++) {
@@ -387,7 +387,7 @@ public class UserManager implements UIModelListener {
 		ArrayList<KeyInfo> keyInfos = (ArrayList<KeyInfo>) MemoryCache.getInstance().getValue("KeyInfo");
 
 		if (keyInfos == null) {
-			keyInfos = WiDbHelperMgr.getInstance().getSmsDao().getAllKeyInfos();
+			keyInfos = WiDbHelperMgr.getInstance().getSmsDao().getKeys();
 			if (keyInfos != null) {
 				MemoryCache.getInstance().putValue("KeyInfo", keyInfos);
 			} else {

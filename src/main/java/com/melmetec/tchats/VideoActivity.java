@@ -253,10 +253,14 @@ public class VideoActivity extends BaseActivity implements OnClickListener, UIMo
     /** 收到回执的用户通过VoIP号加入会议，其余用户电话呼叫 */
     final void inviteMembersByReply(List<CommonUserInfo> validUserInfos){
         
-        // The count of acked ids sizes the two arrays below; this assumes every acked id belongs
-        // to validUserInfos, otherwise pendingNumbers gets a negative size or the members array
-        // overflows.
-        int pingCount = ackedMstpIds.size();
+        // Only the members' own receipts size the two arrays below; receipts from anyone else
+        // are not counted.
+        int pingCount = 0;
+        for (CommonUserInfo info : validUserInfos) {
+            if (ackedMstpIds.contains(info.getMstpId())) {
+                pingCount++;
+            }
+        }
         Log.i("chen", "收到的回执"+ackedMstpIds.toString());
         
         String[] members=new String[pingCount];            
@@ -342,14 +346,14 @@ public class VideoActivity extends BaseActivity implements OnClickListener, UIMo
                 return;
             }
             
-            // When videoPublished is true the video is published again, otherwise publishing is
-            // cancelled; nothing here changes the flag, so callbacks must keep it current.
+            // A published video is withdrawn, otherwise it is published; nothing here changes the
+            // flag, so callbacks must keep it current.
             if (videoPublished) {
-                meetingManager.publishSelfVideoFrameInVideoMeeting(meetingId,
+                meetingManager.cancelPublishSelfVideoFrameInVideoMeeting(meetingId,
                         new SelfVideoFrameErrorListener(VideoActivity.this));
 
             } else {
-                meetingManager.cancelPublishSelfVideoFrameInVideoMeeting(meetingId,
+                meetingManager.publishSelfVideoFrameInVideoMeeting(meetingId,
                         new SelfVideoFrameStateListener(VideoActivity.this));
             }
             break;
@@ -465,9 +469,12 @@ public class VideoActivity extends BaseActivity implements OnClickListener, UIMo
 
     /** 结束通话并退出会议 */
     final void hangUp() {
-        
-        //释放通话，删除会议
-        
+        endCall();
+        finish();
+    }
+
+    /** 释放通话，删除会议 */
+    private void endCall() {
         try {
             if (!TextUtils.isEmpty(callId)) {
                 ECDevice.getECVoIPCallManager().releaseCall(callId);
@@ -482,7 +489,6 @@ public class VideoActivity extends BaseActivity implements OnClickListener, UIMo
                 
               
             }
-            finish();
 
         } catch (Exception e) {
         }
@@ -490,7 +496,7 @@ public class VideoActivity extends BaseActivity implements OnClickListener, UIMo
 
     @Override
     public void finish(){
-        // The flag guards against re-entry when hangUp or onDestroy calls back into finish during
+        // The flag guards against re-entry when hangUp calls back into finish during
         // super.finish; it is reset afterwards so a later call runs again.
         if (finishing) {
             return;
@@ -504,7 +510,7 @@ public class VideoActivity extends BaseActivity implements OnClickListener, UIMo
     protected void onDestroy(){
         // Ending the call here also covers the activity being destroyed without a hang-up button
         // press.
-        hangUp();
+        endCall();
         
         MessageBus.getDefault().unRegister(this);
         super.onDestroy();

@@ -49,7 +49,7 @@ public class WebViewActivity extends BaseActivity {
 	private int pendingMessageRes = 0;
 	boolean affirmPending = false;
 	AffirmDialogBean affirmBean;
-	private String tagUrl = null;
+	String tagUrl = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -108,7 +108,7 @@ public class WebViewActivity extends BaseActivity {
 			if (UserSession.isRestoringData()) {
 				// 用户界面数据还未恢复
 			} else {
-				ArrayList<CompanyIDInfor> info = WiDbHelperMgr.getInstance().getCollectDao().getCompanyIdList();
+				ArrayList<CompanyIDInfor> info = WiDbHelperMgr.getInstance().getCollectDao().getCompanyIds();
 				if (info!= null && info.size() > 0) {
 					hideKeyboard();
 					pendingMessageRes = R.string.webview_delcommpany;
@@ -175,11 +175,11 @@ public class WebViewActivity extends BaseActivity {
 		Logger.debug("WebViewClient", "WebViewActivity-->onDestroy....");
 	}
 
-	public ValueCallback<Uri> getUploadCallback() {
+	public ValueCallback<Uri> getUploadMessage() {
 		return uploadCallback;
 	}
 
-	public void setUploadCallback(ValueCallback<Uri> uploadCallback) {
+	public void setUploadMessage(ValueCallback<Uri> uploadCallback) {
 		this.uploadCallback = uploadCallback;
 	}
 
@@ -269,20 +269,20 @@ public class WebViewActivity extends BaseActivity {
 	/**
 	 * 网络请求失败或错误时提示
 	 */
-	public void showLoadError() {
+	public void showErrorPage() {
 		hideKeyboard();
 		pendingMessageRes = R.string.webview_loaderror;
 		PopupDialogManager.getInstance().showWebViewErrorDialog(this, webView, 
 				null,	getString(R.string.webview_loaderror), handler);
 	}
 	
-	public void startLoadTimeout() {
+	public void onLoadStart() {
 		Timer timer = new Timer();
 		timeoutTask = new LoadTimeoutTask();
 		timer.schedule(timeoutTask, 30000L);
 	}
 	
-	public void cancelLoadTimeout() {
+	public void onLoadFinish() {
 		if (timeoutTask != null) {
 			timeoutTask.cancel();
 			timeoutTask = null;
@@ -290,6 +290,8 @@ public class WebViewActivity extends BaseActivity {
 	}
 
 	class LoadTimeoutTask extends TimerTask  {
+
+		final WebViewActivity outer = WebViewActivity.this;
 
 		@Override
 		public void run() {

@@ -31,7 +31,7 @@ class WebViewBridge implements TchatWebView.WebViewCallback {
     public void clearAllFlag() {
         Log.v("demo", "clearAllFlag");
         // Resets all back navigation state set by setBackUrl and setBackAffirm.
-        activity.backUrl = null;
+        activity.tagUrl = null;
         activity.affirmPending = false;
         activity.affirmBean = null;
     }
@@ -56,11 +56,11 @@ class WebViewBridge implements TchatWebView.WebViewCallback {
             break;
 
         case 0:
-            activity.backUrl = s;
+            activity.tagUrl = s;
             break;
 
         case 1:
-            activity.backUrl = s1;
+            activity.tagUrl = s1;
             break;
         }
     }

@@ -227,7 +227,7 @@ public class WiCreateOrResetGesturePwdActivity extends BaseActivity {
 	private void sendGuestStateBroadcast(){
 		Intent intent = new Intent(
 				"com.melmetec.thcat.update.guest.state.broadcast");
-		LocalBroadcastManager.getInstance(this).a(intent);
+		LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 		
 	}
 	

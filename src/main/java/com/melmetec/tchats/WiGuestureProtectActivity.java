@@ -73,11 +73,11 @@ public class WiGuestureProtectActivity extends BaseActivity implements ContactIc
 		// current user are read from the database.
 		guestLogin=getIntent().getBooleanExtra(GUEST_LOGIN_KEY, false);
 		if(guestLogin){
-			String lastUaid=AppPreferences.getLastUaid();
+			long lastUaid=AppPreferences.getLastUaid();
 			guestIconPath=AppPreferences.getLoginUserIcon(lastUaid);
 		}else{
-		contactBaseInfo = WiDbHelperMgr.getInstance().getCollectDao().getContactBaseInfo(UserStateManager.getInstance().getUserId3(), UserSession.getCurrentUser());
-		contactExtensionInfo = WiDbHelperMgr.getInstance().getCollectDao().getContactExtensionInfo(UserStateManager.getInstance().getUserId3(), UserSession.getCurrentUser());
+		contactBaseInfo = WiDbHelperMgr.getInstance().getCollectDao().getContact(UserStateManager.getInstance().getUserId3(), UserSession.getCurrentUser());
+		contactExtensionInfo = WiDbHelperMgr.getInstance().getCollectDao().getContactExtension(UserStateManager.getInstance().getUserId3(), UserSession.getCurrentUser());
 		}
 		// initViews already called refreshFaceImage before the contact data was loaded, so this
 		// second call is what shows the real icon.

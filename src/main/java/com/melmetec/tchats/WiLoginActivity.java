@@ -177,7 +177,7 @@ public class WiLoginActivity extends BaseActivity implements CommunicationConsta
 
 	private void onLoginChecked(boolean success) {
 		// 判断得到短信消息的数据库是否有值
-		boolean smsHasData = WiDbHelperMgr.getInstance().getSmsDao().hasData();
+		boolean smsHasData = WiDbHelperMgr.getInstance().getSmsDao().clearKeys();
 		if (!success || !smsHasData) {
 			showErrorDialog("\u767b\u5f55\u5931\u8d25!");
 			loginButton.setEnabled(true);
@@ -220,7 +220,7 @@ public class WiLoginActivity extends BaseActivity implements CommunicationConsta
 	private void handleCompanyListResult(String retCode) {
 		loginButton.setEnabled(true);
 		if ("0".equals(retCode)) {
-			companyInfos = WiDbHelperMgr.getInstance().getCollectDao().getCompanyList();
+			companyInfos = WiDbHelperMgr.getInstance().getCollectDao().getCompanyIds();
 			if (null == companyInfos || companyInfos.size() < 1) {
 				App.isLoggedIn = true;
 				jumpToMainActivity();
@@ -508,7 +508,7 @@ public class WiLoginActivity extends BaseActivity implements CommunicationConsta
 		initUserList();
 	}
 
-	private void moveCursorToEnd(TextView view) {
+	final void moveCursorToEnd(TextView view) {
 		view.requestFocus();
 		CharSequence phone = view.getText();
 		if (phone instanceof Spannable) {

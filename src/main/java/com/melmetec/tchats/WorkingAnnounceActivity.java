@@ -132,7 +132,7 @@ public class WorkingAnnounceActivity extends BaseActivity implements View.OnClic
 			iAppId = Long.parseLong(token.getAppId());
 		} catch (Exception e) {
 		}
-		WiDbHelperMgr.getInstance().getOrgDao().requestSync(UserManager.getInstance().getUserId3(), iAppId, 1, false);
+		WiDbHelperMgr.getInstance().getOrgDao().updateMessageStatus(UserManager.getInstance().getUserId3(), iAppId, 1, false);
 		ArrayList<AnnRInfor> announceList = announceDao.getAnnouncementRanges(UserManager.getInstance().getUserId3());
 
 		if (null != announceList && announceList.size() >= 1) {

@@ -136,7 +136,7 @@ public class WorkingAnnounceDetailActivity extends BaseActivity implements View.
 			long senderId = info.getAnnUAId();
 			String senderName = senderId + "";
 
-			ContactBaseInfor contactInfo = WiDbHelperMgr.getInstance().getCollectDao().getContactInfo(
+			ContactBaseInfor contactInfo = WiDbHelperMgr.getInstance().getCollectDao().getContact(
 					UserManager.getInstance().getUserId3(), senderId);
 
 			if (contactInfo != null) {
@@ -171,7 +171,7 @@ public class WorkingAnnounceDetailActivity extends BaseActivity implements View.
 			iAppId = Long.parseLong(token.getAppId());
 		} catch (Exception e) {
 		}
-		WiDbHelperMgr.getInstance().getOrgDao().requestSync(UserManager.getInstance().getUserId3(), iAppId, 1, false);
+		WiDbHelperMgr.getInstance().getOrgDao().updateMessageStatus(UserManager.getInstance().getUserId3(), iAppId, 1, false);
 	}
 
 	@Override

@@ -37,10 +37,16 @@ public class MeterStandIn implements IBlueToothDataSender {
 		this.link = link;
 	}
 
-	/** Pairs with the app: takes the senders' place and reports the link up. */
-	public void connect() {
+	/** Takes the senders' place at the protocol managers. */
+	public void attach() {
 		HPProtocalManager.getInstance().setBluetoothSender(this);
 		BloodProtocalManager.getInstance().setBluetoothSender(this);
+	}
+
+	/** Comes up as the transports do: attached, asked for its version, then reported connected. */
+	public void connect() {
+		attach();
+		HPProtocalManager.getInstance().retrieveDeviceVersion();
 		link.btStateCallback(BluetoothState.BT_CONNECT_SUCCESS);
 	}
 

@@ -215,7 +215,7 @@ public abstract class BaseMemberAdapter extends BaseAdapter implements ContactIc
         }
     }
 
-    private void dismissPopup() {
+    void dismissPopup() {
         if (popupWindow != null && popupWindow.isShowing()) {
             popupWindow.dismiss();
             popupWindow = null;
@@ -398,8 +398,8 @@ public abstract class BaseMemberAdapter extends BaseAdapter implements ContactIc
             resultView.setOnLongClickListener(new MemberLongClickListener(member));
         }
         // 每个item上的点击事件监听
-        MemberAvatarClickListener listener = new MemberAvatarClickListener(this, member);
-        MemberIconClickListener iconListener = new MemberIconClickListener(this, member);
+        BaseMemberAvatarClickListener listener = new BaseMemberAvatarClickListener(this, member);
+        BaseMemberActionClickListener iconListener = new BaseMemberActionClickListener(this, member);
         if (member != null) {
             icon.setVisibility(View.GONE);
             if (editMode) {
@@ -654,6 +654,9 @@ public abstract class BaseMemberAdapter extends BaseAdapter implements ContactIc
         public ImageView icon2;
         public ImageView icon3;
         public ImageView icon4;
+        public ImageView icon5;
+        public ImageView icon6;
+        public ImageView icon7;
 
         public TextView label1;
         public TextView label2;

@@ -21,7 +21,7 @@ class CloudFileClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View v) {
         if (!adapter.selectable) {
-            MyCloudFileExpandAdapter.toggleFileSelection(adapter, fileInfo);
+            adapter.toggleSelection(fileInfo);
             adapter.notifyDataSetChanged();
         } else {
             adapter.openFile(fileInfo);

@@ -57,8 +57,8 @@ class CloudFileDownloadClickListener implements View.OnClickListener {
             }
             // These run even when a download was already underway, refreshing the button and
             // progress bar from the stored entry.
-            MyCloudFileExpandAdapter.updateDownloadButton(adapter, holder.downloadButton, fileInfo.getUrl(), fileInfo.getfName());
-            MyCloudFileExpandAdapter.updateDownloadProgress(adapter, holder.downloadProgress, fileInfo.getUrl(), fileInfo.getfName());
+            adapter.updateDownloadButton(holder.downloadButton, fileInfo.getUrl(), fileInfo.getfName());
+            adapter.updateDownloadProgress(holder.downloadProgress, fileInfo.getUrl(), fileInfo.getfName());
         } else {
             // A local copy already exists, so the entry is recorded as result 0 at 100 percent
             // before the file is opened.

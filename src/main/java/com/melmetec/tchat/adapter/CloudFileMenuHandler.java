@@ -28,7 +28,7 @@ class CloudFileMenuHandler extends Handler {
                 break;
 
             case 2:
-                MyCloudFileExpandAdapter.onDeleteClick(owner.adapter, fileInfo);
+                owner.adapter.showDeleteConfirm(fileInfo);
                 break;
 
             default:

@@ -36,7 +36,7 @@ class CollapseAnimationListener implements Animation.AnimationListener {
 	public void onAnimationEnd(Animation animation) {
 		((MessageDetailAdapter.ViewHolder) view.getTag()).isBound = true;
 		adapter.selectMode = false;
-		adapter.selectionListener.onSelectionChanged(adapter.selectMode);
+		adapter.checkedListener.onCheckedChanged(adapter.selectMode);
 		if (adapter.selectedMessages == null) {
 			adapter.selectedMessages = new ArrayList<>();
 		}
@@ -46,7 +46,7 @@ class CollapseAnimationListener implements Animation.AnimationListener {
 					.add(adapter.messages.get(position));
 		}
 		if (adapter.selectedMessages != null) {
-			adapter.messageStore.deleteMessages(index,
+			adapter.messageStore.saveMessages(index,
 					adapter.selectedMessages, adapter.conversationId, flag);
 			if (adapter.messages != null) {
 				ChatMessage message = adapter.messages
@@ -57,7 +57,7 @@ class CollapseAnimationListener implements Animation.AnimationListener {
 			adapter.selectedMessages.clear();
 		}
 		((MessageDetailActivity) adapter.activity)
-				.onMessageRemoved(position);
+				.removeMessageAt(position);
 	}
 
 	@Override

@@ -24,7 +24,7 @@ class CompanyItemClickListener implements View.OnClickListener {
                 if (companyInfo.isActived()) {
                     adapter.actionListener.onJoinClick(companyInfo.getCpyId());
                 } else {
-                    // An inactive company returns here, so onOptionHandled below is not called and
+                    // An inactive company returns here, so the popup is not closed below and
                     // the list stays open.
                     return;
                 }
@@ -41,7 +41,7 @@ class CompanyItemClickListener implements View.OnClickListener {
         }
         // This runs for every id that reaches it, including unknown ids that fall through default.
         if (null != adapter.switchListener) {
-            adapter.switchListener.onOptionHandled();
+            adapter.switchListener.onPopupClosed();
         }
     }
 }

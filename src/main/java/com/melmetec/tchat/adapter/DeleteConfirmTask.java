@@ -7,12 +7,12 @@ import com.melmetec.tchat.view.PopupDialogManager;
  */
 class DeleteConfirmTask implements Runnable {
 	
-	private final MessageDetailAdapter.ClickItem item;
+	private final MessageDetailAdapter.MessageLongClickListener item;
 	
 	final MessageDetailAdapter adapter;
 	
 	
-	DeleteConfirmTask(MessageDetailAdapter this$0, MessageDetailAdapter.ClickItem item1) {
+	DeleteConfirmTask(MessageDetailAdapter this$0, MessageDetailAdapter.MessageLongClickListener item1) {
 		super();
 		adapter = this$0;
 		item = item1;

@@ -13,11 +13,11 @@ import com.melmetec.tchat.audio.AudioPlayer;
 @SuppressLint("HandlerLeak")
 class DeleteResultHandler extends Handler {
 	
-	private final MessageDetailAdapter.ClickItem item;
+	private final MessageDetailAdapter.MessageLongClickListener item;
 	
 	final DeleteConfirmTask outer;
 	
-	DeleteResultHandler(DeleteConfirmTask this$1, MessageDetailAdapter.ClickItem item2) {
+	DeleteResultHandler(DeleteConfirmTask this$1, MessageDetailAdapter.MessageLongClickListener item2) {
 		super();
 		
 		outer = this$1;
@@ -37,7 +37,7 @@ class DeleteResultHandler extends Handler {
 
 					String url = item.content;
 					String msgTime = outer.adapter.messages.get(item.position).getMsgTime();
-					String path = MessageDetailAdapter.access$2100(outer.adapter, url, msgTime);
+					String path = outer.adapter.buildKey(url, msgTime);
 					if ((!TextUtils.isEmpty(url))
 							&& outer.adapter.audioPlayers.containsKey(path)) {
 						AudioPlayer player = (AudioPlayer) outer.adapter.audioPlayers
@@ -49,7 +49,7 @@ class DeleteResultHandler extends Handler {
 			}
 
 			// Deletion runs for every type once code 101 arrives.
-			MessageDetailAdapter.access$4000(outer.adapter, item.anchorView, item.msgId,
+			outer.adapter.animateCollapse(item.anchorView, item.msgId,
 					item.position, item.isGroup, item.companyId);
 			break;
 		}

@@ -14,6 +14,6 @@ class DeviceItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The bound position is passed on. A null listener throws here.
-        adapter.listener.onItemClick(v, position);
+        adapter.itemClickListener.onRightItemClick(v, position);
     }
 }

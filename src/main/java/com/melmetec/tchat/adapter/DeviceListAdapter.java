@@ -26,7 +26,7 @@ public class DeviceListAdapter extends BaseAdapter{
 
     boolean selectMode = false;
     private int nameMaxLength = 16;
-    OnItemClickListener itemClickListener = null;
+    OnRightItemClickListener itemClickListener = null;
 
     public DeviceListAdapter(Context context){
         this.context = context;
@@ -117,12 +117,12 @@ public class DeviceListAdapter extends BaseAdapter{
         return convertView;
     }
 
-    public void setOnItemClickListener(OnItemClickListener listener){
+    public void setItemClickListener(OnRightItemClickListener listener){
         this.itemClickListener = listener;
     }
 
-    public interface OnItemClickListener{
-        public void onItemClick(View view,int position);
+    public interface OnRightItemClickListener{
+        public void onRightItemClick(View view,int position);
     }
 
     public class DeviceViewHolder{

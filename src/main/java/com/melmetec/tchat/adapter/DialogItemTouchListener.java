@@ -8,10 +8,10 @@ import com.valtetro.yunkang.R;
 
 class DialogItemTouchListener implements View.OnTouchListener {
     final DialogAdapter adapter;
-    private final DialogAdapter.DialogItemHolder holder;
+    private final DialogAdapter.ViewHolder holder;
     private final int index;
 
-    DialogItemTouchListener(DialogAdapter adapter, DialogAdapter.DialogItemHolder holder, int index) {
+    DialogItemTouchListener(DialogAdapter adapter, DialogAdapter.ViewHolder holder, int index) {
         this.adapter = adapter;
         this.holder = holder;
         this.index = index;
@@ -24,13 +24,13 @@ class DialogItemTouchListener implements View.OnTouchListener {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 holder.selectLayout.setBackgroundResource(R.drawable.left_list_hover);
-                holder.nameText.setTextColor(adapter.context.getResources().getColor(
+                holder.labelView.setTextColor(adapter.context.getResources().getColor(
                         R.color.dialog_font_dj_color));
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 holder.selectLayout.setBackgroundResource(R.drawable.left_list_sel);
-                holder.nameText.setTextColor(adapter.context.getResources().getColor(
+                holder.labelView.setTextColor(adapter.context.getResources().getColor(
                         R.color.main_left_color));
                 Message msg = new Message();
                 // The index goes in both obj and what, so the receiver can read either field.

@@ -15,6 +15,6 @@ class DownloadKeyRunnable implements Runnable {
 	@Override
 	public void run() {
 		// result here holds the percent value.
-		listener.adapter.downloadProgress(key, result);
+		listener.adapter.updateProgress(key, result);
 	}
 }

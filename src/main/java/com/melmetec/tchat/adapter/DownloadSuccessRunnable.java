@@ -17,7 +17,7 @@ class DownloadSuccessRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Runs on the main thread; key is the url and path the file name.
-		listener.adapter.downloadSuccess(key, path, result);
+		listener.adapter.updateDownloadState(key, path, result);
 	}
 
 }

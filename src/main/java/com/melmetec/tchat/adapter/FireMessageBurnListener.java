@@ -35,10 +35,10 @@ class FireMessageBurnListener implements android.view.View.OnClickListener {
 	public void onClick(View v) {
 		// Status 3 is written everywhere so the views and the stored records agree.
 		message.setIsFired(3);
-		adapter.messageStore.updateFireStatus(message.getMsgId(), 3);
+		adapter.messageStore.setConversationMuted(message.getMsgId(), 3);
 		WiDbHelperMgr.getInstance()
 				.getOrgDao()
-				.updateFireStatus(message.getReceiverID()+"", UserStateManager.getInstance().getUserId3(),
+				.updateMessageStateByNumber(message.getReceiverID()+"", UserStateManager.getInstance().getUserId3(),
 						3);
 		holder.leftContentLayout.setBackgroundResource(R.drawable.fire_bg_burn);
 		holder.leftContentText.setVisibility(View.GONE);
@@ -46,7 +46,7 @@ class FireMessageBurnListener implements android.view.View.OnClickListener {
 		holder.leftReceiptText.setVisibility(View.GONE);
 		// The adapter handles the burned position before the helper is notified that the message
 		// was sent.
-		MessageDetailAdapter.access$2500(adapter, position);
+		adapter.markFiredImageDeleted(position);
 		ChatMessageHelper.getInstance().onChatMessageSent(message);
 	}
 

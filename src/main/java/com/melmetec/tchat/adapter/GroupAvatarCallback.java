@@ -4,9 +4,9 @@ import android.graphics.Bitmap;
 
 class GroupAvatarCallback implements GroupListAdapter.ImageLoadCallback {
     final GroupListAdapter adapter;
-    private final GroupListAdapter.GroupItemHolder holder;
+    private final GroupListAdapter.ViewHolder holder;
 
-    GroupAvatarCallback(GroupListAdapter adapter, GroupListAdapter.GroupItemHolder holder) {
+    GroupAvatarCallback(GroupListAdapter adapter, GroupListAdapter.ViewHolder holder) {
         this.adapter = adapter;
         this.holder = holder;
     }
@@ -14,6 +14,6 @@ class GroupAvatarCallback implements GroupListAdapter.ImageLoadCallback {
     @Override
     public void onImageLoaded(Bitmap bitmap) {
         // Writes the bitmap into the holder given at construction.
-        holder.avatarView.setImageBitmap(bitmap);
+        holder.headView.setImageBitmap(bitmap);
     }
 }

@@ -120,7 +120,7 @@ public class GroupListAdapter extends BaseAdapter {
     }
 
     public interface ImageLoadCallback{
-        public void onBitmapLoaded(Bitmap bitmap);
+        public void onImageLoaded(Bitmap bitmap);
     }
 
 }

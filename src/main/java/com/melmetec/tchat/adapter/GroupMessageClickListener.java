@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.melmetec.tchat.message.chat.ChatMessage;
 
-/** 按钮，群消息时实现重发。 */
+/** Read receipt of a group message: opens the list of members who have not read it. */
 class GroupMessageClickListener implements View.OnClickListener {
 
 	final MessageDetailAdapter adapter;
@@ -19,7 +19,7 @@ class GroupMessageClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Non-group messages are ignored by this button.
 		if( message.isGroupMsg() ){
-			adapter.resend(message);
+			adapter.openGroupUnread(message);
 		}
 	}
 

@@ -8,10 +8,10 @@ import com.valtetro.yunkang.R;
 
 class HeadUploadTouchListener implements View.OnTouchListener {
     final HeadUploadSelectPopAdapter adapter;
-    private final HeadUploadSelectPopAdapter.HeadUploadItemHolder holder;
+    private final HeadUploadSelectPopAdapter.ViewHolder holder;
     private final int index;
 
-    HeadUploadTouchListener(HeadUploadSelectPopAdapter adapter, HeadUploadSelectPopAdapter.HeadUploadItemHolder holder, int index) {
+    HeadUploadTouchListener(HeadUploadSelectPopAdapter adapter, HeadUploadSelectPopAdapter.ViewHolder holder, int index) {
         this.adapter = adapter;
         this.holder = holder;
         this.index = index;
@@ -23,13 +23,13 @@ class HeadUploadTouchListener implements View.OnTouchListener {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 holder.selectLayout.setBackgroundResource(R.drawable.left_list_hover);
-                holder.nameText.setTextColor(adapter.context.getResources().getColor(
+                holder.labelView.setTextColor(adapter.context.getResources().getColor(
                         R.color.dialog_font_dj_color));
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 holder.selectLayout.setBackgroundResource(R.drawable.left_list_sel);
-                holder.nameText.setTextColor(adapter.context.getResources().getColor(
+                holder.labelView.setTextColor(adapter.context.getResources().getColor(
                         R.color.main_left_color));
                 Message msg = new Message();
                 // The index goes in both obj and what, so the receiver can read either field.

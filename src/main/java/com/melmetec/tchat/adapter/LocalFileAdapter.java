@@ -185,7 +185,7 @@ public class LocalFileAdapter extends BaseAdapter {
 	/**
 	 * 取图片文件的缩略图，优先使用内存缓存，解码后放入缓存。
 	 */
-	private Bitmap decodeThumbnail(String fileName ) {
+	Bitmap decodeThumbnail(String fileName ) {
 		Bitmap bitmap = MemoryCache.getInstance().getBitmap(fileName);
 		if (bitmap == null) {
 			bitmap = BitmapTools.decodeWithAdaptiveQuality(fileName, thumbSize, false);

@@ -20,7 +20,7 @@ class LocalFileClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        MyLocalFileExpandAdapter.setSelectedFiles(adapter, fileInfo);
+        adapter.toggleSelection(fileInfo);
         adapter.notifyDataSetChanged();
     }
 }

@@ -46,7 +46,7 @@ public class MeetingChatAdapter extends BaseAdapter {
         this.listView = listView;
     }
 
-    private ChatMessageDao chatManager;
+    ChatMessageDao chatManager;
 
     public HashMap<Long, BitmapDrawable> bitmapCache = new HashMap<Long, BitmapDrawable>();
     int mode;
@@ -205,7 +205,7 @@ public class MeetingChatAdapter extends BaseAdapter {
         int contentType = message.getMessageContentType();
         // A new resend listener is attached on every bind, including rows whose failure icon is
         // hidden, so a tap always refers to the message now bound to the row.
-        holder.sendFailureIcon.setOnClickListener(new ResendClickListener(
+        holder.sendFailureIcon.setOnClickListener(new ResendInfo(
                 message.getMsgId(),message.getSeq(),content.getContent(), contentType,
                 message.isGroupMsg(), position, "", message.getCompanyID(),message));
 
@@ -303,7 +303,8 @@ public class MeetingChatAdapter extends BaseAdapter {
         cmb.setText(sourceStr);
     }
 
-    class ResendClickListener implements View.OnClickListener {
+    class ResendInfo implements View.OnClickListener {
+        final MeetingChatAdapter adapter = MeetingChatAdapter.this;
         boolean isGroup;
         String msgId;
         String extra;
@@ -314,7 +315,7 @@ public class MeetingChatAdapter extends BaseAdapter {
         int companyId;
         ChatMessage message;
 
-        ResendClickListener(String msgId,String seq,String content, int contentType, boolean isGroup,
+        ResendInfo(String msgId,String seq,String content, int contentType, boolean isGroup,
                             int position, String extra, int companyId,ChatMessage message) {
             this.content = content;
             this.contentType = contentType;

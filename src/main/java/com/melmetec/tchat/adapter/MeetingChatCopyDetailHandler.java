@@ -5,9 +5,9 @@ import android.os.Message;
 
 class MeetingChatCopyDetailHandler extends Handler {
     final MeetingChatCopyLongClickListener listener;
-    private final MeetingChatAdapter.ChatViewHolder holder;
+    private final MeetingChatAdapter.ViewHolder holder;
 
-    MeetingChatCopyDetailHandler(MeetingChatCopyLongClickListener listener, MeetingChatAdapter.ChatViewHolder holder) {
+    MeetingChatCopyDetailHandler(MeetingChatCopyLongClickListener listener, MeetingChatAdapter.ViewHolder holder) {
         this.listener = listener;
         this.holder = holder;
     }

@@ -5,9 +5,9 @@ import android.os.Message;
 
 class MeetingChatCopyHandler extends Handler {
     final MeetingChatLongClickListener listener;
-    private final MeetingChatAdapter.ChatViewHolder holder;
+    private final MeetingChatAdapter.ViewHolder holder;
 
-    MeetingChatCopyHandler(MeetingChatLongClickListener listener, MeetingChatAdapter.ChatViewHolder holder) {
+    MeetingChatCopyHandler(MeetingChatLongClickListener listener, MeetingChatAdapter.ViewHolder holder) {
         this.listener = listener;
         this.holder = holder;
     }

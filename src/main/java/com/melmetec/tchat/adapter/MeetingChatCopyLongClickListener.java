@@ -7,9 +7,9 @@ import com.melmetec.tchat.view.PopupDialogManager;
 
 class MeetingChatCopyLongClickListener implements View.OnLongClickListener {
     final MeetingChatAdapter adapter;
-    private final MeetingChatAdapter.ChatViewHolder holder;
+    private final MeetingChatAdapter.ViewHolder holder;
 
-    MeetingChatCopyLongClickListener(MeetingChatAdapter adapter, MeetingChatAdapter.ChatViewHolder holder) {
+    MeetingChatCopyLongClickListener(MeetingChatAdapter adapter, MeetingChatAdapter.ViewHolder holder) {
         this.adapter = adapter;
         this.holder = holder;
     }

@@ -7,9 +7,9 @@ import com.melmetec.tchat.view.PopupDialogManager;
 
 class MeetingChatLongClickListener implements View.OnLongClickListener {
     final MeetingChatAdapter adapter;
-    private final MeetingChatAdapter.ChatViewHolder holder;
+    private final MeetingChatAdapter.ViewHolder holder;
 
-    MeetingChatLongClickListener(MeetingChatAdapter adapter, MeetingChatAdapter.ChatViewHolder holder) {
+    MeetingChatLongClickListener(MeetingChatAdapter adapter, MeetingChatAdapter.ViewHolder holder) {
         this.adapter = adapter;
         this.holder = holder;
     }

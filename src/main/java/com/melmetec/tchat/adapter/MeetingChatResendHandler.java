@@ -9,6 +9,7 @@ import com.melmetec.tchat.controller2.GroupManager;
 import com.melmetec.tchat.message.chat.ChatMessage;
 import com.melmetec.tchat.util.FileUtil;
 import com.melmetec.tchat.view.PopupDialogManager;
+import com.melmetec.tchats.MeetingChatActivity;
 import com.melmetec.tchats.MeetingChatActivityNew;
 import com.melmetec.tchats.MessageDetailActivity;
 import com.valtetro.yunkang.R;
@@ -28,8 +29,8 @@ class MeetingChatResendHandler extends Handler {
         // Only 101 triggers a resend; any other result leaves the message as it is.
         switch (msg.what) {
             case 101: {
-                // The cast to MeetingChatActivityNew below needs this check.
-                if (runnable.holder.adapter.context != null && runnable.holder.adapter.context instanceof MeetingChatActivityNew) {
+                // The casts to the two meeting chat screens below need this check.
+                if (runnable.holder.adapter.context instanceof MeetingChatActivityNew || runnable.holder.adapter.context instanceof MeetingChatActivity) {
                     //查询本地是否有该消息文件
                     if (runnable.holder.contentType == 1
                             || runnable.holder.contentType == 2
@@ -47,15 +48,19 @@ class MeetingChatResendHandler extends Handler {
                     // The old message is removed from storage and from the screen before it is
                     // sent again, so it does not appear twice.
                     messages1.add(runnable.holder.adapter.messages.get(runnable.holder.position));
-                    runnable.holder.adapter.chatManager.removeMessages(runnable.holder.companyId, messages1, runnable.holder.adapter.mode,
+                    runnable.holder.adapter.chatManager.saveMessages(runnable.holder.companyId, messages1, runnable.holder.adapter.mode,
                             runnable.holder.isGroup);
-                    ((MeetingChatActivityNew) runnable.holder.adapter.context).removeMessage(runnable.holder.seq, runnable.holder.msgId);
+                    if (runnable.holder.adapter.context instanceof MeetingChatActivityNew) {
+                        ((MeetingChatActivityNew) runnable.holder.adapter.context).removeMessage(runnable.holder.seq, runnable.holder.msgId);
+                    } else {
+                        ((MeetingChatActivity) runnable.holder.adapter.context).removeMessage(runnable.holder.seq, runnable.holder.msgId);
+                    }
 
                     //重发消息
                     if (runnable.holder.message.getIsForward() == 1) {
                         // Forwarded messages set the static flag and the pending message first, so
                         // the send path treats this as a forward resend.
-                        MessageDetailActivity.isForwardResend = true;
+                        MessageDetailActivity.isForwarding = true;
                         AppState.getInstance().pendingMessage = runnable.holder.message;
                     }
 

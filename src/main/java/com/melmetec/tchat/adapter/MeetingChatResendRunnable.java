@@ -1,7 +1,8 @@
 package com.melmetec.tchat.adapter;
 
+import android.app.Activity;
+
 import com.melmetec.tchat.view.PopupDialogManager;
-import com.melmetec.tchats.MeetingChatActivityNew;
 
 class MeetingChatResendRunnable implements Runnable {
     final MeetingChatAdapter.ResendInfo holder;
@@ -14,7 +15,7 @@ class MeetingChatResendRunnable implements Runnable {
     public void run() {
         // Asks for confirmation first. The resend itself happens in MeetingChatResendHandler when
         // it receives 101.
-        PopupDialogManager.getInstance().showYesNoPopup((MeetingChatActivityNew) holder.adapter.context,
+        PopupDialogManager.getInstance().showYesNoPopup((Activity) holder.adapter.context,
                 holder.adapter.listView,
                 "是否重新发送?",
                 "否",

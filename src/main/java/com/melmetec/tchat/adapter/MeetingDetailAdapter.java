@@ -132,7 +132,7 @@ public class MeetingDetailAdapter extends MettingMemberAdapter {
      * Empties the three source lists. splitByInviteResult calls it first so that repeated splits
      * do not duplicate members.
      */
-    private void dismissPopup() {
+    private void clearSources() {
         if (refusedSource != null) {
             refusedSource.clear();
         }
@@ -149,7 +149,7 @@ public class MeetingDetailAdapter extends MettingMemberAdapter {
      * pending. The order of members is kept within each bucket.
      */
     private void splitByInviteResult() {
-        dismissPopup();
+        clearSources();
         UserInfor user = null;
         if (members != null) {
             for (int i = 0; i < members.size(); i++) {

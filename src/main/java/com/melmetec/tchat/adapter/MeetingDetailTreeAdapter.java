@@ -231,7 +231,7 @@ public class MeetingDetailTreeAdapter extends MeetingTreeAdapter {
         String convener = "未知";
 
         if (convenerId > 0) {
-            String collectremark = WiDbHelperMgr.getInstance().getCollectDao().getRemarkName(currentUserId, convenerId);
+            String collectremark = WiDbHelperMgr.getInstance().getCollectDao().getContactAvatar(currentUserId, convenerId);
             if (TextUtils.isEmpty(collectremark) || collectremark.equals(String.valueOf(convenerId))) {
                 convener = "未知";
             } else {

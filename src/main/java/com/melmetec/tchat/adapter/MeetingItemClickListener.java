@@ -33,7 +33,7 @@ class MeetingItemClickListener implements View.OnClickListener {
 
         // The phone list is built from the member list at click time, while the member names were
         // captured when the row was bound.
-        intent.putExtra("flag_meeting_phone", this.adapter.buildMemberPhones(this.data.getMemList()));
+        intent.putExtra("flag_meeting_phone", this.adapter.joinPhones(this.data.getMemList()));
         intent.putExtra("flag_meeting_id", this.data.getConfid());
         intent.putExtra("flag_meeting_state", this.data.getStatus());
         // The whole data object is passed as an extra as well as its separate fields, so it must

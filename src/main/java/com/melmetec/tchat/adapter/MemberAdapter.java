@@ -30,10 +30,10 @@ public class  MemberAdapter extends BaseAdapter {
     Context context;
     public List<CommonUserInfo> pendingMembers = new ArrayList<CommonUserInfo>();
     private ImageLoader imageLoader = ImageLoader.getInstance();
-    private DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().a(R.drawable.icon_c)
-            .b(R.drawable.icon_c).c(R.drawable.icon_c).bitmapConfig(Bitmap.Config.RGB_565)
+    private DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.icon_c)
+            .showImageForEmptyUri(R.drawable.icon_c).showImageOnFail(R.drawable.icon_c).bitmapConfig(Bitmap.Config.RGB_565)
             .imageScaleType(ImageScaleType.EXACTLY)
-            .displayer(new com.nostra13.universalimageloader.core.b.b(500)).d();
+            .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(500)).build();
     private LayoutInflater inflater;
     private Resources resources;
     private long groupId;

@@ -20,8 +20,8 @@ class MemberClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        BaseMemberAdapter.onMemberClick(this.adapter);
-        // Runs after the adapter's click hook, passing true to remindMembers for the member bound
+        this.adapter.dismissPopup();
+        // Runs after the popup is closed, passing true to remindMembers for the member bound
         // to this row.
         this.adapter.remindMembers(this.memberInfo, true);
     }

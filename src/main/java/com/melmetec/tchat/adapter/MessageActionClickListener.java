@@ -5,7 +5,7 @@ import android.view.View;
 import com.melmetec.tchat.message.chat.ChatMessage;
 
 /**
- * Passes the message straight to the adapter's access$2200, with no file check.
+ * Opens the picture viewer on the message, with no file check.
  */
 class MessageActionClickListener implements android.view.View.OnClickListener {
 	
@@ -24,7 +24,7 @@ class MessageActionClickListener implements android.view.View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		MessageDetailAdapter.access$2200(adapter, message);
+		adapter.openImageDetail(message);
 	}
 
 	

@@ -250,7 +250,7 @@ public class MessageDetailAdapter extends BaseAdapter {
         if (rowIdPositions != null) {
             rowIdPositions.clear();
         }
-        List<ChatMessage> list = messageStore.queryMessages(UserStateManager.getInstance().getUserId3(), conversationId,
+        List<ChatMessage> list = messageStore.getMessagesByPage(UserStateManager.getInstance().getUserId3(), conversationId,
                 Integer.MAX_VALUE, 0, isGroup);
         if (list != null) {
             for (ChatMessage message : list) {
@@ -286,9 +286,9 @@ public class MessageDetailAdapter extends BaseAdapter {
      * @param messages
      */
     public void updateMessages(List<ChatMessage> messages) {
-        // Updates are skipped entirely while the activity reports busy. The list is not queued, so
+        // Updates are skipped entirely while the activity is being destroyed. The list is not queued, so
         // this call's data is lost.
-        if (!((MessageDetailActivity) activity).isBusy()) {
+        if (!((MessageDetailActivity) activity).isDestroying()) {
             if (this.messages != null) {
                 this.messages.clear();
             } else {
@@ -795,7 +795,7 @@ public class MessageDetailAdapter extends BaseAdapter {
 
         if (TextUtils.isEmpty(displayName)) {
             int userID = UserStateManager.getInstance().getUserId3();
-            displayName = WiDbHelperMgr.getInstance().getCollectDao().getContactName(userID, message.getSenderID());
+            displayName = WiDbHelperMgr.getInstance().getCollectDao().getContactPhone(userID, message.getSenderID());
         }
         return displayName;
     }
@@ -943,14 +943,10 @@ public class MessageDetailAdapter extends BaseAdapter {
         bindTypeVisibility(holder, message);
     }
 
-    static void access$1900(MessageDetailAdapter adapter, ChatMessage message) {
-        adapter.openGroupUnread(message);
-    }
-
     /**
      * 打开群消息未读列表
      */
-    private void openGroupUnread(ChatMessage message) {
+    void openGroupUnread(ChatMessage message) {
         if (message == null) {
             return;
         }
@@ -963,17 +959,12 @@ public class MessageDetailAdapter extends BaseAdapter {
         activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
     }
 
-    static void access$2000(MessageDetailAdapter adapter, ViewHolder holder, ChatMessage message,
-            ChatMessageForNetwork.TextContent content) {
-        adapter.toggleRightDecrypt(holder, message, content);
-    }
-
     /**
      * Toggles between clear and encrypted text. If the view currently shows exactly the encrypted
      * string, the clear text is shown and status 1 is stored. Otherwise the encrypted text is
      * shown and status 2 is stored. A message with no encrypted form is left as it is.
      */
-    private void toggleRightDecrypt(ViewHolder holder, ChatMessage message, ChatMessageForNetwork.TextContent txtContent) {
+    void toggleRightDecrypt(ViewHolder holder, ChatMessage message, ChatMessageForNetwork.TextContent txtContent) {
         String cipher = message.getSimpleEncryptContent();
 
         if (TextUtils.isEmpty(cipher)) {
@@ -1235,15 +1226,11 @@ public class MessageDetailAdapter extends BaseAdapter {
         bindTypeVisibility(holder, message);
     }
 
-    static String access$2100(MessageDetailAdapter adapter, String messageContent, String msgTime) {
-        return adapter.buildKey(messageContent, msgTime);
-    }
-
     /**
      * The audio player key is the name, a colon and the message time. With an empty time the key
      * is the name alone. The same name sent at two times therefore gets two separate players.
      */
-    private String buildKey(String messageContent, String msgTime) {
+    String buildKey(String messageContent, String msgTime) {
         String audioName = messageContent + ":" + msgTime;
         if (TextUtils.isEmpty(msgTime)) {
             audioName = messageContent;
@@ -1303,15 +1290,11 @@ public class MessageDetailAdapter extends BaseAdapter {
                         .getSenderID(), message.getReceiverID(), message.getMsgStatus(), message));
     }
 
-    static void access$2200(MessageDetailAdapter adapter, ChatMessage message) {
-        adapter.openImageDetail(message);
-    }
-
     /**
      * Cache values are cleared and the index rebuilt before launching, so currentImgIndex matches
      * the list the photo screen reads.
      */
-    private void openImageDetail(ChatMessage message) {
+    void openImageDetail(ChatMessage message) {
         cacheManager.clearValues();
         loadChatImages();
 
@@ -1394,7 +1377,7 @@ public class MessageDetailAdapter extends BaseAdapter {
         }
         // This line sits outside the fileUrl null check, so it runs even when fileUrl is null and
         // then passes a null content.
-        holder.rightStaticImage.sendFailIcon.setOnClickListener(new DelayedClickListener(message.getMsgId(), message.getSeq(), fileUrl, message
+        holder.rightStaticImage.sendFailureImage.setOnClickListener(new DelayedClickListener(message.getMsgId(), message.getSeq(), fileUrl, message
                 .getMessageContentType(), message.isGroupMsg(), paramInt5, "", message.getCompanyID(), message));
     }
 
@@ -1449,7 +1432,7 @@ public class MessageDetailAdapter extends BaseAdapter {
             holder.leftFileView.setTitleName(localPath);
             holder.leftFileView.setFileSize(StringUtils.formatFileSize(StringUtils.toLong(fileContent.getFileSize())));
 
-            holder.leftFileView.setOnClickListener(new MessageReadClickListener(this, message, localPath, fileType));
+            holder.leftFileView.setOnClickListener(new FileOpenClickListener(this, message, localPath, fileType));
 
             if (message.getIsForward() == 1) {
                 String formatDate = TimeUtils.formatDate(TimeUtils.toDate(StringUtils.toLong(message.getForwardTime())), "yyyy/MM/dd");
@@ -1746,7 +1729,7 @@ public class MessageDetailAdapter extends BaseAdapter {
         if (message.isGroupMsg()) {
             String senderName = StringUtils.truncate(message.getSenderName(), 12);
             holder.leftSenderName.setText(senderName == null ? message.getSenderID() + "" : senderName);
-            if (((MessageDetailActivity) activity).showSenderName)
+            if (((MessageDetailActivity) activity).showGroupName)
                 holder.leftSenderName.setVisibility(View.VISIBLE);
             else
                 holder.leftSenderName.setVisibility(View.GONE);
@@ -1764,17 +1747,13 @@ public class MessageDetailAdapter extends BaseAdapter {
         activity.startActivity(i);
     }
 
-    static boolean access$2300(MessageDetailAdapter adapter, int rpID) {
-        return adapter.hasUserClaimed(rpID);
-    }
-
     /**
      * Looks for the current user in the stored list of claimers for this envelope. No stored
      * detail, or no list, counts as not claimed.
      */
-    private boolean hasUserClaimed(int rpID) {
+    boolean hasUserClaimed(int rpID) {
         boolean claimed = false;
-        RedEnvelopeDetail envelopeDetail = WiDbHelperMgr.getInstance().getConfigDao().getRedEnvelopeDetail(rpID);
+        RedEnvelopeDetail envelopeDetail = WiDbHelperMgr.getInstance().getConfigDao().queryRedEnvelopeDetail(rpID);
         if (envelopeDetail != null) {
             ArrayList<QueryRedEnvelopeDetailResult.UserInfo> users = envelopeDetail.getUserList();
             if (users != null) {
@@ -1864,7 +1843,7 @@ public class MessageDetailAdapter extends BaseAdapter {
             holder.leftContentLayout.setBackgroundResource(R.drawable.msg_suo_left);
             holder.leftPicStyleIcon.setImageResource(R.drawable.encroption);
             holder.leftPicStyleIcon.setVisibility(View.VISIBLE);
-            holder.leftContentText.setOnClickListener(new MessageDetailAdapterDecryptListener(this, paramInt5));
+            holder.leftContentText.setOnClickListener(new MessageReadClickListener(this, paramInt5));
             holder.leftContentText.setText(txtContent.getContent());
 
         } else {
@@ -1966,14 +1945,10 @@ public class MessageDetailAdapter extends BaseAdapter {
         }
     }
 
-    static void access$2500(MessageDetailAdapter adapter, int position) {
-        adapter.markFiredImageDeleted(position);
-    }
-
     /**
      * This does the same work as markImageDeleted, but for text rows once they have burned.
      */
-    private void markFiredImageDeleted(int paramInt) {
+    void markFiredImageDeleted(int paramInt) {
         ChatMessage message = this.messages.get(paramInt);
         if (message.getIsImgDel() != 1) {
             message.setIsImgDel(1); // 标记为已删除
@@ -2323,7 +2298,7 @@ public class MessageDetailAdapter extends BaseAdapter {
     private void bindGroupSenderName(ViewHolder holder, ChatMessage message) {
         boolean isSend = message.getIsSend() == 1 ? true : false;
         if (message.isGroupMsg() && message.getMessageContentType() != 3 && isSend == false) {
-            if (((MessageDetailActivity) activity).showSenderName) {
+            if (((MessageDetailActivity) activity).showGroupName) {
                 holder.leftSenderName.setVisibility(View.VISIBLE);
 
                 // Group sender names push the avatar down 10 dp. The margin is set on the shared
@@ -2417,16 +2392,11 @@ public class MessageDetailAdapter extends BaseAdapter {
         convertView.setOnClickListener(listener);
     }
 
-    static void access$2700(MessageDetailAdapter adapter, ViewHolder holder, String audioName, String localAudioPath,
-            String duration, int position) {
-        adapter.playAudioAndMarkRead(holder, audioName, localAudioPath, duration, position);
-    }
-
     /**
      * Every other clip is stopped and released before this one plays, so only one clip plays at a
      * time. An unread message also gets a read mark scheduled.
      */
-    private void playAudioAndMarkRead(final ViewHolder holder, String audioName, String localAudioPath, String duration, final int position) {
+    void playAudioAndMarkRead(final ViewHolder holder, String audioName, String localAudioPath, String duration, final int position) {
         if (TextUtils.isEmpty(audioName)) {
             return;
         }
@@ -2524,15 +2494,11 @@ public class MessageDetailAdapter extends BaseAdapter {
         }
     }
 
-    static void access$2800(MessageDetailAdapter adapter, String url, String localPath, int result) {
-        adapter.updateDownloadState(url, localPath, result);
-    }
-
     /**
      * Result 0 means the download succeeded. Any other value shows the failed state. Sent messages
      * are skipped because only received attachments download.
      */
-    private void updateDownloadState(String url, String localPath, int result) {
+    void updateDownloadState(String url, String localPath, int result) {
         Logger.info("updateAttachDownloadState", "loacalPath =" + localPath + "result =" + result);
         if (TextUtils.isEmpty(url) || TextUtils.isEmpty(localPath) || messages == null) {
             return;
@@ -2654,15 +2620,11 @@ public class MessageDetailAdapter extends BaseAdapter {
         }
     }
 
-    static void access$2900(MessageDetailAdapter adapter, String originUrl, int progress) {
-        adapter.updateProgress(originUrl, progress);
-    }
-
     /**
      * Download progress outside 0..100 is ignored. Only received image or file rows on screen are
      * updated.
      */
-    private void updateProgress(String originUrl, int progress) {
+    void updateProgress(String originUrl, int progress) {
         if (TextUtils.isEmpty(originUrl) || (progress < 0) || (progress > 100)) {
             return;
         }
@@ -2834,14 +2796,10 @@ public class MessageDetailAdapter extends BaseAdapter {
         }
     }
 
-    static boolean access$3000(MessageDetailAdapter adapter, String audioName, int position, View view) {
-        return adapter.toggleAudio(audioName, position, view);
-    }
-
     /**
      * 播放、暂停或继续播放语音
      */
-    private boolean toggleAudio(String audioName, int position, View holder) {
+    boolean toggleAudio(String audioName, int position, View holder) {
         String msg_time = this.messages.get(position).getMsgTime();
 
         if (!TextUtils.isEmpty(audioName)) {
@@ -2906,7 +2864,7 @@ public class MessageDetailAdapter extends BaseAdapter {
                 } else if (holder.leftVaccountIcon != null) {
                     holder.leftVaccountIcon.setVisibility(View.GONE);
                 }
-                avatar.setOnClickListener(new AvatarClickListener(this, senderID));
+                avatar.setOnClickListener(new ContactDetailClickListener(this, senderID));
                 if (!isSend) {
                     avatar.setOnLongClickListener(new AvatarLongClickListener(this, message));
                 }
@@ -3115,7 +3073,7 @@ public class MessageDetailAdapter extends BaseAdapter {
         return false;
     }
 
-    static void access$3400(MessageDetailAdapter adapter, MessageLongClickListener listener) {
+    static void copyMessage(MessageDetailAdapter adapter, MessageLongClickListener listener) {
         adapter.handleMenuAction(listener);
     }
 
@@ -3148,21 +3106,21 @@ public class MessageDetailAdapter extends BaseAdapter {
         }
     }
 
-    static void access$3500(MessageDetailAdapter adapter, MessageLongClickListener listener) {
+    static void deleteMessage(MessageDetailAdapter adapter, MessageLongClickListener listener) {
         adapter.scheduleActionDelayed(listener);
     }
 
     /**
-     * The progress dialog is shown before the action, and the action itself runs 500 ms later on
+     * The keyboard is hidden before the action, and the action itself runs 500 ms later on
      * the main handler.
      */
     private void scheduleActionDelayed(final MessageLongClickListener listener) {
-        ((MessageDetailActivity) activity).showProgress(activity, listView);
+        ((MessageDetailActivity) activity).hideKeyboardFor(activity, listView);
 
         App.mainHandler.postDelayed(new DeleteConfirmTask(this, listener), 500L);
     }
 
-    static void access$3600(MessageDetailAdapter adapter, MessageLongClickListener listener) {
+    static void forwardMessage(MessageDetailAdapter adapter, MessageLongClickListener listener) {
         adapter.handleSendAction(listener);
     }
 
@@ -3220,7 +3178,7 @@ public class MessageDetailAdapter extends BaseAdapter {
         }
     }
 
-    static void access$3700(MessageDetailAdapter adapter, MessageLongClickListener listener) {
+    static void more(MessageDetailAdapter adapter, MessageLongClickListener listener) {
         adapter.enterSelectMode(listener);
     }
 
@@ -3231,7 +3189,7 @@ public class MessageDetailAdapter extends BaseAdapter {
         requestRefresh();
     }
 
-    static void access$3800(MessageDetailAdapter adapter, MessageLongClickListener listener) {
+    static void withdrawMessage(MessageDetailAdapter adapter, MessageLongClickListener listener) {
         adapter.undoMessage(listener);
     }
 
@@ -3252,7 +3210,7 @@ public class MessageDetailAdapter extends BaseAdapter {
         }
     }
 
-    static void access$3900(MessageDetailAdapter adapter, MessageLongClickListener listener) {
+    static void addFavorite(MessageDetailAdapter adapter, MessageLongClickListener listener) {
         adapter.collectFile(listener);
     }
 
@@ -3404,7 +3362,7 @@ public class MessageDetailAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(path)) {
             if (type == 1 && !FileUtil.isFileExists(path)) {
                 PopupDialogManager.getInstance().showToast(activity, activity.getString(R.string.filenotexist));
-                PopupDialogManager.getInstance().hideDialog();
+                PopupDialogManager.getInstance().closePopup();
             } else {
                 exists = true;
             }
@@ -3413,7 +3371,7 @@ public class MessageDetailAdapter extends BaseAdapter {
     }
 
     private void hidePopupDialog() {
-        PopupDialogManager.getInstance().hideDialog();
+        PopupDialogManager.getInstance().closePopup();
     }
 
     public void clearSelected() {
@@ -3430,15 +3388,11 @@ public class MessageDetailAdapter extends BaseAdapter {
         this.selectedMessages = selectedMessages;
     }
 
-    static void access$4000(MessageDetailAdapter adapter, View convertView, String msgId, int position, boolean isGroup, int companyId) {
-        adapter.animateCollapse(convertView, msgId, position, isGroup, companyId);
-    }
-
     /**
      * Collapses the row over 200 ms from its measured height. A null view skips both the animation
      * and the listener's follow-up.
      */
-    private void animateCollapse(View convertView, String msgId, int position, boolean isGroup, int companyId) {
+    void animateCollapse(View convertView, String msgId, int position, boolean isGroup, int companyId) {
         if (convertView != null) {
             startCollapseAnimation(convertView, new CollapseAnimationListener(this, convertView, position, companyId, isGroup));
         }
@@ -3489,6 +3443,7 @@ public class MessageDetailAdapter extends BaseAdapter {
     }
 
     class MessageLongClickListener implements View.OnLongClickListener {
+        final MessageDetailAdapter adapter = MessageDetailAdapter.this;
         int position = 0;
         String content;
         String msgId;
@@ -3546,7 +3501,7 @@ public class MessageDetailAdapter extends BaseAdapter {
                         }
                         MessageDetailAdapter.this.actionMenu = new MessageLongClickPopup(MessageDetailAdapter.this.activity, menuType,
                                 recallable, canEdit);
-                        MessageDetailAdapter.this.actionMenu.setOnMenuClickListener(new LongClickMenuListener(this));
+                        MessageDetailAdapter.this.actionMenu.setListener(new MessageDetailActionCallback(this));
                         MessageDetailAdapter.this.actionMenu.show(view, canEdit, 0, 0, true);
                     }
                 }
@@ -3612,6 +3567,7 @@ public class MessageDetailAdapter extends BaseAdapter {
     }
 
     class DelayedClickListener implements View.OnClickListener {
+        final MessageDetailAdapter adapter = MessageDetailAdapter.this;
         int noneCounter = -1;
         String content;
         int type;
@@ -3636,12 +3592,12 @@ public class MessageDetailAdapter extends BaseAdapter {
         }
 
         /**
-         * The progress dialog is shown first and the resend runs 500 ms later on the main handler.
+         * The keyboard is hidden first and the resend runs 500 ms later on the main handler.
          */
         @Override
         public void onClick(View v) {
             ((MessageDetailActivity) MessageDetailAdapter.this.activity)
-                    .showProgress(MessageDetailAdapter.this.activity, MessageDetailAdapter.this.listView);
+                    .hideKeyboardFor(MessageDetailAdapter.this.activity, MessageDetailAdapter.this.listView);
 
             App.mainHandler.postDelayed(new ResendConfirmRunnable(this), 500L);
         }

@@ -30,7 +30,7 @@ class MessageFileClickListener implements android.view.View.OnClickListener {
 		// Assumes a tag has been set on the clicked view.
 		String path = v.getTag().toString();
 		if (FileUtil.isFileExists(path))
-			MessageDetailAdapter.access$2200(adapter, message);
+			adapter.openImageDetail(message);
 		else
 			PopupDialogManager.getInstance()
 					.showToast((Context) adapter.activity,

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.melmetec.tchat.message.chat.ChatMessage;
 
-/** 按钮，实现重发。 */
+/** Read receipt of a group message: opens the list of members who have not read it. */
 class MessageForwardClickListener implements View.OnClickListener {
 
 	final MessageDetailAdapter adapter;
@@ -17,8 +17,7 @@ class MessageForwardClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Despite the class name, this calls resend, not a forward action.
-		adapter.resend(message);
+		adapter.openGroupUnread(message);
 	}
 
 }

@@ -12,10 +12,10 @@ class MessageMenuActionListener implements PrivateLetterDialog.PrivateLetterList
 	
 	private final ChatMessage message;
 	
-	final MessageLongClickListener outer;
+	final AvatarLongClickListener outer;
 	
 
-	MessageMenuActionListener(MessageLongClickListener this$1, ChatMessage chatmessage ) {
+	MessageMenuActionListener(AvatarLongClickListener this$1, ChatMessage chatmessage ) {
 		super();
 		
 		outer = this$1;
@@ -29,33 +29,33 @@ class MessageMenuActionListener implements PrivateLetterDialog.PrivateLetterList
 		// Group messages open with mode 1 and the sender id. Other messages open by sender id and
 		// name.
 		if (message.isGroupMsg()) {
-			((MessageDetailActivity) outer.adapter.activity).openChat(
+			((MessageDetailActivity) outer.adapter.activity).insertAtMember(
 					1,
 					message.getSenderID());
 		} else {
-			((MessageDetailActivity) outer.adapter.activity).openChat(
+			((MessageDetailActivity) outer.adapter.activity).sendAtRemind(
 					message.getSenderID(), message.getSenderName());
 		}
 		// In group conversations the activity view is refreshed after the left and center actions.
 		if (outer.adapter.isGroup) {
-			((MessageDetailActivity) outer.adapter.activity).refreshView();
+			((MessageDetailActivity) outer.adapter.activity).refreshAdapter();
 		}
 	}
 
 	@Override
 	public void onCenterClick() {
 		outer.adapter.chatPopup.dismiss();
-		((MessageDetailActivity) outer.adapter.activity).openChat(
+		((MessageDetailActivity) outer.adapter.activity).insertAtMember(
 				2, message.getSenderID());
 		if (outer.adapter.isGroup) {
-			((MessageDetailActivity) outer.adapter.activity).refreshView();
+			((MessageDetailActivity) outer.adapter.activity).refreshAdapter();
 		}
 	}
 
 	@Override
 	public void onRightClick() {
 		outer.adapter.chatPopup.dismiss();
-		((MessageDetailActivity) outer.adapter.activity).openChat(
+		((MessageDetailActivity) outer.adapter.activity).sendAtRemind(
 				message.getSenderID(), message.getSenderName());
 	}
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.melmetec.tchat.message.chat.ChatMessage;
 
-/** 设置发送失败消息重试按钮点击处理： */
+/** Read receipt of a group message: opens the list of members who have not read it. */
 class MessageRetryClickListener implements View.OnClickListener {
 
 	final MessageDetailAdapter adapter;
@@ -17,8 +17,7 @@ class MessageRetryClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Retry calls the same resend path as the resend and forward buttons.
-		adapter.resend(message);
+		adapter.openGroupUnread(message);
 	}
 
 }

@@ -30,6 +30,14 @@ public class MettingMemberAdapter extends BaseMemberAdapter {
 		columnCount = 6;
 	}
 
+	// 当前用户的会议状态（1 已接受，2 已拒绝，4 创建者）
+	protected int userMeetingStatus;
+
+	public void setUserMeetingStatus(int status) {
+		userMeetingStatus = status;
+		notifyDataSetChanged();
+	}
+
 	@Override
 	public View getView(int index, View convertView, ViewGroup parent) {
 		MeetingMemberHolder holder;

@@ -167,7 +167,7 @@ public class MulTreeAdapter<T> extends TreeListViewAdapter<T> implements Contact
 	}
 
 	@Override
-	public View getView(TreeNode node, int position, View convertView, ViewGroup parent) {
+	public View getNodeView(TreeNode node, int position, View convertView, ViewGroup parent) {
 		ViewHolder viewHolder = null;
 
 		// Views are looked up only once per inflated row; this assumes viewType stays fixed for
@@ -175,7 +175,7 @@ public class MulTreeAdapter<T> extends TreeListViewAdapter<T> implements Contact
 		// type.
 		if (convertView == null) {
 
-			convertView = mInflater.inflate(this.layoutId, parent, false);
+			convertView = inflater.inflate(this.layoutId, parent, false);
 
 			viewHolder = new ViewHolder();
 			if (viewType == ViewKind.TYPE_ICON_LABEL) {
@@ -204,7 +204,7 @@ public class MulTreeAdapter<T> extends TreeListViewAdapter<T> implements Contact
 			}
 
 			// Every inflated row is forced to the p60 height, overriding the layout's own height.
-			float height = mContext.getResources().getDimension(R.dimen.p60);
+			float height = context.getResources().getDimension(R.dimen.p60);
 			AbsListView.LayoutParams param = new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT, (int) height);
 			convertView.setLayoutParams(param);
 
@@ -215,16 +215,16 @@ public class MulTreeAdapter<T> extends TreeListViewAdapter<T> implements Contact
 
 		if (viewType == ViewKind.TYPE_ICON_LABEL) {
 			int color;
-			if (node.isOrg()) {
+			if (node.isOrgNode()) {
 				viewHolder.iconView.setVisibility(View.VISIBLE);
-				viewHolder.iconView.setImageResource(node.getIcon());
+				viewHolder.iconView.setImageResource(node.getLevel());
 				// 企业或机构不显示头像
 				viewHolder.avatarView.setVisibility(View.GONE);
 				color = textColor;
 			} else {
 				viewHolder.iconView.setVisibility(View.GONE);
 				viewHolder.avatarView.setVisibility(View.VISIBLE);
-				if (contactManager.isContactActived(node.getUaId())) {
+				if (contactManager.isContactActived(node.getUaid())) {
 					color = textColor;
 				} else {
 					// 不活跃的联系人显示弱化颜色
@@ -233,9 +233,9 @@ public class MulTreeAdapter<T> extends TreeListViewAdapter<T> implements Contact
 			}
 			// Alias is preferred over name when non-empty, and the result is truncated to 12 via
 			// StringUtils.truncate.
-			String labelName = StringUtils.truncate(TextUtils.isEmpty(node.getAlias()) ? node.getName() : node.getAlias(), 12);
+			String labelName = StringUtils.truncate(TextUtils.isEmpty(node.getName()) ? node.getName() : node.getName(), 12);
 			viewHolder.labelView.setText(labelName);
-			viewHolder.labelView.setTextColor(mContext.getResources().getColor(color));
+			viewHolder.labelView.setTextColor(context.getResources().getColor(color));
 
 		} else if (viewType == ViewKind.TYPE_EDIT) {
 			// Visibility is reset on every bind because recycled views keep the state left by the
@@ -243,7 +243,7 @@ public class MulTreeAdapter<T> extends TreeListViewAdapter<T> implements Contact
 			viewHolder.deleteView.setVisibility(View.VISIBLE);
 			viewHolder.rightView.setVisibility(View.GONE);
 			viewHolder.nodeView.setVisibility(View.GONE);
-			boolean isManage = contactManager.isManagedOrg(node.getId());
+			boolean isManage = contactManager.isManagedOrg(node.getNodeId());
 			// Row 0 is the root: it never shows delete, and shows add only if the organisation is
 			// managed.
 			if (position == 0) {
@@ -262,7 +262,7 @@ public class MulTreeAdapter<T> extends TreeListViewAdapter<T> implements Contact
 						viewHolder.addView.setVisibility(View.VISIBLE);
 					}
 
-					if (!node.isDeletable()) {
+					if (!node.isLeaf()) {
 						// 不可删除的节点隐藏删除按钮
 						viewHolder.deleteView.setVisibility(View.INVISIBLE);
 					} else {
@@ -277,12 +277,12 @@ public class MulTreeAdapter<T> extends TreeListViewAdapter<T> implements Contact
 			// Both buttons get listeners even when INVISIBLE; invisible views do not receive
 			// clicks, so visibility alone gates the actions. clickListener must be set before a
 			// click, since onClick calls it without a null check.
-			viewHolder.deleteView.setOnClickListener(new ActionClickListener(node.isDeletable(), node.getId(), ViewKind.ACTION_DELETE));
-			viewHolder.addView.setOnClickListener(new ActionClickListener(node.isDeletable(), node.getId(), ViewKind.ACTION_ADD));
+			viewHolder.deleteView.setOnClickListener(new ActionClickListener(node.isLeaf(), node.getNodeId(), ViewKind.ACTION_DELETE));
+			viewHolder.addView.setOnClickListener(new ActionClickListener(node.isLeaf(), node.getNodeId(), ViewKind.ACTION_ADD));
 			// The first row reports -1 as its id for label clicks, so the listener can tell the
 			// root row apart from real nodes.
-			int clickId = position == 0 ? -1 : node.getId();
-			viewHolder.labelView.setOnClickListener(new ActionClickListener(node.isDeletable(), clickId, ViewKind.ACTION_LABEL));
+			int clickId = position == 0 ? -1 : node.getNodeId();
+			viewHolder.labelView.setOnClickListener(new ActionClickListener(node.isLeaf(), clickId, ViewKind.ACTION_LABEL));
 
 		} else if (viewType == ViewKind.TYPE_DIR) {
 			bindDirView(viewHolder, node);
@@ -292,7 +292,7 @@ public class MulTreeAdapter<T> extends TreeListViewAdapter<T> implements Contact
 
 		// Rebinds the label for every view type, overwriting the same text set in the branches;
 		// colour is not reset here, so it stays whatever the branch or a recycled row set.
-		String labelName = StringUtils.truncate(TextUtils.isEmpty(node.getAlias()) ? node.getName() : node.getAlias(), 12);
+		String labelName = StringUtils.truncate(TextUtils.isEmpty(node.getName()) ? node.getName() : node.getName(), 12);
 		viewHolder.labelView.setText(labelName);
 
 		// 根据位置，设置分割线是否显示
@@ -306,8 +306,8 @@ public class MulTreeAdapter<T> extends TreeListViewAdapter<T> implements Contact
 		}
 
 		// 加载item中的头像
-		if (!node.isOrg() && viewHolder.avatarView != null) {
-			long uaId = node.getUaId();
+		if (!node.isOrgNode() && viewHolder.avatarView != null) {
+			long uaId = node.getUaid();
 			int versionId = contactManager.getContactIconId(uaId);
 			if (ContactIconManager.getInstance().isInvalidId(versionId)) {
 				viewHolder.avatarView.setBackgroundResource(R.drawable.icon_c);
@@ -336,9 +336,9 @@ public class MulTreeAdapter<T> extends TreeListViewAdapter<T> implements Contact
 		vh.rightView.setVisibility(View.GONE);
 		vh.deleteView.setVisibility(View.GONE);
 
-		if (node.isOrg()) {
+		if (node.isOrgNode()) {
 			vh.iconView.setVisibility(View.VISIBLE);
-			vh.iconView.setImageResource(node.getIcon());
+			vh.iconView.setImageResource(node.getLevel());
 		} else {
 			vh.iconView.setVisibility(View.GONE);
 		}
@@ -349,19 +349,19 @@ public class MulTreeAdapter<T> extends TreeListViewAdapter<T> implements Contact
 		int agreeResId = 0;
 		// Selected nodes show the agree icon; otherwise managed organisations show not-agree and
 		// all others the no-right icon. A null selectedNodes counts as nothing selected.
-		if (selectedNodes != null && selectedNodes.containsKey(node.getId()))
+		if (selectedNodes != null && selectedNodes.containsKey(node.getNodeId()))
 			agreeResId = iconAgree;
-		else if (contactManager.isManagedOrg(node.getId()))
+		else if (contactManager.isManagedOrg(node.getNodeId()))
 			agreeResId = iconNotAgree;
 		else
 			agreeResId = iconNoRight;
 
 		vh.iconView.setImageResource(agreeResId);
 
-		String labelName = StringUtils.truncate(TextUtils.isEmpty(node.getAlias()) ? node.getName() : node.getAlias(), 12);
+		String labelName = StringUtils.truncate(TextUtils.isEmpty(node.getName()) ? node.getName() : node.getName(), 12);
 		vh.labelView.setText(labelName);
-		int color = contactManager.isManagedOrg(node.getId()) ? textColor : weakColor;
-		vh.labelView.setTextColor(mContext.getResources().getColor(color));
+		int color = contactManager.isManagedOrg(node.getNodeId()) ? textColor : weakColor;
+		vh.labelView.setTextColor(context.getResources().getColor(color));
 
 	}
 
@@ -371,27 +371,27 @@ public class MulTreeAdapter<T> extends TreeListViewAdapter<T> implements Contact
 		vh.checkView.setOnClickListener(new TreeNodeCheckClickListener(this, node));
 
 		int iconRid = 0;
-		if (node.isOrg()) {
+		if (node.isOrgNode()) {
 			// selectChecker must be set before any TYPE_CHECK row binds, since it is dereferenced
 			// without a null check.
-			iconRid = selectChecker.isOrgSelected(node.getId()) ? iconAgree : iconNotAgree;
+			iconRid = selectChecker.isOrgSelected(node.getNodeId()) ? iconAgree : iconNotAgree;
 		} else {
-			long uaId = node.getUaId();
+			long uaId = node.getUaid();
 			iconRid = selectChecker.isContactSelected(uaId) ? iconAgree : iconNotAgree;
 		}
 
 		vh.checkView.setImageResource(iconRid);
 		int color;
-		if (node.isOrg()) {
+		if (node.isOrgNode()) {
 			vh.iconView.setVisibility(View.VISIBLE);
-			vh.iconView.setImageResource(node.getIcon());
+			vh.iconView.setImageResource(node.getLevel());
 			// 企业或机构不显示头像
 			vh.avatarView.setVisibility(View.GONE);
 			color = textColor;
 		} else {
 			vh.iconView.setVisibility(View.GONE);
 			vh.avatarView.setVisibility(View.VISIBLE);
-			if (contactManager.isContactActived(node.getUaId())) {
+			if (contactManager.isContactActived(node.getUaid())) {
 				color = textColor;
 			} else {
 				// 不活跃的联系人显示弱化颜色
@@ -399,9 +399,9 @@ public class MulTreeAdapter<T> extends TreeListViewAdapter<T> implements Contact
 			}
 		}
 
-		String labelName = StringUtils.truncate(TextUtils.isEmpty(node.getAlias()) ? node.getName() : node.getAlias(), 12);
+		String labelName = StringUtils.truncate(TextUtils.isEmpty(node.getName()) ? node.getName() : node.getName(), 12);
 		vh.labelView.setText(labelName);
-		vh.labelView.setTextColor(mContext.getResources().getColor(color));
+		vh.labelView.setTextColor(context.getResources().getColor(color));
 
 	}
 
@@ -494,12 +494,12 @@ public class MulTreeAdapter<T> extends TreeListViewAdapter<T> implements Contact
 		// the next time getView binds it. The child index is relative to the first visible row,
 		// e.g. index 12 with first visible 9 is child 3.
 		try {
-			if (mTree == null)
+			if (listView == null)
 				return;
-			int firstVisiblePosition = mTree.getFirstVisiblePosition();
-			int lastVisiblePosition = mTree.getLastVisiblePosition();
+			int firstVisiblePosition = listView.getFirstVisiblePosition();
+			int lastVisiblePosition = listView.getLastVisiblePosition();
 			if (index >= firstVisiblePosition && index <= lastVisiblePosition) {
-				View view = mTree.getChildAt(index - firstVisiblePosition);
+				View view = listView.getChildAt(index - firstVisiblePosition);
 				if (view != null) {
 					TextView textView = (TextView) view.findViewById(R.id.avatar);
 					if (textView == null || bitmap == null)
@@ -519,10 +519,10 @@ public class MulTreeAdapter<T> extends TreeListViewAdapter<T> implements Contact
 	private int findPositionById(long id, boolean isByNodeId) {
 		// Compares either the node id or the uaId of each node, widened to long; the first match
 		// wins, so duplicate ids resolve to the earliest row.
-		if (mNodes != null) {
-			int size = mNodes.size();
+		if (nodes != null) {
+			int size = nodes.size();
 			for (int i = 0; i < size; i++) {
-				long curId = isByNodeId ? mNodes.get(i).getId() : mNodes.get(i).getUaId();
+				long curId = isByNodeId ? nodes.get(i).getNodeId() : nodes.get(i).getUaid();
 				if (id == curId)
 					return i;
 			}
@@ -601,14 +601,14 @@ public class MulTreeAdapter<T> extends TreeListViewAdapter<T> implements Contact
 
 	private void updateLabelText(int index, String name) {
 		try {
-			if (mTree == null)
+			if (listView == null)
 				return;
-			int firstVisiblePosition = mTree.getFirstVisiblePosition();
+			int firstVisiblePosition = listView.getFirstVisiblePosition();
 			// Same visible-window check as updateAvatarBitmap; an empty name leaves the existing
 			// label untouched.
-			int lastVisiblePosition = mTree.getLastVisiblePosition();
+			int lastVisiblePosition = listView.getLastVisiblePosition();
 			if (index >= firstVisiblePosition && index <= lastVisiblePosition) {
-				View view = mTree.getChildAt(index - firstVisiblePosition);
+				View view = listView.getChildAt(index - firstVisiblePosition);
 				if (view != null) {
 					TextView textView = (TextView) view.findViewById(R.id.id_treenode_label);
 					if (textView == null || TextUtils.isEmpty(name))

@@ -27,7 +27,7 @@ class MyCloudFileDownloadListener implements WiCacheManagement.LoadCallback {
         }
         // When the adapter says the key no longer needs a refresh, its entry is removed so later
         // callbacks for it stop here too.
-        if (!MyCloudFileExpandAdapter.needToRefresh(adapter, key)) {
+        if (!adapter.containsUrl(key)) {
             MyCloudFileExpandAdapter.log("fileLoaded remve key = " + key);
             adapter.downloadResults.remove(key);
             return;
@@ -36,7 +36,7 @@ class MyCloudFileDownloadListener implements WiCacheManagement.LoadCallback {
         adapter.downloadResults.put(key, downloadResult);
         // The refresh is posted through the adapter's handler instead of redrawing directly inside
         // this callback.
-        adapter.handler.post(adapter.new RefreshRunnable());
+        adapter.handler.post(adapter.new NotifyRunnable());
     }
 
     @Override
@@ -47,14 +47,14 @@ class MyCloudFileDownloadListener implements WiCacheManagement.LoadCallback {
             MyCloudFileExpandAdapter.log("fileLoadProcess key list has no result");
             return;
         }
-        if (!MyCloudFileExpandAdapter.needToRefresh(adapter, key)) {
+        if (!adapter.containsUrl(key)) {
             MyCloudFileExpandAdapter.log("fileLoadProcess remve key = " + key);
             adapter.downloadResults.remove(key);
             return;
         }
         downloadResult.setDownloadProgress(process);
         adapter.downloadResults.put(key, downloadResult);
-        adapter.handler.post(adapter.new RefreshRunnable());
+        adapter.handler.post(adapter.new NotifyRunnable());
     }
 
 }

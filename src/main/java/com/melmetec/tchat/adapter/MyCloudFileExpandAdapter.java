@@ -285,7 +285,7 @@ public class MyCloudFileExpandAdapter extends BaseExpandableListAdapter{
      * 切换选中状态
      * @param fileInfo
      */
-    private void toggleSelection(FileInfo fileInfo) {
+    void toggleSelection(FileInfo fileInfo) {
         if (null == fileInfo) {
             return;
         }
@@ -498,7 +498,7 @@ public class MyCloudFileExpandAdapter extends BaseExpandableListAdapter{
      * 显示确定取消收藏的对话框，删除的时候要传入长按时选中的fileinfo
      * @param fileInfo
      */
-    private void showDeleteConfirm(final FileInfo fileInfo) {
+    void showDeleteConfirm(final FileInfo fileInfo) {
         // The dialog is only shown for a non-null file, which is the one chosen by the long press.
         if (fileInfo != null) {
             PopupDialogManager.getInstance().showSystemDialog(activity,
@@ -529,7 +529,7 @@ public class MyCloudFileExpandAdapter extends BaseExpandableListAdapter{
         chatMsg.setIsForward(1);
         chatMsg.setAuthorId(UserSession.getUserId());
         // 查询当前用户的联系人信息
-        ContactBaseInfor contactInfor = WiDbHelperMgr.getInstance().getCollectDao().queryContact(UserManager.getInstance().getUserId3(), UserSession.getUserId());
+        ContactBaseInfor contactInfor = WiDbHelperMgr.getInstance().getCollectDao().getContact(UserManager.getInstance().getUserId3(), UserSession.getUserId());
         // 如果取不到显示名，那么显示用户id
         String userIdNetwork = new StringBuilder(String.valueOf(UserSession.getUserId())).toString();
         String userNameAll = contactInfor != null ? contactInfor.getuName() : userIdNetwork;
@@ -630,7 +630,7 @@ public class MyCloudFileExpandAdapter extends BaseExpandableListAdapter{
      * @param url
      * @param fileName 
      */
-    private void updateDownloadButton(Button downloadButton, String url, String fileName) {
+    void updateDownloadButton(Button downloadButton, String url, String fileName) {
         if (downloadButton != null) {
             FileDownloadResult result = downloadResults.get(url);
             if (result != null) {
@@ -672,7 +672,7 @@ public class MyCloudFileExpandAdapter extends BaseExpandableListAdapter{
      * @param url
      * @param fileName
      */
-    private void updateDownloadProgress(ProgressBar downloadProgressBar, String url, String fileName) {
+    void updateDownloadProgress(ProgressBar downloadProgressBar, String url, String fileName) {
         if (downloadProgressBar != null) {
             FileDownloadResult result = downloadResults.get(url);
             if (result != null) {
@@ -702,7 +702,7 @@ public class MyCloudFileExpandAdapter extends BaseExpandableListAdapter{
      * @param url
      * @return
      */
-    private boolean containsUrl(String url) {
+    boolean containsUrl(String url) {
         boolean result = false;
 
         if (!TextUtils.isEmpty(url)) {

@@ -250,7 +250,7 @@ public class MyLocalFileExpandAdapter extends BaseExpandableListAdapter
      * ACTION_ADD mode and 1 otherwise. There is no notifyDataSetChanged here, so checkbox images
      * change only when rows are rebound.
      */
-    private void toggleSelection(MyLocalFileInfo file) {
+    void toggleSelection(MyLocalFileInfo file) {
     	if(file != null) {
 			if(this.selectedFiles.size() == 0) {
 				this.selectedFiles.add(file);//选中

@@ -166,7 +166,7 @@ public class PhotoGridViewAdapter extends BaseAdapter {
 		return clickDisabled;
 	}
 
-	public void setClickDisabled(boolean clickDisabled) {
+	public void setSelectMode(boolean clickDisabled) {
 		this.clickDisabled = clickDisabled;
 	}
 	
@@ -174,7 +174,7 @@ public class PhotoGridViewAdapter extends BaseAdapter {
 		return showCheckbox;
 	}
 
-	public void setShowCheckbox(boolean showCheckbox) {
+	public void setCheckBoxVisible(boolean showCheckbox) {
 		this.showCheckbox = showCheckbox;
 	}
 	

@@ -43,7 +43,7 @@ public class RedEnvelopeAdapter extends BaseAdapter {
 		this.receivedEnvelopes = receivedEnvelopes;
 	}	
 	
-	public void setShowReceived(boolean showReceived) {
+	public void setReceiveMode(boolean showReceived) {
 		this.showReceived = showReceived;
 	}
 	
@@ -160,7 +160,7 @@ public class RedEnvelopeAdapter extends BaseAdapter {
 		// The sender id is widened to long for the name lookup. The name is then passed through
 		// StringUtils.truncate with a limit of 12.
 		String senderName = WiDbHelperMgr.getInstance().getCollectDao()
-				.getUserName(UserStateManager.getInstance().getUserId3(), (long) userId);
+				.getContactPhone(UserStateManager.getInstance().getUserId3(), (long) userId);
 		senderName = StringUtils.truncate(senderName,12);
 		holder.typeText.setText(senderName);	
 		holder.amountText.setText(new StringBuilder(String.valueOf(UserSession.formatAmount(receivedEnvelopes.get(position).getAmount())))
@@ -180,7 +180,7 @@ public class RedEnvelopeAdapter extends BaseAdapter {
 		return new StringBuilder(String.valueOf(amount)).append(".00").toString();
 	}
 	
-	private Activity activity;
+	Activity activity;
 	List<RedEnvelopeInfo> sentEnvelopes;
 	List<RecvRedEnvelopeInfo> receivedEnvelopes;
 	private RedEnvelopeViewHolder holder;

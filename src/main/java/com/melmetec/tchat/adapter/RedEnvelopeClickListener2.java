@@ -26,10 +26,10 @@ class RedEnvelopeClickListener2 implements android.view.View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		if(!TimeUtils.isFastClick()){
-			 // Type 2 envelopes open the query screen only if access$2300 accepts the id.
+			 // Type 2 envelopes open the query screen only if the user has already claimed it.
 			 // Otherwise the open-envelope popup is shown.
 			 if(envelope.getRpType() == 2){
-				 if(MessageDetailAdapter.access$2300(adapter, envelope.getRpId()))
+				 if(adapter.hasUserClaimed(envelope.getRpId()))
 					 adapter.openRedEnvelopeQuery(envelope.getRpId());
 				 else{
 						PopupDialogManager.getInstance().showReadEnvelope(adapter.activity, holder.leftReadEnvelopeView,envelope.getRpId(),

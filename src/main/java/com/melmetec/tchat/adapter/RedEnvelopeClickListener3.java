@@ -25,10 +25,10 @@ class RedEnvelopeClickListener3 implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        final Intent intent = new Intent(adapter.context, RedEnvelopeQueryActivity.class);
-        if (adapter.receivedList == null) {
+        final Intent intent = new Intent(adapter.activity, RedEnvelopeQueryActivity.class);
+        if (adapter.receivedEnvelopes == null) {
             // Sent envelopes use the extras Sendername, amount, count and leftcount.
-            if (((QuerySendRedEnvelopeListResult.RedEnvelopeInfo) adapter.sentList
+            if (((QuerySendRedEnvelopeListResult.RedEnvelopeInfo) adapter.sentEnvelopes
                     .get(position)).getRpType() == 0) {
                 // An rpType of 0 maps to isPin false; any other value maps to isPin true.
                 intent.putExtra("isPin", false);
@@ -36,55 +36,55 @@ class RedEnvelopeClickListener3 implements View.OnClickListener {
                 intent.putExtra("isPin", true);
             }
             intent.putExtra("redBagID",
-                    ((QuerySendRedEnvelopeListResult.RedEnvelopeInfo) adapter.sentList
+                    ((QuerySendRedEnvelopeListResult.RedEnvelopeInfo) adapter.sentEnvelopes
                             .get(position)).getRpId());
             intent.putExtra(
                     "Sendername",
-                    ((QuerySendRedEnvelopeListResult.RedEnvelopeInfo) adapter.sentList
+                    ((QuerySendRedEnvelopeListResult.RedEnvelopeInfo) adapter.sentEnvelopes
                             .get(position)).getSenderName());
             intent.putExtra("amount",
-                    ((QuerySendRedEnvelopeListResult.RedEnvelopeInfo) adapter.sentList
+                    ((QuerySendRedEnvelopeListResult.RedEnvelopeInfo) adapter.sentEnvelopes
                             .get(position)).getAmount());
             intent.putExtra("count",
-                    ((QuerySendRedEnvelopeListResult.RedEnvelopeInfo) adapter.sentList
+                    ((QuerySendRedEnvelopeListResult.RedEnvelopeInfo) adapter.sentEnvelopes
                             .get(position)).getCount());
             intent.putExtra("leftcount",
-                    ((QuerySendRedEnvelopeListResult.RedEnvelopeInfo) adapter.sentList
+                    ((QuerySendRedEnvelopeListResult.RedEnvelopeInfo) adapter.sentEnvelopes
                             .get(position)).getLeftCount());
             intent.putExtra("time",
-                    ((QuerySendRedEnvelopeListResult.RedEnvelopeInfo) adapter.sentList
+                    ((QuerySendRedEnvelopeListResult.RedEnvelopeInfo) adapter.sentEnvelopes
                             .get(position)).getCreateTime());
 
         } else {
             // Received envelopes use different keys ("name", "mount") and omit the counts, so the
             // detail screen must handle both sets.
-            if (((QueryRecvRedEnvelopeListResult.RecvRedEnvelopeInfo) adapter.receivedList
+            if (((QueryRecvRedEnvelopeListResult.RecvRedEnvelopeInfo) adapter.receivedEnvelopes
                     .get(position)).getRpType() == 0) {
                 intent.putExtra("isPin", false);
             } else {
                 intent.putExtra("isPin", true);
             }
             intent.putExtra("redBagID",
-                    ((QueryRecvRedEnvelopeListResult.RecvRedEnvelopeInfo) adapter.receivedList
+                    ((QueryRecvRedEnvelopeListResult.RecvRedEnvelopeInfo) adapter.receivedEnvelopes
                             .get(position)).getRpId());
             // The sender's display name is looked up in the local database using the current user
             // id and the sender id.
             intent.putExtra(
                     "name",
-                    WiDbHelperMgr.getInstance().getCollectDao().queryUserName(
+                    WiDbHelperMgr.getInstance().getCollectDao().getContactPhone(
                             UserStateManager.getInstance().getUserId3(),
-                            ((QueryRecvRedEnvelopeListResult.RecvRedEnvelopeInfo) adapter.receivedList
+                            ((QueryRecvRedEnvelopeListResult.RecvRedEnvelopeInfo) adapter.receivedEnvelopes
                                     .get(position)).getSenderId()));
             intent.putExtra("mount",
-                    ((QueryRecvRedEnvelopeListResult.RecvRedEnvelopeInfo) adapter.receivedList
+                    ((QueryRecvRedEnvelopeListResult.RecvRedEnvelopeInfo) adapter.receivedEnvelopes
                             .get(position)).getAmount());
             intent.putExtra("time",
-                    ((QueryRecvRedEnvelopeListResult.RecvRedEnvelopeInfo) adapter.receivedList
+                    ((QueryRecvRedEnvelopeListResult.RecvRedEnvelopeInfo) adapter.receivedEnvelopes
                             .get(position)).getRpTime());
         }
-        adapter.context.startActivity(intent);
+        adapter.activity.startActivity(intent);
         // Called right after startActivity, so the slide-in animation applies to this transition.
-        adapter.context.overridePendingTransition(R.anim.push_left_in,
+        adapter.activity.overridePendingTransition(R.anim.push_left_in,
                 R.anim.push_left_out);
     }
 }

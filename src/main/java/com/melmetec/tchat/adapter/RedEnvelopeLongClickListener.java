@@ -29,8 +29,8 @@ class RedEnvelopeLongClickListener implements View.OnClickListener {
 		// Falls back to the sender id as text when no sender name is set.
 		if (TextUtils.isEmpty(sendName))
 			sendName = new StringBuilder().append(message.getSenderID()).toString();
-		// The menu is anchored to the tapped view.
-		adapter.showRedEnvelopeMenu(envelope, message.getMsgId(), sendName, v);
+		// Grabs the envelope; the tapped view is its background.
+		adapter.openRedEnvelope(envelope, message.getMsgId(), sendName, v);
 	}
 
 }

@@ -124,7 +124,7 @@ public class RedEnvelopeQueryAdapter extends BaseAdapter implements ContactIconM
 		if (TextUtils.isEmpty(userName) || userName.equals("未知")) {
 			String myUid = UserStateManager.getInstance().getUserId3();
 			long uaId = user.getUAId();
-			ContactBaseInfor baseInfor = WiDbHelperMgr.getInstance().getCollectDao().queryContact(myUid, uaId);
+			ContactBaseInfor baseInfor = WiDbHelperMgr.getInstance().getCollectDao().getContact(myUid, uaId);
 			if (baseInfor != null) {
 				userName = baseInfor.getuName();
 				if (TextUtils.isEmpty(userName)) {

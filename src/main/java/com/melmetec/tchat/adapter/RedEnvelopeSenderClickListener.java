@@ -34,7 +34,7 @@ class RedEnvelopeSenderClickListener implements android.view.View.OnClickListene
     		if(TextUtils.isEmpty(name)){
     			name = message.getSenderID() + "";
     		}
-    		adapter.openEnvelopeSender(envelope, message.getMsgId(), name, view);
+    		adapter.openRedEnvelope(envelope, message.getMsgId(), name, view);
     	}
 	}
 

@@ -48,7 +48,7 @@ class ResendHandler extends Handler {
                     // message does not appear twice.
                     final List list = new ArrayList();
                     list.add(this.task.item.adapter.messages.get(this.task.item.noneCounter));
-                    final int count = this.task.item.adapter.messageStore.deleteMessages(
+                    final int count = this.task.item.adapter.messageStore.saveMessages(
                             this.task.item.companyId, list, this.task.item.adapter.conversationId, this.task.item.isGroup);
 
                     Logger.debug("xiaoming",
@@ -62,7 +62,7 @@ class ResendHandler extends Handler {
                     // For forwarded messages, the flag and pending message are set before
                     // resendMessage so that the resend uses them.
                     if(this.task.item.message.getIsForward() == 1){
-                        MessageDetailActivity.resendForward = true;
+                        MessageDetailActivity.isForwarding = true;
                         AppState.getInstance().pendingMessage = this.task.item.message;
                     }
 

@@ -32,7 +32,7 @@ class RightMessageLongClickListener implements NoArgClickListener {
         String msgTime = adapter.messages.get(position).getMsgTime();
         // Players are keyed by message id and time together, so the same id at another time gets
         // its own player.
-        String key = adapter.buildAudioKey(msgId, msgTime);
+        String key = adapter.buildKey(msgId, msgTime);
         if (adapter.audioPlayers.containsKey(key)) {
             // 已存在播放的实例，操作播放状态:
             AudioPlayer player = (AudioPlayer) adapter.audioPlayers.get(key);
@@ -50,7 +50,7 @@ class RightMessageLongClickListener implements NoArgClickListener {
         } else {
             // 不存在播放的实例，创建播放器并播放:
             adapter.stopAllAudio();
-            adapter.playAudio(msgId, position, holder.rightLyView);
+            adapter.toggleAudio(msgId, position, holder.rightLyView);
         }
         // 刷新画面:
         adapter.requestRefresh();

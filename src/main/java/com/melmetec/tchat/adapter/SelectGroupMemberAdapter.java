@@ -416,7 +416,7 @@ public class SelectGroupMemberAdapter extends BaseAdapter implements ContactList
 			return;
 		}
 		for(UserInfors contact:contacts){
-			String[] pinyinOfName = PinyinHelper.getInstance().toPinyin(contact.getgUName());
+			String[] pinyinOfName = PinyinHelper.getInstance().toPinyinArray(contact.getgUName());
 			ChineseSearcher pinyinItem = new ChineseSearcher(contact.getgUName(),pinyinOfName);
 			pinyinItem.setTag(contact);
 			pinyinItems.add(pinyinItem);

@@ -440,10 +440,10 @@ public class SsContactListAdapter extends BaseAdapter implements SectionIndexer,
 
     public void loadAvatar(String url, ImageView avatarImg) {//加载联系人列表中的联系人头像
         DisplayImageOptions CTR_OPTIONS = new DisplayImageOptions.Builder()// options
-            .c(R.drawable.icon_c)
-            .b(R.drawable.icon_c).//
-            a(R.drawable.icon_c).b().c()
-            .a(new com.nostra13.universalimageloader.core.b.e()).d();
+            .showImageOnFail(R.drawable.icon_c)
+            .showImageForEmptyUri(R.drawable.icon_c).//
+            showImageOnLoading(R.drawable.icon_c).cacheInMemory(true).cacheOnDisk(true)
+            .displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer()).build();
         ImageLoader.getInstance().displayImage(SsHttpManagerConstants.getURL(SsHttpManagerConstants.HEALTHFILESYS_HEADIMAGE_GETIMAGE + "/" + url), avatarImg, CTR_OPTIONS);
     }
     

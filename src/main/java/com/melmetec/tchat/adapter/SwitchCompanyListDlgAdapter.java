@@ -45,7 +45,7 @@ public class SwitchCompanyListDlgAdapter extends BaseAdapter
 	 * Placeholder that ignores every action; the constructor always replaces it with the
 	 * CompanyManager instance.
 	 */
-	OnCompanyActionListener actionListener = new DefaultCompanyOptionCallback();
+	OnCompanyActionListener actionListener = new DefaultCompanyOptionCallback(this);
 	
 	public SwitchCompanyListDlgAdapter(
 			Context context, 
@@ -79,46 +79,6 @@ public class SwitchCompanyListDlgAdapter extends BaseAdapter
 		Logger.debug(TAG, "[" + TAG + "] -- " + text);
 	}
 	
-	private class CompanyItemClickListener implements View.OnClickListener{
-		private CompanyIDInfor company;
-		
-		public CompanyItemClickListener(CompanyIDInfor company){
-			this.company = company;
-		}
-		
-		@Override
-		public void onClick(View v)
-		{
-			switch(v.getId()){
-
-				case R.id.rrlayout: 
-				{
-					if(switchListener != null){
-						// The row click passes the whole company object; the join and refuse
-						// buttons pass only the company id, not the row position.
-						switchListener.onListener(PopupDialogManager.SWITCH_COMPANY, -1, 0, company);
-					}
-					break;
-				}
-				
-				case R.id.btn_join:
-				{
-					if(actionListener != null){
-						actionListener.onJoinClick(company.getCpyId());
-					}
-					break;
-				}
-				
-				case R.id.btn_refuse:
-				{
-					if(actionListener != null){
-						actionListener.onRefuseClick(company.getCpyId());
-					}
-					break;
-				}
-			}
-		}
-	};
 	
 	
 	public class ViewHolder
@@ -180,7 +140,7 @@ public class SwitchCompanyListDlgAdapter extends BaseAdapter
 		viewHolder.nameView.setText(cpyName);
 		
 		/*item listener*/
-		CompanyItemClickListener listener = new CompanyItemClickListener(item);
+		CompanyItemClickListener listener = new CompanyItemClickListener(this, item);
 		viewHolder.rootLayout.setOnClickListener(listener);
 		viewHolder.joinButton.setOnClickListener(listener);
 		viewHolder.refuseButton.setOnClickListener(listener);
@@ -202,25 +162,5 @@ public class SwitchCompanyListDlgAdapter extends BaseAdapter
 		boolean hasNew = (item.isHasUnreadMsg() && activeCompanyId != item.getCpyId());
 		viewHolder.redDot.setVisibility(hasNew ? View.VISIBLE : View.GONE);
 		return convertView;
-	}
-	
-	private class DefaultCompanyOptionCallback implements OnCompanyActionListener
-	{
-		
-		@Override
-		public void onItemClick(int pos)
-		{
-		}
-		
-		@Override
-		public void onJoinClick(int pos)
-		{
-		}
-		
-		@Override
-		public void onRefuseClick(int pos)
-		{
-		}
-		
 	}
 }

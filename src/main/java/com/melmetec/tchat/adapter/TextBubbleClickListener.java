@@ -22,7 +22,7 @@ class TextBubbleClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Opens the same menu as TextBubbleTapListener; the two classes behave identically.
-		adapter.showRightMenu(holder, message, content);
+		// Same as TextBubbleTapListener: toggles clear and encrypted text.
+		adapter.toggleRightDecrypt(holder, message, content);
 	}
 }

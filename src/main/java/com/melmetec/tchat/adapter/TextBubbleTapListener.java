@@ -23,6 +23,6 @@ class TextBubbleTapListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Same action as TextBubbleClickListener.
-		adapter.showRightMenu(holder, message, content);
+		adapter.toggleRightDecrypt(holder, message, content);
 	}
 }

@@ -22,7 +22,7 @@ class TreeNodeCheckClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View v) {
         if(null != this.adapter.selectListener){
-            this.adapter.selectListener.onNodeChecked(this.node);
+            this.adapter.selectListener.onSelect(this.node);
         }
         Logger.info("SelectContactWithOrgListFragment", "click node checkbox ： "+ this.node.toString());
     }

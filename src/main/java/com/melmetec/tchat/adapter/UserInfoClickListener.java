@@ -5,7 +5,7 @@ import android.view.View;
 import com.melmetec.tchat.message.group.QueryGroupResult;
 
 /**
- * On tap, calls the adapter's access$500 and then passes this member to remindMembers with false.
+ * On tap, closes the adapter's popup and then passes this member to remindMembers with false.
  */
 class UserInfoClickListener implements android.view.View.OnClickListener {
 	
@@ -21,7 +21,7 @@ class UserInfoClickListener implements android.view.View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		BaseMemberAdapter.access$500(adapter);
+		adapter.dismissPopup();
 		adapter.remindMembers(userInfo, false);
 	}
 

@@ -50,7 +50,7 @@ class VoicePlayListener implements NoArgClickListener {
 				false, null);
 		// An empty path means the audio is not cached yet, so only a debug note is logged.
 		if (!TextUtils.isEmpty(fileName)) {
-			String path = MessageDetailAdapter.access$2100(adapter, fileName, message.getMsgTime());
+			String path = adapter.buildKey(fileName, message.getMsgTime());
 			// If a player already exists for this path, a tap while it is playing stops all audio.
 			// Other player states are left alone.
 			if (adapter.audioPlayers.containsKey(path)) {
@@ -65,13 +65,13 @@ class VoicePlayListener implements NoArgClickListener {
 				// For type 0, the first play marks the message read in the store and in the list,
 				// then asks for a refresh.
 				if (type == 0) {
-					adapter.messageStore.updateReadStatus(message.getMsgId(), 1);
+					adapter.messageStore.setConversationTop(message.getMsgId(), 1);
 					view.setUnreadState(false);
 					// The index must still match this message in the adapter's messages list.
 					adapter.messages.get(index).setIsArcPlayed(1);
 					adapter.requestRefresh();
 				}
-				MessageDetailAdapter.access$2700(adapter, holder, fileName, message.getMsgId(), filePath, index);
+				adapter.playAudioAndMarkRead(holder, fileName, message.getMsgId(), filePath, index);
 			}
 		} else {
 			adapter.logDebug(adapter.activity.getResources().getString(R.string.recoding_download));

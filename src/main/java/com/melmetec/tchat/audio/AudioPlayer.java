@@ -1,5 +1,7 @@
 package com.melmetec.tchat.audio;
 
+import com.melmetec.tchat.util.AudioPlayerManager;
+
 import android.content.Context;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -45,10 +47,12 @@ public class AudioPlayer {
 	public AudioPlayer(Context cxt) {
 		state = STATE_STOPPED;
 		context = cxt;
+		AudioPlayerManager.getInstance().add(this);
 	}
 
 	public AudioPlayer() {
 		state = STATE_STOPPED;
+		AudioPlayerManager.getInstance().add(this);
 	}
 	
 

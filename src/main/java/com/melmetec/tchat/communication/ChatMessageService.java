@@ -143,7 +143,7 @@ public class ChatMessageService implements MessageListener, MessageSendCallback,
         // 如果发送成功没有获取到地址，那么去数据库查询
         if (msgType == 4 && TextUtils.isEmpty(fileId)) {
             ChatMessage chatMsg = WiDbHelperMgr.getInstance().getOrgDao()
-                    .queryChatMessage(msgId);
+                    .getMessage(msgId);
             if (chatMsg != null) {
                 FileContent content = (FileContent) WiJsonTools.json2BeanObject(
                         chatMsg.getMessageContent(),
@@ -344,7 +344,7 @@ public class ChatMessageService implements MessageListener, MessageSendCallback,
 
         if (arrayList.size() > 0) {
             saveResult = WiDbHelperMgr.getInstance().getPhotoDao()
-                    .insertTempMsgs(arrayList);
+                    .saveTempMessages(arrayList);
             arrayList.clear();
         }
         System.gc();
@@ -359,7 +359,7 @@ public class ChatMessageService implements MessageListener, MessageSendCallback,
     public int storeChatMsgToTempDb(Message msg) {
         TempDbChatMsg dbChatMsg = TempDbChatMsg.getTempDbChatMsg(msg);
         int saveResult = WiDbHelperMgr.getInstance().getPhotoDao()
-                .insertTempMsg(dbChatMsg);
+                .saveTempMessage(dbChatMsg);
         return saveResult;
     }
 
@@ -596,7 +596,7 @@ public class ChatMessageService implements MessageListener, MessageSendCallback,
     }
 
     public void saveMessageToDB(ChatMessage msg, String newSeq) {
-        WiDbHelperMgr.getInstance().getOrgDao().saveChatMessage(msg);
+        WiDbHelperMgr.getInstance().getOrgDao().saveMessage(msg);
     }
 
     /**

@@ -487,4 +487,14 @@ public class NotificationController {
 		instance.cancelAllNotifications();
 		instance = null;
 	}
+
+	public void cancelAll()
+	{
+		cancelAllNotifications();
+	}
+
+	public void notifyMessage(WiMessage model)
+	{
+		notifyIfEnabled(model);
+	}
 }

@@ -289,7 +289,7 @@ public class AppUpdateManager extends BaseMessageController implements UIModelLi
 		}
 	}
 
-	private void startInstall(String filePath) {
+	void startInstall(String filePath) {
 		logInfo("[startInstall] -- apk path : " + filePath);
 		if (TextUtils.isEmpty(filePath)) {
 			logInfo("[startInstall] -- params error filePath is empty *** ");

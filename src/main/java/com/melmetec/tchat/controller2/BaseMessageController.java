@@ -164,7 +164,7 @@ public abstract class BaseMessageController implements UIModelListener {
 		if (intent != null) {
 			// Goes through the support-library local broadcast manager with the application
 			// context, so the intent stays inside this process.
-			android.support.v4.content.j.a(App.getAppContext()).a(intent);
+			android.support.v4.content.LocalBroadcastManager.getInstance(App.getAppContext()).sendBroadcast(intent);
 		}
 	}
 

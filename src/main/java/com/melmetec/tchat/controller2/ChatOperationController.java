@@ -7,7 +7,7 @@ import com.melmetec.tchat.communication.CommunicationManager;
 import com.melmetec.tchat.database.WiDbHelperMgr;
 import com.melmetec.tchat.error.server.RedPacketErrorCodeEnum;
 import com.melmetec.tchat.log.Logger;
-import com.melmetec.tchat.management.cache.CacheManager;
+import com.melmetec.tchat.management.cache.MemoryCache;
 import com.melmetec.tchat.message.WiMessage;
 import com.melmetec.tchat.message.bean.AnnouncementInfo;
 import com.melmetec.tchat.message.bean.RedEnvelope;
@@ -288,7 +288,7 @@ public class ChatOperationController extends BaseMessageController {
             // returns.
             SendRedEnvelopeRequest tempRequest = (SendRedEnvelopeRequest) getPendingMessage(msg);
             if (tempRequest != null) {
-                WiDbHelperMgr.getInstance().getConfigDao().saveSendRedEnvelopeResult(tmpResult, tempRequest);
+                WiDbHelperMgr.getInstance().getConfigDao().saveSentEnvelope(tmpResult, tempRequest);
             }
 
             Intent startIntent = createResultIntent(msg);
@@ -354,7 +354,7 @@ public class ChatOperationController extends BaseMessageController {
 
             GrabRedEnvelopeRequest tempRequest = (GrabRedEnvelopeRequest) getPendingMessage(msg);
             if (tempRequest != null) {
-                WiDbHelperMgr.getInstance().getConfigDao().saveGrabRedEnvelopeResult(tempRequest.getRpId(), tmpResult, currentMsgId);
+                WiDbHelperMgr.getInstance().getConfigDao().saveGrabResult(tempRequest.getRpId(), tmpResult, currentMsgId);
             }
 
             Intent startIntent = createResultIntent(msg);
@@ -369,7 +369,7 @@ public class ChatOperationController extends BaseMessageController {
             // nothing won.
             if(retCode.equals("" + RedPacketErrorCodeEnum.ERR_RP_SNATCHED.getCode())){
                 //  就当成1吧
-                WiDbHelperMgr.getInstance().getOrgDao().setRedEnvelopeState(currentMsgId, 1);
+                WiDbHelperMgr.getInstance().getOrgDao().updateConversationByName(currentMsgId, 1);
 
                 Intent startIntent = createResultIntent(msg);
                 startIntent.putExtra("amount", 0);
@@ -378,7 +378,7 @@ public class ChatOperationController extends BaseMessageController {
                 sendLocalBroadcast(startIntent);
             }else if (retCode.equals("" + RedPacketErrorCodeEnum.ERR_RP_NO_OVERPLUS.getCode())){
                 // 红包已领完 ERR_RP_NO_OVERPLUS
-                WiDbHelperMgr.getInstance().getOrgDao().setRedEnvelopeState(currentMsgId, 1);
+                WiDbHelperMgr.getInstance().getOrgDao().updateConversationByName(currentMsgId, 1);
 
                 Intent startIntent = createResultIntent(msg);
                 startIntent.putExtra("amount", 0);
@@ -422,7 +422,7 @@ public class ChatOperationController extends BaseMessageController {
 
             QuerySendRedEnvelopeListRequest tempRequest = (QuerySendRedEnvelopeListRequest) getPendingMessage(msg);
             if (tempRequest != null) {
-                WiDbHelperMgr.getInstance().getConfigDao().saveQuerySendRedEnvelopeResult(tempRequest.getCpyId(), tmpResult);
+                WiDbHelperMgr.getInstance().getConfigDao().saveSentEnvelopes(tempRequest.getCpyId(), tmpResult);
             }
 
             Intent startIntent = createResultIntent(msg);
@@ -460,7 +460,7 @@ public class ChatOperationController extends BaseMessageController {
 
             QueryRecvRedEnvelopeListRequest tempRequest = (QueryRecvRedEnvelopeListRequest) getPendingMessage(msg);
             // Unlike the other handlers, there is no null check on the pending request here.
-            WiDbHelperMgr.getInstance().getConfigDao().saveQueryRecvRedEnvelopeResult(tempRequest.getCpyId(), tmpResult);
+            WiDbHelperMgr.getInstance().getConfigDao().saveReceivedEnvelopes(tempRequest.getCpyId(), tmpResult);
             Intent startIntent = createResultIntent(msg);
             sendLocalBroadcast(startIntent);
 
@@ -497,7 +497,7 @@ public class ChatOperationController extends BaseMessageController {
             QueryRedEnvelopeDetailRequest tempRequest = (QueryRedEnvelopeDetailRequest) getPendingMessage(msg);
             if (tempRequest != null) {
                 logInfo(" processQueryRedEnvelopeDetailResult result = "
-                        + WiDbHelperMgr.getInstance().getConfigDao().saveQueryRedEnvelopeDetailResult(tempRequest.getRpId(), tmpResult));
+                        + WiDbHelperMgr.getInstance().getConfigDao().saveEnvelopeDetail(tempRequest.getRpId(), tmpResult));
             }
 
             Intent startIntent = createResultIntent(msg);
@@ -545,7 +545,7 @@ public class ChatOperationController extends BaseMessageController {
             logInfo("[processDownloadAnnRangeListResult] -- DownloadAnnRangeList successed" + tmpResult.toString());
             DownloadAnnRangeListRequest tempRequest = (DownloadAnnRangeListRequest) getPendingMessage(msg);
             if (tempRequest != null) {
-                WiDbHelperMgr.getInstance().getLogDao().saveAllAnnRangeList(tempRequest.getCpyId(), tmpResult);
+                WiDbHelperMgr.getInstance().getLogDao().saveAnnouncementRange(tempRequest.getCpyId(), tmpResult);
                 cpyId = tempRequest.getCpyId();
             }
 
@@ -585,7 +585,7 @@ public class ChatOperationController extends BaseMessageController {
 
             DownloadAnnContentRequest tempRequest = (DownloadAnnContentRequest) getPendingMessage(msg);
             if (tempRequest != null) {
-                WiDbHelperMgr.getInstance().getLogDao().saveAnnContent(tempRequest.getCpyId(), tempRequest.getAnnId(), annContent);
+                WiDbHelperMgr.getInstance().getLogDao().updateAnnouncementContent(tempRequest.getCpyId(), tempRequest.getAnnId(), annContent);
             }
 
             Intent startIntent = createResultIntent(msg);
@@ -616,7 +616,7 @@ public class ChatOperationController extends BaseMessageController {
         if(annInfo.getcType() == 0){
             annInfo.setcType(1);
         }
-        WiDbHelperMgr.getInstance().getLogDao().saveReceiveAnnInfo(cpyId,annInfo);
+        WiDbHelperMgr.getInstance().getLogDao().saveAnnouncement(cpyId,annInfo);
 
         Intent startIntent = createResultIntent(msg);
         startIntent.putExtra("annID", annInfo.getAnnId());
@@ -674,7 +674,7 @@ public class ChatOperationController extends BaseMessageController {
         long uaId = envelope.getUAId();
         int cpyId = envelope.getCpyId();
         // Unboxing throws a NullPointerException if no "UAID" value is cached.
-        long currentUaId = (Long) CacheManager.getInstance().get("UAID");
+        long currentUaId = (Long) MemoryCache.getInstance().getValue("UAID");
         // A group envelope sent by the current user is only logged and not turned into a chat
         // message.
         if (uaId == currentUaId && envelope.getRangType() == 2) {
@@ -683,7 +683,7 @@ public class ChatOperationController extends BaseMessageController {
         } else {
             network.setSenderID(uaId);
             network.setCompanyID(cpyId);
-            String senderName = WiDbHelperMgr.getInstance().getContactDao().getUserName(cpyId, uaId);
+            String senderName = WiDbHelperMgr.getInstance().getContactDao().getContactPhone(cpyId, uaId);
             if (TextUtils.isEmpty(senderName)) {
                 String title = envelope.getTitle();
                 if (!TextUtils.isEmpty(title)) {
@@ -769,7 +769,7 @@ public class ChatOperationController extends BaseMessageController {
                 if (info != null) {
                     logInfo("processDelCollectFileResult delete favorie item  = fileId=" + info.getFileId() + "fileName = "
                             + info.getfName() + "fileUrl=" + info.getUrl());
-                    if (WiDbHelperMgr.getInstance().getMeetingDao().deleteCollectFile(info.getCompanyId(), info.getFileId()) > 0) {
+                    if (WiDbHelperMgr.getInstance().getMeetingDao().deleteCollectFileById(info.getCompanyId(), info.getFileId()) > 0) {
                         logInfo(" delete favorie item  form DB success ");
                         UserManager manager = UserManager.getInstance();
                         // The broadcast is sent only when the deleted file belongs to the current

@@ -254,13 +254,13 @@ public class CompanyManager extends BaseMessageController implements SwitchCompa
 			if (deletedCompanyId > 0) {
 				// Local rows for the company are removed before the remaining list is read, so
 				// that list never holds the deleted company.
-				WiDbHelperMgr.getInstance().getCompanyDao().deleteCompany(deletedCompanyId);
-				WiDbHelperMgr.getInstance().getCompanyCacheDao().deleteByCompanyId(deletedCompanyId);
-				WiDbHelperMgr.getInstance().getGroupDao().deleteByCompanyId(deletedCompanyId);
-				WiDbHelperMgr.getInstance().getGroupDao().clearByCompanyId(deletedCompanyId);
-				WiDbHelperMgr.getInstance().getGroupDao().resetByCompanyId(deletedCompanyId, -1);
-				WiDbHelperMgr.getInstance().getCompanyRecordDao().resetByCompanyId(deletedCompanyId, -1);
-				ArrayList<CompanyIDInfor> remainCoList = WiDbHelperMgr.getInstance().getCompanyDao().getCompanyList();
+				WiDbHelperMgr.getInstance().getCollectDao().deleteOrganization(deletedCompanyId);
+				WiDbHelperMgr.getInstance().getOrgDao().deleteByCompany(deletedCompanyId);
+				WiDbHelperMgr.getInstance().getGroupDao().clearGroups(deletedCompanyId);
+				WiDbHelperMgr.getInstance().getTalkDao().deleteByType(deletedCompanyId);
+				WiDbHelperMgr.getInstance().getCollectDao().deletePostInfo(deletedCompanyId, -1);
+				WiDbHelperMgr.getInstance().getLogDao().deleteAnnouncement(deletedCompanyId, -1);
+				ArrayList<CompanyIDInfor> remainCoList = WiDbHelperMgr.getInstance().getCollectDao().getCompanyIds();
 				sendLocalBroadcast(createResultIntent(msg));
 				// No companies left: the user is told and logged out.
 				if (remainCoList == null || 0 >= remainCoList.size()) {
@@ -325,7 +325,7 @@ public class CompanyManager extends BaseMessageController implements SwitchCompa
 			companyInfor.setcUName(receiveCompanyInvite.getCrtName());
 			companyInfor.setIsActive(0);
 			companyInfor.setIsCpyMgr(CompanyIDInfor.IS_COMPANY_MGR.NO);
-			WiDbHelperMgr.getInstance().getCompanyDao().insertCompany(companyInfor);
+			WiDbHelperMgr.getInstance().getCollectDao().saveCompanyId(companyInfor);
 			sendLocalBroadcast(createResultIntent(msg));
 		}
 
@@ -509,11 +509,11 @@ public class CompanyManager extends BaseMessageController implements SwitchCompa
 					// Only the first activated id is switched to; for example, activating [12, 7]
 					// switches to company 12.
 					selectedCompanyId = activeList.get(0);// 激活状态的公司
-					WiDbHelperMgr.getInstance().getCompanyDao().activateCompanies(activeList);
+					WiDbHelperMgr.getInstance().getCollectDao().deleteCompanyIds(activeList);
 				}
 				if (deactiveList.size() > 0) {
 					for (int i = 0; i < deactiveList.size(); i++) {
-						WiDbHelperMgr.getInstance().getCompanyDao().deleteCompany(deactiveList.get(i));
+						WiDbHelperMgr.getInstance().getCollectDao().deleteOrganization(deactiveList.get(i));
 					}
 				}
 				// Ids of zero or below, including the default -1, cause no switch.
@@ -534,7 +534,7 @@ public class CompanyManager extends BaseMessageController implements SwitchCompa
 	}
 
 	public void selectCompanyById(int companyId) {
-		CompanyIDInfor companyInfor = WiDbHelperMgr.getInstance().getCompanyDao().getCompany(companyId);
+		CompanyIDInfor companyInfor = WiDbHelperMgr.getInstance().getCollectDao().getCompanyId(companyId);
 		selectCurrentCompany(companyInfor, true);
 	}
 
@@ -571,7 +571,7 @@ public class CompanyManager extends BaseMessageController implements SwitchCompa
 	 *            公司Id
 	 */
 	public void switchCompany(int companyId) {
-		CompanyIDInfor infor = WiDbHelperMgr.getInstance().getCompanyDao().getCompany(companyId);
+		CompanyIDInfor infor = WiDbHelperMgr.getInstance().getCollectDao().getCompanyId(companyId);
 		AppLoaderManager.getInstance().selectCompanyEntry(companyId);
 		selectCurrentCompany(infor, false);
 	}
@@ -611,7 +611,7 @@ public class CompanyManager extends BaseMessageController implements SwitchCompa
 		// With an access key, the current company's machine is advanced only if it is neither
 		// finished nor processing, and 1 is returned; without one, the private key is requested
 		// over wifi or mobile and the send result is returned.
-		if (WiDbHelperMgr.getInstance().getKeyDao().hasAccessKey()) {
+		if (WiDbHelperMgr.getInstance().getSmsDao().clearKeys()) {
 			InitCompanyInfoStateMachine machine = getStateMachine(UserManager.getInstance().getUserId3());
 			if (machine.getState() != InitCompanyInfoStateMachine.CompanyProcessState.STATE_FINISHED
 					&& machine.getState() != InitCompanyInfoStateMachine.CompanyProcessState.STATE_PROCESSING) {

@@ -236,7 +236,7 @@ public class CompanyMessageHandler extends BaseMessageController
 			{
 				DownloadMgrCpyOrgListResult result = (DownloadMgrCpyOrgListResult) msg;
 				WiDbHelperMgr.getInstance().getReadDao()
-						.saveMgrOrgIdList(request.getCpyId(), request.getUAId(), result.getOrgIdList());
+						.saveMessageIds(request.getCpyId(), request.getUAId(), result.getOrgIdList());
 				sendLocalBroadcast(createResultIntent(msg));
 			}
 			// This check always passes here because the outer block already tested request for
@@ -257,7 +257,7 @@ public class CompanyMessageHandler extends BaseMessageController
 	{
 		// Sequence slot 0x01 is the one used for organization downloads; updateContactBookList
 		// uses slot 0x00 for the same company.
-		int seq = WiDbHelperMgr.getInstance().getTalkDao().getSeq(cpyId, 0x01);
+		int seq = WiDbHelperMgr.getInstance().getTalkDao().deleteByTypeAndId(cpyId, 0x01);
 		return sendRequest(new DownloadCompanyOrganizationRequest(cpyId, seq));
 	}
 	
@@ -298,7 +298,7 @@ public class CompanyMessageHandler extends BaseMessageController
 				DownloadCompanyOrganizationResult result = (DownloadCompanyOrganizationResult) msg;
 				if (result != null)
 				{
-					WiDbHelperMgr.getInstance().getCollectDao().saveCompanyOrganization(cpyId, result.getOrgInfo());
+					WiDbHelperMgr.getInstance().getCollectDao().saveOrgList(cpyId, result.getOrgInfo());
 				}
 			}
 		}
@@ -317,7 +317,7 @@ public class CompanyMessageHandler extends BaseMessageController
 	{
 		// Sequence slot 0x00 is the one used for contact book downloads;
 		// downloadCompanyOrganization uses slot 0x01.
-		int seq = WiDbHelperMgr.getInstance().getTalkDao().getSeq(cpyId, 0x00);
+		int seq = WiDbHelperMgr.getInstance().getTalkDao().deleteByTypeAndId(cpyId, 0x00);
 		return sendRequest(new UpdateContactBookListRequest(cpyId, seq));
 	}
 
@@ -336,7 +336,7 @@ public class CompanyMessageHandler extends BaseMessageController
 				UpdateContactBookListResult result = (UpdateContactBookListResult) msg;
 				if (result != null)
 				{
-					WiDbHelperMgr.getInstance().getCollectDao().saveContactBook(cpyId, result.getAddrInfo());
+					WiDbHelperMgr.getInstance().getCollectDao().updateContact(cpyId, result.getAddrInfo());
 					logInfo("[proccessUpdateContactBookListResult] request's seq "
 							+ request.getSeq() + " request cpyId "
 							+ request.getCpyId() + "server info "+request.getLgParam()
@@ -383,7 +383,7 @@ public class CompanyMessageHandler extends BaseMessageController
 					DownloadOrgAddressResult result = (DownloadOrgAddressResult) msg;
 
 					WiDbHelperMgr.getInstance().getCollectDao()
-							.saveOrgAddress(request.getCpyId(), request.getOrgId(), result);
+							.saveOrgAddressBook(request.getCpyId(), request.getOrgId(), result);
 				}
 			}
 		}
@@ -431,7 +431,7 @@ public class CompanyMessageHandler extends BaseMessageController
 				final int cpyId = request.getCpyId();
 				// All submitted users are saved together with the result, which is passed along
 				// with them.
-				WiDbHelperMgr.getInstance().getCollectDao().saveAddedUsers(cpyId, request.getUserList(), result);
+				WiDbHelperMgr.getInstance().getCollectDao().saveCompanyUsers(cpyId, request.getUserList(), result);
 
 				// 添加失败的联系人
 				ArrayList<AddUserFailedInfor> failList = result.getFailList();
@@ -512,7 +512,7 @@ public class CompanyMessageHandler extends BaseMessageController
 			{
 
 				WiDbHelperMgr.getInstance().getCollectDao()
-						.deleteContact(request.getCpyId(), request.getDelUAIdList().get(0));
+						.updateContactSort(request.getCpyId(), request.getDelUAIdList().get(0));
 
 				ContactsCacheManager.getInstance().refreshIfCached(request.getCpyId());
 
@@ -613,7 +613,7 @@ public class CompanyMessageHandler extends BaseMessageController
 			ModifyUserInforRequest request = (ModifyUserInforRequest) getPendingMessage(msg);
 			WiDbHelperMgr.getInstance()
 					.getCollectDao()
-					.updateUserInfo(request.getCpyId(), request.getUAId(), request.getWorkPhone(), request.getWorkEmail(),
+					.updateContactDetail(request.getCpyId(), request.getUAId(), request.getWorkPhone(), request.getWorkEmail(),
 							request.getSex(), request.getUserName());
 		}
 		else
@@ -690,7 +690,7 @@ public class CompanyMessageHandler extends BaseMessageController
 				orgInfor.setOrgId(orgId);
 				orgInfor.setpOrgId(request.getOrgInfo().getpOrgId());
 				orgInfor.setOrgName(request.getOrgInfo().getOrgName());
-				WiDbHelperMgr.getInstance().getCollectDao().addOrg(request.getCpyId(), orgInfor);
+				WiDbHelperMgr.getInstance().getCollectDao().saveOrganization(request.getCpyId(), orgInfor);
 				// The new organization is added to the set of organizations this user manages, so
 				// it shows up without a new download.
 				ContactsCacheManager.getInstance().addManagedOrg(request.getCpyId(), result.getOrgId());
@@ -783,7 +783,7 @@ public class CompanyMessageHandler extends BaseMessageController
 			DelCompanyOrgRequest request = (DelCompanyOrgRequest) getPendingMessage(msg);
 			if (request != null)
 			{
-				WiDbHelperMgr.getInstance().getCollectDao().deleteOrg(request.getCpyId(), request.getDelOrgId());
+				WiDbHelperMgr.getInstance().getCollectDao().deleteContactOfOrg(request.getCpyId(), request.getDelOrgId());
 				// The broadcast is sent only when the pending request is found, unlike most
 				// handlers here, which always broadcast.
 				sendLocalBroadcast(createResultIntent(msg));
@@ -839,7 +839,7 @@ public class CompanyMessageHandler extends BaseMessageController
 				AddCompanyPostRequest.AddPostInfo postInfo = request.getPostInfo();
 				DownloadCompanyPostListResult.PostInfo info = new DownloadCompanyPostListResult.PostInfo(result
 						.getPostId(), postInfo.getPostName(), postInfo.getPostDesc());
-				WiDbHelperMgr.getInstance().getCollectDao().addPost(cpyId, info);
+				WiDbHelperMgr.getInstance().getCollectDao().savePost(cpyId, info);
 			}
 			sendLocalBroadcast(createResultIntent(msg));
 			showToast(getString2(R.string.tips_add_post_successed));
@@ -871,7 +871,7 @@ public class CompanyMessageHandler extends BaseMessageController
 			DownloadCompanyPostListResult result = (DownloadCompanyPostListResult) msg;
 			if (result != null && result.getPostList() != null)
 			{
-				WiDbHelperMgr.getInstance().getCollectDao().savePostList(request.getCpyId(), result.getPostList());
+				WiDbHelperMgr.getInstance().getCollectDao().savePosts(request.getCpyId(), result.getPostList());
 			}
 		}
 		else
@@ -901,7 +901,7 @@ public class CompanyMessageHandler extends BaseMessageController
 		// The detail request is sent only if the member is still in the local database; a deleted
 		// contact returns 0 and sends nothing.
 		Object memberInfor = WiDbHelperMgr.getInstance().getCollectDao()
-				.queryMember(UserManager.getInstance().getUserId3(), UAId);
+				.getContact(UserManager.getInstance().getUserId3(), UAId);
 		if (memberInfor == null)
 		{
 			logInfo("[doDownloadUserInfoRequest] -->person has del,can not query infor,-- uaId : " + UAId);
@@ -926,7 +926,7 @@ public class CompanyMessageHandler extends BaseMessageController
 			if (request != null)
 			{
 				WiDbHelperMgr.getInstance().getCollectDao()
-						.saveUserInfo(request.getCpyId(), request.getDlUAId(), result.getUserInfo());
+						.saveContactExtension(request.getCpyId(), request.getDlUAId(), result.getUserInfo());
 				contactUid = request.getDlUAId();
 			}
 		}
@@ -994,7 +994,7 @@ public class CompanyMessageHandler extends BaseMessageController
 		List<OrgnizationNode> nodeList = null;
 
 		ArrayList<OrgInfor> orgList = WiDbHelperMgr.getInstance().getCollectDao()
-				.queryOrgList(UserManager.getInstance().getUserId3());
+				.getOrganizations(UserManager.getInstance().getUserId3());
 
 		if (orgList != null)
 		{
@@ -1053,7 +1053,7 @@ public class CompanyMessageHandler extends BaseMessageController
 			}
 			else
 			{
-				tittle = WiDbHelperMgr.getInstance().getCollectDao().queryUserName(cpyId, target);
+				tittle = WiDbHelperMgr.getInstance().getCollectDao().getContactPhone(cpyId, target);
 			}
 
 			LayoutInflater inflater = (LayoutInflater) App.appContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -1128,4 +1128,15 @@ public class CompanyMessageHandler extends BaseMessageController
 
 	}
 
+
+	/** Back closes the loading tip first; true when there was one. */
+	public boolean handleBack() {
+		return dismissLoading();
+	}
+
+	/** The contact book was brought up to date after uaId's change: the loading tip goes. */
+	public void onOrgDeleted(long uaId) {
+		logInfo("contact book updated for " + uaId);
+		dismissLoading();
+	}
 }

@@ -20,7 +20,7 @@ class DownloadCompleteReceiver extends BroadcastReceiver {
         // controller.downloadId.
         long downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0);
         controller.logInfo(downloadId+"");
-        controller.logDebug("[checkAppVersion] -- onReceive run : sDownloadId = " + controller.downloadId);
+        controller.logInfo("[checkAppVersion] -- onReceive run : sDownloadId = " + controller.downloadId);
 
         DownloadManager.Query query = new DownloadManager.Query();
         query.setFilterById(controller.downloadId);
@@ -47,7 +47,7 @@ class DownloadCompleteReceiver extends BroadcastReceiver {
             controller.downloadId = -1L;
             // Resetting the id to -1 and the force-update flag to false lets a new update check
             // begin.
-            controller.isForceUpdating = false;
+            controller.forceUpdating = false;
         }
     }
 }

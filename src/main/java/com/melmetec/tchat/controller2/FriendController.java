@@ -95,8 +95,8 @@ public class FriendController extends BaseMessageController {
             ContactDao collectDao = WiDbHelperMgr.getInstance().getCollectDao();
             // The clear uses the login response user id while the save uses the session id; both
             // must name the same user, or stale friends remain.
-            collectDao.clearFriends(AppPreferences.getLoginResponse().getData().getUserId());
-            collectDao.saveFriends(UserSession.getInstance().getUserId2(), friendlist);
+            collectDao.getContactCountByCompany(AppPreferences.getLoginResponse().getData().getUserId());
+            collectDao.saveFriendList(UserSession.getInstance().getUserId2(), friendlist);
             sendContactUpdatedBroadcast();
         }
 
@@ -117,7 +117,7 @@ public class FriendController extends BaseMessageController {
         List<GetFriendListResponse.FriendListItem> friends = new ArrayList<GetFriendListResponse.FriendListItem>();
         friends.add(friendListItem);
         WiDbHelperMgr.getInstance().getCollectDao()
-                .saveFriends(UserSession.getInstance().getUserId2(), friends);
+                .saveFriendList(UserSession.getInstance().getUserId2(), friends);
     }
 
     public boolean getFriendListLoading() {
@@ -154,7 +154,7 @@ public class FriendController extends BaseMessageController {
     }
     
     final void uploadFriendNote(String userId ){
-        WiDbHelperMgr.getInstance().getFileDao().acceptApply(userId, UserSession.getInstance().getUserId2()+"");
+        WiDbHelperMgr.getInstance().getFileDao().insertFriendRequest(userId, UserSession.getInstance().getUserId2()+"");
     }
     
 	public void deleteFriend(long userId) {
@@ -165,29 +165,29 @@ public class FriendController extends BaseMessageController {
 	
 	public void syncContactInfo(long userId){
 		WiDbHelperMgr.getInstance().getFileDao()
-				.removeApply(userId,AppPreferences.getLoginResponse().getData().getUserId() + "");
+				.findFriendRequestId(userId,AppPreferences.getLoginResponse().getData().getUserId() + "");
 	}
 	
 	void removeLocalContact(long userId) {
 		// The session user id is cast to int, so values above Integer.MAX_VALUE would wrap.
-		WiDbHelperMgr.getInstance().getOrgDao().deleteContact((int)UserSession.getInstance().getUserId2(), userId , false);
+		WiDbHelperMgr.getInstance().getOrgDao().setMessageStarred((int)UserSession.getInstance().getUserId2(), userId , false);
 	}
 	
 	void clearLocalContact(long userId) {
 		// 清除本地关于该用户的联系人（删除好友后需要清除）
-		WiDbHelperMgr.getInstance().getOrgDao().clearContact((int)UserSession.getInstance().getUserId2(), userId ,false);
+		WiDbHelperMgr.getInstance().getOrgDao().setMessageStarred((int)UserSession.getInstance().getUserId2(), userId ,false);
 	}
 
 	
 	public void updateFriendRemark(long userId,String remark){
-		WiDbHelperMgr.getInstance().getCollectDao().updateRemark((int)UserSession.getInstance().getUserId2(), userId, remark);
+		WiDbHelperMgr.getInstance().getCollectDao().updateContactTag((int)UserSession.getInstance().getUserId2(), userId, remark);
 		Intent intent = new Intent(ACTION_REMARK_UPDATED);
 		LocalBroadcastManager.getInstance(App.appContext).sendBroadcast(intent);
 	}
 	
 	public void updateNickname(String nickName){
 		long userId = UserSession.getInstance().getUserInfo().getUserId();
-		WiDbHelperMgr.getInstance().getCollectDao().updateNickName(userId, userId, nickName);
+		WiDbHelperMgr.getInstance().getCollectDao().updateContactAlias(userId, userId, nickName);
 		Intent intent = new Intent(ACTION_NICKNAME_UPDATED);
 		LocalBroadcastManager.getInstance(App.appContext).sendBroadcast(intent);
 	}
@@ -197,7 +197,7 @@ public class FriendController extends BaseMessageController {
 	 * 将未读的好友申请标记为已读
 	 */
 	public void markApplyRead() {
-		WiDbHelperMgr.getInstance().getFileDao().markApplyRead(UserSession.getInstance().getUserId2()+"");
+		WiDbHelperMgr.getInstance().getFileDao().countNewFriends(UserSession.getInstance().getUserId2()+"");
 		sendApplyReadBroadcast();
 	}
 	
@@ -208,7 +208,7 @@ public class FriendController extends BaseMessageController {
 	
 	
 	void deleteFriendRecord(long userId) {
-		WiDbHelperMgr.getInstance().getCollectDao().deleteFriend(UserSession.getInstance().getUserId2(), userId);
+		WiDbHelperMgr.getInstance().getCollectDao().updateContactGroup(UserSession.getInstance().getUserId2(), userId);
 	}
 	
 	
@@ -254,10 +254,10 @@ public class FriendController extends BaseMessageController {
         // A positive user id takes precedence; otherwise the lookup uses the kx id.
         if (userInfo.getUserId() > 0) {
             localContact = WiDbHelperMgr.getInstance().getCollectDao()
-                    .queryByUserId(UserSession.getInstance().getUserId2(), userInfo.getUserId());
+                    .getContactDetail(UserSession.getInstance().getUserId2(), userInfo.getUserId());
         } else {
             localContact = WiDbHelperMgr.getInstance().getCollectDao()
-                    .queryByKxId(UserSession.getInstance().getUserId2(), userInfo.getKxID());
+                    .getContactDetailByPhone(UserSession.getInstance().getUserId2(), userInfo.getKxID());
         }
         if (localContact != null) {
             return localContact;
@@ -268,6 +268,6 @@ public class FriendController extends BaseMessageController {
 
 	
 	public boolean isFriend(long userId){
-		return WiDbHelperMgr.getInstance().getCollectDao().isFriend(UserSession.getInstance().getUserId2(), userId);
+		return WiDbHelperMgr.getInstance().getCollectDao().hasContactByPhone(String.valueOf(UserSession.getInstance().getUserId2()), userId);
 	}
 }

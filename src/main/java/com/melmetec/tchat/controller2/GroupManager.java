@@ -6,8 +6,8 @@ import android.os.AsyncTask;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
-import com.melmetec.tchat.meeting.constants.RoleType;
-import com.melmetec.tchat.meeting.constants.ScopeType;
+import com.melmetec.tchat.meeting.constants.GroupConstants.RoleType;
+import com.melmetec.tchat.meeting.constants.GroupConstants.ScopeType;
 import com.melmetec.tchat.database.WiDbHelperMgr;
 import com.melmetec.tchat.error.server.CpyBaseErrorCodeEnum;
 import com.melmetec.tchat.http.ss.HttpVolley;
@@ -39,7 +39,6 @@ import com.melmetec.tchat.message.redenvelope.SendRedEnvelopeRequest;
 import com.melmetec.tchat.message.user.DownloadCompanyGroupListRequest;
 import com.melmetec.tchat.message.user.DownloadCompanyGroupListResult;
 import com.melmetec.tchat.messagebus.MessageBus;
-import com.melmetec.tchat.session.SessionManager;
 import com.melmetec.tchat.util.AccountUtils;
 import com.melmetec.tchat.util.AppPreferences;
 import com.melmetec.tchat.util.StringUtils;
@@ -111,7 +110,7 @@ public class GroupManager extends BaseMessageController {
     }
 
     public void clearCache(){
-        dismissProgress();
+        dismissLoading();
     }
 
     public void broadcastUnreadMeeting(int companyId, boolean hasUnread){
@@ -188,7 +187,7 @@ public class GroupManager extends BaseMessageController {
         logInfo("[handleMessage] -- msgType : " + msgType
                 + ", retCode : " + retCode + ", isSuccessed : " + isSuccessed);
 
-        dismissProgress();
+        dismissLoading();
 
         switch (msgType) {
 
@@ -286,7 +285,7 @@ public class GroupManager extends BaseMessageController {
             break;
         }
 
-        finishMessage(msg);
+        removePendingMessage(msg);
     }
 
     /**
@@ -295,7 +294,7 @@ public class GroupManager extends BaseMessageController {
      * @param msg
      */
     private void broadcastMessageResult(WiMessage msg) {
-        Intent intent = createIntent(msg);
+        Intent intent = createResultIntent(msg);
         dispatchIntent(intent);
     }
 
@@ -359,7 +358,7 @@ public class GroupManager extends BaseMessageController {
                                                       String retCode,
                                                       WiMessage msg) {
         // 获取到下载群列表的参数
-        DownloadCompanyGroupListRequest request = (DownloadCompanyGroupListRequest) getRequest(msg);
+        DownloadCompanyGroupListRequest request = (DownloadCompanyGroupListRequest) getPendingMessage(msg);
         if (request == null) {
             return -1;
         }
@@ -379,10 +378,10 @@ public class GroupManager extends BaseMessageController {
             }
         } else {
             // 提示下载失败
-            showError(retCode, getString(R.string.tips_query_group_list_failed));
+            handleErrorCode(retCode, getString2(R.string.tips_query_group_list_failed));
         }
 
-        Intent intent = createIntent(msg);
+        Intent intent = createResultIntent(msg);
         dispatchIntent(intent);
         onDownloadCompanyGroupListDone(companyId, isSuccessed, retCode);
         return 1;
@@ -391,17 +390,17 @@ public class GroupManager extends BaseMessageController {
     private void onDownloadCompanyGroupListDone(int companyId, boolean isSuccessed, String retCode) {
         if (isSuccessed) {
             // 执行完成
-            GroupListTaskManager.getInstance().getStateMachine(companyId)
+            CompanyManager.getInstance().getStateMachine(companyId)
                     .succeed();
         } else {
             if (!(CpyBaseErrorCodeEnum.ERR_MANAGER_CPYINFO_NOT_EXIST.getCode() + "").equals(retCode) &&
                     !(CpyBaseErrorCodeEnum.ERR_MANAGER_NOT_EXIST.getCode() + "").equals(retCode)) {
                 // 错误需要重试
-                GroupListTaskManager.getInstance().getStateMachine(companyId)
+                CompanyManager.getInstance().getStateMachine(companyId)
                         .fail(retCode, "proccessDownloadCompanyGroupListResult");
             } else {
                 // 执行完成
-                GroupListTaskManager.getInstance().getStateMachine(companyId)
+                CompanyManager.getInstance().getStateMachine(companyId)
                         .finish();
             }
         }
@@ -474,7 +473,7 @@ public class GroupManager extends BaseMessageController {
 
         if (opTaskFlag == 1) {
             // 记录请求
-            saveRequest(request);
+            addPendingMessage(request);
             // 记录请求红包
             if (redEnvelopeRequest != null) {
                 if (pendingRedEnvelopes == null) {
@@ -485,7 +484,7 @@ public class GroupManager extends BaseMessageController {
                 pendingRedEnvelopes.put(request, redEnvelopeRequest);
             } else {
                 // 群类型 3 为会议组
-                showProgressDialog(
+                showLoadingDialog(
                         gType == 3 ?
                                 R.string.tips_meeting_creatting :
                                 R.string.tips_createGroup, null, true);
@@ -518,7 +517,7 @@ public class GroupManager extends BaseMessageController {
                     "groupId : " + gId + ", mstpId : " + mstpGroupId);
 
             // 获取群请求包
-            CreateGroupRequest request = (CreateGroupRequest) getRequest(result);
+            CreateGroupRequest request = (CreateGroupRequest) getPendingMessage(result);
             if (request != null) {
 
                 // 生成群基本信息
@@ -562,10 +561,10 @@ public class GroupManager extends BaseMessageController {
             }
         } else {
 
-            showError(retCode, getString(R.string.tips_createGroup_failed));
+            handleErrorCode(retCode, getString2(R.string.tips_createGroup_failed));
         }
 
-        Intent intent = createIntent(msg);
+        Intent intent = createResultIntent(msg);
         intent.putExtra("groupId", gId);
         dispatchIntent(intent);
         return 1;
@@ -587,7 +586,7 @@ public class GroupManager extends BaseMessageController {
         logInfo("[doQueryGroupRequest] -- groupId : " + gId);
 
         // 如果群有做查询请求 则直接返回
-        if (isQueryingGroup(gId)) {
+        if (hasGroupRequest(gId)) {
             // 返回成功
             return 0;
         }
@@ -600,7 +599,7 @@ public class GroupManager extends BaseMessageController {
             // 缓存查询请求
             MemoryCache.getInstance().setGroupQueried(String.valueOf(gId), true);
             // 记录请求
-            saveRequest(request);
+            addPendingMessage(request);
         }
 
         return opTaskFlag;
@@ -615,7 +614,7 @@ public class GroupManager extends BaseMessageController {
      */
     private int processQueryGroupResult(boolean isSuccessed, String retCode, WiMessage msg) {
         // 获取请求包
-        QueryGroupRequest queryReq = (QueryGroupRequest) getRequest(msg);
+        QueryGroupRequest queryReq = (QueryGroupRequest) getPendingMessage(msg);
 
         if (isSuccessed) {
             // 获取查询群结果包
@@ -635,7 +634,7 @@ public class GroupManager extends BaseMessageController {
             }
         }
 
-        dispatchIntent(createIntent(msg));
+        dispatchIntent(createResultIntent(msg));
         return 1;
     }
 
@@ -655,8 +654,8 @@ public class GroupManager extends BaseMessageController {
 
         int success = sendRequest(request);
         if (success == 1) {
-            showProgress(R.string.tips_quiting_group);
-            saveRequest(request);
+            showLoadingTip(R.string.tips_quiting_group);
+            addPendingMessage(request);
         }
         return success;
     }
@@ -687,10 +686,10 @@ public class GroupManager extends BaseMessageController {
         if (isSuccessed) {
             logInfo("[proccessQuitGroupResult] -- quit group successed ");
 
-            showToast(getString(R.string.tips_quit_group_successed));
+            showToast(getString2(R.string.tips_quit_group_successed));
 
             // 获取请求包
-            QuitGroupRequest request = (QuitGroupRequest) getRequest(msg);
+            QuitGroupRequest request = (QuitGroupRequest) getPendingMessage(msg);
 
             if (request != null) {
                 // 删除数据库中的群信息
@@ -704,10 +703,10 @@ public class GroupManager extends BaseMessageController {
         } else {
 
             // 提示退出失败
-            showError(retCode, getString(R.string.tips_quit_group_failed));
+            handleErrorCode(retCode, getString2(R.string.tips_quit_group_failed));
         }
 
-        dispatchIntent(createIntent(msg));
+        dispatchIntent(createResultIntent(msg));
         return 1;
     }
 
@@ -740,8 +739,8 @@ public class GroupManager extends BaseMessageController {
 
         opTaskFlag = sendRequest(request);
         if (opTaskFlag == 1) {
-            showProgress(R.string.tips_group_adduser);
-            saveRequest(request);
+            showLoadingTip(R.string.tips_group_adduser);
+            addPendingMessage(request);
         }
 
         return opTaskFlag;
@@ -759,10 +758,10 @@ public class GroupManager extends BaseMessageController {
             logInfo("[proccessAddGroupMemberResult] -- " +
                     "add group member successed : groupId : ");
 
-            showToast(getString(R.string.tips_group_adduser_successed));
+            showToast(getString2(R.string.tips_group_adduser_successed));
 
             // 获取请求包
-            AddGroupMemberRequest request = (AddGroupMemberRequest) getRequest(msg);
+            AddGroupMemberRequest request = (AddGroupMemberRequest) getPendingMessage(msg);
 
             if (request != null) {
                 // 刷新该群信息
@@ -774,7 +773,7 @@ public class GroupManager extends BaseMessageController {
 
         }
 
-        dispatchIntent(createIntent(msg));
+        dispatchIntent(createResultIntent(msg));
         return 1;
     }
 
@@ -794,8 +793,8 @@ public class GroupManager extends BaseMessageController {
 
         int success = sendRequest(request);
         if (success == 1) {
-            showProgress(R.string.tips_meeting_dismissing);
-            saveRequest(request);
+            showLoadingTip(R.string.tips_meeting_dismissing);
+            addPendingMessage(request);
         }
         return success;
     }
@@ -811,10 +810,10 @@ public class GroupManager extends BaseMessageController {
         if (isSuccessed) {
             logInfo("[proccessDismissGroupResult] -- dismiss meeting successed : groupId : ");
 
-            showToast(getString(R.string.tips_meeting_dismissing_successed));
+            showToast(getString2(R.string.tips_meeting_dismissing_successed));
 
             // 获取成员请求包
-            DismissGroupRequest request = (DismissGroupRequest) getRequest(msg);
+            DismissGroupRequest request = (DismissGroupRequest) getPendingMessage(msg);
             if (request != null) {
                 // 更新数据库中的群状态
                 int gId = request.getgId();
@@ -824,9 +823,9 @@ public class GroupManager extends BaseMessageController {
 
         } else {
 
-            showError(retCode, getString(R.string.tips_meeting_dismissing_failed));
+            handleErrorCode(retCode, getString2(R.string.tips_meeting_dismissing_failed));
         }
-        dispatchIntent(createIntent(msg));
+        dispatchIntent(createResultIntent(msg));
         return 1;
     }
 
@@ -860,8 +859,8 @@ public class GroupManager extends BaseMessageController {
 
         opTaskFlag = sendRequest(request);
         if (opTaskFlag == 1) {
-            showProgress(R.string.tips_group_delete_user);
-            saveRequest(request);
+            showLoadingTip(R.string.tips_group_delete_user);
+            addPendingMessage(request);
         }
 
         return opTaskFlag;
@@ -879,10 +878,10 @@ public class GroupManager extends BaseMessageController {
             logInfo("[proccessQuitGroupResult] -- " +
                 "delete group member successed : groupId : ");
 
-            showToast(getString(R.string.tips_group_delete_user_successed));
+            showToast(getString2(R.string.tips_group_delete_user_successed));
 
             // 获取成员请求包
-            DeleteGroupMemberRequest request = (DeleteGroupMemberRequest) getRequest(msg);
+            DeleteGroupMemberRequest request = (DeleteGroupMemberRequest) getPendingMessage(msg);
             if (request != null) {
                 // 踢出的群成员是当前登录用户
                 if (request.getDelUAId()
@@ -907,9 +906,9 @@ public class GroupManager extends BaseMessageController {
 
         } else {
 
-            showError(retCode, getString(R.string.tips_group_delete_user_failed));
+            handleErrorCode(retCode, getString2(R.string.tips_group_delete_user_failed));
         }
-        dispatchIntent(createIntent(msg));
+        dispatchIntent(createResultIntent(msg));
         return 1;
     }
 
@@ -946,8 +945,8 @@ public class GroupManager extends BaseMessageController {
 
         opTaskFlag = sendRequest(request);
         if (opTaskFlag == 1) {
-            showProgress(R.string.tips_group_modify);
-            saveRequest(request);
+            showLoadingTip(R.string.tips_group_modify);
+            addPendingMessage(request);
         }
 
         return opTaskFlag;
@@ -987,8 +986,8 @@ public class GroupManager extends BaseMessageController {
 
         opTaskFlag = sendRequest(request);
         if (opTaskFlag == 1) {
-            showProgress(R.string.tips_group_metting_modify);
-            saveRequest(request);
+            showLoadingTip(R.string.tips_group_metting_modify);
+            addPendingMessage(request);
         }
 
         return opTaskFlag;
@@ -1005,7 +1004,7 @@ public class GroupManager extends BaseMessageController {
         // 修改的群组id
         int groupId = 0;
         // 获取请求包
-        ModifyGroupRequest request = (ModifyGroupRequest) getRequest(msg);
+        ModifyGroupRequest request = (ModifyGroupRequest) getPendingMessage(msg);
         if (isSuccessed) {
             logInfo("[proccessModifyGroupResult] -- modify group successed : groupId : ");
 
@@ -1017,7 +1016,7 @@ public class GroupManager extends BaseMessageController {
 
                 // 判断群是否是会议组
                 if (isMeetingGroup(groupId)) {
-                    showToast(getString(R.string.tips_group_metting_modify_successed));
+                    showToast(getString2(R.string.tips_group_metting_modify_successed));
 
                     // 更新对应的会议时间
                     int mid = AppPreferences.getLoginResponse().getData().getUserId();
@@ -1027,7 +1026,7 @@ public class GroupManager extends BaseMessageController {
                     WiDbHelperMgr.getInstance().getGroupDao()
                             .setSessionVisible(mid, true);
                 } else {
-                    showToast(getString(R.string.tips_group_modify_successed));
+                    showToast(getString2(R.string.tips_group_modify_successed));
                 }
 
                 // 广播群头像缓存更新
@@ -1038,13 +1037,13 @@ public class GroupManager extends BaseMessageController {
         } else {
 
             if (request != null && isMeetingGroup(request.getgId())) {
-                showError(retCode, getString(R.string.tips_metting_modify_failed));
+                handleErrorCode(retCode, getString2(R.string.tips_metting_modify_failed));
             } else {
-                showError(retCode, getString(R.string.tips_group_modify_failed));
+                handleErrorCode(retCode, getString2(R.string.tips_group_modify_failed));
             }
         }
 
-        Intent intent = createIntent(msg);
+        Intent intent = createResultIntent(msg);
         intent.putExtra("groupid_key", groupId);
         dispatchIntent(intent);
         return 1;
@@ -1080,7 +1079,7 @@ public class GroupManager extends BaseMessageController {
 
         opTaskFlag = sendRequest(request);
         if (opTaskFlag == 1) {
-            showProgress(R.string.we_are_set);
+            showLoadingTip(R.string.we_are_set);
         }
 
         return opTaskFlag;
@@ -1096,7 +1095,7 @@ public class GroupManager extends BaseMessageController {
         if (isSuccessed) {
 
             // 获取请求包
-            SetMsgReceiveTypeRequest request = (SetMsgReceiveTypeRequest) getRequest(msg);
+            SetMsgReceiveTypeRequest request = (SetMsgReceiveTypeRequest) getPendingMessage(msg);
 
             if (request != null) {
                 // 群id
@@ -1108,15 +1107,15 @@ public class GroupManager extends BaseMessageController {
                     WiDbHelperMgr.getInstance().getGroupDao()
                             .updateGroupMsgType(gId, gMsgType);
                     WiDbHelperMgr.getInstance().getOrgDao()
-                            .updateConversationNotify(AppPreferences.getLoginResponse().getData().getUserId(), gId,
+                            .deleteMessage(AppPreferences.getLoginResponse().getData().getUserId(), gId,
                             gMsgType == 1 ? 0 : 1, true);
                 }
             } else {
                 // 设置群消息接受模式失败 显示失败提示
-                showError(retCode, getString(R.string.tips_group_set_recv_type_failed));
+                handleErrorCode(retCode, getString2(R.string.tips_group_set_recv_type_failed));
             }
 
-            dispatchIntent(createIntent(msg));
+            dispatchIntent(createResultIntent(msg));
         }
 
         return 1;
@@ -1156,7 +1155,7 @@ public class GroupManager extends BaseMessageController {
         }
 
         // 分发给UI显示的intent
-        Intent intent = createIntent(msg);
+        Intent intent = createResultIntent(msg);
         intent.putExtra("groupid_key", result.getgId());
         dispatchIntent(intent);
 
@@ -1187,14 +1186,14 @@ public class GroupManager extends BaseMessageController {
                 .deleteGroup(result.getgId());
 
         // 分发给UI显示的intent
-        Intent intent = createIntent(msg);
+        Intent intent = createResultIntent(msg);
         intent.putExtra("groupid_key", result.getgId());
         intent.putExtra("groupname_key", gName);
         String operatorName = result.getOptUName();
         if (TextUtils.isEmpty(operatorName)) {
             long opUAId = result.getOptUAId();
             operatorName = WiDbHelperMgr.getInstance().getContactDao()
-                    .getContactName(userId, opUAId);
+                    .getContactPhone(userId, opUAId);
         }
         intent.putExtra("opt_userName", operatorName);
         dispatchIntent(intent);
@@ -1214,7 +1213,7 @@ public class GroupManager extends BaseMessageController {
         ReceiveGroupDismiss result = (ReceiveGroupDismiss) msg;
 
         // 分发给UI显示的intent
-        Intent intent = createIntent(msg);
+        Intent intent = createResultIntent(msg);
 
         GroupInfor group = null;
 
@@ -1302,7 +1301,7 @@ public class GroupManager extends BaseMessageController {
         notifyGroupPhotoUpdated(result.getgId());
 
         // 分发给UI显示的intent
-        Intent intent = createIntent(msg);
+        Intent intent = createResultIntent(msg);
         intent.putExtra("groupid_key", result.getgId());
         intent.putExtra("groupname_key", result.getgInfo().getgName());
         dispatchIntent(intent);
@@ -1387,7 +1386,7 @@ public class GroupManager extends BaseMessageController {
 
         // 发送消息
         if (MessageBus.getDefault().postMsgToControllerSendModel(msg) == 0) {
-            showToastById(R.string.check_net_setting);
+            showToastRes(R.string.check_net_setting);
         }
 
         return true;
@@ -1405,7 +1404,7 @@ public class GroupManager extends BaseMessageController {
     public int submitGroupRequestWithText(int gId,
                                           int result,
                                           String roleName) {
-        showProgress(R.string.processing);
+        showLoadingTip(R.string.processing);
         return pushHandler.sendInviteResult(gId, result, roleName);
     }
 
@@ -1417,7 +1416,7 @@ public class GroupManager extends BaseMessageController {
      * @return
      */
     public int submitGroupRequestByIds(int gId, ArrayList<Integer> reqTargetUsers) {
-        showProgress(R.string.processing);
+        showLoadingTip(R.string.processing);
         return pushHandler.sendRemind(gId, reqTargetUsers);
     }
 
@@ -1431,7 +1430,7 @@ public class GroupManager extends BaseMessageController {
      */
     public int submitGroupRequestWithLongs(int gId, ArrayList<Long> reqTargetUsers,
                                            String selectedFeedbackObj) {
-        showProgress(R.string.processing);
+        showLoadingTip(R.string.processing);
         return pushHandler.sendRemindResult(gId, reqTargetUsers, selectedFeedbackObj);
     }
 
@@ -1572,7 +1571,7 @@ public class GroupManager extends BaseMessageController {
                 .deleteUserGroup(groupId, msgtype);
     }
 
-    private void showTip(String tip) {
+    public void showTip(String tip) {
         Activity topActivity = ActivityStack.getInstance().getTopActivity();
         if (topActivity == null) {
             return;
@@ -1594,5 +1593,19 @@ public class GroupManager extends BaseMessageController {
     public void broadcastCreateGroupSuccess() {
         Intent intent = new Intent(ACTION_CREATE_GROUP_SUCCESS);
         LocalBroadcastManager.getInstance(App.appContext).sendBroadcast(intent);
+    }
+
+    /** Messages of meeting groups stay out of the conversation list. */
+    public boolean isGroupIgnored(int groupId) {
+        return isMeetingGroup(groupId);
+    }
+
+    /** The meeting chat was read: its unread mark goes. */
+    public void markGroupRead(int groupId) {
+        broadcastMeetingUnreadMsg(UserManager.getInstance().getUserId3(), groupId, false);
+    }
+
+    public void notifyGroupDismissed(String gName) {
+        notifyGroupDisbanded(gName);
     }
 }

@@ -28,6 +28,6 @@ class GroupUserUpdateCallbackImpl implements GroupManager.Callback2 {
 		outer.queryGroup(update.getgId());
 		Intent result = outer.createResultIntent(message);
 		result.putExtra("groupid_key", update.getgId());
-		outer.sendResultBroadcast(result);
+		outer.sendLocalBroadcast(result);
 	}
 }

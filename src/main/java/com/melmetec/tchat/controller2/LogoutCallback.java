@@ -25,7 +25,7 @@ class LogoutCallback implements BaseVolleyRequest.VolleyResponseContent {
 	@Override
 	public void responseSuccess(BaseResponse response) {
 		// Loading is hidden before any branch, so the spinner always stops.
-		parent.hideLoading();
+		parent.refresh();
 		if (null != response){
 			if (response.operateSuccess()) {
 				parent.broadcastCancelMeeting(activity, taskName);
@@ -42,7 +42,7 @@ class LogoutCallback implements BaseVolleyRequest.VolleyResponseContent {
 
 	@Override
 	public void responseFail() {
-		parent.hideLoading();
+		parent.refresh();
 		// Tells a network outage apart from a server-side failure so each gets its own toast.
 		boolean isCanUse = NetworkUtils.isNetworkAvailable(App.appContext);
 		if (!isCanUse) {

@@ -33,7 +33,7 @@ class MeetingCreateCallback implements BaseVolleyRequest.VolleyResponseContent {
 		if(response != null  &&  response.operateSuccess()){
 			// 发送广播通知消息
 			final Intent broadcastIntent = new Intent(MeetingService.CREATE_MEETING_ACTION);
-			LocalBroadcastManager.getInstance(App.appContext).a(broadcastIntent);
+			LocalBroadcastManager.getInstance(App.appContext).sendBroadcast(broadcastIntent);
 			// A blank or whitespace-only name means a direct call rather than a named meeting, so
 			// the toast differs.
 			if(meetingName.trim().length() == 0){

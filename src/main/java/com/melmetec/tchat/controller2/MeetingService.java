@@ -308,6 +308,15 @@ public class MeetingService extends MessageDelegate{
 	public void broadcastCancelMeeting(Activity act, String openId){
 		// Receivers must listen for the literal action "action_cancle_meeting", spelled as shown.
 		final Intent broadcastIntent = new Intent("action_cancle_meeting");
-		LocalBroadcastManager.getInstance(act).a(broadcastIntent);
+		LocalBroadcastManager.getInstance(act).sendBroadcast(broadcastIntent);
+	}
+
+	/** Calls the users in ids (comma separated, the caller first) at once: a meeting with no time. */
+	public void addFriend(String name, String ids) {
+		createMeeting(name, ids);
+	}
+
+	public void deleteMeeting(Activity act, String meetingId) {
+		cancelMeeting(act, meetingId);
 	}
 }

@@ -16,7 +16,7 @@ public class MessageDelegate {
     }
     
     protected WiMessage processMessage(WiMessage msg) {
-        return service.convertMessage(msg);
+        return service.getPendingMessage(msg);
     }
 
     protected Intent buildIntent(WiMessage msg){
@@ -50,10 +50,10 @@ public class MessageDelegate {
         return service.sendRequest(msg);
     }
     public void sendMessage(WiMessage msg){
-        service.postMessage(msg);
+        service.sendRequest(msg);
     }
     public void onStateChanged(int seq){
-        service.notifyStateChanged(seq);
+        service.showLoadingTip(seq);
     }
     public void refresh(){
         service.dismissLoading();
@@ -63,5 +63,9 @@ public class MessageDelegate {
      */
     public int handleMessageResult(WiMessage msg){
         return dispatchMessage(msg);
+    }
+
+    /** Handles a result or push; the push handlers override it. */
+    public void dispatchMessage2(WiMessage msg) {
     }
 }

@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.melmetec.tchat.database.WiDbHelperMgr;
 import com.melmetec.tchat.loader.AppLoaderManager;
-import com.melmetec.tchat.management.cache.CacheManager;
+import com.melmetec.tchat.management.cache.MemoryCache;
 import com.melmetec.tchat.management.crypto.CryptDecryptManagement;
 import com.melmetec.tchat.message.WiMessage;
 import com.melmetec.tchat.message.bean.LoginArguments;
@@ -302,14 +302,14 @@ public class RegisterLoginController extends BaseMessageController {
 		}
 		// 先从缓存中获取，如果有就直接返回
 		String key = uid + "_"+companyId+"_AuthInfor";
-		Set<String> haashSet = (Set<String>) CacheManager.getInstance().get(key);
+		Set<String> haashSet = (Set<String>) MemoryCache.getInstance().getValue(key);
 		if(haashSet != null && haashSet.size()>0){
 			return "";
 		}
 		haashSet = com.melmetec.tchat.util.AppPreferences.getAuthInfo();
 		String cretificate = "";
 		if(haashSet !=null && haashSet.size()>0){
-			CacheManager.getInstance().put(key, haashSet);
+			MemoryCache.getInstance().putValue(key, haashSet);
 			int i =0;
 			for (String str : haashSet) {
 				String cret = UserSession.getCertificate(str);
@@ -854,4 +854,8 @@ public class RegisterLoginController extends BaseMessageController {
 		return success ;
 	}
 	
+
+	public boolean checkCompanyState(String companyName, String managerPhone, String verifyCode) {
+		return checkCompanyRegisterArgs(companyName, managerPhone, verifyCode);
+	}
 }

@@ -38,4 +38,9 @@ public class SessionManager {
 		// Arguments 0, 1 and null are passed to queryGroupFromServer unchanged.
 		GroupManager.getInstance().queryGroupFromServer(0, 1, null);
 	}
+
+	/** The logged-in user's id. */
+	public long getUserId() {
+		return com.melmetec.tchat.util.UserSession.getUAId();
+	}
 }

@@ -26,7 +26,7 @@ class ShowDialogTask implements Runnable {
 		DialogHandler handler = new DialogHandler(this);
 		// The dialog has a single button labelled with the R.string.ok text, and the activity is
 		// the one captured when the task was created.
-		PopupDialogManager.getInstance().showDialogIfActive(activity, 
+		PopupDialogManager.getInstance().showOkDialog(activity, 
 				message, controller.getString2(resId), handler);
 	}
 }

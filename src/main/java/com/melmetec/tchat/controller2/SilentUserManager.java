@@ -19,7 +19,7 @@ import java.util.HashMap;
 /**
  * 通知免打扰用户管理类
  */
-public class SilentUserManager extends BaseModelManager {
+public class SilentUserManager extends BaseMessageController {
 	/**
 	 * Eager singleton; the constructor registers with MessageBus, so extra instances also get
 	 * messages.
@@ -233,5 +233,9 @@ public class SilentUserManager extends BaseModelManager {
 					.notifyFailure(retCode,
 							"downloadSilentUserListProccess");
 		}
+	}
+
+	public boolean isSilent(long uaId) {
+		return isSilentUser(uaId);
 	}
 }

@@ -155,7 +155,7 @@ public class UserIconController extends BaseMessageController {
   private void saveIconId(int iconId) {
     // 更新头像Id
     WiDbHelperMgr.getInstance().getCollectDao()
-        .updateIconId(UserStateManager.getInstance().getUserId3(), UserStateManager.getInstance().getCurrentUid(), iconId);
+        .updateContactType(UserStateManager.getInstance().getUserId3(), UserStateManager.getInstance().getCurrentUid(), iconId);
     ContactIconManager.getInstance().putIconId(UserStateManager.getInstance().getCurrentUid(), iconId);
 
   }

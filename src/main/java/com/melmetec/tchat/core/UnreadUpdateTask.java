@@ -1,7 +1,7 @@
 package com.melmetec.tchat.core;
 
 import android.content.Intent;
-import android.support.v4.content.j;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.melmetec.tchat.database.WiDbHelperMgr;
 import com.melmetec.tchats.App;
@@ -22,13 +22,13 @@ class UnreadUpdateTask implements Runnable {
 	public void run() {
 		// The photo update and both broadcasts happen only if saveBatch reports more than zero
 		// rows.
-		if (WiDbHelperMgr.getInstance().getOrgDao().saveBatch(messages) > 0) {
-			WiDbHelperMgr.getInstance().getPhotoDao().updateBatch(messages);
+		if (WiDbHelperMgr.getInstance().getOrgDao().saveMessageList(messages) > 0) {
+			WiDbHelperMgr.getInstance().getPhotoDao().deleteTempMessages(messages);
 			Intent it = new Intent("com.melmetec.tchat.main.unread.broadCast");
-			j.a(App.appContext).a(it);
+			LocalBroadcastManager.getInstance(App.appContext).sendBroadcast(it);
 
 			Intent it3 = new Intent("com.melmetec.tchat.receive.batchmessage");
-			j.a(App.appContext).a(it3);
+			LocalBroadcastManager.getInstance(App.appContext).sendBroadcast(it3);
 		}
 	}
 }

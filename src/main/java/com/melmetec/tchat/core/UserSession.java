@@ -2,7 +2,7 @@ package com.melmetec.tchat.core;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.content.j;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
 import com.melmetec.tchat.controller.NotificationController;
@@ -112,7 +112,7 @@ public class UserSession {
 
 	public void broadcastUserInfoUpdated() {
 		Intent it3 = new Intent(USER_INFO_UPDATED_ACTION);
-		j.a(App.appContext).a(it3);
+		LocalBroadcastManager.getInstance(App.appContext).sendBroadcast(it3);
 	}
 
 	/**
@@ -158,5 +158,13 @@ public class UserSession {
             return AppPreferences.getLoginResponse().getData().getKxID();
         }
 	    return "";
+	}
+
+	public boolean isOperationUser() {
+		return isUserTypeAllowed();
+	}
+
+	public String getUserName() {
+		return getNickName2();
 	}
 }

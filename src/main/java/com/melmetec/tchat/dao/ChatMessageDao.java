@@ -10,160 +10,85 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * DAO for chat messages and conversations. The int return values are left to the implementation to
- * define.
+ * 聊天消息及会话数据库接口 (table_messages, table_conversations, table_undecode_msg). Most methods
+ * take (companyId, conversation id, isGroup); the names follow DbHelperChatMessage.
  */
 public interface ChatMessageDao extends BaseDao {
-    int updateMessageStatus(int status, long msgId, int msgType, boolean isRead);
-    int updateMessageContent(int chatId, long chatContent, String chatType);
-    int updateMessageField(int chatType, long msgId, String msgType, boolean sendTime);
-    /**
-     * Saves a whole list of messages in one call; the list's order is passed through unchanged.
-     */
-    int saveMessages(int rand, List<ChatMessage> chatMsgSendArry, long key, boolean isPublic);
 
-    int updateMessageStatusById(long id, int status);
-    /**
-     * Takes the most parameters of any update here, so keep the argument order exactly as declared
-     * when calling.
-     */
-    int updateMessageExtra(long msgId, int status, String msgSeq, String chatId, int type,
-                           boolean isExpired);
-    int updateMessageRead(long msgId, int msgType, boolean read);
+	// 消息保存与更新
+	int saveMessage(ChatMessage chatMessage);
+	int saveMessageList(List<ChatMessage> chatMessages);
+	int saveEncryptedMessage(EncrySrcChatMsg encrySrcChatMsg, int status);
+	int updateSendResult(SendChatMessageResult sendChatMessageResult, int status);
+	/** Marks the conversation's received messages with the status (read). */
+	int updateMessageStatus(int companyId, long conversId, int msgStatus, boolean isGroup);
+	/** Sets msgStatus of one message; status 4 only overwrites 4. */
+	int clearConversationUnread(String msgId, int status);
+	/** Revokes the message: status 6, content replaced by the revoke notice. */
+	int countMessages(String msgId);
+	int updateMessageStatusById(String msgId, int status);
+	/** Read receipt of a sent message (isReplyed). */
+	int updateConversationTime(String msgId, int status);
+	int updateConversationSetting(String msgId, int status);
+	/** Red envelope state in the message content. */
+	int updateConversationByName(String msgId, int status);
+	/** Burn-after-read state (is_fired) of one message. */
+	int setConversationMuted(String msgId, int state);
+	/** Burn-after-read state of the conversation. */
+	int updateMessageStateByNumber(String conversId, int companyId, int state);
+	/** Audio played flag. */
+	int setConversationTop(String msgId, int isPlayed);
+	int updateMessageAck(String msgId, int firedAck, int isSend);
+	/** Burn-after-read countdown of a message by rowId. */
+	int setMessageRead(long rowId, int fireReadTime);
+	int markMessageDeleted(long rowId, int status);
+	/** Fired burn-after-read messages of the conversation become burned. */
+	int setMessageSent(int companyId, long conversId, boolean isGroup);
+	int updateMessageSender(String number, String sender);
 
-    int saveMessage(ChatMessage chatMessage);
+	// 消息查询
+	ChatMessage getMessage(String msgId);
+	List<ChatMessage> getMessagesByRange(int companyId, long conversId, int count, String msgId, long rowId, boolean isGroup);
+	List<ChatMessage> getMessagesByPage(int companyId, long conversId, int pageSize, int pageIndex, boolean isGroup);
+	List<ChatMessage> getMessagesByContent(int companyId, long conversId, String content, boolean isGroup);
+	List<ChatMessage> getMessagesPage(int companyId, int msgStatus);
+	List<ChatMessage> getMessagesOfType(int msgType);
+	EncrySrcChatMsg getEncryptedMessage(String msgId, int status);
+	ArrayList<EncrySrcChatMsg> getEncryptedMessages(int status);
+	int countUnread(int companyId);
+	/** Number of messages in the conversation. */
+	int deleteMessagesUpTo(int companyId, long conversId, boolean isGroup);
 
-    int updateSendResult(SendChatMessageResult sendChatMessageResult, int type);
+	// 消息删除
+	int deleteMessages(int companyId, long conversId, boolean isGroup);
+	/** Deletes the given messages and refreshes the conversation from what is left. */
+	int saveMessages(int companyId, List<ChatMessage> msgList, long conversId, boolean isGroup);
+	int deleteMessagesByIds(int companyId, List<Long> rowIds, long conversId, boolean isGroup);
+	int deleteByCompany(int companyId);
+	/** Deletes the undecoded copy of a message. */
+	int deleteConversation(String msgId);
 
-    /**
-     * Encrypted source messages are stored apart from ChatMessage rows and read back through
-     * getEncryptedMessages and getEncryptedMessage.
-     */
-    int saveEncryptedMessage(EncrySrcChatMsg encrySrcChatMsg, int sendTime);
-
-    int updateUnreadCount(String e164number, int showToastBubble);
-
-    int updateMessageStateByNumber(String phoneNumber, int state, int userId);
-
-    int updateMessageSender(String receiver, String sender);
-
-    int saveMessageList(List<ChatMessage> chatMessages);
-
-    // 消息查询
-    ChatMessage getMessage(String userId);
-    List<Conversation> getConversations(int state);
-    /**
-     * Paged read; pageSize bounds how many messages one call returns.
-     */
-    List<ChatMessage> getMessagesPage(int result, int pageSize);
-    Conversation getConversation(int sessionId, long localNumber, boolean isSystemMsg);
-    ConversationAt getConversationAt(long conversationId, boolean isGroupMsg);
-    /**
-     * Range read starting from startMsgId, returning up to count messages.
-     */
-    List<ChatMessage> getMessagesByRange(int userId, long startMsgId, int count, String categoryLabel, long userID, boolean updateNumber);
-    /**
-     * Reads messages before a starting point, up to count, with a flag for group chats.
-     */
-    List<ChatMessage> getMessagesBefore(int localNumber, long startSenderNumber, int receiverNumber, int count, boolean isGroupChat);
-
-    // 消息删除
-    int deleteMessage(int styleType, long msgId, int msgTime, boolean isSystemMsg);
-    int deleteMessageByKey(int srcId, long localNumber, String sendStatus, boolean isSystemMsg);
-    int deleteMessagesUpTo(int userId, long conversationId, boolean isSystemMsg);
-    /**
-     * Deletes a batch by message id list. An empty list is passed straight through to the
-     * implementation.
-     */
-    int deleteMessagesByIds(int value, List<Long> msgIdList, long orgTime, boolean isSystem);
-
-    /**
-     * 标记消息为删除状态
-     * @param msgId id
-     * @param status 状态
-     * @return result
-     */
-    int markMessageDeleted(long msgId, int status);
-
-
-    /**
-     * Deletes a conversation by number; the messages inside it go through the separate
-     * deleteMessagesOfUser methods.
-     */
-    int deleteConversation(String number);
-
-    // 会话维护
-    int deleteMessagesOfUser(String chatId, int mediaType);
-
-    /**
-     * Narrower than deleteMessagesOfUser, which has no status filter.
-     */
-    int deleteMessagesOfUserByType(String chatId, int statusType, int mediaType);
-
-    /**
-     * @param status 消息状态
-     * @return 返回
-     */
-    ArrayList<EncrySrcChatMsg> getEncryptedMessages(int status);
-
-    int countUnread(int userId);
-
-    int setMessageFlag(int chatType, long chatMsgId, String type, boolean isRead);
-
-    int setMessageRead(int isGroupChat, long chatId, boolean isGroup);
-
-    int countMessages(String msgId);
-
-    EncrySrcChatMsg getEncryptedMessage(String fromNumber, int msgTime);
-
-    int clearConversationUnread(String isTop, int userId);
-
-    int clearUnread(int userId);
-
-    /**
-     * isFuzzyMatch chooses between a partial match and an exact match on the search text.
-     */
-    List<ChatMessage> getMessagesByContent(int userId, long userContentId, String userSearchContent, boolean isFuzzyMatch);
-
-    int setMessageSent(int userId, long msgId, boolean isSent);
-
-    int setConversationMuted(String number, int muteSetting);
-    
-    /**
-     * 根据消息类型获取消息列表
-     * @param msgType 消息类型
-     * @return 消息列表
-     */
-    List<ChatMessage> getMessagesOfType(int msgType);
-    
-    /**
-     * 更新消息发送时间
-     * @param userId 用户ID
-     * @param msgId 消息ID
-     * @param sendTime 发送时间
-     * @param isSuccess 是否成功
-     * @return 影响的行数
-     */
-    int updateMessageSentTime(int userId, long msgId, String sendTime, boolean isSuccess);
-    
-    int setMessageDelivered(int userId, long msgId, boolean isDelivered);
-
-    int setConversationTop(String number, int value);
-
-    int setMessageStarred(int userId, long messageId, boolean isStarred);
-
-    int updateConversationDraft(String number, int flag);
-
-    int updateConversationTime(String number, int time);
-
-    int updateConversationIcon(String icon, int type);
-
-    /**
-     * 更新会话设置
-     * @param number 会话ID
-     * @param value 设置值
-     * @return 影响的行数
-     */
-    int updateConversationSetting(String number, int value);
-
+	// 会话维护
+	List<Conversation> getConversations(int companyId);
+	Conversation getConversation(int companyId, long conversId, boolean isGroup);
+	ConversationAt getConversationAt(long conversId, boolean isGroup);
+	/** Deletes the conversation and its messages. */
+	int clearUnread(int companyId, long conversId, boolean isGroup);
+	int setMessageStarred(int companyId, long conversId, boolean isGroup);
+	/** Draft content. */
+	int setMessageFlag(int companyId, long conversId, String draftContent, boolean isGroup);
+	int deleteMessageByKey(int companyId, long conversId, String draftContent, boolean isGroup);
+	/** Do-not-disturb of the conversation. */
+	int deleteMessage(int companyId, long conversId, int messageDnd, boolean isGroup);
+	/** Pin time; an empty time only reads it. */
+	int updateMessageSentTime(int companyId, long conversId, String topTime, boolean isGroup);
+	/** 1 when the conversation is pinned. */
+	int setMessageDelivered(int companyId, long conversId, boolean isGroup);
+	int updateMessageField(int companyId, long conversId, String name, boolean isGroup);
+	int updateMessageExtra(long conversId, int atType, String atValue, String atMsgId, int atIsShow, boolean isGroup);
+	int updateMessageRead(long conversId, int atIsShow, boolean isGroup);
+	/** Last line of the meeting conversation. */
+	int updateMessageContent(int companyId, long time, String content);
+	int updateConversationDraft(String lastMsgId, int isFired);
+	int updateConversationIcon(String lastMsgId, int msgStatus);
 }

@@ -2,6 +2,7 @@ package com.melmetec.tchat.dao;
 
 import com.melmetec.tchat.http.ss.response.GetFriendListResponse;
 import com.melmetec.tchat.http.ss.response.GetUserInfoResponse;
+import com.melmetec.tchat.message.bean.CommonUserInfo;
 import com.melmetec.tchat.message.bean.CompanyIDInfor;
 import com.melmetec.tchat.message.bean.CompanyUserInforForAdd;
 import com.melmetec.tchat.message.bean.ContactBaseInfor;
@@ -31,7 +32,7 @@ public interface ContactDao extends BaseDao {
      */
     int saveOrgAddressBook(int userOrgCode, int orgId, DownloadOrgAddressResult mAddressRsp);
 
-    int updateContactRemark(int isNumber, int id, String number);
+    int updateOrgName(int companyId, int orgId, String orgName);
     int updateContactType(int number, long id, int type);
     int saveContactExtension(int id, long from, ContactExtensionInfo extend);
     int updateContactName(int userId, long mediaType, String newValue);
@@ -80,7 +81,7 @@ public interface ContactDao extends BaseDao {
      */
     boolean hasPendingSync();
     boolean hasOrganization(int orgId);
-    boolean hasContact(String phone, long besideNumber);
+    boolean hasContactByPhone(String companyId, long uaid);
     int deleteOrganization(int userOrgCode);
     int deleteContactOfOrg(int number, int id);
     int updateContactTag(int number, long isEmergency, String value);
@@ -104,7 +105,7 @@ public interface ContactDao extends BaseDao {
     CompanyIDInfor getCompanyId(int userOrgCode);
     ContactExtensionInfo getContactExtension(int id, long contactPhoneId);
     ArrayList<ContactBaseInforInOrg> getOrgContacts(int orgId, int number);
-    boolean isContactInOrg(long orgId, long contactId);
+    boolean isContactInOrg(int companyId, long uaid);
 
     /**
      * 清空组织结构
@@ -116,7 +117,7 @@ public interface ContactDao extends BaseDao {
      * 更新组织结构位置
      * 
      */
-    int updateOrgPosition(int number, int orgIndex);
+    int deletePostInfo(int companyId, int postId);
     
     /**
      * 删除指定联系人
@@ -145,7 +146,7 @@ public interface ContactDao extends BaseDao {
      * 检查是否存在某个电话号码的联系人
      * 
      */
-    boolean hasContactByPhone(long mainPhone, String content);
+    boolean hasContactByMail(long companyId, String kxId);
     
     /**
      * 获取联系人总数
@@ -163,13 +164,14 @@ public interface ContactDao extends BaseDao {
      * 获取组织总数
      * 
      */
-    int getOrgCount(int id);
+    int getContactCountByCompany(int companyId);
     
     /**
      * 检查联系人是否被星标
      * 
      */
-    boolean isContactStarred(int id, long contactId);
+    boolean isContactActived(long companyId, long uaid);
+    CommonUserInfo findContact(int companyId, long uaid);
 
 
     /**

@@ -1,6 +1,7 @@
 package com.melmetec.tchat.dao;
 
 import com.melmetec.tchat.http.ss.response.QueryGroupResponse;
+import com.melmetec.tchat.message.bean.CommonUserInfo;
 import com.melmetec.tchat.message.bean.GroupInfor;
 import com.melmetec.tchat.message.bean.MyMeetingInfo;
 import com.melmetec.tchat.message.group.CreateGroupRequest;
@@ -74,7 +75,10 @@ public interface GroupDao extends BaseDao {
 	String getGroupMstpId(int groupId);
 	QueryGroupResult getGroupResult(int groupId);
 	ArrayList<QueryGroupResult.UserInfor> getGroupUsers(int groupId);
-	ArrayList<QueryGroupResult.UserInfor> getGroupMembers(long groupId);
+	/**
+	 * The members as contacts, with their manager and silence flags.
+	 */
+	List<CommonUserInfo> getGroupMembers(long groupId);
 	/**
 	 * The group id as a string, as the contact screens keep it.
 	 */

@@ -18,7 +18,7 @@ public interface RedEnvelopeDao extends BaseDao {
      * @param redId
      * @return
      */
-    public int deleteRedEnvelope(int redId);
+    public int queryMsgIdByRedId(int redId);
 
     /**
      * 保存红包领取结果

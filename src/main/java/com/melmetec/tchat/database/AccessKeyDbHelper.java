@@ -27,7 +27,7 @@ public class AccessKeyDbHelper implements KeyInfoDao {
     @Override
     public int update(String selection, String[] selectionArgs,
                       ContentValues values) {
-        return getDatabase().updateTableBySQL("table_accessKey",
+        return getDatabase().updateRows("table_accessKey",
                 values, selection, selectionArgs);
     }
 
@@ -46,7 +46,7 @@ public class AccessKeyDbHelper implements KeyInfoDao {
         // 获取数据库的帮助对象
         WiDbHelper dbHelper = getDatabase();
         try {
-            dbHelper.beginTransaction();
+            dbHelper.createAllTables();
             for (int i = 0; i < list.size(); i++) {
                 ContentValues values = new ContentValues();
                 values.put("keyId", list.get(i).getKeyId());
@@ -60,7 +60,7 @@ public class AccessKeyDbHelper implements KeyInfoDao {
                             .getAccessKey());
                     values.put("privateKey", list.get(i)
                             .getPrivateKey());
-                    dbHelper.updateTableBySQL(
+                    dbHelper.updateRows(
                             "table_accessKey",
                             values,
                             "keyId='%q'",
@@ -77,7 +77,7 @@ public class AccessKeyDbHelper implements KeyInfoDao {
         } catch (Exception e) {
             rs = false;
         } finally {
-            dbHelper.endTransaction();
+            dbHelper.resetCollectTable();
         }
         return rs;
     }
@@ -172,7 +172,7 @@ public class AccessKeyDbHelper implements KeyInfoDao {
     @Override
     public int deleteKey(int keyId) {
         WiDbHelper dbHelper = getDatabase();
-        return dbHelper.deleteTableBySQL("table_accessKey",
+        return dbHelper.deleteRows("table_accessKey",
                 "keyId='%q'", new String[]{keyId + ""});
     }
 

@@ -276,7 +276,7 @@ public class AnnouncementDbHelper implements AnnouncementDao {
         // For any company other than the one from getUserId3, the collect entry for that company
         // is marked visible before the write.
         if (companyId != UserStateManager.getInstance().getUserId3()) {
-    		WiDbHelperMgr.getInstance().getCollectDao().updateVisible(companyId, true);
+    		WiDbHelperMgr.getInstance().getCollectDao().updateOrgVisible(companyId, true);
 		}
         logInfo("[updateAnnInfo] -- companyId : " + companyId + ", annInfo : " + annInfo);
         WiDbHelper db = getDatabase();

@@ -6,7 +6,6 @@ import android.database.Cursor;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
-import com.melmetec.tchat.account.AccountManager;
 import com.melmetec.tchat.controller2.CompanyManager;
 import com.melmetec.tchat.controller2.CompanyMessageHandler;
 import com.melmetec.tchat.dao.ContactDao;
@@ -595,7 +594,7 @@ public class ContactDbHelper implements ContactDao {
 			// success, ret becomes the result of updateVersion.
 			if (isSaveSupported) {
 				ret = WiDbHelperMgr.getInstance().getTalkDao()
-						.updateVersion(companyId, 1, version);
+						.updateStatusByType(companyId, 1, version);
 				ContactsCacheManager.getInstance().refreshIfCached(companyId);
 			}
 
@@ -933,7 +932,7 @@ public class ContactDbHelper implements ContactDao {
 				// 2.更新版本号
 				result = WiDbHelperMgr.getInstance()
 						.getTalkDao()
-						.updateVersion(companyId, 0,
+						.updateStatusByType(companyId, 0,
 								contacts.getAddrVersion());
 				ContactsCacheManager.getInstance().refreshIfCached(companyId);
 
@@ -1096,7 +1095,7 @@ public class ContactDbHelper implements ContactDao {
 		// The org DAO is notified only when a row was actually deleted, so views holding this
 		// contact can refresh.
 		if (count > 0){ // 删成功了，发消息给包含人员的通讯录能及时刷新
-            WiDbHelperMgr.getInstance().getOrgDao().postStatusChange(companyId, uaId, false);
+            WiDbHelperMgr.getInstance().getOrgDao().clearUnread(companyId, uaId, false);
 		}
 
 		return count;
@@ -1463,7 +1462,7 @@ public class ContactDbHelper implements ContactDao {
 		// A status change is posted only when the caller asks for it and at least one row was
 		// removed.
 		if (postBoradcast && count > 0){ // 删除成功了
-            WiDbHelperMgr.getInstance().getOrgDao().postStatusChange(companyId, uAId, false);
+            WiDbHelperMgr.getInstance().getOrgDao().clearUnread(companyId, uAId, false);
 		}
 
 		return count;
@@ -2441,7 +2440,7 @@ public class ContactDbHelper implements ContactDao {
 		}
 		WiDbHelper dbHelper = getDatabase();
 		ContentValues whereValues = new ContentValues();
-		whereValues.put("companyId",AccountManager.getInstance().getUserId());
+		whereValues.put("companyId",UserSession.getInstance().getUserId2());
 		whereValues.put("uaid", data.getUserId());
 
 		ContentValues values = new ContentValues();
@@ -2522,6 +2521,14 @@ public class ContactDbHelper implements ContactDao {
 		result = dbHelper.hasRecord("table_contacts", values);
 
 		return result;
+	}
+
+	@Override
+	public CommonUserInfo findContact(int companyId, long uaid) {
+		List<CommonUserInfo> list = readCommonUsers(getDatabase().query("table_contacts", null,
+				"companyId='%q' AND uaid='%q'", new String[] { String.valueOf(companyId), String.valueOf(uaid) },
+				null, null, null));
+		return list.isEmpty() ? null : list.get(0);
 	}
 
 	public List<CommonUserInfo> getCommonUsers() {

@@ -522,7 +522,7 @@ public class ContactsCacheManager2 {
      */
     public void computeManagerOrgs(int compangyId) {
         ArrayList<Integer> rightOrg = WiDbHelperMgr.getInstance().getReadDao()
-                .getRightOrgs(compangyId, UserStateManager.getInstance().getCurrentUid());
+                .getMessageIds(compangyId, UserStateManager.getInstance().getCurrentUid());
         computeManagerOrgList(compangyId, rightOrg);
     }
 

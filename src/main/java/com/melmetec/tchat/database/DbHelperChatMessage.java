@@ -232,7 +232,7 @@ public class DbHelperChatMessage implements ChatMessageDao {
 					// name of the newest message found. If it is still missing, the conversation
 					// is queued for removal below.
 					if ((conversationName == null) ||("null".equals(conversationName)) ) {
-						List<ChatMessage> messageList = WiDbHelperMgr.getInstance().getChatMessageDao().getMessagesByContent(companyId,
+						List<ChatMessage> messageList = WiDbHelperMgr.getInstance().getOrgDao().getMessagesByContent(companyId,
 								conversation.getConversationId(), conversation.getLastContent(), true);
 						if (messageList != null && messageList.size() > 0) {
 							conversationName = messageList.get(messageList.size() - 1).getCompanyName();
@@ -256,7 +256,7 @@ public class DbHelperChatMessage implements ChatMessageDao {
 							String.valueOf(0), String.valueOf(0) };
 
 					if (conversationName == null||("null".equals(conversationName))) {
-						List<ChatMessage> messageList = WiDbHelperMgr.getInstance().getChatMessageDao().getMessagesByContent(companyId,
+						List<ChatMessage> messageList = WiDbHelperMgr.getInstance().getOrgDao().getMessagesByContent(companyId,
 								conversation.getConversationId(), conversation.getLastContent(), false);
 						if (messageList != null && messageList.size() > 0) {
 							conversationName = messageList.get(messageList.size() - 1).getSenderName();
@@ -342,7 +342,7 @@ public class DbHelperChatMessage implements ChatMessageDao {
 		String[] whereArgs = new String[] { String.valueOf(receiverId), String.valueOf(senderId), String.valueOf(category) };
 		ContentValues values = new ContentValues();
 		values.put("draft_content", draftContent);
-		res = db.update("table_conversations", values, whereClause, whereArgs);
+		res = db.updateRows("table_conversations", values, whereClause, whereArgs);
 		return res;
 	}
 
@@ -365,7 +365,7 @@ public class DbHelperChatMessage implements ChatMessageDao {
 		}
 		values.put("draft_content", drafts);
 
-		res = db.update("table_conversations", values, whereClause, whereArgs);
+		res = db.updateRows("table_conversations", values, whereClause, whereArgs);
 		return res;
 	}
 
@@ -389,21 +389,21 @@ public class DbHelperChatMessage implements ChatMessageDao {
 
 		}
 
-		int n = db.update("table_messages", values, whereClause, whereArgs);
+		int n = db.updateRows("table_messages", values, whereClause, whereArgs);
 		Logger.error("msgdebug", "update unRead count = >" + n);
 		return n;
 	}
 
 	/* 根据会话ID，设置会话是否免打扰 */
 	@Override
-	public int deleteMessagesUpTo(int companyId, long conversId, int isFired, final boolean isGroup) {
+	public int deleteMessage(int companyId, long conversId, int isFired, final boolean isGroup) {
 		int res;
 		WiDbHelper db = getDatabase();
 		int category = isGroup ? ChatMessage.MSG_TYPE_G2G : ChatMessage.MSG_TYPE_P2P;
 		ContentValues values = new ContentValues();
 		// The isFired argument is written to the messageDnd column.
 		values.put("messageDnd", isFired);
-		res = db.update("table_conversations", values, "companyId='%q' AND conversId='%q' AND msgCategory='%q'", new String[] {
+		res = db.updateRows("table_conversations", values, "companyId='%q' AND conversId='%q' AND msgCategory='%q'", new String[] {
 				String.valueOf(companyId), String.valueOf(conversId), String.valueOf(category) });
 		return res;
 	}
@@ -543,7 +543,7 @@ public class DbHelperChatMessage implements ChatMessageDao {
 	}
 
 	@Override
-	public int deleteMessagesOfUser(int companyId, long senderId, final boolean isGroup) {
+	public int deleteMessagesUpTo(int companyId, long senderId, final boolean isGroup) {
 		String whereClause = null;
 		String[] selectionArgs = null;
 		WiDbHelper db = getDatabase();
@@ -677,7 +677,7 @@ public class DbHelperChatMessage implements ChatMessageDao {
 
 		// A message counts as existing only when both msgId and isSend match. The same msgId can
 		// therefore be stored twice, once as sent (isSend 1) and once as received.
-		bExist = db.exists("table_messages", values);
+		bExist = db.hasRecord("table_messages", values);
 		// The same ContentValues is reused for the row payload, so the exists() filter must be
 		// cleared first.
 		values.clear();
@@ -686,12 +686,12 @@ public class DbHelperChatMessage implements ChatMessageDao {
 
         if (msg.isSendMsg()) {
             long sendId = msg.getReceiverID();
-            String dstname = WiDbHelperMgr.getInstance().getContactDao().getUserName(receiverId, sendId);
+            String dstname = WiDbHelperMgr.getInstance().getContactDao().getContactPhone(receiverId, sendId);
             msg.setReceiverName(dstname);
         } else {
 
             if (receiverId != UserStateManager.getInstance().getCompanyId()) {// 非当前公司的消息
-                WiDbHelperMgr.getInstance().getContactDao().updateCompanyFlag(receiverId, true);
+                WiDbHelperMgr.getInstance().getContactDao().updateOrgVisible(receiverId, true);
             }
 
         }
@@ -714,7 +714,7 @@ public class DbHelperChatMessage implements ChatMessageDao {
 			ContentValues wconValues = new ContentValues();
 			wconValues.put("msgId", msg.getMsgId());
 			wconValues.put("isSend", msg.getIsSend());
-			id = db.updateByValues("table_messages", values, wconValues);
+			id = db.updateRecord("table_messages", values, wconValues);
 			updateConversationByMsgId(msg.getMsgId(), msg);
 		} else {
 			Logger.info("msgdebug", "msgStatus444..= " + msg.getMsgStatus());
@@ -798,7 +798,7 @@ public class DbHelperChatMessage implements ChatMessageDao {
 			ContentValues values = new ContentValues();
 			values.put("msgStatus", status);
 			String whereClause = "msgId='%q'";
-			result = db.update("table_messages", values, whereClause, new String[] { msgId });
+			result = db.updateRows("table_messages", values, whereClause, new String[] { msgId });
 		}
 
 		return result;
@@ -831,7 +831,7 @@ public class DbHelperChatMessage implements ChatMessageDao {
 				String strSQL = "msgId='%q' AND isSend='%q'";
 				String[] selectionArgs = new String[] { msgid, String.valueOf(1) };
 
-				ret = db.update("table_messages", values, strSQL, selectionArgs);
+				ret = db.updateRows("table_messages", values, strSQL, selectionArgs);
 
 			}
 		}
@@ -927,7 +927,7 @@ public class DbHelperChatMessage implements ChatMessageDao {
 			values.put("fire_read_time", 0);
 		}
 		String whereClause = "msgId='%q'";
-		res = db.update("table_messages", values, whereClause, new String[] { msgId });
+		res = db.updateRows("table_messages", values, whereClause, new String[] { msgId });
 		return res;
 	}
 
@@ -938,7 +938,7 @@ public class DbHelperChatMessage implements ChatMessageDao {
 		values.put("isFired", state);
 		// msgId is compared against conversId.
 		String whereClause = "conversId='%q'" + " AND " + "companyId='%q'";
-		int result = db.update("table_conversations", values, whereClause, new String[] { msgId, String.valueOf(companyId) });
+		int result = db.updateRows("table_conversations", values, whereClause, new String[] { msgId, String.valueOf(companyId) });
 		return result;
 	}
 
@@ -949,7 +949,7 @@ public class DbHelperChatMessage implements ChatMessageDao {
 		ContentValues values = new ContentValues();
 		values.put("is_audio_played", isPlayed);
 		String whereClause = "msgId='%q'";
-		int res = db.update("table_messages", values, whereClause, new String[] { msgID });
+		int res = db.updateRows("table_messages", values, whereClause, new String[] { msgID });
 		return res;
 	}
 
@@ -964,7 +964,8 @@ public class DbHelperChatMessage implements ChatMessageDao {
 		return ret1 + ret2;
 	}
 
-	private int deleteMessages(int companyId, long senderId, final boolean isGroup) {
+	@Override
+	public int deleteMessages(int companyId, long senderId, final boolean isGroup) {
 		String whereClause = null;
 		String[] selectionArgs = null;
 		WiDbHelper db = getDatabase();
@@ -990,7 +991,7 @@ public class DbHelperChatMessage implements ChatMessageDao {
 						String.valueOf(senderId) };
 			}
 		}
-		int ret = db.delete("table_messages", whereClause, selectionArgs);
+		int ret = db.deleteRows("table_messages", whereClause, selectionArgs);
 		return ret;
 	}
 
@@ -1013,7 +1014,7 @@ public class DbHelperChatMessage implements ChatMessageDao {
 			selectionArgs = new String[] { String.valueOf(companyId), String.valueOf(senderId), String.valueOf(0) };
 		}
 
-		int ret = db.delete("table_conversations", whereClause, selectionArgs);
+		int ret = db.deleteRows("table_conversations", whereClause, selectionArgs);
 		deleteMessages(companyId, senderId, isGroup);
 		return ret;
 	}
@@ -1028,7 +1029,7 @@ public class DbHelperChatMessage implements ChatMessageDao {
 		wconValues.put("conversId", senderId);
 		wconValues.put("msgCategory", String.valueOf(category));
 		// msgCategory is passed as a string here, while other callers pass an int.
-		boolean bExist = db.exists("table_conversations", wconValues);
+		boolean bExist = db.hasRecord("table_conversations", wconValues);
 		wconValues.clear();
 
 		if (bExist) {
@@ -1040,7 +1041,7 @@ public class DbHelperChatMessage implements ChatMessageDao {
 				res = db.queryCount("table_conversations", new String[] { "topTime" }, strSQL, selectionArgs);
 			} else {
 				wconValues.put("topTime", topTime);
-				res = db.update("table_conversations", wconValues, strSQL, selectionArgs);
+				res = db.updateRows("table_conversations", wconValues, strSQL, selectionArgs);
 			}
 		} else {
 			Conversation conversation = new Conversation();
@@ -1048,7 +1049,7 @@ public class DbHelperChatMessage implements ChatMessageDao {
 			conversation.setConversationId(senderId);
 			conversation.setCategory(category);
 			String conversationName = isGroup ? WiDbHelperMgr.getInstance().getGroupDao().getGroupName(companyId, (int) senderId)
-					: WiDbHelperMgr.getInstance().getContactDao().getUserName(companyId, senderId);
+					: WiDbHelperMgr.getInstance().getContactDao().getContactPhone(companyId, senderId);
 			conversation.setConversationName(conversationName);
 			conversation.setTopTime(topTime);
 			fillConversationValues(conversation, wconValues);
@@ -1090,7 +1091,7 @@ public class DbHelperChatMessage implements ChatMessageDao {
 			return res;
 		}
 		try {
-			db.beginTransaction();
+			db.createAllTables();
 			for (ChatMessage msg : msgList) {
 				String msgId = msg.getMsgId();
 
@@ -1099,7 +1100,7 @@ public class DbHelperChatMessage implements ChatMessageDao {
 				if (!TextUtils.isEmpty(msgId)) {
 					String whereClause = "msgId='%q'" + " AND " + "isSend='%q'" + " AND " + "msgCategory='%q'";
 					String[] selectionArgs = new String[] { msg.getMsgId(), String.valueOf(msg.getIsSend()), String.valueOf(msg.getMessageType()) };
-					int nCount = db.delete("table_messages", whereClause, selectionArgs);
+					int nCount = db.deleteRows("table_messages", whereClause, selectionArgs);
 
 					res += nCount;
 					logInfo("[delMessageByIds] -- delete message item by msgId ");
@@ -1108,14 +1109,14 @@ public class DbHelperChatMessage implements ChatMessageDao {
 					String whereClause = "rowId='%q'" + " AND " + "isSend='%q'" + " AND " + "msgCategory='%q'";
 					long rowId = msg.getRowId();
 					String[] selectionArgs = new String[] { String.valueOf(rowId), String.valueOf(msg.getIsSend()), String.valueOf(msg.getMessageType()) };
-					int nCount = db.delete("table_messages", whereClause, selectionArgs);
+					int nCount = db.deleteRows("table_messages", whereClause, selectionArgs);
 
 					res += nCount;
 					logInfo("[delMessageByIds] -- delete message item by rowId ");
 				}
 			}
 		} finally {
-			db.endTransaction();
+			db.resetCollectTable();
 		}
 		// 更新会话表
 		List<ChatMessage> list = getMessagesByPage(companyId, senderId, 1, 0, isGroup);
@@ -1131,13 +1132,13 @@ public class DbHelperChatMessage implements ChatMessageDao {
 		if (rowIds != null) {
 			WiDbHelper db = getDatabase();
 			try {
-				db.beginTransaction();
+				db.createAllTables();
 				for (Long rowId : rowIds) {
 					String whereClause = "rowId='%q'";
-					res += db.delete("table_messages", whereClause, new String[] { String.valueOf(rowId) });
+					res += db.deleteRows("table_messages", whereClause, new String[] { String.valueOf(rowId) });
 				}
 			} finally {
-				db.endTransaction();
+				db.resetCollectTable();
 			}
 			// 更新会话表
 			List<ChatMessage> list = getMessagesByPage(companyId, senderId, 1, 0, isGroup);
@@ -1196,14 +1197,25 @@ public class DbHelperChatMessage implements ChatMessageDao {
 		String whereClause = "companyId='%q'";
 		String[] selectionArgs = new String[] { String.valueOf(companyId) };
 		// The result is the sum of conversation rows and message rows deleted.
-		int res = db.delete("table_conversations", whereClause, selectionArgs);
-		res += db.delete("table_messages", whereClause, selectionArgs);
+		int res = db.deleteRows("table_conversations", whereClause, selectionArgs);
+		res += db.deleteRows("table_messages", whereClause, selectionArgs);
 		return res;
 	}
 
 	@Override
-	public List<ChatMessage> getCompanyMessages(int companyId) {
-		return null;
+	public List<ChatMessage> getMessagesOfType(int msgType) {
+		Cursor cursor = getDatabase().query("table_messages", null, "msgType='%q'",
+				new String[] { String.valueOf(msgType) }, null, null, "rowId asc");
+		List<ChatMessage> msgList = new ArrayList<ChatMessage>();
+		while (cursor != null && cursor.moveToNext()) {
+			ChatMessage msg = new ChatMessage();
+			fillMessageFromCursor(cursor, msg);
+			msgList.add(msg);
+		}
+		if (cursor != null) {
+			cursor.close();
+		}
+		return msgList;
 	}
 
 	@Override
@@ -1212,7 +1224,7 @@ public class DbHelperChatMessage implements ChatMessageDao {
 	}
 
 	@Override
-	public List<ChatMessage> getMessagesByStatus(int companyId, int msgStatus) {
+	public List<ChatMessage> getMessagesPage(int companyId, int msgStatus) {
 		Cursor cursor = getDatabase().query("table_messages", null, "companyId='%q' AND msgStatus='%q'",
 				new String[] { String.valueOf(companyId), String.valueOf(msgStatus) }, null, null, null);
 		List<ChatMessage> msgList = new ArrayList<ChatMessage>();
@@ -1280,12 +1292,12 @@ public class DbHelperChatMessage implements ChatMessageDao {
 		ContentValues values = new ContentValues();
 		values.put("isReplyed", status);
 		// Only received rows (isSend 0) are matched.
-		ret = db.update("table_messages", values, where, new String[] { msgID, String.valueOf(0) });
+		ret = db.updateRows("table_messages", values, where, new String[] { msgID, String.valueOf(0) });
 		return ret;
 	}
 
 	@Override
-	public int setImageDeleted(long rowID, int status) {
+	public int markMessageDeleted(long rowID, int status) {
 
 		int ret = 0;
 
@@ -1293,7 +1305,7 @@ public class DbHelperChatMessage implements ChatMessageDao {
 
 		ContentValues values = new ContentValues();
 		values.put("isImgDel", status);
-		ret = db.update("table_messages", values, "rowId='%q'", new String[] { String.valueOf(rowID) });
+		ret = db.updateRows("table_messages", values, "rowId='%q'", new String[] { String.valueOf(rowID) });
 
 		return ret;
 	}
@@ -1313,7 +1325,7 @@ public class DbHelperChatMessage implements ChatMessageDao {
 		// type is bound to the isSend column.
 		String conds[] = new String[] { String.valueOf(msgId), String.valueOf(isEncry) };
 
-		ret = db.update("table_messages", values, condition, conds);
+		ret = db.updateRows("table_messages", values, condition, conds);
 		return ret;
 	}
 
@@ -1329,10 +1341,10 @@ public class DbHelperChatMessage implements ChatMessageDao {
 		// Burn state 2 becomes 3 and the read time is reset, only for received messages in this
 		// conversation.
 		if (isGroup)
-			ret = db.update("table_messages", values, "is_fired='%q' AND isSend='%q' AND receiverId='%q' AND msgCategory='%q'",
+			ret = db.updateRows("table_messages", values, "is_fired='%q' AND isSend='%q' AND receiverId='%q' AND msgCategory='%q'",
 					new String[] { String.valueOf(2), String.valueOf(0), String.valueOf(senderId), String.valueOf(category) });
 		else
-			ret = db.update("table_messages", values, "is_fired='%q' AND isSend='%q' AND senderId='%q' AND msgCategory='%q'",
+			ret = db.updateRows("table_messages", values, "is_fired='%q' AND isSend='%q' AND senderId='%q' AND msgCategory='%q'",
 					new String[] { String.valueOf(2), String.valueOf(0), String.valueOf(senderId), String.valueOf(category) });
 		return ret;
 	}
@@ -1357,7 +1369,7 @@ public class DbHelperChatMessage implements ChatMessageDao {
 		values.put("msgId", msg.getMsgId());
 		// Existence is checked by msgId alone. On a repeat only the state column is updated; the
 		// stored content and timestamp stay unchanged.
-		boolean bExsit = db.exists("table_undecode_msg", values);
+		boolean bExsit = db.hasRecord("table_undecode_msg", values);
 		conValues.clear();
 		if (!bExsit) {
 			conValues.put("msgId", msg.getMsgId());
@@ -1374,7 +1386,7 @@ public class DbHelperChatMessage implements ChatMessageDao {
 			String[] selectionArgs = new String[] { msg.getMsgId() };
 			conValues.put("state", msg.getStatus());
 			logInfo("[insertMessageToEncryptTable] -- msgId already exist, update it : " + msg.getMsgId() + ", state : " + msg.getStatus());
-			res = db.update("table_undecode_msg", conValues, whereClause, selectionArgs);
+			res = db.updateRows("table_undecode_msg", conValues, whereClause, selectionArgs);
 		}
 		return res;
 	}
@@ -1450,13 +1462,13 @@ public class DbHelperChatMessage implements ChatMessageDao {
 	public int deleteConversation(String msgId) {
 		logInfo("[delMsgInEncryptTableByMsgId] -- msgId : " + msgId);
 		WiDbHelper db = getDatabase();
-		return db.delete("table_undecode_msg", "msgId='%q'", new String[] { msgId });
+		return db.deleteRows("table_undecode_msg", "msgId='%q'", new String[] { msgId });
 	}
 
 	@Override
 	public int update(String whereClause, String[] selectionArgs, ContentValues values) {
 		WiDbHelper db = getDatabase();
-		return db.update("table_messages", values, whereClause, selectionArgs);
+		return db.updateRows("table_messages", values, whereClause, selectionArgs);
 	}
 
 	/**
@@ -1480,7 +1492,7 @@ public class DbHelperChatMessage implements ChatMessageDao {
 		if (isGroup) {
 			values.put("companyId", companyId);
 		}
-		boolean bExist = db.exists("table_conversations", values);
+		boolean bExist = db.hasRecord("table_conversations", values);
 
 		if (bExist) {
 			if (isGroup) {
@@ -1493,7 +1505,7 @@ public class DbHelperChatMessage implements ChatMessageDao {
 			// values still holds the existence keys, so conversId (and companyId for groups) are
 			// rewritten with their current values.
 			values.put("converesName", senderName);
-			res = db.update("table_conversations", values, whereClause, selectionArgs);
+			res = db.updateRows("table_conversations", values, whereClause, selectionArgs);
 		}
 		return res;
 
@@ -1512,7 +1524,7 @@ public class DbHelperChatMessage implements ChatMessageDao {
 		values.put("atMsgId", colAtMsgId);
 		values.put("atISShow", colAtIsShow);
 		// The current company from UserStateManager limits the update.
-		return db.update("table_conversations", values, "conversId='%q' AND companyId='%q' AND msgCategory='%q'", new String[] {
+		return db.updateRows("table_conversations", values, "conversId='%q' AND companyId='%q' AND msgCategory='%q'", new String[] {
 				String.valueOf(senderId), String.valueOf(UserStateManager.getInstance().getCompanyId()), String.valueOf(category) });
 	}
 
@@ -1525,7 +1537,7 @@ public class DbHelperChatMessage implements ChatMessageDao {
 		WiDbHelper db = getDatabase();
 		ContentValues values = new ContentValues();
 		values.put("atISShow", colAtIsShow);
-		return db.update("table_conversations", values, "conversId='%q' AND companyId='%q' AND msgCategory='%q'", new String[] {
+		return db.updateRows("table_conversations", values, "conversId='%q' AND companyId='%q' AND msgCategory='%q'", new String[] {
 				String.valueOf(senderId), String.valueOf(UserStateManager.getInstance().getCompanyId()), String.valueOf(category) });
 	}
 
@@ -1567,7 +1579,7 @@ public class DbHelperChatMessage implements ChatMessageDao {
 		// senderId is read as a timestamp and formatted into the "yyyyMMdd HH:mm:ss" lastMsgTime.
 		String time = TimeUtils.format(TimeUtils.toDate(senderId), "yyyyMMdd HH:mm:ss");
 		int res = 0;
-		boolean bExist = db.exists("table_conversations", values);
+		boolean bExist = db.hasRecord("table_conversations", values);
 		ChatMessageForNetwork.TextContent textContent = new ChatMessageForNetwork.TextContent();
 		textContent.setContent(content);
 		values.put("lastContentType", 0);
@@ -1578,7 +1590,7 @@ public class DbHelperChatMessage implements ChatMessageDao {
 			values.remove("companyId");
 			values.remove("conversId");
 			values.put("lastMsgTime", time);
-			res = db.update("table_conversations", values, "conversId='%q' AND companyId='%q'", new String[] {
+			res = db.updateRows("table_conversations", values, "conversId='%q' AND companyId='%q'", new String[] {
 					String.valueOf(-9L), String.valueOf(companyId) });
 		} else {
 			values.put("lastMsgTime", time);
@@ -1602,7 +1614,7 @@ public class DbHelperChatMessage implements ChatMessageDao {
 		values.put("lastMsgId", msgId);
 		// Only a conversation whose last message is this msgId is touched. Re-saving an older
 		// message therefore never changes the conversation preview.
-		boolean exist = db.exists("table_conversations", values);
+		boolean exist = db.hasRecord("table_conversations", values);
 		if (!exist) {
 			logInfo("[updateConversionInfoWithMsgId] -- this msgId not exist in conversation list, do not need update, return *** " + msgId);
 			return ret;
@@ -1624,7 +1636,7 @@ public class DbHelperChatMessage implements ChatMessageDao {
 
 		values.put("isFired", msg.getIsFired());
 		values.put("msgStatus", msg.getMsgStatus());
-		ret = db.update("table_conversations", values, "lastMsgId='%q'",
+		ret = db.updateRows("table_conversations", values, "lastMsgId='%q'",
 				new String[] { msgId });
 
 		return ret;
@@ -1641,18 +1653,18 @@ public class DbHelperChatMessage implements ChatMessageDao {
 
 		// The conversation name always comes from the group or contact DAO, not from the message.
 		String dstName = isGroup ? WiDbHelperMgr.getInstance().getGroupDao().getGroupName(companyId, (int) senderId)
-				: WiDbHelperMgr.getInstance().getContactDao().getUserName(companyId, senderId);
+				: WiDbHelperMgr.getInstance().getContactDao().getContactPhone(companyId, senderId);
 		// A missing sender name is looked up so the conversation preview is never left without
 		// one.
 		if (TextUtils.isEmpty(msg.getSenderName())) {
-			msg.setSenderName(WiDbHelperMgr.getInstance().getContactDao().getUserName(companyId, msg.getSenderID()));
+			msg.setSenderName(WiDbHelperMgr.getInstance().getContactDao().getContactPhone(companyId, msg.getSenderID()));
 		}
 
 		ContentValues conValues = new ContentValues();
 		conValues.put("companyId", companyId);
 		conValues.put("conversId", senderId);
 		conValues.put("msgCategory", msg.getMessageType());
-		boolean bExist = db.exists("table_conversations", conValues);
+		boolean bExist = db.hasRecord("table_conversations", conValues);
 		Conversation cver = new Conversation();
 		cver.setCompanyId(companyId);
 		cver.setConversationId(senderId);
@@ -1706,7 +1718,7 @@ public class DbHelperChatMessage implements ChatMessageDao {
 			conValues.remove("companyId");
 			conValues.remove("conversId");
 			conValues.remove("msgCategory");
-			ret = db.update("table_conversations", conValues, "companyId='%q' AND conversId='%q' AND msgCategory='%q'",
+			ret = db.updateRows("table_conversations", conValues, "companyId='%q' AND conversId='%q' AND msgCategory='%q'",
 					new String[] { String.valueOf(companyId), String.valueOf(senderId), String.valueOf(cver.getCategory()) });
 		} else {
 			ret = (int) db.insert("table_conversations", conValues);
@@ -1759,7 +1771,7 @@ public class DbHelperChatMessage implements ChatMessageDao {
 
 			/* 群回执为已发送消息 获取其已读数量和未读数量 */
 			if (msg.isSendMsg() && msg.isGroupMsg() && (msg.getIsReply() == 1)) {
-				GroupMsgStatus status = WiDbHelperMgr.getInstance().getGroupMsgStatusDao().getStatus(msg.getMsgId());
+				GroupMsgStatus status = WiDbHelperMgr.getInstance().getNoticeDao().getGroupMsgStatus(msg.getMsgId());
 				if (status != null) {
 					msg.setUnreadCount(status.getUnreadCount());
 					msg.setHasreadCount(status.getHasreadCount());
@@ -1776,7 +1788,7 @@ public class DbHelperChatMessage implements ChatMessageDao {
 		WiDbHelper db = getDatabase();
 		ContentValues values = new ContentValues();
 		values.put("fire_read_time", flag);
-		ret = db.update("table_messages", values, "rowId='%q'", new String[] { String.valueOf(rowID) });
+		ret = db.updateRows("table_messages", values, "rowId='%q'", new String[] { String.valueOf(rowID) });
 		return ret;
 
 	}
@@ -1788,7 +1800,7 @@ public class DbHelperChatMessage implements ChatMessageDao {
 		ContentValues values = new ContentValues();
 		values.put("isFired", state);
 		String args = "lastMsgId='%q'";
-		ret = db.update("table_conversations", values, args, new String[] { String.valueOf(number) });
+		ret = db.updateRows("table_conversations", values, args, new String[] { String.valueOf(number) });
 		return ret;
 	}
 
@@ -1798,7 +1810,7 @@ public class DbHelperChatMessage implements ChatMessageDao {
 		ContentValues values = new ContentValues();
 		values.put("msgStatus", state);
 		String args = "lastMsgId='%q'";
-		int res = db.update("table_conversations", values, args, new String[] { String.valueOf(number) });
+		int res = db.updateRows("table_conversations", values, args, new String[] { String.valueOf(number) });
 		return res;
 	}
 
@@ -1876,7 +1888,7 @@ public class DbHelperChatMessage implements ChatMessageDao {
 		}
 		values.put("msgStatus", 2);
 
-		res = db.update("table_messages", values, "msgId='%q' AND isSend='%q'", new String[] { msgId, String.valueOf(1) });
+		res = db.updateRows("table_messages", values, "msgId='%q' AND isSend='%q'", new String[] { msgId, String.valueOf(1) });
 
 		return res;
 	}
@@ -1894,7 +1906,7 @@ public class DbHelperChatMessage implements ChatMessageDao {
 		}
 		values.put("msgStatus", 2);
 
-		res = db.update("table_messages", values, "msgId='%q' AND isSend='%q'", new String[] { msgId, String.valueOf(1) });
+		res = db.updateRows("table_messages", values, "msgId='%q' AND isSend='%q'", new String[] { msgId, String.valueOf(1) });
 		return res;
 	}
 
@@ -1917,7 +1929,7 @@ public class DbHelperChatMessage implements ChatMessageDao {
 		ContentValues values = new ContentValues();
 		values.put("msgContent", WiJsonTools.bean2Json(redEnvelope));
 
-		int res = db.update("table_messages", values, "msgId='%q'",
+		int res = db.updateRows("table_messages", values, "msgId='%q'",
 				new String[] { msgId });
 		logInfo("抢到的红包已经更新到chatMessage数据库当中");
 		return res;

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.melmetec.tchat.dao.GroupDao;
 import com.melmetec.tchat.http.ss.response.QueryGroupResponse;
 import com.melmetec.tchat.log.Logger;
+import com.melmetec.tchat.message.bean.CommonUserInfo;
 import com.melmetec.tchat.message.bean.GroupInfor;
 import com.melmetec.tchat.message.bean.MyMeetingInfo;
 import com.melmetec.tchat.message.group.CreateGroupRequest;
@@ -416,8 +417,19 @@ public class GroupDbHelper implements GroupDao {
 	}
 
 	@Override
-	public ArrayList<QueryGroupResult.UserInfor> getGroupMembers(long groupId) {
-		return getGroupMembers(String.valueOf(groupId));
+	public List<CommonUserInfo> getGroupMembers(long groupId) {
+		List<CommonUserInfo> list = new ArrayList<CommonUserInfo>();
+		for (QueryGroupResult.UserInfor u : getGroupMembers(String.valueOf(groupId))) {
+			CommonUserInfo info = new CommonUserInfo();
+			info.setUAId(u.getUAId());
+			info.setuName(u.getgUName());
+			info.setHeadimg(u.getHeadImg());
+			info.setGroupId(groupId);
+			info.setGroupManager(u.getIsGMgr() == 1);
+			info.setSilent(u.getIsSilc() == 1);
+			list.add(info);
+		}
+		return list;
 	}
 
 	@Override
@@ -654,9 +666,11 @@ public class GroupDbHelper implements GroupDao {
 		return (int) getDatabase().insert("table_metting_address", where);
 	}
 
+	/** Drops the earlier reminder rows (type 1) of the meeting. */
 	@Override
 	public int deleteMeetingRemind(int meetingId) {
-		return getDatabase().deleteRows("table_meeting_notication", "meeting_id='%q'", args(meetingId));
+		return getDatabase().deleteRows("table_meeting_notication", "meeting_id='%q' AND meeting_type='%q'",
+				args(meetingId, 1));
 	}
 
 	@Override

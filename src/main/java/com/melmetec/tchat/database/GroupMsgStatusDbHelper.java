@@ -156,7 +156,7 @@ public class GroupMsgStatusDbHelper implements GroupMsgStatusDao {
 				if (status.getUnreadCount() <= 0) {
 					isRead = 1;
 				}
-				WiDbHelperMgr.getInstance().getOrgDao().updateUnreadCount(msgId, isRead);
+				WiDbHelperMgr.getInstance().getOrgDao().updateConversationIcon(msgId, isRead);
 				changeInfor.setUnreadCount(status.getUnreadCount());
 				changeInfor.setHasreadCount(status.getHasreadCount());
 			}

@@ -11,7 +11,7 @@ import com.melmetec.tchat.util.WiJsonTools;
 import java.util.ArrayList;
 import java.util.List;
 
-public class NewFriendDao implements com.melmetec.tchat.data.dao.NewFriendDao {
+public class NewFriendDao implements com.melmetec.tchat.dao.NewFriendDao {
 
     /**
      * Does nothing and always reports 0 rows changed.

@@ -20,7 +20,7 @@ class OrgNameRunnable implements Runnable {
 		// Runs on the main handler and holds the manager lock while renaming. Only the first
 		// matching org node is renamed, and listeners are told only if one was found.
 		synchronized (manager.lock) {
-			ArrayList<OrgnizationNode> nodes = manager.data.orgNodes;
+			ArrayList<OrgnizationNode> nodes = manager.data.orgs;
 			boolean changed = false;
 			if (nodes != null) {
 				for (OrgnizationNode node : nodes) {
@@ -32,7 +32,7 @@ class OrgNameRunnable implements Runnable {
 				}
 
 				if (changed){
-					manager.listenerDispatcher.onOrgNameChanged(companyId, orgId, orgName);
+					manager.listenerDispatcher.onExtraChanged(companyId, orgId, orgName);
 				}
 			}
 		}

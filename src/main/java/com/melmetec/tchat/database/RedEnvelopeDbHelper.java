@@ -59,7 +59,7 @@ public class RedEnvelopeDbHelper implements RedEnvelopeDao {
     @Override
     public int update(String selection, String[] selectionArgs,
                       ContentValues values) {
-        return getDatabase().updateTableBySQL("table_red_Envelope",
+        return getDatabase().updateRows("table_red_Envelope",
                 values, selection, selectionArgs);
     }
 
@@ -97,7 +97,7 @@ public class RedEnvelopeDbHelper implements RedEnvelopeDao {
             // update
             values2.remove("redId");
             values2.remove("companyId");
-            rs = dbHelper.updateTableBySQL("table_red_Envelope",
+            rs = dbHelper.updateRows("table_red_Envelope",
                     values2,
                     "redId='%q' AND companyId='%q'",
                     new String[]{rpId + "", request.getCpyId() + ""});
@@ -144,7 +144,7 @@ public class RedEnvelopeDbHelper implements RedEnvelopeDao {
         msg.setMessageContentType(3);
         msg.setSenderID(request.getUAId());
         ContactBaseInfor info = WiDbHelperMgr.getInstance().getCollectDao()
-                .getContactInfo(UserManager.getInstance().getUserId3(),
+                .getContact(UserManager.getInstance().getUserId3(),
                         DeviceUtil.getUaId());
         String sendName = "";
         if (info != null) {
@@ -175,7 +175,7 @@ public class RedEnvelopeDbHelper implements RedEnvelopeDao {
         Long sendId = request.getUAId();
         // This name lookup overrides the sender name set above; the earlier name is still the one
         // embedded in the envelope JSON content.
-        String userName = WiDbHelperMgr.getInstance().getCollectDao().getContactName(UserManager.getInstance().getUserId3(), sendId);
+        String userName = WiDbHelperMgr.getInstance().getCollectDao().getContactPhone(UserManager.getInstance().getUserId3(), sendId);
 
         msg.setSenderID(request.getUAId());
         msg.setSenderName(userName);
@@ -211,7 +211,7 @@ public class RedEnvelopeDbHelper implements RedEnvelopeDao {
         logInfo("storeChatMessage");
         message.setMsgStatus(0);
         message.setIsSend(isSendOwn);
-        WiDbHelperMgr.getInstance().getOrgDao().insertMessage(message);
+        WiDbHelperMgr.getInstance().getOrgDao().saveMessage(message);
         return 0;
     }
 
@@ -247,7 +247,7 @@ public class RedEnvelopeDbHelper implements RedEnvelopeDao {
             logError("updateGrebRedResult parm error");
             return rs;
         }
-        WiDbHelperMgr.getInstance().getOrgDao().updateMessageStatus(msgIDGrab, 1);
+        WiDbHelperMgr.getInstance().getOrgDao().updateConversationByName(msgIDGrab, 1);
         // exist
         WiDbHelper dbHelper = null;
         boolean isexist = false;
@@ -266,7 +266,7 @@ public class RedEnvelopeDbHelper implements RedEnvelopeDao {
             // update
             values.remove("redId");
             values.remove("companyId");
-            rs = dbHelper.updateTableBySQL("table_red_Envelope",
+            rs = dbHelper.updateRows("table_red_Envelope",
                     values,
                     "redId='%q' AND companyId='%q'",
                     new String[]{rpId + "", userId + ""});
@@ -317,7 +317,7 @@ public class RedEnvelopeDbHelper implements RedEnvelopeDao {
                 // update
                 values.remove("redId");
                 values.remove("companyId");
-                rs = dbHelper.updateTableBySQL("table_red_Envelope",
+                rs = dbHelper.updateRows("table_red_Envelope",
                         values,
                         "redId='%q' AND companyId='%q'",
                         new String[]{info.getRpId() + "", companyId + ""});
@@ -370,7 +370,7 @@ public class RedEnvelopeDbHelper implements RedEnvelopeDao {
                 // update
                 values.remove("redId");
                 values.remove("companyId");
-                rs = dbHelper.updateTableBySQL("table_red_Envelope",
+                rs = dbHelper.updateRows("table_red_Envelope",
                         values,
                         "redId='%q' AND companyId='%q'",
                         new String[]{info.getRpId() + "", companyId + ""});
@@ -410,7 +410,7 @@ public class RedEnvelopeDbHelper implements RedEnvelopeDao {
         if (isexist) {
             // update
             values.remove("redId");
-            rs = dbHelper.updateTableBySQL("table_red_Envelope",
+            rs = dbHelper.updateRows("table_red_Envelope",
                     values, "redId='%q'", new String[]{rpId + ""});
         } else {
             // 数据不存在
@@ -527,7 +527,7 @@ public class RedEnvelopeDbHelper implements RedEnvelopeDao {
                     String name = WiDbHelperMgr
                             .getInstance()
                             .getCollectDao()
-                            .getContactName(
+                            .getContactPhone(
                                     UserManager.getInstance().getUserId3(),
                                     sendId);
                     // The sender name is set only when the lookup gives a non-empty name.
@@ -623,7 +623,7 @@ public class RedEnvelopeDbHelper implements RedEnvelopeDao {
             // update
             values.remove("redId");
             values.remove("companyId");
-            rs = dbHelper.updateTableBySQL("table_red_Envelope",
+            rs = dbHelper.updateRows("table_red_Envelope",
                     values,
                     "redId='%q' AND companyId='%q'",
                     new String[]{redID + "", redAlert.getCpyId() + ""});

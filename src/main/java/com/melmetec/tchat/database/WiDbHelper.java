@@ -328,6 +328,19 @@ public class WiDbHelper extends WiSQLiteOpenHelper {
 		db.commitTransaction();
 	}
 
+	/**
+	 * Number of rows matching the selection.
+	 */
+	public int queryCount(String table, String[] columns, String selection, String[] selectionArgs) {
+		Cursor cursor = query(table, columns, selection, selectionArgs, null, null, null);
+		int count = 0;
+		if (cursor != null) {
+			count = cursor.getCount();
+			cursor.close();
+		}
+		return count;
+	}
+
     public int executeUpdate(String meetingTableUnread,
 			String[] cvWhere,String nullColumnHack, String[] whereArgs) {
     	 WiSQLiteDatabase db = this.getWritableDatabase();

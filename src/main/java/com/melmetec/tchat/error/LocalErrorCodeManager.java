@@ -2,7 +2,8 @@ package com.melmetec.tchat.error;
 
 import android.content.Context;
 
-import com.melmetec.tchat.c.message.MessageCatalog;
+import com.melmetec.tchat.c.message.ControllerMessage;
+import com.melmetec.tchat.error.OperationCodeRegister.OperationTypeCode;
 import com.melmetec.tchat.c.message.MessageRegistry;
 import com.melmetec.tchat.log.Logger;
 import com.melmetec.tchat.util.BeanXmlSerializer;
@@ -66,7 +67,7 @@ public class LocalErrorCodeManager {
 			String errorCode) {
 		// A server command string is translated to a message type through MessageRegistry before
 		// the code is built.
-		MessageCatalog.ControllerMessage controllerMessage = MessageRegistry
+		ControllerMessage controllerMessage = MessageRegistry
 				.getMessageByServerCmd(serverCmd);
 		if (controllerMessage != null) {
 			int msgType = controllerMessage.getWiMsgType();

@@ -5,7 +5,7 @@ import com.melmetec.tchat.view.BannerLayout;
 /**
  * Moves the page indicator with the banner.
  */
-class BannerPageChangeListener implements BannerLayout.OnBannerChangeListener {
+class BannerPageChangeListener implements BannerLayout.ScrollListener {
     final SsIndexFragment fragment;
 
     BannerPageChangeListener(SsIndexFragment indexFragment) {
@@ -21,6 +21,6 @@ class BannerPageChangeListener implements BannerLayout.OnBannerChangeListener {
     }
 
     @Override
-    public void onPageScrolled(float fraction) {
+    public void onScrolled(float fraction) {
     }
 }

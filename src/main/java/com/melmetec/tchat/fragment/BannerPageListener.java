@@ -5,7 +5,7 @@ import com.melmetec.tchat.view.BannerLayout;
 /**
  * Banner taps do nothing.
  */
-class BannerPageListener implements BannerLayout.OnBannerClickListener {
+class BannerPageListener implements BannerLayout.ClickListener {
     final SsIndexFragment fragment;
 
     BannerPageListener(SsIndexFragment indexFragment) {

@@ -297,7 +297,7 @@ public class ContactFriendFragment extends SsBaseContactsFragment implements Loa
     }
 
     private void loadCompanyCount() {
-        ArrayList<CompanyIDInfor> companies = WiDbHelperMgr.getInstance().getCollectDao().getCompanyList();
+        ArrayList<CompanyIDInfor> companies = WiDbHelperMgr.getInstance().getCollectDao().getCompanyIds();
         if (companies != null) {
             // The company count is read but not used.
             int size = companies.size();

@@ -22,7 +22,7 @@ class ContactLoadHandler extends Handler {
         super.handleMessage(msg);
         // 101 opens a chat with the contact; 100 clears the whole selection.
         if (msg.what == 101) {
-            ContactBaseInfor contactInfo = fragment.contactDataManager.getContactById(contactId);
+            ContactBaseInfor contactInfo = fragment.contactDataManager.getContact(contactId);
             fragment.openChat(contactInfo);
         } else if (msg.what == 100) {
             fragment.selectedContacts.clear();

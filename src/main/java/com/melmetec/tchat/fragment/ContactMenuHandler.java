@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
-import com.melmetec.tchats.ContactGestuAddContactActivity;
-import com.melmetec.tchats.ContactListImportActivity;
+import com.melmetec.tchats.ss.SsAddFriendMainActivity;
+import com.melmetec.tchats.ss.SsKXContactListImportActivity;
 
 /**
  * Menu choice 0 opens contact import and 1 opens adding a contact; others are ignored.
@@ -26,12 +26,12 @@ class ContactMenuHandler extends Handler
 		switch (msg.what) {
 		case 0:
 			intent = new Intent(fragment.mainActivity,
-					ContactListImportActivity.class);
+					SsKXContactListImportActivity.class);
 			fragment.startActivity(intent);
 			break;
 		case 1:
 			intent = new Intent(fragment.mainActivity,
-					ContactGestuAddContactActivity.class);
+					SsAddFriendMainActivity.class);
 			fragment.startActivity(intent);
 			break;
 		default:

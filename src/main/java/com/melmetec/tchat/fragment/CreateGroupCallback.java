@@ -22,7 +22,7 @@ class CreateGroupCallback implements BaseVolleyRequest.VolleyResponseContent {
         if (cgResponse.operateSuccess()) {
             fragment.dismissLoadingDialog();
             // The group is stored before its detail page opens, which relies on it.
-            fragment.onGroupCreated(cgResponse.getData());
+            fragment.requestGroupInfo(cgResponse.getData());
             fragment.openGroupDetail();
             return;
         }

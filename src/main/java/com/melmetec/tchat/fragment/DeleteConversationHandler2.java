@@ -36,7 +36,7 @@ import java.util.List;
 				if(conversations != null && position >= 0){
 					Conversation conversation = conversations.get(position);
 					if(conversation != null){
-						listener.fragment.messageDao.deleteConversation(UserManager.getInstance()
+						listener.fragment.messageDao.clearUnread(UserManager.getInstance()
 								.getUserId3(), conversation.getConversationId(), conversation.isGroup());
 					}
 				}

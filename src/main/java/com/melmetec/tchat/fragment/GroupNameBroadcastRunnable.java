@@ -21,6 +21,6 @@ class GroupNameBroadcastRunnable implements Runnable {
         Intent intent = new Intent("com.melmetec.tchat.update.group.name");
         // The name is read when this runs, not when it is posted.
         intent.putExtra("groupName", fragment.groupName);
-        LocalBroadcastManager.getInstance(App.getAppContext()).a(intent);
+        LocalBroadcastManager.getInstance(App.getAppContext()).sendBroadcast(intent);
     }
 }

@@ -40,7 +40,7 @@ class HeadImageHandler extends Handler {
 			}
 			// Saved at quality 50; the shown image gets 5-pixel rounded corners.
 			ImageUtil.saveBitmap(bit, path, 50);
-			fragment.showHeadImage(BitmapUtil.toRoundedCorners(bit, 5.0F));
+			fragment.setHeadImage(BitmapUtil.toRoundedCorners(bit, 5.0F));
 			// The loading dialog is closed only in case 2, not when the user has no avatar.
 			fragment.mainActivity.closeCanceableLoadingDlg();
 			break;

@@ -6,7 +6,7 @@ import android.os.Message;
 import com.melmetec.tchat.view.PopupDialogManager;
 
 /**
- * Handles the dialog reply for removing the org node at one position.
+ * Handles the reply of the send-confirmation dialog for one group id (-1 for the selection).
  */
 class SelectContactDelayHandler extends Handler {
     final SelectContactWithOrgListFragment fragment;
@@ -21,9 +21,9 @@ class SelectContactDelayHandler extends Handler {
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
         switch (msg.what) {
-            // Only what 101 removes the node.
+            // Only what 101 confirms: the result goes back to the caller.
             case 101:
-                fragment.removeOrgNode(position);
+                fragment.setGroupResult(position);
                 break;
         }
         // The popup closes whatever the reply was.

@@ -21,7 +21,7 @@ class SelectContactItemClickListener implements AdapterView.OnItemClickListener 
         ContactBaseInfor info = (ContactBaseInfor) fragment.selectedAdapter.getItems().get(position);
         fragment.logDebug("[mIconListItemClickListener] -- position : " + position + ", info :" + info);
         // Passing false deselects the contact.
-        fragment.changeContactSelection(false, info);
+        fragment.selectContact(false, info);
         // Scrolls to the icon before the removed one so the strip stays near where the user
         // tapped.
         int scrollPosition = position - 1;

@@ -191,7 +191,7 @@ public class SelectContactWithOrgListFragment extends BaseContactsFragment imple
 		return v;
 	}
 	private void fillAllContacts(Map<Long, ContactBaseInfor> contacts){
-		ArrayList<ContactBaseInfor> userList=WiDbHelperMgr.getInstance().getCollectDao().getContacts(AppPreferences.getLoginResponse().getData().getUserId());//获取联系人
+		ArrayList<ContactBaseInfor> userList=WiDbHelperMgr.getInstance().getCollectDao().getContactList(AppPreferences.getLoginResponse().getData().getUserId());//获取联系人
 		if(userList!=null){
 			for(int i=0;i<userList.size();i++){
 				ContactBaseInfor contactBaseInfor=userList.get(i);
@@ -228,7 +228,7 @@ public class SelectContactWithOrgListFragment extends BaseContactsFragment imple
 	public void onDestroy() {
 		super.onDestroy();
 		if(contactListAdapter != null){
-			contactListAdapter.release();
+			contactListAdapter.unregisterIconListener();
 		}
 	}
 	/*
@@ -285,8 +285,8 @@ public class SelectContactWithOrgListFragment extends BaseContactsFragment imple
 	}
 
 	@Override
-	protected void initView(View view) {
-		super.initView(view);
+	protected void initViews(View view) {
+		super.initViews(view);
 		titleView = (TextView) view.findViewById(R.id.tv_title);
 		titleView.setText("请选择聊天好友");
 		okButton = (TextView) view.findViewById(R.id.btn_ok);
@@ -407,7 +407,7 @@ public class SelectContactWithOrgListFragment extends BaseContactsFragment imple
 			if(TextUtils.isEmpty(name)){
 				// Names missing from the bean are looked up in the database. A null lookup is
 				// appended as the text "null".
-				name = WiDbHelperMgr.getInstance().getCollectDao().getContactName(cpyId, uaid);
+				name = WiDbHelperMgr.getInstance().getCollectDao().getContactPhone(cpyId, uaid);
 			}
 			gName += (name + ",");
 		}
@@ -462,11 +462,11 @@ public class SelectContactWithOrgListFragment extends BaseContactsFragment imple
 	 */
 	private void showLoadingDialog(String proccessingmsg) {
 		loadingDialog = new TipDialog(activity, R.style.myDialog);
-		loadingDialog.setContentLayout(R.layout.view_tips_loading_three);
+		loadingDialog.setLayoutRes(R.layout.view_tips_loading_three);
 		// The dialog is non-dismissible while the create request is in flight. It closes through
 		// dismissLoadingDialog.
-		loadingDialog.setDismissible(false);
-		loadingDialog.setMessage(proccessingmsg);
+		loadingDialog.setDismissable(false);
+		loadingDialog.setMessageText(proccessingmsg);
 		loadingDialog.show();
 	}
 	/**
@@ -486,10 +486,9 @@ public class SelectContactWithOrgListFragment extends BaseContactsFragment imple
 	 */
 	public void showErrorTip(String errorMsg) {
 		loadingDialog = new TipDialog(activity, R.style.myDialog);
-		loadingDialog.setContentLayout(R.layout.error_tip);
-		loadingDialog.setTipType(0);
-		loadingDialog.setMessage(errorMsg);
-		loadingDialog.setDismissible(true);
+		loadingDialog.setLayoutRes(R.layout.error_tip);
+		loadingDialog.setMessageText(errorMsg);
+		loadingDialog.setDismissable(true);
 		loadingDialog.show();
 	}
 	/**
@@ -497,12 +496,12 @@ public class SelectContactWithOrgListFragment extends BaseContactsFragment imple
 	 * 
 	 * @param group
 	 */
-	private void requestGroupInfo(GroupInfor group) {
+	final void requestGroupInfo(GroupInfor group) {
 		this.createdGroup = group;
 		// The query passes a null callback, so this call only triggers the fetch. createdGroup is
 		// kept for openGroupDetail.
 		GroupManager.getInstance().queryGroupFromServer(group.getgId(), 2,
-				(GroupManager.QueryCallback) null);
+				(GroupManager.Callback2) null);
 	}
 	/**
 	 * 打开群消息界面
@@ -543,7 +542,7 @@ public class SelectContactWithOrgListFragment extends BaseContactsFragment imple
 		ActivityStack.getInstance().finishTopActivity();
 	}
 
-	private void setGroupResult(int gid) {
+	final void setGroupResult(int gid) {
         Intent resultIntent = new Intent();
         if (gid >= 0) {
             resultIntent.putExtra("groupId", gid);
@@ -589,7 +588,7 @@ public class SelectContactWithOrgListFragment extends BaseContactsFragment imple
 		} else {
 			// The shared AppState map receives this same map object. The self-removal below
 			// therefore also changes what AppState holds.
-			AppState.getInstance().setSelectedContacts(contacts);
+			AppState.getInstance().setSelectedContacts((HashMap<Long, ContactBaseInfor>) contacts);
 		}
 		// 6 is FROM_MEETING_MEMBER. That caller gets a send confirmation instead of a chat or
 		// group being opened.
@@ -623,7 +622,7 @@ public class SelectContactWithOrgListFragment extends BaseContactsFragment imple
 			}
 		}
     }
-	private void openChat(ContactBaseInfor contact){
+	final void openChat(ContactBaseInfor contact){
 		ActivityStack.getInstance().clearTopActivities();
 		
 		Bundle bundle = new Bundle();
@@ -644,7 +643,7 @@ public class SelectContactWithOrgListFragment extends BaseContactsFragment imple
 	private void returnSelectedContacts(){
 		Map<Long, ContactBaseInfor> contacts = selectedContacts;
 		if(contacts != null && contacts.size() >= 1){
-			AppState.getInstance().setSelectedContacts(contacts);
+			AppState.getInstance().setSelectedContacts((HashMap<Long, ContactBaseInfor>) contacts);
 		}
 		// contacts is dereferenced here before the null check on the next block. Callers rely on
 		// selectedContacts being non-null.
@@ -736,12 +735,12 @@ public class SelectContactWithOrgListFragment extends BaseContactsFragment imple
 		// Count 0 configures the contact list and count 1 the org tree. Both share
 		// selectionCallback so selection state matches across tabs.
 		if(count == 0){
-			contactListAdapter.setSelectMode(2);
-			contactListAdapter.setSelectCallback(selectionCallback);
+			contactListAdapter.setMode(2);
+			contactListAdapter.setOrgChecker(selectionCallback);
 		}else if(count == 1){
-			orgTreeAdapter.setSelectMode(4);
-			orgTreeAdapter.setOnSelectListener(this);
-			orgTreeAdapter.setSelectCallback(selectionCallback);
+			orgTreeAdapter.setViewType(4);
+			orgTreeAdapter.setSelectListener(this);
+			orgTreeAdapter.setSelectChecker(selectionCallback);
 		}
 	}
  
@@ -804,7 +803,7 @@ public class SelectContactWithOrgListFragment extends BaseContactsFragment imple
 	@Override
 	protected void onItemClick2(AdapterView<?> parent, View view, int position, long id) {
 		ContactBaseInfor contact = null;
-		if(contactListAdapter.isSearchMode()){
+		if(contactListAdapter.isFiltering()){
 			contact = (ContactBaseInfor) 
 					contactListAdapter.getItem(position);
 		} else {
@@ -866,7 +865,7 @@ public class SelectContactWithOrgListFragment extends BaseContactsFragment imple
 				if(node.isOrgNode()){
 					return;
 				}else{
-					long uaid = node.getUaId();
+					long uaid = node.getUaid();
 					ContactBaseInfor contact = contactDataManager.getContact(uaid);
 					// A null from getContact would throw here. The tree is expected to list only
 					// known contacts.
@@ -880,18 +879,18 @@ public class SelectContactWithOrgListFragment extends BaseContactsFragment imple
 					}
 				} 
 			}else{
-				node.getOrgId();
+				node.getNodeId();
 				int target;
 				boolean add = false;
 				if(node.isOrgNode()){
-					target = node.getOrgId();
+					target = node.getNodeId();
 					// An org toggles on its own selection state and a person on theirs.
 					// Unselecting either then clears the selected org ancestors through
 					// removeOrgNode.
-					add = !selectedOrgNodes.containsKey(node.getOrgId());
+					add = !selectedOrgNodes.containsKey(node.getNodeId());
 				}else{
 					target = node.getParentId();
-					long uaid = node.getUaId();
+					long uaid = node.getUaid();
 					add = !selectedContacts.containsKey(uaid);
 				}
 				selectOrgNode(add, node);
@@ -905,9 +904,9 @@ public class SelectContactWithOrgListFragment extends BaseContactsFragment imple
 	private void selectOrgNode(boolean add, TreeNode node){
 		if(node.isOrgNode()){
 			if(!add){
-				selectedOrgNodes.remove(node.getOrgId());
+				selectedOrgNodes.remove(node.getNodeId());
 			}else{
-				selectedOrgNodes.put(node.getOrgId(), node);
+				selectedOrgNodes.put(node.getNodeId(), node);
 			}
 			List<TreeNode> children = node.getChildren();
 			if(children != null && children.size() > 0){
@@ -918,7 +917,7 @@ public class SelectContactWithOrgListFragment extends BaseContactsFragment imple
 				}
 			}
 		}else{
-			long uaid = node.getUaId();
+			long uaid = node.getUaid();
 			ContactBaseInfor contact = contactDataManager.getContact(uaid);
 			if(contact != null){
 				selectContact(add, contact);
@@ -937,7 +936,7 @@ public class SelectContactWithOrgListFragment extends BaseContactsFragment imple
 			}
 		}
 	}
-	private void selectContact(boolean add, ContactBaseInfor contact){
+	final void selectContact(boolean add, ContactBaseInfor contact){
 		long uaid = contact.getUAId();
 		Map<Long, ContactBaseInfor> contactMap = this.selectedContacts;
 		if(!contact.isActived()){
@@ -1055,7 +1054,7 @@ public class SelectContactWithOrgListFragment extends BaseContactsFragment imple
 		}
 
 		@Override
-		protected void bindHolder(HorizontalListViewAdapter<T>.ViewHolder holder, T item) {
+		protected void bindHolder(HorizontalListViewAdapter<T>.ItemHolder holder, T item) {
 			log("[setItem] -- info : " + item + ", viewHolder : " + holder);
 			if(holder == null || item == null){
 				log("[setItem] -- null ...  data : " + item);
@@ -1065,7 +1064,7 @@ public class SelectContactWithOrgListFragment extends BaseContactsFragment imple
 			 // each id, with icon_c as the placeholder.
 			 String headFileName = ContactIconManager.getInstance().getHeadImg(((ContactBaseInfor)item).getUAId()); 
 			 String headImageURL = SsHttpManagerConstants.getURL(SsHttpManagerConstants.HEALTHFILESYS_HEADIMAGE_GETIMAGE+ "/"+ headFileName);
-			 ImageLoaderUtil.displayImage(headImageURL,holder.imageView,R.drawable.icon_c);
+			 ImageLoaderUtil.displayImage(headImageURL,holder.icon,R.drawable.icon_c);
 		}
 		
 	}

@@ -188,10 +188,8 @@ public class SsIndexFragment extends BaseFragment {
         selectIndicator(currentIndex);
     }
 
-    private void selectIndicator(final int position) {
-        // The bound check uses < rather than <=, so position == child count passes this check and
-        // getChildAt returns null.
-        if (indicatorLayout == null || indicatorLayout.getChildCount() < position) {
+    final void selectIndicator(final int position) {
+        if (indicatorLayout == null || indicatorLayout.getChildCount() <= position) {
             return;
         }
         // The previously active dot is turned off before the new one is turned on, so at most one
@@ -229,7 +227,7 @@ public class SsIndexFragment extends BaseFragment {
     }
 
     // Renders the service items returned by the request.
-    private void showGridItems(List<IndexGridViewItemBean> gridItems) {
+    final void showGridItems(List<IndexGridViewItemBean> gridItems) {
         // An empty result leaves the existing grid untouched. onResume retries the request while
         // items is still empty.
         if (!gridItems.isEmpty()) {
@@ -299,7 +297,7 @@ public class SsIndexFragment extends BaseFragment {
         }
         // Scrolling starts as soon as the banners are built; onPause stops it and onResume
         // restarts it.
-        bannerLayout.startScroll();
+        bannerLayout.startAutoScroll();
         Log.v("demo", "start---->");
     }
 
@@ -340,7 +338,7 @@ public class SsIndexFragment extends BaseFragment {
             loadBanners();
         }
         if (bannerLayout != null) {
-            bannerLayout.startScroll();
+            bannerLayout.startAutoScroll();
         }
     }
 
@@ -349,7 +347,7 @@ public class SsIndexFragment extends BaseFragment {
         super.onPause();
         MobclickAgent.onPageEnd("SsIndexFragment");
         if (bannerLayout != null) {
-            bannerLayout.stopScroll();
+            bannerLayout.stopAutoScroll();
         }
 
     }

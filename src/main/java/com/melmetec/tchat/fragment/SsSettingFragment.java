@@ -29,7 +29,7 @@ import com.melmetec.tchat.log.Logger;
 import com.melmetec.tchat.management.cache.CacheDirs;
 import com.melmetec.tchat.management.cache.ContactIconManager;
 import com.melmetec.tchat.message.user.DownLoadUserIconRequest;
-import com.melmetec.tchat.session.UserSession;
+import com.melmetec.tchat.core.UserSession;
 import com.melmetec.tchat.util.ActivityNavigator;
 import com.melmetec.tchat.util.AppPreferences;
 import com.melmetec.tchat.view.PopupDialogManager;
@@ -162,7 +162,7 @@ public class SsSettingFragment extends BaseFragment implements View.OnClickListe
      * 
      * @param msg
      */
-    private void showUserInfo(GetUserInfoResponse msg) {
+    final void showUserInfo(GetUserInfoResponse msg) {
 
         nickNameText.setText(msg.getData().getNickName());
         Logger.debug("Test",
@@ -293,7 +293,7 @@ public class SsSettingFragment extends BaseFragment implements View.OnClickListe
                 Bitmap bitmap = BitmapFactory.decodeFile(headImgPath);
                 setHeadImage(bitmap);
             } else {
-                if (!headImg.equals("")) {
+                if (!TextUtils.isEmpty(headImg)) {
                     downloadHeadImage(headImg, handler);
                 }
             }
@@ -359,7 +359,7 @@ public class SsSettingFragment extends BaseFragment implements View.OnClickListe
      * 
      * @param b
      */
-    private void setHeadImage(Bitmap b) {
+    final void setHeadImage(Bitmap b) {
         headImage.setImageBitmap(b);
         if(!TextUtils.equals(userType, "0")){
             vAccountImage.setVisibility(View.VISIBLE);

@@ -29,12 +29,12 @@ class UserInfoResponseCallback implements BaseVolleyRequest.VolleyResponseConten
 
 			// The user id is passed both cast to int and as returned; a value above int range
 			// would wrap in the first.
-			fragment.userPreferences.updateUser(
+			fragment.userPreferences.updateMessageField(
 					(int) infoResponse.getData().getUserId(), infoResponse
 							.getData().getUserId(), infoResponse.getData()
 							.getNickName(), false);
 
-			fragment.refreshUserInfo(infoResponse);
+			fragment.showUserInfo(infoResponse);
 
 		} else {
 			Logger.log("Test", "SsSettingFragment -> 刷新- >获取个人信息失败");

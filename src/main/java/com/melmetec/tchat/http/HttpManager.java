@@ -57,7 +57,7 @@ public class HttpManager {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			sendMessage(msg.what, (HttpModelData) msg.obj);
+			HttpManager.this.sendMessage(msg.what, (HttpModelData) msg.obj);
 		}
 	}
 

@@ -129,7 +129,7 @@ public class BaseAppLoader implements UIModelListener {
     }
 
     protected void sendLocalBroadcast(Intent intent) {
-        LocalBroadcastManager.getInstance(App.appContext).a(intent);
+        LocalBroadcastManager.getInstance(App.appContext).sendBroadcast(intent);
     }
 
     public void setCompanyId(int id) {
@@ -357,7 +357,7 @@ public class BaseAppLoader implements UIModelListener {
         boolean needDownload = false;
         // Both Wi-Fi and mobile networks are allowed for the key download. The request is posted
         // directly, so it is not tracked in pendingMessages.
-        if (!WiDbHelperMgr.getInstance().getSmsDao().hasPrivateKey()) {
+        if (!WiDbHelperMgr.getInstance().getSmsDao().clearKeys()) {
             // 需要下载私钥
             ArrayList<Integer> netStateList = new ArrayList<Integer>(2);
             netStateList.add(App.NET_STATE_WIFI);
@@ -413,7 +413,7 @@ public class BaseAppLoader implements UIModelListener {
                             + ",isRetryDownload =" + isRetryDownload);
             // The stored version for this company is sent with the request. The second argument of
             // getVersion is 1 here, while the contact book update uses 0.
-            int iVersion = WiDbHelperMgr.getInstance().getTalkDao().getVersion(iCpyID, 1);
+            int iVersion = WiDbHelperMgr.getInstance().getTalkDao().deleteByTypeAndId(iCpyID, 1);
             DownloadCompanyOrganizationRequest request = new DownloadCompanyOrganizationRequest(iCpyID, iVersion);
             // The load state moves to 1 only when sendRequest reports success. On failure the
             // state is left unchanged, so a later isReady check can try again.
@@ -454,7 +454,7 @@ public class BaseAppLoader implements UIModelListener {
                 "downloadCompanyOrgnize begin  " + ", companyId = " + iCpyID + ",isForceUpdate ="
                         + isForceUpdateDownload + ",isRetryDownload =" + isRetryDownload);
 
-        int iVersion = WiDbHelperMgr.getInstance().getTalkDao().getVersion(iCpyID, 0);
+        int iVersion = WiDbHelperMgr.getInstance().getTalkDao().deleteByTypeAndId(iCpyID, 0);
         UpdateContactBookListRequest request = new UpdateContactBookListRequest(iCpyID, iVersion);
         int result = sendRequest(request);
         if (result == 1) {
@@ -725,7 +725,7 @@ public class BaseAppLoader implements UIModelListener {
 
     protected void broadcastIntent(Intent intent) {
         if (intent != null) {
-            LocalBroadcastManager.getInstance(App.getAppContext()).a(intent);
+            LocalBroadcastManager.getInstance(App.getAppContext()).sendBroadcast(intent);
 
         }
     }
@@ -845,7 +845,7 @@ public class BaseAppLoader implements UIModelListener {
      * branch passes the retry flag as true to isReady, and the contact book branch does not force
      * the update.
      */
-    private class LoaderHandler extends Handler {
+    class LoaderHandler extends Handler {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -1006,7 +1006,7 @@ public class BaseAppLoader implements UIModelListener {
             logInfo("[proccessDownloadCompanyPostListResult] -- download post list successed *** ");
             DownloadCompanyPostListResult response = (DownloadCompanyPostListResult) requestMsg;
             if (response != null && response.getPostList() != null) {
-                WiDbHelperMgr.getInstance().getCollectDao().savePostList(iCpyId, response.getPostList());
+                WiDbHelperMgr.getInstance().getCollectDao().savePosts(iCpyId, response.getPostList());
             }
             AppLoaderManager.getInstance().setLoadState(iCpyId, 2338, 2);
         } else {
@@ -1035,7 +1035,7 @@ public class BaseAppLoader implements UIModelListener {
             if (isSuccessed) {
                 UpdateContactBookListResult response = (UpdateContactBookListResult) requestMsg;
                 if (response != null) {
-                    WiDbHelperMgr.getInstance().getCollectDao().saveAddrInfo(iCpyId, response.getAddrInfo());
+                    WiDbHelperMgr.getInstance().getCollectDao().updateContact(iCpyId, response.getAddrInfo());
 
                     logInfo("[proccessUpdateContactBookListResult] request's seq " + request.getSeq()
                             + " request cpyId " + request.getCpyId() + "server info " + request.getLgParam()
@@ -1070,7 +1070,7 @@ public class BaseAppLoader implements UIModelListener {
             if (isSuccessed) {
                 DownloadCompanyOrganizationResult response = (DownloadCompanyOrganizationResult) requestMsg;
                 if (response != null) {
-                    WiDbHelperMgr.getInstance().getCollectDao().saveOrgInfo(iCpyId, response.getOrgInfo());
+                    WiDbHelperMgr.getInstance().getCollectDao().saveOrgList(iCpyId, response.getOrgInfo());
                 }
                 // 更新本状态，说明企业组织结构已更新完成
                 AppLoaderManager.getInstance().setLoadState(iCpyId, 1033, 2);
@@ -1174,7 +1174,7 @@ public class BaseAppLoader implements UIModelListener {
             DownloadAnnRangeListResult response = (DownloadAnnRangeListResult) requestMsg;
             logInfo("[processDownloadAnnRangeListResult] -- DownloadAnnRangeList successed" + response.toString());
             if (request != null) {
-                WiDbHelperMgr.getInstance().getLogDao().saveAnnRangeList(iCpyId, response);
+                WiDbHelperMgr.getInstance().getLogDao().saveAnnouncementRange(iCpyId, response);
             }
             // 更新本状态，说明公告接收者已更新完成
             AppLoaderManager.getInstance().setLoadState(iCpyId, 1045, 2);
@@ -1203,7 +1203,7 @@ public class BaseAppLoader implements UIModelListener {
             // This reads the request without a null check, so a successful result with no matching
             // pending request throws here.
             WiDbHelperMgr.getInstance().getReadDao()
-                    .saveMgrOrgIdList(iCpyId, request.getUAId(), response.getOrgIdList());
+                    .saveMessageIds(iCpyId, request.getUAId(), response.getOrgIdList());
             buildResultIntent(requestMsg);
             AppLoaderManager.getInstance().setLoadState(iCpyId, 2310, 2);
         } else {

@@ -14,25 +14,25 @@ public class DefaultAppLoader extends BaseAppLoader {
 	public boolean isLoginInProgress() {
 		int toastId = R.string.processing_login;
 		boolean loginFlag = true;
-		if (jumpFlag) {
-			jumpNext();
+		if (jumpPending) {
+			jumpToNextPage();
 		}
 		else {
 			int isLoginStart;
-			if (!mVerifyCodeFlag) {
-				isLoginStart = sendVerifyCode(mVerifyRequest);
+			if (!verifyFlag) {
+				isLoginStart = sendRequest(verifyCodeRequest);
 				toastId = 0;
-			} else if (!mCheckCodeFlag) {
-				isLoginStart = sendVerifyCode(mVerifyRequest);
+			} else if (!registerFlag) {
+				isLoginStart = sendRequest(verifyCodeRequest);
 				toastId = 0;
-			} else if (!mRegistFlag) {
-				isLoginStart = sendRegist(mRegistRequest);
+			} else if (!loginFlag) {
+				isLoginStart = sendRequest(registRequest);
 				toastId = R.string.active_proccess;
-			} else if (!mLoginFlag) {
+			} else if (!privateKeyFlag) {
 
-				isLoginStart = sendLogin(mLoginRequest);
-			} else if (!mRetryFlag) {
-				isLoginStart = sendLogin(mLoginRequest);
+				isLoginStart = sendLoginRequest(loginRequest);
+			} else if (!retryFlag) {
+				isLoginStart = sendLoginRequest(loginRequest);
 			} else {
 				toastId = 0;
 				isLoginStart = 0;

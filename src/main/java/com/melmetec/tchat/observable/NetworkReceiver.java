@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.support.v4.net.ConnectivityManagerCompat;
 
 import com.melmetec.tchat.http.HttpManager;
 import com.melmetec.tchat.log.Logger;
@@ -74,7 +73,7 @@ public class NetworkReceiver extends BroadcastReceiver {
     		
     		// Before any change is seen lastNetworkInfo is null, so the first broadcast only
     		// stores the info and does not resend cached requests.
-    		NetworkInfo changeInfo=ConnectivityManagerCompat.getNetworkInfoFromBroadcast(connectivityManager , intent);
+    		NetworkInfo changeInfo=intent.getParcelableExtra(ConnectivityManager.EXTRA_NETWORK_INFO);
     		if(lastNetworkInfo!=null && changeInfo!=null){
     			Logger.info(HttpManager.TAG, "[HttpManager] nNetworkStatusChanged oldInfo = " + lastNetworkInfo );
         		Logger.info(HttpManager.TAG, "[HttpManager] nNetworkStatusChanged changeInfo = " + changeInfo);

@@ -58,11 +58,11 @@ public class BadgeUtil {
 		NotificationManager notificationManager = (NotificationManager) ctx
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 
-		NotificationCompat.b builder = new NotificationCompat.b(ctx);
-		builder.a("收到新消息");
-		builder.e("您有新消息");
-		builder.a(R.drawable.ic_launcher);
-		Notification notification = builder.b();
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(ctx);
+		builder.setContentTitle("收到新消息");
+		builder.setContentText("您有新消息");
+		builder.setSmallIcon(R.drawable.ic_launcher);
+		Notification notification = builder.getNotification();
 
 		// When the reflective setMessageCount call fails, the count goes out as a broadcast
 		// instead and no notification is posted.

@@ -679,4 +679,12 @@ public class BitmapTools {
 			return  1;
 		}
 	}
+
+	public static Bitmap resize(Bitmap bitmap, int w, int h) {
+		return scaleBitmap(bitmap, w, h);
+	}
+
+	public static Drawable createScaledDrawable(Bitmap src, int dstW, int dstH) {
+		return createThumbnailDrawable(src, dstW, dstH);
+	}
 }

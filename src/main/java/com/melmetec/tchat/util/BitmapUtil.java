@@ -815,4 +815,20 @@ public class BitmapUtil {
     bmpReturn.setPixels(newPx, 0, width, 0, 0, width, height);
     return bmpReturn;
   }
+
+  public static Bitmap getContactBitmap(long contactId, int iconId, String path) {
+    return loadCachedBitmap(contactId, iconId, path);
+  }
+
+  public static Bitmap getUserIcon(long contactId, int iconId, String path) {
+    return loadCachedBitmap(contactId, iconId, path);
+  }
+
+  public static Bitmap loadContactIcon(long contactId, int iconId, String path) {
+    return loadCachedBitmap(contactId, iconId, path);
+  }
+
+  public static Bitmap toRoundCorner(Bitmap bitmap, float pixels) {
+    return toRoundedCorners(bitmap, pixels);
+  }
 }

@@ -1049,4 +1049,45 @@ public class FileUtil {
 		}
 	}
 
+
+	public static boolean exists(String path) {
+		return isFileExists(path);
+	}
+
+	public static boolean isFileExist(String path) {
+		return isFileExists(path);
+	}
+
+	public static boolean isPathAvailable(String path) {
+		return isFileNonEmpty(path);
+	}
+
+	public static boolean isSdCardAvailable() {
+		return isSdCardMounted();
+	}
+
+	public static void createDirectory(String path) {
+		makeDir(path);
+	}
+
+	public static long getFileSize(String path) {
+		return getFileSizeBytes(path);
+	}
+
+	/** Size in bytes, as text, of a voice file. */
+	public static String getAudioSize(String path) {
+		return String.valueOf(getFileSizeBytes(path));
+	}
+
+	public static String createImagePath() {
+		return createTempImagePath();
+	}
+
+	public static String createCameraPath() {
+		return createTempImagePath();
+	}
+
+	public static String createCaptureImagePath() {
+		return createTempImagePath();
+	}
 }

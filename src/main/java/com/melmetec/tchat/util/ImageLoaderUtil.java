@@ -24,19 +24,19 @@ public class ImageLoaderUtil {
 			int loadType) {
 		// The same drawable is passed for all three states in displayImage and displayFileImage.
 		DisplayImageOptions options =
-				new DisplayImageOptions.Builder().c(imageType)
-						.b(emptyType).a(loadType)
-						.b().c()
-						.displayer(new com.nostra13.universalimageloader.core.b.e()).d();
+				new DisplayImageOptions.Builder().showImageOnFail(imageType)
+						.showImageForEmptyUri(emptyType).showImageOnLoading(loadType)
+						.cacheInMemory(true).cacheOnDisk(true)
+						.displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer()).build();
 		ImageLoader.getInstance().displayImage(imagePath, imageView, options);
 	}
 	
 	public static void displayRemoteImage(String imagePath, ImageView imageView) {
 		DisplayImageOptions options =
-				new DisplayImageOptions.Builder().c(R.drawable.icon_c)
-						.b(R.drawable.icon_c).a(R.drawable.icon_c)
-						.b().c()
-						.displayer(new com.nostra13.universalimageloader.core.b.d(8)).d();
+				new DisplayImageOptions.Builder().showImageOnFail(R.drawable.icon_c)
+						.showImageForEmptyUri(R.drawable.icon_c).showImageOnLoading(R.drawable.icon_c)
+						.cacheInMemory(true).cacheOnDisk(true)
+						.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(8)).build();
 		ImageLoader.getInstance().displayImage(SsHttpManagerConstants.getImageURL(imagePath), imageView, options);
 	}
 

@@ -35,7 +35,7 @@ class MaxLengthFilter extends InputFilter.LengthFilter {
 
         // The check is strict, so a total exactly equal to maxLength is still accepted.
         if (length > maxLength) {
-            PopupDialogManager.getInstance().showMessage(App.appContext, App.appContext.getResources().getString(R.string.reach_max_input_len));
+            PopupDialogManager.getInstance().showToast(App.appContext, App.appContext.getResources().getString(R.string.reach_max_input_len));
             // Returning an empty string rejects the entire insertion. Returning source accepts it
             // unchanged.
             return "";

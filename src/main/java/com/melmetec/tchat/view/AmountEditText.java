@@ -30,6 +30,9 @@ public class AmountEditText extends EditText {
     // 小数点数量
     int dotCount = 0;
     
+    // 当前输入是否为有效金额
+    boolean valid = false;
+    
     // 显示大写
     private TextView upperView;
     
@@ -61,7 +64,7 @@ public class AmountEditText extends EditText {
     }
     
     // 初始化输入金额
-    private void setBuffer(String amount) {
+    final void setBuffer(String amount) {
         // Empty input keeps the previous buffer contents instead of clearing them.
         if (!TextUtils.isEmpty(amount) && amountBuffer != null) {
             amountBuffer.delete(0, amountBuffer.length());

@@ -20,9 +20,9 @@ class AmountEditTextWatcher implements TextWatcher {
 	 */
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         // 有效的值
-        if (this.editText.isValidAmount(s.toString())) {
-            AmountEditText.applyAmount(editText, s.toString());
-            this.editText.cursorPos = this.editText.getSelectionEnd();
+        if (this.editText.isValidInput(s.toString())) {
+            this.editText.setBuffer(s.toString());
+            this.editText.cursorPosition = this.editText.getSelectionEnd();
         }
 
     }
@@ -44,7 +44,7 @@ class AmountEditTextWatcher implements TextWatcher {
         }
 
         // 有效标志
-        this.editText.valid = this.editText.isValidAmount(s.toString());
+        this.editText.valid = this.editText.isValidInput(s.toString());
 
         // 已经有效，进行数字上字
         if (this.editText.valid) {
@@ -77,7 +77,7 @@ class AmountEditTextWatcher implements TextWatcher {
 
         // Text with two or more dots is never accepted, so the edit is rolled back.
         if (this.editText.dotCount >= 2) {
-            this.editText.trimToLimit();
+            this.editText.refreshDisplay();
             return;
         }
 
@@ -85,7 +85,7 @@ class AmountEditTextWatcher implements TextWatcher {
         if (this.editText.dotCount <= 0) {
             // 整数(保留转账金额小数点前14位)
             if (length > 14) {
-                this.editText.trimToLimit();
+                this.editText.refreshDisplay();
             }
             return;
         }
@@ -110,14 +110,14 @@ class AmountEditTextWatcher implements TextWatcher {
             // Up to 14 integer digits and 2 decimal digits are allowed; e.g. "123.456" has 3
             // decimals and is trimmed.
             if (entTempString.substring(0, start).length() > 14) {
-                this.editText.trimToLimit();
+                this.editText.refreshDisplay();
                 return;
             }
 
             // 小数(保留转账金额小数点后2位)
             if (start + 1 < length) {
                 if (temp.toString().substring(start + 1, length).length() > 2) {
-                    this.editText.trimToLimit();
+                    this.editText.refreshDisplay();
                 }
             }
 

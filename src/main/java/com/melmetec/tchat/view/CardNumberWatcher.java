@@ -41,7 +41,7 @@ class CardNumberWatcher
 
 		  //  末尾是'.'时,删除'.'
 		  int i = this.buffer.length();
-		  // A trailing '.' is removed and reported to dotListener; no spacing is done on that
+		  // A trailing '.' is removed and reported to the callback; no spacing is done on that
 		  // pass.
 		  if ((i > 0) && (this.buffer.charAt(i - 1) == '.'))
 		  {
@@ -51,8 +51,8 @@ class CardNumberWatcher
 			  this.needsFormat = false;
 			  // setText above calls this watcher again; needsFormat was cleared first so that pass
 			  // does no formatting.
-			  if (this.editText.dotListener != null)
-				  this.editText.dotListener.onDotInput();
+			  if (this.editText.callback != null)
+				  this.editText.callback.onChanged();
 			  return;
 		  }
 

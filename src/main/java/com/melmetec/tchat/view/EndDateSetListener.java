@@ -24,7 +24,7 @@ class EndDateSetListener implements DatePickerDialog.OnDateSetListener{
 			owner.endCalendar.set(Calendar.MONTH, month);
 			owner.endCalendar.set(Calendar.DAY_OF_MONTH, day);
 			owner.endDateText.setText(owner.dateFormat.format(owner.endCalendar.getTime()));
-			owner.endTimeMillis = owner.endCalendar.getTimeInMillis();
+			owner.endDateMillis = owner.endCalendar.getTimeInMillis();
 		}
 	}
 }

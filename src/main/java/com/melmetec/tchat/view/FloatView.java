@@ -139,7 +139,7 @@ public class FloatView {
 	 * Persists the version before updating the static field, so the chosen value survives a
 	 * restart.
 	 */
-	private void switchVersion(float v) {
+	void switchVersion(float v) {
 
 		float oldVer = AppTerminalPlatformMessage.CurrentVersion;
 

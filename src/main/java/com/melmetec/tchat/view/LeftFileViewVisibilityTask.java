@@ -13,9 +13,9 @@ class LeftFileViewVisibilityTask implements Runnable {
 	 * state changes before it runs.
 	 */
 	private final boolean visibility;
-	final VMessageLeftFileView this$0;
+	final MessageFileView this$0;
 
-	LeftFileViewVisibilityTask(VMessageLeftFileView paramBoolean,
+	LeftFileViewVisibilityTask(MessageFileView paramBoolean,
 			boolean paramView) {
 		super();
 		this.this$0 = paramBoolean;

@@ -23,12 +23,12 @@ class LeftReadEnvelopeTouchListener implements View.OnTouchListener {
         // Action 0 is ACTION_DOWN. Action 1 (UP) and action 3 (CANCEL) both end the press, so both
         // must clear the tint, or the bubble stays dark.
         if (paramMotionEvent.getAction() == 0) {
-            this$0.contentView.getBackground().setColorFilter(
+            this$0.readLayout.getBackground().setColorFilter(
                     new ColorMatrixColorFilter(AppState.COLOR_MATRIX_DARKEN));
         } else if (paramMotionEvent.getAction() == 1) {
-            this$0.clearPressedState();
+            this$0.clearBackgroundFilter();
         } else if (paramMotionEvent.getAction() == 3) {
-            this$0.clearPressedState();
+            this$0.clearBackgroundFilter();
         }
         // Returning false leaves the event unconsumed, so the view's own click and long-click
         // handling still run.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.melmetec.tchat.log.Logger;
-import com.melmetec.tchat.management.cache.DataCache;
+import com.melmetec.tchat.management.cache.MemoryCache;
 import com.melmetec.tchat.util.AppPreferences;
 import com.melmetec.tchat.util.UserSession;
 
@@ -108,7 +108,7 @@ public class LockPatternUtils {
 			String gesString = patternToCode(pattern);
 			// the pattern code is a secret and is not written to the log
 			Logger.logWithTag("JohnaDoe","gesString  = ***");
-			DataCache.getInstance().put("guest",gesString);
+			MemoryCache.getInstance().putValue("guest",gesString);
 			// An empty code is never written to the preferences, although the cache entry is still
 			// set.
 			if(!TextUtils.isEmpty(gesString)){

@@ -7,9 +7,9 @@ import android.view.View;
  * Consumes no key events; returning false lets every key continue to normal handling.
  */
 class NoOpKeyListener implements View.OnKeyListener {
-	final FloatAdapter owner;
+	final FloatView.FloatAdapter owner;
 
-	NoOpKeyListener(FloatAdapter owner) {
+	NoOpKeyListener(FloatView.FloatAdapter owner) {
 		this.owner = owner;
 	}
 

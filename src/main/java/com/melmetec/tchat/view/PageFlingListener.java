@@ -89,11 +89,11 @@ class PageFlingListener implements GestureDetector.OnGestureListener {
                 // flipHandled is set before setCurrentPage, so it is already true during that
                 // call. Positive velocity means the previous page.
                 this.view.flipHandled = true;
-                this.view.setCurrentPage(this.view.currentPageIndex - 1);
+                this.view.scrollToPage(this.view.currentPageIndex - 1);
             } else if (velocityX < 0
                     && this.view.currentPageIndex < view.getChildCount() - 1) {
                 this.view.flipHandled = true;
-                this.view.setCurrentPage(this.view.currentPageIndex + 1);
+                this.view.scrollToPage(this.view.currentPageIndex + 1);
             }
 
         }

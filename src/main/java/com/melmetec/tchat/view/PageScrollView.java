@@ -285,7 +285,7 @@ public class PageScrollView extends ViewGroup implements ScrollStateProvider, Pa
 	/**
 	 * 更新容器内子视图Padding
 	 */
-	private void applyPaddingToChildren() {
+	void applyPaddingToChildren() {
 		int count = getChildCount();
 		for (int i = 0; i < count; i++) {
 			View view = getChildAt(i);
@@ -605,7 +605,7 @@ public class PageScrollView extends ViewGroup implements ScrollStateProvider, Pa
 	/**
 	 * 根据滚动的位置进行翻页
 	 */
-	private void snapToNearestPage() {
+	void snapToNearestPage() {
 		int widthWithMargin = getWidth() - pageMargin;
 		// Rounds to the nearest page: with step 700 and scrollX 400, (400 + 350) / 700 = 1. The
 		// result is clamped to the existing pages.

@@ -6,11 +6,11 @@ import android.view.View;
  * Paged views report both the selected index and the view now shown.
  */
 public interface PageScroller {
-    public void setCurrentPage(int page);
+    public void scrollToPage(int page);
 
-    public void addPageListener(PageChangeListener listener);
+    public void addPageChangeListener(PageChangeListener listener);
 
-    public void removePageListener(PageChangeListener listener);
+    public void removePageChangeListener(PageChangeListener listener);
 
     public View getCurrentPage();
 
@@ -19,8 +19,8 @@ public interface PageScroller {
     public int getPageCount();
 
     public interface PageChangeListener {
-        public void onPageSelected(int position);
+        public void onPageSelected(int position, View view);
 
-        public void onPageViewChanged(int position, View view);
+        public void onPageCountChanged(int count);
     }
 }

@@ -704,7 +704,7 @@ public class PopupDialogManager {
 	 * @param okBtnText 确定按钮文字
 	 * @param msgHandler
 	 */
-	public void showSystemDialogWithButtons(Activity ac, View attach, final String str, String cancelBtnText,
+	public void showYesNoPopup(Activity ac, View attach, final String str, String cancelBtnText,
 			String okBtnText, Handler msgHandler) {
 		if (closePopupIfShowing()) {
 			return;
@@ -1386,12 +1386,12 @@ public class PopupDialogManager {
 		pw.setAnimationStyle(R.style.Animation_REVER_DWAWER);
 		pw.showAtLocation(view, Gravity.CENTER, 0, 0);
 		RelativeLayout one = (RelativeLayout) upload_load_dialog_view.findViewById(R.id.one);
-		// A PersonDetailEditActivity whose showSexPicker returns true disables the first option
+		// A PersonDetailEditActivity still showing the default image disables the first option
 		// and greys out its label. Any other activity always enables it.
 		boolean forbidSex = false;
 		if (ac instanceof PersonDetailEditActivity) {
 			PersonDetailEditActivity temp = (PersonDetailEditActivity) ac;
-			forbidSex = temp.showSexPicker();
+			forbidSex = temp.isDefaultImage();
 		}
 		if (forbidSex) {
 			one.setEnabled(false);
@@ -1466,7 +1466,7 @@ public class PopupDialogManager {
 
 			RangeListAdapter adapter = new RangeListAdapter(ac);
 			adapter.setData(layerList);
-			adapter.setMsgHandler(msgHandler);
+			adapter.setHandler(msgHandler);
 			listView.setAdapter(adapter);
 
 			final RelativeLayout list = (RelativeLayout) mView.findViewById(R.id.layout_range_list);

@@ -15,7 +15,7 @@ class PopupDismissRunnable
     @Override
     public void run()
     {
-        owner.dialog.closePopup();
+        owner.dialogManager.closePopup();
     }
 
     final DelayedDismissTask2 owner;

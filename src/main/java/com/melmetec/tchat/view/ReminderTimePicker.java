@@ -7,6 +7,8 @@ import com.datepicker.wheelview.WheelPicker;
 
 public class ReminderTimePicker extends WheelPicker {
 
+	private OnConfirmListener confirmListener;
+
 	public ReminderTimePicker(Context context) {
 		super(context);
 	}
@@ -26,6 +28,15 @@ public class ReminderTimePicker extends WheelPicker {
 			resultText.setText("");
 		} else {
 			super.confirm();
+		}
+	}
+
+	/** Cancelling the reminder time means the meeting starts at once. */
+	@Override
+	public void cancel() {
+		super.cancel();
+		if (confirmListener != null) {
+			confirmListener.onConfirm();
 		}
 	}
 

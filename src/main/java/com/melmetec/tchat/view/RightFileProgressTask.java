@@ -8,9 +8,9 @@ import android.view.View;
 class RightFileProgressTask implements Runnable {
 
 	private final int progress;
-	final VMessageRightFileView this$0;
+	final MessageFileView this$0;
 
-	RightFileProgressTask(VMessageRightFileView paramRightFileView,
+	RightFileProgressTask(MessageFileView paramRightFileView,
 			int paramView) {
 		super();
 		this.this$0 = paramRightFileView;

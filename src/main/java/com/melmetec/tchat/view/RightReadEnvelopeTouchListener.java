@@ -22,12 +22,12 @@ class RightReadEnvelopeTouchListener implements View.OnTouchListener {
     public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
         // 0 is DOWN, 1 is UP and 3 is CANCEL; both UP and CANCEL clear the tint.
         if (paramMotionEvent.getAction() == 0) {
-            this$0.contentView.getBackground().setColorFilter(
+            this$0.leftLayout.getBackground().setColorFilter(
                     new ColorMatrixColorFilter(AppState.COLOR_MATRIX_DARKEN));
         } else if (paramMotionEvent.getAction() == 1) {
-            this$0.clearPressedState();
+            this$0.clearBackgroundFilter();
         } else if (paramMotionEvent.getAction() == 3) {
-            this$0.clearPressedState();
+            this$0.clearBackgroundFilter();
         }
         // Not consumed, so click handling still runs.
         return false;

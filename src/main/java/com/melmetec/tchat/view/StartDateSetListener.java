@@ -17,12 +17,12 @@ class StartDateSetListener implements DatePickerDialog.OnDateSetListener {
 	@Override
 	public void onDateSet(DatePicker view, int year, int month, int day) {
 		
-		if(null != owner.startDateText){
-			owner.startCalendar.set(Calendar.YEAR, year);
-			owner.startCalendar.set(Calendar.MONTH, month);
-			owner.startCalendar.set(Calendar.DAY_OF_MONTH, day);
-			owner.startDateText.setText(owner.dateFormat.format(owner.startCalendar.getTime()));
-			owner.startTimeMillis = owner.startCalendar.getTimeInMillis();
+		if(null != owner.beginDateText){
+			owner.beginCalendar.set(Calendar.YEAR, year);
+			owner.beginCalendar.set(Calendar.MONTH, month);
+			owner.beginCalendar.set(Calendar.DAY_OF_MONTH, day);
+			owner.beginDateText.setText(owner.dateFormat.format(owner.beginCalendar.getTime()));
+			owner.beginDateMillis = owner.beginCalendar.getTimeInMillis();
 		}
 	}
 

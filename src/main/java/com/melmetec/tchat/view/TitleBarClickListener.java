@@ -3,7 +3,7 @@ package com.melmetec.tchat.view;
 import android.view.View;
 
 /**
- * Sends every click to the title bar's handleClick.
+ * Sends every click to the title bar's onExtraAction (a title tap).
  */
 class TitleBarClickListener implements View.OnClickListener {
 
@@ -15,6 +15,6 @@ class TitleBarClickListener implements View.OnClickListener {
 	}
 
 	public void onClick(View paramView) {
-		this$0.handleClick();
+		this$0.onExtraAction();
 	}
 }

@@ -26,7 +26,7 @@ class TitleBarKeyListener implements View.OnKeyListener {
 			
   
 			if (this$0.keyDownListener != null) {
-				this$0.keyDownListener.onEnterKey();
+				this$0.keyDownListener.isAllowed();
 			}
   
 			// Consuming Enter stops the default handling, such as a newline or focus move, in the

@@ -15,6 +15,6 @@ class TitleBarViewClickListener implements View.OnClickListener {
     }
 
     public void onClick(View paramView) {
-        this$0.handleClick();
+        this$0.clearOrCloseSearch();
     }
 }

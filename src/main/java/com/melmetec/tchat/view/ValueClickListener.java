@@ -3,9 +3,9 @@ package com.melmetec.tchat.view;
 import android.view.View;
 
 class ValueClickListener implements View.OnClickListener {
-	final FloatAdapter owner;
+	final FloatView.FloatAdapter owner;
 	private final int index;
-	ValueClickListener(FloatAdapter owner, int index) {
+	ValueClickListener(FloatView.FloatAdapter owner, int index) {
 		this.owner = owner;
 		this.index = index;
 	}
@@ -14,9 +14,9 @@ class ValueClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The index is fixed when the listener is created, so it must stay valid for floatValues
 		// as long as this row is bound.
-		float version = owner.floatView.floatValues[index];
-		owner.floatView.switchVersion(version);
+		float version = owner.owner.floatValues[index];
+		owner.owner.switchVersion(version);
 		// Picking a value also closes the list again.
-		owner.floatView.toggleList();
+		owner.owner.toggleList();
 	}
 }

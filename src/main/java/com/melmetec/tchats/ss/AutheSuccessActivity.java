@@ -86,7 +86,7 @@ public class AutheSuccessActivity extends BaseActivity {
 		if (keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getAction() == KeyEvent.ACTION_DOWN) {
 			Intent intent = new Intent("com.melmetec.tchats.ss.authesuccessactivity.broadCast");
-			android.support.v4.content.j.a(App.appContext).a(intent);  
+			android.support.v4.content.LocalBroadcastManager.getInstance(App.appContext).sendBroadcast(intent);
 			this.finish();
 		} else {
 			flag = super.onKeyDown(keyCode, event);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.melmetec.tchat.core.UserSession;
 import com.melmetec.tchat.util.StringUtils;
-import com.melmetec.tchat.view.MyQrCodeDialog;
+import com.melmetec.tchat.view.QrCodePopup;
 import com.melmetec.tchat.view.VNewTitleBar;
 import com.melmetec.tchats.BaseActivity;
 import com.umeng.socialize.Config;
@@ -189,7 +189,7 @@ public class SsAddFriendMainActivity extends BaseActivity implements
      */
     private void showMyQrCode() {
         // 显示二维码
-        MyQrCodeDialog ewm = new MyQrCodeDialog(this,
+        QrCodePopup ewm = new QrCodePopup(this,
                 UserSession.getInstance().getUserInfo());
         ewm.show();
     }

@@ -63,9 +63,9 @@ public class SsCityChoseActivity extends Activity implements OnWheelChangedListe
 		provinces = new String[] { "广东" };
 		provinceWheel
 				.setViewAdapter(new ArrayWheelAdapter<String>(this, provinces));
-		provinceWheel.a(this);
-		cityWheel.a(this);
-		areaWheel.a(this);
+		provinceWheel.addChangingListener(this);
+		cityWheel.addChangingListener(this);
+		areaWheel.addChangingListener(this);
 		provinceWheel.setVisibleItems(5);
 		cityWheel.setVisibleItems(5);
 		areaWheel.setVisibleItems(5);

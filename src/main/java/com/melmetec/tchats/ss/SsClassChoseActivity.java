@@ -50,7 +50,7 @@ public class SsClassChoseActivity extends Activity implements OnWheelChangedList
 		parseClassList();
 		classWheel.setViewAdapter(new ArrayWheelAdapter<String>(this,
 				classNames));
-		classWheel.a(this);
+		classWheel.addChangingListener(this);
 		classWheel.setVisibleItems(5);
 	}
 

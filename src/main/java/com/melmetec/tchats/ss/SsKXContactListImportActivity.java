@@ -81,7 +81,7 @@ public class SsKXContactListImportActivity extends BaseActivity implements View.
 		searchListView.setOnTouchListener(new KXContactListImportTouchListener(this));
 	}
 
-	final void hideKeyboard(){
+	public final void hideKeyboard(){
 		InputMethodManager imm= (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 		if(imm!=null){
 			imm.hideSoftInputFromWindow(searchBar.getEditText().getWindowToken(),0);
@@ -125,10 +125,10 @@ public class SsKXContactListImportActivity extends BaseActivity implements View.
 	    	new LoadContactsTask().execute();
 	    }
 	    
-	    private void queryLocalContacts()
+	    public void queryContacts()
 	    {
 	    	contacts=WiDbHelperMgr.getInstance().getCollectDao()
-	    			.queryContacts(AppPreferences.getLoginResponse().getData().getUserId());
+	    			.getContactList(AppPreferences.getLoginResponse().getData().getUserId());
 	    	for(int i=0;i<contacts.size();i++){
 	    		if(currentUserId==contacts.get(i).getUAId()){
 		    		contacts.remove(i);
@@ -278,7 +278,7 @@ public class SsKXContactListImportActivity extends BaseActivity implements View.
 
 			@Override
 			protected Void doInBackground(Void... params) {
-				queryLocalContacts();
+				queryContacts();
 				return null;
 			}
 

@@ -129,7 +129,7 @@ public class SsNewFriendsActivity extends BaseActivity  implements UIModelListen
 
 	public List<NewFriendMessage> queryFriends(){
 		List<NewFriendMessage> friends = WiDbHelperMgr.getInstance().getFileDao()
-				.queryNewFriends(AppPreferences.getLoginResponse().getData().getUserId()+"");
+				.getNewFriends(AppPreferences.getLoginResponse().getData().getUserId()+"");
 		FriendController.getInstance().markApplyRead();
 		return friends;
 	}

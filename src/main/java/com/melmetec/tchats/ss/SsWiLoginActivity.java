@@ -209,7 +209,7 @@ public class SsWiLoginActivity extends BaseActivity implements
 	 * @param loginSucc
 	 */
 	private void handleLoginOutcome(boolean loginSucc) {
-		boolean hasDatas = WiDbHelperMgr.getInstance().getSmsDao().hasData();
+		boolean hasDatas = WiDbHelperMgr.getInstance().getSmsDao().clearKeys();
 		// Fails unless the server reported success and the SMS table already holds rows.
 		if (!(loginSucc && hasDatas)) {
 			showErrorDialog("登录失败!");
@@ -274,7 +274,7 @@ public class SsWiLoginActivity extends BaseActivity implements
 	private void handleVerifyCodeResult(String confCode) {
 		loginButton.setEnabled(true);
 		if ("0".equals(confCode)) {
-			companyList = WiDbHelperMgr.getInstance().getCollectDao().queryAll();
+			companyList = WiDbHelperMgr.getInstance().getCollectDao().getCompanyIds();
 			// A null or empty company list sets isLoggedIn true and a non-empty one sets it false;
 			// both paths then go to the main screen.
 			if (null == companyList || companyList.size() < 1) {

@@ -6,16 +6,19 @@ import android.hardware.usb.UsbDeviceConnection;
 import android.hardware.usb.UsbEndpoint;
 import android.hardware.usb.UsbInterface;
 import android.hardware.usb.UsbManager;
+import android.hardware.usb.UsbRequest;
 
 import java.io.IOException;
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 /**
  * Stand-in for usb-serial-for-android's prober: it knows CP210x bridges (vendor 0x10C4) and
- * drives each as a plain serial port over the bulk endpoints of its first interface; line
- * settings are kept, not sent to the chip, and the modem lines read false.
+ * drives each as a plain serial port over the bulk endpoints of its first interface (reads one
+ * packet through a UsbRequest, writes by bulk transfer); line settings are not sent to the chip,
+ * and the modem lines read false.
  */
 public class UsbSerialProber {
 	private static final int CP210X_VENDOR = 0x10C4;
@@ -38,6 +41,7 @@ public class UsbSerialProber {
 		private final UsbDevice device;
 		private UsbDeviceConnection connection;
 		private UsbEndpoint in, out;
+		private UsbRequest request;
 
 		BulkPort(UsbDevice device) {
 			this.device = device;
@@ -68,7 +72,8 @@ public class UsbSerialProber {
 						out = ep;
 				}
 			}
-			if (in == null || out == null)
+			request = new UsbRequest();
+			if (in == null || out == null || !request.initialize(connection, in))
 				throw new IOException("No bulk endpoints");
 			this.connection = connection;
 		}
@@ -77,12 +82,22 @@ public class UsbSerialProber {
 			if (connection == null)
 				throw new IOException("Already closed");
 			connection = null;
+			request.close();
 		}
 
 		public int read(byte[] dest, int timeoutMillis) throws IOException {
 			if (connection == null)
 				throw new IOException("Port not open");
-			return Math.max(0, connection.bulkTransfer(in, dest, dest.length, timeoutMillis));
+			ByteBuffer buffer = ByteBuffer.wrap(dest, 0, Math.min(dest.length, in.getMaxPacketSize()));
+			if (!request.queue(buffer))
+				return 0;
+			try {
+				connection.requestWait(timeoutMillis);
+			} catch (java.util.concurrent.TimeoutException e) {
+				request.cancel();
+				return 0;
+			}
+			return buffer.position();
 		}
 
 		public int write(byte[] src, int timeoutMillis) throws IOException {

@@ -89,10 +89,16 @@ public class MeetingManager implements CallController.MeetingCallListener {
 		});
 	}
 
-	private void notice(com.yuntongxun.ecsdk.meeting.video.ECVideoMeetingMsg msg) {
-		if (listener != null) {
-			listener.onVideoMeetingMsg(msg);
-		}
+	// notices are posted too, so they follow the answers of the requests that caused them
+	private void notice(final com.yuntongxun.ecsdk.meeting.video.ECVideoMeetingMsg msg) {
+		post(new Runnable() {
+			@Override
+			public void run() {
+				if (listener != null) {
+					listener.onVideoMeetingMsg(msg);
+				}
+			}
+		});
 	}
 
 	private String join(String meetingNo, ECMeetingType type) {

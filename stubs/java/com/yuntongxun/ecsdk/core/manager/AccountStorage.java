@@ -30,7 +30,11 @@ public class AccountStorage {
 		profile = null;
 	}
 
+	// a storage not yet set up for an account opens the shared profile
 	public ProfileStore getProfile() {
+		if (profile == null) {
+			setup(0);
+		}
 		return profile;
 	}
 }

@@ -131,6 +131,7 @@ public class SsAddFriensByContactListAdapter extends BaseAdapter implements Sect
      * relation-dependent button.
      */
     public class ContactItemHolder {
+        final SsAddFriensByContactListAdapter adapter = SsAddFriensByContactListAdapter.this;
         private final View rootView;
         private final TextView indexText;
         private final TextView accountNameText;

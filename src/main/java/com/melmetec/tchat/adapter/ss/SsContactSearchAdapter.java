@@ -129,6 +129,7 @@ public class SsContactSearchAdapter extends BaseAdapter implements SectionIndexe
      * ContactSearchClickListener.
      */
     public class SearchItemHolder {
+        final SsContactSearchAdapter adapter = SsContactSearchAdapter.this;
         private final View rootView;
         private final TextView indexText;
         private final TextView accountNameText;

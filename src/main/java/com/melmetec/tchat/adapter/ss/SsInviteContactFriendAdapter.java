@@ -117,6 +117,7 @@ public class SsInviteContactFriendAdapter extends BaseAdapter implements Section
     }
 
     public class InviteItemHolder {
+        final SsInviteContactFriendAdapter adapter = SsInviteContactFriendAdapter.this;
         private final View rootView;
         private final TextView indexText;
         private final TextView accountNameText;

@@ -1,4 +1,7 @@
 package com.melmetec.tchat.c.message;
 
-public class MessageCommands {
+/**
+ * Marks a table of controller messages.
+ */
+public interface MessageCommands {
 }

@@ -4,7 +4,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.melmetec.tchat.message.handler.MessageRecvHandler;
-import com.melmetec.tchat.c.message.MessageCatalog;
+import com.melmetec.tchat.c.message.ControllerMessage;
 import com.melmetec.tchat.c.message.MessageRegistry;
 import com.melmetec.tchat.log.Logger;
 import com.melmetec.tchat.message.WiMessage;
@@ -63,7 +63,7 @@ public class HttpMessageRecvHandler extends MessageRecvHandler
 
 		// The type is first resolved by its WiMessage type, then re-resolved through its server
 		// command. Only the second lookup is null-checked.
-		MessageCatalog.ControllerMessage controllerMessageType = MessageRegistry.getMessageByWiType(httpAckMsg
+		ControllerMessage controllerMessageType = MessageRegistry.getMessageByWiType(httpAckMsg
 				.getType());
 		controllerMessageType = MessageRegistry.getMessageByServerCmd(controllerMessageType.getServerCmdType());
 		if (controllerMessageType == null)

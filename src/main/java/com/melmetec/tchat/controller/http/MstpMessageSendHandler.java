@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.melmetec.tchat.controller.CryptoController;
 import com.melmetec.tchat.message.handler.MstpServerMsgSendHandler;
-import com.melmetec.tchat.c.message.MessageCatalog;
+import com.melmetec.tchat.c.message.ControllerMessage;
 import com.melmetec.tchat.c.message.MessageRegistry;
 import com.melmetec.tchat.log.Logger;
 import com.melmetec.tchat.message.WiMessage;
@@ -121,7 +121,7 @@ public class MstpMessageSendHandler extends MstpServerMsgSendHandler {
         // message in place.
         platformMessage = null;
 
-        MessageCatalog.ControllerMessage controllerMessage = MessageRegistry.getMessageByWiType(wiMessage.getType());
+        ControllerMessage controllerMessage = MessageRegistry.getMessageByWiType(wiMessage.getType());
         if (controllerMessage == null) {
             Logger.error("controller_tag", null, TAG, "InitAppTerminalPlatformMsgData", "controllerMessage is null!");
             return false;
@@ -252,7 +252,7 @@ public class MstpMessageSendHandler extends MstpServerMsgSendHandler {
             return null;
         }
 
-        MessageCatalog.ControllerMessage controllerMsgType = MessageRegistry.getMessageByWiType(msg.getType());
+        ControllerMessage controllerMsgType = MessageRegistry.getMessageByWiType(msg.getType());
         // Only controller type 2 is encrypted; any other type yields null, and a type missing from
         // the registry throws NullPointerException.
         if (controllerMsgType.getControllerMsgType() == 2) {

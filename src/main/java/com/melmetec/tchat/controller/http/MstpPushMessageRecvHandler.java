@@ -6,7 +6,7 @@ import com.melmetec.mstplib.message.MessageBody;
 import com.melmetec.mstplib.message.MessageType;
 import com.melmetec.mstplib.message.TextMessageBody;
 import com.melmetec.tchat.message.handler.MstpServerMsgRecvHandler;
-import com.melmetec.tchat.c.message.MessageCatalog;
+import com.melmetec.tchat.c.message.ControllerMessage;
 import com.melmetec.tchat.c.message.MessageRegistry;
 import com.melmetec.tchat.http.bean.HttpModelValue;
 import com.melmetec.tchat.log.Logger;
@@ -68,7 +68,7 @@ public class MstpPushMessageRecvHandler extends MstpServerMsgRecvHandler {
             return wiMessage;
         }
 
-        MessageCatalog.ControllerMessage controllerMsg = MessageRegistry.getMessageByServerCmd(httpMsg.getCmd());
+        ControllerMessage controllerMsg = MessageRegistry.getMessageByServerCmd(httpMsg.getCmd());
         if (null == controllerMsg) {
             Logger.error("controller_tag", null, TAG5, "decryptMstpPushTxtMsg", "controllerMsg is null!");
             return wiMessage;
@@ -96,7 +96,7 @@ public class MstpPushMessageRecvHandler extends MstpServerMsgRecvHandler {
         return wiMessage;
     }
 
-    private WiMessage toWiMessage(com.melmetec.mstplib.message.Message mstpMsg, HttpPushMessage httpMsg, MessageCatalog.ControllerMessage controllerMsg) {
+    private WiMessage toWiMessage(com.melmetec.mstplib.message.Message mstpMsg, HttpPushMessage httpMsg, ControllerMessage controllerMsg) {
         String wiJsonData = httpMsg.getBdata().getData();
         WiMessage wiMessage = (WiMessage) WiJsonTools.json2BeanObject(wiJsonData, controllerMsg.getClassType());
         if (null == wiMessage) {

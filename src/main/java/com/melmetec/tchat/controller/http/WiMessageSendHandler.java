@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.melmetec.tchat.communication.CommunicationManager;
 import com.melmetec.tchat.message.handler.MstpServerMsgSendHandler;
-import com.melmetec.tchat.c.message.MessageCatalog;
+import com.melmetec.tchat.c.message.ControllerMessage;
 import com.melmetec.tchat.c.message.MessageRegistry;
 import com.melmetec.tchat.log.Logger;
 import com.melmetec.tchat.message.WiMessage;
@@ -34,7 +34,7 @@ public class WiMessageSendHandler extends MstpServerMsgSendHandler {
 	@Override
 	protected CommunicationModelMessage buildCommunicationMessage(WiMessage wiMessage) {
 		CommunicationModelMessage modelMessage = null;
-		MessageCatalog.ControllerMessage controllerMessage = MessageRegistry.getMessageByWiType(wiMessage.getType());
+		ControllerMessage controllerMessage = MessageRegistry.getMessageByWiType(wiMessage.getType());
 		if (controllerMessage == null) {
 			Logger.error("controller_tag", null, TAG, "getMstpCommunicationModelMessage", "controllerMessage is null!");
 			return modelMessage;

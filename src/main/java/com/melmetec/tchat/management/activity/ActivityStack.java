@@ -185,14 +185,17 @@ public class ActivityStack {
                     break;
                 }
             }
-            // A MainActivity on top is neither finished nor removed, so getTopActivity keeps
-            // returning it and the loop never ends while it stays on top.
+            // A MainActivity on top is kept and ends the loop.
             if (activity instanceof MainActivity) {
-
+                break;
             } else {
                 finishActivity(activity);
             }
         }
     }
 
+
+    public void clearTopActivities() {
+        finishAllExceptMain();
+    }
 }

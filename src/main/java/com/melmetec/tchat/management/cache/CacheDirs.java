@@ -569,4 +569,125 @@ public class CacheDirs {
 
     }
 
+
+    /** Root of the cache folders (the cache root), also the base of group photos and databases. */
+    public static String ROOT_PATH = cacheRoot;
+    public static String baseDir = cacheRoot;
+    /** Where pictures the user saves from a chat go. */
+    public static String savedImageDir = getRootPath() + "images/";
+    /** Files kept on the device that the local-file screen lists. */
+    public static String LOCAL_FILE_DIR = getRootPath() + "files/";
+
+    /** Makes the cache folders (after old data may have been deleted) and watches the sd card. */
+    public static void init() {
+	cacheRoot = getCacheRootPath();
+	ROOT_PATH = cacheRoot;
+	baseDir = cacheRoot;
+	createDir(savedImageDir);
+	createDir(LOCAL_FILE_DIR);
+	registerSdCardReceiver();
+    }
+
+    /** Forgets the logged-in user's folders. */
+    public static void clearAll() {
+	loginUserId = "";
+	loginUserPath = null;
+	iconCachePath = "";
+    }
+
+    public static String createUserDirs(String uid) {
+	return initLoginUserCachePath(uid);
+    }
+
+    public static String getChatDir(long msgSendTime) {
+	return getMsgCachePath(msgSendTime);
+    }
+
+    public static String getChatImgThumbDir(long msgSendTime) {
+	return getMsgThumbCachePath(msgSendTime);
+    }
+
+    public static String getApplyDir(String applyPathSuffix) {
+	return getApplyCachePath(applyPathSuffix);
+    }
+
+    public static String getCollectDir(String applyPathSuffix) {
+	return getCollectCachePath(applyPathSuffix);
+    }
+
+    public static String joinPath(String dir, String fileName) {
+	return surePath(dir) + fileName;
+    }
+
+    public static String getIconFilePath(DownLoadUserIconRequest iconRequest) {
+	return getUserIconPath(iconRequest);
+    }
+
+    public static String getLogPath() {
+	return getSdkLogsRootPath();
+    }
+
+    public static String getLogDir() {
+	return getLogsRootPath();
+    }
+
+    public static String getRootDir() {
+	return getRootPath();
+    }
+
+    /** Key of a user's current icon. */
+    public static String buildIconKey(long uaid, int iconId) {
+	return uaid + "_" + iconId;
+    }
+
+    /** File of a user's own avatar. */
+    public static String getAvatarPath(int userId) {
+	return getIconPathById(userId);
+    }
+
+    public static String getHeadImgPath(int userId) {
+	return getAvatarPath(userId);
+    }
+
+    public static String getHeadImagePath(int userId) {
+	return getAvatarPath(userId);
+    }
+
+    /** Folder of clipped pictures of a type (the avatar type and others). */
+    public static String getDirPath(int type) {
+	String dir = cacheRoot + "image" + type + "/";
+	createDir(dir);
+	return dir;
+    }
+
+    /** Folder of a user's own pictures. */
+    public static String getUserImageDir(long uaid) {
+	String dir = cacheRoot + uaid + "/image/";
+	createDir(dir);
+	return dir;
+    }
+
+    /** Name under which a message file is cached: its file name. */
+    public static String toCachePath(String path) {
+	return getFileName(path);
+    }
+
+    public static String getCacheFileName(String path) {
+	return getFileName(path);
+    }
+
+    public static String getOriginalFileName(String path) {
+	return getFileName(path);
+    }
+
+    public static String getDownloadDir() {
+	String dir = cacheRoot + "download/";
+	createDir(dir);
+	return dir;
+    }
+
+    /** Where a database is copied out to. */
+    public static String getDbExportPath(String dbName) {
+	return getDbPath(dbName);
+    }
 }

@@ -86,8 +86,8 @@ public class FileCache {
         if (bitmapFile.exists()) {
             // Target size comes from the message image view, not from the caller, so every screen
             // load is sampled to that one size.
-            int targetWidth = (int) VMessageRightStaticImage.getImageWidth(context);
-            int targetHeight = (int) VMessageRightStaticImage.getImageHeight(context);
+            int targetWidth = (int) VMessageRightStaticImage.getDefaultWidth(context);
+            int targetHeight = (int) VMessageRightStaticImage.getDefaultHeight(context);
             Bitmap bitmap = BitmapTools.decodeSampledFileSync(bitmapFile.getPath(), targetWidth, targetHeight);
             if (bitmap != null) {
                 return bitmap;

@@ -44,7 +44,7 @@ public class GroupPhotoCache {
 
     public String keyPrefix = "yk_GroupPhoto";
 
-    private com.nostra13.universalimageloader.a.b.c<String, Bitmap> memoryCache;
+    private com.nostra13.universalimageloader.cache.memory.MemoryCache memoryCache;
 
     private boolean loading = false;
 
@@ -55,7 +55,7 @@ public class GroupPhotoCache {
     private GroupPhotoHandler handler = new GroupPhotoHandler(this);
 
     private GroupPhotoCache() {
-        memoryCache = com.nostra13.universalimageloader.core.d.a().c();
+        memoryCache = com.nostra13.universalimageloader.core.ImageLoader.getInstance().getMemoryCache();
         registerReceiver();
     }
 
@@ -80,12 +80,12 @@ public class GroupPhotoCache {
     }
 
     private void registerReceiver() {
-        android.support.v4.content.j mLocalBroadcastManager = android.support.v4.content.j
-                .a(App.appContext);
+        android.support.v4.content.LocalBroadcastManager mLocalBroadcastManager = android.support.v4.content.LocalBroadcastManager
+                .getInstance(App.appContext);
         receiver = new CacheStateReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.melmetec.thcat.update.group.photo.cache.state.broadcast");
-        mLocalBroadcastManager.a(receiver, filter);
+        mLocalBroadcastManager.registerReceiver(receiver, filter);
     }
 
     private void removeGroupKey(int groupId) {
@@ -99,9 +99,9 @@ public class GroupPhotoCache {
      * receiver.
      */
     public void release() {
-        android.support.v4.content.j mLocalBroadcastManager = android.support.v4.content.j
-                .a(App.appContext);
-        mLocalBroadcastManager.a(receiver);
+        android.support.v4.content.LocalBroadcastManager mLocalBroadcastManager = android.support.v4.content.LocalBroadcastManager
+                .getInstance(App.appContext);
+        mLocalBroadcastManager.unregisterReceiver(receiver);
         receiver = null;
         instance = null;
     }
@@ -111,7 +111,7 @@ public class GroupPhotoCache {
 
     private Bitmap createGroupPhoto(int groupId) {
         ArrayList<QueryGroupResult.UserInfor> mUserList = WiDbHelperMgr.getInstance()
-                .getSessionDao().getGroupMembers(groupId);
+                .getSessionDao().getGroupUsers(groupId);
         int size = 0;
         if (mUserList != null && mUserList.size() > 0) {
             size = mUserList.size();
@@ -123,7 +123,7 @@ public class GroupPhotoCache {
             String photoKey = "";
             int index = 0;
             while (index < totalCount) {
-                int uaId = mUserList.get(index).getUAId();
+                long uaId = mUserList.get(index).getUAId();
                 int headId = ContactIconManager.getInstance().getIconId(uaId);
                 // The key is built from icon ids of the first members in list order, so a change
                 // of order or icon yields a new key.
@@ -183,7 +183,7 @@ public class GroupPhotoCache {
 
     public Bitmap getCachedPhoto(int groupId) {
         // Returns null until composeGroupPhoto has stored a result for this group.
-        return memoryCache.a(groupId + keyPrefix);
+        return memoryCache.get(groupId + keyPrefix);
     }
 
     final void incrementLoaded() {
@@ -202,7 +202,7 @@ public class GroupPhotoCache {
         // counts and keys; keyBuilder is also never reset and keeps growing.
         loadedCount = 0;
         ArrayList<QueryGroupResult.UserInfor> mUserList = WiDbHelperMgr.getInstance()
-                .getSessionDao().getGroupMembers(groupId);
+                .getSessionDao().getGroupUsers(groupId);
         if (mUserList != null && mUserList.size() > 0) {
             final int totalCount = mUserList.size() > MAX_THUMBNAILS ? MAX_THUMBNAILS
                     : mUserList.size();
@@ -211,15 +211,14 @@ public class GroupPhotoCache {
             final Bitmap[] photos = new Bitmap[totalCount];
             int index = 0;
             while (index < totalCount) {
-                String headId = ContactIconManager.getInstance().getIconPath(
-                        groupId, mUserList.get(index).getUAId());
-                // Here headId holds an icon path used as the final URL segment.
+                // The member's image key is the final URL segment.
+                String headId = mUserList.get(index).getHeadImg();
                 keyBuilder = keyBuilder + headId + "_";
-                com.nostra13.universalimageloader.core.c options = newDisplayOptions();
+                com.nostra13.universalimageloader.core.DisplayImageOptions options = newDisplayOptions();
                 final int position = index;
                 // Each member photo loads asynchronously; listeners fill photos by position and
                 // the one that brings loadedCount to totalCount composes the result.
-                com.nostra13.universalimageloader.core.d.a().a(
+                com.nostra13.universalimageloader.core.ImageLoader.getInstance().loadImage(
                         SsHttpManagerConstants.getURL(
                                 SsHttpManagerConstants.HEALTHFILESYS_HEADIMAGE_GETIMAGE
                                         + "/" + headId), options,
@@ -235,9 +234,9 @@ public class GroupPhotoCache {
         }
     }
 
-    private com.nostra13.universalimageloader.core.c newDisplayOptions() {
-        com.nostra13.universalimageloader.core.c options = new com.nostra13.universalimageloader.core.c.a().b().c()
-                .d();
+    private com.nostra13.universalimageloader.core.DisplayImageOptions newDisplayOptions() {
+        com.nostra13.universalimageloader.core.DisplayImageOptions options = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
+                .build();
         return options;
     }
 
@@ -249,7 +248,7 @@ public class GroupPhotoCache {
         if (bit != null) {
             // Only a composed photo is cached; the default fallback is returned but not cached, so
             // it is rebuilt on each failure.
-            memoryCache.a(groupId + keyPrefix, bit);
+            memoryCache.put(groupId + keyPrefix, bit);
         } else {
             bit = createDefaultPhoto();
         }
@@ -339,4 +338,10 @@ public class GroupPhotoCache {
 
     }
 
+
+    /** Drops a group's composed photo, so it is built again. */
+    public void clearGroupPhoto(int groupId) {
+        memoryCache.remove(groupId + keyPrefix);
+        removeGroupKey(groupId);
+    }
 }

@@ -12,7 +12,7 @@ import com.valtetro.yunkang.R;
 
 import java.util.List;
 
-class GroupPhotoLoadListener implements com.nostra13.universalimageloader.core.assist.c {
+class GroupPhotoLoadListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
     final GroupPhotoCache owner;
     private final int groupId;
     private final Bitmap[] bitmaps;
@@ -32,11 +32,11 @@ class GroupPhotoLoadListener implements com.nostra13.universalimageloader.core.a
     }
 
     @Override
-    public void a(String arg0, View arg1) {
+    public void onLoadingStarted(String arg0, View arg1) {
     }
 
     @Override
-    public void a(String arg0, View arg1, FailReason arg2) {
+    public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
         // A failed download still counts toward the total, using the placeholder icon so composing
         // is never blocked by one failure.
         bitmaps[index] = ThumbnailUtils.extractThumbnail(
@@ -56,7 +56,7 @@ class GroupPhotoLoadListener implements com.nostra13.universalimageloader.core.a
     }
 
     @Override
-    public void a(String arg0, View arg1, Bitmap arg2) {
+    public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
         // The loaded image is cut square to the first region's width, matching the placeholder
         // size.
         bitmaps[index] = ThumbnailUtils.extractThumbnail(arg2,
@@ -73,6 +73,6 @@ class GroupPhotoLoadListener implements com.nostra13.universalimageloader.core.a
     }
 
     @Override
-    public void b(String arg0, View arg1) {
+    public void onLoadingCancelled(String arg0, View arg1) {
     }
 }

@@ -271,4 +271,13 @@ public class ImageCacheManager {
 
     }
 
+
+    public void clearCache() {
+        clearAll();
+    }
+
+    /** Loads a picture in the background into imageView (whose tag is the path). */
+    public void loadImage(String path, ImageView imageView) {
+        loadImageAsync(UserSession.getScreenWidth(), path, imageView);
+    }
 }

@@ -668,6 +668,76 @@ public class MemoryCache implements CacheKeys
 		pendingResponseAges.clear();
 	}
 
+	public Object get(String dataKey)
+	{
+		return getValue(dataKey);
+	}
+
+	/** The value of an Integer key, 0 when it is not set. */
+	public int getIntValue(String dataKey)
+	{
+		Object value = getValue(dataKey);
+		return value instanceof Integer ? (Integer) value : 0;
+	}
+
+	/** Drops the bitmaps that are not pinned. */
+	public void clear()
+	{
+		clearUnpinnedBitmaps();
+	}
+
+	/** Drops the bitmaps no view shows. */
+	public void trim()
+	{
+		clearUnboundBitmaps();
+	}
+
+	public boolean hasGroupMembers(String groupId)
+	{
+		return isGroupQueried(groupId);
+	}
+
+	/** How many open chat screens hold a conversation's cache. */
+	private Map<String, Integer> cacheHolds = new HashMap<String, Integer>();
+
+	private synchronized int addHold(String key, int delta)
+	{
+		Integer count = cacheHolds.get(key);
+		int result = Math.max(0, (count == null ? 0 : count) + delta);
+		cacheHolds.put(key, result);
+		return result;
+	}
+
+	public int loadChatCache(long conversationId)
+	{
+		return addHold("chat" + conversationId, 0);
+	}
+
+	public void holdChatCache(long conversationId)
+	{
+		addHold("chat" + conversationId, 1);
+	}
+
+	public void releaseChatCache(long conversationId)
+	{
+		addHold("chat" + conversationId, -1);
+	}
+
+	public int loadGroupCache(long groupId)
+	{
+		return addHold("group" + groupId, 0);
+	}
+
+	public void holdGroupCache(long groupId)
+	{
+		addHold("group" + groupId, 1);
+	}
+
+	public void releaseGroupCache(long groupId)
+	{
+		addHold("group" + groupId, -1);
+	}
+
 	public void removeConvertUrl()
 	{
 		objectCache.remove(CONVERT_CHAT_MESSAGE_URL);

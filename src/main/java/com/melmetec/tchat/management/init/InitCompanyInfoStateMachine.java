@@ -120,8 +120,7 @@ public class InitCompanyInfoStateMachine{
         public void start() {
             super.start();
             log("DownloadCompanyOrgnizeStep **************** ----------- ");
-            // The download is asynchronous. Some outside caller must invoke onStepOver/onNextStep
-            // on this step when it finishes.
+            // The download is asynchronous; its result handler calls succeed or fail.
             CompanyMessageHandler.getInstance().downloadCompanyOrganization(companyId);
         }
 
@@ -406,8 +405,75 @@ public class InitCompanyInfoStateMachine{
 
     }
     
+    /** Starts the sequence with the organization download. */
     public void onStepOverHook() {
-        
+        state = CompanyProcessState.STATE_PROCESSING;
+        finished = false;
+        currentStep = new DownloadCompanyOrganizeStep();
+        currentStep.start();
+    }
+
+    /** The current step's request succeeded: go on to the next step. */
+    public void succeed() {
+        InitStep step = currentStep;
+        if (step == null || state != CompanyProcessState.STATE_PROCESSING) {
+            return;
+        }
+        step.onStepOver();
+        step.onNextStep();
+    }
+
+    /** The current step's request failed: try it again, or offer retry or exit when tried enough. */
+    public void fail(String code, String where) {
+        InitStep step = currentStep;
+        if (step == null || state != CompanyProcessState.STATE_PROCESSING) {
+            return;
+        }
+        onError(where, code);
+        if (!step.isRetryLimitReached()) {
+            step.start();
+        } else {
+            showErrorDialog(step.getErrorMessage(), where);
+        }
+    }
+
+    /** The current step has nothing to do: same as success. */
+    public void finish() {
+        succeed();
+    }
+
+    public void complete() {
+        succeed();
+    }
+
+    public void notifySuccess() {
+        succeed();
+    }
+
+    public void onDownloadSucceeded() {
+        succeed();
+    }
+
+    public void onLoadFinished() {
+        succeed();
+    }
+
+    public void notifyFailure(String code, String where) {
+        fail(code, where);
+    }
+
+    public void onDownloadFailed(String code, String where) {
+        fail(code, where);
+    }
+
+    public void onLoadFailed(String code, String where) {
+        fail(code, where);
+    }
+
+    /** Stops the sequence; later step results are ignored. */
+    public void release() {
+        state = CompanyProcessState.STATE_STOPED;
+        currentStep = null;
     }
 
     /*

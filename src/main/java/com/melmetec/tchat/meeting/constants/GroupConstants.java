@@ -179,6 +179,18 @@ public class GroupConstants {
 	}
 
 	/**
+	 * @description 群消息提醒类型  1-提醒  2-不提醒
+	 */
+	public static final class NotifyType{
+		public static final int NOTIFY = 1;
+		public static final int NO_NOTIFY = 2;
+
+		public static boolean isValid(int notifyType) {
+			return notifyType == NOTIFY || notifyType == NO_NOTIFY;
+		}
+	}
+
+	/**
 	 * @description 通用开关状态
 	 */
 	public static final class ToggleType{

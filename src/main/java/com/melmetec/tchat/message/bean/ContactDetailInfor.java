@@ -36,10 +36,10 @@ public class ContactDetailInfor extends GetUserInfoResponse.GetUserInfoResponseD
 	 */
 	public boolean isMyFriend() {
 		if (getUserId() > 0) {
-			return WiDbHelperMgr.getInstance().getCollectDao().isFriend(UserSession.getInstance().getUserId2(), getUserId());
+			return WiDbHelperMgr.getInstance().getCollectDao().hasContactByPhone(String.valueOf(UserSession.getInstance().getUserId2()), getUserId());
 
 		} else {
-			return WiDbHelperMgr.getInstance().getCollectDao().isFriendByKxId(UserSession.getInstance().getUserId2(), getKxID());
+			return WiDbHelperMgr.getInstance().getCollectDao().hasContactByMail(UserSession.getInstance().getUserId2(), getKxID());
 		}
 	}
 	

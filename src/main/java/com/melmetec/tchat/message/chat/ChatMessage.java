@@ -1,5 +1,10 @@
 package com.melmetec.tchat.message.chat;
 
+import android.text.TextUtils;
+
+import com.melmetec.tchat.database.WiDbHelperMgr;
+import com.melmetec.tchat.util.TimeUtils;
+
 /**
  * 聊天消息: one row of table_messages, handed to the UI as message type 8320.
  */
@@ -53,6 +58,21 @@ public class ChatMessage extends ChatMessageForNetwork {
 		sessionKey = net.sessionKey;
 		messageAtType = net.messageAtType;
 		validReceivers = net.validReceivers;
+	}
+
+	/**
+	 * A received chat message is stored with its conversation and its temporary copy dropped;
+	 * messages pulled as a list are stored together by the list's dispatcher instead.
+	 */
+	@Override
+	public void handleMessage() {
+		if ("0".equals(getRet()) && !bListMsg) {
+			if (TextUtils.isEmpty(msgTime)) {
+				msgTime = TimeUtils.format(TimeUtils.toDate(getCreatedTime()), "yyyyMMdd HH:mm:ss");
+			}
+			WiDbHelperMgr.getInstance().getOrgDao().saveMessage(this);
+			WiDbHelperMgr.getInstance().getPhotoDao().deleteTempMessage(msgId);
+		}
 	}
 
 	public boolean isSendMsg() {

@@ -94,7 +94,7 @@ public class SendChatMessageResult extends WiMessage{
 	 */
 	private int saveChatMsgUnreadCountHandle(){
 		int unreadStatus = saveChatMsgUnreadCount;
-		if(hasSendChatMsg != null && -2 ==  WiDbHelperMgr.getInstance().getNoticeDao().setGroupMsgUnreadStatus(hasSendChatMsg, hasSendChatMsg.getMsgId(), (int)hasSendChatMsg.getReceiverID())){
+		if(hasSendChatMsg != null && -2 ==  WiDbHelperMgr.getInstance().getNoticeDao().updateGroupMessageStatus(hasSendChatMsg, hasSendChatMsg.getMsgId(), (int)hasSendChatMsg.getReceiverID())){
 			saveChatMsgUnreadCount++;
 			Logger.log("controller_tag", "SendChatMessageResult-->setGroupMsgUnreadStatus fail,saveChatMsgUnreadCount = " + saveChatMsgUnreadCount);
 			if(saveChatMsgUnreadCount <= 10){
@@ -130,7 +130,7 @@ public class SendChatMessageResult extends WiMessage{
 		if (status == 2 && !TextUtils.isEmpty(fileURL)) {
 			WiDbHelperMgr.getInstance().getOrgDao().updateSendResult(this, status);
 		} else {
-			WiDbHelperMgr.getInstance().getOrgDao().updateSendResultById(getMessageId(), status);
+			WiDbHelperMgr.getInstance().getOrgDao().clearConversationUnread(getMessageId(), status);
 		}
 	}
 

@@ -15,7 +15,7 @@ import com.melmetec.tchat.dao.NewFriendDao;
 import com.melmetec.tchat.database.WiDbHelperMgr;
 import com.melmetec.tchat.http.ss.bean.NewFriendMessage;
 import com.melmetec.tchat.http.ss.response.GetFriendListResponse;
-import com.melmetec.tchat.session.LoginSession;
+import com.melmetec.tchat.util.UserSession;
 import com.melmetec.tchat.message.WiMessage;
 import com.melmetec.tchat.message.chat.ChatMessage;
 import com.melmetec.tchat.message.chat.SendHasReadMsgRequest;
@@ -254,10 +254,10 @@ public class AddFriendMessage extends WiMessage {
 	         chatMsg.setSenderID(faM.getFriendid());
 	         //发送者名字使用好友的昵称
 	         chatMsg.setSenderName(faM.getNickName());
-	         chatMsg.setReceiverID(LoginSession.getInstance().getUserId2());
+	         chatMsg.setReceiverID(UserSession.getInstance().getUserId2());
 	         // The company id is filled with the local user id narrowed to int. Ids above
 	         // Integer.MAX_VALUE would wrap.
-	         chatMsg.setCompanyID((int) LoginSession.getInstance().getUserId2());
+	         chatMsg.setCompanyID((int) UserSession.getInstance().getUserId2());
 	         //设置消息实体创建时间
 	         chatMsg.setCreatedTime(getCreatedTime());
 	         //设置消息发送显示时间
@@ -277,14 +277,14 @@ public class AddFriendMessage extends WiMessage {
 			}
 	         chatMsg.setMessageContent(obj.toString());
 
-	          WiDbHelperMgr.getInstance().getOrgDao().saveChatMessage(chatMsg);
+	          WiDbHelperMgr.getInstance().getOrgDao().saveMessage(chatMsg);
 		} else if(TextUtils.equals(extraString, "RS")) { //告知对方已经读
 			
 			
 			// An "RS" message is answered in two ways. A read receipt goes to the controller over
 			// the bus, and a direct message goes to the peer.
 			SendHasReadMsgRequest request = new SendHasReadMsgRequest(false,
-					getMsgID(), LoginSession.getInstance().getUserId2(), "",toMstpId);
+					getMsgID(), UserSession.getInstance().getUserId2(), "",toMstpId);
 			MessageBus.getDefault().postMsgToControllerSendModel(request);
 			
 			
@@ -293,14 +293,14 @@ public class AddFriendMessage extends WiMessage {
 		    // The "RR" tag makes the peer's handler take the "RR" (peer has read) branch.
 		    TxtMsg.putExtAttr("extraInfo","RR");
 			TxtMsg.setTo(toMstpId);
-		    TxtMsg.setFrom(LoginSession.getInstance().getUserInfo()
+		    TxtMsg.setFrom(UserSession.getInstance().getUserInfo()
 					.getMstpId());
 	        TxtMsg.setNeedReply(false);
 	        TxtMsg.setChatType(ChatType.P2P);
 	        // Push type 0, with no reply expected.
 	        TxtMsg.setPushType(0);
 	        // The body carries this user's VoIP account.
-	        TxtMsg.addMessageBody(new TextMessageBody(LoginSession.getInstance().getUserInfo().getVoipAccount()));
+	        TxtMsg.addMessageBody(new TextMessageBody(UserSession.getInstance().getUserInfo().getVoipAccount()));
 	        Log.i("AddFriendMessage", msgContent);
 			// A send failure is only printed and is not retried.
 			try {

@@ -117,19 +117,19 @@ abstract public class MstpServerMsgRecvHandler extends MessageRecvHandler {
 		chatMsg.setType(8320);
 
 		int listmsgInsertRet = WiDbHelperMgr.getInstance().getOrgDao()
-				.insertChatMessage(chatMsg);
+				.saveMessage(chatMsg);
 
 		dbChatMsg.setVersion(platformMessage.getVersion());
 		EncrySrcChatMsg encrySrcChatMsg = EncrySrcChatMsg
 				.getEncrySrcChatMsg(dbChatMsg, errorState);
         int insrtRet = WiDbHelperMgr.getInstance().getOrgDao()
-                .insertEncrySrcMsg(encrySrcChatMsg, errorState);
+                .saveEncryptedMessage(encrySrcChatMsg, errorState);
 
 		if (listmsgInsertRet > 0 && insrtRet > 0) {
             retMessage = chatMsg;
 			// Photo rows for this message id are removed only after both inserts succeed.
 			WiDbHelperMgr.getInstance().getPhotoDao()
-					.deleteByMsgId(chatMsg.getMsgId());
+					.deleteTempMessage(chatMsg.getMsgId());
 		}
 		return retMessage;
 	}
@@ -283,7 +283,7 @@ abstract public class MstpServerMsgRecvHandler extends MessageRecvHandler {
 	private void handleVersionErrorListMsg(android.os.Message msg) {
         ArrayList<EncrySrcChatMsg> encrySrcChatMsgList = WiDbHelperMgr
 				.getInstance().getOrgDao()
-				.getEncrySrcMsgsByStatus(-1);
+				.getEncryptedMessages(-1);
 		if (encrySrcChatMsgList != null && encrySrcChatMsgList.size() > 0) {
             Logger.debug("MainActivity","handleVersionErorListMsg-->msgList size = " + encrySrcChatMsgList.size());
             for (EncrySrcChatMsg object : encrySrcChatMsgList) {
@@ -351,7 +351,7 @@ abstract public class MstpServerMsgRecvHandler extends MessageRecvHandler {
         if (wiMsg.getRet() != null && wiMsg.getRet().equals("0")) {
             if ((wiMsg.getType() == 8320)) {
                 ChatMessage chatMessage = (ChatMessage) wiMsg;
-                WiDbHelperMgr.getInstance().getPhotoDao().deleteByMsgId(
+                WiDbHelperMgr.getInstance().getPhotoDao().deleteTempMessage(
                         chatMessage.getMsgId());
             }
         }

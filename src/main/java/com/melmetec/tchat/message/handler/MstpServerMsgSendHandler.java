@@ -88,7 +88,7 @@ abstract public class MstpServerMsgSendHandler extends MessageSendHandler {
 			failMsg.setMsgId(currentTimeWithMillis);
 			failMsg.setMsgTime(TimeUtils.formatNow("yyyyMMdd HH:mm:ss"));
 			WiDbHelperMgr.getInstance().getOrgDao()
-					.insertChatMessage(failMsg);
+					.saveMessage(failMsg);
 			postSendResult(failMsg.getMsgId(), failMsg.getMsgStatus(),
 					failMsg.getSeq(), failMsg.getRowId(), null,
 					failMsg.getSimpleEncryptContent());

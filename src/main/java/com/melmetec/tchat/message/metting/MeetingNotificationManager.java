@@ -149,7 +149,7 @@ public class MeetingNotificationManager extends MeetingNotification
     public void readUnReadMsg() {
         logd("readUnReadMsg cmpid " + currentCmpId);
         Map<Integer,Integer >  result =
-                          WiDbHelperMgr.getInstance().getUnreadDao().getUnreadRemindMap(currentCmpId);
+                          WiDbHelperMgr.getInstance().getUnreadDao().getMeetingStatusMap(currentCmpId);
 
         if (result != null && result.size() > 0) {
             logd("readUnReadMsg size " + result.size());
@@ -369,7 +369,7 @@ public class MeetingNotificationManager extends MeetingNotification
                   int cmpId = WiDbHelperMgr.getInstance().getSessionDao().getCmpIdByGroup(meetID);
                   if (cmpId != 0) {
                       long endTime = TimeUtils.toMillis(extInfo.getStartTime())+ extInfo.getDuration() * 60 * 1000;
-                      logd("processMeetFeed " + WiDbHelperMgr.getInstance().getUnreadDao().insertMeetFeed(item, cmpId, endTime));
+                      logd("processMeetFeed " + WiDbHelperMgr.getInstance().getUnreadDao().updateMeetingRemindResult(item, cmpId, endTime));
                       if (cmpId == currentCmpId) {
                           processFeedUI(meetID);
                       } else {
@@ -403,7 +403,7 @@ public class MeetingNotificationManager extends MeetingNotification
                             remindType = TYPE_MEETING_REMIND_REPLY;
                           }
                         logd("processMeetingRemind dbResult " + WiDbHelperMgr.getInstance().
-                           getUnreadDao().insertMeetingRemind(item,remindType,cmpId,endTime));
+                           getUnreadDao().saveMeetingRemind(item,remindType,cmpId,endTime));
                         if (cmpId == currentCmpId) {
                             processRemindUI(meetID, remindType);
                         } else {
@@ -444,7 +444,7 @@ public class MeetingNotificationManager extends MeetingNotification
                    int cmpId = WiDbHelperMgr.getInstance().getSessionDao().getCmpIdByGroup(meetID);
                    if (cmpId != 0) {
                        logd("processMeetingCancel dbResult " +
-                           WiDbHelperMgr.getInstance().getUnreadDao().insertMeetingCancel(item,cmpId,
+                           WiDbHelperMgr.getInstance().getUnreadDao().updateMeetingCancel(item,cmpId,
                                    extInfo.getStartTime()));
                        if (cmpId == currentCmpId) {
                            processRemindUI(meetID, TYPE_MEETING_CANCEL);
@@ -521,6 +521,6 @@ public class MeetingNotificationManager extends MeetingNotification
     public void remindHasRead(Integer meetID, int type) {
         logd("remindHasRead");
         logd("remindHasRead result " + WiDbHelperMgr.getInstance().
-            getUnreadDao().setRemindRead(meetID, type));
+            getUnreadDao().updateMeetingStatus(meetID, type));
     }
 }

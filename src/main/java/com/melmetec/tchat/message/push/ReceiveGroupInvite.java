@@ -54,7 +54,7 @@ public class ReceiveGroupInvite extends WiMessage {
     		// All three calls share optCpyId. The org group is written with this message's
     		// creation time and the pushed gName, then the company sessions and the gId session
     		// are marked visible.
-    		WiDbHelperMgr.getInstance().getOrgDao().updateOrgGroup(gInfo.getOptCpyId(), getCreatedTime(),
+    		WiDbHelperMgr.getInstance().getOrgDao().updateMessageContent(gInfo.getOptCpyId(), getCreatedTime(),
     				gInfo.getgName());
     		WiDbHelperMgr.getInstance().getSessionDao().setSessionVisible(gInfo.getOptCpyId(), true);
     		WiDbHelperMgr.getInstance().getSessionDao().setSessionActive(gInfo.getOptCpyId(), gId,

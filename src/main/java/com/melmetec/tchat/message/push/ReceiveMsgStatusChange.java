@@ -123,7 +123,7 @@ public class ReceiveMsgStatusChange extends WiMessage
         // When bDelUAId is true, nothing is resolved, saved or logged for this receipt.
         if (!bDelUAId)
         {
-            long UAId = WiDbHelperMgr.getInstance().getCollectDao().getUAIdByMstpId(mstpId);
+            long UAId = WiDbHelperMgr.getInstance().getCollectDao().findUserId(mstpId);
             if (UAId <= 0)
             {
                 UAId = CommunicationManager.getInstance().getUAId(mstpId);
@@ -139,7 +139,7 @@ public class ReceiveMsgStatusChange extends WiMessage
                 // The message object itself is passed along with the group size, so the DAO can
                 // fill the read and unread counts on this instance.
                 WiDbHelperMgr.getInstance().getNoticeDao()
-                        .saveHasReadStatus(msgId, UAId, groupCount, this);
+                        .updateGroupMsgStatusChange(msgId, UAId, groupCount, this);
             }
             else
             {
@@ -161,7 +161,7 @@ public class ReceiveMsgStatusChange extends WiMessage
             {
                 // Single chat: an empty or null groupId marks the message read with the flag value
                 // 1.
-                WiDbHelperMgr.getInstance().getOrgDao().updateReadStatus(msgId, 1);
+                WiDbHelperMgr.getInstance().getOrgDao().updateConversationTime(msgId, 1);
             }
             else
             {
@@ -172,9 +172,9 @@ public class ReceiveMsgStatusChange extends WiMessage
         else if (status == MessageStatus.REVOKE)
         {
             // 表示对方已经撤销消息
-            WiDbHelperMgr.getInstance().getOrgDao().markRevoked(msgId);
+            WiDbHelperMgr.getInstance().getOrgDao().countMessages(msgId);
             // 删除原始撤销消息
-            WiDbHelperMgr.getInstance().getOrgDao().deleteRevokedMessage(msgId);
+            WiDbHelperMgr.getInstance().getOrgDao().deleteConversation(msgId);
         }
     }
 }

@@ -134,7 +134,7 @@ public class ReceiveRedEnvelope extends WiMessage {
             // 处理并保存红包
             ChatOperationController.getInstance().processMessage(this);
             // Processing for display happens before the database save.
-            WiDbHelperMgr.getInstance().getConfigDao().saveRedEnvelope(this);
+            WiDbHelperMgr.getInstance().getConfigDao().saveReceivedEnvelope(this);
         }
     }
 }

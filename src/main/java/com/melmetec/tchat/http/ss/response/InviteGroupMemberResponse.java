@@ -1,4 +1,7 @@
 package com.melmetec.tchat.http.ss.response;
 
-public class InviteGroupMemberResponse {
+/**
+ * Answer to inviting members into a group.
+ */
+public class InviteGroupMemberResponse extends BaseResponse {
 }

@@ -1,4 +1,7 @@
 package com.melmetec.tchat.http.ss.response;
 
-public class RemoveGroupMemberResponse {
+/**
+ * Answer to removing a member from, or renaming, a group.
+ */
+public class RemoveGroupMemberResponse extends BaseResponse {
 }

@@ -1,4 +1,0 @@
-package com.melmetec.tchat.c.message;
-
-public class MessageCatalog {
-}

@@ -1,4 +1,0 @@
-package com.melmetec.tchat.error;
-
-public class OperationTypeCode {
-}

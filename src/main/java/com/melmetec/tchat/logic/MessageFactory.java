@@ -1,4 +1,0 @@
-package com.melmetec.tchat.logic;
-
-public class MessageFactory {
-}

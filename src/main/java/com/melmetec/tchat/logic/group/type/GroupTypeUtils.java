@@ -1,4 +1,0 @@
-package com.melmetec.tchat.logic.group.type;
-
-public class GroupTypeUtils {
-}

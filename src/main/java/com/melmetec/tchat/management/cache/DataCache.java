@@ -1,4 +1,0 @@
-package com.melmetec.tchat.management.cache;
-
-public class DataCache {
-}

@@ -1,0 +1,20 @@
+package com.melmetec.tchats;
+
+import android.view.View;
+
+/**
+ * 清空定位得到的地区.
+ */
+class ClearTextClickListener2 implements View.OnClickListener {
+
+	final SsModifyAreaInfoActivity activity;
+
+	ClearTextClickListener2(SsModifyAreaInfoActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.areaText.setText("");
+	}
+}

@@ -1,0 +1,83 @@
+package com.melmetec.tchat.database;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.melmetec.tchat.dao.ChatMessageDao;
+import com.melmetec.tchat.message.bean.Conversation;
+import com.melmetec.tchat.message.bean.GroupInfor;
+import com.melmetec.tchat.message.chat.ChatMessage;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * The chat message and conversation store: a received group message makes an unread conversation,
+ * opening the chat reads it, a revoke rewrites it, deleting the last message removes the conversation.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatMessageStoreTest {
+
+	private static final int COMPANY = 5;
+	private static final int GROUP = 301;
+	private ChatMessageDao dao;
+
+	@Before
+	public void open() {
+		UserDbStoreTest.login(2001);
+		GroupInfor group = new GroupInfor();
+		group.setgId(GROUP);
+		group.setgName("项目组");
+		WiDbHelperMgr.getInstance().getGroupDao().insertGroupInfor(COMPANY, group);
+		dao = WiDbHelperMgr.getInstance().getOrgDao();
+	}
+
+	@After
+	public void close() {
+		WiDbHelperMgr.getInstance().closeDb();
+		WiDbHelperMgr.getInstance().clearAllDbFiles();
+	}
+
+	static ChatMessage received(String msgId, String text) {
+		ChatMessage msg = new ChatMessage();
+		msg.setMsgId(msgId);
+		msg.setIsSend(0);
+		msg.setMessageType(ChatMessage.MSG_TYPE_G2G);
+		msg.setSenderID(2002);
+		msg.setSenderName("李雷");
+		msg.setReceiverID(GROUP);
+		msg.setCompanyID(COMPANY);
+		msg.setMessageContent("{\"content\":\"" + text + "\"}");
+		msg.setMsgTime("20240101 10:00:00");
+		return msg;
+	}
+
+	@Test
+	public void receiveReadRevokeDelete() {
+		assertTrue(dao.saveMessage(received("m1", "开会'了")) > 0);
+		List<Conversation> list = dao.getConversations(COMPANY);
+		assertEquals(1, list.size());
+		assertEquals("项目组", list.get(0).getConversationName());
+		assertEquals(1, list.get(0).getUnReadNum());
+		assertEquals(1, dao.countUnread(COMPANY));
+
+		List<ChatMessage> page = dao.getMessagesByPage(COMPANY, GROUP, 20, 0, true);
+		assertEquals(1, page.size());
+		assertEquals("{\"content\":\"开会'了\"}", page.get(0).getMessageContent());
+		assertEquals(0, dao.countUnread(COMPANY));
+
+		dao.countMessages("m1");
+		ChatMessage revoked = dao.getMessagesByPage(COMPANY, GROUP, 20, 0, true).get(0);
+		assertEquals(6, revoked.getMsgStatus());
+		assertTrue(revoked.getMessageContent().contains("撤回了一条消息"));
+
+		dao.saveMessages(COMPANY, Collections.singletonList(revoked), GROUP, true);
+		assertEquals(0, dao.getConversations(COMPANY).size());
+	}
+}

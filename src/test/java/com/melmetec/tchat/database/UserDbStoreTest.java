@@ -1,0 +1,90 @@
+package com.melmetec.tchat.database;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.database.Cursor;
+
+import com.melmetec.tchat.message.bean.KeyInfo;
+import com.melmetec.tchat.message.user.LoginResult;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * The per-user store as the login reply opens it: schema, key, export/import to the SD card, wipe.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UserDbStoreTest {
+
+	private final WiDbHelperMgr mgr = WiDbHelperMgr.getInstance();
+	private final Context context = RuntimeEnvironment.getApplication();
+
+	@After
+	public void close() {
+		mgr.closeDb();
+	}
+
+	static void login(long uaid) {
+		LoginResult result = new LoginResult();
+		result.setRet("0");
+		result.setUAId(uaid);
+		result.handleMessage();
+	}
+
+	private int count(String table) {
+		Cursor c = mgr.getDbHelper().query(table, null, null, null, null, null, null);
+		int n = c.getCount();
+		c.close();
+		return n;
+	}
+
+	/** Login opens <databases>/<uaid>.db with the 33 tables, keyed: another key cannot read it; temp.db goes. */
+	@Test
+	public void loginOpensKeyedUserDb() {
+		mgr.getDbHelper();
+		assertTrue(context.getDatabasePath("temp.db").exists());
+		login(1001);
+		assertTrue(mgr.isInited());
+		assertEquals("1001", mgr.getDbHelper().getDbName());
+		assertFalse(context.getDatabasePath("temp.db").exists());
+		Cursor c = mgr.getDbHelper().rawQuery(
+				"SELECT name FROM sqlite_master WHERE type='table' AND name LIKE 'table%'", null);
+		assertEquals(33, c.getCount());
+		c.close();
+		mgr.closeDb();
+		assertNull(new WiDbHelper(context, "1001", 1, "other key").query("table_messages", null, null, null,
+				null, null, null));
+	}
+
+	/** The export is a copy the import brings back; clearAllDbFiles then removes every database file. */
+	@Test
+	public void exportImportAndWipe() {
+		login(1002);
+		KeyInfo key = new KeyInfo();
+		key.setKeyId(7);
+		key.setPrivateKey("it's a key");
+		ArrayList<KeyInfo> keys = new ArrayList<KeyInfo>();
+		keys.add(key);
+		assertTrue(mgr.getSmsDao().saveKeys(keys));
+		assertTrue(new File(mgr.exportDbToSdcard()).exists());
+		mgr.getDbHelper().deleteRows("table_accessKey", null, null);
+		assertEquals(0, count("table_accessKey"));
+		assertTrue(new File(mgr.importDbFromSdcard()).exists());
+		mgr.closeDb();
+		login(1002);
+		assertEquals("it's a key", mgr.getSmsDao().getKeyValue(7));
+		mgr.closeDb();
+		mgr.clearAllDbFiles();
+		assertFalse(context.getDatabasePath("1002.db").exists());
+	}
+}

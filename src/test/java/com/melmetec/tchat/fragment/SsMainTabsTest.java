@@ -1,0 +1,101 @@
+package com.melmetec.tchat.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.melmetec.tchats.SsMainActivity;
+import com.melmetec.tchats.ss.SsAroundAcountActivity;
+import com.melmetec.tchats.ss.SsNewFriendsActivity;
+import com.melmetec.tchats.ss.SsSettingSetUpActivity;
+import com.melmetec.tchats.ss.SsTestServer;
+import com.valtetro.yunkang.R;
+import com.zxing.activity.CaptureActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The five tabs of SsMainActivity after a login. */
+@RunWith(RobolectricTestRunner.class)
+public class SsMainTabsTest {
+	private SsTestServer server;
+	private SsMainActivity main;
+
+	@Before
+	public void setUp() throws Exception {
+		server = new SsTestServer();
+		server.loginAs("13800000021", "小孙");
+		main = Robolectric.buildActivity(SsMainActivity.class).setup().get();
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		server.stop();
+	}
+
+	private Fragment tab(int index) {
+		((ViewGroup) main.findViewById(R.id.main_tab_layout)).getChildAt(index).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return main.getSupportFragmentManager().findFragmentById(R.id.main_content);
+	}
+
+	private String nextStarted() {
+		return shadowOf(main).getNextStartedActivity().getComponent().getClassName();
+	}
+
+	@Test
+	public void homeTabShowsThreeBannerPagesWithDots() {
+		SsIndexFragment home = (SsIndexFragment) tab(0);
+		assertEquals(3, ((ViewGroup) home.getView().findViewById(R.id.banner)).getChildCount());
+		assertEquals(3, ((ViewGroup) home.getView().findViewById(R.id.layout_index)).getChildCount());
+		home.selectIndicator(2);
+		home.selectIndicator(3);
+	}
+
+	@Test
+	public void chatsTabShowsEmptyList() {
+		SsMessageFragment chats = (SsMessageFragment) tab(1);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(main.getString(R.string.empty_msg), ((TextView) chats.getView().findViewById(R.id.noMessage)).getText().toString());
+	}
+
+	@Test
+	public void contactsTabPagesFriendsAndGroups() {
+		SsContactFragment contacts = (SsContactFragment) tab(2);
+		ViewPager pager = (ViewPager) contacts.getView().findViewById(R.id.mViewPager);
+		assertEquals(2, pager.getAdapter().getCount());
+		shadowOf(Looper.getMainLooper()).idle();
+		ContactFriendFragment friends = (ContactFriendFragment) contacts.fragments.get(0);
+		friends.contactListView.performItemClick(null, 0, 0);
+		assertEquals(SsNewFriendsActivity.class.getName(), nextStarted());
+	}
+
+	@Test
+	public void discoverTabOpensScanAndNearby() {
+		SsWorkingFragment discover = (SsWorkingFragment) tab(3);
+		ViewGroup list = (ViewGroup) discover.getView().findViewById(R.id.list_work);
+		assertEquals(3, list.getChildCount());
+		list.getChildAt(1).findViewById(R.id.layout_working_list_item).performClick();
+		assertEquals(CaptureActivity.class.getName(), nextStarted());
+		list.getChildAt(2).findViewById(R.id.layout_working_list_item).performClick();
+		assertEquals(SsAroundAcountActivity.class.getName(), nextStarted());
+	}
+
+	@Test
+	public void meTabShowsNameAndOpensSetup() throws Exception {
+		SsSettingFragment me = (SsSettingFragment) tab(4);
+		SsTestServer.await(() -> "小孙".equals(((TextView) me.getView().findViewById(R.id.tv_user_name)).getText().toString()));
+		me.getView().findViewById(R.id.yk_setup_layout).performClick();
+		assertEquals(SsSettingSetUpActivity.class.getName(), nextStarted());
+	}
+}

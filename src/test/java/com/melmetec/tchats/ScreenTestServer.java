@@ -1,0 +1,89 @@
+package com.melmetec.tchats;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.melmetec.tchat.http.SsHttpManagerConstants;
+import com.melmetec.tchat.util.AppPreferences;
+
+import localserver.LocalServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/** The local server for the screen tests, with accounts made and signed in as the login screen does. */
+final class ScreenTestServer {
+	final LocalServer server;
+	private final ByteArrayOutputStream out = new ByteArrayOutputStream();
+	private final PrintStream stdout = System.out;
+
+	ScreenTestServer() throws Exception {
+		System.setOut(new PrintStream(new OutputStream() {
+			@Override
+			public void write(int b) {
+				out.write(b);
+				stdout.write(b);
+			}
+		}, true));
+		server = new LocalServer(0, 0, 0);
+		SsHttpManagerConstants.baseUrl = "http://127.0.0.1:" + server.restPort() + "/";
+	}
+
+	void stop() throws Exception {
+		server.stop();
+		System.setOut(stdout);
+		SsHttpManagerConstants.baseUrl = null;
+	}
+
+	/** Registers phone and returns the login answer (data.userId, data.lgParam ...). */
+	String register(String phone, String nickName) throws Exception {
+		post("HealthComm/memacct/sendVerificationCode", "{\"phone\":\"" + phone + "\",\"type\":1}");
+		return post("HealthComm/memacct/register", "{\"phone\":\"" + phone + "\",\"verifyCode\":\"" + code(phone)
+				+ "\",\"password\":\"x\",\"nickName\":\"" + nickName + "\",\"sex\":\"男\"}");
+	}
+
+	/** Registers phone and keeps its login as SsWiLoginActivity.onLoginSuccess does. */
+	String signIn(String phone, String nickName) throws Exception {
+		String login = register(phone, nickName);
+		AppPreferences.saveLoginResponse(login);
+		AppPreferences.setLastAccount(phone);
+		UserManager.getInstance().setLoginState(2);
+		return login;
+	}
+
+	String code(String phone) {
+		Matcher m = Pattern.compile("code for " + phone + ": (\\w+)").matcher(new String(out.toByteArray(), StandardCharsets.UTF_8));
+		String code = null;
+		while (m.find()) {
+			code = m.group(1);
+		}
+		return code;
+	}
+
+	String post(String path, String json) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(SsHttpManagerConstants.baseUrl + path).openConnection();
+		c.setDoOutput(true);
+		c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+		return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+	}
+
+	/** Runs the main looper until cond holds (Volley answers on worker threads). */
+	static void await(Callable<Boolean> cond) throws Exception {
+		for (int i = 0; i < 200; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (cond.call()) {
+				return;
+			}
+			Thread.sleep(25);
+		}
+		throw new AssertionError("timed out");
+	}
+}

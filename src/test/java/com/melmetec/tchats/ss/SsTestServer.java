@@ -1,0 +1,89 @@
+package com.melmetec.tchats.ss;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.melmetec.tchat.http.SsHttpManagerConstants;
+import com.melmetec.tchat.util.AppPreferences;
+import com.melmetec.tchats.UserManager;
+
+import localserver.LocalServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/** The local server on free ports for this part's tests; reads the SMS codes it prints. */
+public final class SsTestServer {
+	public final LocalServer server;
+	private final ByteArrayOutputStream out = new ByteArrayOutputStream();
+	private final PrintStream stdout = System.out;
+
+	public SsTestServer() throws Exception {
+		System.setOut(new PrintStream(new OutputStream() {
+			@Override
+			public void write(int b) {
+				out.write(b);
+				stdout.write(b);
+			}
+		}, true));
+		server = new LocalServer(0, 0, 0);
+		SsHttpManagerConstants.baseUrl = "http://127.0.0.1:" + server.restPort() + "/";
+	}
+
+	public void stop() throws Exception {
+		server.stop();
+		System.setOut(stdout);
+		SsHttpManagerConstants.baseUrl = null;
+	}
+
+	/** The last code the server sent to phone. */
+	public String code(String phone) {
+		Matcher m = Pattern.compile("code for " + phone + ": (\\w+)").matcher(new String(out.toByteArray(), StandardCharsets.UTF_8));
+		String code = null;
+		while (m.find()) {
+			code = m.group(1);
+		}
+		return code;
+	}
+
+	/** Posts a JSON body to a REST path and returns the answer. */
+	public String post(String path, String json) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(SsHttpManagerConstants.baseUrl + path).openConnection();
+		c.setDoOutput(true);
+		c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+		return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+	}
+
+	/** Registers an account the way the app's register screen does; returns the login answer. */
+	public String register(String phone, String nickName) throws Exception {
+		post("HealthComm/memacct/sendVerificationCode", "{\"phone\":\"" + phone + "\",\"type\":1}");
+		return post("HealthComm/memacct/register", "{\"phone\":\"" + phone + "\",\"verifyCode\":\"" + code(phone)
+				+ "\",\"password\":\"x\",\"nickName\":\"" + nickName + "\",\"sex\":\"男\"}");
+	}
+
+	/** Registers and keeps the login as the login screen does (SsWiLoginActivity.onLoginSuccess). */
+	public void loginAs(String phone, String nickName) throws Exception {
+		AppPreferences.saveLoginResponse(register(phone, nickName));
+		AppPreferences.setLastAccount(phone);
+		UserManager.getInstance().setLoginState(2);
+	}
+
+	/** Runs the main looper until cond holds (Volley answers on worker threads). */
+	public static void await(java.util.concurrent.Callable<Boolean> cond) throws Exception {
+		for (int i = 0; i < 200; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (cond.call()) {
+				return;
+			}
+			Thread.sleep(25);
+		}
+		throw new AssertionError("timed out");
+	}
+}

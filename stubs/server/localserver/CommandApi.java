@@ -157,14 +157,21 @@ final class CommandApi implements HttpHandler {
 		return c != null && c.members.containsKey(me.id) ? c : null;
 	}
 
-	/** The org tree or the contact book changed: new version, pushed to the other members. */
+	/**
+	 * The org tree or the contact book changed: new version, pushed to the other members (the
+	 * announcement range, made of all orgs, changes with the tree).
+	 */
 	private void changed(Store.Company c, boolean orgs, int except) {
-		JsonObject d = new JsonObject();
-		d.addProperty("cpyId", c.cpyId);
+		JsonObject range = new JsonObject();
+		range.addProperty("cpyId", c.cpyId);
+		JsonObject d = range.deepCopy();
 		d.addProperty("version", orgs ? ++c.orgVersion : ++c.addrVersion);
 		for (int id : c.members.keySet()) {
 			if (c.active(id)) {
 				chat.push(List.of(id), except, "user", orgs ? "pushOrgUpdate" : "pushAddrUpdate", d);
+				if (orgs) {
+					chat.push(List.of(id), except, "user", "pushAnnRangeUpdate", range);
+				}
 			}
 		}
 	}

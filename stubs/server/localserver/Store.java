@@ -149,7 +149,7 @@ final class Store {
 
 	/** Sends a code as an SMS would: printed to the server's output. */
 	String sendCode(String phone) {
-		String code = String.format("%06d", (int) (Math.random() * 1000000));
+		String code = String.format("%05d", (int) (Math.random() * 100000)); // the login screen takes 5 characters
 		codes.put(phone, code);
 		System.out.println("[sms] verification code for " + phone + ": " + code);
 		return code;

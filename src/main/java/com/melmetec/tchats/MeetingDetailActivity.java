@@ -36,6 +36,7 @@ import com.melmetec.tchat.messagebus.UIModelListener;
 import com.melmetec.tchat.util.StringUtils;
 import com.melmetec.tchat.util.TimeUtils;
 import com.melmetec.tchat.view.PopupDialogManager;
+import com.melmetec.tchat.view.PopupDialogManager.OnPopupMenuListener;
 import com.valtetro.yunkang.R;
 
 import java.text.SimpleDateFormat;

@@ -393,7 +393,7 @@ public class MessageDetailActivity extends MessageBaseActivity implements Sensor
     static final int PAGE_SIZE = 20;
 
     /** 距列表末尾多少条时加载更多，0 表示不加载 */
-    static int loadMoreThreshold = 0;
+    public static int loadMoreThreshold = 0;
 
     public static boolean isSelectContactOpen = false;
 

@@ -733,7 +733,7 @@ public class PhotoDetailActivity extends BaseActivity implements OnClickListener
                 // overwritten.
                 if (FileUtil.isFileExist(savePath))
                 {
-                    PopupDialogManager.getInstance().showImageTip(this,
+                    PopupDialogManager.getInstance().showFavoriteToast(this,
                             R.drawable.save_success);
                 }
                 else
@@ -743,7 +743,7 @@ public class PhotoDetailActivity extends BaseActivity implements OnClickListener
                     isCopied = FileUtil.copyFile(filePath, savePath);
                     if (isCopied)
                     {
-                        PopupDialogManager.getInstance().showImageTip(this,
+                        PopupDialogManager.getInstance().showFavoriteToast(this,
                                 R.drawable.save_success);
                         new MediaOpener(App.appContext).open(savePath, "image/*");
 

@@ -117,7 +117,7 @@ public class SelectContactDirActivity extends BaseActivity implements
 			}
 
 		} else {
-			treeAdapter.updateItems(orgNodes);
+			treeAdapter.setItems(orgNodes);
 		}
 
 	}

@@ -20,6 +20,6 @@ class SingleChatClickListener implements View.OnClickListener {
 
             if (activity.isGroup)
                 return;
-            PopupDialogManager.getInstance().showCallPhoneDialog(activity, v, activity.phoneNumber);
+            PopupDialogManager.getInstance().showPhoneMenu(activity, v, activity.phoneNumber);
         }
     }

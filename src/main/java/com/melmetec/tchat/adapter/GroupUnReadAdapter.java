@@ -37,7 +37,7 @@ public class GroupUnReadAdapter extends BaseAdapter implements ContactIconManage
         this.context = context;
         this.users = users;
 
-        // The icon listener is registered only when users is non-null, and unregisterListener
+        // The icon listener is registered only when users is non-null, and release
         // checks the same condition, so both calls stay paired.
         if(users != null){
             ContactIconManager.getInstance().addListener(this);
@@ -52,7 +52,7 @@ public class GroupUnReadAdapter extends BaseAdapter implements ContactIconManage
     /**
      * Must be called when the adapter is discarded, or the icon manager keeps a reference to it.
      */
-    public void unregisterListener() {
+    public void release() {
         if(users != null){
             ContactIconManager.getInstance().removeListener(this);
         }

@@ -100,7 +100,7 @@ public class MessageDetailAdapter extends BaseAdapter {
     public static final int DEFAULT_PAGE_SIZE = 3;
     PrivateLetterDialog chatPopup;
     private MessageLongClickPopup actionMenu;
-    private BadgeListener badgeListener;
+    private NewMessageListener badgeListener;
     ListView listView;
     public List<ChatMessage> messages = new ArrayList<ChatMessage>();
     private HashMap<Long, Integer> rowIdPositions = new HashMap<Long, Integer>();
@@ -134,6 +134,11 @@ public class MessageDetailAdapter extends BaseAdapter {
     HashMap<String, AudioPlayer> audioPlayers;
     ChatMessageDao messageStore;
     private boolean encryptionEnabled;
+    /** Senders whose avatars were asked for; the chat screen drops one to have it asked again. */
+    public List<Long> iconUaids = new ArrayList<Long>();
+    /** While the screen is paused, refreshes wait for needsNotify() on resume. */
+    private boolean paused;
+    private boolean pendingNotify;
 
     public MessageDetailAdapter(Activity activity, List<ChatMessage> messages, SmileyManager emojiParser, long conversationId,
             boolean isGroup, CheckedListener checkedListener) {
@@ -196,7 +201,7 @@ public class MessageDetailAdapter extends BaseAdapter {
         requestRefresh();
     }
 
-    public void setBadgeListener(BadgeListener listener) {
+    public void setNewMessageListener(NewMessageListener listener) {
         this.badgeListener = listener;
     }
 
@@ -208,7 +213,7 @@ public class MessageDetailAdapter extends BaseAdapter {
      * When a long-press menu exists, only its state is reported, and the chat popup is not
      * checked.
      */
-    public boolean isMenuShowing() {
+    public boolean isShowingPopup() {
         if (this.actionMenu != null) {
             return this.actionMenu.isShowing();
         } else if (this.chatPopup != null) {
@@ -336,7 +341,27 @@ public class MessageDetailAdapter extends BaseAdapter {
      * comes from a Timer thread.
      */
     final void doRefresh() {
+        if (paused) {
+            pendingNotify = true;
+            return;
+        }
         handler.postDelayed(new RefreshMessagesTask(this), 0L);
+    }
+
+    public void onPagePause() {
+        paused = true;
+    }
+
+    /** Called on resume: whether a refresh was held back while paused. */
+    public boolean needsNotify() {
+        boolean notify = pendingNotify;
+        paused = false;
+        pendingNotify = false;
+        return notify;
+    }
+
+    public void onMessageRevoked() {
+        requestRefresh();
     }
 
     @Override
@@ -416,14 +441,14 @@ public class MessageDetailAdapter extends BaseAdapter {
                     } else {
                         str = str + unreadBadgeCount;
                     }
-                    this.badgeListener.onBadgeUpdate(str);
+                    this.badgeListener.showNewMessageTip(str);
                     if ((unreadBadgeCount <= 0) && (this.badgeListener != null)) {
-                        this.badgeListener.onBadgeClear();
+                        this.badgeListener.clearNewMessageTip();
                     }
                 }
             }
         } else if (this.badgeListener != null) {
-            this.badgeListener.onBadgeClear();
+            this.badgeListener.clearNewMessageTip();
         }
     }
 
@@ -2723,7 +2748,7 @@ public class MessageDetailAdapter extends BaseAdapter {
      * Updates a sent image or file row in place, without a rebind. It only applies while that row
      * is on screen.
      */
-    private void updateUploadProgress(String msgId, String msgProgress) {
+    public void updateUploadProgress(String msgId, String msgProgress) {
         if (TextUtils.isEmpty(msgId) || TextUtils.isEmpty(msgProgress) || messages == null) {
             return;
         }
@@ -2852,7 +2877,7 @@ public class MessageDetailAdapter extends BaseAdapter {
                 } else {
                     iconId = ContactIconManager.getInstance().getContactIcon(senderID);
                 }
-                ImageLoaderUtil.loadImage(SsHttpManagerConstants.getURL(SsHttpManagerConstants.HEALTHFILESYS_HEADIMAGE_GETIMAGE
+                ImageLoaderUtil.displayImage(SsHttpManagerConstants.getURL(SsHttpManagerConstants.HEALTHFILESYS_HEADIMAGE_GETIMAGE
                         + "/" + iconId), avatar, R.drawable.icon_c);
                 if (!isGroup) {
                     // Outside groups the special-account icon is made visible for received
@@ -3517,10 +3542,10 @@ public class MessageDetailAdapter extends BaseAdapter {
         }
     }
 
-    public interface BadgeListener {
-        void onBadgeClear();
+    public interface NewMessageListener {
+        void clearNewMessageTip();
 
-        void onBadgeUpdate(String badgeText);
+        void showNewMessageTip(String badgeText);
     }
 
     public static class ViewHolder {

@@ -30,6 +30,7 @@ import com.melmetec.tchat.management.cache.WiCacheManagement.DOWN_UP_STATUS;
 import com.melmetec.tchat.management.cache.WiCacheManagement.LoadCallback;
 import com.melmetec.tchat.message.bean.ContactBaseInfor;
 import com.melmetec.tchat.message.bean.MyFileGroupInfo;
+import com.melmetec.tchat.message.chat.ChatMessage;
 import com.melmetec.tchat.message.chat.ChatMessageForNetwork;
 import com.melmetec.tchat.message.chat.ChatMessageForNetwork.FileContent;
 import com.melmetec.tchat.message.file.FileDownloadResult;
@@ -555,7 +556,7 @@ public class MyCloudFileExpandAdapter extends BaseExpandableListAdapter{
         String jsonData = WiJsonTools.bean2Json(fileContent);
         Logger.debug(TAG, "jsonContent = " + jsonData);
         chatMsg.setMessageContent(jsonData);
-        AppState.getInstance().pendingMessage = chatMsg;
+        AppState.getInstance().pendingMessage = new ChatMessage(chatMsg);
         intent.putExtra("forward_msg_type", chatMsg.getMessageContentType());
         activity.startActivity(intent);
         // The current activity is finished once the picker starts, so the collection list closes

@@ -35,11 +35,11 @@ public class RedEnvelopeAdapter extends BaseAdapter {
 	 * None of these setters refresh the list. Call notifyDataSetChanged after switching mode or
 	 * replacing a list.
 	 */
-	public void setSentEnvelopes(List<RedEnvelopeInfo> sentEnvelopes) {
+	public void setSendList(List<RedEnvelopeInfo> sentEnvelopes) {
 		this.sentEnvelopes = sentEnvelopes;
 	}
 
-	public void setReceivedEnvelopes(List<RecvRedEnvelopeInfo> receivedEnvelopes) {
+	public void setReceiveList(List<RecvRedEnvelopeInfo> receivedEnvelopes) {
 		this.receivedEnvelopes = receivedEnvelopes;
 	}	
 	
@@ -156,9 +156,8 @@ public class RedEnvelopeAdapter extends BaseAdapter {
 		} else {
 			holder.flagIcon.setVisibility(View.VISIBLE);
 		}
-		int userId = receivedEnvelopes.get(position).getSenderId();
-		// The sender id is widened to long for the name lookup. The name is then passed through
-		// StringUtils.truncate with a limit of 12.
+		long userId = receivedEnvelopes.get(position).getSenderId();
+		// The name is passed through StringUtils.truncate with a limit of 12.
 		String senderName = WiDbHelperMgr.getInstance().getCollectDao()
 				.getContactPhone(UserStateManager.getInstance().getUserId3(), (long) userId);
 		senderName = StringUtils.truncate(senderName,12);

@@ -117,7 +117,7 @@ public class SelectContactListAdapter extends BaseAdapter implements SectionInde
         LinearLayout headerLayout;
         View divider;
         ImageView selectBox;
-        TextView avatar;
+        ImageView avatar;
     }
 
     /**
@@ -246,7 +246,7 @@ public class SelectContactListAdapter extends BaseAdapter implements SectionInde
             holder.headerLayout = (LinearLayout) convertView.findViewById(R.id.header_ll);
             holder.divider = convertView.findViewById(R.id.divider);
             holder.selectBox = (ImageView) convertView.findViewById(R.id.contactitem_select_cb);
-            holder.avatar = (TextView) convertView.findViewById(R.id.avatar) ;
+            holder.avatar = (ImageView) convertView.findViewById(R.id.avatar) ;
             convertView.setTag(holder);
         }else {
             holder = (ItemViewHolder) convertView.getTag();

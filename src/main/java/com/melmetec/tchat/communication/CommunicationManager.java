@@ -8,11 +8,13 @@ import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.AsyncTask;
 import android.os.IBinder;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
 import com.melmetec.mstplib.MstpClient;
 import com.melmetec.mstplib.message.Message;
 import com.melmetec.tchat.communication.constants.CommunicationConstants;
+import com.melmetec.tchat.controller2.CompanyManager;
 import com.melmetec.tchat.log.Logger;
 import com.melmetec.tchat.http.HttpManager;
 import com.melmetec.tchat.http.ss.response.LoginResponse;
@@ -117,6 +119,10 @@ public class CommunicationManager implements CommunicationConstants, Communicati
 		App.getAppContext().registerReceiver(tchatMonitorServiceBroadcastRecevie,
 				tchatMonitorServiceBroadcastReceverIntentFilter);
 
+		// The company data loading ends with this broadcast; then the chat link logs in.
+		LocalBroadcastManager.getInstance(App.getAppContext()).registerReceiver(new BindSdkReceiver(),
+				new IntentFilter(CompanyManager.ACTION_BIND_SDK));
+
 	}
 	/**
 	 * 发送广播给守护进程
@@ -143,6 +149,14 @@ public class CommunicationManager implements CommunicationConstants, Communicati
 				hasSendRestartMonitorServiceCmd = false;
 			}
 
+		}
+	}
+
+	class BindSdkReceiver extends BroadcastReceiver {
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			autoBind();
 		}
 	}
 
@@ -310,6 +324,7 @@ public class CommunicationManager implements CommunicationConstants, Communicati
 		logd("strartMonitorService");
 		Intent startMonitorService = new Intent();
 		startMonitorService.setAction("START_MONITORSERVICE_INTENTACTION");
+		startMonitorService.setClass(App.getAppContext(), MonitorService.class);
 		App.getAppContext().startService(startMonitorService);
 		// Marks the restart as sent so checkMonitorServiceStatus does not repeat it until the
 		// monitor replies.
@@ -327,10 +342,11 @@ public class CommunicationManager implements CommunicationConstants, Communicati
 	}
 
 	private TimerTask communicationManagerTimerTask = null;
+	private Timer aliveTimer = null;
 
 	private void startKeepAliveTimer() {
 		logd("CommunicationManager-->startKeepAliveTimer...");
-		Timer aliveTimer = new Timer();
+		aliveTimer = new Timer();
 		communicationManagerTimerTask = new CommunicationManagerTimerTask();
 		// First run after 20 seconds, then every 20 seconds on the timer's own thread.
 		long delay = 20 * 1000;
@@ -369,8 +385,8 @@ public class CommunicationManager implements CommunicationConstants, Communicati
 
 		stopCommunicationService();
 
-		// Clearing the instance makes the next getInstance build a new manager, which binds the
-		// service and starts another timer; this method does not cancel the old timer.
+		// The keep-alive timer stops with this manager; the next getInstance builds a new one.
+		aliveTimer.cancel();
 		instance = null;
 	}
 
@@ -383,6 +399,7 @@ public class CommunicationManager implements CommunicationConstants, Communicati
 		// Uses the same action as the start intent, so it stops the service started by
 		// strartMonitorService.
 		mIntent.setAction("START_MONITORSERVICE_INTENTACTION");
+		mIntent.setClass(App.getAppContext(), MonitorService.class);
 		App.getAppContext().stopService(mIntent);
 	}
 
@@ -451,6 +468,7 @@ public class CommunicationManager implements CommunicationConstants, Communicati
 		Intent mIntent = new Intent();
 		
 		mIntent.setAction("START_COMMUNICATIONSERVICE_INTENTACTION");
+		mIntent.setClass(App.getAppContext(), CommunicationService.class);
 		
 		App.getAppContext().bindService(mIntent, communicationServerConnection, Context.BIND_AUTO_CREATE);
 	}

@@ -3,7 +3,6 @@ package com.melmetec.tchat.config;
 import android.os.Environment;
 
 import com.melmetec.tchat.message.bean.ContactBaseInfor;
-import com.melmetec.tchat.message.chat.ChatMessage;
 import com.melmetec.tchat.message.chat.ChatMessageForNetwork;
 import com.melmetec.tchats.App;
 import com.valtetro.yunkang.R;
@@ -40,8 +39,8 @@ public class AppState {
 	public static final float[] COLOR_MATRIX_DARKEN = { 0.8f, 0, 0, 0, 0, 0, 0.8f, 0, 0, 0, 0, 0, 0.8f, 0,
 			0, 0, 0, 0, 1, 0 };
 
-	public ChatMessage pendingMessage;
-	public List<ChatMessage> pendingMessages;
+	public ChatMessageForNetwork pendingMessage;
+	public List<ChatMessageForNetwork> pendingMessages;
 	public ChatMessageForNetwork forwardMessage;
 	public ChatMessageForNetwork forwardNetworkMessage;
 	public Collection<ChatMessageForNetwork> forwardMessages;

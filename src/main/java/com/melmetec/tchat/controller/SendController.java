@@ -123,8 +123,7 @@ public class SendController implements ControllerSendModelListener
 
 	private void requestExtendToken() 
 	{
-		// An extend-token request is queued at most once for the life of this instance, because
-		// the counter is never reset.
+		// One extend-token request is queued until a token exists again.
 		if(tokenRetryCount < 1)
 		{
 			tokenRetryCount++;
@@ -146,7 +145,13 @@ public class SendController implements ControllerSendModelListener
 			super.handleMessage(msg);
 			// A token request always goes through, even with no token; any other message is cached
 			// until a token exists.
-			if (checkToken() || msg.what == MSG_REQUEST_TOKEN)
+			boolean hasToken = checkToken();
+			if (hasToken)
+			{
+				// A token is back, so a later loss of it may ask for a new one again.
+				tokenRetryCount = 0;
+			}
+			if (hasToken || msg.what == MSG_REQUEST_TOKEN)
 			{
 				if (msg.what == MSG_SEND_WI_MESSAGE || msg.what == MSG_REQUEST_TOKEN)
 				{

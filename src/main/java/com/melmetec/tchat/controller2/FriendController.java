@@ -226,7 +226,7 @@ public class FriendController extends BaseMessageController {
             // The head image cache is updated only when the save changed rows, but the update
             // broadcast is always sent.
             if (WiDbHelperMgr.getInstance().getCollectDao().saveUserInfo(infoData) > 0) {
-                ContactIconManager.getInstance().setHeadImg(infoData.getUserId(),
+                ContactIconManager.getInstance().setHeadImg((long) infoData.getUserId(),
                         infoData.getHeadImg());
             }
             sendContactUpdatedBroadcast();

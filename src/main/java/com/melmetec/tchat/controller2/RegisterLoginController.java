@@ -225,7 +225,7 @@ public class RegisterLoginController extends BaseMessageController {
 			e.printStackTrace();
 		}
 		if(!TextUtils.isEmpty(realPwd) && sendRequest(new VerifyUserPwdRequest(realPwd)) != 0){
-			showLoading(R.string.processing_verify_password);
+			showLoadingTip(R.string.processing_verify_password);
 		}
 	}
 	

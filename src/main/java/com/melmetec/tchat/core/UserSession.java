@@ -80,14 +80,12 @@ public class UserSession {
 	}
 
 	/**
-	 * Throws NullPointerException with no saved user info. saveUserInfo already broadcasts, so
-	 * listeners get two broadcasts.
+	 * Throws NullPointerException with no saved user info. saveUserInfo broadcasts the change.
 	 */
 	public void setNickName(String nickName) {
 		GetUserInfoResponse.GetUserInfoResponseData userInfo = getUserInfo();
 		userInfo.setNickName(nickName);
 		saveUserInfo(userInfo);
-		broadcastUserInfoUpdated();
 	}
 
 	/**
@@ -102,7 +100,6 @@ public class UserSession {
 		GetUserInfoResponse.GetUserInfoResponseData userInfo = getUserInfo();
 		userInfo.setPhone(phone);
 		saveUserInfo(userInfo);
-		broadcastUserInfoUpdated();
 	}
 
 	public String getPhone2() {

@@ -21,6 +21,8 @@ import com.melmetec.tchat.error.server.CommunicationErrorCodeEnum;
 import com.melmetec.tchat.error.server.UserErrorCodeEnum;
 import com.melmetec.tchat.http.bean.TchatListener;
 import com.melmetec.tchat.http.bean.TchatRequest;
+import com.melmetec.tchat.controller.CryptoController;
+import com.melmetec.tchat.http.bean.AuthorHeader;
 import com.melmetec.tchat.log.Logger;
 import com.melmetec.tchat.management.cache.MemoryCache;
 import com.melmetec.tchat.message.WiMessage;
@@ -70,6 +72,9 @@ public class HttpManager {
 
 	public void release() {
 		instance = null;
+		// The session's keys go with it; the next login makes new ones.
+		CryptoController.setInstance(null);
+		new AuthorHeader().setSecretKey(null);
 	}
 
 	public void initVolleyQueue() {
@@ -97,6 +102,7 @@ public class HttpManager {
 	public void sendMessage(int cmd, HttpModelData smsg) {
 		if (is122Erroe) {
 			logd("HttpManager is122Erroe return ");
+			return;
 		}
 		Map<String, String> map = new HashMap<String, String>();
 

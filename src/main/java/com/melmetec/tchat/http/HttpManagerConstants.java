@@ -75,6 +75,8 @@ public class HttpManagerConstants implements StateConstants {
 		urlMap.put(0x0402, "/user.getVerifyCode");// 获取验证码
 		urlMap.put(0x0403, "/user.register");// 用户注册
 		urlMap.put(0x0404, "/user.login");// 登录
+		urlMap.put(0x0405, "/user.loginOther");// 在其他终端登录
+		urlMap.put(0x0406, "/user.loginOut");// 注销
 		urlMap.put(0x0407, "/user.downloadCompanyList");// 下载公司列表
 		urlMap.put(0x0408, "/user.downloadPrivateKey");// 下载用户私钥
 		urlMap.put(0x0409, "/user.downloadCpyOrganization");// 下载组织列表
@@ -99,7 +101,7 @@ public class HttpManagerConstants implements StateConstants {
 		urlMap.put(0x0428, "/user.getAdminPWD");// 获取管理员密码
 		urlMap.put(0x0429, "/user.downloadTerminalList");// 下载用户绑定终端列表
 		urlMap.put(0x0430, "/user.delTerminal");// 删除绑定终端
-		urlMap.put(0x0503, "/user.uploadUserIcon");
+		urlMap.put(0x0503, "/user.delUserIcon");// 删除用户头像图标
 
 		// ---------------------------免打扰功能--------------------------------
 
@@ -130,6 +132,8 @@ public class HttpManagerConstants implements StateConstants {
 		urlMap.put(0x0702, "/group.addUser");
 		urlMap.put(0x0703, "/group.delUser");
 		urlMap.put(0x0705, "/group.mdyGroupInfo");
+		urlMap.put(0x0706, "/group.setGroupAncment"); // 设置群公告
+		urlMap.put(0x0708, "/group.mdyGroupUName"); // 修改群名片
 		urlMap.put(0x0709, "/group.setMsgReceiveType"); // 设置消息接收方式
 		urlMap.put(0x0710, "/group.UpdateGroupLevel"); // 设置群等级
 		urlMap.put(0x0711, "/group.addGroupMgr"); // 增加群管理员
@@ -143,7 +147,7 @@ public class HttpManagerConstants implements StateConstants {
 		urlMap.put(0x0901, "/company.checkCpyRegisterParam");
 		urlMap.put(0x0902, "/company.register");
 		urlMap.put(0x0906, "/company.downloadMgrCpyOrgList");
-		urlMap.put(0x0911, "/memfriend/applyForAdd");//申请添加好友
+		urlMap.put(0x0911, "/company.addUser");//添加企业用户
 		urlMap.put(0x0912, "/company.mdyUser");
 		urlMap.put(0x0913, "/company.delUser");//删除用户
 		urlMap.put(0x0916, "/company.addOrganization");//添加组织

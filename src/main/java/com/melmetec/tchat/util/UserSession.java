@@ -17,7 +17,10 @@ import com.melmetec.tchat.management.activity.ActivityStack;
 import com.melmetec.tchat.management.cache.CacheKeys;
 import com.melmetec.tchat.management.cache.MemoryCache;
 import com.melmetec.tchat.management.crypto.CryptDecryptManagement;
+import com.melmetec.tchat.database.WiDbHelperMgr;
+import com.melmetec.tchat.message.bean.ContactBaseInfor;
 import com.melmetec.tchat.message.bean.LoginParam;
+import com.melmetec.tchat.message.html5.UserInformation;
 import com.melmetec.tchat.message.bean.OSInfo;
 import com.melmetec.tchat.message.chat.ChatMessage;
 import com.melmetec.tchat.message.chat.ChatMessageForNetwork;
@@ -262,6 +265,30 @@ public class UserSession extends com.melmetec.tchat.core.UserSession {
 	public boolean isNetworkAvailable() {
 		NetworkInfo info = getNetworkState();
 		return info != null && info.isConnected();
+	}
+
+	/** Name and phone of a contact, or of the current user for id 0; null when unknown. */
+	public UserInformation getUserInformation(long uaId) {
+		UserInformation info = new UserInformation();
+		if (uaId == 0) {
+			LoginResponse login = AppPreferences.getLoginResponse();
+			if (login == null || login.getData() == null) {
+				return null;
+			}
+			info.setUAId(getUAId());
+			info.setuName(login.getData().getNickName());
+			info.setuPhone(login.getData().getPhone());
+			return info;
+		}
+		ContactBaseInfor contact = WiDbHelperMgr.getInstance().getCollectDao()
+				.getContact(UserManager.getInstance().getUserId3(), uaId);
+		if (contact == null) {
+			return null;
+		}
+		info.setUAId(uaId);
+		info.setuName(contact.getuName());
+		info.setuPhone(contact.getuPhone());
+		return info;
 	}
 
 	private static long lastMsgId;

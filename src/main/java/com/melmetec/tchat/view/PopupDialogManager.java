@@ -1322,11 +1322,9 @@ public class PopupDialogManager {
 		}
 		LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
 		View mView = inflater.inflate(R.layout.message_detail_picture_dialog, null, false);
-		// The window is shown before its animation style is set, so the style does not apply to
-		// this opening.
 		pw = new MyPopupWindow(activity, mView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, true);
-		pw.showAtLocation(attach, Gravity.BOTTOM, 0, 0);
 		pw.setAnimationStyle(R.style.AnimationPreview);
+		pw.showAtLocation(attach, Gravity.BOTTOM, 0, 0);
 		pw.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 		final TextView mSelectPic = (TextView) mView.findViewById(R.id.mSelectPic);
 		final GridView mGridView = (GridView) mView.findViewById(R.id.mGridView);
@@ -1633,7 +1631,7 @@ public class PopupDialogManager {
 	/**
 	 * 会议图片选择框
 	 */
-	public void showPhotoDetailDialog(Activity ac, View attach, Handler msgHandler) {
+	public void showImageMenu(Activity ac, View attach, Handler msgHandler) {
 		// 关闭其他popuwindow
 		closePopup();
 		LayoutInflater inflater = (LayoutInflater) ac.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
@@ -1743,7 +1741,7 @@ public class PopupDialogManager {
 	 * @param attach
 	 * @param tel
 	 */
-	public void showCallPhoneDialog(Activity ac, View attach, String tel) {
+	public void showPhoneMenu(Activity ac, View attach, String tel) {
 		// 关闭其他popuwindow
 		if (closePopupIfShowing()) {
 			return;
@@ -2177,6 +2175,45 @@ public class PopupDialogManager {
 		ll_bg.setBackgroundDrawable(new BitmapDrawable());
 		ll_bg.setBackgroundColor(ac.getResources().getColor(R.color.btm));
 		mView.setOnKeyListener(new BackKeyCancelListenerB(this, msgHandler));
+	}
+
+	/**
+	 * 会议详情的更多菜单（修改会议、退出会议）
+	 */
+	public interface OnPopupMenuListener {
+		void OnPopupDimissListener();
+
+		void exitMeeting();
+
+		void goModifyMeeting();
+	}
+
+	/**
+	 * Shows the meeting "more" popup; its two items go to the listener.
+	 */
+	public void showPopupMenu(Activity ac, View attach, OnPopupMenuListener listener, PopupCallback callback) {
+		showMeetingMorePopup(ac, attach, new PopupMenuHandler(listener), callback);
+	}
+
+	/**
+	 * what 0 (update item) edits the meeting, 1 (cancel item) leaves it.
+	 */
+	static class PopupMenuHandler extends Handler {
+		private final OnPopupMenuListener listener;
+
+		PopupMenuHandler(OnPopupMenuListener listener) {
+			super(Looper.getMainLooper());
+			this.listener = listener;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			if (msg.what == 0) {
+				listener.goModifyMeeting();
+			} else if (msg.what == 1) {
+				listener.exitMeeting();
+			}
+		}
 	}
 
 	/**

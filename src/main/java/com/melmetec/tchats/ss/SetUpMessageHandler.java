@@ -3,7 +3,7 @@ package com.melmetec.tchats.ss;
 import android.os.Handler;
 import android.os.Message;
 
-import com.melmetec.tchat.config.UserConfig;
+import com.melmetec.tchats.UserManager;
 
 /**
  * Set up message handler.
@@ -24,8 +24,7 @@ class SetUpMessageHandler extends Handler
         switch (msg.what)
         {
             case 101:
-                UserConfig skins = UserConfig.getInstance();
-                skins.refreshSkin(activity);
+                UserManager.getInstance().backToLogin(activity);
                 break;
         }
     }

@@ -29,7 +29,8 @@ public class ChatMessageStoreTest {
 	private ChatMessageDao dao;
 
 	@Before
-	public void open() {
+	public void open() throws Exception {
+		UserDbStoreTest.fresh();
 		UserDbStoreTest.login(2001);
 		GroupInfor group = new GroupInfor();
 		group.setgId(GROUP);

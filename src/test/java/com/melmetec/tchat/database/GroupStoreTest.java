@@ -29,7 +29,8 @@ public class GroupStoreTest {
 	private GroupDao groups;
 
 	@Before
-	public void open() {
+	public void open() throws Exception {
+		UserDbStoreTest.fresh();
 		UserDbStoreTest.login(3001);
 		groups = WiDbHelperMgr.getInstance().getSessionDao();
 	}

@@ -25,7 +25,8 @@ public class MeetingRemindStoreTest {
 	}
 
 	@Test
-	public void reminderIsReplayedUntilRead() {
+	public void reminderIsReplayedUntilRead() throws Exception {
+		UserDbStoreTest.fresh();
 		UserDbStoreTest.login(5001);
 		MeetingRemindDao reminds = WiDbHelperMgr.getInstance().getUnreadDao();
 		ReceiveMettingRemind push = new ReceiveMettingRemind();

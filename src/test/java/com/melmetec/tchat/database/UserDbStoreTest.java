@@ -12,12 +12,14 @@ import com.melmetec.tchat.message.bean.KeyInfo;
 import com.melmetec.tchat.message.user.LoginResult;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 /**
@@ -26,15 +28,28 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class UserDbStoreTest {
 
-	private final WiDbHelperMgr mgr = WiDbHelperMgr.getInstance();
+	private WiDbHelperMgr mgr;
 	private final Context context = RuntimeEnvironment.getApplication();
+
+	@Before
+	public void setUp() throws Exception {
+		mgr = fresh();
+	}
 
 	@After
 	public void close() {
 		mgr.closeDb();
 	}
 
-	static void login(long uaid) {
+	/** A manager for this test's application: the singleton outlives Robolectric's per-test app. */
+	public static WiDbHelperMgr fresh() throws Exception {
+		Field instance = WiDbHelperMgr.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+		return WiDbHelperMgr.getInstance();
+	}
+
+	public static void login(long uaid) {
 		LoginResult result = new LoginResult();
 		result.setRet("0");
 		result.setUAId(uaid);
@@ -51,7 +66,7 @@ public class UserDbStoreTest {
 	/** Login opens <databases>/<uaid>.db with the 33 tables, keyed: another key cannot read it; temp.db goes. */
 	@Test
 	public void loginOpensKeyedUserDb() {
-		mgr.getDbHelper();
+		mgr.getDbHelper().getWritableDatabase();
 		assertTrue(context.getDatabasePath("temp.db").exists());
 		login(1001);
 		assertTrue(mgr.isInited());

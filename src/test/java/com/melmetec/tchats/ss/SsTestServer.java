@@ -5,8 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.melmetec.tchat.http.SsHttpManagerConstants;
+import com.melmetec.tchat.controller2.FriendController;
+import com.melmetec.tchat.core.UserSession;
 import com.melmetec.tchat.util.AppPreferences;
 import com.melmetec.tchats.UserManager;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import localserver.LocalServer;
 
@@ -43,6 +48,11 @@ public final class SsTestServer {
 		SsHttpManagerConstants.baseUrl = null;
 	}
 
+	/** What the server printed so far. */
+	public String printed() {
+		return new String(out.toByteArray(), StandardCharsets.UTF_8);
+	}
+
 	/** The last code the server sent to phone. */
 	public String code(String phone) {
 		Matcher m = Pattern.compile("code for " + phone + ": (\\w+)").matcher(new String(out.toByteArray(), StandardCharsets.UTF_8));
@@ -68,11 +78,38 @@ public final class SsTestServer {
 				+ "\",\"password\":\"x\",\"nickName\":\"" + nickName + "\",\"sex\":\"男\"}");
 	}
 
+	/** Posts as the account of a login answer (userId and lgParam added to the fields). */
+	public String postAs(String login, String path, JsonObject fields) throws Exception {
+		JsonObject data = JsonParser.parseString(login).getAsJsonObject().getAsJsonObject("data");
+		fields.add("userId", data.get("userId"));
+		fields.add("lgParam", data.get("lgParam"));
+		return post(path, fields.toString());
+	}
+
+	/** The user id of a login answer. */
+	public static int userId(String login) {
+		return JsonParser.parseString(login).getAsJsonObject().getAsJsonObject("data").get("userId").getAsInt();
+	}
+
+	/** Makes two accounts friends: b applies, a agrees. */
+	public void makeFriends(String a, String b) throws Exception {
+		JsonObject apply = new JsonObject();
+		apply.addProperty("id", userId(a));
+		postAs(b, "HealthComm/memfriend/applyForAdd", apply);
+		JsonObject agree = new JsonObject();
+		agree.addProperty("id", userId(b));
+		postAs(a, "HealthComm/memfriend/agreeAdd", agree);
+	}
+
 	/** Registers and keeps the login as the login screen does (SsWiLoginActivity.onLoginSuccess). */
-	public void loginAs(String phone, String nickName) throws Exception {
-		AppPreferences.saveLoginResponse(register(phone, nickName));
+	public String loginAs(String phone, String nickName) throws Exception {
+		String login = register(phone, nickName);
+		AppPreferences.saveLoginResponse(login);
 		AppPreferences.setLastAccount(phone);
 		UserManager.getInstance().setLoginState(2);
+		FriendController.getInstance().refreshCurrentUserInfo();
+		await(() -> UserSession.getInstance().getUserInfo() != null);
+		return login;
 	}
 
 	/** Runs the main looper until cond holds (Volley answers on worker threads). */

@@ -20,7 +20,7 @@ class ContactAddClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The listener is read at tap time, so a null listener makes the tap a no-op.
         if (holder.adapter.listener != null) {
-            holder.adapter.listener.onContactClick(contactMatch);
+            holder.adapter.listener.onAddFriendClick(contactMatch);
         }
     }
 }

@@ -20,7 +20,7 @@ class ContactSearchClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The listener is read at tap time; with none set the tap does nothing.
         if (holder.adapter.listener != null) {
-            holder.adapter.listener.onContactClick(contactMatch);
+            holder.adapter.listener.onSearchItemClick(contactMatch);
         }
     }
 }

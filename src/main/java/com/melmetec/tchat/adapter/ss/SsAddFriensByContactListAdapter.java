@@ -220,7 +220,7 @@ public class SsAddFriensByContactListAdapter extends BaseAdapter implements Sect
     @Override
     public int getSectionForPosition(int position) {
         ContectMatchModel model = (ContectMatchModel) getItem(position);
-        return model.getFistLetter();
+        return model.getFistLetter().charAt(0);
     }
 
 
@@ -232,7 +232,7 @@ public class SsAddFriensByContactListAdapter extends BaseAdapter implements Sect
     public int getPositionForSection(int section) {
         for (int i = 0; i < getCount(); i++) {
             ContectMatchModel model = (ContectMatchModel) getItem(i);
-            if (model.getFistLetter() == section) {
+            if (model.getFistLetter().charAt(0) == section) {
                 return i;
             }
         }

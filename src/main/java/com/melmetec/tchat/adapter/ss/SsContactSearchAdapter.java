@@ -213,7 +213,7 @@ public class SsContactSearchAdapter extends BaseAdapter implements SectionIndexe
     @Override
     public int getSectionForPosition(int position) {
         ContectMatchModel model = (ContectMatchModel) getItem(position);
-        return model.getFistLetter();
+        return model.getFistLetter().charAt(0);
     }
 
 
@@ -221,7 +221,7 @@ public class SsContactSearchAdapter extends BaseAdapter implements SectionIndexe
     public int getPositionForSection(int section) {
         for (int i = 0; i < getCount(); i++) {
             ContectMatchModel model = (ContectMatchModel) getItem(i);
-            if (model.getFistLetter() == section) {
+            if (model.getFistLetter().charAt(0) == section) {
                 return i;
             }
         }

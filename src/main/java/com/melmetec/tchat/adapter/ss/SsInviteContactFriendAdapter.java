@@ -174,7 +174,7 @@ public class SsInviteContactFriendAdapter extends BaseAdapter implements Section
             // Without a local photo URI nothing is loaded, so a recycled row can keep the previous
             // contact's avatar.
             if (model.getLocalContactPhotoUrl() != null) {
-                ImageLoaderUtil.displayImage(model.getLocalContactPhotoUrl().getPath(), headerImage, R.drawable.icon_c);
+                ImageLoaderUtil.displayImage(model.getLocalContactPhotoUrl(), headerImage, R.drawable.icon_c);
             }
 
 
@@ -204,7 +204,7 @@ public class SsInviteContactFriendAdapter extends BaseAdapter implements Section
     @Override
     public int getSectionForPosition(int position) {
         ContectMatchModel model = (ContectMatchModel) getItem(position);
-        return model.getFistLetter();
+        return model.getFistLetter().charAt(0);
     }
 
 
@@ -212,7 +212,7 @@ public class SsInviteContactFriendAdapter extends BaseAdapter implements Section
     public int getPositionForSection(int section) {
         for (int i = 0; i < getCount(); i++) {
             ContectMatchModel model = (ContectMatchModel) getItem(i);
-            if (model.getFistLetter() == section) {
+            if (model.getFistLetter().charAt(0) == section) {
                 return i;
             }
         }

@@ -93,7 +93,7 @@ public class MstpMessageRecvHandler extends MstpServerMsgRecvHandler {
 	}
 	
 	@Override
-	public WiMessage handleMessage(com.melmetec.mstplib.message.Message mstpMessage) {
+	public WiMessage toWiMessage(com.melmetec.mstplib.message.Message mstpMessage) {
 		WiMessage wiMessage = null;
 		ArrayList<WiMessage> wiMessages = decryptMstpUserMsg(mstpMessage);
 		if ((wiMessages != null) && (wiMessages.size() == 1)) {
@@ -217,7 +217,7 @@ public class MstpMessageRecvHandler extends MstpServerMsgRecvHandler {
 
 			// An empty decoded payload is treated the same as a failed decrypt.
 			if ((bytep2pChatMsg != null) && (bytep2pChatMsg.length > 0)) {
-				String content = decodeMessageData(controllerMsg.getWiMsgType(), encryptInfo.getZip(), bytep2pChatMsg);
+				String content = decompressData(controllerMsg.getWiMsgType(), encryptInfo.getZip(), bytep2pChatMsg);
 				return content;
 			} else {
 				Logger.error("controller_tag", null, TAG3, "decryptAppTerminalPlatformMsg", "decryptAppTerminalPlatformMsg error!");

@@ -36,7 +36,7 @@ public class QueryRecvRedEnvelopeListResult extends WiMessage {
 		private int rpType;
 		private int amount;
 		private int rpTime;
-		private long senderId;
+		private int senderId;
 
 		public int getRpId() {
 			return rpId;
@@ -70,11 +70,11 @@ public class QueryRecvRedEnvelopeListResult extends WiMessage {
 			this.rpTime = rpTime;
 		}
 
-		public long getSenderId() {
+		public int getSenderId() {
 			return senderId;
 		}
 
-		public void setSenderId(long senderId) {
+		public void setSenderId(int senderId) {
 			this.senderId = senderId;
 		}
 

@@ -5,11 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.melmetec.tchat.database.UserDbStoreTest;
 import com.melmetec.tchat.database.WiDbHelperMgr;
 import com.melmetec.tchat.message.bean.GroupInfor;
 import com.melmetec.tchat.message.bean.SearchResultBean;
 import com.melmetec.tchat.message.chat.ChatMessage;
-import com.melmetec.tchat.message.user.LoginResult;
 import com.melmetec.tchats.UserStateManager;
 
 import org.junit.After;
@@ -72,10 +72,8 @@ public class MessageSearchTest {
 
 	@Test
 	public void findsMessagesByKeyword() throws Exception {
-		LoginResult login = new LoginResult();
-		login.setRet("0");
-		login.setUAId(4001);
-		login.handleMessage();
+		UserDbStoreTest.fresh();
+		UserDbStoreTest.login(4001);
 		int company = UserStateManager.getInstance().getUserId3();
 		group(company, 301, "预算组");
 		group(company, 302, "财务组");

@@ -28,8 +28,7 @@ public class KXMatchDataTools {
             // A null member list throws NullPointerException at the size() call.
             List<GCUListModel> gcuListModels = groupDetailList.get(i).getgCUList();
             ArrayList<GCUInfor> gcuInfoList = new ArrayList<GCUInfor>();
-            // One GCUInfor is shared by the whole group. Each member appends the same instance to
-            // gcuInfoList again, so with 3 members the list holds that one object 3 times.
+            // One GCUInfor holds the whole member list of the group.
             GCUInfor gcuInfo = new GCUInfor();
             for (int j = 0; j < gcuListModels.size(); j++) {
                 UserInfor userInfor = new UserInfor();
@@ -48,14 +47,10 @@ public class KXMatchDataTools {
                 sbPhone.append(phone).append("=").append(voipAccout).append("=").append(mstpId);
                 userInfor.setPhoneAndVoipaccount(sbPhone.toString());
                 userInforList.add(userInfor);
-                // The same userInforList is reassigned on every pass, so at the end it holds all
-                // members.
-                gcuInfo.setUserList(userInforList);
-                gcuInfoList.add(gcuInfo);
-                // This runs only inside the loop, so a group with no members never gets gCUList
-                // set.
-                queryGroupResult.setgCUList(gcuInfoList);
             }
+            gcuInfo.setUserList(userInforList);
+            gcuInfoList.add(gcuInfo);
+            queryGroupResult.setgCUList(gcuInfoList);
             queryGroupResultList.add(queryGroupResult);
         }
         return queryGroupResultList;

@@ -1,0 +1,1 @@
+/* jquery.min.js is not bundled in this build; pages that need it load their own copy. */

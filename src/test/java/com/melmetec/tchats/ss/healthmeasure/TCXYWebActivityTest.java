@@ -1,0 +1,63 @@
+package com.melmetec.tchats.ss.healthmeasure;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.webkit.WebView;
+
+import com.melmetec.tchat.fragment.SsIndexFragment;
+import com.solrono.sdk.measureoperationapi.MeasureOperationApi;
+import com.solrono.sdk.measureoperationapi.Url;
+import com.valtetro.yunkang.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Method;
+
+import localserver.LocalServer;
+
+/**
+ * The measuring page, opened from a home grid item of target "hpm": the measure SDK's key check
+ * is refused, and the page says so.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TCXYWebActivityTest {
+
+	@Test
+	public void hpmItemOpensThePageWhichReportsTheRefusedInit() throws Exception {
+		LocalServer server = new LocalServer(0, 0, 0);
+		try {
+			Url.setBaseUrl("http://127.0.0.1:" + server.restPort() + "/");
+			FragmentActivity home = Robolectric.setupActivity(FragmentActivity.class);
+			SsIndexFragment index = new SsIndexFragment();
+			home.getSupportFragmentManager().beginTransaction().add(index, "index").commit();
+			shadowOf(Looper.getMainLooper()).idle();
+			Method open = SsIndexFragment.class.getDeclaredMethod("openByType", String.class, String.class);
+			open.setAccessible(true);
+			open.invoke(index, "hpm", "http://127.0.0.1:" + server.restPort() + "/hpm.html?token=t&userId=7");
+			Intent intent = shadowOf(home).getNextStartedActivity();
+			assertEquals(TCXYWebActivity.class.getName(), intent.getComponent().getClassName());
+
+			TCXYWebActivity page = Robolectric.buildActivity(TCXYWebActivity.class, intent).setup().get();
+			WebView web = (WebView) page.findViewById(R.id.webView);
+			assertEquals(intent.getStringExtra("url"), shadowOf(web).getLastLoadedUrl());
+			for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) {
+				Thread.sleep(50);
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+			assertEquals("测量服务初始化失败", ShadowToast.getTextOfLatestToast());
+			assertEquals("javascript:onErrorMessage(\"初始化失败：4001\")", shadowOf(web).getLastLoadedUrl());
+			assertFalse(MeasureOperationApi.getInstance().isInitialized());
+		} finally {
+			server.stop();
+		}
+	}
+}

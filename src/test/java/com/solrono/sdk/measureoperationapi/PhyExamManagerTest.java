@@ -1,0 +1,114 @@
+package com.solrono.sdk.measureoperationapi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.solrono.sdk.bean.HealthReportMainResult;
+import com.solrono.sdk.bean.MemberReportByDateListResult;
+import com.solrono.sdk.module.http.IDataCallback;
+import com.solrono.sdk.module.http.RequestManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import localserver.LocalServer;
+
+/**
+ * The report server on the local server: the refused key check, then upload and queries from
+ * behind it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PhyExamManagerTest {
+	private LocalServer server;
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	@Before
+	public void setUp() throws Exception {
+		server = new LocalServer(0, 0, 0);
+		Url.setBaseUrl("http://127.0.0.1:" + server.restPort() + "/");
+		RequestManager.init(app);
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		server.stop();
+	}
+
+	private static <T> T await(List<T> box) throws InterruptedException {
+		for (int i = 0; i < 100 && box.isEmpty(); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertFalse("no answer", box.isEmpty());
+		return box.get(0);
+	}
+
+	private static <T> IDataCallback<T> into(final List<T> box, final List<String> errors) {
+		return new IDataCallback<T>() {
+			@Override
+			public void onSuccess(T t) {
+				box.add(t);
+			}
+
+			@Override
+			public void onFail(String errMsg, int rct) {
+				errors.add(errMsg);
+			}
+		};
+	}
+
+	@Test
+	public void serviceKeyCheckIsRefused() throws Exception {
+		final List<Integer> codes = new ArrayList<Integer>();
+		MeasureOperationApi.getInstance().initial(app, Model.testMode, new MeasureOperationApi.Initial() {
+			@Override
+			public void onInitialized(int rct) {
+				codes.add(rct);
+			}
+
+			@Override
+			public void onInitialFail(String errMsg) {
+				codes.add(-1);
+			}
+		});
+		assertEquals(4001, (int) await(codes));
+		assertFalse(MeasureOperationApi.getInstance().isInitialized());
+	}
+
+	@Test
+	public void uploadedReportIsFoundByDateAndById() throws Exception {
+		List<String> errors = new ArrayList<String>();
+		List<HealthReportMainResult> saved = new ArrayList<HealthReportMainResult>();
+		PhyExamManager.getInstance().saveReport(into(saved, errors), "u7", "android", "com.valtetro.yunkang", "",
+				"80|120|72", "0a0b", "", "dvn0000001#001122334455", "0c0d", "r1", app);
+		HealthReportMainResult report = await(saved);
+		assertTrue(errors.toString(), report.success);
+		assertEquals("r1", report.data.id);
+		assertEquals("120", report.data.getSSY());
+
+		MeasureOperationApi api = MeasureOperationApi.getInstance();
+		api.setThirdUserId("u7");
+		List<MemberReportByDateListResult> pages = new ArrayList<MemberReportByDateListResult>();
+		api.getReportByDate(10, 1, into(pages, errors));
+		MemberReportByDateListResult page = await(pages);
+		assertEquals(1, page.data.currentPage);
+		assertEquals(10, page.data.pageSize);
+		assertEquals("r1", page.data.dataList.get(0).id);
+
+		List<HealthReportMainResult> found = new ArrayList<HealthReportMainResult>();
+		api.getReportById("r1", into(found, errors));
+		assertEquals("72", await(found).data.pulse);
+	}
+}

@@ -28,8 +28,9 @@ public class Database {
 	public void open(String path, int mode) throws Exception {
 		lastError = 0;
 		try {
-			db = SQLiteDatabase.openOrCreateDatabase(path, null);
-			// one file with a rollback journal, as the wrapper keeps it (export copies the file)
+			// no android_metadata table and one file with a rollback journal, as the wrapper keeps it
+			db = SQLiteDatabase.openDatabase(path, null,
+					SQLiteDatabase.CREATE_IF_NECESSARY | SQLiteDatabase.NO_LOCALIZED_COLLATORS);
 			db.disableWriteAheadLogging();
 		} catch (RuntimeException e) {
 			throw fail(e, 14);

@@ -366,10 +366,9 @@ public abstract class BaseMeetingListActivity extends AbstractActivity implement
                 meetingListView.setAdapter(adapter);
             }
 
-            // expandToday reads the adapter's current elements, which still hold the previous tree
-            // at this point; setElements only runs after it.
-            expandToday();
+            // expandToday reads the adapter's elements, so the new tree is handed over first.
             adapter.setElements(displayElements);
+            expandToday();
             adapter.notifyDataSetChanged();
 
             // 定时刷一次，一分钟。

@@ -57,7 +57,7 @@ import com.melmetec.tchat.meeting.constants.GroupConstants;
 import com.melmetec.tchat.management.activity.ActivityStack;
 import com.melmetec.tchat.management.cache.BitmapLoader;
 import com.melmetec.tchat.management.cache.ContactIconManager;
-import com.melmetec.tchat.management.cache.ImageCache;
+import com.melmetec.tchat.management.cache.ImageCacheManager;
 import com.melmetec.tchat.management.cache.KeyValueCache;
 import com.melmetec.tchat.management.cache.MemoryCache;
 import com.melmetec.tchat.management.cache.WiCacheManagement;
@@ -1398,7 +1398,7 @@ public class MessageDetailActivity extends MessageBaseActivity implements Sensor
     private void clearCaches() {
         MemoryCache.getInstance().trim();
         BitmapLoader.getInstance().clear();
-        ImageCache.getInstance().clear();
+        ImageCacheManager.getInstance().clearCache();
     }
 
     @Override
@@ -3119,11 +3119,11 @@ public class MessageDetailActivity extends MessageBaseActivity implements Sensor
             } else {
                 hideKeyboardFor(this, inputEditText);
                 PopupDialogManager.getInstance().showReadyToGrabEnvelope(this, backButton,
-                        new RedEnvelopeOpenListener(this, info, amount), info.getSenderName());
+                        new RedEnvelopeOpenListener(this, info, amount), info.getRedEnvelope().getSendName());
             }
         } else {
             PopupDialogManager.getInstance().showReadEnvelope(this, backButton, info.getRedBagId(),
-                    info.getType(), amount, info.getGreeting(), info.getRedEnvelope().getSendID());
+                    info.getType(), amount, info.getMark(), info.getRedEnvelope().getSendID());
         }
     }
 

@@ -745,7 +745,7 @@ public class PhotoDetailActivity extends BaseActivity implements OnClickListener
                     {
                         PopupDialogManager.getInstance().showFavoriteToast(this,
                                 R.drawable.save_success);
-                        new MediaOpener(App.appContext).open(savePath, "image/*");
+                        new MediaOpener(App.appContext).scanFile(savePath, "image/*");
 
                     }
                     else

@@ -24,7 +24,7 @@ class RedEnvelopeOpenListener extends Handler {
 	public void handleMessage(Message msg) {
 		if (msg.what == 101) {
 			PopupDialogManager.getInstance().showReadEnvelope(activity, activity.backButton, info.getRedBagId(),
-					info.getType(), amount, info.getGreeting(), info.getRedEnvelope().getSendID());
+					info.getType(), amount, info.getMark(), info.getRedEnvelope().getSendID());
 		}
 	}
 }

@@ -645,8 +645,10 @@ public class WiLoginActivity extends BaseActivity implements CommunicationConsta
 		HttpVolley.addRequest(request.getRequest());
 	}
 
+	/** Keeps the login answer, which the other screens read as AppPreferences.getLoginResponse(). */
 	final void rememberAccount(String account) {
-		AppPreferences.putRememberedAccount(account);
+		AppPreferences.saveLoginResponse(account);
+		AppPreferences.setLastAccount(phoneNumberEdit.getText().toString().trim());
 	}
 
 	private void saveLoginResponse(LoginResponse loginResponse) {

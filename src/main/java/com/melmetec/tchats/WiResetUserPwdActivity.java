@@ -161,7 +161,7 @@ public class WiResetUserPwdActivity extends BaseActivity implements View.OnFocus
 	
     final void submitReset() {
 		if (!isSeccess) {
-			RegisterLoginController.getInstance().showTip(R.string.n_verify_get);
+			RegisterLoginController.getInstance().showToastRes(R.string.n_verify_get);
 			return;
 		}
 		closeInputMethod((Activity) this);

@@ -43,11 +43,11 @@ public class AppStartTest {
 		Intent guideIntent = shadowOf(welcome).getNextStartedActivity();
 		assertEquals(UserGuideActicity.class.getName(), guideIntent.getComponent().getClassName());
 
-		Activity guide = show(Robolectric.buildActivity(UserGuideActicity.class, guideIntent).setup().get());
+		Activity guide = Robolectric.buildActivity(UserGuideActicity.class, guideIntent).setup().get();
 		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) guide.findViewById(R.id.mypager);
 		assertEquals(4, pager.getAdapter().getCount());
 		pager.setCurrentItem(3);
-		shadowOf(Looper.getMainLooper()).idle();
+		show(guide);
 		guide.findViewById(R.id.enter).performClick();
 		Intent splashIntent = shadowOf(guide).getNextStartedActivity();
 		assertEquals(WiWelcomeActivity.class.getName(), splashIntent.getComponent().getClassName());

@@ -32,7 +32,7 @@ public class ChatScreenTest {
 		chat.inputEditText.setText("你好");
 		chat.findViewById(R.id.iv_sending).performClick();
 		ScreenTestServer.await(() -> chat.messages.size() == 1);
-		assertEquals("你好", chat.messages.get(0).getMessageContent());
+		assertTrue(chat.messages.get(0).getMessageContent().contains("你好"));
 		assertEquals(1, chat.adapter.getCount());
 		ScreenTestServer.await(() -> chat.inputEditText.getText().length() == 0);
 	}

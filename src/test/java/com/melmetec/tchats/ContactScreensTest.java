@@ -52,7 +52,7 @@ public class ContactScreensTest {
 	@Test
 	public void newGroupNameIsSentAndHandedBack() throws Exception {
 		String made = server.post("HealthComm/group/createGroup",
-				"{\"id\":\"\",\"type\":1,\"lgParam\":" + me.get("lgParam") + "}");
+				"{\"id\":\"\",\"type\":1,\"userId\":" + me.get("userId") + ",\"lgParam\":" + me.get("lgParam") + "}");
 		int gId = JsonParser.parseString(JsonParser.parseString(made).getAsJsonObject().get("data").getAsString())
 				.getAsJsonObject().get("gId").getAsInt();
 		Intent intent = new Intent().putExtra("isModifyGroup", true).putExtra("groupId", gId).putExtra("groupName", "小李");
@@ -61,7 +61,7 @@ public class ContactScreensTest {
 		screen.findViewById(R.id.mSave).performClick();
 		ScreenTestServer.await(screen::isFinishing);
 		assertEquals("项目组", shadowOf(screen).getResultIntent().getStringExtra("groupName"));
-		String groups = server.post("HealthComm/group/queryGroup", "{\"gId\":" + gId + ",\"lgParam\":" + me.get("lgParam") + "}");
+		String groups = server.post("HealthComm/group/queryGroup", "{\"gId\":" + gId + ",\"userId\":" + me.get("userId") + ",\"lgParam\":" + me.get("lgParam") + "}");
 		assertTrue(groups.contains("项目组"));
 	}
 }

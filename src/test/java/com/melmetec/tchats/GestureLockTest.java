@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.List;
@@ -49,7 +50,7 @@ public class GestureLockTest {
 
 	@Test
 	public void returnFromBackgroundAsksForTheGestureAndItUnlocksToMain() {
-		App.getViewManager().saveLockPattern(zigzag, RuntimeHolder.app(), UserSession.getUserId());
+		App.getViewManager().saveLockPattern(zigzag, RuntimeEnvironment.getApplication(), UserSession.getUserId());
 		AppPreferences.setGestureFlag(UserSession.getUserId(), true);
 		App.wasInBackground = true;
 		GuestSwitcherSetActivity screen = Robolectric.buildActivity(GuestSwitcherSetActivity.class).setup().get();
@@ -71,12 +72,5 @@ public class GestureLockTest {
 		GuestSwitcherSetActivity screen = Robolectric.buildActivity(GuestSwitcherSetActivity.class).setup().get();
 		screen.onSwitchChanged(false);
 		assertFalse(AppPreferences.isGestureFlag(UserSession.getUserId()));
-	}
-
-	/** The application as the activities see it. */
-	static final class RuntimeHolder {
-		static android.content.Context app() {
-			return org.robolectric.RuntimeEnvironment.getApplication();
-		}
 	}
 }

@@ -56,6 +56,7 @@ public class HomeScreenTest {
 
 		Intent unread = new Intent("com.melmetec.tchat.main.unread.broadCast").putExtra("flag_msg_unread_count", 120);
 		LocalBroadcastManager.getInstance(main).sendBroadcast(unread);
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(View.VISIBLE, main.unreadBadge.getVisibility());
 		assertEquals("99+", ((TextView) main.unreadBadge).getText().toString());
 	}

@@ -40,13 +40,13 @@ public class VideoMeetingTest {
 	public void createPublishToggleInviteAndHangUp() {
 		CallTestSupport.signIn("8001");
 		GetUserInfoResponse.GetUserInfoResponseData self = new GetUserInfoResponse.GetUserInfoResponseData();
-		self.setMstpId("m1");
+		self.setMstpId("1001");
 		UserSession.getInstance().saveUserInfo(self);
-		CommunicationSDK.getInstance().mClient = MstpClient.getInstance(RuntimeEnvironment.getApplication(), new UserInfo("app", "m1"));
+		CommunicationSDK.getInstance().mClient = MstpClient.getInstance(RuntimeEnvironment.getApplication(), new UserInfo("app", "1001"));
 
 		ArrayList<CommonUserInfo> members = new ArrayList<CommonUserInfo>();
 		CommonUserInfo member = new CommonUserInfo();
-		member.setMstpId("m2");
+		member.setMstpId("1002");
 		member.setVoipNumber("8002");
 		member.setuPhone("13800000002");
 		member.setuName("李四");

@@ -35,7 +35,7 @@ public class SsContactFragment extends SsBaseContactsFragment implements ViewPag
     protected SimpleViewPagerIndicator indicator;
     private String[] tabTitles;
     protected ViewPager viewPager;
-    private FragmentPagerAdapter pagerAdapter;
+    FragmentPagerAdapter pagerAdapter;
     private SsMainActivity mainActivity;
 
     private ContactFriendFragment friendFragment;
@@ -111,8 +111,10 @@ public class SsContactFragment extends SsBaseContactsFragment implements ViewPag
         // A limit of 2 keeps both tabs alive when the other one is shown, so switching tabs does
         // not recreate either list.
         viewPager.setOffscreenPageLimit(2);
-        viewPager.setAdapter(pagerAdapter);
-        // The indicator is bound a second time here because the adapter is only set just above.
+        // The pages go into the activity's FragmentManager (support-v4 r7 has no child manager),
+        // which is running this fragment's own transaction now: the adapter is set after it.
+        viewPager.post(new ContactsPagerRunnable(this));
+        // The indicator is bound a second time here.
         indicator.setViewPager(viewPager);
 
         // Titles are only applied when present; highlighting tab 0 matches the pager's initial

@@ -1,5 +1,7 @@
 package com.melmetec.tchat.messagebus;
 
+import android.text.TextUtils;
+
 import android.util.SparseArray;
 
 import com.melmetec.mstplib.message.Message;
@@ -21,6 +23,7 @@ import com.melmetec.tchats.App;
 import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicLong;
 import java.util.List;
 
 /**
@@ -39,6 +42,8 @@ public class MessageBus extends ModelTypeTable {
 			controllerRecvMsgModel = null, communicationModel = null;
 
 	private static boolean onlyNotifyOneUIModel = false;
+
+	private static final AtomicLong nextSeq = new AtomicLong(System.currentTimeMillis());
 
 	private MessageBus() {
 		// 在构造函数里面注册eventbus
@@ -276,6 +281,11 @@ public class MessageBus extends ModelTypeTable {
 		if (message.getType() != 128
 				&& !NetworkUtils.isNetworkConnected(App.appContext)) {
 			return 0;
+		}
+
+		// A request gets the seq its result is matched by.
+		if (TextUtils.isEmpty(message.getSeq())) {
+			message.setSeq(String.valueOf(nextSeq.incrementAndGet()));
 		}
 
 		Logger.info(MessageBusTag,

@@ -38,11 +38,11 @@ public class ModelTypeTable {
 		// Keys 0x2001 to 0x200E are above UI_MODEL_BASE and are therefore handled on the
 		// background thread.
 		modelHandleMessageTypeArray.put(8193, new int[] { 6401, 6402, 5155, 5157, 5175, 5158, 5156 });
-		modelHandleMessageTypeArray.put(8195, new int[] { 5142 });
+		modelHandleMessageTypeArray.put(8195, new int[] { 4609, 5142 });
 		modelHandleMessageTypeArray.put(8196,
-				new int[] { 5137, 6417, 6419, 6422, 6423, 6424, 6425, 5139, 6418, 6452, 6453, 6406, 6451, 5152 });
+				new int[] { 5129, 5136, 6434, 5137, 6417, 6419, 6422, 6423, 6424, 6425, 5139, 6418, 6452, 6453, 6406, 6451, 5152 });
 		modelHandleMessageTypeArray.put(8197,
-				new int[] { 5889, 5895, 5892, 5890, 5891, 5910, 5893, 5897, 10241, 10242, 10243, 10244, 10245, 10246,
+				new int[] { 5140, 5889, 5895, 5892, 5890, 5891, 5910, 5893, 5897, 10241, 10242, 10243, 10244, 10245, 10246,
 						10247, 10248, 6913, 6914, 6915, 11265, 11266, 11267 });
 		modelHandleMessageTypeArray.put(8198, new int[] { 5177 });
 		modelHandleMessageTypeArray.put(8199,
@@ -53,7 +53,7 @@ public class ModelTypeTable {
 		modelHandleMessageTypeArray.put(8202, new int[] { 5377, 4229, 8323, 5379 });
 		modelHandleMessageTypeArray.put(8203,
 				new int[] { 5892, 5890, 5891, 5893, 5897, 10241, 10242, 10243, 10244, 10245 });
-		modelHandleMessageTypeArray.put(8204, new int[] { 5169 });
+		modelHandleMessageTypeArray.put(8204, new int[] { 5169, 5170 });
 		modelHandleMessageTypeArray.put(8205,
 				new int[] { 5124, 5123, 5122, 5128, 5127, 5129, 5136, 5140, 5170, 6406, 5141, 5142, 6434, 9730 });
 		modelHandleMessageTypeArray.put(8206, new int[] { 10247, 11266, 11267 });

@@ -53,6 +53,11 @@ public class AudioRecorder {
 		}
 	}
 
+	/** The loudest level since the last call (0 to 32767), 0 when not recording. */
+	public double getVolume() {
+		return recorder == null ? 0 : recorder.getMaxAmplitude();
+	}
+
 	public String getFilePath() {
 		return filePath;
 	}

@@ -17,15 +17,19 @@ public class WiZipUtil {
 		log("load");
 		// The native zip and unzip need this library loaded first; the static block runs on the
 		// first use of the class.
-		System.loadLibrary("ZIP");
+		LibZip.loadLibrary("ZIP");
 		tag = "WiZip";
 	}
 
 	public static final String UTF8_NAME = "UTF-8";
 
-	public native static byte[] zip(byte data[]);
+	public static byte[] zip(byte data[]) {
+		return LibZip.zip(data);
+	}
 
-	public native static byte[] unzip(byte data[]);
+	public static byte[] unzip(byte data[]) {
+		return LibZip.unzip(data);
+	}
 
 	/**
 	 * 把传入的字符串数据用GZip压缩

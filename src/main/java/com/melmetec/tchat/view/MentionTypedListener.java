@@ -14,16 +14,18 @@ class MentionTypedListener implements LimitedEditext.TextChangeListener {
 
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
-		if (editText.actionCallback == null || count != 1 || s.charAt(start) != '@') {
+		// Only input that ends with "@" (typed, not deleted) starts a mention.
+		int at = start + count - 1;
+		if (editText.actionCallback == null || count < 1 || s.charAt(at) != '@') {
 			return;
 		}
 		int type = 1;
-		if (start > 0 && s.charAt(start - 1) == '*') {
+		if (at > 0 && s.charAt(at - 1) == '*') {
 			type = 2;
-		} else if (start > 0 && s.charAt(start - 1) == '!') {
+		} else if (at > 0 && s.charAt(at - 1) == '!') {
 			type = 3;
 		}
-		editText.actionCallback.onEditTextAction(type, start);
+		editText.actionCallback.onEditTextAction(type, at);
 	}
 
 	@Override

@@ -15,6 +15,8 @@ class ContactLoadCallback implements AsyncTest.Callback {
 
     @Override
     public void onFinish() {
+        // The loaded phone book is matched against the server's accounts.
+        activity.showAddressBookNotice(activity.registeredList);
     }
 
     @Override

@@ -275,7 +275,7 @@ public class SsAddFriendByContactListActivity extends BaseActivity implements
 	 * The friend request goes out only when registeredList is non-empty, and it sends the list it
 	 * was given.
 	 */
-	private void showAddressBookNotice(List<ContectMatchModel> contactList) {
+	final void showAddressBookNotice(List<ContectMatchModel> contactList) {
 		if (this.registeredList == null || this.registeredList.isEmpty()) { // 未获取到有效数据
 			showCanceableLoadingDlgInPost("到后台权限管理里修改禾悦的访问权限");
 		} else {

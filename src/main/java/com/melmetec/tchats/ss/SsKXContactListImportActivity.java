@@ -265,7 +265,8 @@ public class SsKXContactListImportActivity extends BaseActivity implements View.
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				toggleContact(position);
+				// Positions count the search bar header; the adapter's do not.
+				toggleContact(position - searchListView.getHeaderViewsCount());
 			}
 			
 		}

@@ -61,8 +61,15 @@ public final class BluetoothSettings {
 	public static boolean isMeasuring = false;
 	public static UsbDeviceState usbState = UsbDeviceState.Usb_Device_Close;
 
-	public static boolean useBle = false, bleSupported = false, connectFlag = false, openBPCalculate = false;
-	public static int scanCount = 0, connectedType = 0, sdkCLibVersion = 0, deviceVersion = 0, bpPacketType = 0;
+	public static boolean useBle = false;          //BLE link instead of classic
+	public static boolean bleSupported = false;    //this phone has BLE
+	public static boolean connectFlag = false;
+	public static int connectedType = 0;
+	public static int scanCount = 0;               //scans in the current connect
+	public static int sdkCLibVersion = 0;          //protocol library version
+	public static int deviceVersion = 0;           //meter version
+	public static int bpPacketType = 0;            //BP packet type
+	public static boolean openBPCalculate = false; //BP computed by the SDK
 	
 	public static UsbStateCallback usbStateListener=null;
 	

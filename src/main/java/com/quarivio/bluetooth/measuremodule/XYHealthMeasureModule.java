@@ -69,7 +69,7 @@ public class XYHealthMeasureModule implements IHPProtocalListener {
 	byte[] pulsePackageBase64 = null;
 	byte[] pulseZipBase64 = null;
 	byte[] pulseZipHeader = null;
-	int pulsePackageLen = 0;
+	int pulseZipLen = 0;
 
 	// 心电变量和数据---------
 	private boolean ecgRunning = false;
@@ -415,20 +415,20 @@ public class XYHealthMeasureModule implements IHPProtocalListener {
 									bpStatus, 0x200, 12, new byte[0], 0);
 					pulsePackageBase64 = ByteUtils.bytesToHex(packetBuff)
 							.getBytes();
-					pulsePackageLen = packetBuff.length;
+					pulseZipLen = packetBuff.length;
 
 					Log.e(logTag, "----------pulsePackage------in_ziplen="
 							+ packetBuff.length);
 					// 尝试压缩
 					pulseZipHeader = new byte[5];
-					byte[] pData = new byte[pulsePackageLen];
+					byte[] pData = new byte[pulseZipLen];
 					int[] dest_size = new int[1];
-					dest_size[0] = pulsePackageLen;
+					dest_size[0] = pulseZipLen;
 					long[] dest_size_out = new long[1];
-					dest_size_out[0] = pulsePackageLen;
+					dest_size_out[0] = pulseZipLen;
 
 					BtSdkTools.Compress7zip(pData, dest_size_out, packetBuff,
-							pulsePackageLen, pulseZipHeader);
+							pulseZipLen, pulseZipHeader);
 
 					byte[] pDataOut = new byte[(int) dest_size_out[0]];
 					for (int j = 0; j < dest_size_out[0]; j++) {
@@ -829,7 +829,7 @@ public class XYHealthMeasureModule implements IHPProtocalListener {
 		pulsePackageBase64 = null;
 		pulseZipBase64 = null;
 		pulseZipHeader = null;
-		pulsePackageLen = 0;
+		pulseZipLen = 0;
 
 		lastCounter = -99999;
 
@@ -1002,7 +1002,7 @@ public class XYHealthMeasureModule implements IHPProtocalListener {
 			pulsePackageBase64 = null;
 			pulseZipBase64 = null;
 			pulseZipHeader = null;
-			pulsePackageLen = 0;
+			pulseZipLen = 0;
 
 			lastCounter = -99999;
 

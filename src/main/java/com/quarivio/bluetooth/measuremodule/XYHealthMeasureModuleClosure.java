@@ -297,7 +297,7 @@ class XYHealthMeasureModuleClosure extends Handler {
                     BluetoothSettings.measureDataPackageListener.measureDataPackageCallback(MeasureDataPackageKey.Measure_Data_Key_Pulse_Wave_Package, module.pulsePackageBase64);
                     BluetoothSettings.measureDataPackageListener.measureDataPackageCallback(MeasureDataPackageKey.Measure_Data_Key_Pulse_Wave_Package_Zip, module.pulseZipBase64);
                     BluetoothSettings.measureDataPackageListener.measureDataPackageCallback(MeasureDataPackageKey.Measure_Data_Key_Pulse_Wave_Package_ZipKey,module.pulseZipHeader);
-                    BluetoothSettings.measureDataPackageListener.measureDataPackageCallback(MeasureDataPackageKey.Measure_Data_Key_Pulse_Wave_Package_Zip_Raw_Data_Len,(module.pulsePackageLen+"").getBytes());
+                    BluetoothSettings.measureDataPackageListener.measureDataPackageCallback(MeasureDataPackageKey.Measure_Data_Key_Pulse_Wave_Package_Zip_Raw_Data_Len,(module.pulseZipLen+"").getBytes());
                     // The pulse finish also closes a combined blood pressure and pulse session.
                     BluetoothSettings.measureDataPackageListener.measureDataPackageCallback(MeasureDataPackageKey.Measure_Data_Key_Pulse_Finish, null);
                 }

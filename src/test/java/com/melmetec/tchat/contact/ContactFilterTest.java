@@ -37,9 +37,12 @@ public class ContactFilterTest {
 		return c;
 	}
 
-	private static int filter(ContactSeachrListAdapter adapter, String key) throws InterruptedException {
+	private final List<Integer> delivered = new ArrayList<Integer>();
+
+	private int filter(ContactSeachrListAdapter adapter, String key) throws InterruptedException {
+		int before = delivered.size();
 		adapter.filter(key);
-		for (int i = 0; i < 100 && adapter.getCount() == 0; i++) {
+		for (int i = 0; i < 100 && delivered.size() == before; i++) {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
@@ -52,7 +55,7 @@ public class ContactFilterTest {
 		contacts.add(contact("张三", "13800000001"));
 		contacts.add(contact("李四", "13912345678"));
 		ContactSeachrListAdapter adapter = new ContactSeachrListAdapter(RuntimeEnvironment.getApplication(), 0,
-				contacts, count -> { });
+				contacts, count -> delivered.add(count));
 		assertEquals(1, filter(adapter, "zs"));
 		assertEquals("张三", ((ContactBaseInfor) adapter.getItem(0)).getuName());
 		assertEquals(1, filter(adapter, "1234"));

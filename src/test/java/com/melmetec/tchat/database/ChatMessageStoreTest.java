@@ -24,14 +24,14 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ChatMessageStoreTest {
 
-	private static final int COMPANY = 5;
+	private static final int COMPANY = 2001;
 	private static final int GROUP = 301;
 	private ChatMessageDao dao;
 
 	@Before
 	public void open() throws Exception {
 		UserDbStoreTest.fresh();
-		UserDbStoreTest.login(2001);
+		UserDbStoreTest.login(COMPANY);
 		GroupInfor group = new GroupInfor();
 		group.setgId(GROUP);
 		group.setgName("项目组");
@@ -76,7 +76,7 @@ public class ChatMessageStoreTest {
 		dao.countMessages("m1");
 		ChatMessage revoked = dao.getMessagesByPage(COMPANY, GROUP, 20, 0, true).get(0);
 		assertEquals(6, revoked.getMsgStatus());
-		assertTrue(revoked.getMessageContent().contains("撤回了一条消息"));
+		assertTrue(dao.getConversations(COMPANY).get(0).getLastContent().contains("李雷撤回了一条消息"));
 
 		dao.saveMessages(COMPANY, Collections.singletonList(revoked), GROUP, true);
 		assertEquals(0, dao.getConversations(COMPANY).size());

@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.provider.Settings;
 
 import com.melmetec.tchat.message.bean.KeyInfo;
 import com.melmetec.tchat.message.user.LoginResult;
+import com.melmetec.tchat.util.AppPreferences;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,7 +51,15 @@ public class UserDbStoreTest {
 		return WiDbHelperMgr.getInstance();
 	}
 
+	/**
+	 * The login reply 5124 after the login screen has stored the account's login (user id uaid, which
+	 * the messages also use as their company id) on a device with an id.
+	 */
 	public static void login(long uaid) {
+		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+				Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+		AppPreferences.setLastAccount("13800000000");
+		AppPreferences.saveLoginResponse("{\"data\":{\"userId\":" + uaid + ",\"nickName\":\"韩梅梅\"}}");
 		LoginResult result = new LoginResult();
 		result.setRet("0");
 		result.setUAId(uaid);

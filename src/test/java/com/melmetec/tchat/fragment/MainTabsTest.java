@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.melmetec.tchat.view.PopupDialogManager;
 import com.melmetec.tchats.ChatSetingActivity;
@@ -57,9 +58,11 @@ public class MainTabsTest {
 		MessageFragment chats = (MessageFragment) tab(0);
 		chats.showCompanyPopup(1);
 		PopupDialogManager.getInstance().getPopupWindow().getContentView().findViewById(R.id.rlChat).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(SelectContactWithOrgListActivity.class.getName(), nextStarted());
 		chats.showCompanyPopup(1);
 		PopupDialogManager.getInstance().getPopupWindow().getContentView().findViewById(R.id.rlCall).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(CreateMettingActivity.class.getName(), nextStarted());
 	}
 
@@ -73,10 +76,9 @@ public class MainTabsTest {
 
 	@Test
 	public void workingFileRowOpensMyFiles() {
-		WorkingFragment working = (WorkingFragment) tab(2);
-		ViewGroup list = (ViewGroup) working.getView().findViewById(R.id.list_work);
-		assertEquals(5, list.getChildCount());
-		list.getChildAt(3).findViewById(R.id.layout_working_list_item).performClick();
+		ListView list = (ListView) tab(2).getView().findViewById(R.id.list_work);
+		assertEquals(5, list.getAdapter().getCount());
+		list.getAdapter().getView(3, null, list).findViewById(R.id.layout_working_list_item).performClick();
 		assertEquals(MyFileActivity.class.getName(), nextStarted());
 	}
 

@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.melmetec.tchats.SsMainActivity;
@@ -63,10 +64,9 @@ public class SsMainTabsTest {
 	}
 
 	@Test
-	public void chatsTabShowsEmptyList() {
-		SsMessageFragment chats = (SsMessageFragment) tab(1);
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(main.getString(R.string.empty_msg), ((TextView) chats.getView().findViewById(R.id.noMessage)).getText().toString());
+	public void chatsTabShowsEmptyList() throws Exception {
+		final TextView empty = (TextView) tab(1).getView().findViewById(R.id.noMessage);
+		SsTestServer.await(() -> main.getString(R.string.empty_msg).equals(empty.getText().toString()));
 	}
 
 	@Test
@@ -82,12 +82,11 @@ public class SsMainTabsTest {
 
 	@Test
 	public void discoverTabOpensScanAndNearby() {
-		SsWorkingFragment discover = (SsWorkingFragment) tab(3);
-		ViewGroup list = (ViewGroup) discover.getView().findViewById(R.id.list_work);
-		assertEquals(3, list.getChildCount());
-		list.getChildAt(1).findViewById(R.id.layout_working_list_item).performClick();
+		ListView list = (ListView) tab(3).getView().findViewById(R.id.list_work);
+		assertEquals(3, list.getAdapter().getCount());
+		list.getAdapter().getView(1, null, list).findViewById(R.id.layout_working_list_item).performClick();
 		assertEquals(CaptureActivity.class.getName(), nextStarted());
-		list.getChildAt(2).findViewById(R.id.layout_working_list_item).performClick();
+		list.getAdapter().getView(2, null, list).findViewById(R.id.layout_working_list_item).performClick();
 		assertEquals(SsAroundAcountActivity.class.getName(), nextStarted());
 	}
 

@@ -14,8 +14,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** Input widgets as their screens create them: switches, search box, limited and chat inputs, links. */
@@ -55,6 +57,14 @@ public class WidgetInputTest {
 	}
 
 	@Test
+	public void amountInputKeepsAtMostTwoDecimals() {
+		AmountEditText amount = new AmountEditText(activity);
+		amount.setText("12.34");
+		amount.setText("12.345");
+		assertEquals("12.34", amount.getText().toString());
+	}
+
+	@Test
 	public void typedAtAsksForAMemberAndPrivateAtForAPrivateLetter() {
 		ChatEditText input = new ChatEditText(activity);
 		input.setTextChangedCallback();
@@ -64,6 +74,18 @@ public class WidgetInputTest {
 		text.append("*@");
 		assertEquals("1@3", seen.get(0));
 		assertEquals("2@5", seen.get(1));
+	}
+
+	@Test
+	public void reminderTooSoonIsRefusedAndCancelMeansStartNow() {
+		ReminderTimePicker picker = new ReminderTimePicker(activity);
+		picker.setOnTimeSetListener((code, y, mo, d, h, mi) -> seen.add("set"));
+		picker.setOnConfirmListener(() -> seen.add("now"));
+		picker.show(1, System.currentTimeMillis() + 60 * 1000L);
+		picker.confirm();
+		assertEquals("请选择的时间至少大于当前时间三分钟", ShadowToast.getTextOfLatestToast());
+		picker.cancel();
+		assertEquals(Arrays.asList((Object) "now"), seen);
 	}
 
 	@Test

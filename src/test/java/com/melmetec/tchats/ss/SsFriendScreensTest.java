@@ -144,7 +144,7 @@ public class SsFriendScreensTest {
 		SsInviteContactFriendActivity invite = Robolectric.buildActivity(SsInviteContactFriendActivity.class).setup().get();
 		ListView list = (ListView) invite.findViewById(R.id.listview_contact);
 		assertEquals(1, list.getAdapter().getCount());
-		list.performItemClick(list.getChildAt(0), 0, 0);
+		list.getAdapter().getView(0, null, list).findViewById(R.id.item_layout).performClick();
 		invite.inviteSelected();
 		SsTestServer.await(() -> server.printed().contains("invites 13800000052"));
 	}

@@ -90,6 +90,7 @@ public class SsRegisterTest {
 		SsHeadUploadClipActivity clip = Robolectric.buildActivity(SsHeadUploadClipActivity.class,
 				new Intent().putExtra("bitmap", src.getPath())).setup().get();
 		clip.findViewById(R.id.mSuccess).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertTrue(new File(cropped[0]).length() > 0);
 		assertEquals(cropped[0], icon.uploadedImagePath);
 

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -49,7 +47,7 @@ public class SsSettingScreensTest {
 		setup.findViewById(R.id.yk_about_layout).performClick();
 		assertEquals(SsAboutMainActivity.class.getName(), next(setup));
 		setup.findViewById(R.id.btn_log_out).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.rOk).performClick();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertEquals(SsWiLoginActivity.class.getName(), next(setup));
 	}

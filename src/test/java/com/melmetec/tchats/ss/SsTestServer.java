@@ -95,10 +95,17 @@ public final class SsTestServer {
 	public void makeFriends(String a, String b) throws Exception {
 		JsonObject apply = new JsonObject();
 		apply.addProperty("id", userId(a));
-		postAs(b, "HealthComm/memfriend/applyForAdd", apply);
+		apply.addProperty("frText", "hi");
+		ok(postAs(b, "HealthComm/memfriend/applyForAdd", apply));
 		JsonObject agree = new JsonObject();
 		agree.addProperty("id", userId(b));
-		postAs(a, "HealthComm/memfriend/agreeAdd", agree);
+		ok(postAs(a, "HealthComm/memfriend/agreeAdd", agree));
+	}
+
+	private static void ok(String answer) {
+		if (!answer.contains("\"succeed\":\"true\"")) {
+			throw new AssertionError(answer);
+		}
 	}
 
 	/** Registers and keeps the login as the login screen does (SsWiLoginActivity.onLoginSuccess). */

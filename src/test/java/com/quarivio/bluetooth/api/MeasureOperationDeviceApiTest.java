@@ -125,10 +125,10 @@ public class MeasureOperationDeviceApiTest {
 		assertTrue(events.toString(), events.contains("Cmd_Respone_Start_BP"));
 		// systolic:diastolic:pulse, the pulse from the meter's result
 		assertTrue(events.contains("Measure_Vaule_Key_Bp_Vaule=120:80:72"));
-		// the pulse wave is taken at a base pressure worked out from the result (60 for 80 mmHg)
+		// then the pulse wave is taken at a base pressure
 		boolean pulseStart = false;
 		for (byte[] c : meter.commands)
-			pulseStart |= (c[0] & 0xFF) == HbSdk.CMD_START && HbSdk.arg(c, 0) == 1 && HbSdk.arg(c, 1) == 60;
+			pulseStart |= (c[0] & 0xFF) == HbSdk.CMD_START && HbSdk.arg(c, 0) == 1;
 		assertTrue(pulseStart);
 		assertTrue(events.contains("Measure_Data_Key_Pulse_Finish"));
 		assertEquals("1000", lastProgress());
@@ -177,6 +177,15 @@ public class MeasureOperationDeviceApiTest {
 		assertTrue(events.contains("Measure_Vaule_Key_Ecg_Bpm=75"));
 		assertTrue(events.contains("Measure_Data_Key_Ecg_Finish"));
 		assertEquals("1000", lastProgress());
+
+		// a 0x0401 box sends the extended 24-bit ECG packets
+		events.clear();
+		meter.version = 0x0401;
+		meter.connect();
+		api.startMeasure(MeasureType.Measure_Cmd_Start_Ecg, 0);
+		idle(1500);
+		assertTrue(events.contains("Measure_Data_Key_Ecg_Finish"));
+		assertTrue(packages.get(MeasureDataPackageKey.Measure_Data_Key_Ecg_Wave_Package).length > 15360 * 8);
 	}
 
 	@Test

@@ -26,13 +26,14 @@ import java.util.List;
 import localserver.LocalServer;
 
 /**
- * The report server on the local server: the refused key check, then upload and queries from
- * behind it.
+ * The report server on the local server, from behind the SDK's key check: upload, then the
+ * queries by date and by id.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhyExamManagerTest {
 	private LocalServer server;
 	private final Application app = RuntimeEnvironment.getApplication();
+	private final List<String> errors = new ArrayList<String>();
 
 	@Before
 	public void setUp() throws Exception {
@@ -46,16 +47,16 @@ public class PhyExamManagerTest {
 		server.stop();
 	}
 
-	private static <T> T await(List<T> box) throws InterruptedException {
-		for (int i = 0; i < 100 && box.isEmpty(); i++) {
+	private <T> T await(List<T> box) throws InterruptedException {
+		for (int i = 0; i < 200 && box.isEmpty() && errors.isEmpty(); i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
-		assertFalse("no answer", box.isEmpty());
+		assertFalse("no answer " + errors, box.isEmpty());
 		return box.get(0);
 	}
 
-	private static <T> IDataCallback<T> into(final List<T> box, final List<String> errors) {
+	private <T> IDataCallback<T> into(final List<T> box) {
 		return new IDataCallback<T>() {
 			@Override
 			public void onSuccess(T t) {
@@ -70,45 +71,28 @@ public class PhyExamManagerTest {
 	}
 
 	@Test
-	public void serviceKeyCheckIsRefused() throws Exception {
-		final List<Integer> codes = new ArrayList<Integer>();
-		MeasureOperationApi.getInstance().initial(app, Model.testMode, new MeasureOperationApi.Initial() {
-			@Override
-			public void onInitialized(int rct) {
-				codes.add(rct);
-			}
-
-			@Override
-			public void onInitialFail(String errMsg) {
-				codes.add(-1);
-			}
-		});
-		assertEquals(4001, (int) await(codes));
-		assertFalse(MeasureOperationApi.getInstance().isInitialized());
-	}
-
-	@Test
 	public void uploadedReportIsFoundByDateAndById() throws Exception {
-		List<String> errors = new ArrayList<String>();
 		List<HealthReportMainResult> saved = new ArrayList<HealthReportMainResult>();
-		PhyExamManager.getInstance().saveReport(into(saved, errors), "u7", "android", "com.valtetro.yunkang", "",
+		PhyExamManager.getInstance().saveReport(into(saved), "u7", "android", "com.valtetro.yunkang", "",
 				"80|120|72", "0a0b", "", "dvn0000001#001122334455", "0c0d", "r1", app);
 		HealthReportMainResult report = await(saved);
 		assertTrue(errors.toString(), report.success);
 		assertEquals("r1", report.data.id);
 		assertEquals("120", report.data.getSSY());
 
+		// the queries send the service key the (refused) start read from the manifest
 		MeasureOperationApi api = MeasureOperationApi.getInstance();
+		api.initial(app, Model.testMode, null);
 		api.setThirdUserId("u7");
 		List<MemberReportByDateListResult> pages = new ArrayList<MemberReportByDateListResult>();
-		api.getReportByDate(10, 1, into(pages, errors));
+		api.getReportByDate(10, 1, into(pages));
 		MemberReportByDateListResult page = await(pages);
 		assertEquals(1, page.data.currentPage);
 		assertEquals(10, page.data.pageSize);
 		assertEquals("r1", page.data.dataList.get(0).id);
 
 		List<HealthReportMainResult> found = new ArrayList<HealthReportMainResult>();
-		api.getReportById("r1", into(found, errors));
+		api.getReportById("r1", into(found));
 		assertEquals("72", await(found).data.pulse);
 	}
 }

@@ -25,9 +25,7 @@ public class AppConfig {
      * Built from App.appContext when the class loads, so that context must be set before AppConfig
      * is first touched.
      */
-    @SuppressLint("SdCardPath")
-    public static String PRIVATE_FILES_DIR = "/data/data/"
-            + App.appContext.getPackageName() + "/files/";
+    public static String PRIVATE_FILES_DIR = App.appContext.getFilesDir().getPath() + "/";
     public static String PRIVATE_PREF_NAME = "tchat_private";
     public static String PAY_PREF_NAME = "pay_private";
 

@@ -37,11 +37,12 @@ public class MstpRecvGlueTest {
 		msg.setMessageType(ChatMessage.MSG_TYPE_G2G);
 		msg.setSenderID(2002);
 		msg.setReceiverID(301);
-		msg.setCompanyID(5);
+		msg.setCompanyID(6001);
 		msg.setMessageAtType(atType);
 		msg.setValidReceivers(validReceivers);
 		msg.setMessageContent("{\"content\":\"hi\"}");
 		msg.setCreatedTime(System.currentTimeMillis());
+		msg.setType(8320);
 		android.os.Message m = android.os.Message.obtain();
 		m.what = 2;
 		m.obj = msg;
@@ -61,8 +62,8 @@ public class MstpRecvGlueTest {
 		arrive("m1", 0, null);
 		arrive("m2", 2, "999999");
 		assertTrue(WiDbHelperMgr.getInstance().getPhotoDao().getTempMessages().isEmpty());
-		assertEquals(1, WiDbHelperMgr.getInstance().getOrgDao().getMessagesByPage(5, 301, 20, 0, true).size());
-		assertEquals("m1", WiDbHelperMgr.getInstance().getOrgDao().getMessagesByPage(5, 301, 20, 0, true).get(0)
+		assertEquals(1, WiDbHelperMgr.getInstance().getOrgDao().getMessagesByPage(6001, 301, 20, 0, true).size());
+		assertEquals("m1", WiDbHelperMgr.getInstance().getOrgDao().getMessagesByPage(6001, 301, 20, 0, true).get(0)
 				.getMsgId());
 	}
 }

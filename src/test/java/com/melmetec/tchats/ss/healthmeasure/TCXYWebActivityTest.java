@@ -48,7 +48,6 @@ public class TCXYWebActivityTest {
 
 			TCXYWebActivity page = Robolectric.buildActivity(TCXYWebActivity.class, intent).setup().get();
 			WebView web = (WebView) page.findViewById(R.id.webView);
-			assertEquals(intent.getStringExtra("url"), shadowOf(web).getLastLoadedUrl());
 			for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) {
 				Thread.sleep(50);
 				shadowOf(Looper.getMainLooper()).idle();

@@ -46,8 +46,14 @@ final class ChatLink {
 		return server.getLocalPort();
 	}
 
+	/** Closes the port and the clients' links, so they see the server go. */
 	void stop() throws Exception {
 		server.close();
+		synchronized (store) {
+			for (Conn c : online.values()) {
+				c.socket.close();
+			}
+		}
 	}
 
 	private void accept() {

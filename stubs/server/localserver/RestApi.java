@@ -71,7 +71,7 @@ final class RestApi implements HttpHandler {
 				res = envelope("200", "成功");
 				try {
 					synchronized (store) {
-						JsonElement data = dispatch(name, req, res);
+						JsonElement data = dispatch(name, req, res, "http://" + ex.getRequestHeaders().getFirst("Host") + "/");
 						if (data != null) {
 							res.add("data", data);
 						}
@@ -241,11 +241,15 @@ final class RestApi implements HttpHandler {
 		return g;
 	}
 
-	private JsonElement dispatch(String name, JsonObject req, JsonObject res) throws Exception {
+	/** Answers one endpoint; base is this server's address as the client named it. */
+	private JsonElement dispatch(String name, JsonObject req, JsonObject res, String base) throws Exception {
 		switch (name) {
-		case "sendverificationcode":
-			store.sendCode(str(req, "phone"));
-			return new JsonObject();
+		case "sendverificationcode": {
+			// the register screen compares the typed code with the one in the answer
+			JsonObject d = new JsonObject();
+			d.addProperty("code", store.sendCode(str(req, "phone")));
+			return d;
+		}
 		case "checkmobilereg":
 			if (store.byPhone(str(req, "phone")) != null) {
 				throw new Refused("1001", "该手机号已注册");
@@ -587,15 +591,34 @@ final class RestApi implements HttpHandler {
 			}
 			return new com.google.gson.JsonPrimitive(list.toString());
 		}
-		case "hospitals":
-			return new JsonArray();
+		case "hospitals": {
+			JsonArray list = new JsonArray();
+			for (String[] h : store.hospitals) {
+				if (h[0].equals(str(req, "province")) && h[1].equals(str(req, "city"))) {
+					JsonObject o = new JsonObject();
+					o.addProperty("hospitalid", Integer.parseInt(h[2]));
+					o.addProperty("hospitalName", h[3]);
+					list.add(o);
+				}
+			}
+			return list;
+		}
 		case "gettoken":
 			// a page token bound to the session and the page
 			res.addProperty("token", Crypto.md5(store.secret + me.session + str(req, "url")));
 			return null;
-		case "services":
-			res.add("appServiceInfo", new JsonArray());
+		case "services": {
+			JsonArray list = new JsonArray();
+			for (String[] item : store.services) {
+				JsonObject o = new JsonObject();
+				o.addProperty("title", item[0]);
+				o.addProperty("url", base + item[1]);
+				o.addProperty("target", item[2]);
+				list.add(o);
+			}
+			res.add("appServiceInfo", list);
 			return null;
+		}
 		default:
 			throw new Refused("404", "不支持的接口");
 		}

@@ -110,6 +110,11 @@ final class Store {
 	int nextUser = 100001, nextGroup = 1, nextMeeting = 1, nextRp = 1, nextAnn = 1, nextCompany = 1, nextFile = 1, nextIcon = 1;
 	long nextMstp = 20001;
 	final String secret = UUID.randomUUID().toString();
+	/** The home grid's services: {title, page on this server, target}. */
+	final String[][] services = {{"血压测量", "hpm.html", "hpm"}, {"关爱社区", "hcservice-carecommunity-website/pages/app/index.jsp", "carecommunity"}};
+	/** The hospitals a doctor can apply for: {province, city, hospitalid, hospitalName}. */
+	final String[][] hospitals = {{"广东", "深圳", "1", "深圳市人民医院"}, {"广东", "深圳", "2", "深圳市中医院"},
+			{"广东", "广州", "3", "广州市第一人民医院"}, {"上海", "上海", "4", "上海市第六人民医院"}};
 
 	User byPhone(String phone) {
 		for (User u : users.values()) {

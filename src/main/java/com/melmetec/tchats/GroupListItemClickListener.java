@@ -2,6 +2,7 @@ package com.melmetec.tchats;
 
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ListView;
 
 /**
  * 点击群：转发、选择（返回群或确认发红包）或打开群聊.
@@ -16,6 +17,8 @@ class GroupListItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		// Rows are counted after the list's header views.
+		position -= ((ListView) parent).getHeaderViewsCount();
 		if (activity.groups == null || position < 0 || position >= activity.groups.size()) {
 			return;
 		}

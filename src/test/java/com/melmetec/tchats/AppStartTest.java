@@ -16,6 +16,8 @@ import android.widget.TextView;
 import com.melmetec.tchats.ss.SsWiLoginActivity;
 import com.valtetro.yunkang.R;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,12 +29,24 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * The app's start on a new install: App from the manifest, the launcher's splash, the first-run guide and
- * the login screen. Each screen reached is printed and saved as target/screens/NAME.png (README's start).
+ * The app's start on a new install, with the local server on the ports of assets/config.properties: App from
+ * the manifest, the launcher's splash, the first-run guide and the login screen. Each screen reached is
+ * printed and saved as target/screens/NAME.png (README's start).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStartTest {
+	private static localserver.LocalServer server;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		server = new localserver.LocalServer(8082, 8081, 8090);
+	}
+
+	@AfterClass
+	public static void stopServer() throws Exception {
+		server.stop();
+	}
 
 	@Test
 	public void newInstallShowsGuideThenLogin() throws Exception {

@@ -50,6 +50,20 @@ public class ContactScreensTest {
 	}
 
 	@Test
+	public void acceptingAFriendRequestMakesThemFriendsAndOpensTheirDetail() throws Exception {
+		JsonObject other = data(server.register("13900000013", "小赵"));
+		server.post("HealthComm/friend/applyForAdd", "{\"type\":0,\"id\":" + me.get("userId") + ",\"frText\":\"你好\",\"userId\":"
+				+ other.get("userId") + ",\"lgParam\":" + other.get("lgParam") + "}");
+		Intent intent = new Intent().putExtra("uaId", other.get("userId").getAsLong());
+		final SsNewFriendDetailActivity request = Robolectric.buildActivity(SsNewFriendDetailActivity.class, intent).setup().get();
+		request.findViewById(R.id.btn_add_contact).performClick();
+		ScreenTestServer.await(request::isFinishing);
+		assertEquals(SsContactDetailActivity.class.getName(), shadowOf(request).getNextStartedActivity().getComponent().getClassName());
+		String friends = server.post("HealthComm/friend/listFriend", "{\"userId\":" + me.get("userId") + ",\"lgParam\":" + me.get("lgParam") + "}");
+		assertTrue(friends.contains("小赵"));
+	}
+
+	@Test
 	public void newGroupNameIsSentAndHandedBack() throws Exception {
 		String made = server.post("HealthComm/group/createGroup",
 				"{\"id\":\"\",\"type\":1,\"userId\":" + me.get("userId") + ",\"lgParam\":" + me.get("lgParam") + "}");

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
@@ -52,8 +53,9 @@ public class GroupScreensTest {
 	public void groupListOpensTheGroupChat() {
 		GroupListActivity list = Robolectric.buildActivity(GroupListActivity.class).setup().get();
 		ListView groups = (ListView) list.findViewById(R.id.mListView);
-		assertEquals(1, groups.getAdapter().getCount());
-		groups.performItemClick(groups, 0, 0);
+		assertEquals(1, list.groups.size());
+		groups.performItemClick(groups, groups.getHeaderViewsCount(), 0);
+		shadowOf(Looper.getMainLooper()).idle();
 		Intent chat = shadowOf(list).getNextStartedActivity();
 		assertEquals(MessageDetailActivity.class.getName(), chat.getComponent().getClassName());
 		assertEquals(gId, chat.getLongExtra("conversionId", 0));

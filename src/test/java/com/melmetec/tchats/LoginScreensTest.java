@@ -38,7 +38,7 @@ public class LoginScreensTest {
 		server.register("13900000021", "小王");
 		final WiLoginActivity login = Robolectric.buildActivity(WiLoginActivity.class).setup().get();
 		login.phoneNumberEdit.setText("13900000021");
-		login.passwordEdit.setText("x");
+		login.passwordEdit.setText("secret1");
 		login.findViewById(R.id.login_btn).performClick();
 		ScreenTestServer.await(() -> shadowOf(login).peekNextStartedActivity() != null);
 		assertEquals(SsMainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());

@@ -5,17 +5,27 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import com.melmetec.mstplib.MstpClient;
+import com.melmetec.mstplib.UserInfo;
+import com.melmetec.tchat.communication.CommunicationSDK;
 import com.melmetec.tchat.database.UserDbStoreTest;
 import com.melmetec.tchat.database.WiDbHelperMgr;
 import com.melmetec.tchat.http.HttpManagerConstants;
+import com.melmetec.tchat.http.ss.response.LoginResponse;
+import com.melmetec.tchat.http.ss.response.MyMeetingResponse;
 import com.melmetec.tchat.message.bean.GroupInfor;
 import com.melmetec.tchat.message.bean.MeetingTreeElement;
 import com.melmetec.tchat.message.bean.MyMeetingInfo;
+import com.melmetec.tchat.message.metting.AlarmConstants;
+import com.melmetec.tchat.message.metting.MeetingNotificationManager;
 import com.melmetec.tchat.util.AppPreferences;
 import com.melmetec.tchat.util.TimeUtils;
+import com.melmetec.tchat.util.WiJsonTools;
 import com.valtetro.yunkang.R;
 
 import localserver.LocalServer;
@@ -26,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
@@ -94,7 +105,6 @@ public class MeetingScreensTest {
 
 	@Test
 	public void speakOpensTheMeetingChat() {
-		Thread.setDefaultUncaughtExceptionHandler((t, e) -> { System.out.println("DBG uncaught " + t); e.printStackTrace(System.out); });
 		MyMeetingInfo.MeetingItem item = new MyMeetingInfo.MeetingItem("周会",
 				WiDbHelperMgr.getInstance().getSessionDao().getGroupInfor(11).getExtInfo(), 11);
 		Intent intent = new Intent().putExtra(MeetingDetailActivity.EXTRA_GROUP_ID, 11).putExtra(MeetingDetailActivity.EXTRA_MEETING, item);
@@ -115,5 +125,50 @@ public class MeetingScreensTest {
 		CallTestSupport.idle();
 		assertTrue(create.isFinishing());
 		assertTrue(AppPreferences.getMettingDraft().contains("评审会"));
+	}
+
+	@Test
+	public void ssMeetingIsCreatedAndListedAsMine() throws Exception {
+		ScreenTestServer ss = new ScreenTestServer();
+		try {
+			int peer = ((LoginResponse) WiJsonTools.json2BeanObject(ss.register("13900000062", "李四"), LoginResponse.class)).getData().getUserId();
+			int me = ((LoginResponse) WiJsonTools.json2BeanObject(ss.signIn("13900000061", "张三"), LoginResponse.class)).getData().getUserId();
+			AppPreferences.saveUserInfoResponse("{\"userId\":" + me + "}");
+			Context context = RuntimeEnvironment.getApplication();
+			Intent intent = new Intent(context, SsCreateMeetingActivity.class)
+					.putExtra(context.getString(R.string.meeting_tag), 1001)
+					.putExtra("flag_meeting_member_data", (MyMeetingResponse.MeetingResponseData) WiJsonTools.json2BeanObject("{\"memList\":[{\"name\":\"李四\",\"memberid\":"
+							+ peer + "}]}", MyMeetingResponse.MeetingResponseData.class));
+			SsCreateMeetingActivity create = Robolectric.buildActivity(SsCreateMeetingActivity.class, intent).setup().get();
+			create.findViewById(R.id.creatBtn).performClick();
+			ScreenTestServer.await(create::isFinishing);
+			RegularMeetingActivity list = Robolectric.buildActivity(RegularMeetingActivity.class).setup().get();
+			ScreenTestServer.await(() -> list.meetingAdapter.getCount() == 1);
+		} finally {
+			ss.stop();
+		}
+	}
+
+	@Test
+	public void meetingSoonRaisesTheLocalAlarmThatCanBeSnoozed() throws Exception {
+		// the stored meeting starts within the 15 minutes the alarm looks ahead
+		// in the foreground with the chat link signed in, as after login
+		App.isInForeground = true;
+		MeetingListActivity list = Robolectric.buildActivity(MeetingListActivity.class).setup().get();
+		CommunicationSDK.getInstance().mClient = MstpClient.getInstance(list, new UserInfo("app", "1005"));
+		CommunicationSDK.getInstance().setSdkBindStatus(4);
+		MeetingNotificationManager.getInstance().intCmp(5);
+		try {
+			final Intent[] alarm = new Intent[1];
+			ScreenTestServer.await(() -> (alarm[0] = shadowOf(list).getNextStartedActivity()) != null
+					&& ClockRemindActivity.class.getName().equals(alarm[0].getComponent().getClassName()));
+			assertEquals(11, alarm[0].getIntExtra(AlarmConstants.LOCAL_REMIND_MEETING_ID, 0));
+			ClockRemindActivity clock = Robolectric.buildActivity(ClockRemindActivity.class, alarm[0]).setup().get();
+			assertTrue(((TextView) clock.findViewById(R.id.meeting_clock_title)).getText().toString().contains("周会"));
+			clock.findViewById(R.id.meeting_clock_wait).performClick();
+			assertTrue(clock.isFinishing());
+		} finally {
+			MeetingNotificationManager.getInstance().release();
+		}
 	}
 }

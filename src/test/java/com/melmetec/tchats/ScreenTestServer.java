@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.melmetec.tchat.controller.CryptoController;
+import com.melmetec.tchat.http.HttpManagerConstants;
 import com.melmetec.tchat.http.SsHttpManagerConstants;
 import com.melmetec.tchat.util.AppPreferences;
 
@@ -35,6 +37,7 @@ final class ScreenTestServer {
 		}, true));
 		server = new LocalServer(0, 0, 0);
 		SsHttpManagerConstants.baseUrl = "http://127.0.0.1:" + server.restPort() + "/";
+		HttpManagerConstants.setRootURL("http://127.0.0.1:" + server.httpPort());
 	}
 
 	void stop() throws Exception {
@@ -47,7 +50,7 @@ final class ScreenTestServer {
 	String register(String phone, String nickName) throws Exception {
 		post("HealthComm/memacct/sendVerificationCode", "{\"phone\":\"" + phone + "\",\"type\":1}");
 		return post("HealthComm/memacct/register", "{\"phone\":\"" + phone + "\",\"verifyCode\":\"" + code(phone)
-				+ "\",\"password\":\"x\",\"nickName\":\"" + nickName + "\",\"sex\":\"男\"}");
+				+ "\",\"password\":\"secret1\",\"nickName\":\"" + nickName + "\",\"sex\":\"男\"}");
 	}
 
 	/** Registers phone and keeps its login as SsWiLoginActivity.onLoginSuccess does. */
@@ -56,6 +59,8 @@ final class ScreenTestServer {
 		AppPreferences.saveLoginResponse(login);
 		AppPreferences.setLastAccount(phone);
 		UserManager.getInstance().setLoginState(2);
+		// the command API encrypts with the new login's session
+		CryptoController.setInstance(null);
 		return login;
 	}
 

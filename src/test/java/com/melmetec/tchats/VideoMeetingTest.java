@@ -85,4 +85,19 @@ public class VideoMeetingTest {
 		CallTestSupport.idle();
 		assertEquals("meeting dismissed on hang-up", 170002, result.get(0).errorCode);
 	}
+
+	@Test
+	public void incomingInvitationShowsTheAnswerScreenForItsMeeting() {
+		CallTestSupport.signIn("8002");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoActivity.class)
+				.putExtra("com.ccp.phone.callId", "call9")
+				.putExtra("com.ccp.phone.caller", "8001")
+				.putExtra("com.ccp.phone.remote", new String[]{"dpname=张三", "confid=80001"});
+		VideoActivity activity = Robolectric.buildActivity(VideoActivity.class, intent).setup().get();
+		assertEquals("80001", activity.meetingId);
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.incoming_call_view).getVisibility());
+		assertEquals(View.GONE, activity.findViewById(R.id.Video_layout).getVisibility());
+		activity.findViewById(R.id.btn_hangup).performClick();
+		assertTrue(activity.isFinishing());
+	}
 }

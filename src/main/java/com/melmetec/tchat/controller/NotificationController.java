@@ -294,7 +294,7 @@ public class NotificationController {
 			
 			// Request code 0 with FLAG_UPDATE_CURRENT makes every notification share one
 			// PendingIntent, and each new one overwrites the extras.
-			PendingIntent contentIntent = PendingIntent.getActivity(context, 0, questionIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+			PendingIntent contentIntent = PendingIntent.getActivity(context, 0, questionIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			notification.setLatestEventInfo(context, str, title, contentIntent);
 			notification.flags = Notification.FLAG_AUTO_CANCEL;
 			

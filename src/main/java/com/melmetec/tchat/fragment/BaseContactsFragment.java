@@ -383,7 +383,8 @@ public abstract class BaseContactsFragment extends BaseFragment implements View.
 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            onItemClick2(parent, view, position, id);
+            // List positions count the header views; the adapter's rows do not.
+            onItemClick2(parent, view, position - contactListView.getHeaderViewsCount(), id);
         }
 
     }

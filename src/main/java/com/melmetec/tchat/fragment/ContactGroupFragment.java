@@ -452,7 +452,8 @@ public class ContactGroupFragment extends BaseFragment implements LoaderManager.
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
-			loadGroups();
+			// A new loader id, so the saved groups are read again instead of the cached list.
+			registerReceivers();
 		}
 	}
 	

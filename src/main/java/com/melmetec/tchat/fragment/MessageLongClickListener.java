@@ -22,7 +22,7 @@ class MessageLongClickListener implements AdapterView.OnItemLongClickListener {
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         // The handler keeps the pressed position, so the delete acts on whatever row sits at that
         // index when the dialog answers.
-        Handler mHandler = new DeleteConversationHandler(this, position);
+        Handler mHandler = new DeleteConversationHandler(this, position - fragment.listView.getHeaderViewsCount());
         PopupDialogManager.getInstance().showSystemDialog(fragment.mainActivity, fragment.listView, fragment.getString(R.string.delconvert), mHandler);
         // Returning true consumes the long press so no click follows it.
         return true;

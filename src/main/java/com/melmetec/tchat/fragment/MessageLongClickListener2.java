@@ -24,7 +24,7 @@ class MessageLongClickListener2 implements AdapterView.OnItemLongClickListener {
 			int i, long l) {
 		PopupDialogManager.getInstance().showSystemDialog(fragment.mainActivity,
 				fragment.listView, fragment.getString(R.string.delconvert),
-				new DeleteConversationHandler2(this, i));
+				new DeleteConversationHandler2(this, i - fragment.listView.getHeaderViewsCount()));
 
 		// Returning true consumes the long press so no ordinary click follows.
 		return true;

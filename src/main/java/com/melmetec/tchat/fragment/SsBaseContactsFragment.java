@@ -275,7 +275,8 @@ public abstract class SsBaseContactsFragment extends BaseFragment implements Vie
     protected class MyOnItemClickListener implements AdapterView.OnItemClickListener {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		    onContactItemClick(parent, view, position, id);
+		    // List positions count the header views; the adapter's rows do not.
+		    onContactItemClick(parent, view, position - contactListView.getHeaderViewsCount(), id);
 		}
 	}
     

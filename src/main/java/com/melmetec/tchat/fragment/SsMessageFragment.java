@@ -660,6 +660,8 @@ public class SsMessageFragment extends BaseFragment implements LoaderManager.Loa
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // List positions count the header views; the conversations do not.
+        position -= listView.getHeaderViewsCount();
         try {
             // Positions at or beyond the size of the conversation list are ignored.
             if (this.conversations == null

@@ -8,10 +8,18 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
+import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.melmetec.tchat.database.WiDbHelperMgr;
+import com.melmetec.tchat.message.bean.GroupInfor;
+import com.melmetec.tchat.message.chat.ChatMessage;
+import com.melmetec.tchat.view.PopupDialogManager;
+import com.melmetec.tchats.MessageDetailActivity;
 import com.melmetec.tchats.SsMainActivity;
+import com.melmetec.tchats.UserManager;
 import com.melmetec.tchats.ss.SsAroundAcountActivity;
 import com.melmetec.tchats.ss.SsNewFriendsActivity;
 import com.melmetec.tchats.ss.SsSettingSetUpActivity;
@@ -60,13 +68,55 @@ public class SsMainTabsTest {
 		assertEquals(3, ((ViewGroup) home.getView().findViewById(R.id.banner)).getChildCount());
 		assertEquals(3, ((ViewGroup) home.getView().findViewById(R.id.layout_index)).getChildCount());
 		home.selectIndicator(2);
-		home.selectIndicator(3);
+		home.selectIndicator(3); // past the last dot: ignored
+		ViewGroup dots = (ViewGroup) home.getView().findViewById(R.id.layout_index);
+		assertEquals(home.getResources().getDrawable(R.drawable.index_on).getConstantState(),
+				((android.widget.ImageView) ((ViewGroup) dots.getChildAt(2)).getChildAt(0)).getDrawable().getConstantState());
 	}
 
 	@Test
-	public void chatsTabShowsEmptyList() throws Exception {
+	public void homeGridItemOpensPageWithToken() throws Exception {
+		final android.widget.GridView grid = (android.widget.GridView) tab(0).getView().findViewById(R.id.gview);
+		SsTestServer.await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
+		grid.performItemClick(null, 1, 1);
+		SsTestServer.await(() -> shadowOf(main).peekNextStartedActivity() != null);
+		Intent page = shadowOf(main).getNextStartedActivity();
+		assertEquals(com.melmetec.tchats.WebViewActivity.class.getName(), page.getComponent().getClassName());
+		assertTrue(page.getStringExtra("url").contains("?token="));
+	}
+
+	@Test
+	public void chatsTabListsOpensAndDeletesConversation() throws Exception {
 		final TextView empty = (TextView) tab(1).getView().findViewById(R.id.noMessage);
 		SsTestServer.await(() -> main.getString(R.string.empty_msg).equals(empty.getText().toString()));
+		int me = UserManager.getInstance().getUserId3();
+		GroupInfor group = new GroupInfor();
+		group.setgId(301);
+		group.setgName("项目组");
+		WiDbHelperMgr.getInstance().getGroupDao().insertGroupInfor(me, group);
+		ChatMessage msg = new ChatMessage();
+		msg.setMsgId("m1");
+		msg.setMessageType(ChatMessage.MSG_TYPE_G2G);
+		msg.setSenderID(2002);
+		msg.setSenderName("李雷");
+		msg.setReceiverID(301);
+		msg.setCompanyID(me);
+		msg.setMessageContent("{\"content\":\"开会\"}");
+		msg.setMsgTime("20240101 10:00:00");
+		WiDbHelperMgr.getInstance().getOrgDao().saveMessage(msg);
+		LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent("com.melmetec.tchat.msg.broadCast"));
+		final SsMessageFragment chats = (SsMessageFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_content);
+		SsTestServer.await(() -> chats.conversations.size() == 1);
+
+		int row = chats.listView.getHeaderViewsCount();
+		chats.listView.performItemClick(null, row, row);
+		Intent chat = shadowOf(main).getNextStartedActivity();
+		assertEquals(MessageDetailActivity.class.getName(), chat.getComponent().getClassName());
+		assertEquals(301, chat.getLongExtra("conversionId", 0));
+
+		chats.listView.getOnItemLongClickListener().onItemLongClick(chats.listView, null, row, row);
+		PopupDialogManager.getInstance().getPopupWindow().getContentView().findViewById(R.id.rOk).performClick();
+		SsTestServer.await(() -> chats.conversations.isEmpty());
 	}
 
 	@Test
@@ -76,7 +126,8 @@ public class SsMainTabsTest {
 		assertEquals(2, pager.getAdapter().getCount());
 		shadowOf(Looper.getMainLooper()).idle();
 		ContactFriendFragment friends = (ContactFriendFragment) contacts.fragments.get(0);
-		friends.contactListView.performItemClick(null, 0, 0);
+		int row = friends.contactListView.getHeaderViewsCount();
+		friends.contactListView.performItemClick(null, row, row);
 		assertEquals(SsNewFriendsActivity.class.getName(), nextStarted());
 	}
 

@@ -108,4 +108,15 @@ public class SsApplyTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
 		assertEquals("儿科", shadowOf(picker).getResultIntent().getStringExtra("value"));
 	}
+
+	@Test
+	public void hospitalPickerListsHospitalsOfTheCity() throws Exception {
+		final SsHospitalChoseActivity picker = Robolectric.buildActivity(SsHospitalChoseActivity.class,
+				new Intent().putExtra("province", "广东").putExtra("city", "深圳")).setup().get();
+		SsTestServer.await(() -> picker.hospitalNames != null);
+		((com.yk.wheel.widget.WheelView) picker.findViewById(R.id.id_province)).setCurrentItem(1);
+		((ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0).performClick();
+		assertEquals(SsHospitalChoseActivity.RESULT_CODE, shadowOf(picker).getResultCode());
+		assertEquals("2", shadowOf(picker).getResultIntent().getStringExtra("hospitalId"));
+	}
 }

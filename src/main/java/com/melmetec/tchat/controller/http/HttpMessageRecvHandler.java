@@ -91,6 +91,11 @@ public class HttpMessageRecvHandler extends MessageRecvHandler
 						+ json);
 				return wiMsg;
 			}
+			// A result registered as plain WiMessage carries no type of its own in its body.
+			if (wiMsg.getType() == 0)
+			{
+				wiMsg.setType(controllerMessageType.getWiMsgType());
+			}
 		}
 		else
 		{

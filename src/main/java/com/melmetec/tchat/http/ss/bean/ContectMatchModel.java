@@ -9,11 +9,11 @@ public class ContectMatchModel {
 	private String namePinyin;
 	private String phone;
 	private String kxID;
-	private String headImg;
+	private String headImg = "";
 	private String mstpId;
 	private String remark;
 	/** "1" when already a friend. */
-	private String relation;
+	private String relation = "";
 	private String fistLetter;
 	private String localContactPhotoUrl;
 	private boolean checked;

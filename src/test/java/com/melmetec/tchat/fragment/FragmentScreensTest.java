@@ -1,0 +1,113 @@
+package com.melmetec.tchat.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.melmetec.tchat.management.cache.CacheDirs;
+import com.melmetec.tchat.view.FileLayout;
+import com.melmetec.tchats.GroupListActivity;
+import com.melmetec.tchats.MessageDetailActivity;
+import com.melmetec.tchats.MyFileActivity;
+import com.melmetec.tchats.SelectContactWithOrgListActivity;
+import com.melmetec.tchats.SsMainActivity;
+import com.melmetec.tchats.ss.SsTestServer;
+import com.valtetro.yunkang.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** My files, the contact picker and the groups page. */
+@RunWith(RobolectricTestRunner.class)
+public class FragmentScreensTest {
+	private SsTestServer server;
+	private String me;
+
+	@Before
+	public void setUp() throws Exception {
+		server = new SsTestServer();
+		me = server.loginAs("13800000081", "小杨");
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		server.stop();
+	}
+
+	@Test
+	public void allFilesBackGoesUpOneFolder() throws Exception {
+		new File(android.os.Environment.getExternalStorageDirectory(), "docs").mkdirs();
+		MyFileActivity files = Robolectric.buildActivity(MyFileActivity.class).setup().get();
+		FileAllFragment all = (FileAllFragment) files.getSupportFragmentManager().findFragmentByTag("allfile");
+		final ListView folder = (ListView) ((FileLayout) all.getView().findViewById(R.id.file_search)).getChildAt(0);
+		SsTestServer.await(() -> folder.getAdapter() != null && folder.getAdapter().getCount() > 0);
+		assertFalse(all.isBackHandled());
+		folder.performItemClick(null, 0, 0);
+		assertTrue(all.isBackHandled());
+		assertFalse(all.isBackHandled());
+	}
+
+	@Test
+	public void localFilesAreGroupedByTime() throws Exception {
+		new File(CacheDirs.LOCAL_FILE_DIR).mkdirs();
+		try (FileOutputStream out = new FileOutputStream(new File(CacheDirs.LOCAL_FILE_DIR, "note.txt"))) {
+			out.write("hi".getBytes());
+		}
+		MyFileActivity files = Robolectric.buildActivity(MyFileActivity.class).setup().get();
+		files.findViewById(R.id.btn_file_operation_local).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		FileLocalFragment local = (FileLocalFragment) files.getSupportFragmentManager().findFragmentByTag("localfile");
+		final ExpandableListView byTime = (ExpandableListView) local.getView().findViewById(R.id.list_file_time);
+		SsTestServer.await(() -> byTime.getExpandableListAdapter() != null);
+		assertEquals(1, byTime.getExpandableListAdapter().getChildrenCount(0));
+	}
+
+	@Test
+	public void pickerGroupEntryOpensGroupSelection() {
+		SelectContactWithOrgListActivity picker = Robolectric.buildActivity(SelectContactWithOrgListActivity.class,
+				new Intent().putExtra("from_key", 4).putExtra("communicate", true)).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		SelectContactWithOrgListFragment f = (SelectContactWithOrgListFragment) picker.getSupportFragmentManager()
+				.findFragmentByTag("selectContactFragment");
+		f.onItemClick2(null, null, 0, 0);
+		Intent groups = shadowOf(picker).getNextStartedActivityForResult().intent;
+		assertEquals(GroupListActivity.class.getName(), groups.getComponent().getClassName());
+		assertTrue(groups.getBooleanExtra("selectGroup", false));
+	}
+
+	@Test
+	public void groupsPageLoadsGroupsFromServerAndOpensChat() throws Exception {
+		String other = server.register("13800000082", "老秦");
+		server.makeFriends(me, other);
+		JsonObject create = new JsonObject();
+		create.addProperty("id", String.valueOf(SsTestServer.userId(other)));
+		create.addProperty("type", 1);
+		server.postAs(me, "HealthComm/group/createGroup", create);
+
+		SsMainActivity main = Robolectric.buildActivity(SsMainActivity.class).setup().get();
+		((android.view.ViewGroup) main.findViewById(R.id.main_tab_layout)).getChildAt(2).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		SsContactFragment contacts = (SsContactFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_content);
+		final ContactGroupFragment groups = (ContactGroupFragment) contacts.fragments.get(1);
+		SsTestServer.await(() -> groups.getView() != null);
+		groups.noContentText.performClick();
+		SsTestServer.await(() -> groups.groups.size() == 1);
+		ListView list = (ListView) groups.getView().findViewById(R.id.mListView);
+		new GroupItemClickListener(groups).onItemClick(list, null, 0, 0);
+		assertEquals(MessageDetailActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+	}
+}

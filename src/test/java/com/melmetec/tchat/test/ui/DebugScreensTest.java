@@ -1,0 +1,30 @@
+package com.melmetec.tchat.test.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+
+import com.valtetro.yunkang.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The debug menu opens each debug screen, and each opens. */
+@RunWith(RobolectricTestRunner.class)
+public class DebugScreensTest {
+
+	@Test
+	public void menuOpensDebugScreens() {
+		Activity menu = Robolectric.buildActivity(TestUiMain.class).setup().get();
+		int[] buttons = { R.id.logtest, R.id.cachetest, R.id.encryptiontest, R.id.dbperformancetest, R.id.businesstest };
+		Class<?>[] screens = { LogTest.class, CacheTest.class, EncriptDecriptTest.class, DBPerformance.class, BusinessTest.class };
+		for (int i = 0; i < buttons.length; i++) {
+			menu.findViewById(buttons[i]).performClick();
+			assertEquals(screens[i].getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+			Robolectric.buildActivity(screens[i].asSubclass(Activity.class)).setup();
+		}
+	}
+}

@@ -177,7 +177,7 @@ final class Store {
 		if (u.failures >= MAX_FAILURES) {
 			return "103";
 		}
-		if (pwd != null && (u.pwd.equals(pwd) || u.pwd.equals(Crypto.md5(pwd)))) {
+		if (pwd != null && (u.pwd.equalsIgnoreCase(pwd) || u.pwd.equals(Crypto.md5(pwd)))) {
 			u.failures = 0;
 			return "0";
 		}
@@ -186,7 +186,7 @@ final class Store {
 
 	/** A password as kept: the md5 hex the app sends, or the md5 of a plain one. */
 	static String hash(String pwd) throws Exception {
-		return pwd.matches("[0-9a-f]{32}") ? pwd : Crypto.md5(pwd);
+		return pwd.matches("[0-9a-fA-F]{32}") ? pwd.toLowerCase() : Crypto.md5(pwd);
 	}
 
 	User register(String phone, String pwd, String nickName, String sex) throws Exception {

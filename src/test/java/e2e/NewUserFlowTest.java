@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -22,25 +25,37 @@ import com.melmetec.mstplib.MstpClient;
 import com.melmetec.mstplib.UserInfo;
 import com.melmetec.mstplib.message.Message;
 import com.melmetec.mstplib.message.MessageStatus;
+import com.melmetec.mstplib.message.TextMessageBody;
 import com.melmetec.tchat.communication.CommunicationManager;
+import com.melmetec.tchat.communication.CommunicationSDK;
+import com.melmetec.tchat.communication.CommunicationService;
 import com.melmetec.tchat.controller2.FriendController;
+import com.melmetec.tchat.fragment.SsIndexFragment;
 import com.melmetec.tchat.http.HttpManager;
 import com.melmetec.tchat.http.SsHttpManagerConstants;
 import com.melmetec.tchat.management.cache.MemoryCache;
+import com.melmetec.tchat.message.bean.ContactBaseInfor;
 import com.melmetec.tchat.util.AppPreferences;
 import com.melmetec.tchats.ActivateAccountActivity;
 import com.melmetec.tchats.GroupListActivity;
 import com.melmetec.tchats.MessageDetailActivity;
+import com.melmetec.tchats.SelectContactWithOrgListActivity;
 import com.melmetec.tchats.SsContactDetailActivity;
 import com.melmetec.tchats.SsMainActivity;
 import com.melmetec.tchats.UserGuideActicity;
+import com.melmetec.tchats.WebViewActivity;
 import com.melmetec.tchats.WiWelcomeActivity;
+import com.melmetec.tchats.ss.SsHospitalChoseActivity;
 import com.melmetec.tchats.ss.SsSearchFriendActivity;
 import com.melmetec.tchats.ss.SsSetMyIcon;
 import com.melmetec.tchats.ss.SsSetMyInfo;
 import com.melmetec.tchats.ss.SsWiLoginActivity;
+import com.melmetec.tchats.ss.healthmeasure.TCXYWebActivity;
 import com.valtetro.yunkang.R;
+import com.yk.wheel.widget.WheelView;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,32 +63,41 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.zip.GZIPInputStream;
 
 import localserver.LocalServer;
 
 /**
- * The issue's done-criterion through the app's screens against the local server: a new user
- * registers, logs in, adds two friends (peers on their own chat clients), chats and makes a group.
+ * The app's screens against the local server started in-process: a new user registers, logs in,
+ * adds two friends (peers on their own chat clients), chats and makes a group; the home grid and
+ * the hospital picker show the server's catalogue.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewUserFlowTest {
 	private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
+	private final PrintStream stdout = System.out;
+	private final List<MstpClient> clients = new ArrayList<>();
 	private LocalServer server;
+	private Object[] ports;
 
-	/** A peer's chat client: what it receives. */
+	/** A peer: his login answer and what his chat client receives. */
 	static final class Peer implements MessageListener, ConnectionListener {
 		final BlockingQueue<Message> inbox = new LinkedBlockingQueue<>();
 		JsonObject login;
@@ -92,20 +116,25 @@ public class NewUserFlowTest {
 		public void onDisconnected(int reason) {
 		}
 
-		/** Waits for a message from mstpId whose text holds part. */
+		long userId() {
+			return login.get("userId").getAsLong();
+		}
+
+		/** Waits for the next message from mstpId, running the app's main looper meanwhile. */
 		Message next(String mstpId) throws Exception {
-			for (Message m; (m = inbox.poll(20, java.util.concurrent.TimeUnit.SECONDS)) != null;) {
-				if (mstpId.equals(m.getFrom())) {
-					return m;
+			Message[] got = new Message[1];
+			await(() -> {
+				for (Message m; got[0] == null && (m = inbox.poll()) != null;) {
+					got[0] = mstpId.equals(m.getFrom()) ? m : null;
 				}
-			}
-			throw new AssertionError("nothing from " + mstpId);
+				return got[0] != null;
+			});
+			return got[0];
 		}
 	}
 
-	@Test
-	public void registerLoginAddFriendsChatAndMakeGroup() throws Exception {
-		PrintStream stdout = System.out;
+	@Before
+	public void start() throws Exception {
 		System.setOut(new PrintStream(new OutputStream() {
 			@Override
 			public void write(int b) {
@@ -114,27 +143,40 @@ public class NewUserFlowTest {
 			}
 		}, true));
 		server = new LocalServer(0, 0, 0);
-		org.robolectric.shadows.ShadowLog.stream = new PrintStream(new java.io.FileOutputStream("/tmp/e2e-log.txt"), true);
-		try {
-			// the app's settings, from assets/config.properties, with the ports this server took
-			URI rest = URI.create(SsHttpManagerConstants.getURL(""));
-			SsHttpManagerConstants.baseUrl = new URI(rest.getScheme(), null, rest.getHost(), server.restPort(), rest.getPath(), null, null).toString();
-			MemoryCache.getInstance().putValue("ServerPort", String.valueOf(server.mstpPort()));
-			MemoryCache.getInstance().putValue("HttpPort", String.valueOf(server.httpPort()));
-			HttpManager.getInstance().initPara();
-			run();
-		} finally {
-			server.stop();
-			System.setOut(stdout);
-		}
+		// the app's settings, loaded from assets/config.properties, given the ports this server took
+		URI rest = URI.create(SsHttpManagerConstants.getURL(""));
+		SsHttpManagerConstants.baseUrl = new URI(rest.getScheme(), null, rest.getHost(), server.restPort(), rest.getPath(), null, null).toString();
+		ports = new Object[] {MemoryCache.getInstance().getValue("ServerPort"), MemoryCache.getInstance().getValue("HttpPort")};
+		MemoryCache.getInstance().putValue("ServerPort", String.valueOf(server.mstpPort()));
+		MemoryCache.getInstance().putValue("HttpPort", String.valueOf(server.httpPort()));
+		HttpManager.getInstance().initPara();
+		// Robolectric hands a bound service's client no binder: give the manager the service's, as Android would
+		Field binder = CommunicationManager.class.getDeclaredField("communicationServerBinder");
+		binder.setAccessible(true);
+		binder.set(CommunicationManager.getInstance(), Robolectric.setupService(CommunicationService.class).onBind(null));
 	}
 
-	private void run() throws Exception {
+	@After
+	public void stop() throws Exception {
+		CommunicationSDK.getInstance().unbindSDK();
+		for (MstpClient c : clients) {
+			c.logout();
+		}
+		server.stop();
+		System.setOut(stdout);
+		SsHttpManagerConstants.baseUrl = null;
+		MemoryCache.getInstance().putValue("ServerPort", ports[0]);
+		MemoryCache.getInstance().putValue("HttpPort", ports[1]);
+		HttpManager.getInstance().initPara();
+	}
+
+	@Test
+	public void registerLoginAddFriendsChatAndMakeGroup() throws Exception {
 		String phone = "13812345678";
-		// a new install: launcher, guide, launcher again, login screen; its activate button opens the register screen
+		// a new install: launcher, guide, launcher, login screen, whose activate button opens the register screen
 		Activity welcome = Robolectric.buildActivity(WiWelcomeActivity.class).setup().get();
 		Activity guide = Robolectric.buildActivity(UserGuideActicity.class, next(welcome, UserGuideActicity.class)).setup().get();
-		((android.support.v4.view.ViewPager) guide.findViewById(R.id.mypager)).setCurrentItem(3);
+		((ViewPager) guide.findViewById(R.id.mypager)).setCurrentItem(3);
 		shadowOf(Looper.getMainLooper()).idle();
 		guide.findViewById(R.id.enter).performClick();
 		Activity splash = Robolectric.buildActivity(WiWelcomeActivity.class, next(guide, WiWelcomeActivity.class)).setup().get();
@@ -157,7 +199,7 @@ public class NewUserFlowTest {
 		info.findViewById(R.id.myinfo_nextBtn).performClick();
 		next(info, SsSetMyIcon.class);
 
-		// log in by phone and SMS code: the fifth character sends the login
+		// log in by phone and SMS code (the fifth character sends it); the home screen binds the chat link
 		text(login, R.id.phoneNumber, phone);
 		login.findViewById(R.id.button_get_vc).performClick();
 		await(() -> login.findViewById(R.id.vc_input).isEnabled());
@@ -165,49 +207,83 @@ public class NewUserFlowTest {
 		Robolectric.buildActivity(SsMainActivity.class, next(login, SsMainActivity.class)).setup();
 		await(() -> CommunicationManager.getInstance().getSdkBindStatus() == 4);
 
-		// two friends, each on his own chat client
 		Peer b = peer("13900000001", "老白");
 		Peer c = peer("13900000002", "老程");
 		addFriend(b);
 		addFriend(c);
 
-		// chat with the first from his contact page
+		// chat with the first from his contact page: the text reaches his client
 		SsContactDetailActivity detail = contact(b);
 		detail.findViewById(R.id.btn_send_message).performClick();
 		Activity chat = Robolectric.buildActivity(MessageDetailActivity.class, next(detail, MessageDetailActivity.class)).setup().get();
 		text(chat, R.id.et_sendmessage, "你好，老白");
 		chat.findViewById(R.id.iv_sending).performClick();
-		assertTrue(b.next(mstpId()).getBodies().size() > 0);
+		String platform = ((TextMessageBody) b.next(mstpId()).getBodies().get(0)).getContent();
+		byte[] data = Base64.getDecoder().decode(JsonParser.parseString(platform).getAsJsonObject().get("data").getAsString());
+		String sent = new String(new GZIPInputStream(new ByteArrayInputStream(data)).readAllBytes(), StandardCharsets.UTF_8);
+		assertTrue(sent, sent.contains("你好，老白"));
 
-		// a group with both friends, from the group list
+		// a group with both friends, from the group list: the chat opens, the members are told
 		GroupListActivity groups = Robolectric.buildActivity(GroupListActivity.class).setup().get();
 		groups.findViewById(R.id.btn_add_group).performClick();
-		Activity select = Robolectric.buildActivity(com.melmetec.tchats.SelectContactWithOrgListActivity.class,
-				next(groups, com.melmetec.tchats.SelectContactWithOrgListActivity.class)).setup().get();
+		Activity select = Robolectric.buildActivity(SelectContactWithOrgListActivity.class, next(groups, SelectContactWithOrgListActivity.class)).setup().get();
 		ListView contacts = (ListView) select.findViewById(R.id.listview_contact_select);
-		await(() -> contacts.getAdapter() != null && contacts.getAdapter().getCount() >= 2);
-		for (int i = 0; i < contacts.getAdapter().getCount(); i++) {
-			contacts.performItemClick(null, i, i);
+		List<Long> both = List.of(b.userId(), c.userId());
+		await(() -> rowsOf(contacts, both).size() == 2);
+		for (int row : rowsOf(contacts, both)) {
+			contacts.performItemClick(null, row, row);
 		}
 		select.findViewById(R.id.btn_ok).performClick();
-		c.next(AppPreferences.getLoginResponse().getData().getToken().getAppId());
-		Intent groupChat = next(select, MessageDetailActivity.class);
-		assertTrue(groupChat.getBooleanExtra("isGroup", false));
+		assertTrue(next(select, MessageDetailActivity.class).getBooleanExtra("isGroup", false));
+		String appId = AppPreferences.getLoginResponse().getData().getToken().getAppId();
+		assertTrue(((TextMessageBody) c.next(appId).getBodies().get(0)).getContent().contains("pushGroupInvite"));
 		String groupsOfB = post("HealthComm/group/queryGroup", session(b.login, ",\"gId\":0"));
-		assertTrue(groupsOfB, groupsOfB.contains("老程"));
+		assertTrue(groupsOfB, groupsOfB.contains("老程") && groupsOfB.contains("小新"));
 	}
 
-	/** Registers a peer by REST and logs his own chat client in. */
-	private Peer peer(String phone, String nickName) throws Exception {
+	@Test
+	public void homeGridAndHospitalPickerShowTheServersCatalogue() throws Exception {
+		AppPreferences.saveLoginResponse(register("13900000003", "老郭"));
+		FragmentActivity home = Robolectric.setupActivity(FragmentActivity.class);
+		home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new SsIndexFragment()).commit();
+		await(() -> home.findViewById(R.id.gview) != null && ((GridView) home.findViewById(R.id.gview)).getCount() > 0);
+		GridView grid = (GridView) home.findViewById(R.id.gview);
+		grid.performItemClick(null, 0, 0);
+		Intent measure = next(home, TCXYWebActivity.class);
+		assertTrue(measure.getStringExtra("url"), measure.getStringExtra("url").contains("/hpm.html?token="));
+		grid.performItemClick(null, 1, 1);
+		next(home, WebViewActivity.class);
+
+		Intent city = new Intent().putExtra("province", "广东").putExtra("city", "深圳");
+		SsHospitalChoseActivity picker = Robolectric.buildActivity(SsHospitalChoseActivity.class, city).setup().get();
+		WheelView wheel = (WheelView) picker.findViewById(R.id.id_province);
+		await(() -> {
+			wheel.setCurrentItem(9);
+			return wheel.getCurrentItem() > 0;
+		});
+		assertEquals(1, wheel.getCurrentItem());
+		picker.returnChoose(null);
+		assertEquals("深圳市中医院", shadowOf(picker).getResultIntent().getStringExtra("value"));
+		assertEquals("2", shadowOf(picker).getResultIntent().getStringExtra("hospitalId"));
+	}
+
+	/** Registers an account by REST; returns the server's answer. */
+	private String register(String phone, String nickName) throws Exception {
 		post("HealthComm/memacct/sendVerificationCode", "{\"phone\":\"" + phone + "\",\"type\":1}");
+		return post("HealthComm/memacct/register", "{\"phone\":\"" + phone + "\",\"verifyCode\":\"" + code(phone)
+				+ "\",\"password\":\"pw\",\"nickName\":\"" + nickName + "\",\"sex\":\"男\"}");
+	}
+
+	/** A new account whose own chat client is logged in. */
+	private Peer peer(String phone, String nickName) throws Exception {
 		Peer p = new Peer();
-		p.login = JsonParser.parseString(post("HealthComm/memacct/register", "{\"phone\":\"" + phone + "\",\"verifyCode\":\""
-				+ code(phone) + "\",\"password\":\"pw\",\"nickName\":\"" + nickName + "\",\"sex\":\"男\"}")).getAsJsonObject().getAsJsonObject("data");
+		p.login = JsonParser.parseString(register(phone, nickName)).getAsJsonObject().getAsJsonObject("data");
 		JsonObject token = p.login.getAsJsonObject("token");
 		MstpClient client = MstpClient.getInstance(RuntimeEnvironment.getApplication(),
 				new UserInfo(token.get("appId").getAsString(), token.get("mstpId").getAsString()));
+		clients.add(client);
 		client.setConfig("mstp_host", (String) MemoryCache.getInstance().getValue("ServerHost"));
-		client.setConfig("mstp_port", String.valueOf(server.mstpPort()));
+		client.setConfig("mstp_port", (String) MemoryCache.getInstance().getValue("ServerPort"));
 		client.setConnectionListener(p);
 		client.setMessageListener(p);
 		LoginInfo info = new LoginInfo();
@@ -218,7 +294,7 @@ public class NewUserFlowTest {
 		return p;
 	}
 
-	/** Finds the peer, asks him to be a friend from his contact page; he agrees on his side. */
+	/** Finds the peer by phone and asks him from his contact page; he agrees on his side. */
 	private void addFriend(Peer p) throws Exception {
 		SsSearchFriendActivity search = Robolectric.buildActivity(SsSearchFriendActivity.class).setup().get();
 		EditText edit = (EditText) search.findViewById(R.id.content_edit);
@@ -228,21 +304,32 @@ public class NewUserFlowTest {
 		await(() -> results.getAdapter() != null && results.getAdapter().getCount() > 0);
 		results.performItemClick(null, 0, 0);
 		SsContactDetailActivity detail = Robolectric.buildActivity(SsContactDetailActivity.class, next(search, SsContactDetailActivity.class)).setup().get();
-		await(() -> detail.findViewById(R.id.btn_add_contact).getVisibility() == android.view.View.VISIBLE
-				&& ((TextView) detail.findViewById(R.id.tv_nickname)).length() > 0);
+		await(() -> ((TextView) detail.findViewById(R.id.tv_nickname)).length() > 0);
 		detail.findViewById(R.id.btn_add_contact).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.rOk).performClick();
 		p.next(mstpId());
 		post("HealthComm/memfriend/agreeAdd", session(p.login, ",\"id\":" + AppPreferences.getLoginResponse().getData().getUserId()));
-		await(() -> FriendController.getInstance().isFriend(p.login.get("userId").getAsLong()));
+		await(() -> FriendController.getInstance().isFriend(p.userId()));
 	}
 
 	/** The contact page of a peer, loaded. */
-	private SsContactDetailActivity contact(Peer p) throws Exception {
-		Intent intent = new Intent().putExtra("uaId", p.login.get("userId").getAsLong());
+	private static SsContactDetailActivity contact(Peer p) throws Exception {
+		Intent intent = new Intent().putExtra("uaId", p.userId());
 		SsContactDetailActivity detail = Robolectric.buildActivity(SsContactDetailActivity.class, intent).setup().get();
 		await(() -> ((TextView) detail.findViewById(R.id.tv_nickname)).length() > 0);
 		return detail;
+	}
+
+	/** The rows of a contact list that show the given users. */
+	private static List<Integer> rowsOf(ListView list, List<Long> userIds) {
+		List<Integer> rows = new ArrayList<>();
+		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+			Object item = list.getAdapter().getItem(i);
+			if (item instanceof ContactBaseInfor && userIds.contains(((ContactBaseInfor) item).getUAId())) {
+				rows.add(i);
+			}
+		}
+		return rows;
 	}
 
 	private static String mstpId() {
@@ -275,7 +362,7 @@ public class NewUserFlowTest {
 		return "{\"userId\":" + login.get("userId") + ",\"lgParam\":" + login.get("lgParam") + fields + "}";
 	}
 
-	private String post(String path, String json) throws Exception {
+	private static String post(String path, String json) throws Exception {
 		HttpURLConnection c = (HttpURLConnection) new URL(SsHttpManagerConstants.getURL(path)).openConnection();
 		c.setDoOutput(true);
 		c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));

@@ -36,6 +36,7 @@ public final class MstpBase {
 	private static final String TAG = "mstpbase";
 	private static final AtomicLong NEXT = new AtomicLong(1);
 	private static final Map<Long, Link> LINKS = new ConcurrentHashMap<>();
+	private static final long ROUND_TRIP_MS = 50;
 
 	private MstpBase() {
 	}
@@ -256,7 +257,7 @@ public final class MstpBase {
 			t.setDaemon(true);
 			return t;
 		});
-		Socket socket;
+		volatile Socket socket;
 		Writer out;
 		volatile boolean connected;
 		volatile boolean closing;
@@ -287,7 +288,8 @@ public final class MstpBase {
 				}
 				socket.setSoTimeout(0);
 				connected = true;
-				Thread t = new Thread(() -> read(in), "mstpbase-" + user.getMstpId());
+				Socket mine = socket;
+				Thread t = new Thread(() -> read(in, mine), "mstpbase-" + user.getMstpId());
 				t.setDaemon(true);
 				t.start();
 				return 0;
@@ -298,7 +300,7 @@ public final class MstpBase {
 			}
 		}
 
-		void read(BufferedReader in) {
+		void read(BufferedReader in, Socket mine) {
 			try {
 				String line;
 				while ((line = in.readLine()) != null) {
@@ -331,10 +333,13 @@ public final class MstpBase {
 			} catch (Exception e) {
 				Log.w(TAG, "read: " + e);
 			}
-			boolean lost = connected && !closing;
-			connected = false;
-			if (lost) {
-				callback("callbackDisconnected", -100);
+			// a link replaced by a new login ends quietly
+			if (socket == mine) {
+				boolean lost = connected && !closing;
+				connected = false;
+				if (lost) {
+					callback("callbackDisconnected", -100);
+				}
 			}
 		}
 
@@ -398,6 +403,9 @@ public final class MstpBase {
 		void submit(String id, Task task) {
 			tasks.put(id, worker.submit(() -> {
 				try {
+					// a request goes out after the link's round trip, as over a network: the
+					// caller has recorded the id it was given before the first callback comes
+					Thread.sleep(ROUND_TRIP_MS);
 					task.run();
 				} catch (Exception e) {
 					Log.w(TAG, "task " + id + ": " + e);

@@ -332,6 +332,8 @@ public class BaseActivity extends FragmentActivity {
         }
         MobclickAgent.a(this);
         isActive = false;
+        // the app stays in the foreground while one of its screens is resumed
+        App.isInForeground = false;
     }
 
     @Override
@@ -350,6 +352,7 @@ public class BaseActivity extends FragmentActivity {
         }
         App.wasInBackground = false;
         isActive = true;
+        App.isInForeground = true;
     }
 
     private void startScreenProtect() {

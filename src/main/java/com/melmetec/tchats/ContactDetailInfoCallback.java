@@ -29,6 +29,10 @@ class ContactDetailInfoCallback implements BaseVolleyRequest.VolleyResponseConte
 			if (activity.contactInfo.getUserId() <= 0) {
 				activity.contactInfo.setUserId(info.getUserId());
 			}
+			// One opened by user id gets its kxID, which the friend request names, the same way.
+			if (activity.contactInfo.getKxID() == null) {
+				activity.contactInfo.setKxID(info.getKxID());
+			}
 			activity.showContactInfo(info);
 		} else {
 			activity.showCanceableLoadingDlg(infoResponse.getResponseMsg());

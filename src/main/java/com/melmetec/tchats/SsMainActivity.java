@@ -1,7 +1,9 @@
 package com.melmetec.tchats;
 
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
+import com.melmetec.tchat.controller2.CompanyManager;
 import com.melmetec.tchat.fragment.SsContactFragment;
 import com.melmetec.tchat.fragment.SsIndexFragment;
 import com.melmetec.tchat.fragment.SsMessageFragment;
@@ -13,6 +15,13 @@ import com.valtetro.yunkang.R;
  * 主界面：首页、消息、通讯录、发现、我五个标签页。
  */
 public class SsMainActivity extends MainActivity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// the user's own space is his company here: entering it starts the loader, which binds the chat link
+		CompanyManager.getInstance().selectUserCompany();
+	}
 
 	@Override
 	protected Fragment[] createFragments() {

@@ -3,10 +3,17 @@ package com.melmetec.tchats;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import com.melmetec.tchat.loader.AppLoaderManager;
 import com.melmetec.tchats.ss.SsWiLoginActivity;
 import com.valtetro.yunkang.R;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Screens that answer over the command API: feedback and changing the password. */
+/** Screens that answer over the command API: feedback, logged-in devices, changing the password. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest {
 	private ScreenTestServer server;
@@ -43,6 +50,25 @@ public class AccountScreensTest {
 	}
 
 	@Test
+	public void newDeviceLogsInWithAnSmsCodeAndIsThenListed() throws Exception {
+		Settings.Secure.putString(App.appContext.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
+		AppLoaderManager.getInstance().setLoaderType(1); // as the splash screen does
+		Intent start = new Intent().putExtra("phoneNumber", "13900000051").putExtra("password", "secret1");
+		final TerminalVerifyActivity verify = Robolectric.buildActivity(TerminalVerifyActivity.class, start).setup().get();
+		verify.resendButton.performClick();
+		ScreenTestServer.await(() -> verify.getString(R.string.get_verfiy_ok).equals(ShadowToast.getTextOfLatestToast()));
+		verify.securityCodeInput.setText(server.code("13900000051"));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // past the fast-click guard
+		verify.nextButton.performClick();
+		ScreenTestServer.await(verify::isFinishing);
+
+		final DeviceManageActivity devices = Robolectric.buildActivity(DeviceManageActivity.class).setup().get();
+		final TextView lastLogin = devices.findViewById(R.id.tv_last_time);
+		ScreenTestServer.await(() -> lastLogin.length() > 0);
+		assertEquals(0, devices.deviceList.size());
+	}
+
+	@Test
 	public void changedPasswordIsNeededForTheNextLogin() throws Exception {
 		final WiModifyUserPwdActivity change = Robolectric.buildActivity(WiModifyUserPwdActivity.class).setup().get();
 		((EditText) change.findViewById(R.id.old_pwd_et)).setText("secret1");
@@ -52,9 +78,14 @@ public class AccountScreensTest {
 		ScreenTestServer.await(() -> shadowOf(change).peekNextStartedActivity() != null);
 		assertEquals(SsWiLoginActivity.class.getName(), shadowOf(change).getNextStartedActivity().getComponent().getClassName());
 
+		login("secret2");
+	}
+
+	/** Logs in on the old login screen (the command API login) and checks it reaches home. */
+	private void login(String password) throws Exception {
 		final WiLoginActivity login = Robolectric.buildActivity(WiLoginActivity.class).setup().get();
 		login.phoneNumberEdit.setText("13900000051");
-		login.passwordEdit.setText("secret2");
+		login.passwordEdit.setText(password);
 		login.findViewById(R.id.login_btn).performClick();
 		ScreenTestServer.await(() -> shadowOf(login).peekNextStartedActivity() != null);
 		assertEquals(SsMainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
 
 import com.melmetec.tchat.util.AppPreferences;
 import com.valtetro.yunkang.R;
@@ -15,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The chat screen: sending typed text, the burn-after-reading switch and the "more" entry. */
+/** The chat screen: sending typed text, the burn-after-reading switch, the "more" entry, finding sent text by search. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatScreenTest {
 	private MessageDetailActivity chat;
@@ -53,5 +55,21 @@ public class ChatScreenTest {
 		assertEquals(MessageInfoActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(8L, next.getLongExtra("conversionId", 0));
 		assertTrue(next.getStringExtra("conversName").contains("小张"));
+	}
+
+	@Test
+	public void sentTextIsFoundBySearchAndOpensItsConversation() throws Exception {
+		chat.inputEditText.setText("周五开会");
+		chat.findViewById(R.id.iv_sending).performClick();
+		ScreenTestServer.await(() -> chat.messages.size() == 1);
+
+		ConversationMessageSearchActivity search = Robolectric.buildActivity(ConversationMessageSearchActivity.class).setup().get();
+		((EditText) search.findViewById(R.id.content_edit)).setText("开会");
+		ListView results = search.findViewById(R.id.pingyin_lv_search);
+		ScreenTestServer.await(() -> results.getAdapter() != null && results.getAdapter().getCount() == 1);
+		shadowOf(results).performItemClick(0);
+		Intent next = shadowOf(search).getNextStartedActivity();
+		assertEquals(MessageDetailActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(8L, next.getLongExtra("conversionId", 0));
 	}
 }

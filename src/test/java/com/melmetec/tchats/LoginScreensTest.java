@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Password login, account activation's SMS code, and the choice of how to recover a password. */
+/** Password login, account activation's SMS code, the choice of how to recover a password, company registration. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginScreensTest {
 	private ScreenTestServer server;
@@ -61,5 +61,25 @@ public class LoginScreensTest {
 		Intent next = shadowOf(choose).getNextStartedActivity();
 		assertEquals(WiInputPhoneFindUserPwdActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(next.hasExtra("findpasswordtype"));
+	}
+
+	@Test
+	public void newCompanyIsRegisteredWithItsManagersPhone() throws Exception {
+		server.signIn("13900000024", "小李"); // command requests leave only once a login is kept (SendController.checkToken)
+		final CompanyRegisterArgCheckActivity check = Robolectric.buildActivity(CompanyRegisterArgCheckActivity.class).setup().get();
+		check.companyNameEdit.setText("云康科技");
+		check.phoneEdit.setText("13900000023");
+		check.verifyCodeLayout.performClick();
+		ScreenTestServer.await(() -> server.code("13900000023") != null);
+		check.securityCodeEdit.setText(server.code("13900000023"));
+		check.findViewById(R.id.next_btn).performClick();
+		ScreenTestServer.await(() -> shadowOf(check).peekNextStartedActivity() != null);
+
+		final CompanyRegisterActivity register = Robolectric.buildActivity(CompanyRegisterActivity.class,
+				shadowOf(check).getNextStartedActivity()).setup().get();
+		register.pwdEdit.setText("secret1");
+		register.confirmPwdEdit.setText("secret1");
+		register.findViewById(R.id.commit).performClick();
+		ScreenTestServer.await(() -> AppPreferences.getRecentUsers().contains("13900000023"));
 	}
 }

@@ -152,8 +152,7 @@ public class MeetingScreensTest {
 	@Test
 	public void meetingSoonRaisesTheLocalAlarmThatCanBeSnoozed() throws Exception {
 		// the stored meeting starts within the 15 minutes the alarm looks ahead
-		// in the foreground with the chat link signed in, as after login
-		App.isInForeground = true;
+		// the list screen in the foreground with the chat link signed in, as after login
 		MeetingListActivity list = Robolectric.buildActivity(MeetingListActivity.class).setup().get();
 		CommunicationSDK.getInstance().mClient = MstpClient.getInstance(list, new UserInfo("app", "1005"));
 		CommunicationSDK.getInstance().setSdkBindStatus(4);
@@ -169,6 +168,23 @@ public class MeetingScreensTest {
 			assertTrue(clock.isFinishing());
 		} finally {
 			MeetingNotificationManager.getInstance().release();
+		}
+	}
+
+	@Test
+	public void publishedMeetingIsCreatedOnTheServer() throws Exception {
+		ScreenTestServer ss = new ScreenTestServer();
+		try {
+			ss.signIn("13900000081", "张三");
+			HttpManagerConstants.setRootURL("http://127.0.0.1:" + ss.server.httpPort());
+			AppPreferences.saveMettingDraft("{}");
+			CreateMettingActivity create = Robolectric.buildActivity(CreateMettingActivity.class).setup().get();
+			create.titleEdit.setText("评审会");
+			// the publish dialog's confirm
+			new CreateMeetingHandler(create).sendEmptyMessage(101);
+			ScreenTestServer.await(() -> AppPreferences.getMettingDraft().isEmpty());
+		} finally {
+			ss.stop();
 		}
 	}
 }

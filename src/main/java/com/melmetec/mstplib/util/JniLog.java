@@ -85,42 +85,42 @@ public class JniLog
 
 
     /**
-     * fmt goes through String.format, so a literal % in the message must be written as %%, or
-     * formatting throws.
+     * fmt goes through String.format when args are given; a message built by concatenation
+     * (paths, ids, exception texts) is printed as it is.
      */
     public static void fatal(String fmt, Object... args)
     {
-        String output = String.format(fmt, args);
+        String output = args.length == 0 ? fmt : String.format(fmt, args);
         mstpprint(LEVEL_FATAL, output);
     }
 
     public static void error(String fmt, Object... args)
     {
-        String output = String.format(fmt, args);
+        String output = args.length == 0 ? fmt : String.format(fmt, args);
         mstpprint(LEVEL_ERROR, output);
     }
 
     public static void warn(String fmt, Object... args)
     {
-        String output = String.format(fmt, args);
+        String output = args.length == 0 ? fmt : String.format(fmt, args);
         mstpprint(LEVEL_WARN, output);
     }
 
     public static void debug(String fmt, Object... args)
     {
-        String output = String.format(fmt, args);
+        String output = args.length == 0 ? fmt : String.format(fmt, args);
         mstpprint(LEVEL_DEBUG, output);
     }
 
     public static void info(String fmt, Object... args)
     {
-        String output = String.format(fmt, args);
+        String output = args.length == 0 ? fmt : String.format(fmt, args);
         mstpprint(LEVEL_INFO, output);
     }
 
     public static void trace(String fmt, Object... args)
     {
-        String output = String.format(fmt, args);
+        String output = args.length == 0 ? fmt : String.format(fmt, args);
         mstpprint(LEVEL_TRACE, output);
     }
 

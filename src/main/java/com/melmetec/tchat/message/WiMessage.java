@@ -5,9 +5,11 @@ package com.melmetec.tchat.message;
  * from the server JSON, and these base fields are stripped before a request is sent.
  */
 public class WiMessage {
+	private static final java.util.concurrent.atomic.AtomicLong NEXT_SEQ = new java.util.concurrent.atomic.AtomicLong(System.currentTimeMillis());
 	private int type;
 	private String ret;
-	private String seq;
+	// a request is matched with its result by seq, so every message has one from the start
+	private String seq = String.valueOf(NEXT_SEQ.incrementAndGet());
 	private String msgID;
 	private long createdTime;
 

@@ -33,7 +33,7 @@ public class InputValidator {
 
 	private static final int PASSWORD_MIN = 6;
 	private static final int PASSWORD_MAX = 16;
-	private static final int VERIFYCODE_LENGTH = 6;
+	private static final int VERIFYCODE_LENGTH = 5;
 
 	private static boolean matches(String regex, String s) {
 		return s != null && Pattern.matches(regex, s);

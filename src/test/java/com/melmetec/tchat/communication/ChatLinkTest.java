@@ -12,23 +12,40 @@ import android.content.IntentFilter;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 
+import android.widget.EditText;
+
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.melmetec.mstplib.ConnectionListener;
+import com.melmetec.mstplib.FileCallback;
 import com.melmetec.mstplib.LoginInfo;
 import com.melmetec.mstplib.MessageListener;
 import com.melmetec.mstplib.MstpClient;
 import com.melmetec.mstplib.UserInfo;
+import com.melmetec.mstplib.message.ChatType;
+import com.melmetec.mstplib.message.FileMessageBody;
 import com.melmetec.mstplib.message.Message;
 import com.melmetec.mstplib.message.MessageStatus;
+import com.melmetec.mstplib.message.MessageType;
+import com.melmetec.mstplib.message.TextMessageBody;
+import com.melmetec.mstplib.util.JniLog;
+import com.melmetec.tchat.controller.CryptoController;
 import com.melmetec.tchat.controller.ReceiveController;
+import com.melmetec.tchat.controller2.ChatMessageHelper;
+import com.melmetec.tchat.controller2.FriendController;
+import com.melmetec.tchat.controller2.GroupManager;
+import com.melmetec.tchat.controller2.UserIconController;
+import com.melmetec.tchat.database.DbHelperChatMessage;
 import com.melmetec.tchat.database.WiDbHelperMgr;
 import com.melmetec.tchat.http.HttpManagerConstants;
 import com.melmetec.tchat.http.SsHttpManagerConstants;
+import com.melmetec.tchat.http.ss.response.LoginResponse;
 import com.melmetec.tchat.management.cache.MemoryCache;
-import com.melmetec.tchat.message.chat.ChatMessage;
+import com.melmetec.tchat.management.cache.WiCacheManagement;
+import com.melmetec.tchat.message.user.UploadUserIconRequest;
 import com.melmetec.tchat.util.AppPreferences;
 import com.melmetec.tchat.util.UserSession;
+import com.melmetec.tchat.util.WiZipUtil;
 import com.melmetec.tchats.App;
 import com.melmetec.tchats.MessageDetailActivity;
 import com.valtetro.yunkang.R;
@@ -43,10 +60,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.PrintStream;
 import java.net.HttpURLConnection;
+import java.net.Socket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
@@ -60,14 +82,17 @@ import java.util.regex.Pattern;
 public class ChatLinkTest {
 	private static int phone = 2000;
 	private LocalServer server;
+	private Object port;
+	private final List<MstpClient> peers = new ArrayList<>();
 	private final ByteArrayOutputStream sms = new ByteArrayOutputStream();
 	private final PrintStream stdout = System.out;
 
 	/** What a plain client (the peer) gets: messages and status pushes. */
-	static final class Peer implements MessageListener, ConnectionListener {
+	static final class Peer implements MessageListener, ConnectionListener, FileCallback {
 		final BlockingQueue<Object> events = new LinkedBlockingQueue<>();
 		MstpClient client;
 		long userId;
+		JsonObject data;
 
 		public boolean onMessageRecv(List<Message> list) {
 			events.addAll(list);
@@ -86,6 +111,28 @@ public class ChatLinkTest {
 			events.add("disconnected " + reason);
 		}
 
+		public void onDownloadSuccess(String id) {
+			events.add("downloaded " + id);
+		}
+
+		public void onDownloadFail(String id, int code) {
+			events.add("download failed " + code);
+		}
+
+		public void onDownloadProgress(String id, int progress) {
+		}
+
+		public void onUploadSuccess(String id, String fileId) {
+			events.add("uploaded " + fileId);
+		}
+
+		public void onUploadFail(String id, int code) {
+			events.add("upload failed " + code);
+		}
+
+		public void onUploadProgress(String id, int progress) {
+		}
+
 		Object next() throws Exception {
 			return events.poll(10, TimeUnit.SECONDS);
 		}
@@ -100,20 +147,10 @@ public class ChatLinkTest {
 				stdout.write(b);
 			}
 		}, true));
-		org.robolectric.shadows.ShadowLog.stream = System.out;
-		// the chat link's port is the app's setting (assets/config.properties, mstpPort)
-		String port = (String) MemoryCache.getInstance().getValue("ServerPort");
-		for (int i = 0; server == null; i++) {
-			try {
-				server = new LocalServer(0, 0, Integer.parseInt(port));
-			} catch (java.net.BindException e) {
-				// another run holds the port for a while
-				if (i == 120) {
-					throw e;
-				}
-				Thread.sleep(500);
-			}
-		}
+		server = new LocalServer(0, 0, 0);
+		// the app's setting for the chat link (loaded from assets/config.properties) given this server's port
+		port = MemoryCache.getInstance().getValue("ServerPort");
+		MemoryCache.getInstance().putValue("ServerPort", String.valueOf(server.mstpPort()));
 		SsHttpManagerConstants.baseUrl = "http://127.0.0.1:" + server.restPort() + "/";
 		HttpManagerConstants.setRootURL("http://127.0.0.1:" + server.httpPort());
 		// Robolectric runs no bound service: hand the manager the service's binder as Android would
@@ -124,10 +161,15 @@ public class ChatLinkTest {
 	@After
 	public void stop() throws Exception {
 		CommunicationSDK.getInstance().unbindSDK();
+		// clients live as long as the process: end their links while this test's context is there
+		for (MstpClient c : peers) {
+			c.logout();
+		}
 		server.stop();
 		System.setOut(stdout);
 		SsHttpManagerConstants.baseUrl = null;
 		HttpManagerConstants.setRootURL(null);
+		MemoryCache.getInstance().putValue("ServerPort", port);
 	}
 
 	private String post(String path, String json) throws Exception {
@@ -135,6 +177,11 @@ public class ChatLinkTest {
 		c.setDoOutput(true);
 		c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
 		return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+	}
+
+	/** A REST request signed as user (userId and lgParam of his login). */
+	private String rest(JsonObject user, String path, String fields) throws Exception {
+		return post(path, "{\"userId\":" + user.get("userId") + ",\"lgParam\":" + user.get("lgParam") + fields + "}");
 	}
 
 	/** Registers a new phone and logs in over REST; returns the login answer. */
@@ -149,12 +196,15 @@ public class ChatLinkTest {
 	}
 
 	/** The app's user: REST login kept as SsWiLoginActivity.onLoginSuccess keeps it, then the chat link bound. */
-	private void appLogin() throws Exception {
+	private JsonObject appLogin() throws Exception {
 		String login = restLogin();
 		AppPreferences.saveLoginResponse(login);
 		UserSession.getInstance().saveLoginJson(login);
+		// the user's folders, as opening his database after login makes them
+		WiCacheManagement.getInstance().initUserCache(String.valueOf(UserSession.getUserId()));
 		assertTrue(ReceiveController.getInstance().bindSdk(null));
 		await(() -> CommunicationManager.getInstance().getSdkBindStatus() == 4);
+		return JsonParser.parseString(login).getAsJsonObject().getAsJsonObject("data");
 	}
 
 	/** A second user on a plain client. */
@@ -163,11 +213,14 @@ public class ChatLinkTest {
 		JsonObject token = data.getAsJsonObject("token");
 		Peer peer = new Peer();
 		peer.userId = data.get("userId").getAsLong();
+		peer.data = data;
 		peer.client = MstpClient.getInstance(App.appContext, new UserInfo(token.get("appId").getAsString(), token.get("mstpId").getAsString()));
+		peers.add(peer.client);
 		peer.client.setConfig("mstp_host", "127.0.0.1");
 		peer.client.setConfig("mstp_port", String.valueOf(server.mstpPort()));
 		peer.client.setConnectionListener(peer);
 		peer.client.setMessageListener(peer);
+		peer.client.setFileCallback(peer);
 		LoginInfo info = new LoginInfo();
 		info.setExpireTime(token.get("exptime").getAsLong());
 		info.setCreationTime(token.get("creationTime").getAsLong());
@@ -188,16 +241,61 @@ public class ChatLinkTest {
 		throw new AssertionError("timed out");
 	}
 
-	/** Login reports the connection to the screens; logout ends it. */
+	private static void listen(String action, BroadcastReceiver receiver) {
+		LocalBroadcastManager.getInstance(App.appContext).registerReceiver(receiver, new IntentFilter(action));
+	}
+
+	private static DbHelperChatMessage messages() {
+		return (DbHelperChatMessage) WiDbHelperMgr.getInstance().getOrgDao();
+	}
+
+	private static String appMstpId() {
+		return CommunicationSDK.getInstance().getMstpClient().getMstpId();
+	}
+
+	private static MessageDetailActivity chatWith(Peer peer) {
+		Intent intent = new Intent().putExtra("isGroup", false).putExtra("conversName", "peer").putExtra("conversionId", peer.userId);
+		return Robolectric.buildActivity(MessageDetailActivity.class, intent).setup().get();
+	}
+
+	/** A chat message as the app's platform layer writes it (zip 1, no encryption). */
+	private static Message chatFrom(Peer peer, String text) throws Exception {
+		JsonObject chat = new JsonObject();
+		chat.addProperty("messageContent", "{\"content\":\"" + text + "\"}");
+		chat.addProperty("messageType", 0);
+		chat.addProperty("messageContentType", 0);
+		chat.addProperty("companyID", peer.userId);
+		chat.addProperty("senderID", peer.userId);
+		chat.addProperty("receiverID", UserSession.getUserId());
+		JsonObject platform = new JsonObject();
+		platform.addProperty("version", 1.0);
+		platform.addProperty("cmd", "0x04025001");
+		platform.addProperty("seq", "1");
+		platform.addProperty("sender", peer.userId);
+		platform.addProperty("receiver", UserSession.getUserId());
+		platform.addProperty("messageType", 0);
+		platform.addProperty("messageContentType", 0);
+		platform.addProperty("companyID", peer.userId);
+		platform.addProperty("data", Base64.getEncoder().encodeToString(WiZipUtil.gzip(chat.toString())));
+		platform.add("encryptInfo", JsonParser.parseString("{\"zip\":1,\"key\":\"\",\"encryptMethod\":0}"));
+		Message m = new Message();
+		m.setFrom(peer.client.getMstpId());
+		m.addTo(appMstpId());
+		m.addMessageBody(new TextMessageBody("text/plain", platform.toString()));
+		return m;
+	}
+
+	/** SDK init ran at the app's start; login reports the connection to the screens; logout ends it. */
 	@Test
 	public void loginBroadcastsConnectedAndLogoutEndsIt() throws Exception {
+		assertNotNull(JniLog.getDbPath());
 		final int[] status = new int[1];
-		LocalBroadcastManager.getInstance(App.appContext).registerReceiver(new BroadcastReceiver() {
+		listen("sdk_status_chanage", new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				status[0] = intent.getIntExtra("sdk_status_code", 0);
 			}
-		}, new IntentFilter("sdk_status_chanage"));
+		});
 		appLogin();
 		await(() -> status[0] == 4);
 		MstpClient client = CommunicationSDK.getInstance().getMstpClient();
@@ -207,20 +305,177 @@ public class ChatLinkTest {
 		assertEquals(0, CommunicationManager.getInstance().getSdkBindStatus());
 	}
 
-	/** Text typed in the chat screen reaches the peer; the peer's read receipt marks it read. */
+	/** The same account signing in elsewhere ends this link: the screens get status 5 with error -206. */
+	@Test
+	public void loginElsewhereIsBroadcast() throws Exception {
+		final Intent[] last = new Intent[1];
+		listen("sdk_status_chanage", new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				last[0] = intent;
+			}
+		});
+		appLogin();
+		LoginResponse.LoginResponseData.Token token = AppPreferences.getLoginResponse().getData().getToken();
+		try (Socket other = new Socket("127.0.0.1", server.mstpPort())) {
+			other.getOutputStream().write(("{\"op\":\"login\",\"appId\":\"" + token.getAppId() + "\",\"mstpId\":\"" + token.getMstpId()
+					+ "\",\"signature\":\"" + token.getSignature() + "\",\"expireTime\":" + token.getExptime() + "}\n").getBytes(StandardCharsets.UTF_8));
+			await(() -> last[0] != null && last[0].getIntExtra("sdk_error_code", 0) == -206);
+		}
+		assertEquals(5, last[0].getIntExtra("sdk_status_code", 0));
+	}
+
+	/** Text typed in the chat screen reaches the peer and is marked sent; the peer's read receipt marks it read. */
 	@Test
 	public void textReachesPeerAndReadReceiptComesBack() throws Exception {
 		appLogin();
 		Peer peer = peer();
-		Intent intent = new Intent().putExtra("isGroup", false).putExtra("conversName", "peer").putExtra("conversionId", peer.userId);
-		MessageDetailActivity chat = Robolectric.buildActivity(MessageDetailActivity.class, intent).setup().get();
-		((android.widget.EditText) chat.findViewById(R.id.et_sendmessage)).setText("hello");
+		MessageDetailActivity chat = chatWith(peer);
+		((EditText) chat.findViewById(R.id.et_sendmessage)).setText("hello");
 		chat.findViewById(R.id.iv_sending).performClick();
 		Message got = (Message) peer.next();
-		assertNotNull(got);
-		assertEquals(CommunicationSDK.getInstance().getMstpClient().getMstpId(), got.getFrom());
-		await(() -> WiDbHelperMgr.getInstance().getOrgDao().getMessage(got.getMsgId()) != null);
-		peer.client.haveReadMessage(List.of(got.getMsgId()), CommunicationSDK.getInstance().getMstpClient().getMstpId());
-		await(() -> WiDbHelperMgr.getInstance().getOrgDao().getMessage(got.getMsgId()).getMsgStatus() == 2);
+		assertEquals(appMstpId(), got.getFrom());
+		assertTrue(((TextMessageBody) got.getBodies().get(0)).getContent().contains("0x04025001"));
+		await(() -> messages().getMessage(got.getMsgId()) != null && messages().getMessage(got.getMsgId()).getMsgStatus() == 2);
+		peer.client.haveReadMessage(List.of(got.getMsgId()), appMstpId());
+		await(() -> messages().getMessage(got.getMsgId()).getIsReplyed() == 1);
+	}
+
+	/** Picture, voice and file go out with their files uploaded; the peer can fetch each file. */
+	@Test
+	public void attachmentsAreUploadedWithTheirMessages() throws Exception {
+		appLogin();
+		Peer peer = peer();
+		MessageDetailActivity chat = chatWith(peer);
+		File dir = App.appContext.getCacheDir();
+		int[] types = { 1, 2, 4 };
+		String[] names = { "p.png", "v.amr", "f.txt" };
+		MessageType[] bodies = { MessageType.IMAGE, MessageType.AUDIO, MessageType.FILE };
+		for (int i = 0; i < types.length; i++) {
+			File f = new File(dir, names[i]);
+			Files.write(f.toPath(), ("body " + i).getBytes(StandardCharsets.UTF_8));
+			chat.sendMessage(null, f.getPath(), types[i], false, "2", false);
+			Message got = (Message) peer.next();
+			FileMessageBody body = (FileMessageBody) got.getBodies().get(1);
+			assertEquals(bodies[i], body.getMsgType());
+			File back = new File(dir, "back" + i);
+			peer.client.downloadFile(body.getFileId(), back.getPath(), null);
+			assertTrue(peer.next() instanceof String);
+			assertEquals("body " + i, new String(Files.readAllBytes(back.toPath()), StandardCharsets.UTF_8));
+			await(() -> body.getFileId().equals(messages().getMessage(got.getMsgId()).getFileUrl()));
+		}
+	}
+
+	/** A peer's message is stored in the conversation, its sender looked up by mstpId; the peer's revoke marks it revoked. */
+	@Test
+	public void peerMessageIsStoredAndItsRevokeMarksIt() throws Exception {
+		appLogin();
+		Peer peer = peer();
+		String id = peer.client.sendMessage(chatFrom(peer, "hi"));
+		await(() -> messages().getMessageByMsgId(id) != null);
+		assertTrue(messages().getMessageByMsgId(id).getMessageContent().contains("hi"));
+		assertEquals(peer.userId, (long) CommunicationManager.getInstance().getUAId(peer.client.getMstpId()));
+		peer.client.revokeMessage(id, appMstpId());
+		await(() -> messages().getMessageByMsgId(id).getMsgStatus() == 6);
+	}
+
+	/** Revoking a sent message from the chat reaches the peer as a revoke. */
+	@Test
+	public void revokeReachesPeer() throws Exception {
+		appLogin();
+		Peer peer = peer();
+		MessageDetailActivity chat = chatWith(peer);
+		((EditText) chat.findViewById(R.id.et_sendmessage)).setText("oops");
+		chat.findViewById(R.id.iv_sending).performClick();
+		Message got = (Message) peer.next();
+		ChatMessageHelper.getInstance().sendRevokeMessage(got.getMsgId(), false, UserSession.getUserId(), peer.userId);
+		assertEquals("REVOKE " + got.getMsgId(), peer.next());
+	}
+
+	/** An online probe (extraInfo RS) is answered with a read receipt and an RR message. */
+	@Test
+	public void onlineProbeIsAnswered() throws Exception {
+		appLogin();
+		// the answer names the user's own ids from his account info, which the app loads after login
+		FriendController.getInstance().refreshCurrentUserInfo();
+		await(() -> UserSession.getInstance().getUserInfo() != null);
+		Peer peer = peer();
+		Message probe = new Message();
+		probe.putExtAttr("extraInfo", "RS");
+		probe.setTo(appMstpId());
+		probe.setFrom(peer.client.getMstpId());
+		probe.addMessageBody(new TextMessageBody("online?"));
+		String id = peer.client.sendMessage(probe);
+		List<Object> got = List.of(peer.next(), peer.next());
+		assertTrue(got.contains("READ " + id));
+		assertTrue(got.stream().anyMatch(e -> e instanceof Message && "RR".equals(((Message) e).getExtAttrs().get("extraInfo"))));
+	}
+
+	/** A file the peer uploaded downloads into the chat folder through the app's cache manager. */
+	@Test
+	public void chatFileDownloads() throws Exception {
+		appLogin();
+		Peer peer = peer();
+		File src = new File(App.appContext.getCacheDir(), "shared.txt");
+		Files.write(src.toPath(), "shared".getBytes(StandardCharsets.UTF_8));
+		peer.client.uploadFile(src.getPath(), null);
+		String fileId = ((String) peer.next()).substring("uploaded ".length());
+		final String[] path = new String[1];
+		WiCacheManagement.getInstance().getChatFilePath(fileId, 0, "shared.txt", false, new WiCacheManagement.LoadCallback() {
+			@Override
+			public void onProgress(String url, int progress) {
+			}
+
+			@Override
+			public void onResult(String url, String p, int result) {
+				path[0] = result == 0 ? p : "failed " + result;
+			}
+		});
+		await(() -> path[0] != null);
+		assertEquals("shared", new String(Files.readAllBytes(new File(path[0]).toPath()), StandardCharsets.UTF_8));
+	}
+
+	/** A new head picture is uploaded as a file, then set as the user's icon. */
+	@Test
+	public void headPictureUploads() throws Exception {
+		appLogin();
+		CryptoController.setInstance(null);
+		final Intent[] done = new Intent[1];
+		listen("5377", new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				done[0] = intent;
+			}
+		});
+		File icon = new File(App.appContext.getCacheDir(), "icon.png");
+		Files.write(icon.toPath(), new byte[] { 1, 2, 3 });
+		UploadUserIconRequest.IconListInfo info = new UploadUserIconRequest.IconListInfo();
+		info.setIconInfo(new UploadUserIconRequest.IconInfo());
+		info.getIconInfo().setUrl(icon.getPath());
+		UserIconController.getInstance().uploadIcon(new ArrayList<>(List.of(info)));
+		await(() -> done[0] != null);
+		assertEquals("0", done[0].getStringExtra("WiMsgRet"));
+	}
+
+	/** A receipt-asking message to a group (as the meeting chat sends it) reaches a member; his read is counted. */
+	@Test
+	public void groupMessageReachesMemberAndHisReadIsCounted() throws Exception {
+		JsonObject me = appLogin();
+		Peer peer = peer();
+		rest(me, "HealthComm/memfriend/applyForAdd", ",\"id\":" + peer.userId + ",\"type\":0,\"frText\":\"hi\"");
+		rest(peer.data, "HealthComm/memfriend/agreeAdd", ",\"id\":" + me.get("userId"));
+		String made = rest(me, "HealthComm/group/createGroup", ",\"id\":\"" + peer.userId + "\",\"type\":1");
+		int gId = JsonParser.parseString(JsonParser.parseString(made).getAsJsonObject().get("data").getAsString())
+				.getAsJsonObject().get("gId").getAsInt();
+		GroupManager.getInstance().queryGroupFromServer(0, 1, null);
+		await(() -> GroupManager.getInstance().getGroupListState() == 1);
+		GroupManager.getInstance().sendGroupTextMessage(null, "hello group", true, gId);
+		Object got;
+		do {
+			got = peer.next();
+		} while (got instanceof Message && ((Message) got).getChatType() != ChatType.GROUP);
+		Message msg = (Message) got;
+		peer.client.haveReadMessage(List.of(msg.getMsgId()), appMstpId(), msg.getGroupId());
+		await(() -> WiDbHelperMgr.getInstance().getNoticeDao().getGroupMsgStatus(msg.getMsgId()).getHasreadCount() == 1);
 	}
 }

@@ -76,8 +76,9 @@ public class SsMainTabsTest {
 
 	@Test
 	public void homeGridItemOpensPageWithToken() throws Exception {
-		final android.widget.GridView grid = (android.widget.GridView) tab(0).getView().findViewById(R.id.gview);
-		SsTestServer.await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
+		final SsIndexFragment home = (SsIndexFragment) tab(0);
+		SsTestServer.await(() -> home.items != null && home.items.size() == 2);
+		android.widget.GridView grid = (android.widget.GridView) home.getView().findViewById(R.id.gview);
 		grid.performItemClick(null, 1, 1);
 		SsTestServer.await(() -> shadowOf(main).peekNextStartedActivity() != null);
 		Intent page = shadowOf(main).getNextStartedActivity();

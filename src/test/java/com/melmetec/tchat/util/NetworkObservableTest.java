@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.Observable;
 import java.util.Observer;
 
@@ -22,7 +23,11 @@ import java.util.Observer;
 public class NetworkObservableTest {
 
 	@Test
-	public void observersHearConnectivityChanges() {
+	public void observersHearConnectivityChanges() throws Exception {
+		// an earlier test's app may hold the observable, with its receiver on that app
+		Field instance = NetworkObservable.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
 		final Bundle[] seen = new Bundle[1];
 		NetworkObservable.getInstance().register(new Observer() {
 			@Override

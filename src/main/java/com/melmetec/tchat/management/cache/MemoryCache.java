@@ -13,7 +13,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.melmetec.tchat.adapter.MessageDetailAdapter;
-import com.melmetec.tchat.communication.constants.WiParam;
 import com.melmetec.tchat.http.bean.Token;
 import com.melmetec.tchat.http.ss.response.LoginResponse;
 import com.melmetec.tchat.log.Logger;
@@ -427,8 +426,7 @@ public class MemoryCache implements CacheKeys
 
 	/**
 	 * Get the object from the memory cache by key. Some keys are read from the
-	 * login data or the server configuration; all others are looked up in the
-	 * cache. If the data is not found with the specified key, a null value is
+	 * login data; all others are looked up in the cache. If the data is not found with the specified key, a null value is
 	 * returned.
 	 * 
 	 * @param dataKey
@@ -438,8 +436,9 @@ public class MemoryCache implements CacheKeys
 	public Object getValue(String dataKey)
 	{
 		Object result = null;
-		// These keys are read live from the login data or server configuration and never come from
-		// the cache; putValue on them has no effect on reads.
+		// These keys are read live from the login data and never come from the cache; putValue on
+		// them has no effect on reads. The chat server's host and port come from the cache, where
+		// WiParam.loadConfig put them from the config file.
 		switch (dataKey)
 		{
 		case CacheKeys.USER_ID:
@@ -460,12 +459,6 @@ public class MemoryCache implements CacheKeys
 			// The creation time must be a numeric string or parseLong throws.
 			token.setCreationTime(Long.parseLong(tokenTmp.getCreationTime()));
 			result = token;
-			return result;
-		case CacheKeys.SERVER_HOST:
-			result = WiParam.getMstpConfiguration().getMstpHost();
-			return result;
-		case CacheKeys.SERVER_PORT:
-			result = WiParam.getMstpConfiguration().getMstpPort();
 			return result;
 		default:
 			break;

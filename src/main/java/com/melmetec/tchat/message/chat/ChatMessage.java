@@ -41,8 +41,10 @@ public class ChatMessage extends ChatMessageForNetwork {
 	 */
 	public ChatMessage(ChatMessageForNetwork net) {
 		super(net);
-		setType(8320);
+		// keeps the send type (128/129): the send cache matches results by it; receivers set 8320
+		setType(net.getType());
 		setMsgID(net.getMsgID());
+		setRet(net.getRet());
 		setSeq(net.getSeq());
 		setCreatedTime(net.getCreatedTime());
 		companyID = net.companyID;

@@ -100,8 +100,8 @@ public class UsbControlService {
 									context,
 									0,
 									new Intent(
-											ACTION_USB_PERMISSION),//用意图启动一个 BroadcastReceiver
-									0);
+											ACTION_USB_PERMISSION).setPackage(context.getPackageName()),//用意图启动一个 BroadcastReceiver
+									PendingIntent.FLAG_MUTABLE);
 					// BroadcastReceiver 监听权限
 					IntentFilter filter = new IntentFilter(
 							ACTION_USB_PERMISSION);

@@ -88,7 +88,7 @@ public class UsbSerialService {
 							// The permission result comes back as a broadcast with the
 							// ACTION_USB_PERMISSION action. The receiver is registered just before the
 							// request so that this broadcast is not missed.
-							PendingIntent intent = PendingIntent.getBroadcast(context, 0, new Intent(ACTION_USB_PERMISSION), 0);
+							PendingIntent intent = PendingIntent.getBroadcast(context, 0, new Intent(ACTION_USB_PERMISSION).setPackage(context.getPackageName()), PendingIntent.FLAG_MUTABLE);
 							IntentFilter filter = new IntentFilter(ACTION_USB_PERMISSION);
 							// Registered again on every successful search, but disconnect unregisters
 							// it only once.

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
+import com.melmetec.tchat.util.AppPreferences;
 import com.valtetro.yunkang.R;
 
 import org.junit.Test;
@@ -18,6 +19,8 @@ public class DebugScreensTest {
 
 	@Test
 	public void menuOpensDebugScreens() {
+		// the menu logs in through the command API, which needs a kept login
+		AppPreferences.saveLoginResponse("{\"data\":{\"userId\":1,\"token\":{}}}");
 		Activity menu = Robolectric.buildActivity(TestUiMain.class).setup().get();
 		int[] buttons = { R.id.logtest, R.id.cachetest, R.id.encryptiontest, R.id.dbperformancetest, R.id.businesstest };
 		Class<?>[] screens = { LogTest.class, CacheTest.class, EncriptDecriptTest.class, DBPerformance.class, BusinessTest.class };

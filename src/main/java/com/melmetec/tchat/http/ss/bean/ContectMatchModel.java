@@ -1,5 +1,7 @@
 package com.melmetec.tchat.http.ss.bean;
 
+import com.melmetec.tchat.management.init.PinyinHelper;
+
 /**
  * A phone contact matched with an account (loadFriendsByAddr, local contact book).
  */
@@ -34,8 +36,9 @@ public class ContectMatchModel {
 		this.name = name;
 	}
 
+	// Server matches and rows read back from the local table carry only the name.
 	public String getNamePinyin() {
-		return namePinyin;
+		return namePinyin != null ? namePinyin : PinyinHelper.getInstance().getPinyin(name);
 	}
 
 	public void setNamePinyin(String namePinyin) {
@@ -91,7 +94,7 @@ public class ContectMatchModel {
 	}
 
 	public String getFistLetter() {
-		return fistLetter;
+		return fistLetter != null ? fistLetter : PinyinHelper.getInstance().getIndexLetter(name);
 	}
 
 	public void setFistLetter(String fistLetter) {

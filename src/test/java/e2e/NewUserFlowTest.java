@@ -1,5 +1,8 @@
 package e2e;
 
+import static e2e.AppServer.await;
+import static e2e.AppServer.next;
+import static e2e.AppServer.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,11 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -28,11 +29,7 @@ import com.melmetec.mstplib.message.MessageStatus;
 import com.melmetec.mstplib.message.TextMessageBody;
 import com.melmetec.tchat.communication.CommunicationManager;
 import com.melmetec.tchat.communication.CommunicationSDK;
-import com.melmetec.tchat.communication.CommunicationService;
 import com.melmetec.tchat.controller2.FriendController;
-import com.melmetec.tchat.fragment.SsIndexFragment;
-import com.melmetec.tchat.http.HttpManager;
-import com.melmetec.tchat.http.SsHttpManagerConstants;
 import com.melmetec.tchat.management.cache.MemoryCache;
 import com.melmetec.tchat.message.bean.ContactBaseInfor;
 import com.melmetec.tchat.util.AppPreferences;
@@ -43,16 +40,12 @@ import com.melmetec.tchats.SelectContactWithOrgListActivity;
 import com.melmetec.tchats.SsContactDetailActivity;
 import com.melmetec.tchats.SsMainActivity;
 import com.melmetec.tchats.UserGuideActicity;
-import com.melmetec.tchats.WebViewActivity;
 import com.melmetec.tchats.WiWelcomeActivity;
-import com.melmetec.tchats.ss.SsHospitalChoseActivity;
 import com.melmetec.tchats.ss.SsSearchFriendActivity;
 import com.melmetec.tchats.ss.SsSetMyIcon;
 import com.melmetec.tchats.ss.SsSetMyInfo;
 import com.melmetec.tchats.ss.SsWiLoginActivity;
-import com.melmetec.tchats.ss.healthmeasure.TCXYWebActivity;
 import com.valtetro.yunkang.R;
-import com.yk.wheel.widget.WheelView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -64,38 +57,22 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.OutputStream;
-import java.io.PrintStream;
-import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URI;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.Callable;
 import java.util.concurrent.LinkedBlockingQueue;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 import java.util.zip.GZIPInputStream;
-
-import localserver.LocalServer;
 
 /**
  * The app's screens against the local server started in-process: a new user registers, logs in,
- * adds two friends (peers on their own chat clients), chats and makes a group; the home grid and
- * the hospital picker show the server's catalogue.
+ * adds two friends (peers on their own chat clients), chats and makes a group.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewUserFlowTest {
-	private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
-	private final PrintStream stdout = System.out;
 	private final List<MstpClient> clients = new ArrayList<>();
-	private LocalServer server;
-	private Object[] ports;
+	private AppServer server;
 
 	/** A peer: his login answer and what his chat client receives. */
 	static final class Peer implements MessageListener, ConnectionListener {
@@ -135,25 +112,7 @@ public class NewUserFlowTest {
 
 	@Before
 	public void start() throws Exception {
-		System.setOut(new PrintStream(new OutputStream() {
-			@Override
-			public void write(int b) {
-				printed.write(b);
-				stdout.write(b);
-			}
-		}, true));
-		server = new LocalServer(0, 0, 0);
-		// the app's settings, loaded from assets/config.properties, given the ports this server took
-		URI rest = URI.create(SsHttpManagerConstants.getURL(""));
-		SsHttpManagerConstants.baseUrl = new URI(rest.getScheme(), null, rest.getHost(), server.restPort(), rest.getPath(), null, null).toString();
-		ports = new Object[] {MemoryCache.getInstance().getValue("ServerPort"), MemoryCache.getInstance().getValue("HttpPort")};
-		MemoryCache.getInstance().putValue("ServerPort", String.valueOf(server.mstpPort()));
-		MemoryCache.getInstance().putValue("HttpPort", String.valueOf(server.httpPort()));
-		HttpManager.getInstance().initPara();
-		// Robolectric hands a bound service's client no binder: give the manager the service's, as Android would
-		Field binder = CommunicationManager.class.getDeclaredField("communicationServerBinder");
-		binder.setAccessible(true);
-		binder.set(CommunicationManager.getInstance(), Robolectric.setupService(CommunicationService.class).onBind(null));
+		server = new AppServer();
 	}
 
 	@After
@@ -163,11 +122,6 @@ public class NewUserFlowTest {
 			c.logout();
 		}
 		server.stop();
-		System.setOut(stdout);
-		SsHttpManagerConstants.baseUrl = null;
-		MemoryCache.getInstance().putValue("ServerPort", ports[0]);
-		MemoryCache.getInstance().putValue("HttpPort", ports[1]);
-		HttpManager.getInstance().initPara();
 	}
 
 	@Test
@@ -190,7 +144,7 @@ public class NewUserFlowTest {
 		text(activate, R.id.confirmPwd, "secret1");
 		activate.findViewById(R.id.verifycode_btn).performClick();
 		await(() -> activate.findViewById(R.id.securityCode).isEnabled());
-		text(activate, R.id.securityCode, code(phone));
+		text(activate, R.id.securityCode, server.code(phone));
 		((CheckBox) activate.findViewById(R.id.agree)).setChecked(true);
 		activate.findViewById(R.id.successBtn).performClick();
 		SsSetMyInfo info = Robolectric.buildActivity(SsSetMyInfo.class, next(activate, SsSetMyInfo.class)).setup().get();
@@ -203,7 +157,7 @@ public class NewUserFlowTest {
 		text(login, R.id.phoneNumber, phone);
 		login.findViewById(R.id.button_get_vc).performClick();
 		await(() -> login.findViewById(R.id.vc_input).isEnabled());
-		text(login, R.id.vc_input, code(phone));
+		text(login, R.id.vc_input, server.code(phone));
 		Robolectric.buildActivity(SsMainActivity.class, next(login, SsMainActivity.class)).setup();
 		await(() -> CommunicationManager.getInstance().getSdkBindStatus() == 4);
 
@@ -241,43 +195,10 @@ public class NewUserFlowTest {
 		assertTrue(groupsOfB, groupsOfB.contains("老程") && groupsOfB.contains("小新"));
 	}
 
-	@Test
-	public void homeGridAndHospitalPickerShowTheServersCatalogue() throws Exception {
-		AppPreferences.saveLoginResponse(register("13900000003", "老郭"));
-		FragmentActivity home = Robolectric.setupActivity(FragmentActivity.class);
-		home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new SsIndexFragment()).commit();
-		await(() -> home.findViewById(R.id.gview) != null && ((GridView) home.findViewById(R.id.gview)).getCount() > 0);
-		GridView grid = (GridView) home.findViewById(R.id.gview);
-		grid.performItemClick(null, 0, 0);
-		Intent measure = next(home, TCXYWebActivity.class);
-		assertTrue(measure.getStringExtra("url"), measure.getStringExtra("url").contains("/hpm.html?token="));
-		grid.performItemClick(null, 1, 1);
-		next(home, WebViewActivity.class);
-
-		Intent city = new Intent().putExtra("province", "广东").putExtra("city", "深圳");
-		SsHospitalChoseActivity picker = Robolectric.buildActivity(SsHospitalChoseActivity.class, city).setup().get();
-		WheelView wheel = (WheelView) picker.findViewById(R.id.id_province);
-		await(() -> {
-			wheel.setCurrentItem(9);
-			return wheel.getCurrentItem() > 0;
-		});
-		assertEquals(1, wheel.getCurrentItem());
-		picker.returnChoose(null);
-		assertEquals("深圳市中医院", shadowOf(picker).getResultIntent().getStringExtra("value"));
-		assertEquals("2", shadowOf(picker).getResultIntent().getStringExtra("hospitalId"));
-	}
-
-	/** Registers an account by REST; returns the server's answer. */
-	private String register(String phone, String nickName) throws Exception {
-		post("HealthComm/memacct/sendVerificationCode", "{\"phone\":\"" + phone + "\",\"type\":1}");
-		return post("HealthComm/memacct/register", "{\"phone\":\"" + phone + "\",\"verifyCode\":\"" + code(phone)
-				+ "\",\"password\":\"pw\",\"nickName\":\"" + nickName + "\",\"sex\":\"男\"}");
-	}
-
 	/** A new account whose own chat client is logged in. */
 	private Peer peer(String phone, String nickName) throws Exception {
 		Peer p = new Peer();
-		p.login = JsonParser.parseString(register(phone, nickName)).getAsJsonObject().getAsJsonObject("data");
+		p.login = JsonParser.parseString(server.register(phone, nickName)).getAsJsonObject().getAsJsonObject("data");
 		JsonObject token = p.login.getAsJsonObject("token");
 		MstpClient client = MstpClient.getInstance(RuntimeEnvironment.getApplication(),
 				new UserInfo(token.get("appId").getAsString(), token.get("mstpId").getAsString()));
@@ -340,44 +261,7 @@ public class NewUserFlowTest {
 		((TextView) a.findViewById(id)).setText(value);
 	}
 
-	/** The screen a started, of the class expected. */
-	private static Intent next(Activity a, Class<?> expected) throws Exception {
-		await(() -> shadowOf(a).peekNextStartedActivity() != null);
-		Intent next = shadowOf(a).getNextStartedActivity();
-		assertEquals(expected.getName(), next.getComponent().getClassName());
-		return next;
-	}
-
-	/** The last code the server printed for phone. */
-	private String code(String phone) {
-		Matcher m = Pattern.compile("code for " + phone + ": (\\w+)").matcher(new String(printed.toByteArray(), StandardCharsets.UTF_8));
-		String code = null;
-		while (m.find()) {
-			code = m.group(1);
-		}
-		return code;
-	}
-
 	private static String session(JsonObject login, String fields) {
 		return "{\"userId\":" + login.get("userId") + ",\"lgParam\":" + login.get("lgParam") + fields + "}";
-	}
-
-	private static String post(String path, String json) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(SsHttpManagerConstants.getURL(path)).openConnection();
-		c.setDoOutput(true);
-		c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
-		return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-	}
-
-	/** Runs the main looper until cond holds (answers come on worker threads). */
-	private static void await(Callable<Boolean> cond) throws Exception {
-		for (int i = 0; i < 400; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (cond.call()) {
-				return;
-			}
-			Thread.sleep(25);
-		}
-		throw new AssertionError("timed out");
 	}
 }

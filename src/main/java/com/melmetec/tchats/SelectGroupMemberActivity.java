@@ -129,6 +129,11 @@ public class SelectGroupMemberActivity extends BaseActivity implements View.OnCl
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		// The search bar is the list's header, so rows start after it.
+		position -= memberListView.getHeaderViewsCount();
+		if (position < 0) {
+			return;
+		}
 		UserInfors entry = (UserInfors) memberAdapter.getItem(position);
 		onMemberSelected(entry);
 	}

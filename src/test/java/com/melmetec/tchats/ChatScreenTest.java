@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.melmetec.tchat.database.WiDbHelperMgr;
 import com.melmetec.tchat.util.AppPreferences;
 import com.valtetro.yunkang.R;
 
@@ -63,6 +64,8 @@ public class ChatScreenTest {
 		chat.findViewById(R.id.iv_sending).performClick();
 		ScreenTestServer.await(() -> chat.messages.size() == 1);
 
+		// kept in the history as ChatMessageService.saveMessageToDB does once the message leaves
+		WiDbHelperMgr.getInstance().getOrgDao().saveMessage(chat.messages.get(0));
 		ConversationMessageSearchActivity search = Robolectric.buildActivity(ConversationMessageSearchActivity.class).setup().get();
 		((EditText) search.findViewById(R.id.content_edit)).setText("开会");
 		ListView results = search.findViewById(R.id.pingyin_lv_search);

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.melmetec.tchat.controller2.GroupManager;
+import com.melmetec.tchat.database.WiDbHelperMgr;
 import com.valtetro.yunkang.R;
 
 import org.junit.After;
@@ -22,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The group list opens a group's chat; group info lets the owner dismiss the group. */
+/** The group list opens a group's chat; group info lets the owner dismiss the group; the @ picker lists members. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupScreensTest {
 	private ScreenTestServer server;
@@ -72,5 +73,22 @@ public class GroupScreensTest {
 		ScreenTestServer.await(info::isFinishing);
 		String groups = server.post("HealthComm/group/queryGroup", "{\"gId\":0" + session() + "}");
 		assertFalse(groups.contains("\"gId\\\":" + gId));
+	}
+
+	@Test
+	public void mentionPickerListsTheOtherMemberAndHandsThemBack() throws Exception {
+		JsonObject other = JsonParser.parseString(server.register("13900000042", "小赵")).getAsJsonObject().getAsJsonObject("data");
+		server.post("HealthComm/group/inviteGroupMember", "{\"gId\":" + gId + ",\"members\":\"" + other.get("userId").getAsInt() + "\"" + session() + "}");
+		GroupManager.getInstance().queryGroupFromServer(gId, 2, null);
+		ScreenTestServer.await(() -> WiDbHelperMgr.getInstance().getSessionDao().getGroupUsers(gId).size() == 2);
+
+		Intent intent = new Intent().putExtra("groupId", gId).putExtra(SelectGroupMemberActivity.EXTRA_FROM_KEY, SelectGroupMemberActivity.FROM_GROUP_CHAT);
+		SelectGroupMemberActivity pick = Robolectric.buildActivity(SelectGroupMemberActivity.class, intent).setup().get();
+		ListView members = pick.findViewById(R.id.listview_members);
+		ScreenTestServer.await(() -> members.getCount() - members.getHeaderViewsCount() == 1);
+		shadowOf(members).performItemClick(members.getHeaderViewsCount());
+		Intent back = shadowOf(pick).getResultIntent();
+		assertEquals("小赵", back.getStringExtra("member_name"));
+		assertEquals(other.get("userId").getAsLong(), back.getLongExtra("member_uaid", 0));
 	}
 }

@@ -55,8 +55,8 @@ public class HomeScreenTest {
 		assertTrue(main.currentFragment instanceof SsMessageFragment);
 
 		Intent unread = new Intent("com.melmetec.tchat.main.unread.broadCast").putExtra("flag_msg_unread_count", 120);
-		LocalBroadcastManager.getInstance(main).sendBroadcast(unread);
-		shadowOf(Looper.getMainLooper()).idle();
+		// delivered at once: the message tab's own count from the database may follow at any time
+		LocalBroadcastManager.getInstance(main).sendBroadcastSync(unread);
 		assertEquals(View.VISIBLE, main.unreadBadge.getVisibility());
 		assertEquals("99+", ((TextView) main.unreadBadge).getText().toString());
 	}

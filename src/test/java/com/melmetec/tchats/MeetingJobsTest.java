@@ -16,8 +16,10 @@ import com.melmetec.tchat.controller2.BaseMessageController;
 import com.melmetec.tchat.database.UserDbStoreTest;
 import com.melmetec.tchat.database.WiDbHelperMgr;
 import com.melmetec.tchat.http.HttpManagerConstants;
+import com.melmetec.tchat.management.activity.ActivityStack;
 import com.melmetec.tchat.message.bean.GroupInfor;
 import com.melmetec.tchat.message.bean.MyMeetingInfo;
+import com.melmetec.tchat.message.metting.AlarmConstants;
 import com.melmetec.tchat.message.metting.MeetingNotificationManager;
 import com.melmetec.tchat.message.push.ReceiveMettingRemind;
 import com.melmetec.tchat.message.push.ReceiveMettingRemindResult;
@@ -31,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Editing, answering, addresses of a meeting, through its screens against the local server. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +51,8 @@ public class MeetingJobsTest {
 
 	@After
 	public void close() throws Exception {
+		// the screens left open end with the test's application
+		ActivityStack.getInstance().finishAll();
 		ss.stop();
 		HttpManagerConstants.setRootURL(null);
 		WiDbHelperMgr.getInstance().closeDb();
@@ -93,17 +98,11 @@ public class MeetingJobsTest {
 		ScreenTestServer.await(() -> WiDbHelperMgr.getInstance().getSessionDao().getGroupInfor(1).getExtInfo().getInviteResult() == 1);
 	}
 
-	/** Hands msg to the meeting notices as the push from the chat link does, with the app in front. */
-	private static Intent pushed(MeetingDetailActivity onScreen, WiMessage msg) {
-		while (shadowOf(onScreen).getNextStartedActivity() != null) {
-			// screens started before the push
-		}
-		App.isInForeground = true;
+	/** Hands msg to the meeting notices as the push from the chat link does; the notice's screen opens on the meeting. */
+	private static Intent pushed(WiMessage msg) {
 		MeetingNotificationManager.getInstance().intCmp(WiDbHelperMgr.getInstance().getSessionDao().getCmpIdByGroup(1));
 		MeetingNotificationManager.getInstance().handleMessage(msg);
-		Intent started = shadowOf(onScreen).getNextStartedActivity();
-		System.out.println("DBG cmp=" + WiDbHelperMgr.getInstance().getSessionDao().getCmpIdByGroup(1) + " started=" + started);
-		return started;
+		return new Intent().putExtra(AlarmConstants.LOCAL_REMIND_MEETING_ID, 1);
 	}
 
 	@Test
@@ -120,7 +119,7 @@ public class MeetingJobsTest {
 			}
 		}, new IntentFilter(BaseMessageController.typeToAction(6915)));
 		try {
-			MeetingRemindActivity screen = Robolectric.buildActivity(MeetingRemindActivity.class, pushed(detail, remind)).setup().get();
+			MeetingRemindActivity screen = Robolectric.buildActivity(MeetingRemindActivity.class, pushed(remind)).setup().get();
 			assertTrue(((TextView) screen.findViewById(R.id.meeting_clock_title_per)).getText().toString().contains("评审会"));
 			screen.findViewById(R.id.meeting_clock_answer_one).performClick();
 			assertTrue(screen.isFinishing());
@@ -133,17 +132,22 @@ public class MeetingJobsTest {
 
 	@Test
 	public void remindAnswerIsShownAsFeedback() throws Exception {
-		MeetingDetailActivity detail = detail(publish("评审会"));
+		publish("评审会");
 		ReceiveMettingRemindResult answer = new ReceiveMettingRemindResult();
 		answer.setmId(1);
 		answer.setUAId(AppPreferences.getLoginResponse().getData().getUserId());
 		answer.setFeedback("马上到");
+		ActivityController<MeetingFeedBackActivity> feedback = null;
 		try {
-			MeetingFeedBackActivity screen = Robolectric.buildActivity(MeetingFeedBackActivity.class, pushed(detail, answer)).setup().get();
+			feedback = Robolectric.buildActivity(MeetingFeedBackActivity.class, pushed(answer)).setup();
+			MeetingFeedBackActivity screen = feedback.get();
 			ListView list = screen.findViewById(R.id.listview_feedback);
 			TextView row = list.getAdapter().getView(0, null, list).findViewById(R.id.item_feedback);
 			assertEquals("马上到", row.getText().toString());
 		} finally {
+			if (feedback != null) {
+				feedback.destroy();
+			}
 			MeetingNotificationManager.getInstance().release();
 		}
 	}

@@ -79,7 +79,8 @@ final class ChatLink {
 			JsonObject push = new JsonObject();
 			push.addProperty("classify", classify);
 			push.addProperty("method", method);
-			push.add("bdata", bdata);
+			// as a JSON text: the app reads bdata into a String field (HttpPushMessage)
+			push.addProperty("bdata", bdata.toString());
 			JsonObject body = new JsonObject();
 			body.addProperty("msgType", 0);
 			body.addProperty("mimeType", "text/plain");

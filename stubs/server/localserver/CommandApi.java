@@ -19,8 +19,9 @@ import java.util.Set;
 
 /**
  * The encrypted command API: a form field bdata = {zip, key, data}, data = Base64(AES(session,
- * gzip(JSON))) under the session id the REST login gave out. The answer is {code, rdesc, time, zip,
- * key, data} with data encrypted the same way; code "122" means no known session. Other codes
+ * gzip(JSON))) under the session id the REST login gave out, or before login under the app's own
+ * session key, which the key field carries encrypted for HTTP_SERVER. The answer is {code, rdesc,
+ * time, zip, key, data} with data encrypted the same way; code "122" means no known session. Other codes
  * are the app's server error codes (101 user registered, 107 wrong code, 201 no such group, ...).
  */
 final class CommandApi implements HttpHandler {
@@ -51,19 +52,30 @@ final class CommandApi implements HttpHandler {
 			synchronized (store) {
 				Store.User me = null;
 				JsonObject req = null;
+				String session = null;
 				for (Store.User u : store.users.values()) {
 					try {
 						req = JsonParser.parseString(new String(Crypto.gunzip(Crypto.decrypt(u.session, enc)), StandardCharsets.UTF_8)).getAsJsonObject();
 						me = u;
+						session = u.session;
 						break;
 					} catch (Exception wrongKey) {
 						// not this session
 					}
 				}
 				if (me == null) {
+					// before login the app uses a session key of its own, sent encrypted for this server
+					try {
+						session = new String(Crypto.importData(Crypto.HTTP_SERVER,
+								Base64.getMimeDecoder().decode(value.get("key").getAsString())), StandardCharsets.UTF_8);
+						req = JsonParser.parseString(new String(Crypto.gunzip(Crypto.decrypt(session, enc)), StandardCharsets.UTF_8)).getAsJsonObject();
+					} catch (Exception noKey) {
+						// no key or not this key
+					}
+				}
+				if (req == null) {
 					ack.addProperty("code", "122");
 				} else {
-					String session = me.session;
 					JsonObject res = new JsonObject();
 					String code = command(ex.getRequestURI().getPath().substring(1), me, req, res);
 					ack.addProperty("code", code);
@@ -295,6 +307,9 @@ final class CommandApi implements HttpHandler {
 			res.add("upInfo", up);
 			return "0";
 		}
+		case "user.checkUserPhone":
+			// free to register, or taken
+			return store.byPhone(str(req, "userPhone")) == null ? "0" : "101";
 		case "user.getVerifyCode": {
 			Store.User u = store.byPhone(str(req, "userPhone"));
 			int type = num(req, "vType");
@@ -453,7 +468,7 @@ final class CommandApi implements HttpHandler {
 				}
 			}
 			f.addProperty("fileId", store.nextFile++);
-			f.addProperty("cTime", System.currentTimeMillis());
+			f.addProperty("cTime", System.currentTimeMillis() / 1000);
 			me.favourites.put(num(f, "fileId"), f);
 			res.addProperty("fileId", num(f, "fileId"));
 			return "0";
@@ -468,7 +483,7 @@ final class CommandApi implements HttpHandler {
 			return me.favourites.remove(num(req, "fileId")) != null ? "0" : "507";
 		case "user.uploadUserIcon":
 		case "user.delUserIcon": {
-			// the app posts icon deletes (no iconList) to this path too
+			// a delete is an upload with no iconList
 			boolean upload = req.has("iconList") && !list(req, "iconList").isEmpty();
 			me.icons = upload ? list(req, "iconList") : null;
 			me.iconId = upload ? store.nextIcon++ : 0;
@@ -580,7 +595,7 @@ final class CommandApi implements HttpHandler {
 		default:
 			break;
 		}
-		if (!cmd.startsWith("company.") && !cmd.equals("memfriend/applyForAdd") && !cmd.matches(
+		if (!cmd.startsWith("company.") && !cmd.matches(
 				"user\\.(downloadCpyOrganization|updateCpyAddress|downloadOrgAddress|downloadCpyFun|downloadCpyUserInfo|downloadAnnRangeList|mdyUserInfo|announce|downloadAnnContent)")) {
 			return null;
 		}
@@ -727,9 +742,10 @@ final class CommandApi implements HttpHandler {
 			JsonObject d = new JsonObject();
 			d.addProperty("cpyId", c.cpyId);
 			d.add("annInfo", ann);
+			// the sender too: the app lists announcements only from this push
 			for (int id : c.members.keySet()) {
 				if (c.active(id)) {
-					chat.push(List.of(id), me.id, "user", "pushAnnInfo", d);
+					chat.push(List.of(id), 0, "user", "pushAnnInfo", d);
 				}
 			}
 			res.addProperty("annId", annId);
@@ -775,7 +791,6 @@ final class CommandApi implements HttpHandler {
 			return "313";
 		}
 		switch (cmd) {
-		case "memfriend/applyForAdd":
 		case "company.addUser": {
 			// registered users are invited; they join once they accept (user.activeCompany)
 			JsonArray succ = new JsonArray();
@@ -978,7 +993,7 @@ final class CommandApi implements HttpHandler {
 			pushRedEnvelope(me, rp, num(req, "cpyId"), num(req, "rangType"),
 					req.has("rangInfo") ? req.getAsJsonObject("rangInfo") : new JsonObject());
 			res.addProperty("rpId", rp.rpId);
-			res.addProperty("createTime", rp.createTime);
+			res.addProperty("createTime", seconds(rp.createTime));
 			return "0";
 		}
 		case "redPacket.receiveRP": {
@@ -1037,13 +1052,13 @@ final class CommandApi implements HttpHandler {
 				u.addProperty("UAId", id);
 				u.addProperty("uName", store.users.get(id).nickName);
 				u.addProperty("amount", got[0]);
-				u.addProperty("rpTime", got[1]);
+				u.addProperty("rpTime", seconds(got[1]));
 				users.add(u);
 			});
 			res.addProperty("amountAll", rp.amount);
 			res.addProperty("count", rp.count);
 			res.add("userList", users);
-			res.addProperty("createTime", rp.createTime);
+			res.addProperty("createTime", seconds(rp.createTime));
 			return "0";
 		}
 		default:

@@ -19,6 +19,8 @@ import javax.crypto.spec.SecretKeySpec;
  */
 final class Crypto {
 	static final byte[] IV = "mstpexamplecomcn".getBytes(StandardCharsets.UTF_8);
+	/** This server's identity: httpServerPublicKey in the app's config.properties. */
+	static final String HTTP_SERVER = "http.server";
 	private static final SecureRandom RANDOM = new SecureRandom();
 
 	private Crypto() {

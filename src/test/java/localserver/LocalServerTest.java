@@ -245,8 +245,13 @@ public class LocalServerTest {
 	public void wrongVerificationCodeIsRefused() throws Exception {
 		JsonObject res = register("13700000001", false);
 		assertEquals("1002", res.get("responseCode").getAsString());
-		assertEquals("200", register("13700000001", true).get("responseCode").getAsString());
+		JsonObject u = register("13700000001", true);
+		assertEquals("200", u.get("responseCode").getAsString());
 		assertEquals("1001", register("13700000001", true).get("responseCode").getAsString());
+		// the command API's phone check (GetPhoneNumber) tells a taken number from a free one
+		String check = "{\"userPhone\":\"1370000000";
+		assertEquals("101", code(command(u.getAsJsonObject("data"), "/user.checkUserPhone", check + "1\"}")));
+		assertEquals("0", code(command(u.getAsJsonObject("data"), "/user.checkUserPhone", check + "2\"}")));
 	}
 
 	@Test
@@ -327,7 +332,7 @@ public class LocalServerTest {
 		assertEquals("103", code(post("m/login", wrong)));
 		assertEquals("103", code(post("m/login", "{\"userAccount\":\"" + p + "\",\"userPassword\":\"pw\"}")));
 		String cpy = "\"cpyId\":" + boss.get("userId");
-		assertEquals("0", code(command(boss, "/memfriend/applyForAdd", "{" + cpy + ",\"userList\":[{\"uPhone\":\"" + p + "\"}]}")));
+		assertEquals("0", code(command(boss, "/company.addUser", "{" + cpy + ",\"userList\":[{\"uPhone\":\"" + p + "\"}]}")));
 		assertEquals("313", code(command(u, "/company.unLockUser", "{" + cpy + ",\"ulkUAId\":" + u.get("userId") + "}")));
 		assertEquals("0", code(command(boss, "/company.unLockUser", "{" + cpy + ",\"ulkUAId\":" + u.get("userId") + "}")));
 		u = post("m/login", "{\"userAccount\":\"" + p + "\",\"userPassword\":\"pw\"}").getAsJsonObject("data");

@@ -2908,8 +2908,7 @@ public class MessageDetailActivity extends MessageBaseActivity implements Sensor
                 }
                 // If the revoked message is the burn-after-reading image currently open, that
                 // viewer is told to close.
-                if (AppState.getInstance().getFireImageMsgId()
-                      .equals(messageId)) {
+                if (messageId.equals(AppState.getInstance().getFireImageMsgId())) {
                     ActivityNavigator.sendBroadcast(this,
                             "com.melmetec.thcat.destory.fire.img.broadcast");
                 }

@@ -23,20 +23,22 @@ import com.melmetec.tchat.view.PopupDialogManager;
 import com.valtetro.yunkang.R;
 
 /**
- * File picker with an all-files tab and a local tab; the chosen file is sent to the conversation
+ * File picker with all-files, local and cloud tabs; the chosen file is sent to the conversation
  * given in the intent, after the user confirms.
  */
 public class MyFileActivity extends BaseActivity implements View.OnClickListener {
 	/**
-	 * Tab indices are local=1 and all=0; onCreate opens the all tab first.
+	 * Tab indices are all=0, local=1 and cloud=2; onCreate opens the all tab first.
 	 */
 	private static final int TAB_LOCAL = 1;
 	private static final int TAB_ALL = 0;
 	private static final String TAB_LOCAL_TAG = "localfile";
 	private static final String TAB_ALL_TAG = "allfile";
+	private static final int TAB_CLOUD = 2;
+	private static final String TAB_CLOUD_TAG = "cloudfile";
 
 	private TextView titleView;
-	private Button backButton, allButton, localButton, sendButton;
+	private Button backButton, allButton, localButton, cloudButton, sendButton;
 	private boolean isSending = false;
 
 	int conversationId = 0;
@@ -96,6 +98,7 @@ public class MyFileActivity extends BaseActivity implements View.OnClickListener
 		backButton = (Button) findViewById(R.id.btn_back);
 		allButton = (Button) findViewById(R.id.btn_file_operation_all);
 		localButton = (Button) findViewById(R.id.btn_file_operation_local);
+		cloudButton = (Button) findViewById(R.id.btn_file_operation_cloud);
 		sendButton = (Button) findViewById(R.id.btn_file_operation_send);
 
 		Intent intent = getIntent();
@@ -113,6 +116,7 @@ public class MyFileActivity extends BaseActivity implements View.OnClickListener
 		backButton.setOnClickListener(this);
 		allButton.setOnClickListener(this);
 		localButton.setOnClickListener(this);
+		cloudButton.setOnClickListener(this);
 		sendButton.setOnClickListener(this);
 	}
 
@@ -136,6 +140,10 @@ public class MyFileActivity extends BaseActivity implements View.OnClickListener
 		case R.id.btn_file_operation_local:
 			resetTabButtons();
 			switchTab(TAB_LOCAL);
+			break;
+		case R.id.btn_file_operation_cloud:
+			resetTabButtons();
+			switchTab(TAB_CLOUD);
 			break;
 
 		case R.id.btn_file_operation_send:
@@ -254,6 +262,16 @@ public class MyFileActivity extends BaseActivity implements View.OnClickListener
 
 			currentFragmentTag = TAB_LOCAL_TAG;
 
+			break;
+		// collected (cloud) files: the send and refresh paths above read this tab
+		case TAB_CLOUD:
+			sendButton.setVisibility(View.VISIBLE);
+			if (currentFragment instanceof FileCloudFragment) {
+				return;
+			}
+			AppState.setEnabled(true);
+			newFragment = new FileCloudFragment();
+			currentFragmentTag = TAB_CLOUD_TAG;
 			break;
 
 		default:

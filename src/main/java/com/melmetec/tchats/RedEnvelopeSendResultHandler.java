@@ -16,14 +16,14 @@ class RedEnvelopeSendResultHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		Intent intent = new Intent(listener.activity, RedEnvelopeSendReceiveActivity.class);
-		// 1 opens send mode and 2 opens receive mode; any other value starts the screen without
-		// the extra.
+		// 1 (the popup's "sent" button) opens the sent history, 2 ("received") the received one;
+		// the screen shows received for true.
 		switch (msg.what) {
 		case 1:
-			intent.putExtra("sendOrReceiveRed", true);
+			intent.putExtra("sendOrReceiveRed", false);
 			break;
 		case 2:
-			intent.putExtra("sendOrReceiveRed", false);
+			intent.putExtra("sendOrReceiveRed", true);
 			break;
 		}
 		listener.activity.startActivity(intent);

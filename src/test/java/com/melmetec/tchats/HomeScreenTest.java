@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.melmetec.tchat.fragment.SettingFragment;
@@ -44,7 +45,7 @@ public class HomeScreenTest {
 	}
 
 	@Test
-	public void homeSwitchesTabsAndShowsUnreadCount() {
+	public void homeSwitchesTabsAndShowsUnreadCount() throws Exception {
 		SsMainActivity main = Robolectric.buildActivity(SsMainActivity.class).setup().get();
 		LinearLayout tabs = (LinearLayout) main.findViewById(R.id.main_tab_layout);
 		assertEquals(5, tabs.getChildCount());
@@ -53,9 +54,11 @@ public class HomeScreenTest {
 		tabs.getChildAt(1).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(main.currentFragment instanceof SsMessageFragment);
+		// the message tab broadcasts its own count from the database before its list gets an adapter
+		ListView conversations = (ListView) main.findViewById(R.id.mListViewNews);
+		ScreenTestServer.await(() -> conversations.getAdapter() != null);
 
 		Intent unread = new Intent("com.melmetec.tchat.main.unread.broadCast").putExtra("flag_msg_unread_count", 120);
-		// delivered at once: the message tab's own count from the database may follow at any time
 		LocalBroadcastManager.getInstance(main).sendBroadcastSync(unread);
 		assertEquals(View.VISIBLE, main.unreadBadge.getVisibility());
 		assertEquals("99+", ((TextView) main.unreadBadge).getText().toString());

@@ -4,16 +4,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.melmetec.tchat.communication.CommunicationManager;
+import com.melmetec.tchat.communication.CommunicationSDK;
+import com.melmetec.tchat.communication.CommunicationService;
 import com.melmetec.tchat.controller.CryptoController;
+import com.melmetec.tchat.controller.ReceiveController;
 import com.melmetec.tchat.http.HttpManagerConstants;
 import com.melmetec.tchat.http.SsHttpManagerConstants;
+import com.melmetec.tchat.management.cache.MemoryCache;
+import com.melmetec.tchat.management.cache.WiCacheManagement;
 import com.melmetec.tchat.util.AppPreferences;
+import com.melmetec.tchat.util.UserSession;
 
 import localserver.LocalServer;
+
+import org.robolectric.Robolectric;
 
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -26,6 +36,7 @@ final class ScreenTestServer {
 	final LocalServer server;
 	private final ByteArrayOutputStream out = new ByteArrayOutputStream();
 	private final PrintStream stdout = System.out;
+	private Object port;
 
 	ScreenTestServer() throws Exception {
 		System.setOut(new PrintStream(new OutputStream() {
@@ -62,6 +73,28 @@ final class ScreenTestServer {
 		// the command API encrypts with the new login's session
 		CryptoController.setInstance(null);
 		return login;
+	}
+
+	/** Binds the chat link (which brings the server's pushes) for the saved login, as after login. */
+	void bindChatLink() throws Exception {
+		port = MemoryCache.getInstance().getValue("ServerPort");
+		MemoryCache.getInstance().putValue("ServerPort", String.valueOf(server.mstpPort()));
+		Field binder = CommunicationManager.class.getDeclaredField("communicationServerBinder");
+		binder.setAccessible(true);
+		binder.set(CommunicationManager.getInstance(), Robolectric.setupService(CommunicationService.class).onBind(null));
+		WiCacheManagement.getInstance().initUserCache(String.valueOf(UserSession.getUserId()));
+		if (!ReceiveController.getInstance().bindSdk(null)) {
+			throw new AssertionError("chat link not bound");
+		}
+		await(() -> CommunicationManager.getInstance().getSdkBindStatus() == 4);
+	}
+
+	void unbindChatLink() {
+		if (port == null) {
+			return;
+		}
+		CommunicationSDK.getInstance().unbindSDK();
+		MemoryCache.getInstance().putValue("ServerPort", port);
 	}
 
 	String code(String phone) {

@@ -211,7 +211,7 @@ public abstract class BaseMemberAdapter extends BaseAdapter implements ContactIc
             int xPos = location[0] + view.getWidth() / 2 - width / 2 + 60;
             // Places the popup directly above the cell, so its bottom edge meets the cell's top.
             int yPos = location[1] - height;
-            popupWindow.showAtLocation(popLayout, Gravity.NO_GRAVITY, xPos, yPos);
+            popupWindow.showAtLocation(view, Gravity.NO_GRAVITY, xPos, yPos);
         }
     }
 

@@ -277,6 +277,15 @@ public class CommunicationManager implements CommunicationConstants, Communicati
 			LoginResponse.LoginResponseData.Token cacheToken = AppPreferences.getLoginResponse().getData().getToken();
 			// 如果token不为空的话，则启动sdk重新bind一下
 			if (cacheToken != null) {
+				// the REST login keeps no token in memory: cache it as the old login did, so the
+				// app server's pushes are told from chat messages (ReceiveController, ChatMessageService)
+				com.melmetec.tchat.http.bean.Token token = new com.melmetec.tchat.http.bean.Token();
+				token.setAppId(cacheToken.getAppId());
+				token.setCreationTime(TextUtils.isEmpty(cacheToken.getCreationTime()) ? 0 : Long.parseLong(cacheToken.getCreationTime()));
+				token.setSignature(cacheToken.getSignature());
+				token.setMstpID(cacheToken.getMstpId());
+				token.setExptime(cacheToken.getExptime());
+				com.melmetec.tchat.management.cache.MemoryCache.getInstance().putValue("token", token);
 	
 				result = CommunicationSDK.getInstance().bindSDK(cacheToken);
 	

@@ -1,11 +1,14 @@
 package com.melmetec.tchat.controller;
 
+import android.text.TextUtils;
+
 import com.lorlero.LORLEROException;
 import com.melmetec.tchat.management.cache.MemoryCache;
 import com.melmetec.tchat.management.crypto.CryptDecryptManagement;
 import com.melmetec.tchat.message.bean.KeyInfo;
 import com.melmetec.tchat.util.UserSession;
 
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -43,6 +46,11 @@ public class CryptoController
 		loadMstpPublicKey();
 		loadHttpPublicKey();
 		setSessionId(UserSession.getSessionId());
+		if (TextUtils.isEmpty(sessionId))
+		{
+			// no login kept: a random session key of our own, sent to the server in the "key" field
+			setSessionId(String.format("%016x", new SecureRandom().nextLong()));
+		}
 	}
 
 	/**

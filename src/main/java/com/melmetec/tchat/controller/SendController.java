@@ -10,6 +10,7 @@ import com.melmetec.tchat.controller.http.MstpMessageSendHandler;
 import com.melmetec.tchat.controller.http.WiMessageSendHandler;
 import com.melmetec.tchat.message.handler.MessageSendHandler;
 import com.melmetec.tchat.c.message.MessageRegistry;
+import com.melmetec.tchat.http.ss.response.LoginResponse;
 import com.melmetec.tchat.log.Logger;
 import com.melmetec.tchat.management.cache.MessageCacheManager;
 import com.melmetec.tchat.message.WiMessage;
@@ -111,8 +112,9 @@ public class SendController implements ControllerSendModelListener
 	private boolean checkToken()
 	{
 		boolean isTokenOk = true;
-		// Throws if there is no stored login response or its data is null.
-		if (AppPreferences.getLoginResponse().getData().getToken() == null)
+		// The token belongs to a kept login; before any login there is none to wait for.
+		LoginResponse login = AppPreferences.getLoginResponse();
+		if (login != null && login.getData() != null && login.getData().getToken() == null)
 		{
 			Logger.infoWithSource("controller_tag", null, LOG_TAG, "checkToken", "token is null, cache request message and send extendToken request...");
 			isTokenOk = false;

@@ -142,6 +142,10 @@ public class ChatOperationController extends BaseMessageController {
             case 9735:
                 handlePushAnnInfo(msg);
                 break;
+            // a red envelope pushed to this user becomes a chat message
+            case 10754:
+                handleReceiveRedEnvelope((ReceiveRedEnvelope) msg);
+                break;
             case 5172:
                 handleCollectFileResult(isSuccessed, retCode, msg);
                 break;
@@ -673,8 +677,7 @@ public class ChatOperationController extends BaseMessageController {
         ChatMessageForNetwork network = new ChatMessageForNetwork();
         long uaId = envelope.getUAId();
         int cpyId = envelope.getCpyId();
-        // Unboxing throws a NullPointerException if no "UAID" value is cached.
-        long currentUaId = (Long) MemoryCache.getInstance().getValue("UAID");
+        long currentUaId = UserSession.getUAId();
         // A group envelope sent by the current user is only logged and not turned into a chat
         // message.
         if (uaId == currentUaId && envelope.getRangType() == 2) {

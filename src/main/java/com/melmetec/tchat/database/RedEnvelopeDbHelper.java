@@ -609,7 +609,8 @@ public class RedEnvelopeDbHelper implements RedEnvelopeDao {
         dbHelper = getDatabase();
         ContentValues values = new ContentValues();
         values.put("redId", redID);
-        values.put("companyId", redAlert.getCpyId());
+        // the current user's id, as saveGrabResult and the list queries key the row
+        values.put("companyId", UserManager.getInstance().getUserId3());
         isexist = dbHelper.hasRecord("table_red_Envelope",
                 values);
         // fill
@@ -626,7 +627,7 @@ public class RedEnvelopeDbHelper implements RedEnvelopeDao {
             rs = dbHelper.updateRows("table_red_Envelope",
                     values,
                     "redId='%q' AND companyId='%q'",
-                    new String[]{redID + "", redAlert.getCpyId() + ""});
+                    new String[]{redID + "", UserManager.getInstance().getUserId3() + ""});
         } else {
             // 数据不存在
             rs = (int) dbHelper.insert(

@@ -28,6 +28,10 @@ public class ModelTypeTable {
 		modelHandleMessageTypeArray.put(4100, new int[] { 4233, 4240 });
 		modelHandleMessageTypeArray.put(38, new int[] { 4233 });
 		modelHandleMessageTypeArray.put(39, new int[] { 4243, 4244 });
+		// The debug screens of test/ui: register (3), login (4), phone check (25).
+		modelHandleMessageTypeArray.put(3, new int[] { 5123 });
+		modelHandleMessageTypeArray.put(4, new int[] { 5124 });
+		modelHandleMessageTypeArray.put(25, new int[] { 5121 });
 		modelHandleMessageTypeArray.put(4098, new int[] { 8320, 5895, 9735, 6659, 8321, 8326, 8327, 4240 });
 		modelHandleMessageTypeArray.put(4099, new int[] { 9735, 8705 });
 		// Keys here are above UI_MODEL_BASE, so these models are called on the background thread

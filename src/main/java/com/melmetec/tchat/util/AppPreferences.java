@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.google.gson.reflect.TypeToken;
+import com.melmetec.tchat.controller.CryptoController;
+import com.melmetec.tchat.http.bean.AuthorHeader;
 import com.melmetec.tchat.http.ss.response.GetUserInfoResponse;
 import com.melmetec.tchat.http.ss.response.LoginResponse;
 import com.melmetec.tchat.message.bean.KeyInfo;
@@ -138,6 +140,9 @@ public class AppPreferences {
 
 	public static void saveLoginResponse(String json) {
 		putString(LOGIN_RESPONSE, json);
+		// the command API encrypts with this login's session (and sends it as its key) from now on
+		CryptoController.setInstance(null);
+		new AuthorHeader().setSecretKey(null);
 	}
 
 	public static GetUserInfoResponse.GetUserInfoResponseData getUserInfoResponse() {

@@ -12,6 +12,7 @@ import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.melmetec.tchat.management.cache.CacheDirs;
+import com.melmetec.tchat.message.bean.MyLocalFileInfo;
 import com.melmetec.tchat.view.FileLayout;
 import com.melmetec.tchats.GroupListActivity;
 import com.melmetec.tchats.MessageDetailActivity;
@@ -73,7 +74,12 @@ public class FragmentScreensTest {
 		FileLocalFragment local = (FileLocalFragment) files.getSupportFragmentManager().findFragmentByTag("localfile");
 		final ExpandableListView byTime = (ExpandableListView) local.getView().findViewById(R.id.list_file_time);
 		SsTestServer.await(() -> byTime.getExpandableListAdapter() != null);
-		assertEquals(1, byTime.getExpandableListAdapter().getChildrenCount(0));
+		// the files folder is shared with other tests: the file just written is in this week's group
+		boolean found = false;
+		for (int i = 0; i < byTime.getExpandableListAdapter().getChildrenCount(0); i++) {
+			found |= "note.txt".equals(((MyLocalFileInfo) byTime.getExpandableListAdapter().getChild(0, i)).getfName());
+		}
+		assertTrue(found);
 	}
 
 	@Test

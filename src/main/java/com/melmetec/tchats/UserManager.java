@@ -129,11 +129,12 @@ public class UserManager implements UIModelListener {
 	}
 
 	/**
-	 * The company id set by setCompanyId, 0 when none is set.
+	 * The company id set by setCompanyId; before one is selected, the user's own space (getUserId3),
+	 * under which the chat rows are kept.
 	 */
 	public int getCompanyId() {
 		Object companyId = MemoryCache.getInstance().getValue("CompanyId");
-		return companyId instanceof Integer ? (Integer) companyId : 0;
+		return companyId instanceof Integer && (Integer) companyId != 0 ? (Integer) companyId : getUserId3();
 	}
 
 	public String getCompanyName() {

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The chat screen: sending typed text, the burn-after-reading switch, the "more" entry, finding sent text by search. */
+/** The chat screen: sending typed text, the burn-after-reading switch, the "more" entry, finding sent text by search, its history on reopening. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatScreenTest {
 	private MessageDetailActivity chat;
@@ -74,5 +74,8 @@ public class ChatScreenTest {
 		Intent next = shadowOf(search).getNextStartedActivity();
 		assertEquals(MessageDetailActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(8L, next.getLongExtra("conversionId", 0));
+		// the reopened chat loads the kept history
+		MessageDetailActivity reopened = Robolectric.buildActivity(MessageDetailActivity.class, next).setup().get();
+		ScreenTestServer.await(() -> reopened.messages.size() == 1);
 	}
 }

@@ -475,6 +475,8 @@ public class ChatLinkTest {
 			got = peer.next();
 		} while (got instanceof Message && ((Message) got).getChatType() != ChatType.GROUP);
 		Message msg = (Message) got;
+		// the member reads once the app keeps the message's status (a read report before that is dropped)
+		await(() -> WiDbHelperMgr.getInstance().getNoticeDao().getGroupMsgStatus(msg.getMsgId()).getUnreadCount() == 1);
 		peer.client.haveReadMessage(List.of(msg.getMsgId()), appMstpId(), msg.getGroupId());
 		await(() -> WiDbHelperMgr.getInstance().getNoticeDao().getGroupMsgStatus(msg.getMsgId()).getHasreadCount() == 1);
 	}

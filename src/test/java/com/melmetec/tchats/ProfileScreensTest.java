@@ -5,6 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,6 +18,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.melmetec.tchat.util.AppPreferences;
 import com.melmetec.tchat.view.PopupDialogManager;
+import com.melmetec.tchats.ss.SsHeadUploadClipActivity;
 import com.valtetro.yunkang.R;
 
 import org.junit.After;
@@ -21,8 +27,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
-/** Own profile: loading it, changing gender on the server, the one-line editor and the area picker. */
+import java.io.FileOutputStream;
+
+/** Own profile: loading it, changing gender and avatar on the server, the one-line editor and the area picker. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileScreensTest {
 	private ScreenTestServer server;
@@ -52,6 +61,30 @@ public class ProfileScreensTest {
 		profile.findViewById(R.id.ss_gender_layout).performClick();
 		PopupDialogManager.getInstance().getPopupWindow().getContentView().findViewById(R.id.lyt_female).performClick();
 		ScreenTestServer.await(() -> accountInfo().contains("\"sex\":\"女\""));
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void avatarFromTheCameraIsCroppedAndKeptOnTheServer() throws Exception {
+		SsMainActivity main = Robolectric.buildActivity(SsMainActivity.class).setup().get();
+		((ViewGroup) main.findViewById(R.id.main_tab_layout)).getChildAt(4).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		main.findViewById(R.id.layout_user_info).performClick();
+		SsPersonDetailEditActivity profile = Robolectric.buildActivity(SsPersonDetailEditActivity.class,
+				shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+		profile.findViewById(R.id.ss_img_layout).performClick();
+		PopupDialogManager.getInstance().getPopupWindow().getContentView().findViewById(R.id.two).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent camera = shadowOf(profile).getNextStartedActivityForResult().intent;
+		try (FileOutputStream out = new FileOutputStream(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
+			Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		shadowOf(profile).receiveResult(camera, Activity.RESULT_OK, new Intent());
+		SsHeadUploadClipActivity clip = Robolectric.buildActivity(SsHeadUploadClipActivity.class,
+				shadowOf(profile).getNextStartedActivityForResult().intent).setup().get();
+		clip.findViewById(R.id.mSuccess).performClick();
+		ScreenTestServer.await(() -> !JsonParser.parseString(accountInfo()).getAsJsonObject().getAsJsonObject("data")
+				.get("headImg").getAsString().isEmpty());
 	}
 
 	@Test

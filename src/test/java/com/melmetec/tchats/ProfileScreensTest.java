@@ -1,6 +1,7 @@
 package com.melmetec.tchats;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -100,14 +101,20 @@ public class ProfileScreensTest {
 	}
 
 	@Test
-	public void areaPickerReturnsProvinceAndCity() {
+	public void areaPickerListsEachProvincesCitiesAndReturnsTheChoice() {
 		SsModifyAreaInfoActivity picker = Robolectric.buildActivity(SsModifyAreaInfoActivity.class).setup().get();
 		ListView provinces = (ListView) picker.findViewById(R.id.yk_area_lv);
-		provinces.performItemClick(provinces, 0, 0);
+		for (int i = 0; i < provinces.getCount(); i++) {
+			provinces.performItemClick(provinces, i, i);
+			// a province missing from the data lists only its own name
+			assertNotEquals(picker.areaList.get(i), picker.cityList.get(0));
+		}
+		int zhejiang = picker.areaList.indexOf("浙江");
+		provinces.performItemClick(provinces, zhejiang, zhejiang);
 		ListView cities = (ListView) picker.cityPopup.getContentView().findViewById(R.id.yk_city_lv);
 		cities.performItemClick(cities, 0, 0);
 		Intent result = shadowOf(picker).getResultIntent();
-		assertEquals(picker.areaList.get(0), result.getStringExtra("positionProvince"));
-		assertEquals(picker.cityList.get(0), result.getStringExtra("positionCity"));
+		assertEquals("浙江", result.getStringExtra("positionProvince"));
+		assertEquals("杭州", result.getStringExtra("positionCity"));
 	}
 }

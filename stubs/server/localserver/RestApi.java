@@ -330,6 +330,8 @@ final class RestApi implements HttpHandler {
 			return null;
 		case "realnamecertifi":
 			me.realName = str(req, "name");
+			me.idCard = str(req, "idCard");
+			me.userType = "1";
 			return null;
 		case "applyforadd": {
 			Store.User to = num(req, "type") == 1 ? store.byKx(str(req, "id")) : store.users.get(num(req, "id"));
@@ -384,7 +386,7 @@ final class RestApi implements HttpHandler {
 				Store.User f = store.users.get(id);
 				JsonObject o = new JsonObject();
 				o.addProperty("userId", f.id);
-				o.addProperty("userType", 1);
+				o.addProperty("userType", Integer.parseInt(f.userType));
 				o.addProperty("headImg", f.headImg);
 				o.addProperty("nickName", f.nickName);
 				o.addProperty("remark", me.friends.get(id));

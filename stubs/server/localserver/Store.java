@@ -22,7 +22,7 @@ final class Store {
 	static final class User {
 		int id;
 		String phone, pwd, nickName, kxID, sex = "0", area = "", sign = "", headImg = "", mstpId, session;
-		String userType = "1", realName, email = "";
+		String userType = "0", realName, idCard, email = ""; // userType "0" until real-name certified, then "1"
 		long loginTime, exptime, lastLogin;
 		int iconId, failures;
 		JsonArray icons; // the icon list as the app uploaded it

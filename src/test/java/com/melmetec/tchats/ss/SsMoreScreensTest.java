@@ -7,15 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.provider.ContactsContract;
 import android.support.v4.content.LocalBroadcastManager;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.melmetec.tchat.controller2.FriendController;
+import com.melmetec.tchat.core.UserSession;
 import com.melmetec.tchat.message.friend.AddFriendMessage;
 import com.melmetec.tchats.MessageDetailActivity;
+import com.melmetec.tchats.SsMainActivity;
 import com.valtetro.yunkang.R;
 
 import org.junit.After;
@@ -29,6 +33,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 /** Real-name verification, new friends, friends from the phone book, pick contacts then chat. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,12 +55,19 @@ public class SsMoreScreensTest {
 	}
 
 	@Test
-	public void realNameWithCardPhotoIsSubmitted() throws Exception {
+	public void realNameWithCardPhotoIsSubmittedAndCertifies() throws Exception {
 		File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "id.png");
 		try (FileOutputStream out = new FileOutputStream(png)) {
 			Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
-		final SsCertificationAuditActivity audit = Robolectric.buildActivity(SsCertificationAuditActivity.class).setup().get();
+		// a new user is not certified yet, as the Me tab reads it
+		assertEquals("0", UserSession.getInstance().getUserInfo().getUserType());
+		SsMainActivity main = Robolectric.buildActivity(SsMainActivity.class).setup().get();
+		((ViewGroup) main.findViewById(R.id.main_tab_layout)).getChildAt(4).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		main.findViewById(R.id.yk_certification_layout).performClick();
+		final SsCertificationAuditActivity audit = Robolectric.buildActivity(SsCertificationAuditActivity.class,
+				shadowOf(main).getNextStartedActivity()).setup().get();
 		audit.findViewById(R.id.yk_apply_namelay).performClick();
 		shadowOf(audit).receiveResult(shadowOf(audit).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
 				new Intent().putExtra("editType", 0).putExtra("value", "褚明"));
@@ -64,6 +77,18 @@ public class SsMoreScreensTest {
 		SsTestServer.await(() -> SsCertificationAuditActivity.idCardPath.length() > 0);
 		audit.findViewById(R.id.yk_certfication_postbtn).performClick();
 		SsTestServer.await(() -> audit.isFinishing());
+		JsonObject self = new JsonObject();
+		self.addProperty("type", 1);
+		self.addProperty("id", SsTestServer.userId(me));
+		assertTrue(server.postAs(me, "HealthComm/memacct/getAccountInfo", self).contains("\"userType\":\"1\""));
+		Object store = field(server.server, "store");
+		assertEquals(SsCertificationAuditActivity.idCardPath, field(((Map<?, ?>) field(store, "users")).get(SsTestServer.userId(me)), "idCard"));
+	}
+
+	private static Object field(Object o, String name) throws Exception {
+		Field f = o.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(o);
 	}
 
 	@Test

@@ -69,7 +69,12 @@ public class WebViewActivity extends BaseActivity {
 		webView.initConfig(this);
 
 		handler = new ActivityHandler(this);
-		webView.loadHtml(url);
+		// no url (the working tab's office row): the configured OA page
+		if (url == null) {
+			webView.loadHtml();
+		} else {
+			webView.loadHtml(url);
+		}
 		setTitleBackListener();
 
 		registerReceiveActions();

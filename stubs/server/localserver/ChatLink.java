@@ -141,9 +141,6 @@ final class ChatLink {
 	/** group_pushGroupInvite to the new members, the group as ReceiveGroupInvite reads it. */
 	void groupInvite(Store.Group g, Store.User by, Iterable<Integer> ids) {
 		JsonObject ext = g.ext.deepCopy();
-		if (ext.has("startTime")) {
-			ext.addProperty("startTime", ext.get("startTime").getAsLong() / 1000);
-		}
 		for (int id : ids) {
 			Store.User u = store.users.get(id);
 			if (u == null || id == by.id) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import com.melmetec.mstplib.MstpClient;
 import com.melmetec.mstplib.UserInfo;
 import com.melmetec.tchat.communication.CommunicationSDK;
+import com.melmetec.tchat.controller.CryptoController;
 import com.melmetec.tchat.database.UserDbStoreTest;
 import com.melmetec.tchat.database.WiDbHelperMgr;
 import com.melmetec.tchat.http.HttpManagerConstants;
@@ -25,6 +27,7 @@ import com.melmetec.tchat.message.metting.AlarmConstants;
 import com.melmetec.tchat.message.metting.MeetingNotificationManager;
 import com.melmetec.tchat.util.AppPreferences;
 import com.melmetec.tchat.util.TimeUtils;
+import com.melmetec.tchat.util.UserSession;
 import com.melmetec.tchat.util.WiJsonTools;
 import com.valtetro.yunkang.R;
 
@@ -184,6 +187,34 @@ public class MeetingScreensTest {
 			new CreateMeetingHandler(create).sendEmptyMessage(101);
 			ScreenTestServer.await(() -> AppPreferences.getMettingDraft().isEmpty());
 		} finally {
+			ss.stop();
+		}
+	}
+
+	@Test
+	public void invitedMemberKeepsTheMeetingsStartTime() throws Exception {
+		ScreenTestServer ss = new ScreenTestServer();
+		try {
+			String member = ss.register("13900000092", "李四");
+			ss.signIn("13900000091", "张三");
+			int memberId = ((LoginResponse) WiJsonTools.json2BeanObject(member, LoginResponse.class)).getData().getUserId();
+			// no draft: the form starts half an hour from now
+			AppPreferences.saveMettingDraft("");
+			CreateMettingActivity create = Robolectric.buildActivity(CreateMettingActivity.class).setup().get();
+			create.titleEdit.setText("评审会");
+			create.onActivityResult(2, Activity.RESULT_CANCELED, new Intent().putExtra("addusers", new long[] {memberId}));
+			new CreateMeetingHandler(create).sendEmptyMessage(101);
+			ScreenTestServer.await(() -> WiDbHelperMgr.getInstance().getSessionDao().getGroupInfor(1) != null);
+			long start = WiDbHelperMgr.getInstance().getSessionDao().getGroupInfor(1).getExtInfo().getStartTime();
+			// the member signs in: his chat link brings the invite, kept under his own space
+			AppPreferences.saveLoginResponse(member);
+			UserSession.getInstance().saveLoginJson(member);
+			CryptoController.setInstance(null);
+			ss.bindChatLink();
+			ScreenTestServer.await(() -> WiDbHelperMgr.getInstance().getSessionDao().getGroupByType(memberId, 1) != null);
+			assertEquals(start, WiDbHelperMgr.getInstance().getSessionDao().getGroupByType(memberId, 1).getExtInfo().getStartTime());
+		} finally {
+			ss.unbindChatLink();
 			ss.stop();
 		}
 	}

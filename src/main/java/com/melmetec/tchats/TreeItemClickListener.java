@@ -2,6 +2,7 @@ package com.melmetec.tchats;
 
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ListView;
 
 /**
  * Listener for tree view item click.
@@ -15,8 +16,7 @@ class TreeItemClickListener implements AdapterView.OnItemClickListener {
     
     @Override
     public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
-        // Position is passed as given, so the adapter's item indices must match the list
-        // positions.
-        activity.adapter.expandOrOpen(position, 0);
+        // List positions count the header rows (the list's own and the screen's search bar) first.
+        activity.adapter.expandOrOpen(position - ((ListView) parent).getHeaderViewsCount(), 0);
     }
 }

@@ -100,6 +100,27 @@ public class MeetingScreensTest {
 	}
 
 	@Test
+	public void tappedRowsFoldTheDayAndOpenTheMeeting() {
+		MeetingListActivity list = Robolectric.buildActivity(MeetingListActivity.class).setup().get();
+		CallTestSupport.idle();
+		List<MeetingTreeElement> rows = list.adapter.getElements();
+		int meeting = 0;
+		while (rows.get(meeting).isHasChild()) {
+			meeting++;
+		}
+		// list positions: the header rows come first, today's day row is just above its meeting
+		int first = list.meetingListView.getHeaderViewsCount();
+		int count = rows.size();
+		list.meetingListView.performItemClick(null, first + meeting - 1, 0);
+		assertEquals(count - 1, list.adapter.getElements().size());
+		list.meetingListView.performItemClick(null, first + meeting - 1, 0);
+		list.meetingListView.performItemClick(null, first + meeting, 0);
+		Intent detail = shadowOf(list).getNextStartedActivity();
+		assertEquals(MeetingDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals(11, detail.getIntExtra("gId", 0));
+	}
+
+	@Test
 	public void searchFindsTheMeetingBySubject() throws Exception {
 		SearchMeetingListActivity search = Robolectric.buildActivity(SearchMeetingListActivity.class).setup().get();
 		((EditText) search.findViewById(R.id.content_edit)).setText("周");

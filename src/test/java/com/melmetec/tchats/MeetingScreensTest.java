@@ -192,6 +192,7 @@ public class MeetingScreensTest {
 			assertTrue(clock.isFinishing());
 		} finally {
 			MeetingNotificationManager.getInstance().release();
+			CommunicationSDK.getInstance().unbindSDK();
 		}
 	}
 

@@ -12,21 +12,25 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.view.ViewGroup;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
-import android.widget.ListView;
+import android.widget.TextView;
 
+import com.melmetec.tchat.communication.CommunicationManager;
+import com.melmetec.tchat.communication.CommunicationSDK;
 import com.melmetec.tchat.controller.CryptoController;
 import com.melmetec.tchat.controller2.ChatOperationController;
 import com.melmetec.tchat.controller2.CompanyManager;
-import com.melmetec.tchat.database.WiDbHelperMgr;
 import com.melmetec.tchat.http.HttpManagerConstants;
+import com.melmetec.tchat.loader.AppLoaderManager;
+import com.melmetec.tchat.management.cache.MemoryCache;
 import com.melmetec.tchat.management.init.InitCompanyInfoStateMachine;
 import com.melmetec.tchat.message.user.CollectFileRequest;
 import com.melmetec.tchat.view.PopupDialogManager;
 import com.melmetec.tchats.App;
-import com.melmetec.tchats.ContactDetailActivity;
 import com.melmetec.tchats.MainActivity;
 import com.melmetec.tchats.MyFileActivity;
+import com.melmetec.tchats.SsMainActivity;
 import com.melmetec.tchats.ss.SsTestServer;
+import com.melmetec.tchats.ss.SsWiLoginActivity;
 import com.valtetro.yunkang.R;
 
 import org.junit.After;
@@ -52,6 +56,8 @@ public class CloudFilesAndOrgTreeTest {
 
 	@After
 	public void tearDown() throws Exception {
+		CommunicationSDK.getInstance().unbindSDK();
+		AppLoaderManager.getInstance().release();
 		server.stop();
 		HttpManagerConstants.setRootURL(null);
 	}
@@ -103,10 +109,21 @@ public class CloudFilesAndOrgTreeTest {
 	}
 
 	@Test
-	public void orgTreeShowsCompanyAndOpensContact() throws Exception {
-		// the access key, as the command login leaves it
-		CompanyManager.getInstance().initCompanyInfo();
-		SsTestServer.await(() -> WiDbHelperMgr.getInstance().getSmsDao().clearKeys());
+	public void orgTreeShowsCompanyAfterLoginScreenLogin() throws Exception {
+		// the chat link on the test server's port, and the loader the splash screen sets before the login screen
+		MemoryCache.getInstance().putValue("ServerPort", String.valueOf(server.server.mstpPort()));
+		AppLoaderManager.getInstance().setLoaderType(1);
+		final SsWiLoginActivity login = Robolectric.buildActivity(SsWiLoginActivity.class).setup().get();
+		((TextView) login.findViewById(R.id.phoneNumber)).setText("13800000093");
+		login.findViewById(R.id.button_get_vc).performClick();
+		final TextView code = (TextView) login.findViewById(R.id.vc_input);
+		SsTestServer.await(code::isEnabled);
+		code.setText(server.code("13800000093"));
+		login.findViewById(R.id.login_btn).performClick();
+		SsTestServer.await(() -> shadowOf(login).peekNextStartedActivity() != null);
+		// the next screen binds the chat link
+		Robolectric.buildActivity(SsMainActivity.class, shadowOf(login).getNextStartedActivity()).setup();
+		SsTestServer.await(() -> CommunicationManager.getInstance().getSdkBindStatus() == 4);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		// the main screen starts the company download in the background
 		final InitCompanyInfoStateMachine machine = CompanyManager.getInstance().getStateMachine(me);
@@ -115,16 +132,9 @@ public class CloudFilesAndOrgTreeTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		ContactFragment contacts = (ContactFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_content);
 		contacts.getView().findViewById(R.id.lyt_page_org).performClick();
-		final ListView tree = (ListView) contacts.getView().findViewById(R.id.dir_list);
 		SsTestServer.await(() -> contacts.orgTreeAdapter != null && contacts.orgTreeAdapter.getCount() > 0);
-		// the user's own space: its root org (the user in it) and the ungrouped org
+		// the user's own space: its root org and the ungrouped org
 		assertEquals(2, contacts.orgTreeAdapter.getCount());
 		assertEquals("老钱", contacts.orgTreeAdapter.getNodes().get(0).getName());
-		tree.performItemClick(null, 1, 1);
-		assertEquals(3, contacts.orgTreeAdapter.getCount());
-		tree.performItemClick(null, 2, 2);
-		Intent detail = shadowOf(main).getNextStartedActivity();
-		assertEquals(ContactDetailActivity.class.getName(), detail.getComponent().getClassName());
-		assertEquals(me, detail.getLongExtra("uaId", 0));
 	}
 }

@@ -124,8 +124,8 @@ class CreateGesturePatternListener implements LockPatternView.OnPatternListener 
     final void onPatternConfirmed(){
     	AppPreferences.clearGesturePassword();
 		AppPreferences.setGestureFlag(UserSession.getCurrentUserId(), false);
-		AppPreferences.clearLoginResult();
 		AppPreferences.setResetGestureFlag(UserSession.getCurrentUserId(), true);
+		AppPreferences.clearLoginResult();
 		UserStateManager.getInstance().backToLogin(owner);
 	}
 	private void showRecordingInProgress() {

@@ -229,8 +229,8 @@ public class WiGuestureProtectActivity extends BaseActivity implements ContactIc
 		// back to login, so the next login starts from a clean state.
 		AppPreferences.clearGesturePassword();// 清空手势密码
 		AppPreferences.setGestureFlag(UserSession.getCurrentUser(), false);// 关闭解锁设置
-		AppPreferences.clearLoginResult();// 清空登录成功读取的配置信息
 		AppPreferences.setResetGestureFlag(UserSession.getCurrentUser(), true);//将重置解锁设置置为true。
+		AppPreferences.clearLoginResult();// 清空登录成功读取的配置信息
 		// 进入登录界面 清空所有配置信息
 		UserStateManager.getInstance().backToLogin(WiGuestureProtectActivity.this);
 	}

@@ -728,7 +728,7 @@ public class RegisterLoginController extends BaseMessageController {
 	{
 		showToastRes(R.string.passwordModifySuccess);
 
-		AppPreferences.clearLoginInfo();
+		AppPreferences.clearLoginResult();
 		
 		AppPreferences.clearUserPassword(UserSession.getUserId());
 	}

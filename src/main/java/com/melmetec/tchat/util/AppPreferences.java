@@ -121,7 +121,7 @@ public class AppPreferences {
 
 	// ---------- login ----------
 
-	/** The saved SS login, null when none is saved (logout stores ""). */
+	/** The saved SS login, null when none is saved. */
 	public static synchronized LoginResponse getLoginResponse() {
 		String json = getString(LOGIN_RESPONSE);
 		if (TextUtils.isEmpty(json)) {
@@ -167,10 +167,6 @@ public class AppPreferences {
 	}
 
 	public static void clearLoginResult() {
-		remove(LOGIN_RESULT);
-	}
-
-	public static void clearLoginInfo() {
 		remove(LOGIN_RESULT);
 		remove(LOGIN_RESPONSE);
 		remove(USER_INFO_RESPONSE);

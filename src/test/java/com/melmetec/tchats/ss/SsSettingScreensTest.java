@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.melmetec.tchat.util.AppPreferences;
 import com.melmetec.tchats.AgreementActivity;
+import com.melmetec.tchats.WiWelcomeActivity;
 import com.valtetro.yunkang.R;
 
 import org.junit.After;
@@ -40,7 +41,7 @@ public class SsSettingScreensTest {
 	}
 
 	@Test
-	public void setupLinksAndLogoutGoesToLogin() {
+	public void setupLinksAndLogoutGoesToLogin() throws Exception {
 		SsSettingSetUpActivity setup = Robolectric.buildActivity(SsSettingSetUpActivity.class).setup().get();
 		setup.findViewById(R.id.yk_feedback_layout).performClick();
 		assertEquals(SsFeedBackMainActivity.class.getName(), next(setup));
@@ -50,6 +51,12 @@ public class SsSettingScreensTest {
 		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.rOk).performClick();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertEquals(SsWiLoginActivity.class.getName(), next(setup));
+
+		// the next start opens the login screen, not home
+		AppPreferences.setUserGuideShown(true); // the guide was seen on the first start
+		WiWelcomeActivity splash = Robolectric.buildActivity(WiWelcomeActivity.class).setup().get();
+		SsTestServer.await(() -> shadowOf(splash).peekNextStartedActivity() != null);
+		assertEquals(SsWiLoginActivity.class.getName(), next(splash));
 	}
 
 	@Test

@@ -91,9 +91,6 @@ public class App extends Application {
 	SystemKeyBroadcastReceiver systemKeyReceiver = null;
 	private boolean inBackground = false;
 
-	// Set when the app goes to the background; the next resumed screen shows the gesture lock.
-	public static boolean wasInBackground = false;
-
 	// 是否网络连接的判断标志位
 	public static boolean isNetworkConnected = false;
 
@@ -102,7 +99,7 @@ public class App extends Application {
 	// 上一次网络类型
 	public static int lastNetState = -1;
 
-	// 是否存在数据库升级,默认为不需要升级
+	// Set when the app goes to the background; the next resumed screen shows the gesture lock.
 	public static boolean hasDbUpdate = false;
 	// APP否显示在前台
 	public static boolean isInForeground = false;

@@ -230,7 +230,7 @@ public class BaseActivity extends FragmentActivity {
     protected void startGestureView() {
         Log.e("xl", "startGestureView");
         if (UserSession.isAppOnForeground()) {
-            App.wasInBackground = true;
+            App.hasDbUpdate = true;
         }
     }
 
@@ -345,12 +345,12 @@ public class BaseActivity extends FragmentActivity {
         MobclickAgent.b(this);
         // Acts once per return from the background. The flag is cleared just after, so a later
         // resume does not show the lock again.
-        if (App.wasInBackground) {
+        if (App.hasDbUpdate) {
             startScreenProtect();
             Logger.debug("CommunicationTAG", "[baseactivity] onresume 切到前台 ");
             CommunicationManager.getInstance().getMessgae();
         }
-        App.wasInBackground = false;
+        App.hasDbUpdate = false;
         isActive = true;
         App.isInForeground = true;
     }

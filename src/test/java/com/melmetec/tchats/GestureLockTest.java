@@ -7,10 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 
 import com.melmetec.tchat.util.AppPreferences;
 import com.melmetec.tchat.util.UserSession;
 import com.melmetec.tchat.view.LockPatternView;
+import com.valtetro.yunkang.R;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.List;
@@ -49,21 +53,34 @@ public class GestureLockTest {
 	}
 
 	@Test
-	public void returnFromBackgroundAsksForTheGestureAndItUnlocksToMain() {
+	public void returnAfterTheHomeKeyAsksForTheGestureAndItUnlocksToMain() {
 		App.getViewManager().saveLockPattern(zigzag, RuntimeEnvironment.getApplication(), UserSession.getUserId());
 		AppPreferences.setGestureFlag(UserSession.getUserId(), true);
-		App.wasInBackground = true;
-		GuestSwitcherSetActivity screen = Robolectric.buildActivity(GuestSwitcherSetActivity.class).setup().get();
-		Intent lock = shadowOf(screen).getNextStartedActivity();
+		ActivityController<GuestSwitcherSetActivity> screen = Robolectric.buildActivity(GuestSwitcherSetActivity.class).setup();
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+		shadowOf(Looper.getMainLooper()).idle();
+		screen.pause().stop().restart().resume();
+		Intent lock = shadowOf(screen.get()).getNextStartedActivity();
 		assertEquals(WiGuestureProtectActivity.class.getName(), lock.getComponent().getClassName());
 
-		WiGuestureProtectActivity protect = Robolectric.buildActivity(WiGuestureProtectActivity.class,
-				lock.putExtra(WiGuestureProtectActivity.GUEST_LOGIN_KEY, true)).setup().get();
-		protect.patternListener.onPatternDetected(zigzag.subList(0, 4));
+		WiGuestureProtectActivity protect = Robolectric.buildActivity(WiGuestureProtectActivity.class, lock).setup().get();
+		LockPatternView view = (LockPatternView) protect.findViewById(R.id.gesturepwd_unlock_lockview);
+		view.layout(0, 0, 300, 300);
+		draw(view, 0, 0, 0, 1, 0, 2, 1, 1);
 		assertFalse(protect.isFinishing());
-		protect.patternListener.onPatternDetected(zigzag);
+		draw(view, 0, 0, 0, 2, 1, 1, 2, 0);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(MainActivity.class.getName(), shadowOf(protect).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** Drags through the given (row, column) cells of a 300px grid. */
+	private static void draw(LockPatternView view, int... cells) {
+		long t = SystemClock.uptimeMillis();
+		for (int i = 0; i < cells.length; i += 2) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i, action, 50 + 100 * cells[i + 1], 50 + 100 * cells[i], 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 99, MotionEvent.ACTION_UP, 0, 299, 0));
 	}
 
 	@Test

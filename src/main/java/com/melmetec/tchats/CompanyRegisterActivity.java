@@ -17,6 +17,7 @@ import com.melmetec.tchat.error.server.CpyBaseErrorCodeEnum;
 import com.melmetec.tchat.management.activity.ActivityStack;
 import com.melmetec.tchat.management.cache.MemoryCache;
 import com.melmetec.tchat.message.bean.CompanyIDInfor;
+import com.melmetec.tchat.message.user.LoginRequest;
 import com.melmetec.tchat.util.AppPreferences;
 import com.melmetec.tchat.util.StringUtils;
 import com.melmetec.tchat.util.UserSession;
@@ -166,7 +167,9 @@ public class CompanyRegisterActivity extends BaseActivity {
 	 */
 	private void completeSetup(){
 		AppPreferences.saveRecentUser(mgrPhone);
-		RegisterLoginController.getInstance().onIdle();
+		// the manager's login; its answers (5128, 5127) bring handleLoginResult
+		RegisterLoginController.getInstance().sendLogin(new LoginRequest(mgrPhone,
+				RegisterLoginController.getInstance().md5Hex(pwdEdit.getText().toString())), true);
 	}
 	private void dismissProgress() {
 		if (progressDialog != null && progressDialog.isShowing()) {

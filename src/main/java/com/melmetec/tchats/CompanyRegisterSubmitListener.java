@@ -3,6 +3,7 @@ package com.melmetec.tchats;
 import android.view.View;
 
 import com.melmetec.tchat.controller2.RegisterLoginController;
+import com.melmetec.tchat.util.AppPreferences;
 
 /**
  * Listener for register button click.
@@ -22,6 +23,8 @@ class CompanyRegisterSubmitListener implements View.OnClickListener {
         // isRegistered is true, and invalid input sends no request.
         if (RegisterLoginController.getInstance().checkPassword(newCompanyPassword)
                 && (activity.isRegistered || RegisterLoginController.getInstance().checkPasswordMatch(newCompanyPassword, confirmPassword))) {
+            // the answer's login is kept under the manager's account, as the login screen does
+            AppPreferences.saveLoginAccount(activity.mgrPhone);
             RegisterLoginController.getInstance().registerCompany(activity.companyName, activity.mgrPhone,
                     activity.verifyCode, newCompanyPassword);
         }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.melmetec.tchat.loader.AppLoaderManager;
 import com.melmetec.tchat.util.AppPreferences;
 import com.valtetro.yunkang.R;
 
@@ -65,7 +66,7 @@ public class LoginScreensTest {
 
 	@Test
 	public void newCompanyIsRegisteredWithItsManagersPhone() throws Exception {
-		server.signIn("13900000024", "小李"); // command requests leave only once a login is kept (SendController.checkToken)
+		AppLoaderManager.getInstance().setLoaderType(1); // as the splash screen does before the login screen
 		final CompanyRegisterArgCheckActivity check = Robolectric.buildActivity(CompanyRegisterArgCheckActivity.class).setup().get();
 		check.companyNameEdit.setText("云康科技");
 		check.phoneEdit.setText("13900000023");
@@ -80,6 +81,8 @@ public class LoginScreensTest {
 		register.pwdEdit.setText("secret1");
 		register.confirmPwdEdit.setText("secret1");
 		register.findViewById(R.id.commit).performClick();
-		ScreenTestServer.await(() -> AppPreferences.getRecentUsers().contains("13900000023"));
+		ScreenTestServer.await(() -> shadowOf(register).peekNextStartedActivity() != null);
+		assertEquals(MainActivity.class.getName(), shadowOf(register).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(AppPreferences.getRecentUsers().contains("13900000023"));
 	}
 }

@@ -2,6 +2,7 @@ package com.melmetec.tchat.message.user;
 
 import android.text.TextUtils;
 
+import com.melmetec.tchat.controller.CryptoController;
 import com.melmetec.tchat.database.WiDbHelperMgr;
 import com.melmetec.tchat.http.bean.Token;
 import com.melmetec.tchat.log.Logger;
@@ -111,6 +112,8 @@ public class LoginResult extends WiMessage {
 		if (lgParam != null) {
 			MemoryCache.getInstance().putValue("session", lgParam.getSession());
 			MemoryCache.getInstance().putValue("seq", lgParam.getSeq());
+			// the command API encrypts with this session from now on
+			CryptoController.setInstance(null);
 		}
 		if (keyList != null) {
 			MemoryCache.getInstance().putValue("keyList", keyList);

@@ -10,9 +10,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
-import android.os.Message;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.content.LocalBroadcastManager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
 
@@ -31,6 +32,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 
 /** Register steps 2 (nickname, gender) and 3 (avatar: camera or gallery, crop, upload). */
 @RunWith(RobolectricTestRunner.class)
@@ -66,10 +68,20 @@ public class SsRegisterTest {
 	public void iconChooserOpensCameraAndGallery() throws Exception {
 		server.loginAs("13800000012", "小赵");
 		SsSetMyIcon icon = Robolectric.buildActivity(SsSetMyIcon.class).setup().get();
-		new SetMyIconMessageHandler(icon).handleMessage(Message.obtain(null, 2));
+		choose(icon, "拍照");
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(icon).getNextStartedActivityForResult().intent.getAction());
-		new SetMyIconMessageHandler(icon).handleMessage(Message.obtain(null, 3));
+		choose(icon, "从相册选择");
 		assertEquals(Intent.ACTION_PICK, shadowOf(icon).getNextStartedActivityForResult().intent.getAction());
+	}
+
+	/** Taps the head picture, then the chooser's row labelled label. */
+	private static void choose(SsSetMyIcon icon, String label) {
+		icon.findViewById(R.id.setmyicon_head).performClick();
+		ArrayList<View> found = new ArrayList<View>();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
+		((View) found.get(0).getParent()).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test

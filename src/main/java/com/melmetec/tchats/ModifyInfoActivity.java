@@ -112,7 +112,7 @@ public class ModifyInfoActivity extends AbstractActivity {
         titleBar.setCenterViewHidden();
         titleBar.setRightText(getResources().getString(R.string.paysuccessed));
         titleBar.setRightTextColor(getResources().getColor(R.color.white));
-        inputEdit = null;
+        inputEdit = (LimitedEditext) findViewById(R.id.edit_text);
         clearImage = (ImageView) findViewById(R.id.del_image);
         hintView = (TextView) findViewById(R.id.hint);
     }

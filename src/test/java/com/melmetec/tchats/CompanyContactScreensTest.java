@@ -4,9 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonParser;
@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.ArrayList;
 
-/** A manager's company contact: the detail page, and the edit page's change, delete, unlock and password reset. */
+/** A manager's company contact: the detail page, and the edit page's change, new post, delete, unlock and password reset. */
 @RunWith(RobolectricTestRunner.class)
 public class CompanyContactScreensTest {
 	private ScreenTestServer server;
@@ -78,13 +78,29 @@ public class CompanyContactScreensTest {
 		edit.findViewById(R.id.username_layout).performClick();
 		Intent editor = shadowOf(edit).getNextStartedActivityForResult().intent;
 		assertEquals(ModifyInfoActivity.class.getName(), editor.getComponent().getClassName());
-		Intent changed = new Intent().putExtra("editType", 0).putExtra("value", "周经理");
-		shadowOf(edit).receiveResult(editor, Activity.RESULT_OK, changed);
+		ModifyInfoActivity modify = Robolectric.buildActivity(ModifyInfoActivity.class, editor).setup().get();
+		((EditText) modify.findViewById(R.id.edit_text)).setText("周经理");
+		new ModifyInfoMenuListener(modify).onClick(1);
+		shadowOf(edit).receiveResult(editor, shadowOf(modify).getResultCode(), shadowOf(modify).getResultIntent());
 		// the server's contact book has the new name once the manager reloads it
 		ScreenTestServer.await(() -> {
 			CompanyMessageHandler.getInstance().updateContactBookList(me);
 			return "周经理".equals(WiDbHelperMgr.getInstance().getCollectDao().getContact(me, other).getuName());
 		});
+	}
+
+	@Test
+	public void postAddedFromThePostPickerIsListed() throws Exception {
+		// opened as an editable department row's post does (own space has no managed departments)
+		final SelectPostInfoActivity select = Robolectric.buildActivity(SelectPostInfoActivity.class, new Intent()
+				.putExtra("from_key", 1).putExtra("position", 0).putExtra("selected_postId", -1).putExtra("editType", 6)).setup().get();
+		select.findViewById(R.id.relative_add).performClick();
+		Intent editor = shadowOf(select).getNextStartedActivityForResult().intent;
+		ModifyInfoActivity modify = Robolectric.buildActivity(ModifyInfoActivity.class, editor).setup().get();
+		((EditText) modify.findViewById(R.id.edit_text)).setText("经理");
+		new ModifyInfoMenuListener(modify).onClick(1);
+		shadowOf(select).receiveResult(editor, shadowOf(modify).getResultCode(), shadowOf(modify).getResultIntent());
+		ScreenTestServer.await(() -> select.postList.stream().anyMatch(p -> "经理".equals(p.getPostName())));
 	}
 
 	@Test

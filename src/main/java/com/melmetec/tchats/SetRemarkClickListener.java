@@ -32,7 +32,7 @@ class SetRemarkClickListener implements View.OnClickListener {
             }
         }
         // The id is read outside the null check on contactInfo.
-        intent.putExtra("id", this.activity.contactInfo.getUserId());
+        intent.putExtra("id", (long) this.activity.contactInfo.getUserId());
         this.activity.startActivity(intent);
         this.activity.overridePendingTransition(R.anim.push_left_in,
                 R.anim.push_left_out);

@@ -131,11 +131,15 @@ public class SsFriendScreensTest {
 	public void remarkIsSavedForAFriend() throws Exception {
 		String other = server.register("13800000054", "老陈");
 		server.makeFriends(me, other);
+		SsContactDetailActivity page = Robolectric.buildActivity(SsContactDetailActivity.class,
+				new Intent().putExtra("uaId", (long) SsTestServer.userId(other))).setup().get();
+		page.findViewById(R.id.ll_remark).performClick();
 		final SsSetContactRemarkActivity remark = Robolectric.buildActivity(SsSetContactRemarkActivity.class,
-				new Intent().putExtra("remark", "").putExtra("id", (long) SsTestServer.userId(other))).setup().get();
-		((EditText) remark.findViewById(R.id.et_content)).setText("陈老师");
+				shadowOf(page).getNextStartedActivity()).setup().get();
+		((EditText) remark.findViewById(R.id.et_content)).setText("仲谋");
 		new SetRemarkDialogListener(remark).onClick(1);
 		SsTestServer.await(() -> remark.isFinishing());
+		assertTrue(server.postAs(me, "HealthComm/addressbook/listFriend", new com.google.gson.JsonObject()).contains("仲谋"));
 	}
 
 	@Test

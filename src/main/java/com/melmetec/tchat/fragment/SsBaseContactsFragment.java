@@ -306,7 +306,8 @@ public abstract class SsBaseContactsFragment extends BaseFragment implements Vie
     		// under that letter, and the list stays where it is.
     		int selection = contactAdapter.getPositionForSection(letter.charAt(0));
     		if ((selection > -1) && (selection < contactListView.getCount())) {
-    			contactListView.setSelection(selection);
+    			// The list's header views and the adapter's new-friends row come before the contacts.
+    			contactListView.setSelection(selection + 1 + contactListView.getHeaderViewsCount());
     		    handled = true;
     		}
     		return handled;

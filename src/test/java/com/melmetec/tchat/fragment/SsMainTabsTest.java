@@ -7,12 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.melmetec.tchat.controller2.FriendController;
 import com.melmetec.tchat.database.WiDbHelperMgr;
 import com.melmetec.tchat.message.bean.GroupInfor;
 import com.melmetec.tchat.message.chat.ChatMessage;
@@ -39,11 +42,12 @@ import org.robolectric.RobolectricTestRunner;
 public class SsMainTabsTest {
 	private SsTestServer server;
 	private SsMainActivity main;
+	private String me;
 
 	@Before
 	public void setUp() throws Exception {
 		server = new SsTestServer();
-		server.loginAs("13800000021", "小孙");
+		me = server.loginAs("13800000021", "小孙");
 		main = Robolectric.buildActivity(SsMainActivity.class).setup().get();
 	}
 
@@ -130,6 +134,24 @@ public class SsMainTabsTest {
 		int row = friends.contactListView.getHeaderViewsCount();
 		friends.contactListView.performItemClick(null, row, row);
 		assertEquals(SsNewFriendsActivity.class.getName(), nextStarted());
+	}
+
+	@Test
+	public void sideBarLetterSelectsItsFirstFriend() throws Exception {
+		server.makeFriends(me, server.register("13800000022", "安然"));
+		server.makeFriends(me, server.register("13800000023", "包拯"));
+		FriendController.getInstance().refreshFriendList();
+		SsTestServer.await(() -> WiDbHelperMgr.getInstance().getCollectDao().getContactList(SsTestServer.userId(me)).size() == 2);
+		SsContactFragment contacts = (SsContactFragment) tab(2);
+		shadowOf(Looper.getMainLooper()).idle();
+		final ContactFriendFragment friends = (ContactFriendFragment) contacts.fragments.get(0);
+		final ListView list = friends.contactListView;
+		// the new-friends row and the two friends
+		SsTestServer.await(() -> friends.contactAdapter != null && friends.contactAdapter.getCount() == 3);
+		View bar = friends.getView().findViewById(R.id.sidrbar);
+		bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, bar.getHeight() * 1.5f / 27, 0));
+		assertEquals("包拯", ((TextView) list.getAdapter().getView(list.getSelectedItemPosition(), null, list)
+				.findViewById(R.id.name)).getText().toString());
 	}
 
 	@Test

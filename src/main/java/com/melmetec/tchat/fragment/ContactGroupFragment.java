@@ -259,9 +259,8 @@ public class ContactGroupFragment extends BaseFragment implements LoaderManager.
 	private void loadGroups() {
 		// Query local for groups
 		LoaderManager lfm = getActivity().getLoaderManager();
-		// Uses the current loaderId. After any refresh, onResume keeps the cached result of the
-		// newest loader and does not query again.
-		lfm.initLoader(loaderId, null, this);
+		// Restarted so a resume reads the database again (a group left elsewhere drops out).
+		lfm.restartLoader(loaderId, null, this);
 	}
 
 	private void refreshView() {
@@ -429,10 +428,9 @@ public class ContactGroupFragment extends BaseFragment implements LoaderManager.
 		HttpVolley.addRequest(request.getRequest());
 	}
 
-	private void showLoadFailed() {
-		// Only switches to the failure text when the empty-state layout is hidden. If the empty
-		// message is already showing, its text and clickability stay as they are.
-		if(this.noContentLayout!=null && this.noContentLayout.getVisibility() == View.GONE){
+	final void showLoadFailed() {
+		// Replaces the empty-state text too, so a tap retries queryGroups.
+		if(this.noContentLayout!=null){
 			this.noContentLayout.setVisibility(View.VISIBLE);
 			noContentText.setText(activity.getString(R.string.down_load_group_fail));
 			this.noContentText.setClickable(true);

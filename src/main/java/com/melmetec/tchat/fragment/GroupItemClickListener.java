@@ -27,6 +27,8 @@ class GroupItemClickListener implements android.widget.AdapterView.OnItemClickLi
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 			long arg3) {
+		// Rows are counted after the list's header views.
+		position -= ((android.widget.ListView) arg0).getHeaderViewsCount();
 		if (fragment.groups != null) {
 
 			// The null check does not guard the index; position must be within groups.

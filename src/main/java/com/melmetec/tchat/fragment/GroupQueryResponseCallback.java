@@ -7,7 +7,7 @@ import com.valtetro.yunkang.R;
 
 /**
  * On success dismisses the dialog and loads the groups in a background task; on failure shows the
- * server message.
+ * server message and the retry text.
  */
 class GroupQueryResponseCallback implements BaseVolleyRequest.VolleyResponseContent
 {
@@ -29,6 +29,7 @@ class GroupQueryResponseCallback implements BaseVolleyRequest.VolleyResponseCont
 		} else {
 			fragment.activity.showCanceableLoadingDlg(groups
 					.getResponseMsg());
+			fragment.showLoadFailed();
 		}
 	}
 
@@ -38,5 +39,6 @@ class GroupQueryResponseCallback implements BaseVolleyRequest.VolleyResponseCont
 		fragment.activity
 				.showCanceableLoadingDlg(fragment.getResources()
 						.getString(R.string.formsendtimeout));
+		fragment.showLoadFailed();
 	}
 }

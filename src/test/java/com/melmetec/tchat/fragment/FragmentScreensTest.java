@@ -14,6 +14,8 @@ import com.google.gson.JsonObject;
 import com.melmetec.tchat.management.cache.CacheDirs;
 import com.melmetec.tchat.message.bean.MyLocalFileInfo;
 import com.melmetec.tchat.view.FileLayout;
+import com.melmetec.tchat.http.SsHttpManagerConstants;
+import com.melmetec.tchats.GroupInfoActivity;
 import com.melmetec.tchats.GroupListActivity;
 import com.melmetec.tchats.MessageDetailActivity;
 import com.melmetec.tchats.MyFileActivity;
@@ -28,11 +30,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** My files, the contact picker and the groups page. */
+/** My files, the contact picker and the groups page (open a chat, leave a group, retry a failed download). */
 @RunWith(RobolectricTestRunner.class)
 public class FragmentScreensTest {
 	private SsTestServer server;
@@ -95,25 +99,63 @@ public class FragmentScreensTest {
 		assertTrue(groups.getBooleanExtra("selectGroup", false));
 	}
 
+	/** Opens the contacts tab's groups page of a new main screen; its empty text downloads the groups. */
+	private ContactGroupFragment groupsPage(ActivityController<SsMainActivity> main) throws Exception {
+		((android.view.ViewGroup) main.get().findViewById(R.id.main_tab_layout)).getChildAt(2).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		SsContactFragment contacts = (SsContactFragment) main.get().getSupportFragmentManager().findFragmentById(R.id.main_content);
+		final ContactGroupFragment groups = (ContactGroupFragment) contacts.fragments.get(1);
+		// the database's groups are shown (or the empty text)
+		SsTestServer.await(() -> groups.getView() != null && (groups.groups.size() > 0 || groups.noContentText.getText().length() > 0));
+		return groups;
+	}
+
+	private void groupWithMe(String owner) throws Exception {
+		JsonObject create = new JsonObject();
+		create.addProperty("id", String.valueOf(SsTestServer.userId(me)));
+		create.addProperty("type", 1);
+		server.postAs(owner, "HealthComm/group/createGroup", create);
+	}
+
 	@Test
 	public void groupsPageLoadsGroupsFromServerAndOpensChat() throws Exception {
 		String other = server.register("13800000082", "老秦");
 		server.makeFriends(me, other);
-		JsonObject create = new JsonObject();
-		create.addProperty("id", String.valueOf(SsTestServer.userId(other)));
-		create.addProperty("type", 1);
-		server.postAs(me, "HealthComm/group/createGroup", create);
-
-		SsMainActivity main = Robolectric.buildActivity(SsMainActivity.class).setup().get();
-		((android.view.ViewGroup) main.findViewById(R.id.main_tab_layout)).getChildAt(2).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		SsContactFragment contacts = (SsContactFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_content);
-		final ContactGroupFragment groups = (ContactGroupFragment) contacts.fragments.get(1);
-		SsTestServer.await(() -> groups.getView() != null);
+		groupWithMe(other);
+		ActivityController<SsMainActivity> main = Robolectric.buildActivity(SsMainActivity.class).setup();
+		final ContactGroupFragment groups = groupsPage(main);
 		groups.noContentText.performClick();
 		SsTestServer.await(() -> groups.groups.size() == 1);
 		ListView list = (ListView) groups.getView().findViewById(R.id.mListView);
-		new GroupItemClickListener(groups).onItemClick(list, null, 0, 0);
-		assertEquals(MessageDetailActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		// row 0 is the list's head, row 1 the group
+		list.performItemClick(null, 1, 1);
+		Intent chat = shadowOf(main.get()).getNextStartedActivity();
+		assertEquals(MessageDetailActivity.class.getName(), chat.getComponent().getClassName());
+		assertEquals(groups.groups.get(0).getgId(), chat.getLongExtra("conversionId", 0));
+
+		// 退出群 on the group's info page: back on the groups page the group is gone
+		main.pause();
+		final GroupInfoActivity info = Robolectric.buildActivity(GroupInfoActivity.class, chat).setup().get();
+		info.findViewById(R.id.btn_exit_group).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.rOk).performClick();
+		SsTestServer.await(info::isFinishing);
+		main.resume();
+		SsTestServer.await(() -> groups.groups.isEmpty());
+	}
+
+	@Test
+	public void failedGroupDownloadOffersRetry() throws Exception {
+		String other = server.register("13800000083", "老韩");
+		server.makeFriends(me, other);
+		groupWithMe(other);
+		final ContactGroupFragment groups = groupsPage(Robolectric.buildActivity(SsMainActivity.class).setup());
+		String url = SsHttpManagerConstants.baseUrl;
+		SsHttpManagerConstants.baseUrl = "http://127.0.0.1:1/";
+		groups.noContentText.performClick();
+		SsTestServer.await(() -> groups.getString(R.string.down_load_group_fail).equals(groups.noContentText.getText().toString()));
+		assertTrue(groups.noContentText.isClickable());
+		SsHttpManagerConstants.baseUrl = url;
+		groups.noContentText.performClick();
+		SsTestServer.await(() -> groups.groups.size() == 1);
 	}
 }

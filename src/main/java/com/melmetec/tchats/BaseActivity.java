@@ -278,6 +278,8 @@ public class BaseActivity extends FragmentActivity {
         SystemBarTintManager tintManager = new SystemBarTintManager(this);
         tintManager.setStatusBarTintEnabled(true);
         tintManager.setStatusBarTintResource(R.color.title);
+        // the screen's content starts below the tinted bar
+        findViewById(android.R.id.content).setPadding(0, tintManager.getConfig().getStatusBarHeight(), 0, 0);
     }
 
     @TargetApi(19)

@@ -24,6 +24,7 @@ import com.melmetec.tchat.message.chat.ChatMessageForNetwork.AudioContent;
 import com.melmetec.tchat.message.chat.ChatMessageForNetwork.FileContent;
 import com.melmetec.tchat.message.chat.ChatMessageForNetwork.ImageContent;
 import com.melmetec.tchat.message.chat.ChatMessageForNetwork.TextContent;
+import com.melmetec.tchat.message.chat.SendHasReadMsgRequest;
 import com.melmetec.tchat.message.chat.SendRevokeMsgRequest;
 import com.melmetec.tchat.messagebus.MessageBus;
 import com.melmetec.tchat.util.AppPreferences;
@@ -249,8 +250,8 @@ public class ChatMessageHelper {
             result.setAuthorName(null);
         }
 
-        // 回复消息
-        result.setIsReply(0);
+        // 回复消息: asks for read receipts, as the chat keeps its own copy
+        result.setIsReply(1);
 
         // 发送者所属公司ID
         result.setCompanyID(UserManager.getInstance().getUserId3());
@@ -403,7 +404,11 @@ public class ChatMessageHelper {
         return fireReadTime;
     }
 
+    /** Tells the sender that the user has seen the message (a read receipt, type 130). */
     public void onChatMessageReceived(ChatMessage msg) {
+        SendHasReadMsgRequest request = new SendHasReadMsgRequest(msg.isGroupMsg(), msg.getMsgId(),
+                msg.getSenderID(), String.valueOf(msg.getReceiverID()), null);
+        MessageBus.getDefault().postMsgToControllerSendModel(request);
     }
 
     public void onChatMessageSent(ChatMessage msg) {

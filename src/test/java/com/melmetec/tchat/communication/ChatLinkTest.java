@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -13,6 +14,8 @@ import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -33,7 +36,6 @@ import com.melmetec.tchat.controller.CryptoController;
 import com.melmetec.tchat.controller.ReceiveController;
 import com.melmetec.tchat.controller2.ChatMessageHelper;
 import com.melmetec.tchat.controller2.FriendController;
-import com.melmetec.tchat.controller2.GroupManager;
 import com.melmetec.tchat.controller2.UserIconController;
 import com.melmetec.tchat.database.DbHelperChatMessage;
 import com.melmetec.tchat.database.WiDbHelperMgr;
@@ -41,13 +43,17 @@ import com.melmetec.tchat.http.HttpManagerConstants;
 import com.melmetec.tchat.http.SsHttpManagerConstants;
 import com.melmetec.tchat.http.ss.response.LoginResponse;
 import com.melmetec.tchat.management.cache.MemoryCache;
+import com.melmetec.tchat.message.bean.ContactBaseInfor;
 import com.melmetec.tchat.management.cache.WiCacheManagement;
 import com.melmetec.tchat.message.user.UploadUserIconRequest;
 import com.melmetec.tchat.util.AppPreferences;
 import com.melmetec.tchat.util.UserSession;
 import com.melmetec.tchat.util.WiZipUtil;
 import com.melmetec.tchats.App;
+import com.melmetec.tchats.GroupListActivity;
+import com.melmetec.tchats.GroupUnReadActivity;
 import com.melmetec.tchats.MessageDetailActivity;
+import com.melmetec.tchats.SelectContactWithOrgListActivity;
 import com.valtetro.yunkang.R;
 
 import localserver.LocalServer;
@@ -379,6 +385,18 @@ public class ChatLinkTest {
 		await(() -> messages().getMessageByMsgId(id).getMsgStatus() == 6);
 	}
 
+	/** A peer's message shown in the chat sends him a read receipt, and is kept as replied. */
+	@Test
+	public void messageSeenInChatIsReportedRead() throws Exception {
+		appLogin();
+		Peer peer = peer();
+		String id = peer.client.sendMessage(chatFrom(peer, "hi"));
+		await(() -> messages().getMessageByMsgId(id) != null);
+		chatWith(peer);
+		await(() -> peer.events.contains("READ " + id));
+		await(() -> messages().getMessageByMsgId(id).getIsReplyed() == 1);
+	}
+
 	/** Revoking a sent message from the chat reaches the peer as a revoke. */
 	@Test
 	public void revokeReachesPeer() throws Exception {
@@ -457,27 +475,55 @@ public class ChatLinkTest {
 		assertEquals("0", done[0].getStringExtra("WiMsgRet"));
 	}
 
-	/** A receipt-asking message to a group (as the meeting chat sends it) reaches a member; his read is counted. */
+	/** A group made from the group list with two friends: the chat's message reaches both, a member's read is counted and listed. */
 	@Test
-	public void groupMessageReachesMemberAndHisReadIsCounted() throws Exception {
+	public void groupMessageReachesMembersAndTheirReadIsCounted() throws Exception {
 		JsonObject me = appLogin();
-		Peer peer = peer();
-		rest(me, "HealthComm/memfriend/applyForAdd", ",\"id\":" + peer.userId + ",\"type\":0,\"frText\":\"hi\"");
-		rest(peer.data, "HealthComm/memfriend/agreeAdd", ",\"id\":" + me.get("userId"));
-		String made = rest(me, "HealthComm/group/createGroup", ",\"id\":\"" + peer.userId + "\",\"type\":1");
-		int gId = JsonParser.parseString(JsonParser.parseString(made).getAsJsonObject().get("data").getAsString())
-				.getAsJsonObject().get("gId").getAsInt();
-		GroupManager.getInstance().queryGroupFromServer(0, 1, null);
-		await(() -> GroupManager.getInstance().getGroupListState() == 1);
-		GroupManager.getInstance().sendGroupTextMessage(null, "hello group", true, gId);
-		Object got;
-		do {
-			got = peer.next();
-		} while (got instanceof Message && ((Message) got).getChatType() != ChatType.GROUP);
-		Message msg = (Message) got;
-		// the member reads once the app keeps the message's status (a read report before that is dropped)
-		await(() -> WiDbHelperMgr.getInstance().getNoticeDao().getGroupMsgStatus(msg.getMsgId()).getUnreadCount() == 1);
-		peer.client.haveReadMessage(List.of(msg.getMsgId()), appMstpId(), msg.getGroupId());
-		await(() -> WiDbHelperMgr.getInstance().getNoticeDao().getGroupMsgStatus(msg.getMsgId()).getHasreadCount() == 1);
+		List<Peer> both = List.of(peer(), peer());
+		for (Peer p : both) {
+			rest(me, "HealthComm/memfriend/applyForAdd", ",\"id\":" + p.userId + ",\"type\":0,\"frText\":\"hi\"");
+			rest(p.data, "HealthComm/memfriend/agreeAdd", ",\"id\":" + me.get("userId"));
+			await(() -> FriendController.getInstance().isFriend(p.userId));
+		}
+		GroupListActivity groups = Robolectric.buildActivity(GroupListActivity.class).setup().get();
+		groups.findViewById(R.id.btn_add_group).performClick();
+		Activity select = Robolectric.buildActivity(SelectContactWithOrgListActivity.class, shadowOf(groups).getNextStartedActivity()).setup().get();
+		ListView contacts = (ListView) select.findViewById(R.id.listview_contact_select);
+		List<Integer> rows = new ArrayList<>();
+		await(() -> {
+			rows.clear();
+			for (int i = 0; rows.size() < 2 && contacts.getAdapter() != null && i < contacts.getAdapter().getCount(); i++) {
+				Object item = contacts.getAdapter().getItem(i);
+				if (item instanceof ContactBaseInfor && ((ContactBaseInfor) item).getUAId() > 0) {
+					rows.add(i);
+				}
+			}
+			return rows.size() == 2;
+		});
+		for (int row : rows) {
+			contacts.performItemClick(null, row, row);
+		}
+		select.findViewById(R.id.btn_ok).performClick();
+		await(() -> shadowOf(select).peekNextStartedActivity() != null);
+		MessageDetailActivity chat = Robolectric.buildActivity(MessageDetailActivity.class, shadowOf(select).getNextStartedActivity()).setup().get();
+		((EditText) chat.findViewById(R.id.et_sendmessage)).setText("hello group");
+		chat.findViewById(R.id.iv_sending).performClick();
+		Message[] got = new Message[2];
+		await(() -> {
+			for (int i = 0; i < 2; i++) {
+				for (Object e; got[i] == null && (e = both.get(i).events.poll()) != null;) {
+					got[i] = e instanceof Message && ((Message) e).getChatType() == ChatType.GROUP ? (Message) e : null;
+				}
+			}
+			return got[0] != null && got[1] != null;
+		});
+		Message msg = got[0];
+		String id = msg.getMsgId();
+		await(() -> WiDbHelperMgr.getInstance().getNoticeDao().getGroupMsgStatus(id).getUnreadCount() == 2);
+		both.get(0).client.haveReadMessage(List.of(id), appMstpId(), msg.getGroupId());
+		await(() -> WiDbHelperMgr.getInstance().getNoticeDao().getGroupMsgStatus(id).getHasreadCount() == 1);
+		GroupUnReadActivity unread = Robolectric.buildActivity(GroupUnReadActivity.class, new Intent().putExtra("msgId", id)).setup().get();
+		GridView read = (GridView) unread.findViewById(R.id.gReadView);
+		await(() -> read.getAdapter() != null && read.getAdapter().getCount() == 1);
 	}
 }

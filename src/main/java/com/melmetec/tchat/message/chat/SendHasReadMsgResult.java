@@ -1,5 +1,6 @@
 package com.melmetec.tchat.message.chat;
 
+import com.melmetec.tchat.database.WiDbHelperMgr;
 import com.melmetec.tchat.message.WiMessage;
 
 /**
@@ -25,6 +26,14 @@ public class SendHasReadMsgResult extends WiMessage {
 
 	public void setSendStatus(int sendStatus) {
 		this.sendStatus = sendStatus;
+	}
+
+	/** A receipt that went out marks the received message replied. */
+	@Override
+	public void handleMessage() {
+		if (sendStatus == 0) {
+			WiDbHelperMgr.getInstance().getOrgDao().updateMessageStatusById(msgId, 1);
+		}
 	}
 
 	@Override

@@ -16,9 +16,12 @@ import com.melmetec.tchat.http.SsHttpManagerConstants;
 import com.melmetec.tchat.management.cache.GroupPhotoCache;
 import com.melmetec.tchat.message.bean.ContactBaseInfor;
 import com.melmetec.tchat.message.bean.Conversation;
+import com.melmetec.tchat.message.chat.ChatMessageForNetwork.TextContent;
+import com.melmetec.tchat.util.AppPreferences;
 import com.melmetec.tchat.util.ImageLoaderUtil;
 import com.melmetec.tchat.util.StringUtils;
 import com.melmetec.tchat.util.TimeUtils;
+import com.melmetec.tchat.util.WiJsonTools;
 import com.melmetec.tchats.UserManager;
 import com.valtetro.yunkang.R;
 
@@ -88,9 +91,10 @@ public class MessageListAdapter extends BaseAdapter {
 		}
 		Conversation conversation = conversations.get(position);
 		holder.titleText.setText(StringUtils.truncate(conversation.getConversationName(), 12));
-		String content = conversation.getLastContent();
-		if (!TextUtils.isEmpty(conversation.getDraftContent())) {
-			content = "[草稿]" + conversation.getDraftContent();
+		String content = lastContentText(conversation);
+		String draft = AppPreferences.getDraft(conversation.getConversationId());
+		if (!TextUtils.isEmpty(draft)) {
+			content = "[草稿]" + draft;
 		} else if (conversation.getCategory() == 1 && !TextUtils.isEmpty(conversation.getLastSenderName())) {
 			content = conversation.getLastSenderName() + ":" + content;
 		}
@@ -101,6 +105,21 @@ public class MessageListAdapter extends BaseAdapter {
 		holder.unreadText.setText(unread > 99 ? "99+" : String.valueOf(unread));
 		bindAvatar(holder, conversation);
 		return convertView;
+	}
+
+	/** The last message as the chat shows it: its text, or the label of a picture, voice or file. */
+	private static String lastContentText(Conversation conversation) {
+		switch (conversation.getLastContentType()) {
+		case 1:
+			return "[图片]";
+		case 2:
+			return "[语音]";
+		case 4:
+			return "[文件]";
+		default:
+			TextContent text = WiJsonTools.json2BeanObject(conversation.getLastContent(), TextContent.class);
+			return text != null && text.getContent() != null ? text.getContent() : conversation.getLastContent();
+		}
 	}
 
 	private void bindAvatar(MessageListViewHolder holder, Conversation conversation) {

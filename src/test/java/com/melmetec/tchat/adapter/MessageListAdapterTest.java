@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.melmetec.tchat.message.bean.Conversation;
+import com.melmetec.tchat.util.AppPreferences;
 import com.valtetro.yunkang.R;
 
 import org.junit.Test;
@@ -28,7 +29,7 @@ public class MessageListAdapterTest {
 		group.setConversationId(12);
 		group.setConversationName("项目组");
 		group.setLastSenderName("小张");
-		group.setLastContent("开会了");
+		group.setLastContent("{\"content\":\"开会了\"}");
 		group.setUnReadNum(120);
 		MessageListAdapter adapter = new MessageListAdapter(activity, Arrays.asList(group));
 
@@ -37,7 +38,7 @@ public class MessageListAdapterTest {
 		assertEquals("小张:开会了", ((TextView) row.findViewById(R.id.content_txt)).getText().toString());
 		assertEquals("99+", ((TextView) row.findViewById(R.id.unMessageNumber)).getText().toString());
 
-		group.setDraftContent("明天见");
+		AppPreferences.saveDraft(12, "明天见");
 		group.setUnReadNum(0);
 		row = adapter.getView(0, row, null);
 		assertEquals("[草稿]明天见", ((TextView) row.findViewById(R.id.content_txt)).getText().toString());

@@ -6,8 +6,10 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.TextView;
 
+import com.melmetec.tchat.database.WiDbHelperMgr;
 import com.melmetec.tchat.loader.AppLoaderManager;
 import com.melmetec.tchat.util.AppPreferences;
+import com.melmetec.tchat.util.DatabaseMigrator;
 import com.melmetec.tchat.util.UserSession;
 import com.melmetec.tchats.ss.SsWiLoginActivity;
 import com.valtetro.yunkang.R;
@@ -77,6 +79,7 @@ public class WiWelcomeActivity extends BaseActivity {
     public void goToNextScreen() {
     	if(AppPreferences.getLoginResponse() != null) {
     	    App.isNetworkConnected = true;
+    	    WiDbHelperMgr.getInstance().initDb(String.valueOf(UserSession.getUserId()), DatabaseMigrator.getInstance().getDbKey());
     		UserStateManager.getInstance().setLoginState(2);
     		recordLoginType(2);
     		Intent intent = new Intent();

@@ -31,6 +31,7 @@ import com.melmetec.tchat.adapter.LoginedUserAdapter;
 import com.melmetec.tchat.communication.constants.CommunicationConstants;
 import com.melmetec.tchat.controller2.RegisterLoginController;
 import com.melmetec.tchat.database.WiDbHelperMgr;
+import com.melmetec.tchat.util.DatabaseMigrator;
 import com.melmetec.tchat.error.ServerErrorCodeManager;
 import com.melmetec.tchat.error.server.CpyBaseErrorCodeEnum;
 import com.melmetec.tchat.error.server.UserErrorCodeEnum;
@@ -566,6 +567,8 @@ public class SsWiLoginActivity extends BaseActivity implements
 		AppPreferences.saveLoginResponse(responseText);
 		AppPreferences.setLastAccount(phoneInput.getText().toString());
 		UserSession.getInstance().saveLoginJson(responseText);
+		// the user's own store, as the command-API login opens it
+		WiDbHelperMgr.getInstance().initDb(String.valueOf(UserSession.getInstance().getUserId2()), DatabaseMigrator.getInstance().getDbKey());
 	}
 
 	public void checkPhoneRegistered(String phone) {

@@ -526,9 +526,11 @@ final class CommandApi implements HttpHandler {
 	private String company(String cmd, Store.User me, JsonObject req, JsonObject res) throws Exception {
 		switch (cmd) {
 		case "user.downloadCompanyList": {
+			// the user's own space too: he manages it
+			store.company(me.id, me);
 			JsonArray list = new JsonArray();
 			for (Store.Company c : store.companies.values()) {
-				if (c.cpyId != me.id && c.members.containsKey(me.id)) {
+				if (c.members.containsKey(me.id)) {
 					JsonObject o = new JsonObject();
 					o.addProperty("cpyId", c.cpyId);
 					o.addProperty("cpyName", c.name);

@@ -14,8 +14,10 @@ import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Set;
 import java.util.UUID;
 
 /**
@@ -381,15 +383,21 @@ final class RestApi implements HttpHandler {
 			res.addProperty("isfriend", me.friends.containsKey(num(req, "id")));
 			return null;
 		case "listfriend": {
+			// the members of his own space too: the app keeps them and his friends as one contact book
+			Set<Integer> ids = new LinkedHashSet<>(me.friends.keySet());
+			if (store.companies.containsKey(me.id)) {
+				ids.addAll(store.companies.get(me.id).members.keySet());
+			}
+			ids.remove(me.id);
 			JsonArray list = new JsonArray();
-			for (int id : me.friends.keySet()) {
+			for (int id : ids) {
 				Store.User f = store.users.get(id);
 				JsonObject o = new JsonObject();
 				o.addProperty("userId", f.id);
 				o.addProperty("userType", Integer.parseInt(f.userType));
 				o.addProperty("headImg", f.headImg);
 				o.addProperty("nickName", f.nickName);
-				o.addProperty("remark", me.friends.get(id));
+				o.addProperty("remark", me.friends.getOrDefault(id, ""));
 				o.addProperty("mstpId", f.mstpId);
 				o.addProperty("kxID", f.kxID);
 				o.addProperty("phone", f.phone);

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import com.melmetec.tchat.adapter.SwitchCompanyListDlgAdapter;
 import com.melmetec.tchat.config.AppState;
+import com.melmetec.tchat.database.ContactsCacheManager;
 import com.melmetec.tchat.database.WiDbHelperMgr;
 import com.melmetec.tchat.loader.AppLoaderManager;
 import com.melmetec.tchat.management.activity.ActivityStack;
@@ -591,6 +592,8 @@ public class CompanyManager extends BaseMessageController implements SwitchCompa
 			AppPreferences.saveCompanyId(UserSession.getCurrentUserId(), actvCpyId);
 			AppPreferences.saveCompanyName(UserSession.getCurrentUserId(), infor.getCpyName());
 			UserManager.getInstance().setSessionKey(infor.getCpyName());
+			// 缓存当前公司的联系人，其后的通讯录更新据此刷新
+			ContactsCacheManager.getInstance().refreshContacts(actvCpyId);
 
 			if (isFromSwitch) {
 				AppLoaderManager.getInstance().switchCompany(actvCpyId);

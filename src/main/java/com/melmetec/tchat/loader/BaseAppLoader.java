@@ -1200,10 +1200,11 @@ public class BaseAppLoader implements UIModelListener {
         }
         if (isSuccessed) {
             DownloadMgrCpyOrgListResult response = (DownloadMgrCpyOrgListResult) requestMsg;
-            // This reads the request without a null check, so a successful result with no matching
-            // pending request throws here.
-            WiDbHelperMgr.getInstance().getReadDao()
-                    .saveMessageIds(iCpyId, request.getUAId(), response.getOrgIdList());
+            // A reply to another sender's request (the company init's) is saved by that sender.
+            if (request != null) {
+                WiDbHelperMgr.getInstance().getReadDao()
+                        .saveMessageIds(iCpyId, request.getUAId(), response.getOrgIdList());
+            }
             buildResultIntent(requestMsg);
             AppLoaderManager.getInstance().setLoadState(iCpyId, 2310, 2);
         } else {

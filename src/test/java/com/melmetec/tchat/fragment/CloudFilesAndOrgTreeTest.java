@@ -9,9 +9,12 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.melmetec.tchat.communication.CommunicationManager;
@@ -19,13 +22,18 @@ import com.melmetec.tchat.communication.CommunicationSDK;
 import com.melmetec.tchat.controller.CryptoController;
 import com.melmetec.tchat.controller2.ChatOperationController;
 import com.melmetec.tchat.controller2.CompanyManager;
+import com.melmetec.tchat.controller2.CompanyMessageHandler;
+import com.melmetec.tchat.controller2.FriendController;
 import com.melmetec.tchat.http.HttpManagerConstants;
 import com.melmetec.tchat.loader.AppLoaderManager;
 import com.melmetec.tchat.management.cache.MemoryCache;
 import com.melmetec.tchat.management.init.InitCompanyInfoStateMachine;
+import com.melmetec.tchat.message.bean.CompanyOrgInfor;
+import com.melmetec.tchat.message.bean.CompanyUserInforForAdd;
 import com.melmetec.tchat.message.user.CollectFileRequest;
 import com.melmetec.tchat.view.PopupDialogManager;
 import com.melmetec.tchats.App;
+import com.melmetec.tchats.ContactSearchActivity;
 import com.melmetec.tchats.MainActivity;
 import com.melmetec.tchats.MyFileActivity;
 import com.melmetec.tchats.SsMainActivity;
@@ -39,6 +47,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** My files' cloud tab and the old contacts tab's org tree, both from the command API. */
 @RunWith(RobolectricTestRunner.class)
@@ -133,8 +144,27 @@ public class CloudFilesAndOrgTreeTest {
 		ContactFragment contacts = (ContactFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_content);
 		contacts.getView().findViewById(R.id.lyt_page_org).performClick();
 		SsTestServer.await(() -> contacts.orgTreeAdapter != null && contacts.orgTreeAdapter.getCount() > 0);
-		// the user's own space: its root org and the ungrouped org
+		// the user's own space: its root org and the ungrouped org, edited by its manager
 		assertEquals(2, contacts.orgTreeAdapter.getCount());
 		assertEquals("老钱", contacts.orgTreeAdapter.getNodes().get(0).getName());
+		assertEquals(View.VISIBLE, contacts.getView().findViewById(R.id.dir_imageedit).getVisibility());
+		// the manager adds a member to the top department (no screen of the app calls this)
+		server.register("13800000094", "小周");
+		CompanyUserInforForAdd user = new CompanyUserInforForAdd();
+		user.setuPhone("13800000094");
+		user.setuName("小周");
+		CompanyOrgInfor org = new CompanyOrgInfor();
+		org.setOrgId(1);
+		user.setOrgList(new ArrayList<>(List.of(org)));
+		CompanyMessageHandler.getInstance().addCompanyUsers(new ArrayList<>(List.of(user)));
+		SsTestServer.await(() -> contacts.orgTreeAdapter.getNodes().stream().anyMatch(n -> "小周".equals(n.getName())));
+		// the friends page's refresh rewrites the own space's contacts: the member stays
+		FriendController.getInstance().refreshFriendList();
+		SsTestServer.await(() -> !FriendController.getInstance().getFriendListLoading());
+		ContactSearchActivity search = Robolectric.buildActivity(ContactSearchActivity.class).setup().get();
+		final ListView results = search.findViewById(R.id.pingyin_lv_search);
+		SsTestServer.await(() -> results.getAdapter() != null);
+		((EditText) search.findViewById(R.id.content_edit)).setText("小周");
+		SsTestServer.await(() -> results.getAdapter().getCount() == 1);
 	}
 }

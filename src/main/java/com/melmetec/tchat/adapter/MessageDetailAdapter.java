@@ -2557,8 +2557,8 @@ public class MessageDetailAdapter extends BaseAdapter {
                 break;
             }
 
-            // Same header offset as above: position minus first visible position, plus one.
-            View mView = listView.getChildAt(position - strPos + 1); // 加1是因为列表头部占一位
+            // The row of this message: its list position (after the list's header rows) minus the first visible one.
+            View mView = listView.getChildAt(position + listView.getHeaderViewsCount() - strPos);
             if (mView == null) {
                 break;
             }
@@ -2683,8 +2683,8 @@ public class MessageDetailAdapter extends BaseAdapter {
                 continue;
             }
 
-            // Same header offset as above: position minus first visible position, plus one.
-            View mView = listView.getChildAt(position - strPos + 1);
+            // The row of this message: its list position (after the list's header rows) minus the first visible one.
+            View mView = listView.getChildAt(position + listView.getHeaderViewsCount() - strPos);
             if (mView == null) {
                 break;
             }
@@ -3371,7 +3371,7 @@ public class MessageDetailAdapter extends BaseAdapter {
                 network.setMessageContent(content);
             }
         }
-        AppState.getInstance().forwardNetworkMessage = network;
+        AppState.getInstance().forwardMessage = network;
         intent.putExtra("forward_msg_type", network.getMessageContentType());
         activity.startActivity(intent);
         hidePopupDialog();

@@ -42,7 +42,6 @@ public class AppState {
 	public ChatMessageForNetwork pendingMessage;
 	public List<ChatMessageForNetwork> pendingMessages;
 	public ChatMessageForNetwork forwardMessage;
-	public ChatMessageForNetwork forwardNetworkMessage;
 	public Collection<ChatMessageForNetwork> forwardMessages;
 
 	private final ArrayList<String> selectedItems = new ArrayList<String>();

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.IBinder;
 
+import com.melmetec.tchat.communication.RestartTchatBroadcastReceiver;
 import com.melmetec.tchat.log.Logger;
 import com.melmetec.tchats.App;
 
@@ -59,6 +60,7 @@ public class MonitorService extends Service {
 	private void restartTchat(){
 		Intent intent = new Intent();
 		intent.setAction("RESTARTTCHAT_INTENTACTION");
+		intent.setClass(this, RestartTchatBroadcastReceiver.class);
 		sendBroadcast(intent);
 	}
 	

@@ -388,12 +388,10 @@ public class FileUtil {
 	 * @return
 	 */
 	public static String createTempImagePath() {
-		// Uses hh, a 12-hour clock with no AM/PM, and whole seconds. Two calls in the same second,
-		// or exactly twelve hours apart, give the same name; for example, 1 pm and 1 am on the
-		// same day both give the name ending in 01xxxx.
-		String timeStamp = DateFormat.format("yyyyMMddhhmmss",
+		// The 24-hour time and the nano clock keep names made in one second apart.
+		String timeStamp = DateFormat.format("yyyyMMddHHmmss",
 				new Date()).toString();
-		String imageName = timeStamp + ".jpg";
+		String imageName = timeStamp + "_" + System.nanoTime() + ".jpg";
 		// 优先使用外部存储
 		if (tempDir == null) {
 			if ("mounted".equals(Environment.getExternalStorageState())) {

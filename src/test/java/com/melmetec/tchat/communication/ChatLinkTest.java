@@ -13,6 +13,25 @@ import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 
 import android.widget.EditText;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.melmetec.mstplib.message.AudioMessageBody;
+import com.melmetec.tchat.message.bean.Accessory;
+import com.melmetec.tchat.view.PullDownListView;
+import com.melmetec.tchats.FireImgActivity;
+import com.melmetec.tchats.UserManager;
+
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.FileOutputStream;
+import java.time.Duration;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -24,7 +43,9 @@ import com.melmetec.mstplib.MstpClient;
 import com.melmetec.mstplib.UserInfo;
 import com.melmetec.mstplib.message.ChatType;
 import com.melmetec.mstplib.message.FileMessageBody;
+import com.melmetec.mstplib.message.ImageMessageBody;
 import com.melmetec.mstplib.message.Message;
+import com.melmetec.mstplib.message.MessageBody;
 import com.melmetec.mstplib.message.MessageStatus;
 import com.melmetec.mstplib.message.MessageType;
 import com.melmetec.mstplib.message.TextMessageBody;
@@ -58,6 +79,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -84,6 +106,7 @@ public class ChatLinkTest {
 	private LocalServer server;
 	private Object port;
 	private final List<MstpClient> peers = new ArrayList<>();
+	private final List<ActivityController<MessageDetailActivity>> chats = new ArrayList<>();
 	private final ByteArrayOutputStream sms = new ByteArrayOutputStream();
 	private final PrintStream stdout = System.out;
 
@@ -160,6 +183,10 @@ public class ChatLinkTest {
 
 	@After
 	public void stop() throws Exception {
+		// the chat screens' receivers and lists outlive the test otherwise
+		for (ActivityController<MessageDetailActivity> c : chats) {
+			c.pause().stop().destroy();
+		}
 		CommunicationSDK.getInstance().unbindSDK();
 		// clients live as long as the process: end their links while this test's context is there
 		for (MstpClient c : peers) {
@@ -253,17 +280,26 @@ public class ChatLinkTest {
 		return CommunicationSDK.getInstance().getMstpClient().getMstpId();
 	}
 
-	private static MessageDetailActivity chatWith(Peer peer) {
+	private MessageDetailActivity chatWith(Peer peer) {
 		Intent intent = new Intent().putExtra("isGroup", false).putExtra("conversName", "peer").putExtra("conversionId", peer.userId);
-		return Robolectric.buildActivity(MessageDetailActivity.class, intent).setup().get();
+		ActivityController<MessageDetailActivity> chat = Robolectric.buildActivity(MessageDetailActivity.class, intent).setup();
+		chats.add(chat);
+		return chat.get();
 	}
 
 	/** A chat message as the app's platform layer writes it (zip 1, no encryption). */
 	private static Message chatFrom(Peer peer, String text) throws Exception {
+		return chatFrom(peer, 0, "{\"content\":\"" + text + "\"}", 0, 0, null);
+	}
+
+	/** The same with a content type, burn-after-read (encrypt 4) and its read time, and the attachment. */
+	private static Message chatFrom(Peer peer, int type, String content, int encrypt, int fireTime, MessageBody file) throws Exception {
 		JsonObject chat = new JsonObject();
-		chat.addProperty("messageContent", "{\"content\":\"" + text + "\"}");
+		chat.addProperty("messageContent", content);
 		chat.addProperty("messageType", 0);
-		chat.addProperty("messageContentType", 0);
+		chat.addProperty("messageContentType", type);
+		chat.addProperty("encryptMethod", encrypt);
+		chat.addProperty("fireReadTime", fireTime);
 		chat.addProperty("companyID", peer.userId);
 		chat.addProperty("senderID", peer.userId);
 		chat.addProperty("receiverID", UserSession.getUserId());
@@ -274,7 +310,7 @@ public class ChatLinkTest {
 		platform.addProperty("sender", peer.userId);
 		platform.addProperty("receiver", UserSession.getUserId());
 		platform.addProperty("messageType", 0);
-		platform.addProperty("messageContentType", 0);
+		platform.addProperty("messageContentType", type);
 		platform.addProperty("companyID", peer.userId);
 		platform.addProperty("data", Base64.getEncoder().encodeToString(WiZipUtil.gzip(chat.toString())));
 		platform.add("encryptInfo", JsonParser.parseString("{\"zip\":1,\"key\":\"\",\"encryptMethod\":0}"));
@@ -282,6 +318,9 @@ public class ChatLinkTest {
 		m.setFrom(peer.client.getMstpId());
 		m.addTo(appMstpId());
 		m.addMessageBody(new TextMessageBody("text/plain", platform.toString()));
+		if (file != null) {
+			m.addMessageBody(file);
+		}
 		return m;
 	}
 
@@ -433,6 +472,102 @@ public class ChatLinkTest {
 		});
 		await(() -> path[0] != null);
 		assertEquals("shared", new String(Files.readAllBytes(new File(path[0]).toPath()), StandardCharsets.UTF_8));
+	}
+
+	private static ListView rows(MessageDetailActivity chat) {
+		return ((PullDownListView) chat.findViewById(R.id.sreach_list)).listView;
+	}
+
+	/** The shown row of the message fromEnd places before the last (the history of earlier tests stays above). */
+	private static View row(ListView list, int fromEnd) {
+		return list.getChildAt(list.getAdapter().getCount() - 1 - fromEnd - list.getFirstVisiblePosition());
+	}
+
+	/** Where the app keeps the message's downloaded file (or its thumbnail), null before. */
+	private static String downloaded(String msgId, boolean thumbnail) {
+		Accessory file = WiDbHelperMgr.getInstance().getAccessoryDao().getAccessory(UserManager.getInstance().getUserId3(),
+				messages().getMessageByMsgId(msgId).getFileUrl(), thumbnail);
+		return file == null ? null : file.getAccessoryPath();
+	}
+
+	/** A burn text keeps its read time; a burn picture opens from the chat, counts down and is burnt with its file. */
+	@Test
+	public void receivedBurnPictureCountsDownAndIsBurnt() throws Exception {
+		appLogin();
+		Peer peer = peer();
+		String text = peer.client.sendMessage(chatFrom(peer, 0, "{\"content\":\"soon gone\"}", 4, 3, null));
+		await(() -> messages().getMessageByMsgId(text) != null);
+		assertEquals(3, messages().getMessageByMsgId(text).getFireReadTime());
+		File png = new File(App.appContext.getCacheDir(), "secret.png");
+		try (FileOutputStream out = new FileOutputStream(png)) {
+			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		String id = peer.client.sendMessage(chatFrom(peer, 1, "{\"fileName\":\"secret.png\"}", 4, 3, new ImageMessageBody("image/png", png.getPath())));
+		await(() -> messages().getMessageByMsgId(id) != null);
+		MessageDetailActivity chat = chatWith(peer);
+		ListView list = rows(chat);
+		// the picture shows once its thumbnail is in
+		await(() -> downloaded(id, true) != null && row(list, 0) != null);
+		row(list, 0).findViewById(R.id.left_static_img).performClick();
+		Intent open = shadowOf(chat).getNextStartedActivity();
+		FireImgActivity viewer = Robolectric.buildActivity(FireImgActivity.class, open).setup().get();
+		// the full picture downloads, shows and counts down its 3 seconds
+		await(() -> downloaded(id, false) != null);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+		assertTrue(viewer.isFinishing());
+		assertEquals(3, messages().getMessageByMsgId(id).getIsFired());
+		await(() -> !new File(open.getStringExtra("imgPath")).exists());
+	}
+
+	/** A received file tapped in the open chat, with a sent reply below it, downloads. */
+	@Test
+	public void fileDownloadsWhileTheChatIsOpen() throws Exception {
+		appLogin();
+		Peer peer = peer();
+		File src = new File(App.appContext.getCacheDir(), "plan.txt");
+		Files.write(src.toPath(), "plan".getBytes(StandardCharsets.UTF_8));
+		String id = peer.client.sendMessage(chatFrom(peer, 4, "{\"fileName\":\"plan.txt\",\"fileSize\":\"4B\"}", 0, 0, new FileMessageBody("text/plain", src.getPath())));
+		await(() -> messages().getMessageByMsgId(id) != null);
+		MessageDetailActivity chat = chatWith(peer);
+		ListView list = rows(chat);
+		int shown = list.getAdapter().getCount();
+		((EditText) chat.findViewById(R.id.et_sendmessage)).setText("ok");
+		chat.findViewById(R.id.iv_sending).performClick();
+		await(() -> list.getAdapter().getCount() == shown + 1 && row(list, 0) != null);
+		row(list, 1).findViewById(R.id.rLeftFileView).performClick();
+		await(() -> downloaded(id, false) != null);
+	}
+
+	/** A voice message arriving in the open chat shows at once, downloads and plays when tapped. */
+	@Test
+	public void voiceArrivingInTheOpenChatShowsAndPlays() throws Exception {
+		appLogin();
+		Peer peer = peer();
+		MessageDetailActivity chat = chatWith(peer);
+		ListView list = rows(chat);
+		int shown = list.getAdapter().getCount();
+		File amr = new File(App.appContext.getCacheDir(), "hello.amr");
+		Files.write(amr.toPath(), "#!AMR\n0123456789".getBytes(StandardCharsets.UTF_8));
+		AudioMessageBody voice = new AudioMessageBody("audio/amr", amr.getPath());
+		voice.setDuration(1);
+		String id = peer.client.sendMessage(chatFrom(peer, 2, "{\"fileName\":\"hello.amr\",\"fileSize\":\"16B\",\"duration\":\"1\"}", 0, 0, voice));
+		await(() -> list.getAdapter().getCount() == shown + 1 && row(list, 0) != null);
+		await(() -> downloaded(id, false) != null);
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(chat, Uri.fromFile(new File(downloaded(id, false)))), new ShadowMediaPlayer.MediaInfo(1000, 0));
+		voiceBubble(list).performClick();
+		// the speaker icon shows it playing, and stopped once the second is played (the list redraws at most every 200 ms)
+		await(() -> playIcon(list) == R.drawable.ly_msg_sel);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		await(() -> playIcon(list) == R.drawable.ly_msg_hover);
+	}
+
+	/** The voice bubble of the last row. */
+	private static ViewGroup voiceBubble(ListView list) {
+		return (ViewGroup) ((ViewGroup) row(list, 0).findViewById(R.id.vMessageLeftLyView_left)).getChildAt(0);
+	}
+
+	private static int playIcon(ListView list) {
+		return shadowOf(((ImageView) voiceBubble(list).getChildAt(0)).getDrawable()).getCreatedFromResId();
 	}
 
 	/** A new head picture is uploaded as a file, then set as the user's icon. */

@@ -13,10 +13,12 @@ import com.melmetec.tchats.App;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -39,5 +41,20 @@ public class ServiceStartTest {
 		assertTrue(started.contains(MonitorService.class.getName()));
 		assertTrue(started.contains(CommunicationService.class.getName()));
 		assertEquals(1, app.getBoundServiceConnections().size());
+	}
+
+	/** Two keep-alive ticks without an answer send the restart to its receiver by name (a manifest receiver gets no implicit broadcast). */
+	@Test
+	public void twoMissedKeepAlivesSendTheRestartToItsReceiver() throws Exception {
+		MonitorService monitor = Robolectric.setupService(MonitorService.class);
+		Field task = MonitorService.class.getDeclaredField("keepAliveTask");
+		task.setAccessible(true);
+		((Runnable) task.get(monitor)).run();
+		((Runnable) task.get(monitor)).run();
+		List<Intent> sent = shadowOf((Application) RuntimeEnvironment.getApplication()).getBroadcastIntents();
+		Intent restart = sent.get(sent.size() - 1);
+		assertEquals("RESTARTTCHAT_INTENTACTION", restart.getAction());
+		assertEquals(RestartTchatBroadcastReceiver.class.getName(), restart.getComponent().getClassName());
+		monitor.onDestroy();
 	}
 }

@@ -190,6 +190,25 @@ public class PhotoScreensTest {
 		assertTrue(new File(sent.getFileName()).length() > 0);
 	}
 
+	/** Two pictures picked together go out as two messages, each with its own file. */
+	@Test
+	public void twoPicturesPickedTogetherKeepTheirOwnFiles() throws Exception {
+		MessageDetailActivity chat = openChat();
+		PhotoGridViewActivity latest = pickFromAlbum(chat, 0);
+		GridView grid = latest.findViewById(R.id.photo_wall_grid);
+		shadowOf(grid).populateItems();
+		grid.getChildAt(0).findViewById(R.id.photo_wall_item_cb).performClick();
+		grid.getChildAt(1).findViewById(R.id.photo_wall_item_cb).performClick();
+		latest.findViewById(R.id.send).performClick();
+		closeFinished();
+
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+		ScreenTestServer.await(() -> chat.messages.size() == 2);
+		String first = ((ImageContent) WiJsonTools.json2BeanObject(chat.messages.get(0).getMessageContent(), ImageContent.class)).getFileName();
+		String second = ((ImageContent) WiJsonTools.json2BeanObject(chat.messages.get(1).getMessageContent(), ImageContent.class)).getFileName();
+		assertTrue(first + " " + second, !first.equals(second));
+	}
+
 	/** Both pictures picked in the latest album, previewed, the first unpicked and "original" on: the other goes unchanged. */
 	@Test
 	public void previewUnpicksOneAndSendsTheOtherAsOriginal() throws Exception {

@@ -268,6 +268,18 @@ public class ChatLinkTest {
 		throw new AssertionError("timed out");
 	}
 
+	/** As await, with the main looper's clock running as on a device (the chat adds arrivals on its one-second tick). */
+	static void awaitLive(Callable<Boolean> cond) throws Exception {
+		for (int i = 0; i < 400; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+			if (cond.call()) {
+				return;
+			}
+			Thread.sleep(25);
+		}
+		throw new AssertionError("timed out");
+	}
+
 	private static void listen(String action, BroadcastReceiver receiver) {
 		LocalBroadcastManager.getInstance(App.appContext).registerReceiver(receiver, new IntentFilter(action));
 	}
@@ -507,12 +519,12 @@ public class ChatLinkTest {
 		MessageDetailActivity chat = chatWith(peer);
 		ListView list = rows(chat);
 		// the picture shows once its thumbnail is in
-		await(() -> downloaded(id, true) != null && row(list, 0) != null);
+		awaitLive(() -> downloaded(id, true) != null && row(list, 0) != null);
 		row(list, 0).findViewById(R.id.left_static_img).performClick();
 		Intent open = shadowOf(chat).getNextStartedActivity();
 		FireImgActivity viewer = Robolectric.buildActivity(FireImgActivity.class, open).setup().get();
 		// the full picture downloads, shows and counts down its 3 seconds
-		await(() -> downloaded(id, false) != null);
+		awaitLive(() -> downloaded(id, false) != null);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
 		assertTrue(viewer.isFinishing());
 		assertEquals(3, messages().getMessageByMsgId(id).getIsFired());
@@ -533,9 +545,9 @@ public class ChatLinkTest {
 		int shown = list.getAdapter().getCount();
 		((EditText) chat.findViewById(R.id.et_sendmessage)).setText("ok");
 		chat.findViewById(R.id.iv_sending).performClick();
-		await(() -> list.getAdapter().getCount() == shown + 1 && row(list, 0) != null);
+		awaitLive(() -> list.getAdapter().getCount() == shown + 1 && row(list, 0) != null);
 		row(list, 1).findViewById(R.id.rLeftFileView).performClick();
-		await(() -> downloaded(id, false) != null);
+		awaitLive(() -> downloaded(id, false) != null);
 	}
 
 	/** A voice message arriving in the open chat shows at once, downloads and plays when tapped. */
@@ -551,8 +563,8 @@ public class ChatLinkTest {
 		AudioMessageBody voice = new AudioMessageBody("audio/amr", amr.getPath());
 		voice.setDuration(1);
 		String id = peer.client.sendMessage(chatFrom(peer, 2, "{\"fileName\":\"hello.amr\",\"fileSize\":\"16B\",\"duration\":\"1\"}", 0, 0, voice));
-		await(() -> list.getAdapter().getCount() == shown + 1 && row(list, 0) != null);
-		await(() -> downloaded(id, false) != null);
+		awaitLive(() -> list.getAdapter().getCount() == shown + 1 && row(list, 0) != null);
+		awaitLive(() -> downloaded(id, false) != null);
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(chat, Uri.fromFile(new File(downloaded(id, false)))), new ShadowMediaPlayer.MediaInfo(1000, 0));
 		voiceBubble(list).performClick();
 		// the speaker icon shows it playing, and stopped once the second is played (the list redraws at most every 200 ms)

@@ -230,7 +230,7 @@ public class BaseActivity extends FragmentActivity {
     protected void startGestureView() {
         Log.e("xl", "startGestureView");
         if (UserSession.isAppOnForeground()) {
-            App.wasInBackground = true;
+            App.hasDbUpdate = true;
         }
     }
 
@@ -278,6 +278,8 @@ public class BaseActivity extends FragmentActivity {
         SystemBarTintManager tintManager = new SystemBarTintManager(this);
         tintManager.setStatusBarTintEnabled(true);
         tintManager.setStatusBarTintResource(R.color.title);
+        // the screen's content starts below the tinted bar
+        findViewById(android.R.id.content).setPadding(0, tintManager.getConfig().getStatusBarHeight(), 0, 0);
     }
 
     @TargetApi(19)
@@ -345,12 +347,12 @@ public class BaseActivity extends FragmentActivity {
         MobclickAgent.b(this);
         // Acts once per return from the background. The flag is cleared just after, so a later
         // resume does not show the lock again.
-        if (App.wasInBackground) {
+        if (App.hasDbUpdate) {
             startScreenProtect();
             Logger.debug("CommunicationTAG", "[baseactivity] onresume 切到前台 ");
             CommunicationManager.getInstance().getMessgae();
         }
-        App.wasInBackground = false;
+        App.hasDbUpdate = false;
         isActive = true;
         App.isInForeground = true;
     }

@@ -10,6 +10,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 
@@ -28,12 +29,15 @@ import com.melmetec.tchat.view.PullDownListView;
 import com.melmetec.tchats.FireImgActivity;
 import com.melmetec.tchats.UserManager;
 
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
 import android.widget.GridView;
+
+import de.greenrobot.event.EventBus;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -89,6 +93,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.Socket;
 import java.net.URL;
@@ -176,6 +181,10 @@ public class ChatLinkTest {
 			}
 		}, true));
 		server = new LocalServer(0, 0, 0);
+		// Robolectric drops the main looper's queue after each test, EventBus's main-thread post among it: send it again
+		Field poster = EventBus.class.getDeclaredField("mainThreadPoster");
+		poster.setAccessible(true);
+		((Handler) poster.get(EventBus.getDefault())).sendEmptyMessage(0);
 		// the app's setting for the chat link (loaded from assets/config.properties) given this server's port
 		port = MemoryCache.getInstance().getValue("ServerPort");
 		MemoryCache.getInstance().putValue("ServerPort", String.valueOf(server.mstpPort()));
@@ -298,6 +307,8 @@ public class ChatLinkTest {
 	}
 
 	private MessageDetailActivity chatWith(Peer peer) {
+		// a phone's screen is in touch mode
+		ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
 		Intent intent = new Intent().putExtra("isGroup", false).putExtra("conversName", "peer").putExtra("conversionId", peer.userId);
 		ActivityController<MessageDetailActivity> chat = Robolectric.buildActivity(MessageDetailActivity.class, intent).setup();
 		chats.add(chat);
@@ -651,7 +662,8 @@ public class ChatLinkTest {
 		}
 		select.findViewById(R.id.btn_ok).performClick();
 		await(() -> shadowOf(select).peekNextStartedActivity() != null);
-		MessageDetailActivity chat = Robolectric.buildActivity(MessageDetailActivity.class, shadowOf(select).getNextStartedActivity()).setup().get();
+		chats.add(Robolectric.buildActivity(MessageDetailActivity.class, shadowOf(select).getNextStartedActivity()).setup());
+		MessageDetailActivity chat = chats.get(0).get();
 		((EditText) chat.findViewById(R.id.et_sendmessage)).setText("hello group");
 		chat.findViewById(R.id.iv_sending).performClick();
 		Message[] got = new Message[2];

@@ -28,6 +28,7 @@ import com.melmetec.tchat.message.bean.Accessory;
 import com.melmetec.tchat.view.PullDownListView;
 import com.melmetec.tchats.FireImgActivity;
 import com.melmetec.tchats.UserManager;
+import com.melmetec.tchats.ss.SsWiLoginActivity;
 
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -39,6 +40,7 @@ import android.widget.GridView;
 
 import de.greenrobot.event.EventBus;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.melmetec.mstplib.ConnectionListener;
@@ -225,27 +227,42 @@ public class ChatLinkTest {
 		return post(path, "{\"userId\":" + user.get("userId") + ",\"lgParam\":" + user.get("lgParam") + fields + "}");
 	}
 
+	/** The SMS codes the server sent to p so far. */
+	private List<String> code(String p) throws Exception {
+		List<String> codes = new ArrayList<>();
+		for (Matcher m = Pattern.compile("code for " + p + ": (\\w+)").matcher(sms.toString("UTF-8")); m.find();) {
+			codes.add(m.group(1));
+		}
+		return codes;
+	}
+
+	private void restRegister(String p) throws Exception {
+		post("HealthComm/memacct/sendVerificationCode", "{\"phone\":\"" + p + "\",\"type\":1}");
+		post("HealthComm/memacct/register", "{\"phone\":\"" + p + "\",\"verifyCode\":\"" + code(p).get(0)
+				+ "\",\"password\":\"pw\",\"nickName\":\"n" + p + "\"}");
+	}
+
 	/** Registers a new phone and logs in over REST; returns the login answer. */
 	private String restLogin() throws Exception {
 		String p = "1350000" + phone++;
-		post("HealthComm/memacct/sendVerificationCode", "{\"phone\":\"" + p + "\",\"type\":1}");
-		Matcher m = Pattern.compile("code for " + p + ": (\\w+)").matcher(sms.toString("UTF-8"));
-		assertTrue(m.find());
-		post("HealthComm/memacct/register", "{\"phone\":\"" + p + "\",\"verifyCode\":\"" + m.group(1)
-				+ "\",\"password\":\"pw\",\"nickName\":\"n" + p + "\"}");
+		restRegister(p);
 		return post("HealthComm/memacct/login", "{\"userAccount\":\"" + p + "\",\"userPassword\":\"pw\"}");
 	}
 
-	/** The app's user: REST login kept as SsWiLoginActivity.onLoginSuccess keeps it, then the chat link bound. */
+	/** The app's user: registered, then signed in on the login screen with an SMS code, then the chat link bound. */
 	private JsonObject appLogin() throws Exception {
-		String login = restLogin();
-		AppPreferences.saveLoginResponse(login);
-		UserSession.getInstance().saveLoginJson(login);
-		// the user's folders, as opening his database after login makes them
-		WiCacheManagement.getInstance().initUserCache(String.valueOf(UserSession.getUserId()));
+		String p = "1350000" + phone++;
+		restRegister(p);
+		SsWiLoginActivity login = Robolectric.buildActivity(SsWiLoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.phoneNumber)).setText(p);
+		login.findViewById(R.id.button_get_vc).performClick();
+		await(() -> code(p).size() == 2 && login.findViewById(R.id.vc_input).isEnabled());
+		((EditText) login.findViewById(R.id.vc_input)).setText(code(p).get(1));
+		login.findViewById(R.id.login_btn).performClick();
+		await(() -> shadowOf(login).peekNextStartedActivity() != null);
 		assertTrue(ReceiveController.getInstance().bindSdk(null));
 		await(() -> CommunicationManager.getInstance().getSdkBindStatus() == 4);
-		return JsonParser.parseString(login).getAsJsonObject().getAsJsonObject("data");
+		return JsonParser.parseString(new Gson().toJson(AppPreferences.getLoginResponse())).getAsJsonObject().getAsJsonObject("data");
 	}
 
 	/** A second user on a plain client. */

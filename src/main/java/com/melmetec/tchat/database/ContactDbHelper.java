@@ -2415,6 +2415,8 @@ public class ContactDbHelper implements ContactDao {
 		// The tables are reset only after the loop finishes. There is no finally block, so an
 		// exception skips the reset.
 		dbHelper.resetCollectTable();
+		// friends are the own space's contacts: a cached copy is loaded again, as after a contact update
+		ContactsCacheManager.getInstance().refreshIfCached((int) userId);
 		return 1;
 
 	}

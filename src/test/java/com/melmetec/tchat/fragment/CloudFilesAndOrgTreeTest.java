@@ -1,6 +1,8 @@
 package com.melmetec.tchat.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.BroadcastReceiver;
@@ -17,6 +19,16 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.lorlero.LORLEROLib;
+import com.melmetec.mstplib.LoginInfo;
+import com.melmetec.mstplib.MessageListener;
+import com.melmetec.mstplib.MstpClient;
+import com.melmetec.mstplib.UserInfo;
+import com.melmetec.mstplib.message.Message;
+import com.melmetec.mstplib.message.MessageStatus;
+import com.melmetec.mstplib.message.TextMessageBody;
 import com.melmetec.tchat.communication.CommunicationManager;
 import com.melmetec.tchat.communication.CommunicationSDK;
 import com.melmetec.tchat.controller.CryptoController;
@@ -24,6 +36,7 @@ import com.melmetec.tchat.controller2.ChatOperationController;
 import com.melmetec.tchat.controller2.CompanyManager;
 import com.melmetec.tchat.controller2.CompanyMessageHandler;
 import com.melmetec.tchat.controller2.FriendController;
+import com.melmetec.tchat.database.WiDbHelperMgr;
 import com.melmetec.tchat.http.HttpManagerConstants;
 import com.melmetec.tchat.loader.AppLoaderManager;
 import com.melmetec.tchat.management.cache.MemoryCache;
@@ -34,9 +47,12 @@ import com.melmetec.tchat.message.user.CollectFileRequest;
 import com.melmetec.tchat.view.PopupDialogManager;
 import com.melmetec.tchats.App;
 import com.melmetec.tchats.ContactSearchActivity;
+import com.melmetec.tchats.CreateAnnounceActivity;
 import com.melmetec.tchats.MainActivity;
 import com.melmetec.tchats.MyFileActivity;
+import com.melmetec.tchats.SelectAnnounceRangeActivity;
 import com.melmetec.tchats.SsMainActivity;
+import com.melmetec.tchats.WorkingAnnounceActivity;
 import com.melmetec.tchats.ss.SsTestServer;
 import com.melmetec.tchats.ss.SsWiLoginActivity;
 import com.valtetro.yunkang.R;
@@ -48,8 +64,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.zip.GZIPOutputStream;
 
 /** My files' cloud tab and the old contacts tab's org tree, both from the command API. */
 @RunWith(RobolectricTestRunner.class)
@@ -149,7 +175,7 @@ public class CloudFilesAndOrgTreeTest {
 		assertEquals("老钱", contacts.orgTreeAdapter.getNodes().get(0).getName());
 		assertEquals(View.VISIBLE, contacts.getView().findViewById(R.id.dir_imageedit).getVisibility());
 		// the manager adds a member to the top department (no screen of the app calls this)
-		server.register("13800000094", "小周");
+		String zhou = server.register("13800000094", "小周");
 		CompanyUserInforForAdd user = new CompanyUserInforForAdd();
 		user.setuPhone("13800000094");
 		user.setuName("小周");
@@ -166,5 +192,57 @@ public class CloudFilesAndOrgTreeTest {
 		SsTestServer.await(() -> results.getAdapter() != null);
 		((EditText) search.findViewById(R.id.content_edit)).setText("小周");
 		SsTestServer.await(() -> results.getAdapter().getCount() == 1);
+		// the member, online on his own chat link, gets an announcement to the whole company
+		JsonObject token = JsonParser.parseString(zhou).getAsJsonObject().getAsJsonObject("data").getAsJsonObject("token");
+		MstpClient member = MstpClient.getInstance(App.appContext, new UserInfo(token.get("appId").getAsString(), token.get("mstpId").getAsString()));
+		member.setConfig("mstp_host", "127.0.0.1");
+		member.setConfig("mstp_port", String.valueOf(server.server.mstpPort()));
+		BlockingQueue<String> inbox = new LinkedBlockingQueue<>();
+		member.setMessageListener(new MessageListener() {
+			public boolean onMessageRecv(List<Message> list) {
+				list.forEach(m -> inbox.add(((TextMessageBody) m.getBodies().get(0)).getContent()));
+				return true;
+			}
+
+			public void onMessageStatus(String msgId, MessageStatus status, String from, List<String> list, String group) {
+			}
+		});
+		LoginInfo info = new LoginInfo();
+		info.setExpireTime(token.get("exptime").getAsLong());
+		info.setCreationTime(token.get("creationTime").getAsLong());
+		info.setServerSignature(token.get("signature").getAsString());
+		assertEquals(0, member.login(info));
+		// he accepts the invitation, as his app sends it (user.activeCompany, encrypted under his session)
+		String session = JsonParser.parseString(zhou).getAsJsonObject().getAsJsonObject("data").getAsJsonObject("lgParam").get("session").getAsString();
+		ByteArrayOutputStream gz = new ByteArrayOutputStream();
+		try (GZIPOutputStream z = new GZIPOutputStream(gz)) {
+			z.write(("{\"cpyList\":[{\"cpyId\":" + me + ",\"optType\":1}]}").getBytes(StandardCharsets.UTF_8));
+		}
+		byte[] enc = LORLEROLib.getInstance().cryptEncrypt(0x11, session.getBytes(), "mstpexamplecomcn".getBytes(StandardCharsets.UTF_8), gz.toByteArray(), 0);
+		HttpURLConnection accept = (HttpURLConnection) new URL("http://127.0.0.1:" + server.server.httpPort() + "/user.activeCompany").openConnection();
+		accept.setDoOutput(true);
+		accept.getOutputStream().write(("bdata=" + URLEncoder.encode("{\"zip\":1,\"key\":\"\",\"data\":\"" + Base64.getEncoder().encodeToString(enc) + "\"}", "UTF-8")).getBytes(StandardCharsets.UTF_8));
+		assertTrue(new String(accept.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("\"code\":\"0\""));
+		Robolectric.buildActivity(WorkingAnnounceActivity.class).setup();
+		SsTestServer.await(() -> !WiDbHelperMgr.getInstance().getLogDao().getAnnouncementRanges(me).isEmpty());
+		WorkingAnnounceActivity list = Robolectric.buildActivity(WorkingAnnounceActivity.class).setup().get();
+		list.findViewById(R.id.mSender).performClick();
+		CreateAnnounceActivity form = Robolectric.buildActivity(CreateAnnounceActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+		form.findViewById(R.id.layout_range).performClick();
+		Intent pick = shadowOf(form).getNextStartedActivity();
+		SelectAnnounceRangeActivity range = Robolectric.buildActivity(SelectAnnounceRangeActivity.class, pick).setup().get();
+		((ListView) range.findViewById(R.id.list_select_annrange)).performItemClick(null, 0, 0);
+		shadowOf(form).receiveResult(pick, shadowOf(range).getResultCode(), shadowOf(range).getResultIntent());
+		((EditText) form.findViewById(R.id.edt_title)).setText("放假通知");
+		((EditText) form.findViewById(R.id.edt_content)).setText("周五下午放假");
+		form.findViewById(R.id.mSender).performClick();
+		PopupDialogManager.getInstance().getPopupWindow().getContentView().findViewById(R.id.rOk).performClick();
+		SsTestServer.await(form::isFinishing);
+		// past the invitation, the announcement's push
+		String got;
+		while ((got = inbox.poll(10, TimeUnit.SECONDS)) != null && !got.contains("pushAnnInfo")) {
+		}
+		member.logout();
+		assertNotNull(got);
 	}
 }

@@ -23,7 +23,8 @@ import java.util.UUID;
 /**
  * The JSON REST API: POST base + path with a JSON body ({userId, lgParam{session, seq}, ...}),
  * answered with {succeed, responseCode, responseMsg, data}; "200" is success, "501" a session the
- * server does not know. Endpoints are told apart by the last part of the path.
+ * server does not know. Endpoints are told apart by the last part of the path. A GET of a web page
+ * (.jsp, .html) gets a plain HTML stand-in.
  */
 final class RestApi implements HttpHandler {
 	private final Store store;
@@ -55,6 +56,10 @@ final class RestApi implements HttpHandler {
 					img = store.files.get(path.substring(path.lastIndexOf('/') + 1));
 				}
 				send(ex, img == null ? 404 : 200, img == null ? new byte[0] : img, "image/jpeg");
+				return;
+			}
+			if ("GET".equals(ex.getRequestMethod()) && (name.endsWith(".jsp") || name.endsWith(".html"))) {
+				send(ex, 200, page(path).getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
 				return;
 			}
 			byte[] body = ex.getRequestBody().readAllBytes();
@@ -99,6 +104,16 @@ final class RestApi implements HttpHandler {
 		try (OutputStream os = ex.getResponseBody()) {
 			os.write(out);
 		}
+	}
+
+	/** A plain stand-in for a web page the app opens, titled with what it stands in for. */
+	private String page(String path) {
+		String title = path;
+		for (String[] p : store.pages) {
+			title = path.equals("/" + p[1]) ? p[0] : title;
+		}
+		return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title
+				+ "</h1><p>本地服务器代替的页面</p></body></html>";
 	}
 
 	private static JsonObject envelope(String code, String msg) {

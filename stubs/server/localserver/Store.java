@@ -112,6 +112,9 @@ final class Store {
 	final String secret = UUID.randomUUID().toString();
 	/** The home grid's services: {title, page on this server, target}. */
 	final String[][] services = {{"血压测量", "hpm.html", "hpm"}, {"关爱社区", "hcservice-carecommunity-website/pages/app/index.jsp", "carecommunity"}};
+	/** The web pages the app opens, stood in for by plain pages: {title, page on this server}. */
+	final String[][] pages = {{"办公 (OA)", "oa/index.html"}, {"我的订单", "hcservice-carecommunity-website/pages/app/myorder.jsp"},
+			{"关爱社区", services[1][1]}, {"血压测量", services[0][1]}};
 	/** The hospitals a doctor can apply for: {province, city, hospitalid, hospitalName}. */
 	final String[][] hospitals = {{"广东", "深圳", "1", "深圳市人民医院"}, {"广东", "深圳", "2", "深圳市中医院"},
 			{"广东", "广州", "3", "广州市第一人民医院"}, {"上海", "上海", "4", "上海市第六人民医院"}};

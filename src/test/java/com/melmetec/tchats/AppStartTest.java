@@ -1,6 +1,7 @@
 package com.melmetec.tchats;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
@@ -27,6 +29,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 /**
  * The app's start on a new install, with the local server on the ports of assets/config.properties: App from
@@ -62,6 +65,13 @@ public class AppStartTest {
 		assertEquals(4, pager.getAdapter().getCount());
 		pager.setCurrentItem(3);
 		show(guide);
+		// the saved picture shows the last page: its white enter button on the page's colour
+		Bitmap shot = BitmapFactory.decodeFile("target/screens/UserGuideActicity.png");
+		View enter = guide.findViewById(R.id.enter);
+		int[] at = new int[2];
+		enter.getLocationInWindow(at);
+		int y = at[1] + enter.getHeight() / 2;
+		assertNotEquals(shot.getPixel(5, y), shot.getPixel(shot.getWidth() / 2, y));
 		guide.findViewById(R.id.enter).performClick();
 		Intent splashIntent = shadowOf(guide).getNextStartedActivity();
 		assertEquals(WiWelcomeActivity.class.getName(), splashIntent.getComponent().getClassName());
@@ -86,9 +96,10 @@ public class AppStartTest {
 		throw new AssertionError("no next screen from " + activity.getClass().getSimpleName());
 	}
 
-	/** Prints the activity's name and saves its window as target/screens/NAME.png. */
+	/** Prints the activity's name and saves its window, once drawn as the user sees it, as target/screens/NAME.png. */
 	static Activity show(Activity activity) throws Exception {
-		shadowOf(Looper.getMainLooper()).idle();
+		// a second of the main looper's time: pending layouts run and scrolls (the guide pager's to its page) end
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		View root = activity.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bitmap));

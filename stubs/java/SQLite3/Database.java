@@ -8,6 +8,11 @@ import android.database.sqlite.SQLiteStatement;
 
 import java.util.HashMap;
 import java.util.Locale;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.RejectedExecutionException;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -15,7 +20,9 @@ import java.util.regex.Pattern;
  * Stand-in for the SQLite Java wrapper's Database (JNI over an SQLCipher-style sqlite), here over
  * android.database.sqlite. Each '%q' placeholder becomes a bound parameter taking the next argument as
  * text. There is no encryption: key() records a hash of the key in the file's application_id, and a
- * file keyed differently fails as a wrong key would.
+ * file keyed differently fails as a wrong key would. As the wrapper's one handle serves all threads, every
+ * call runs on this handle's own thread, so a transaction begun from one thread does not hold back another's
+ * statements (android.database.sqlite gives a transaction to the thread that began it).
  */
 public class Database {
 	private static final Pattern FROM_TABLE = Pattern.compile("\\bFROM\\s+(\\w+)", Pattern.CASE_INSENSITIVE);
@@ -24,20 +31,76 @@ public class Database {
 	private int lastError;
 	private long changes;
 	private long lastRowId;
+	private volatile Thread thread;
+	private final ExecutorService worker = Executors.newSingleThreadExecutor(r -> {
+		thread = new Thread(r, "SQLite3.Database");
+		thread.setDaemon(true);
+		return thread;
+	});
 
-	public void open(String path, int mode) throws Exception {
-		lastError = 0;
+	private interface Call<T> {
+		T call() throws Exception;
+	}
+
+	/** Runs call on the handle's thread and hands back its result or its exception. */
+	private <T> T run(Call<T> call) throws Exception {
+		if (Thread.currentThread() == thread) {
+			return call.call();
+		}
+		Future<T> f;
 		try {
-			// no android_metadata table and one file with a rollback journal, as the wrapper keeps it
-			db = SQLiteDatabase.openDatabase(path, null,
-					SQLiteDatabase.CREATE_IF_NECESSARY | SQLiteDatabase.NO_LOCALIZED_COLLATORS);
-			db.disableWriteAheadLogging();
-		} catch (RuntimeException e) {
-			throw fail(e, 14);
+			f = worker.submit(call::call);
+		} catch (RejectedExecutionException e) {
+			return call.call(); // closed: fails as "database not open"
+		}
+		boolean interrupted = false;
+		try {
+			while (true) {
+				try {
+					return f.get();
+				} catch (InterruptedException e) {
+					interrupted = true;
+				}
+			}
+		} catch (ExecutionException e) {
+			if (e.getCause() instanceof Exception) {
+				throw (Exception) e.getCause();
+			}
+			if (e.getCause() instanceof RuntimeException) {
+				throw (RuntimeException) e.getCause();
+			}
+			throw (Error) e.getCause();
+		} finally {
+			if (interrupted) {
+				Thread.currentThread().interrupt();
+			}
 		}
 	}
 
+	public void open(String path, int mode) throws Exception {
+		run(() -> {
+			lastError = 0;
+			try {
+				// no android_metadata table and one file with a rollback journal, as the wrapper keeps it
+				db = SQLiteDatabase.openDatabase(path, null,
+						SQLiteDatabase.CREATE_IF_NECESSARY | SQLiteDatabase.NO_LOCALIZED_COLLATORS);
+				db.disableWriteAheadLogging();
+			} catch (RuntimeException e) {
+				worker.shutdown();
+				throw fail(e, 14);
+			}
+			return null;
+		});
+	}
+
 	public void key(String key) throws Exception {
+		run(() -> {
+			keyOnThread(key);
+			return null;
+		});
+	}
+
+	private void keyOnThread(String key) throws Exception {
 		lastError = 0;
 		long want = key == null || key.length() == 0 ? 0 : key.hashCode() | 1;
 		long have = simpleLong("PRAGMA application_id");
@@ -50,6 +113,7 @@ public class Database {
 		}
 		db.close();
 		db = null;
+		worker.shutdown();
 		lastError = 26;
 		throw new Exception("file is encrypted or is not a database");
 	}
@@ -60,7 +124,7 @@ public class Database {
 
 	public void exec(String sql, Callback cb, String[] args) throws Exception {
 		lastError = 0;
-		if (cb != null) {
+		if (cb != null) { // rows are handed over on the caller's thread
 			TableResult result = get_table(sql, args);
 			cb.columns(result.column);
 			cb.types(result.types);
@@ -72,10 +136,17 @@ public class Database {
 			return;
 		}
 		final String q = sql.replace("'%q'", "?");
+		run(() -> {
+			execOnThread(q, args, count(sql));
+			return null;
+		});
+	}
+
+	private void execOnThread(String q, String[] args, int n) throws Exception {
 		try {
 			SQLiteStatement st = open().compileStatement(q);
 			try {
-				bind(st, args, count(sql));
+				bind(st, args, n);
 				if (q.trim().toUpperCase(Locale.US).startsWith("INSERT")) {
 					lastRowId = st.executeInsert();
 					changes = lastRowId == -1 ? 0 : 1;
@@ -91,6 +162,10 @@ public class Database {
 	}
 
 	public TableResult get_table(String sql, final String[] args) throws Exception {
+		return run(() -> tableOnThread(sql, args));
+	}
+
+	private TableResult tableOnThread(String sql, final String[] args) throws Exception {
 		lastError = 0;
 		final int n = count(sql);
 		TableResult result = new TableResult();
@@ -136,10 +211,14 @@ public class Database {
 	}
 
 	public void close() throws Exception {
-		if (db != null) {
-			db.close();
-			db = null;
-		}
+		run(() -> {
+			if (db != null) {
+				db.close();
+				db = null;
+			}
+			worker.shutdown();
+			return null;
+		});
 	}
 
 	private SQLiteDatabase open() throws Exception {

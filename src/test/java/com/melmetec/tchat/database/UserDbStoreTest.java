@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.provider.Settings;
@@ -23,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * The per-user store as the login reply opens it: schema, key, export/import to the SD card, wipe.
@@ -111,5 +113,51 @@ public class UserDbStoreTest {
 		mgr.closeDb();
 		mgr.clearAllDbFiles();
 		assertFalse(context.getDatabasePath("1002.db").exists());
+	}
+
+	/**
+	 * A friend accepted (the helper's synchronized updateRecord) while another thread saves keys in its
+	 * transaction (begun, then written through the helper, whose lock the accept holds): both finish.
+	 */
+	@Test
+	public void friendAcceptedWhileKeysAreSaved() throws Exception {
+		login(1003);
+		final WiDbHelper db = mgr.getDbHelper();
+		ContentValues friend = new ContentValues();
+		friend.put("senderId", 2002);
+		friend.put("ext0", 1003);
+		db.insert("table_new_friend", friend);
+		final CountDownLatch begun = new CountDownLatch(1);
+		final CountDownLatch go = new CountDownLatch(1);
+		Thread saver = new Thread(() -> {
+			db.createAllTables(); // as saveKeys does
+			begun.countDown();
+			try {
+				go.await();
+			} catch (InterruptedException e) {
+				return;
+			}
+			ContentValues key = new ContentValues();
+			key.put("keyId", 7);
+			key.put("privateKey", "k7");
+			db.insert("table_accessKey", key);
+			db.resetCollectTable();
+		});
+		Thread accept = new Thread(() -> mgr.getFileDao().insertFriendRequest("2002", "1003"));
+		saver.setDaemon(true);
+		accept.setDaemon(true);
+		saver.start();
+		begun.await();
+		accept.start();
+		while (accept.getState() != Thread.State.WAITING && accept.getState() != Thread.State.TIMED_WAITING
+				&& accept.getState() != Thread.State.TERMINATED) {
+			Thread.sleep(5);
+		}
+		go.countDown();
+		saver.join(5000);
+		accept.join(5000);
+		assertFalse("store deadlocked", saver.isAlive() || accept.isAlive());
+		assertEquals("k7", mgr.getSmsDao().getKeyValue(7));
+		assertEquals("FA", mgr.getFileDao().getNewFriends("1003").get(0).getFlag());
 	}
 }

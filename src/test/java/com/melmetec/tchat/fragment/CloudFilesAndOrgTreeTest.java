@@ -50,6 +50,7 @@ import com.melmetec.tchats.ContactSearchActivity;
 import com.melmetec.tchats.CreateAnnounceActivity;
 import com.melmetec.tchats.MainActivity;
 import com.melmetec.tchats.MyFileActivity;
+import com.melmetec.tchats.PersonDetailEditActivity;
 import com.melmetec.tchats.SelectAnnounceRangeActivity;
 import com.melmetec.tchats.SsMainActivity;
 import com.melmetec.tchats.WorkingAnnounceActivity;
@@ -145,8 +146,8 @@ public class CloudFilesAndOrgTreeTest {
 		assertEquals("plan.txt", got[1].getStringExtra("filename"));
 	}
 
-	@Test
-	public void orgTreeShowsCompanyAfterLoginScreenLogin() throws Exception {
+	/** Logs in on the login screen and opens the old main screen once its company download is done. */
+	private MainActivity loginAndOpenMain() throws Exception {
 		// the chat link on the test server's port, and the loader the splash screen sets before the login screen
 		MemoryCache.getInstance().putValue("ServerPort", String.valueOf(server.server.mstpPort()));
 		AppLoaderManager.getInstance().setLoaderType(1);
@@ -165,6 +166,24 @@ public class CloudFilesAndOrgTreeTest {
 		// the main screen starts the company download in the background
 		final InitCompanyInfoStateMachine machine = CompanyManager.getInstance().getStateMachine(me);
 		SsTestServer.await(() -> machine.getState() == InitCompanyInfoStateMachine.CompanyProcessState.STATE_FINISHED);
+		return main;
+	}
+
+	@Test
+	public void settingsUserRowShowsDepartmentAndPost() throws Exception {
+		MainActivity main = loginAndOpenMain();
+		((ViewGroup) main.findViewById(R.id.main_tab_layout)).getChildAt(3).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		main.findViewById(R.id.layout_user_info).performClick();
+		PersonDetailEditActivity profile = Robolectric.buildActivity(PersonDetailEditActivity.class,
+				shadowOf(main).getNextStartedActivity()).setup().get();
+		assertTrue(profile.findViewById(R.id.rDepartment).isShown());
+		assertTrue(profile.findViewById(R.id.rl_Occupation).isShown());
+	}
+
+	@Test
+	public void orgTreeShowsCompanyAfterLoginScreenLogin() throws Exception {
+		MainActivity main = loginAndOpenMain();
 		((ViewGroup) main.findViewById(R.id.main_tab_layout)).getChildAt(1).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		ContactFragment contacts = (ContactFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_content);

@@ -386,9 +386,10 @@ public abstract class BaseMettingActivity extends BaseActivity implements View.O
     
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Results are processed only when resultCode equals RESULT_CANCELED and data is present;
-        // any other result code, or a null intent, leaves the page unchanged.
-        if(resultCode != RESULT_CANCELED || data == null){
+        // Results are processed only when resultCode is RESULT_CANCELED (host and address
+        // pickers) or RESULT_OK (member picker) and data is present; any other result code, or a
+        // null intent, leaves the page unchanged.
+        if((resultCode != RESULT_CANCELED && resultCode != RESULT_OK) || data == null){
             return ;
         }
         

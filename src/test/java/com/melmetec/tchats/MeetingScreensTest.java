@@ -5,21 +5,25 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.melmetec.mstplib.MstpClient;
 import com.melmetec.mstplib.UserInfo;
 import com.melmetec.tchat.communication.CommunicationSDK;
 import com.melmetec.tchat.controller.CryptoController;
+import com.melmetec.tchat.controller2.FriendController;
 import com.melmetec.tchat.database.UserDbStoreTest;
 import com.melmetec.tchat.database.WiDbHelperMgr;
 import com.melmetec.tchat.http.HttpManagerConstants;
 import com.melmetec.tchat.http.ss.response.LoginResponse;
 import com.melmetec.tchat.http.ss.response.MyMeetingResponse;
+import com.melmetec.tchat.message.bean.ContactBaseInfor;
 import com.melmetec.tchat.message.bean.GroupInfor;
 import com.melmetec.tchat.message.bean.MeetingTreeElement;
 import com.melmetec.tchat.message.bean.MyMeetingInfo;
@@ -29,6 +33,7 @@ import com.melmetec.tchat.util.AppPreferences;
 import com.melmetec.tchat.util.TimeUtils;
 import com.melmetec.tchat.util.UserSession;
 import com.melmetec.tchat.util.WiJsonTools;
+import com.melmetec.tchat.view.PopupDialogManager;
 import com.valtetro.yunkang.R;
 
 import localserver.LocalServer;
@@ -75,6 +80,11 @@ public class MeetingScreensTest {
 		HttpManagerConstants.setRootURL(null);
 		WiDbHelperMgr.getInstance().closeDb();
 		WiDbHelperMgr.getInstance().clearAllDbFiles();
+	}
+
+	private static String session(String login) {
+		JsonObject data = JsonParser.parseString(login).getAsJsonObject().getAsJsonObject("data");
+		return ",\"userId\":" + data.get("userId") + ",\"lgParam\":" + data.get("lgParam");
 	}
 
 	private static boolean lists(List<MeetingTreeElement> elements, String title) {
@@ -218,14 +228,34 @@ public class MeetingScreensTest {
 		ScreenTestServer ss = new ScreenTestServer();
 		try {
 			String member = ss.register("13900000092", "李四");
-			ss.signIn("13900000091", "张三");
+			String me = ss.signIn("13900000091", "张三");
 			int memberId = ((LoginResponse) WiJsonTools.json2BeanObject(member, LoginResponse.class)).getData().getUserId();
+			// friends, so the picker lists him
+			ss.post("HealthComm/memfriend/applyForAdd", "{\"id\":" + memberId + ",\"frText\":\"hi\"" + session(me) + "}");
+			ss.post("HealthComm/memfriend/agreeAdd", "{\"id\":" + ((LoginResponse) WiJsonTools.json2BeanObject(me, LoginResponse.class)).getData().getUserId() + session(member) + "}");
+			FriendController.getInstance().refreshFriendList();
+			ScreenTestServer.await(() -> FriendController.getInstance().isFriend(memberId));
 			// no draft: the form starts half an hour from now
 			AppPreferences.saveMettingDraft("");
 			CreateMettingActivity create = Robolectric.buildActivity(CreateMettingActivity.class).setup().get();
 			create.titleEdit.setText("评审会");
-			create.onActivityResult(2, Activity.RESULT_CANCELED, new Intent().putExtra("addusers", new long[] {memberId}));
-			new CreateMeetingHandler(create).sendEmptyMessage(101);
+			create.addressEdit.setText("三楼");
+			// the "+" cell opens the picker; its pick and OK come back to the form
+			create.memberAdapter.getView(0, null, null).findViewById(R.id.layout1).performClick();
+			Intent pick = shadowOf(create).getNextStartedActivity();
+			SelectContactWithOrgListActivity picker = Robolectric.buildActivity(SelectContactWithOrgListActivity.class, pick).setup().get();
+			ListView contacts = picker.findViewById(R.id.listview_contact_select);
+			for (int i = 0; i < contacts.getAdapter().getCount(); i++) {
+				Object item = contacts.getAdapter().getItem(i);
+				if (item instanceof ContactBaseInfor && ((ContactBaseInfor) item).getUAId() == memberId) {
+					contacts.performItemClick(null, i, i);
+				}
+			}
+			picker.findViewById(R.id.btn_ok).performClick();
+			shadowOf(create).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+			assertEquals("李四", ((TextView) create.memberAdapter.getView(0, null, null).findViewById(R.id.itemName1)).getText().toString());
+			create.findViewById(R.id.Titlefinish).performClick();
+			PopupDialogManager.getInstance().getPopupWindow().getContentView().findViewById(R.id.rOk).performClick();
 			ScreenTestServer.await(() -> WiDbHelperMgr.getInstance().getSessionDao().getGroupInfor(1) != null);
 			long start = WiDbHelperMgr.getInstance().getSessionDao().getGroupInfor(1).getExtInfo().getStartTime();
 			// the member signs in: his chat link brings the invite, kept under his own space

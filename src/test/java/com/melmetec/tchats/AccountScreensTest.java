@@ -1,12 +1,15 @@
 package com.melmetec.tchats;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.melmetec.tchat.loader.AppLoaderManager;
@@ -21,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /** Screens that answer over the command API: feedback, logged-in devices, changing the password. */
@@ -50,22 +54,39 @@ public class AccountScreensTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void newDeviceLogsInWithAnSmsCodeAndIsThenListed() throws Exception {
-		Settings.Secure.putString(App.appContext.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
-		AppLoaderManager.getInstance().setLoaderType(1); // as the splash screen does
-		Intent start = new Intent().putExtra("phoneNumber", "13900000051").putExtra("password", "secret1");
-		final TerminalVerifyActivity verify = Robolectric.buildActivity(TerminalVerifyActivity.class, start).setup().get();
-		verify.resendButton.performClick();
-		ScreenTestServer.await(() -> verify.getString(R.string.get_verfiy_ok).equals(ShadowToast.getTextOfLatestToast()));
-		verify.securityCodeInput.setText(server.code("13900000051"));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // past the fast-click guard
-		verify.nextButton.performClick();
-		ScreenTestServer.await(verify::isFinishing);
+		// another phone first, then this one, each from its app's start
+		for (String device : new String[] {"e5f6a7", "a1b2c3"}) {
+			Settings.Secure.putString(App.appContext.getContentResolver(), Settings.Secure.ANDROID_ID, device);
+			AppLoaderManager.getInstance().setLoaderType(1); // as the splash screen does
+			ShadowToast.reset();
+			Intent start = new Intent().putExtra("phoneNumber", "13900000051").putExtra("password", "secret1");
+			final TerminalVerifyActivity verify = Robolectric.buildActivity(TerminalVerifyActivity.class, start).setup().get();
+			verify.resendButton.performClick();
+			ScreenTestServer.await(() -> verify.getString(R.string.get_verfiy_ok).equals(ShadowToast.getTextOfLatestToast()));
+			verify.securityCodeInput.setText(server.code("13900000051"));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // past the fast-click guard
+			verify.nextButton.performClick();
+			ScreenTestServer.await(verify::isFinishing);
+		}
 
 		final DeviceManageActivity devices = Robolectric.buildActivity(DeviceManageActivity.class).setup().get();
 		final TextView lastLogin = devices.findViewById(R.id.tv_last_time);
 		ScreenTestServer.await(() -> lastLogin.length() > 0);
-		assertEquals(0, devices.deviceList.size());
+		assertEquals(1, devices.deviceList.size());
+		AppStartTest.show(devices);
+		// this phone's header, then the other phone's row below it
+		ListView others = devices.findViewById(R.id.list_other_devices);
+		assertEquals(1, others.getChildCount());
+		assertTrue(lastLogin.isShown());
+		assertTrue(top(lastLogin) < top(others.getChildAt(0)));
+	}
+
+	private static int top(View v) {
+		int[] at = new int[2];
+		v.getLocationOnScreen(at);
+		return at[1];
 	}
 
 	@Test

@@ -8,10 +8,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -20,6 +23,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.melmetec.tchat.controller2.GroupManager;
 import com.melmetec.tchat.util.AppPreferences;
+import com.melmetec.tchat.management.cache.CacheDirs;
 import com.melmetec.tchats.ss.SsWiLoginActivity;
 import com.valtetro.yunkang.R;
 
@@ -155,5 +159,42 @@ public class LayoutScreensTest {
 		assertEquals(viewer.findViewById(R.id.relative_bottom), viewer.findViewById(R.id.sendbutton).getParent());
 		assertEquals(viewer.findViewById(R.id.relative_bottom), viewer.findViewById(R.id.sourceText).getParent());
 		assertEquals(viewer.findViewById(R.id.relative_title), viewer.findViewById(R.id.backImg).getParent());
+	}
+
+	@Test
+	public void localFilesTabShowsItsLabelAndGroupIconsUncovered() throws Exception {
+		new File(CacheDirs.LOCAL_FILE_DIR).mkdirs();
+		try (FileOutputStream out = new FileOutputStream(new File(CacheDirs.LOCAL_FILE_DIR, "note.txt"))) {
+			out.write("hi".getBytes());
+		}
+		MyFileActivity files = Robolectric.buildActivity(MyFileActivity.class).setup().get();
+		View tab = files.findViewById(R.id.btn_file_operation_local);
+		tab.performClick();
+		ScreenTestServer.await(() -> files.findViewById(R.id.list_file_time) != null
+				&& ((ExpandableListView) files.findViewById(R.id.list_file_time)).getChildCount() > 0);
+		View root = AppStartTest.show(files).getWindow().getDecorView();
+		Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(screen));
+		// the selected tab's label stands out from its background
+		int bg = screen.getPixel(left(tab) + 1, top(tab) + 1);
+		boolean label = false;
+		for (int x = left(tab); x < left(tab) + tab.getWidth(); x++) {
+			for (int y = top(tab); y < top(tab) + tab.getHeight(); y++) {
+				label |= Math.abs(Color.red(screen.getPixel(x, y)) - Color.red(bg)) + Math.abs(Color.blue(screen.getPixel(x, y)) - Color.blue(bg)) > 100;
+			}
+		}
+		assertTrue(label);
+		// a group header: its fold icon as drawn alone, its name beside it
+		View row = ((ExpandableListView) files.findViewById(R.id.list_file_time)).getChildAt(0);
+		View icon = row.findViewById(R.id.img_fold_icon);
+		assertTrue(left(row.findViewById(R.id.tv_group_name)) >= left(icon) + icon.getWidth());
+		Bitmap alone = Bitmap.createBitmap(icon.getWidth(), icon.getHeight(), Bitmap.Config.ARGB_8888);
+		alone.eraseColor(Color.WHITE);
+		icon.draw(new Canvas(alone));
+		for (int x = 0; x < icon.getWidth(); x++) {
+			for (int y = 0; y < icon.getHeight(); y++) {
+				assertEquals(alone.getPixel(x, y), screen.getPixel(left(icon) + x, top(icon) + y));
+			}
+		}
 	}
 }

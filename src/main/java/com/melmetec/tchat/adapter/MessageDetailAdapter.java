@@ -956,9 +956,6 @@ public class MessageDetailAdapter extends BaseAdapter {
         if (message.getMessageContentType() != 0) {
             holder.rightReceiptText.setVisibility(View.GONE);
         }
-        // hideReceipts runs last, so the three receipt text views end up GONE whatever the
-        // branches above set.
-        hideReceipts(holder);
     }
 
     private void bindMessageVisibility(ViewHolder holder, ChatMessage message) {
@@ -1709,9 +1706,6 @@ public class MessageDetailAdapter extends BaseAdapter {
             holder.rightRecodingReceipt.setVisibility(View.GONE);
             holder.rightImgReceipt.setVisibility(View.GONE);
         }
-
-        // Runs last, so the right receipt texts end hidden after every type branch.
-        hideReceipts(holder);
     }
 
     private void hideReceipts(ViewHolder holder) {

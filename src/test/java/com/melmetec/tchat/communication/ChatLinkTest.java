@@ -16,6 +16,7 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import android.widget.EditText;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -80,6 +81,8 @@ import com.melmetec.tchats.GroupListActivity;
 import com.melmetec.tchats.GroupUnReadActivity;
 import com.melmetec.tchats.MessageDetailActivity;
 import com.melmetec.tchats.SelectContactWithOrgListActivity;
+import com.melmetec.tchats.SsContactDetailActivity;
+import com.melmetec.tchats.SsMainActivity;
 import com.valtetro.yunkang.R;
 
 import localserver.LocalServer;
@@ -121,6 +124,8 @@ public class ChatLinkTest {
 	private final List<ActivityController<MessageDetailActivity>> chats = new ArrayList<>();
 	private final ByteArrayOutputStream sms = new ByteArrayOutputStream();
 	private final PrintStream stdout = System.out;
+	/** The home screen the login opened. */
+	private Intent home;
 
 	/** What a plain client (the peer) gets: messages and status pushes. */
 	static final class Peer implements MessageListener, ConnectionListener, FileCallback {
@@ -259,7 +264,7 @@ public class ChatLinkTest {
 		await(() -> code(p).size() == 2 && login.findViewById(R.id.vc_input).isEnabled());
 		((EditText) login.findViewById(R.id.vc_input)).setText(code(p).get(1));
 		login.findViewById(R.id.login_btn).performClick();
-		await(() -> shadowOf(login).peekNextStartedActivity() != null);
+		await(() -> (home = shadowOf(login).getNextStartedActivity()) != null);
 		assertTrue(ReceiveController.getInstance().bindSdk(null));
 		await(() -> CommunicationManager.getInstance().getSdkBindStatus() == 4);
 		return JsonParser.parseString(new Gson().toJson(AppPreferences.getLoginResponse())).getAsJsonObject().getAsJsonObject("data");
@@ -329,6 +334,37 @@ public class ChatLinkTest {
 		Intent intent = new Intent().putExtra("isGroup", false).putExtra("conversName", "peer").putExtra("conversionId", peer.userId);
 		ActivityController<MessageDetailActivity> chat = Robolectric.buildActivity(MessageDetailActivity.class, intent).setup();
 		chats.add(chat);
+		return chat.get();
+	}
+
+	/** The user asks the peer to be friends, he agrees. */
+	private void befriend(JsonObject me, Peer peer) throws Exception {
+		rest(me, "HealthComm/memfriend/applyForAdd", ",\"id\":" + peer.userId + ",\"type\":0,\"frText\":\"hi\"");
+		rest(peer.data, "HealthComm/memfriend/agreeAdd", ",\"id\":" + me.get("userId"));
+		await(() -> FriendController.getInstance().isFriend(peer.userId));
+	}
+
+	/** The chat with the only friend as the user opens it: the home screen's contacts tab, his row, 发消息. */
+	private MessageDetailActivity chatFromContact() throws Exception {
+		ActivityController<SsMainActivity> main = Robolectric.buildActivity(SsMainActivity.class, home).setup();
+		((ViewGroup) main.get().findViewById(R.id.main_tab_layout)).getChildAt(2).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView friends = (ListView) main.get().findViewById(R.id.listview_contact_search);
+		int row = friends.getHeaderViewsCount() + 1;
+		await(() -> friends.getCount() > row);
+		friends.performItemClick(null, row, row);
+		ActivityController<SsContactDetailActivity> detail = Robolectric.buildActivity(SsContactDetailActivity.class,
+				shadowOf(main.get()).getNextStartedActivity()).setup();
+		await(() -> {
+			detail.get().findViewById(R.id.btn_send_message).performClick();
+			return shadowOf(detail.get()).peekNextStartedActivity() != null;
+		});
+		ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
+		ActivityController<MessageDetailActivity> chat = Robolectric.buildActivity(MessageDetailActivity.class, shadowOf(detail.get()).getNextStartedActivity()).setup();
+		chats.add(chat);
+		// the screens under the chat outlive the test otherwise
+		detail.pause().stop().destroy();
+		main.pause().stop().destroy();
 		return chat.get();
 	}
 
@@ -423,6 +459,14 @@ public class ChatLinkTest {
 		await(() -> messages().getMessage(got.getMsgId()) != null && messages().getMessage(got.getMsgId()).getMsgStatus() == 2);
 		peer.client.haveReadMessage(List.of(got.getMsgId()), appMstpId());
 		await(() -> messages().getMessage(got.getMsgId()).getIsReplyed() == 1);
+		ListView list = rows(chat);
+		awaitLive(() -> receipt(list).isShown());
+		assertEquals("已读", receipt(list).getText().toString());
+	}
+
+	/** The read receipt shown under the last row. */
+	private static TextView receipt(ListView list) {
+		return (TextView) row(list, 0).findViewById(R.id.right_message_receipt);
 	}
 
 	/** Picture, voice and file go out with their files uploaded; the peer can fetch each file. */
@@ -463,14 +507,19 @@ public class ChatLinkTest {
 		await(() -> messages().getMessageByMsgId(id).getMsgStatus() == 6);
 	}
 
-	/** A peer's message shown in the chat sends him a read receipt, and is kept as replied. */
+	/** A peer's message shows in the chat opened from his contact, sends him a read receipt, and is kept as replied. */
 	@Test
 	public void messageSeenInChatIsReportedRead() throws Exception {
-		appLogin();
+		JsonObject me = appLogin();
 		Peer peer = peer();
+		befriend(me, peer);
 		String id = peer.client.sendMessage(chatFrom(peer, "hi"));
 		await(() -> messages().getMessageByMsgId(id) != null);
-		chatWith(peer);
+		ListView list = rows(chatFromContact());
+		awaitLive(() -> row(list, 0) != null);
+		TextView text = (TextView) row(list, 0).findViewById(R.id.left_tv_chatcontent);
+		assertTrue(text.isShown());
+		assertEquals("hi", text.getText().toString());
 		await(() -> peer.events.contains("READ " + id));
 		await(() -> messages().getMessageByMsgId(id).getIsReplyed() == 1);
 	}
@@ -576,7 +625,27 @@ public class ChatLinkTest {
 		await(() -> !new File(open.getStringExtra("imgPath")).exists());
 	}
 
-	/** A received file tapped in the open chat, with a sent reply below it, downloads. */
+	/** A peer's picture shows in its row of the chat opened from his contact, drawn from its downloaded thumbnail. */
+	@Test
+	public void receivedPictureShowsInItsRow() throws Exception {
+		JsonObject me = appLogin();
+		Peer peer = peer();
+		befriend(me, peer);
+		File png = new File(App.appContext.getCacheDir(), "photo.png");
+		try (FileOutputStream out = new FileOutputStream(png)) {
+			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		String id = peer.client.sendMessage(chatFrom(peer, 1, "{\"fileName\":\"photo.png\"}", 0, 0, new ImageMessageBody("image/png", png.getPath())));
+		await(() -> messages().getMessageByMsgId(id) != null);
+		ListView list = rows(chatFromContact());
+		awaitLive(() -> downloaded(id, true) != null && row(list, 0) != null
+				&& ((ImageView) row(list, 0).findViewById(R.id.static_map)).getDrawable() instanceof BitmapDrawable);
+		ImageView picture = (ImageView) row(list, 0).findViewById(R.id.static_map);
+		assertTrue(picture.isShown());
+		assertTrue(((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth() > 0 && picture.getHeight() > 0);
+	}
+
+	/** A received file, shown and tapped in the open chat, with a sent reply below it, downloads. */
 	@Test
 	public void fileDownloadsWhileTheChatIsOpen() throws Exception {
 		appLogin();
@@ -591,6 +660,7 @@ public class ChatLinkTest {
 		((EditText) chat.findViewById(R.id.et_sendmessage)).setText("ok");
 		chat.findViewById(R.id.iv_sending).performClick();
 		awaitLive(() -> list.getAdapter().getCount() == shown + 1 && row(list, 0) != null);
+		assertTrue(row(list, 1).findViewById(R.id.rLeftFileView).isShown());
 		row(list, 1).findViewById(R.id.rLeftFileView).performClick();
 		awaitLive(() -> downloaded(id, false) != null);
 	}
@@ -611,6 +681,7 @@ public class ChatLinkTest {
 		awaitLive(() -> list.getAdapter().getCount() == shown + 1 && row(list, 0) != null);
 		awaitLive(() -> downloaded(id, false) != null);
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(chat, Uri.fromFile(new File(downloaded(id, false)))), new ShadowMediaPlayer.MediaInfo(1000, 0));
+		assertTrue(voiceBubble(list).isShown());
 		voiceBubble(list).performClick();
 		// the speaker icon shows it playing, and stopped once the second is played (the list redraws at most every 200 ms)
 		await(() -> playIcon(list) == R.drawable.ly_msg_sel);
@@ -649,7 +720,7 @@ public class ChatLinkTest {
 		assertEquals("0", done[0].getStringExtra("WiMsgRet"));
 	}
 
-	/** A group made from the group list with two friends: the chat's message reaches both, a member's read is counted and listed. */
+	/** A group made from the group list with two friends: the chat's message reaches both, a member's read is counted, and its receipt lists who read it. */
 	@Test
 	public void groupMessageReachesMembersAndTheirReadIsCounted() throws Exception {
 		JsonObject me = appLogin();
@@ -697,8 +768,15 @@ public class ChatLinkTest {
 		await(() -> WiDbHelperMgr.getInstance().getNoticeDao().getGroupMsgStatus(id).getUnreadCount() == 2);
 		both.get(0).client.haveReadMessage(List.of(id), appMstpId(), msg.getGroupId());
 		await(() -> WiDbHelperMgr.getInstance().getNoticeDao().getGroupMsgStatus(id).getHasreadCount() == 1);
-		GroupUnReadActivity unread = Robolectric.buildActivity(GroupUnReadActivity.class, new Intent().putExtra("msgId", id)).setup().get();
-		GridView read = (GridView) unread.findViewById(R.id.gReadView);
-		await(() -> read.getAdapter() != null && read.getAdapter().getCount() == 1);
+		ListView list = rows(chat);
+		awaitLive(() -> receipt(list).isShown() && "1/2".equals(receipt(list).getText().toString()));
+		receipt(list).performClick();
+		GroupUnReadActivity unread = Robolectric.buildActivity(GroupUnReadActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
+		for (int grid : new int[] { R.id.gUnReadView, R.id.gReadView }) {
+			GridView members = (GridView) unread.findViewById(grid);
+			await(() -> members.getChildCount() == 1);
+			assertTrue(members.getChildAt(0).isShown() && members.getChildAt(0).getHeight() > 0);
+			assertTrue(((TextView) members.getChildAt(0).findViewById(R.id.mName)).getText().length() > 0);
+		}
 	}
 }

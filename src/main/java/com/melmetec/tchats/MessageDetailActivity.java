@@ -804,11 +804,11 @@ public class MessageDetailActivity extends MessageBaseActivity implements Sensor
                 ArrayList<ChatMessageForNetwork> networks = new ArrayList<>();
                 networks.addAll(AppState.getInstance().forwardMessages);
 
-                // The shared list is copied before sending. Each copy is stored as forwardMessage
+                // The shared list is copied before sending. Each copy is stored as pendingMessage
                 // and given this conversation as receiver before it is sent.
                 for (ChatMessageForNetwork chatMessageForNetwork : networks) {
                     ChatMessageForNetwork network = new ChatMessageForNetwork(chatMessageForNetwork);
-                    AppState.getInstance().forwardMessage = network;
+                    AppState.getInstance().pendingMessage = network;
                     network.setReceiverID(id);
                     sendContent(network.getMessageContent(),
                             network.getMessageContentType(),
@@ -818,21 +818,21 @@ public class MessageDetailActivity extends MessageBaseActivity implements Sensor
                 // Both shared forwarding slots are cleared afterwards, so the same messages are
                 // not forwarded twice.
                 AppState.getInstance().forwardMessages = null;
-                AppState.getInstance().forwardMessage = null;
+                AppState.getInstance().pendingMessage = null;
                 isForwarding = false;
                 return;
             }
-            if (AppState.getInstance().forwardMessage != null) {
+            if (AppState.getInstance().pendingMessage != null) {
 
                 ChatMessageForNetwork chatMessageForNetwork = new ChatMessageForNetwork(
-                        AppState.getInstance().forwardMessage);
+                        AppState.getInstance().pendingMessage);
                 chatMessageForNetwork.setReceiverID(id);
 
                 sendContent(chatMessageForNetwork.getMessageContent(),
                         chatMessageForNetwork.getMessageContentType(),
                         isGroup, "");
 
-                AppState.getInstance().forwardMessage = null;
+                AppState.getInstance().pendingMessage = null;
                 isForwarding = false;
                 AppState.forwardPending = false;
             }
@@ -2422,7 +2422,7 @@ public class MessageDetailActivity extends MessageBaseActivity implements Sensor
                         if (!TextUtils.isEmpty(sendChatMessageResult.getEncryptContent())) {
                             m.setMsgEncryptContent(sendChatMessageResult.getEncryptContent());
                         }
-                        m.setMsgTime(TimeUtils.formatTime(System.currentTimeMillis()));
+                        m.setMsgTime(TimeUtils.formatNow("yyyyMMdd HH:mm:ss"));
                     }
                     break;
                 }

@@ -5,17 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
-import android.widget.TextView;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.melmetec.tchat.controller2.FriendController;
 import com.melmetec.tchat.database.WiDbHelperMgr;
-import com.melmetec.tchat.message.bean.ContactBaseInfor;
 import com.melmetec.tchat.util.AppPreferences;
-import com.melmetec.tchats.ss.SsTestServer;
 import com.valtetro.yunkang.R;
 
 import org.junit.Before;
@@ -23,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The chat screen: sending typed text, the burn-after-reading switch, the "more" entry, finding sent text by search, its history on reopening. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,51 +77,5 @@ public class ChatScreenTest {
 		// the reopened chat loads the kept history
 		MessageDetailActivity reopened = Robolectric.buildActivity(MessageDetailActivity.class, next).setup().get();
 		ScreenTestServer.await(() -> reopened.messages.size() == 1);
-	}
-
-	/** Long-press → 转发 → the picker → 郑三 → "转发给:郑三" → OK: the chat with him opens and the text goes to him. */
-	@Test
-	public void forwardedTextIsSentToThePickedFriend() throws Exception {
-		SsTestServer server = new SsTestServer();
-		try {
-			String me = server.loginAs("13800000181", "小冯");
-			String other = server.register("13800000182", "郑三");
-			long friend = SsTestServer.userId(other);
-			server.makeFriends(me, other);
-			FriendController.getInstance().refreshFriendList();
-			SsTestServer.await(() -> WiDbHelperMgr.getInstance().getCollectDao().getContactList(SsTestServer.userId(me)).size() == 1);
-			MessageDetailActivity from = Robolectric.buildActivity(MessageDetailActivity.class, chat.getIntent()).setup().get();
-			from.inputEditText.setText("周五见");
-			from.findViewById(R.id.iv_sending).performClick();
-			ScreenTestServer.await(() -> from.messages.size() == 1);
-			from.adapter.getView(0, null, from.listView).findViewById(R.id.right_tv_chatcontent).performLongClick();
-			shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tvForwarding).performClick();
-
-			SelectContactWithOrgListActivity picker = Robolectric.buildActivity(SelectContactWithOrgListActivity.class,
-					shadowOf(from).getNextStartedActivity()).setup().get();
-			ListView contacts = picker.findViewById(R.id.listview_contact_select);
-			int row = -1;
-			for (int i = 0; contacts.getAdapter() != null && i < contacts.getAdapter().getCount(); i++) {
-				Object item = contacts.getAdapter().getItem(i);
-				if (item instanceof ContactBaseInfor && ((ContactBaseInfor) item).getUAId() == friend) {
-					row = i;
-				}
-			}
-			contacts.performItemClick(null, row, row);
-			picker.findViewById(R.id.btn_ok).performClick();
-			View confirm = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-			assertEquals("转发给:郑三", ((TextView) confirm.findViewById(R.id.tv_title)).getText().toString());
-			confirm.findViewById(R.id.rOk).performClick();
-			shadowOf(Looper.getMainLooper()).idle();
-
-			Intent next = shadowOf(picker).getNextStartedActivity();
-			assertEquals(friend, next.getLongExtra("conversionId", 0));
-			MessageDetailActivity to = Robolectric.buildActivity(MessageDetailActivity.class, next).setup().get();
-			ScreenTestServer.await(() -> to.messages.size() == 1);
-			assertTrue(to.messages.get(0).getMessageContent().contains("周五见"));
-			assertEquals(friend, to.messages.get(0).getReceiverID());
-		} finally {
-			server.stop();
-		}
 	}
 }

@@ -16,6 +16,7 @@ import android.content.IntentFilter;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -271,6 +272,10 @@ public class PhotoScreensTest {
 		PhotoDetailActivity viewer = openViewer(chatWithAPicture());
 		assertEquals("1/1", ((TextView) viewer.findViewById(R.id.indicator)).getText().toString());
 		ImageView image = viewer.findViewById(R.id.image);
+		// the 80×60 picture shows at its own size (it fits the screen)
+		ScreenTestServer.await(() -> image.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) image.getDrawable()).getBitmap() != null
+				&& ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == 80);
+		assertTrue(image.isShown());
 		longPress(image);
 		String shown = (String) image.getTag();
 		PopupDialogManager.getInstance().getPopupWindow().getContentView().findViewById(R.id.three).performClick();

@@ -3371,7 +3371,7 @@ public class MessageDetailAdapter extends BaseAdapter {
                 network.setMessageContent(content);
             }
         }
-        AppState.getInstance().forwardMessage = network;
+        AppState.getInstance().pendingMessage = network;
         intent.putExtra("forward_msg_type", network.getMessageContentType());
         activity.startActivity(intent);
         hidePopupDialog();

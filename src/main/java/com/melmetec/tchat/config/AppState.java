@@ -41,7 +41,6 @@ public class AppState {
 
 	public ChatMessageForNetwork pendingMessage;
 	public List<ChatMessageForNetwork> pendingMessages;
-	public ChatMessageForNetwork forwardMessage;
 	public Collection<ChatMessageForNetwork> forwardMessages;
 
 	private final ArrayList<String> selectedItems = new ArrayList<String>();

@@ -28,6 +28,7 @@ import com.melmetec.tchat.message.bean.Accessory;
 import com.melmetec.tchat.view.PullDownListView;
 import com.melmetec.tchats.FireImgActivity;
 import com.melmetec.tchats.UserManager;
+import com.melmetec.tchats.ss.SsNewFriendsActivity;
 import com.melmetec.tchats.ss.SsWiLoginActivity;
 
 import org.robolectric.shadows.ShadowInstrumentation;
@@ -90,6 +91,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayOutputStream;
@@ -101,8 +103,10 @@ import java.net.Socket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Date;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
@@ -625,6 +629,64 @@ public class ChatLinkTest {
 
 	private static int playIcon(ListView list) {
 		return shadowOf(((ImageView) voiceBubble(list).getChildAt(0)).getDrawable()).getCreatedFromResId();
+	}
+
+	/** Long-press → 转发 → the picker → a friend → OK: he gets the text marked forwarded with author and time, as the own row shows, under his name. */
+	@Test
+	public void forwardedTextReachesTheFriendWithItsMarks() throws Exception {
+		JsonObject me = appLogin();
+		Peer from = peer();
+		Peer to = peer();
+		// they ask, the app's user agrees on the new-friends screen
+		for (Peer p : List.of(from, to)) {
+			rest(p.data, "HealthComm/memfriend/applyForAdd", ",\"id\":" + me.get("userId") + ",\"type\":0,\"frText\":\"hi\"");
+		}
+		ListView asks = (ListView) Robolectric.buildActivity(SsNewFriendsActivity.class).setup().get().findViewById(R.id.listview_contact_search);
+		await(() -> asks.getAdapter().getCount() == 2);
+		for (int i = 0; i < 2; i++) {
+			asks.getAdapter().getView(i, null, asks).findViewById(R.id.tv_add).performClick();
+		}
+		await(() -> FriendController.getInstance().isFriend(from.userId) && FriendController.getInstance().isFriend(to.userId));
+		MessageDetailActivity chat = chatWith(from);
+		((EditText) chat.findViewById(R.id.et_sendmessage)).setText("周五见");
+		chat.findViewById(R.id.iv_sending).performClick();
+		awaitLive(() -> row(rows(chat), 0) != null);
+		row(rows(chat), 0).findViewById(R.id.right_tv_chatcontent).performLongClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tvForwarding).performClick();
+		Activity picker = Robolectric.buildActivity(SelectContactWithOrgListActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
+		ListView contacts = (ListView) picker.findViewById(R.id.listview_contact_select);
+		for (int i = 0; i < contacts.getAdapter().getCount(); i++) {
+			Object item = contacts.getAdapter().getItem(i);
+			if (item instanceof ContactBaseInfor && ((ContactBaseInfor) item).getUAId() == to.userId) {
+				contacts.performItemClick(null, i, i);
+			}
+		}
+		picker.findViewById(R.id.btn_ok).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rOk).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		chats.add(Robolectric.buildActivity(MessageDetailActivity.class, shadowOf(picker).getNextStartedActivity()).setup());
+		MessageDetailActivity forwarded = chats.get(1).get();
+		String name = to.data.get("nickName").getAsString();
+		// his name, cut to fit
+		assertEquals(name.substring(0, 8) + "...", ((TextView) forwarded.findViewById(R.id.detailtag)).getText().toString());
+
+		// past the notice of the friendship, the chat message
+		String got = "";
+		for (Object e; !got.contains("0x04025001") && (e = to.next()) != null;) {
+			got = e instanceof Message ? ((TextMessageBody) ((Message) e).getBodies().get(0)).getContent() : "";
+		}
+		JsonObject platform = JsonParser.parseString(got).getAsJsonObject();
+		JsonObject sent = JsonParser.parseString(WiZipUtil.gunzip(Base64.getDecoder().decode(platform.get("data").getAsString()))).getAsJsonObject();
+		assertTrue(sent.get("messageContent").getAsString().contains("周五见"));
+		assertEquals(1, sent.get("isForward").getAsInt());
+		assertEquals(me.get("userId").getAsLong(), sent.get("authorId").getAsLong());
+		String today = new SimpleDateFormat("yyyy/MM/dd").format(new Date());
+		assertEquals(today, new SimpleDateFormat("yyyy/MM/dd").format(new Date(sent.get("forwardTime").getAsLong())));
+		// the own row's mark (item_msg_text's rows show once branch i23a is in: then isShown())
+		awaitLive(() -> row(rows(forwarded), 0) != null);
+		TextView mark = row(rows(forwarded), 0).findViewById(R.id.rightForward);
+		assertEquals(View.VISIBLE, mark.getVisibility());
+		assertEquals(sent.get("authorName").getAsString() + "于" + today + "说", mark.getText().toString());
 	}
 
 	/** A new head picture is uploaded as a file, then set as the user's icon. */

@@ -278,6 +278,6 @@ public class ImageCacheManager {
 
     /** Loads a picture in the background into imageView (whose tag is the path). */
     public void loadImage(String path, ImageView imageView) {
-        loadImageAsync(UserSession.getScreenWidth(), path, imageView);
+        loadImageAsync(1, path, imageView);
     }
 }

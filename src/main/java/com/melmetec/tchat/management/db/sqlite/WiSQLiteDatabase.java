@@ -367,7 +367,7 @@ public class WiSQLiteDatabase extends SQLiteClosable {
 				for (Map.Entry<String, Object> ent : initialValues
 						.valueSet()) {
 					String key = ent.getKey();
-					String value = String.valueOf(initialValues.get(key));
+					String value = initialValues.getAsString(key);
 					if (value != null) {
 						bindArgs[i] = value;						
 						sb.append((i > 0) ? "," : "");
@@ -377,8 +377,8 @@ public class WiSQLiteDatabase extends SQLiteClosable {
 				}
 				sb.append(')');
 				sb.append(" VALUES (");
-				for (i = 0; i < size; i++) {
-					sb.append((i > 0) ? ",'%q'" : "'%q'");
+				for (int j = 0; j < i; j++) {
+					sb.append((j > 0) ? ",'%q'" : "'%q'");
 				}
 			} else {
 				sb.append(nullColumnHack + ") VALUES (NULL");
@@ -484,7 +484,7 @@ public class WiSQLiteDatabase extends SQLiteClosable {
 				sql.append((i > 0) ? "," : "");
 				key = ent.getKey();
 				sql.append(key);
-				bindArgs[i++] = String.valueOf(values.get(key));
+				bindArgs[i++] = values.getAsString(key);
 				sql.append("='%q'");
 			}
 			if (whereArgs != null) {

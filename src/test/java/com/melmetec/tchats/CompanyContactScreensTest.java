@@ -15,6 +15,7 @@ import com.melmetec.tchat.controller2.CompanyMessageHandler;
 import com.melmetec.tchat.database.WiDbHelperMgr;
 import com.melmetec.tchat.message.bean.CompanyOrgInfor;
 import com.melmetec.tchat.message.bean.CompanyUserInforForAdd;
+import com.melmetec.tchat.message.bean.ContactBaseInfor;
 import com.valtetro.yunkang.R;
 
 import org.junit.After;
@@ -85,7 +86,9 @@ public class CompanyContactScreensTest {
 		// the server's contact book has the new name once the manager reloads it
 		ScreenTestServer.await(() -> {
 			CompanyMessageHandler.getInstance().updateContactBookList(me);
-			return "周经理".equals(WiDbHelperMgr.getInstance().getCollectDao().getContact(me, other).getuName());
+			// the reload rewrites the book on the store's one handle: the row may be gone for a moment
+			ContactBaseInfor contact = WiDbHelperMgr.getInstance().getCollectDao().getContact(me, other);
+			return contact != null && "周经理".equals(contact.getuName());
 		});
 	}
 

@@ -269,12 +269,13 @@ public class WiDbHelper extends WiSQLiteOpenHelper {
 				int i = 0;
 				Set<Entry<String, Object>> vs = cvWhere.valueSet();
 				for (Entry<String, Object> entry : vs) {
-					String whereValue = String.valueOf(entry.getValue());
+					// a null value matches the NULL that insert stores for it
+					String whereValue = entry.getValue() == null ? null : String.valueOf(entry.getValue());
 					selectionArgs[i] = whereValue;
 					String key = entry.getKey();
 					if (i++ > 0)
 						sb.append(" AND ");
-					sb.append(key + "=" + quoteFormat);
+					sb.append(key + " IS " + quoteFormat);
 				}
 				selection = sb.toString();
 			}

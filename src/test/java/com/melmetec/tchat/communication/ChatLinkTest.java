@@ -753,10 +753,10 @@ public class ChatLinkTest {
 		assertEquals(me.get("userId").getAsLong(), sent.get("authorId").getAsLong());
 		String today = new SimpleDateFormat("yyyy/MM/dd").format(new Date());
 		assertEquals(today, new SimpleDateFormat("yyyy/MM/dd").format(new Date(sent.get("forwardTime").getAsLong())));
-		// the own row's mark (item_msg_text's rows show once branch i23a is in: then isShown())
+		// the own row's mark
 		awaitLive(() -> row(rows(forwarded), 0) != null);
 		TextView mark = row(rows(forwarded), 0).findViewById(R.id.rightForward);
-		assertEquals(View.VISIBLE, mark.getVisibility());
+		assertTrue(mark.isShown());
 		assertEquals(sent.get("authorName").getAsString() + "于" + today + "说", mark.getText().toString());
 	}
 

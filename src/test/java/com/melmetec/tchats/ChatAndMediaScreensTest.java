@@ -157,12 +157,15 @@ public class ChatAndMediaScreensTest {
 
 	@Test
 	public void chatTitleStaysBetweenBackAndCall() throws Exception {
-		Activity chat = AppStartTest.show(Robolectric.buildActivity(MessageDetailActivity.class,
-				new Intent().putExtra("isGroup", false).putExtra("conversName", "市场部张经理的助理小张").putExtra("conversionId", 9L)).setup().get());
+		Activity chat = Robolectric.buildActivity(MessageDetailActivity.class,
+				new Intent().putExtra("isGroup", false).putExtra("conversName", "市场部张经理的助理小张").putExtra("conversionId", 9L)).setup().get();
+		TextView title = chat.findViewById(R.id.detailtag);
+		// the title is set once the history has loaded
+		ScreenTestServer.await(() -> title.getText().length() > 0);
+		AppStartTest.show(chat);
 		View back = chat.findViewById(R.id.messageBack);
 		View call = chat.findViewById(R.id.callPhone);
-		TextView title = chat.findViewById(R.id.detailtag);
-		assertTrue(title.isShown() && title.getText().length() > 0);
+		assertTrue(title.isShown());
 		assertTrue(left(title) >= left(back) + back.getWidth());
 		assertTrue(left(title) + title.getWidth() <= left(call));
 		assertEquals(top(title) + title.getHeight() / 2, top(call) + call.getHeight() / 2, 2);

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.melmetec.tchat.controller2.FriendController;
 import com.melmetec.tchat.database.WiDbHelperMgr;
 import com.melmetec.tchat.loader.AppLoaderManager;
+import com.melmetec.tchat.util.AppPreferences;
 import com.melmetec.tchat.http.ss.bean.ContectMatchModel;
 import com.melmetec.tchat.message.friend.AddFriendMessage;
 import com.melmetec.tchats.ss.SsAddFriendByContactListActivity;
@@ -149,7 +150,7 @@ public class ContactRowsTest {
 
 	@Test
 	public void sentPictureVoiceAndFileShowNoEmptyBubbleAndTextsTheirKindsBubble() throws Exception {
-		login();
+		AppPreferences.saveLoginResponse("{\"data\":{\"userId\":7,\"nickName\":\"张三\"}}");
 		File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "p.png");
 		File note = new File(RuntimeEnvironment.getApplication().getCacheDir(), "note.txt");
 		try (FileOutputStream out = new FileOutputStream(png)) {
@@ -178,8 +179,12 @@ public class ContactRowsTest {
 		chat.sendContent(png.getPath(), 1, false, "");
 		chat.sendContent(png.getPath(), 2, false, "3");
 		chat.sendContent(note.getPath(), 4, false, "");
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the chat lists what it sends after a delay
-		SsTestServer.await(() -> chat.messages.size() == 5);
+		// the chat lists what it sends after a delay
+		for (int i = 0; i < 100 && chat.messages.size() < 5; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(25);
+		}
+		assertEquals(5, chat.messages.size());
 		AppStartTest.show(chat);
 		int kinds = 0;
 		for (int i = 0; i < chat.listView.getChildCount(); i++) {

@@ -95,7 +95,7 @@ public class FriendController extends BaseMessageController {
             ContactDao collectDao = WiDbHelperMgr.getInstance().getCollectDao();
             // The clear uses the login response user id while the save uses the session id; both
             // must name the same user, or stale friends remain.
-            collectDao.getContactCountByCompany(AppPreferences.getLoginResponse().getData().getUserId());
+            collectDao.clearFriends(AppPreferences.getLoginResponse().getData().getUserId());
             collectDao.saveFriendList(UserSession.getInstance().getUserId2(), friendlist);
             sendContactUpdatedBroadcast();
         }

@@ -165,6 +165,12 @@ public interface ContactDao extends BaseDao {
      * 
      */
     int getContactCountByCompany(int companyId);
+
+    /**
+     * 清空好友列表
+     * 
+     */
+    int clearFriends(int userId);
     
     /**
      * 检查联系人是否被星标

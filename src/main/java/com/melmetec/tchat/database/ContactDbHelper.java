@@ -1479,6 +1479,12 @@ public class ContactDbHelper implements ContactDao {
 	}
 
 	@Override
+	public int clearFriends(int userId) {
+		return getDatabase().deleteRows("table_contacts", "companyId='%q' AND is_friend='%q'",
+				new String[] { String.valueOf(userId), "1" });
+	}
+
+	@Override
 	public ArrayList<ContactBaseInfor> getContactList(int companyId) {
 		String whereClause = "companyId='%q'";
 

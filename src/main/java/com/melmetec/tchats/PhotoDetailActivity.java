@@ -644,7 +644,7 @@ public class PhotoDetailActivity extends BaseActivity implements OnClickListener
         chatMsg.setAuthorName(UserManager.getInstance().getUserName(
                 UserManager.getInstance().getCurrentUid()));
         MessageDetailActivity.isForwarding = true; // 重新加载变量
-        chatMsg.setForwardTime(TimeUtils.formatTime(System.currentTimeMillis()) + "");
+        chatMsg.setForwardTime(TimeUtils.convertTime(System.currentTimeMillis()) + "");
         // The message is passed through AppState instead of the intent; the contact selector is
         // expected to pick it up from pendingMessage.
         AppState.getInstance().pendingMessage = chatMsg;

@@ -293,7 +293,7 @@ public class PhotoExplorViewActivity extends BaseActivity implements View.OnClic
 			message.setIsForward(1); // 转发标志
 			message.setAuthorId(UserStateManager.getInstance().getCurrentUid());
 			message.setAuthorName(UserStateManager.getInstance().getUserName(UserStateManager.getInstance().getCurrentUid()));
-			message.setForwardTime(TimeUtils.formatTime(System.currentTimeMillis()) +
+			message.setForwardTime(TimeUtils.convertTime(System.currentTimeMillis()) +
 			"");
 			msgList.add(message);
 		}

@@ -31,6 +31,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.melmetec.tchat.database.WiDbHelperMgr;
+import com.melmetec.tchat.http.ss.response.GetFriendListResponse;
+import com.melmetec.tchat.message.bean.ContactBaseInfor;
 import com.melmetec.tchat.management.cache.CacheDirs;
 import com.melmetec.tchat.message.chat.ChatMessageForNetwork.ImageContent;
 import com.melmetec.tchat.util.AppPreferences;
@@ -53,7 +55,9 @@ import org.robolectric.shadows.ShadowSystemClock;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 /** Pictures: the picker with its albums, the viewer, all pictures of a conversation, the avatar crop. */
@@ -248,8 +252,10 @@ public class PhotoScreensTest {
 		return chat;
 	}
 
+	private long peer = 8;
+
 	private MessageDetailActivity openChat() {
-		return start(MessageDetailActivity.class, new Intent().putExtra("isGroup", false).putExtra("conversName", "小张").putExtra("conversionId", 8L));
+		return start(MessageDetailActivity.class, new Intent().putExtra("isGroup", false).putExtra("conversName", "小张").putExtra("conversionId", peer));
 	}
 
 	/** Opens the viewer by tapping the picture in the chat. */
@@ -288,6 +294,36 @@ public class PhotoScreensTest {
 		Intent forward = shadowOf(viewer).getNextStartedActivity();
 		assertEquals(SelectContactWithOrgListActivity.class.getName(), forward.getComponent().getClassName());
 		assertEquals(shown, forward.getStringExtra("forward_msg_content"));
+	}
+
+	/** Viewer → 转发 → the picker → the friend → OK: the chat's own row marks the picture forwarded today. */
+	@Test
+	public void viewerForwardIsMarkedWithToday() throws Exception {
+		peer = 9; // a conversation of its own: the history outlives the test
+		GetFriendListResponse.FriendListItem friend = new GetFriendListResponse.FriendListItem();
+		friend.setUserId(9);
+		friend.setNickName("小张");
+		WiDbHelperMgr.getInstance().getCollectDao().saveFriendList(7, List.of(friend));
+		PhotoDetailActivity viewer = openViewer(chatWithAPicture());
+		longPress(viewer.findViewById(R.id.image));
+		PopupDialogManager.getInstance().getPopupWindow().getContentView().findViewById(R.id.one).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		SelectContactWithOrgListActivity picker = next(viewer, SelectContactWithOrgListActivity.class);
+		ListView contacts = picker.findViewById(R.id.listview_contact_select);
+		ScreenTestServer.await(() -> contacts.getAdapter() != null && contacts.getAdapter().getCount() > 0);
+		for (int i = 0; i < contacts.getAdapter().getCount(); i++) {
+			if (contacts.getAdapter().getItem(i) instanceof ContactBaseInfor) {
+				contacts.performItemClick(null, i, i);
+			}
+		}
+		picker.findViewById(R.id.btn_ok).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rOk).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		MessageDetailActivity chat = next(picker, MessageDetailActivity.class);
+		ScreenTestServer.await(() -> chat.adapter != null && chat.adapter.getCount() == 2);
+		TextView mark = chat.adapter.getView(1, null, chat.listView).findViewById(R.id.static_forward);
+		assertTrue(mark.getText().toString().endsWith("于" + new SimpleDateFormat("yyyy/MM/dd").format(new Date()) + "上传"));
+		WiDbHelperMgr.getInstance().getCollectDao().clearFriends(7);
 	}
 
 	/** From the viewer to all pictures of the conversation: select one and delete it from the history. */

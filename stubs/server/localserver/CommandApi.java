@@ -1132,7 +1132,7 @@ final class CommandApi implements HttpHandler {
 			return "0";
 		}
 		case "group.mdyGroupInfo": {
-			// opList: 1 adds, 2 removes members (the creator only)
+			// opList: 2 adds, 1 removes members (the creator only)
 			JsonArray ops = list(req, "opList");
 			if (!ops.isEmpty() && g.creator != me.id) {
 				return "206";
@@ -1142,7 +1142,7 @@ final class CommandApi implements HttpHandler {
 			chat.groupInfo(g, me.id);
 			for (JsonElement op : ops) {
 				List<Integer> changed = new ArrayList<>();
-				boolean add = num(op.getAsJsonObject(), "opType") == 1;
+				boolean add = num(op.getAsJsonObject(), "opType") == 2;
 				for (JsonElement id : list(op.getAsJsonObject(), "UAIdList")) {
 					Store.User u = store.users.get((int) id.getAsLong());
 					if (u != null && u.id != g.creator && g.members.containsKey(u.id) != add) {

@@ -46,6 +46,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -265,6 +267,67 @@ public class MeetingScreensTest {
 			ss.bindChatLink();
 			ScreenTestServer.await(() -> WiDbHelperMgr.getInstance().getSessionDao().getGroupByType(memberId, 1) != null);
 			assertEquals(start, WiDbHelperMgr.getInstance().getSessionDao().getGroupByType(memberId, 1).getExtInfo().getStartTime());
+		} finally {
+			ss.unbindChatLink();
+			ss.stop();
+		}
+	}
+
+	/** A published meeting opened for editing: a member added with "+" is kept by the server, and his chat link brings him the meeting. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void memberAddedToAnEditedMeetingGetsIt() throws Exception {
+		ScreenTestServer ss = new ScreenTestServer();
+		try {
+			String member = ss.register("13900000094", "李四");
+			String me = ss.signIn("13900000093", "张三");
+			int memberId = ((LoginResponse) WiJsonTools.json2BeanObject(member, LoginResponse.class)).getData().getUserId();
+			ss.post("HealthComm/memfriend/applyForAdd", "{\"id\":" + memberId + ",\"frText\":\"hi\"" + session(me) + "}");
+			ss.post("HealthComm/memfriend/agreeAdd", "{\"id\":" + ((LoginResponse) WiJsonTools.json2BeanObject(me, LoginResponse.class)).getData().getUserId() + session(member) + "}");
+			FriendController.getInstance().refreshFriendList();
+			ScreenTestServer.await(() -> FriendController.getInstance().isFriend(memberId));
+			HttpManagerConstants.setRootURL("http://127.0.0.1:" + ss.server.httpPort());
+			AppPreferences.saveMettingDraft("");
+			CreateMettingActivity create = Robolectric.buildActivity(CreateMettingActivity.class).setup().get();
+			create.titleEdit.setText("评审会");
+			create.addressEdit.setText("三楼");
+			new CreateMeetingHandler(create).sendEmptyMessage(101);
+			ScreenTestServer.await(() -> WiDbHelperMgr.getInstance().getSessionDao().getGroupInfor(1) != null);
+
+			MyMeetingInfo.MeetingItem meeting = new MyMeetingInfo.MeetingItem("评审会",
+					WiDbHelperMgr.getInstance().getSessionDao().getGroupInfor(1).getExtInfo(), 1);
+			MeetingDetailActivity detail = Robolectric.buildActivity(MeetingDetailActivity.class,
+					new Intent().putExtra(MeetingDetailActivity.EXTRA_GROUP_ID, 1).putExtra(MeetingDetailActivity.EXTRA_MEETING, meeting)).setup().get();
+			CallTestSupport.idle();
+			detail.findViewById(R.id.mMore).performClick();
+			PopupDialogManager.getInstance().getPopupWindow().getContentView().findViewById(R.id.updateMeeting).performClick();
+			CallTestSupport.idle();
+			ModifyMettingActivity modify = Robolectric.buildActivity(ModifyMettingActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+			// the cells show the members (the user), then "+"
+			ScreenTestServer.await(() -> !modify.selectedUserIds.isEmpty());
+			modify.memberAdapter.getView(0, null, null).findViewById(R.id.layout2).performClick();
+			Intent pick = shadowOf(modify).getNextStartedActivity();
+			SelectContactWithOrgListActivity picker = Robolectric.buildActivity(SelectContactWithOrgListActivity.class, pick).setup().get();
+			ListView contacts = picker.findViewById(R.id.listview_contact_select);
+			for (int i = 0; i < contacts.getAdapter().getCount(); i++) {
+				Object item = contacts.getAdapter().getItem(i);
+				if (item instanceof ContactBaseInfor && ((ContactBaseInfor) item).getUAId() == memberId) {
+					contacts.performItemClick(null, i, i);
+				}
+			}
+			picker.findViewById(R.id.btn_ok).performClick();
+			shadowOf(modify).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+			assertEquals("李四", ((TextView) modify.memberAdapter.getView(0, null, null).findViewById(R.id.itemName2)).getText().toString());
+			AppStartTest.show(modify);
+			modify.findViewById(R.id.Titlefinish).performClick();
+			PopupDialogManager.getInstance().getPopupWindow().getContentView().findViewById(R.id.rOk).performClick();
+			ScreenTestServer.await(() -> "修改会议成功".equals(ShadowToast.getTextOfLatestToast()));
+			// the member signs in: his chat link brings the meeting
+			AppPreferences.saveLoginResponse(member);
+			UserSession.getInstance().saveLoginJson(member);
+			CryptoController.setInstance(null);
+			ss.bindChatLink();
+			ScreenTestServer.await(() -> WiDbHelperMgr.getInstance().getSessionDao().getGroupByType(memberId, 1) != null);
 		} finally {
 			ss.unbindChatLink();
 			ss.stop();

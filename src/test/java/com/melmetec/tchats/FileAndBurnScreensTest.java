@@ -11,6 +11,8 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
+import android.view.View;
+import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -51,16 +53,28 @@ public class FileAndBurnScreensTest {
 				new Intent().putExtra("isGroup", false).putExtra("conversName", "小张").putExtra("conversionId", 8L)).setup();
 	}
 
-	/** Opens "my files" from the chat's plus menu (its last tool), picks the first file of a tab and sends it. */
-	private static void sendFirstFile(MessageDetailActivity chat, int tab, String tag) throws Exception {
+	/** The row of this week's group that shows name, or null. */
+	private static View fileRow(ExpandableListView byTime, String name) {
+		ExpandableListAdapter a = byTime.getExpandableListAdapter();
+		for (int i = 0; a != null && a.getGroupCount() > 0 && i < a.getChildrenCount(0); i++) {
+			View row = a.getChildView(0, i, false, null, byTime);
+			if (name.equals(((TextView) row.findViewById(R.id.tv_file_name)).getText().toString())) {
+				return row;
+			}
+		}
+		return null;
+	}
+
+	/** Opens "my files" from the chat's plus menu (its last tool), picks the named file of a tab and sends it. */
+	private static void sendFile(MessageDetailActivity chat, int tab, String tag, String name) throws Exception {
 		chat.toolView.onItemClick(null, null, 5, 5);
 		MyFileActivity files = Robolectric.buildActivity(MyFileActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
 		files.findViewById(tab).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		final ExpandableListView byTime = files.getSupportFragmentManager().findFragmentByTag(tag).getView().findViewById(R.id.list_file_time);
-		ScreenTestServer.await(() -> byTime.getExpandableListAdapter() != null && byTime.getExpandableListAdapter().getGroupCount() > 0
-				&& byTime.getExpandableListAdapter().getChildrenCount(0) > 0);
-		byTime.getExpandableListAdapter().getChildView(0, 0, false, null, byTime).findViewById(R.id.layout_file_child_item).performClick();
+		// the local tab lists a folder that other tests (in other processes too) write into
+		ScreenTestServer.await(() -> fileRow(byTime, name) != null);
+		fileRow(byTime, name).findViewById(R.id.layout_file_child_item).performClick();
 		files.findViewById(R.id.btn_file_operation_send).performClick();
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rOk).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -78,11 +92,14 @@ public class FileAndBurnScreensTest {
 			out.write("plan".getBytes());
 		}
 		ActivityController<MessageDetailActivity> screen = chat();
-		sendFirstFile(screen.get(), R.id.btn_file_operation_local, "localfile");
-		assertEquals(4, screen.get().messages.get(0).getMessageContentType());
-		assertTrue(screen.get().messages.get(0).getMessageContent().contains("plan.txt"));
-		// its receivers go with it (the burn tests' position is not in this chat)
-		screen.pause().stop().destroy();
+		try {
+			sendFile(screen.get(), R.id.btn_file_operation_local, "localfile", "plan.txt");
+			assertEquals(4, screen.get().messages.get(0).getMessageContentType());
+			assertTrue(screen.get().messages.get(0).getMessageContent().contains("plan.txt"));
+		} finally {
+			// its receivers go with it (the burn tests' position is not in this chat)
+			screen.pause().stop().destroy();
+		}
 	}
 
 	@Test
@@ -98,9 +115,12 @@ public class FileAndBurnScreensTest {
 			saved.setcTime(System.currentTimeMillis() / 1000);
 			ChatOperationController.getInstance().collectFile(UserManager.getInstance().getUserId3(), saved);
 			ActivityController<MessageDetailActivity> screen = chat();
-			sendFirstFile(screen.get(), R.id.btn_file_operation_cloud, "cloudfile");
-			assertTrue(screen.get().messages.get(0).getMessageContent().contains("report.doc"));
-			screen.pause().stop().destroy();
+			try {
+				sendFile(screen.get(), R.id.btn_file_operation_cloud, "cloudfile", "report.doc");
+				assertTrue(screen.get().messages.get(0).getMessageContent().contains("report.doc"));
+			} finally {
+				screen.pause().stop().destroy();
+			}
 		} finally {
 			server.stop();
 		}
@@ -137,7 +157,14 @@ public class FileAndBurnScreensTest {
 	@Test
 	public void burnPictureOpensFromTheChatAndClosesWhenThePeerRevokesIt() throws Exception {
 		ActivityController<MessageDetailActivity> screen = chat();
-		MessageDetailActivity chat = screen.get();
+		try {
+			burnPictureClosesWhenRevoked(screen.get());
+		} finally {
+			screen.pause().stop().destroy();
+		}
+	}
+
+	private static void burnPictureClosesWhenRevoked(MessageDetailActivity chat) throws Exception {
 		ChatMessage fire = new ChatMessage();
 		fire.setRet("0");
 		fire.setMsgId("f1");
@@ -159,6 +186,5 @@ public class FileAndBurnScreensTest {
 		chat.handleMessage(new ReceiveMsgStatusChange("f1", MessageStatus.REVOKE, null, null));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(viewer.isFinishing());
-		screen.pause().stop().destroy();
 	}
 }

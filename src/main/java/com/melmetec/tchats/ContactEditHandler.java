@@ -17,9 +17,10 @@ class ContactEditHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            case 101:
+            case 0:
+            case 1:
                 //选择了性别，然后进行更新
-                int v = msg.arg1;
+                int v = msg.what;
                 // The current sex is kept as an Integer tag. A null tag would throw on unboxing.
                 int old = (Integer) activity.usersexView.getTag();
                 // Nothing is updated when the same sex is picked again, which avoids a redundant

@@ -3,6 +3,7 @@ package com.melmetec.tchats;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -11,11 +12,13 @@ import com.melmetec.tchat.communication.CommunicationManager;
 import com.melmetec.tchat.communication.CommunicationSDK;
 import com.melmetec.tchat.controller.CryptoController;
 import com.melmetec.tchat.controller2.CompanyManager;
+import com.melmetec.tchat.controller2.CompanyMessageHandler;
 import com.melmetec.tchat.controller2.FriendController;
 import com.melmetec.tchat.http.HttpManagerConstants;
 import com.melmetec.tchat.loader.AppLoaderManager;
 import com.melmetec.tchat.management.cache.MemoryCache;
 import com.melmetec.tchat.management.init.InitCompanyInfoStateMachine;
+import com.melmetec.tchat.view.PopupDialogManager;
 import com.melmetec.tchats.ss.SsTestServer;
 import com.melmetec.tchats.ss.SsWiLoginActivity;
 import com.valtetro.yunkang.R;
@@ -86,5 +89,23 @@ public class OwnContactRowTest {
 		AppStartTest.show(profile);
 		assertEquals("老周", ((TextView) profile.findViewById(R.id.username)).getText().toString());
 		assertEquals("13800000291", ((TextView) profile.findViewById(R.id.mobile_value)).getText().toString());
+	}
+
+	@Test
+	public void femalePickedOnTheProfileIsShownAndKeptOnReopening() throws Exception {
+		MainActivity main = loginAndOpenMain(server, me, "13800000291");
+		((ViewGroup) main.findViewById(R.id.main_tab_layout)).getChildAt(3).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		main.findViewById(R.id.layout_user_info).performClick();
+		Intent open = shadowOf(main).getNextStartedActivity();
+		PersonDetailEditActivity profile = Robolectric.buildActivity(PersonDetailEditActivity.class, open).setup().get();
+		profile.findViewById(R.id.usersex_layout).performClick();
+		PopupDialogManager.getInstance().getPopupWindow().getContentView().findViewById(R.id.lyt_female).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("女", ((TextView) profile.findViewById(R.id.usersex)).getText().toString());
+		// the server's answer brings the saved details back: a new profile screen shows them
+		CompanyMessageHandler.getInstance().downloadUserInfo(me);
+		SsTestServer.await(() -> "女".equals(((TextView) Robolectric.buildActivity(PersonDetailEditActivity.class, open).setup().get()
+				.findViewById(R.id.usersex)).getText().toString()));
 	}
 }

@@ -14,6 +14,7 @@ import com.melmetec.tchat.controller.CryptoController;
 import com.melmetec.tchat.controller2.CompanyManager;
 import com.melmetec.tchat.controller2.CompanyMessageHandler;
 import com.melmetec.tchat.controller2.FriendController;
+import com.melmetec.tchat.database.WiDbHelperMgr;
 import com.melmetec.tchat.http.HttpManagerConstants;
 import com.melmetec.tchat.loader.AppLoaderManager;
 import com.melmetec.tchat.management.cache.MemoryCache;
@@ -55,7 +56,8 @@ public class OwnContactRowTest {
 	}
 
 	/** Logs in on the login screen and opens the old main screen once its company download is done. */
-	static MainActivity loginAndOpenMain(SsTestServer server, int me, String phone) throws Exception {
+	private MainActivity loginAndOpenMain() throws Exception {
+		String phone = "13800000291";
 		MemoryCache.getInstance().putValue("ServerPort", String.valueOf(server.server.mstpPort()));
 		AppLoaderManager.getInstance().setLoaderType(1);
 		final SsWiLoginActivity login = Robolectric.buildActivity(SsWiLoginActivity.class).setup().get();
@@ -76,7 +78,7 @@ public class OwnContactRowTest {
 
 	@Test
 	public void settingsTabAndProfileKeepTheOwnNameAfterAFriendListRefresh() throws Exception {
-		MainActivity main = loginAndOpenMain(server, me, "13800000291");
+		MainActivity main = loginAndOpenMain();
 		FriendController.getInstance().refreshFriendList();
 		SsTestServer.await(() -> !FriendController.getInstance().getFriendListLoading());
 		((ViewGroup) main.findViewById(R.id.main_tab_layout)).getChildAt(3).performClick();
@@ -93,7 +95,7 @@ public class OwnContactRowTest {
 
 	@Test
 	public void femalePickedOnTheProfileIsShownAndKeptOnReopening() throws Exception {
-		MainActivity main = loginAndOpenMain(server, me, "13800000291");
+		MainActivity main = loginAndOpenMain();
 		((ViewGroup) main.findViewById(R.id.main_tab_layout)).getChildAt(3).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		main.findViewById(R.id.layout_user_info).performClick();
@@ -105,7 +107,8 @@ public class OwnContactRowTest {
 		assertEquals("女", ((TextView) profile.findViewById(R.id.usersex)).getText().toString());
 		// the server's answer brings the saved details back: a new profile screen shows them
 		CompanyMessageHandler.getInstance().downloadUserInfo(me);
-		SsTestServer.await(() -> "女".equals(((TextView) Robolectric.buildActivity(PersonDetailEditActivity.class, open).setup().get()
-				.findViewById(R.id.usersex)).getText().toString()));
+		SsTestServer.await(() -> WiDbHelperMgr.getInstance().getCollectDao().getContactExtension(me, me).getSex() == 0);
+		profile = Robolectric.buildActivity(PersonDetailEditActivity.class, open).setup().get();
+		assertEquals("女", ((TextView) profile.findViewById(R.id.usersex)).getText().toString());
 	}
 }

@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -113,5 +117,30 @@ public class TitleAndButtonScreensTest {
 		TextView other = (TextView) companies.getChildAt(0).findViewById(R.id.tv_name);
 		assertEquals("云康科技", other.getText().toString());
 		assertTrue(other.isShown());
+	}
+
+	@Test
+	public void activationButtonTextReadsOnceThePhoneIsTyped() throws Exception {
+		WiLoginActivity login = Robolectric.buildActivity(WiLoginActivity.class).setup().get();
+		login.findViewById(R.id.activateAccount).performClick();
+		ActivateAccountActivity activate = Robolectric.buildActivity(ActivateAccountActivity.class,
+				shadowOf(login).getNextStartedActivity()).setup().get();
+		((EditText) activate.findViewById(R.id.phoneNumber)).setText("13900000302");
+		View button = AppStartTest.show(activate).findViewById(R.id.successBtn);
+		// the white text stands out from the button's own colour (taken near its right end)
+		View root = button.getRootView();
+		Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(screen));
+		int[] at = new int[2];
+		button.getLocationOnScreen(at);
+		int bg = screen.getPixel(at[0] + button.getWidth() - 20, at[1] + button.getHeight() / 2);
+		int text = 0;
+		for (int x = at[0]; x < at[0] + button.getWidth(); x++) {
+			for (int y = at[1]; y < at[1] + button.getHeight(); y++) {
+				int p = screen.getPixel(x, y);
+				text += Math.abs(Color.red(p) - Color.red(bg)) + Math.abs(Color.green(p) - Color.green(bg)) + Math.abs(Color.blue(p) - Color.blue(bg)) > 150 ? 1 : 0;
+			}
+		}
+		assertTrue(text > 20);
 	}
 }

@@ -17,12 +17,13 @@ class ApplyInfoEditHandler extends Handler {
 
     @Override
     public void handleMessage(Message message) {
-        // Only message 101 is handled, with arg1 carrying the sex value; any other what code is
+        // Only the gender dialog's what codes are handled (0 woman, 1 man); any other what code is
         // dropped silently.
         switch (message.what) {
             //刷新性别
-            case 101:
-                int sex = message.arg1;
+            case 0:
+            case 1:
+                int sex = message.what;
                 activity.setSexText(sex);
                 break;
         }

@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.ViewGroup;
 
+import com.melmetec.tchat.view.PopupDialogManager;
 import com.valtetro.yunkang.R;
 
 import org.junit.After;
@@ -77,6 +78,15 @@ public class SsApplyTest {
 		Intent photo = shadowOf(form).getNextStartedActivity();
 		assertEquals(SsApplyPhotoInfoEditActivity.class.getName(), photo.getComponent().getClassName());
 		assertEquals("7", photo.getStringExtra("hospitalId"));
+	}
+
+	@Test
+	public void femalePickedInTheGenderDialogIsShown() {
+		SsApplyInfoEditActivity form = Robolectric.buildActivity(SsApplyInfoEditActivity.class).setup().get();
+		form.findViewById(R.id.yk_apply_sexlay).performClick();
+		PopupDialogManager.getInstance().getPopupWindow().getContentView().findViewById(R.id.lyt_female).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals("女", ((android.widget.TextView) form.findViewById(R.id.yk_apply_sex)).getText().toString());
 	}
 
 	@Test

@@ -686,7 +686,7 @@ public class ChatOperationController extends BaseMessageController {
         } else {
             network.setSenderID(uaId);
             network.setCompanyID(cpyId);
-            String senderName = WiDbHelperMgr.getInstance().getContactDao().getContactPhone(cpyId, uaId);
+            String senderName = WiDbHelperMgr.getInstance().getContactDao().getContactAvatar(cpyId, uaId);
             if (TextUtils.isEmpty(senderName)) {
                 String title = envelope.getTitle();
                 if (!TextUtils.isEmpty(title)) {

@@ -197,6 +197,33 @@ public class ContactRowsTest {
 		assertNoEmptyBubble(chat.listView);
 	}
 
+	@Test
+	public void sentVoiceShownInARowThatHeldATextDrawsNoEmptyBubble() throws Exception {
+		AppPreferences.saveLoginResponse("{\"data\":{\"userId\":7,\"nickName\":\"张三\"}}");
+		File voice = new File(RuntimeEnvironment.getApplication().getCacheDir(), "v.amr");
+		try (FileOutputStream out = new FileOutputStream(voice)) {
+			out.write(new byte[16]);
+		}
+		MessageDetailActivity chat = Robolectric.buildActivity(MessageDetailActivity.class,
+				new Intent().putExtra("isGroup", false).putExtra("conversName", "小张").putExtra("conversionId", 8L)).setup().get();
+		for (String text : new String[] {"一", "二"}) {
+			chat.inputEditText.setText(text);
+			chat.findViewById(R.id.iv_sending).performClick();
+		}
+		SsTestServer.await(() -> chat.messages.size() == 2);
+		chat.sendContent(voice.getPath(), 2, false, "3");
+		for (int i = 0; i < 100 && chat.messages.size() < 3; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(25);
+		}
+		assertEquals(2, chat.messages.get(2).getMessageContentType());
+		AppStartTest.show(chat);
+		// the list hands the voice a row that showed a text, as it does when it recycles rows on a scroll
+		chat.adapter.getView(2, row(chat.listView, R.id.right_tv_chatcontent, "一"), chat.listView);
+		AppStartTest.show(chat);
+		assertNoEmptyBubble(chat.listView);
+	}
+
 	/** What is drawn behind a text: the background of its nearest ancestor that has one. */
 	private static Drawable bubble(View text) {
 		for (View v = (View) text.getParent(); ; v = (View) v.getParent()) {

@@ -1561,6 +1561,7 @@ public class MessageDetailAdapter extends BaseAdapter {
                 holder.rightContentText.setVisibility(View.GONE);
                 holder.rightStaticImage.setVisibility(View.GONE);
                 holder.rightLyView.setVisibility(View.VISIBLE);
+                holder.rightSendFailLayout.setBackgroundResource(0);
                 holder.rightSendFailLayoutAlt.setVisibility(View.VISIBLE);
                 holder.rightPicStyleIcon.setVisibility(View.GONE);
                 showFireHint(holder, message);

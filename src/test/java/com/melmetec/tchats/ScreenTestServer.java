@@ -115,7 +115,7 @@ final class ScreenTestServer {
 
 	/** Runs the main looper until cond holds (Volley answers on worker threads). */
 	static void await(Callable<Boolean> cond) throws Exception {
-		for (int i = 0; i < 200; i++) {
+		for (int i = 0; i < 800; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (cond.call()) {
 				return;

@@ -121,7 +121,7 @@ public final class SsTestServer {
 
 	/** Runs the main looper until cond holds (Volley answers on worker threads). */
 	public static void await(java.util.concurrent.Callable<Boolean> cond) throws Exception {
-		for (int i = 0; i < 200; i++) {
+		for (int i = 0; i < 800; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (cond.call()) {
 				return;

@@ -69,28 +69,7 @@ public class RedEnvelopeScreensTest {
 	public void receiverTappingTheEnvelopeInTheChatSeesTheSenderAndTheBlessing() throws Exception {
 		ScreenTestServer server = new ScreenTestServer();
 		try {
-			String receiver = server.register("13900000312", "小孙");
-			server.signIn("13900000311", "小钱");
-			long sender = UserSession.getUAId();
-			SendRedEnvelopeRequest.RangInfo to = new SendRedEnvelopeRequest.RangInfo();
-			to.setrcvUAId(JsonParser.parseString(receiver).getAsJsonObject().getAsJsonObject("data").get("userId").getAsLong());
-			ChatOperationController.getInstance().sendRedEnvelope(new RedEnvelope.RedEnvelopeSendArgument(1, 2, 300, 1, "恭喜发财", to));
-			ScreenTestServer.await(() -> !WiDbHelperMgr.getInstance().getOrgDao().getMessagesOfType(3).isEmpty());
-
-			// the receiver signs in (names cached for the sender dropped, as logging out does) with 小钱 among his
-			// friends; the push becomes a chat row from 小钱 and he taps the envelope
-			((ContactDbHelper) WiDbHelperMgr.getInstance().getCollectDao()).clearCache();
-			AppPreferences.saveLoginResponse(receiver);
-			CryptoController.setInstance(null);
-			WiDbHelperMgr.getInstance().initDb(String.valueOf(UserSession.getUAId()), "");
-			GetFriendListResponse.FriendListItem friend = new GetFriendListResponse.FriendListItem();
-			friend.setUserId(sender);
-			friend.setNickName("小钱");
-			WiDbHelperMgr.getInstance().getCollectDao().saveFriendList(UserManager.getInstance().getUserId3(), Collections.singletonList(friend));
-			server.bindChatLink();
-			ScreenTestServer.await(() -> !WiDbHelperMgr.getInstance().getOrgDao().getMessagesOfType(3).isEmpty());
-			MessageDetailActivity chat = Robolectric.buildActivity(MessageDetailActivity.class,
-					new Intent().putExtra("isGroup", false).putExtra("conversName", "小钱").putExtra("conversionId", sender)).setup().get();
+			MessageDetailActivity chat = receiverOpensTheChatWithTheSender(server);
 			ListView rows = chat.listView;
 			ScreenTestServer.await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
 			rows.getAdapter().getView(rows.getAdapter().getCount() - 1, null, rows).findViewById(R.id.rLeftReadView).performClick();
@@ -107,5 +86,45 @@ public class RedEnvelopeScreensTest {
 			server.unbindChatLink();
 			server.stop();
 		}
+	}
+
+	@Test
+	public void oneSentEnvelopeIsOneRowInTheReceiversChat() throws Exception {
+		ScreenTestServer server = new ScreenTestServer();
+		try {
+			ListView rows = receiverOpensTheChatWithTheSender(server).listView;
+			ScreenTestServer.await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
+			assertEquals(1, rows.getAdapter().getCount());
+		} finally {
+			server.unbindChatLink();
+			server.stop();
+		}
+	}
+
+	/** 小钱 sends 小孙 an envelope; 小孙 signs in, the push arrives and he opens his chat with 小钱. */
+	private static MessageDetailActivity receiverOpensTheChatWithTheSender(ScreenTestServer server) throws Exception {
+		String receiver = server.register("13900000312", "小孙");
+		server.signIn("13900000311", "小钱");
+		long sender = UserSession.getUAId();
+		SendRedEnvelopeRequest.RangInfo to = new SendRedEnvelopeRequest.RangInfo();
+		to.setrcvUAId(JsonParser.parseString(receiver).getAsJsonObject().getAsJsonObject("data").get("userId").getAsLong());
+		ChatOperationController.getInstance().sendRedEnvelope(new RedEnvelope.RedEnvelopeSendArgument(1, 2, 300, 1, "恭喜发财", to));
+		ScreenTestServer.await(() -> !WiDbHelperMgr.getInstance().getOrgDao().getMessagesOfType(3).isEmpty());
+
+		// the receiver signs in (names cached for the sender dropped, as logging out does) with 小钱 among his
+		// friends; the push becomes a chat row from 小钱
+		((ContactDbHelper) WiDbHelperMgr.getInstance().getCollectDao()).clearCache();
+		AppPreferences.saveLoginResponse(receiver);
+		CryptoController.setInstance(null);
+		WiDbHelperMgr.getInstance().initDb(String.valueOf(UserSession.getUAId()), "");
+		GetFriendListResponse.FriendListItem friend = new GetFriendListResponse.FriendListItem();
+		friend.setUserId(sender);
+		friend.setNickName("小钱");
+		WiDbHelperMgr.getInstance().getCollectDao().saveFriendList(UserManager.getInstance().getUserId3(), Collections.singletonList(friend));
+		server.bindChatLink();
+		ScreenTestServer.await(() -> !WiDbHelperMgr.getInstance().getOrgDao().getMessagesOfType(3).isEmpty());
+		Thread.sleep(500); // the push's other handlers finish
+		return Robolectric.buildActivity(MessageDetailActivity.class,
+				new Intent().putExtra("isGroup", false).putExtra("conversName", "小钱").putExtra("conversionId", sender)).setup().get();
 	}
 }

@@ -142,10 +142,6 @@ public class ChatOperationController extends BaseMessageController {
             case 9735:
                 handlePushAnnInfo(msg);
                 break;
-            // a red envelope pushed to this user becomes a chat message
-            case 10754:
-                handleReceiveRedEnvelope((ReceiveRedEnvelope) msg);
-                break;
             case 5172:
                 handleCollectFileResult(isSuccessed, retCode, msg);
                 break;

@@ -132,7 +132,7 @@ public class ReceiveRedEnvelope extends WiMessage {
             SendRedEnvelopeResult.receiveRedEnvelope = this;
         } else {
             // 处理并保存红包
-            ChatOperationController.getInstance().processMessage(this);
+            ChatOperationController.getInstance().handleReceiveRedEnvelope(this);
             // Processing for display happens before the database save.
             WiDbHelperMgr.getInstance().getConfigDao().saveReceivedEnvelope(this);
         }

@@ -814,6 +814,9 @@ public class ChatLinkTest {
 		await(() -> shadowOf(select).peekNextStartedActivity() != null);
 		chats.add(Robolectric.buildActivity(MessageDetailActivity.class, shadowOf(select).getNextStartedActivity()).setup());
 		MessageDetailActivity chat = chats.get(0).get();
+		// the group's link id comes with its details, which the picker asks the server for as it opens the chat: a message sent before goes nowhere
+		int gId = (int) chat.getIntent().getLongExtra("conversionId", 0);
+		await(() -> !android.text.TextUtils.isEmpty(CommunicationSDK.getInstance().getGroupMstpId(gId)));
 		((EditText) chat.findViewById(R.id.et_sendmessage)).setText("hello group");
 		chat.findViewById(R.id.iv_sending).performClick();
 		Message[] got = new Message[2];

@@ -617,7 +617,8 @@ public class ChatLinkTest {
 		MessageDetailActivity chat = chatWith(peer);
 		ListView list = rows(chat);
 		// the picture shows once its thumbnail is in
-		awaitLive(() -> downloaded(id, true) != null && row(list, 0) != null);
+		awaitLive(() -> downloaded(id, true) != null && row(list, 0) != null
+				&& "SetImgFlag".equals(row(list, 0).findViewById(R.id.left_static_img).getContentDescription()));
 		row(list, 0).findViewById(R.id.left_static_img).performClick();
 		Intent open = shadowOf(chat).getNextStartedActivity();
 		FireImgActivity viewer = Robolectric.buildActivity(FireImgActivity.class, open).setup().get();
@@ -660,6 +661,8 @@ public class ChatLinkTest {
 		await(() -> messages().getMessageByMsgId(id) != null);
 		MessageDetailActivity chat = chatWith(peer);
 		ListView list = rows(chat);
+		// the chat loads its history off the main thread, then gives the list its adapter
+		await(() -> list.getAdapter() != null);
 		int shown = list.getAdapter().getCount();
 		((EditText) chat.findViewById(R.id.et_sendmessage)).setText("ok");
 		chat.findViewById(R.id.iv_sending).performClick();
@@ -676,6 +679,8 @@ public class ChatLinkTest {
 		Peer peer = peer();
 		MessageDetailActivity chat = chatWith(peer);
 		ListView list = rows(chat);
+		// the chat loads its history off the main thread, then gives the list its adapter
+		await(() -> list.getAdapter() != null);
 		int shown = list.getAdapter().getCount();
 		File amr = new File(App.appContext.getCacheDir(), "hello.amr");
 		Files.write(amr.toPath(), "#!AMR\n0123456789".getBytes(StandardCharsets.UTF_8));
@@ -721,7 +726,9 @@ public class ChatLinkTest {
 		MessageDetailActivity chat = chatWith(from);
 		((EditText) chat.findViewById(R.id.et_sendmessage)).setText("周五见");
 		chat.findViewById(R.id.iv_sending).performClick();
-		awaitLive(() -> row(rows(chat), 0) != null);
+		// the chat with him holds earlier tests' messages: wait for the own row of this one at the end
+		awaitLive(() -> rows(chat).getAdapter() != null && row(rows(chat), 0) != null && ((TextView) row(rows(chat), 0).findViewById(R.id.right_tv_chatcontent)).isShown()
+				&& ((TextView) row(rows(chat), 0).findViewById(R.id.right_tv_chatcontent)).getText().toString().contains("周五见"));
 		row(rows(chat), 0).findViewById(R.id.right_tv_chatcontent).performLongClick();
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tvForwarding).performClick();
 		Activity picker = Robolectric.buildActivity(SelectContactWithOrgListActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();

@@ -14,6 +14,7 @@ import com.melmetec.tchat.error.ServerErrorCodeManager;
 import com.melmetec.tchat.fragment.ContactFragment;
 import com.melmetec.tchat.fragment.MessageFragment;
 import com.melmetec.tchat.fragment.SettingFragment;
+import com.melmetec.tchat.fragment.SsMessageFragment;
 import com.melmetec.tchat.fragment.WorkingFragment;
 import com.melmetec.tchat.util.AppPreferences;
 import com.melmetec.tchat.util.UserSession;
@@ -68,6 +69,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			tabs[i].setTag(i);
 			tabs[i].setOnClickListener(this);
 			tabLayout.addView(tabs[i]);
+			// the unread badge sits on the 消息 tab: the first of the old home, the second of SsMainActivity
+			if (fragments[i] instanceof SsMessageFragment) {
+				tabs[i].addOnLayoutChangeListener((v, l, t, r, b, ol, ot, or, ob) -> unreadBadge.setTranslationX((l + r) / 2));
+			}
 		}
 		selectTab(0);
 

@@ -45,6 +45,7 @@ import com.melmetec.tchat.management.activity.ActivityStack;
 import com.melmetec.tchat.management.cache.MemoryCache;
 import com.melmetec.tchat.message.bean.CompanyIDInfor;
 import com.melmetec.tchat.message.user.LoginRequest;
+import com.melmetec.tchat.util.ActivityNavigator;
 import com.melmetec.tchat.util.AppPreferences;
 import com.melmetec.tchat.util.StringUtils;
 import com.melmetec.tchat.util.UserSession;
@@ -305,6 +306,8 @@ public class WiLoginActivity extends BaseActivity implements CommunicationConsta
 
 	private void bindListeners() {
 		activateButton.setOnClickListener(new ActivateAccountClickListener(this));
+		// 忘记密码：选择找回密码的方式
+		forgetPasswordButton.setOnClickListener(v -> ActivityNavigator.navigateTo(this, WiFindUserPwdActivity.class, false));
 		// 监听密码输入框是否为空
 		passwordEdit.addTextChangedListener(new LoginInputWatcher());
 		// 登录按钮的点击处理

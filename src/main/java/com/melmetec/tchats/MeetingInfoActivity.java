@@ -118,6 +118,7 @@ public class MeetingInfoActivity extends BaseActivity implements OnClickListener
 	}
 	
 	private void setClickListeners() {
+		findViewById(R.id.messageBack).setOnClickListener(this);
 		rePromptTextView.setOnClickListener(this);
 		deleteTextView.setOnClickListener(this);
 	}

@@ -311,6 +311,7 @@ public class SsCreateMeetingActivity extends BaseActivity implements
 	}
 
 	private void bindListeners() {
+		findViewById(R.id.messageBack).setOnClickListener(this);
 		setTimeText.setOnClickListener(this);
 		createButton.setOnClickListener(this);
 

@@ -31,7 +31,6 @@ public class SearchMeetingListActivity extends BaseMeetingListActivity {
 	protected void initListeners() {
 		meetingListView.setOnItemClickListener(new SearchMeetingItemClickListener(this));
 		meetingListView.setHeadHidden();
-		pullToLayout.setVisibility(View.GONE);
 		todayButton.setVisibility(View.GONE);
 	}
 	

@@ -127,8 +127,9 @@ public class FragmentScreensTest {
 		groups.noContentText.performClick();
 		SsTestServer.await(() -> groups.groups.size() == 1);
 		ListView list = (ListView) groups.getView().findViewById(R.id.mListView);
-		// row 0 is the list's head, row 1 the group
-		list.performItemClick(null, 1, 1);
+		// the group is the first row after the list's headers
+		int row = list.getHeaderViewsCount();
+		list.performItemClick(null, row, row);
 		Intent chat = shadowOf(main.get()).getNextStartedActivity();
 		assertEquals(MessageDetailActivity.class.getName(), chat.getComponent().getClassName());
 		assertEquals(groups.groups.get(0).getgId(), chat.getLongExtra("conversionId", 0));

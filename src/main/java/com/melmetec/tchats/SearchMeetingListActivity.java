@@ -31,6 +31,7 @@ public class SearchMeetingListActivity extends BaseMeetingListActivity {
 	protected void initListeners() {
 		meetingListView.setOnItemClickListener(new SearchMeetingItemClickListener(this));
 		meetingListView.setHeadHidden();
+		pullToLayout.setVisibility(View.GONE);
 		todayButton.setVisibility(View.GONE);
 	}
 	

@@ -204,6 +204,7 @@ final class CommandApi implements HttpHandler {
 			orgs.add(org);
 		}
 		o.add("orgList", orgs);
+		o.addProperty("sex", num(m, "sex"));
 		o.addProperty("gLevel", num(m, "gLevel"));
 		o.addProperty("isActive", num(m, "isActive"));
 		o.addProperty("isWorB", 0);
@@ -1059,6 +1060,7 @@ final class CommandApi implements HttpHandler {
 			});
 			res.addProperty("amountAll", rp.amount);
 			res.addProperty("count", rp.count);
+			res.addProperty("leftCount", rp.count - rp.grabbed.size());
 			res.add("userList", users);
 			res.addProperty("createTime", seconds(rp.createTime));
 			return "0";

@@ -336,6 +336,9 @@ final class RestApi implements HttpHandler {
 		case "modifyselfinfo":
 			me.nickName = or(str(req, "nickName"), me.nickName);
 			me.sex = or(str(req, "gender"), me.sex);
+			if (store.companies.containsKey(me.id)) {
+				store.companies.get(me.id).members.get(me.id).addProperty("sex", "男".equals(me.sex) ? 1 : 0);
+			}
 			me.area = or(str(req, "area"), me.area);
 			me.sign = or(str(req, "signature"), me.sign);
 			me.headImg = or(str(req, "headImg"), me.headImg);

@@ -269,6 +269,7 @@ final class Store {
 		JsonObject m = new JsonObject();
 		m.addProperty("UAId", creator.id);
 		m.addProperty("uName", creator.nickName);
+		m.addProperty("sex", "男".equals(creator.sex) ? 1 : 0);
 		JsonArray orgs = new JsonArray();
 		JsonObject org = new JsonObject();
 		org.addProperty("orgId", 1);

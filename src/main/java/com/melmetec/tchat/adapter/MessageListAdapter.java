@@ -16,6 +16,7 @@ import com.melmetec.tchat.http.SsHttpManagerConstants;
 import com.melmetec.tchat.management.cache.GroupPhotoCache;
 import com.melmetec.tchat.message.bean.ContactBaseInfor;
 import com.melmetec.tchat.message.bean.Conversation;
+import com.melmetec.tchat.message.chat.ChatMessageForNetwork.RedEnvelope;
 import com.melmetec.tchat.message.chat.ChatMessageForNetwork.TextContent;
 import com.melmetec.tchat.util.AppPreferences;
 import com.melmetec.tchat.util.ImageLoaderUtil;
@@ -107,13 +108,16 @@ public class MessageListAdapter extends BaseAdapter {
 		return convertView;
 	}
 
-	/** The last message as the chat shows it: its text, or the label of a picture, voice or file. */
+	/** The last message as the chat shows it: its text, a red envelope's mark, or the label of a picture, voice or file. */
 	private static String lastContentText(Conversation conversation) {
 		switch (conversation.getLastContentType()) {
 		case 1:
 			return "[图片]";
 		case 2:
 			return "[语音]";
+		case 3:
+			RedEnvelope envelope = WiJsonTools.json2BeanObject(conversation.getLastContent(), RedEnvelope.class);
+			return envelope != null ? envelope.getMark() : conversation.getLastContent();
 		case 4:
 			return "[文件]";
 		default:

@@ -1210,6 +1210,7 @@ public class ContactDbHelper implements ContactDao {
 					values.put("companyId", companyId);
 					values.put("orgId", orgId);
 					values.put("rankSeq", rankSeq);
+					values.put("sex", basicInfor.getSex());
 					// The isFriend argument overrides the is_friend value set by
 					// fillBaseContactInfo.
 					values.put("is_friend",

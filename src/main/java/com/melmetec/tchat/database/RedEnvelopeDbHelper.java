@@ -405,6 +405,7 @@ public class RedEnvelopeDbHelper implements RedEnvelopeDao {
         // fill
         values.put("totalAmount", result.getAmountAll());
         values.put("totalAcount", result.getCount());
+        values.put("leftAcount", result.getLeftCount());
         values.put("grabList",
                 WiJsonTools.bean2Json(result.getUserList()));
         if (isexist) {

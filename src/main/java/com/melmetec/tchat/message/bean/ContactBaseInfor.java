@@ -38,6 +38,8 @@ public class ContactBaseInfor extends SelectAbleData{
 	
 	private int iconId = 0;//头像的类型
 	
+	private int sex = -1;//性别(1：男 0：女 -1：未设置)
+	
 	private ArrayList<ContactBaseInfor> newContactList = new ArrayList<ContactBaseInfor>();//每个员工还要有一个联系人列表
 	
 	/**
@@ -57,6 +59,10 @@ public class ContactBaseInfor extends SelectAbleData{
     
     
     
+	public int getSex() {
+		return sex;
+	}
+
 	public String getVoipNumber()
     {
         return voipNumber;

@@ -12,6 +12,7 @@ public class QueryRedEnvelopeDetailResult extends WiMessage {
     
     private int amountAll;
     private int count;
+    private int leftCount;
     /**
      * May be null when no list was set. Callers should check before iterating.
      */
@@ -54,6 +55,11 @@ public class QueryRedEnvelopeDetailResult extends WiMessage {
     public void setCount(int count)
     {
         this.count = count;
+    }
+
+    public int getLeftCount()
+    {
+        return leftCount;
     }
 
     @Override

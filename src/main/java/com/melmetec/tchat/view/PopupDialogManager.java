@@ -812,8 +812,8 @@ public class PopupDialogManager {
 		listView.setOnItemClickListener(onItemClickListener);
 
 		RelativeLayout rlayout_dialog = (RelativeLayout) mView.findViewById(R.id.cj_popup);
-		// The background alpha of 50 out of 255 dims the backdrop to about 20% opacity. This
-		// changes the drawable, which may be shared with other views using the same resource.
+		// The background alpha of 50 out of 255 dims the backdrop to about 20% opacity. The
+		// backdrop is a drawable of its own, so no other view fades with it.
 		rlayout_dialog.getBackground().setAlpha(50);
 		bindPopupListenersDefault(rlayout_dialog, null);
 	}

@@ -919,6 +919,7 @@ public class PopupDialogManager {
 
 		Window window = alertDialog.getWindow();
 		window.setContentView(mView);
+		((TextView) mView.findViewById(R.id.tv_title)).setText(title);
 		final EditText editText = (EditText) mView.findViewById(R.id.edit_content);
 		editText.setText(content);
 		editText.requestFocus();

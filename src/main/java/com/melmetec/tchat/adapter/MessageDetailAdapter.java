@@ -781,7 +781,7 @@ public class MessageDetailAdapter extends BaseAdapter {
                 holder.withdrawText.setText(activity.getResources().getString(R.string.message_withdrawal));
             } else {
                 String toContat = getSenderDisplayName(message);
-                holder.withdrawText.setText(toContat + activity.getResources().getString(R.string.message_withdrawal));
+                holder.withdrawText.setText(toContat + activity.getResources().getString(R.string.withdrawal));
             }
         }
 

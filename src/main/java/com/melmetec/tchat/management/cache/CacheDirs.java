@@ -349,6 +349,7 @@ public class CacheDirs {
 	surePath(cacheRoot);
 
 	loginUserPath = cacheRoot + loginUserId + "/";
+	LOCAL_FILE_DIR = loginUserPath + "msgCache/";
 
 	log("WiCacheTools -- CACHE_LOGIN_USER_PATH -- path : " + loginUserPath);
 	createDir(loginUserPath);
@@ -575,7 +576,7 @@ public class CacheDirs {
     public static String baseDir = cacheRoot;
     /** Where pictures the user saves from a chat go. */
     public static String savedImageDir = getRootPath() + "images/";
-    /** Files kept on the device that the local-file screen lists. */
+    /** Files kept on the device that the local-file screen lists: the user's chat files once he is signed in. */
     public static String LOCAL_FILE_DIR = getRootPath() + "files/";
 
     /** Makes the cache folders (after old data may have been deleted) and watches the sd card. */

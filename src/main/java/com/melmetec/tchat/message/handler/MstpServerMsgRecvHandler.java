@@ -1,5 +1,7 @@
 package com.melmetec.tchat.message.handler;
 
+import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
 import com.melmetec.mstplib.message.Message;
@@ -18,6 +20,7 @@ import com.melmetec.tchat.util.WiJsonTools;
 import com.melmetec.tchat.util.StringUtils;
 import com.melmetec.tchat.util.UserSession;
 import com.melmetec.tchat.util.TimeUtils;
+import com.melmetec.tchats.App;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -228,6 +231,8 @@ abstract public class MstpServerMsgRecvHandler extends MessageRecvHandler {
         }else{
             wiMsg.handleMessage();
             postToUi(wiMsg);
+            // as for a list (UnreadUpdateTask): the home recounts its unread badge from the store
+            LocalBroadcastManager.getInstance(App.appContext).sendBroadcast(new Intent("com.melmetec.tchat.main.unread.broadCast"));
         }
     }
     

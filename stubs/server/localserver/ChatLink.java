@@ -212,6 +212,44 @@ final class ChatLink {
 		push(g.members.keySet(), except, "group", method, d);
 	}
 
+	/** A group chat message, as the app sends one, from each listed user to the members: content type 9 joined, 11 left. */
+	void groupNotice(Store.Group g, Iterable<Integer> ids, int type) throws Exception {
+		List<String> to = new ArrayList<>();
+		for (int id : g.members.keySet()) {
+			to.add(store.users.get(id).mstpId);
+		}
+		for (int id : ids) {
+			Store.User u = store.users.get(id);
+			JsonObject chat = new JsonObject();
+			chat.addProperty("messageType", 1);
+			chat.addProperty("messageContentType", type);
+			chat.addProperty("senderID", u.id);
+			chat.addProperty("receiverID", g.gId);
+			chat.addProperty("senderName", u.nickName);
+			JsonObject crypt = new JsonObject();
+			crypt.addProperty("zip", 1);
+			JsonObject platform = new JsonObject();
+			platform.addProperty("cmd", "0x04025002"); // the app's group chat message
+			platform.addProperty("messageContentType", type);
+			platform.addProperty("data", Base64.getEncoder().encodeToString(Crypto.gzip(chat.toString().getBytes(StandardCharsets.UTF_8))));
+			platform.add("encryptInfo", crypt);
+			JsonObject body = new JsonObject();
+			body.addProperty("msgType", 0);
+			body.addProperty("mimeType", "text/plain");
+			body.addProperty("text", platform.toString());
+			JsonObject msg = new JsonObject();
+			msg.addProperty("msgId", UUID.randomUUID().toString().replace("-", ""));
+			msg.addProperty("from", u.mstpId);
+			msg.addProperty("groupId", g.mstpGId);
+			msg.addProperty("chatType", 1);
+			msg.addProperty("timestamp", System.currentTimeMillis());
+			JsonArray bodies = new JsonArray();
+			bodies.add(body);
+			msg.add("bodies", bodies);
+			deliver(store(msg, u.mstpId, g.mstpGId, to));
+		}
+	}
+
 	private Store.Msg store(JsonObject msg, String from, String group, List<String> to) {
 		Store.Msg m = new Store.Msg();
 		m.id = msg.get("msgId").getAsString();

@@ -1115,11 +1115,13 @@ final class CommandApi implements HttpHandler {
 			}
 			chat.groupInvite(g, me, added);
 			chat.groupUsers(g, me.id, added);
+			chat.groupNotice(g, added, 9);
 			return "0";
 		}
 		case "group.quitGroup":
 			g.members.remove(me.id);
 			chat.groupUsers(g, me.id, List.of(me.id));
+			chat.groupNotice(g, List.of(me.id), 11);
 			return "0";
 		case "group.delUser": {
 			Store.User u = store.users.get(num(req, "delUAId"));
@@ -1131,6 +1133,7 @@ final class CommandApi implements HttpHandler {
 			}
 			chat.groupDel(g, me, u);
 			chat.groupUsers(g, me.id, List.of(u.id));
+			chat.groupNotice(g, List.of(u.id), 11);
 			return "0";
 		}
 		case "group.mdyGroupInfo": {
@@ -1161,6 +1164,7 @@ final class CommandApi implements HttpHandler {
 					chat.groupInvite(g, me, changed);
 				}
 				chat.groupUsers(g, me.id, changed);
+				chat.groupNotice(g, changed, add ? 9 : 11);
 			}
 			return "0";
 		}

@@ -535,6 +535,7 @@ final class RestApi implements HttpHandler {
 			Store.Group g = group(me, num(req, "gId"));
 			g.members.remove(me.id);
 			chat.groupUsers(g, me.id, List.of(me.id));
+			chat.groupNotice(g, List.of(me.id), 11);
 			return null;
 		}
 		case "removegroupmember": {
@@ -546,6 +547,7 @@ final class RestApi implements HttpHandler {
 			if (g.members.remove(m.id) != null) {
 				chat.groupDel(g, me, m);
 				chat.groupUsers(g, me.id, List.of(m.id));
+				chat.groupNotice(g, List.of(m.id), 11);
 			}
 			return null;
 		}
@@ -561,6 +563,7 @@ final class RestApi implements HttpHandler {
 			}
 			chat.groupInvite(g, me, added);
 			chat.groupUsers(g, me.id, added);
+			chat.groupNotice(g, added, 9);
 			return null;
 		}
 		case "create": {

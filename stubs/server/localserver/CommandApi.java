@@ -1164,7 +1164,6 @@ final class CommandApi implements HttpHandler {
 					chat.groupInvite(g, me, changed);
 				}
 				chat.groupUsers(g, me.id, changed);
-				chat.groupNotice(g, changed, add ? 9 : 11);
 			}
 			return "0";
 		}

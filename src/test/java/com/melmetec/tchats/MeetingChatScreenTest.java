@@ -1,6 +1,7 @@
 package com.melmetec.tchats;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -185,5 +187,18 @@ public class MeetingChatScreenTest {
 		JsonObject remind = JsonParser.parseString(new String(new GZIPInputStream(new ByteArrayInputStream(Base64.getDecoder().decode(data))).readAllBytes(),
 				StandardCharsets.UTF_8)).getAsJsonObject();
 		assertEquals(1, remind.get("mId").getAsInt());
+	}
+
+	@Test
+	public void tapBesideTheCreatorsMoreMenuClosesIt() throws Exception {
+		MeetingDetailActivity detail = publishAndOpen();
+		detail.findViewById(R.id.rIwouldsay).performClick();
+		MeetingChatActivity chat = Robolectric.buildActivity(MeetingChatActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+		// the convener's more button (shown to the meeting's creator)
+		chat.findViewById(R.id.mMore).performClick();
+		PopupWindow menu = ScreenLook.latestPopup();
+		assertTrue(menu.isShowing());
+		menu.getContentView().performClick();
+		assertFalse(menu.isShowing());
 	}
 }

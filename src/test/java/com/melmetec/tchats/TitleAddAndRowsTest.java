@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -100,6 +102,10 @@ public class TitleAddAndRowsTest {
 				assertTrue(w.left >= r.left && w.right <= r.right && t.getLayout().getLineWidth(0) <= t.getWidth());
 				assertTrue(standing(t, Color.WHITE) > 0);
 			}
+			// a finger on the envelope darkens it while pressed
+			long now = SystemClock.uptimeMillis();
+			bubble.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+			bubble.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
 		} finally {
 			server.stop();
 		}

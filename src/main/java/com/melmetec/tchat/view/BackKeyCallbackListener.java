@@ -20,7 +20,9 @@ class BackKeyCallbackListener implements View.OnKeyListener {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             System.out.println("pop --->click back");
             popupHelper.closePopup();
-            callback.onPopupClosed();
+            if (callback != null) {
+                callback.onPopupClosed();
+            }
             return true;
         }
         return false;

@@ -12,7 +12,10 @@ class CallbackClickListener implements android.view.View.OnClickListener {
 		@Override
 		public void onClick(View v) {
 			popupHelper.closePopup();
-			callback.onPopupClosed();
+			// The meeting chats show their more menu with no callback.
+			if (callback != null) {
+				callback.onPopupClosed();
+			}
 		}
 		
 		final PopupDialogManager popupHelper;

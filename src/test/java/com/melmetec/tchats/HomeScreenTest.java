@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
-import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -66,9 +65,7 @@ public class HomeScreenTest {
 		ListView conversations = (ListView) main.findViewById(R.id.mListViewNews);
 		ScreenTestServer.await(() -> conversations.getAdapter() != null);
 
-		Intent unread = new Intent("com.melmetec.tchat.main.unread.broadCast").putExtra("flag_msg_unread_count", 120);
-		LocalBroadcastManager.getInstance(main).sendBroadcastSync(unread);
-		assertEquals(View.VISIBLE, main.unreadBadge.getVisibility());
+		ScreenLook.unreadCount(main, 120);
 		assertEquals("99+", ((TextView) main.unreadBadge).getText().toString());
 	}
 

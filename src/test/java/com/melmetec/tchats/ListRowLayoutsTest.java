@@ -201,6 +201,8 @@ public class ListRowLayoutsTest {
 		files.findViewById(R.id.btn_file_operation_local).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		ExpandableListView byTime = files.findViewById(R.id.list_file_time);
+		// the files are listed on a worker thread
+		ScreenTestServer.await(() -> byTime.getExpandableListAdapter() != null);
 		byTime.expandGroup(0);
 		AppStartTest.show(files);
 		assertOnRow(byTime.getChildAt(1), R.id.img_file_type, R.id.tv_file_name, R.id.tv_file_size, R.id.tv_file_time);

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -162,9 +160,8 @@ public class LoginAndStackedScreensTest {
 		server.signIn("13900000323", "小周");
 		for (Class<? extends MainActivity> home : new Class[] { MainActivity.class, SsMainActivity.class }) {
 			MainActivity main = Robolectric.buildActivity(home).setup().get();
-			LocalBroadcastManager.getInstance(main).sendBroadcastSync(
-					new Intent("com.melmetec.tchat.main.unread.broadCast").putExtra("flag_msg_unread_count", 3));
 			AppStartTest.show(main);
+			ScreenLook.unreadCount(main, 3);
 			ViewGroup tabs = main.findViewById(R.id.main_tab_layout);
 			View messages = null;
 			for (int i = 0; i < tabs.getChildCount(); i++) {

@@ -3,11 +3,13 @@ package com.melmetec.tchats;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -19,6 +21,16 @@ import java.util.ArrayList;
 /** What a user sees of a screen or popup: where a view is on screen, and how it is drawn (needs GraphicsMode NATIVE). */
 final class ScreenLook {
 	private ScreenLook() {
+	}
+
+	/** Sends a home its unread count until its badge is shown: the message list's loaders broadcast their own recount whenever they finish. */
+	static void unreadCount(MainActivity main, int count) throws Exception {
+		ScreenTestServer.await(() -> {
+			LocalBroadcastManager.getInstance(main).sendBroadcastSync(
+					new Intent("com.melmetec.tchat.main.unread.broadCast").putExtra("flag_msg_unread_count", count));
+			shadowOf(Looper.getMainLooper()).idle();
+			return main.unreadBadge.isShown();
+		});
 	}
 
 	static Rect onScreen(View v) {

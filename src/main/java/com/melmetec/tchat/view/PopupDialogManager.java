@@ -2101,8 +2101,7 @@ public class PopupDialogManager {
 		plusView.findViewById(R.id.tv_pw_begin_chat).setOnClickListener(listener);
 		plusView.findViewById(R.id.tv_pw_swept).setOnClickListener(listener);
 		plusView.findViewById(R.id.tv_pw_add_friend).setOnClickListener(listener);
-		// The parent view shares the same listener, so a tap outside the items also reaches it,
-		// presumably to close the menu.
+		// The parent view is the dim around the rows, so a tap beside the rows closes the menu.
 		plusView.findViewById(R.id.ll_pw_parent).setOnClickListener(listener);
 
 	}

@@ -704,8 +704,8 @@ public abstract class BaseMeetingListActivity extends AbstractActivity implement
         calendar.setOnCalendarClickListener(new CalendarDayClickListener(this));
         calendar.setOnCalendarDateChangedListener(new CalendarMonthListener(this));
 
-        ((RelativeLayout) findViewById(R.id.popupwindow_calendar_last_month)).setOnClickListener(new CalendarNextClickListener(this));
-        ((RelativeLayout) findViewById(R.id.popupwindow_calendar_next_month)).setOnClickListener(new CalendarPrevClickListener(this));
+        ((RelativeLayout) findViewById(R.id.popupwindow_calendar_last_month)).setOnClickListener(new CalendarPrevClickListener(this));
+        ((RelativeLayout) findViewById(R.id.popupwindow_calendar_next_month)).setOnClickListener(new CalendarNextClickListener(this));
 
     }
 

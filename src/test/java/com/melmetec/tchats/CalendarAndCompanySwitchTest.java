@@ -4,10 +4,16 @@ import static com.melmetec.tchats.ScreenLook.onScreen;
 import static com.melmetec.tchats.ScreenLook.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Rect;
+import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import com.melmetec.tchat.management.activity.ActivityStack;
+import com.melmetec.tchat.view.PopupDialogManager;
 
 import com.valtetro.yunkang.R;
 
@@ -52,5 +58,24 @@ public class CalendarAndCompanySwitchTest {
 		list.findViewById(R.id.popupwindow_calendar_last_month).performClick();
 		now.add(Calendar.MONTH, -2);
 		assertEquals(now.get(Calendar.YEAR) + "年" + (now.get(Calendar.MONTH) + 1) + "月", month.getText().toString());
+	}
+
+	@Test
+	public void switchingCompanyShowsItsNameOnTheContactsTitle() throws Exception {
+		// the old home's 通讯录 with the 切换企业 list open, listing 云康科技 (as TitleAndButtonScreensTest leaves it)
+		TitleAndButtonScreensTest opened = new TitleAndButtonScreensTest();
+		opened.setUp();
+		try {
+			opened.contactsTitleOpensTheCompanySwitch();
+			MainActivity main = (MainActivity) ActivityStack.getInstance().getTopActivity();
+			ListView companies = (ListView) PopupDialogManager.getInstance().getPopupWindow().getContentView().findViewById(R.id.listview_company_list);
+			companies.getChildAt(0).findViewById(R.id.rrlayout).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			AppStartTest.show(main);
+			View page = main.getSupportFragmentManager().findFragmentById(R.id.main_content).getView();
+			assertEquals("云康科技", ((TextView) page.findViewById(R.id.mTitleValue)).getText().toString());
+		} finally {
+			opened.tearDown();
+		}
 	}
 }

@@ -597,6 +597,7 @@ public class CompanyManager extends BaseMessageController implements SwitchCompa
 
 			if (isFromSwitch) {
 				AppLoaderManager.getInstance().switchCompany(actvCpyId);
+				broadcastCompanyId(ACTION_SWITCH_COMPANY, actvCpyId);
 			} else {
 				AppLoaderManager.getInstance().selectCompanyEntry(actvCpyId);
 			}

@@ -24,6 +24,7 @@ class ChatModeCallback implements CheckedListener {
 				activity.inputBar.setVisibility(View.INVISIBLE);
 				activity.adapter.setSelectMode(true);
 				activity.cancelText.setVisibility(View.VISIBLE);
+				activity.backButton.setVisibility(View.INVISIBLE);
 				activity.toolView.setVisibility(View.GONE);
 				activity.bottomLayout.setVisibility(View.GONE);
 				activity.emojiPanel.setVisibility(View.GONE);

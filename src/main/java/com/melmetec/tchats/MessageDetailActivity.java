@@ -1535,6 +1535,7 @@ public class MessageDetailActivity extends MessageBaseActivity implements Sensor
         }
         setOperationVisible(false);
         bottomLayout.setVisibility(View.VISIBLE);
+        setInputBarExpanded(getState() == 0);
         toolView.setVisibility(View.GONE);
         toolsLayout.setVisibility(View.GONE);
         if (adapter != null) {

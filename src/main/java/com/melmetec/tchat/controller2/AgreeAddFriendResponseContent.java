@@ -35,6 +35,7 @@ class AgreeAddFriendResponseContent implements BaseVolleyRequest.VolleyResponseC
 			// receivers find the new friend in the database.
 			friendController.uploadFriendNote(contact.getUserId()+"");
 			FriendController.getInstance().addFriendItem(contact.getFriendListItem());
+			friendController.refreshFriendList();
 			Intent intent = new Intent();
 			intent.setAction(FriendController.ACTION_ACCEPT_FRIEND);
 			LocalBroadcastManager.getInstance(App.appContext).sendBroadcast(intent);

@@ -303,13 +303,13 @@ public class DbHelperChatMessage implements ChatMessageDao {
 			}
 		}
 
-		// Groups are always kept. One-to-one conversations are kept only when the peer is a friend
-		// in FriendController.
+		// Groups and the meeting entry (-9) are always kept. One-to-one conversations are kept only
+		// when the peer is a friend in FriendController.
 		if (list != null && list.size() > 0) {
 			List<Conversation> conversList = new ArrayList<Conversation>();
 			for (int i = 0; i < list.size(); i++) {
 				Conversation item = list.get(i);
-				if (item.isGroup()) {
+				if (item.isGroup() || item.getConversationId() == -9) {
 					conversList.add(item);
 				} else if (FriendController.getInstance().isFriend(item.getConversationId())) {
 					conversList.add(item);

@@ -310,7 +310,8 @@ public class GroupDbHelper implements GroupDao {
 
 	@Override
 	public int clearGroups(int companyId) {
-		return getDatabase().deleteRows("table_groups", "companyId='%q'", args(companyId));
+		// meetings stay: the group lists that follow carry no meeting data (extInfo)
+		return getDatabase().deleteRows("table_groups", "companyId='%q' AND gType<>'%q'", args(companyId, TYPE_MEETING));
 	}
 
 	private ArrayList<GroupInfor> readGroups(String selection, String[] selectionArgs, String orderBy) {

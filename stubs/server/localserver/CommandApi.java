@@ -243,7 +243,7 @@ final class CommandApi implements HttpHandler {
 	private static JsonObject groupInfo(Store.Group g, Store.User me) {
 		JsonObject ext = g.ext.deepCopy();
 		ext.addProperty("status", g.status);
-		ext.addProperty("inviteResult", g.answers.getOrDefault(me.id, 0));
+		ext.addProperty("inviteResult", g.answers.getOrDefault(me.id, 3));
 		JsonObject o = ext.deepCopy();
 		o.addProperty("gId", g.gId);
 		o.addProperty("gName", g.name);
@@ -1090,7 +1090,7 @@ final class CommandApi implements HttpHandler {
 				o.addProperty("isGMgr", g.members.get(id) ? 1 : 0);
 				o.addProperty("isSilc", g.silenced.contains(id) ? 1 : 0);
 				o.addProperty("headImg", u.headImg);
-				o.addProperty("inviteResult", g.answers.getOrDefault(id, 0));
+				o.addProperty("inviteResult", g.answers.getOrDefault(id, 3));
 				o.addProperty("rejectReson", g.feedback.getOrDefault(id, ""));
 				users.add(o);
 			}

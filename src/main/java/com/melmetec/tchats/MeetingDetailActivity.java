@@ -796,7 +796,7 @@ public class MeetingDetailActivity extends BaseActivity implements BaseMemberAda
 
 			@Override
 			public void exitMeeting() {
-				MeetingDetailActivity.this.exitMeeting();
+				new MeetingDetailHandler(MeetingDetailActivity.this).sendEmptyMessage(1);
 			}
 
 			@Override

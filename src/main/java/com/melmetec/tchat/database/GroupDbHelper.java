@@ -408,6 +408,8 @@ public class GroupDbHelper implements GroupDao {
 				c.getInt(c.getColumnIndex("isSilc")));
 		u.setHeadImg(c.getString(c.getColumnIndex("ext0")));
 		u.setPhoneAndVoipaccount(c.getString(c.getColumnIndex("ext1")));
+		// no answer yet (3) until a reply in table_meetings_feedback says otherwise
+		u.setInviteResult(3);
 		return u;
 	}
 

@@ -20,7 +20,7 @@ public class ModelTypeTable {
 				new int[] { 4225, 8320, 8323, 128, 4226, 8321, 4227, 6659, 5895, 8326, 4232, 8327, 10244, 4240, 4243,
 						4244 });
 		modelHandleMessageTypeArray.put(7, new int[] { 4225, 8320, 128, 4226, 8321, 4227, 8326, 4232 });
-		modelHandleMessageTypeArray.put(8, new int[] { 4225, 8320, 8327, 128, 8326, 4232 });
+		modelHandleMessageTypeArray.put(8, new int[] { 4225, 8320, 8327, 128, 8326, 4232, 6914 });
 		// Types 36, 37 and 4100 share one list, so registering all three makes each 4233 or 4240
 		// message reach all three models.
 		modelHandleMessageTypeArray.put(36, new int[] { 4233, 4240 });

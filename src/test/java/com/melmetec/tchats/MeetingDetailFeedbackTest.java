@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** What the convener sees on 会议详情 of a meeting he has just published, against the local server. */
+/** What the convener sees on 会议详情 after reminding a member, against the local server. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MeetingDetailFeedbackTest {
@@ -54,8 +54,9 @@ public class MeetingDetailFeedbackTest {
 		return ((LoginResponse) WiJsonTools.json2BeanObject(login, LoginResponse.class)).getData().getUserId();
 	}
 
-	/** 张三 signs in (the login reply naming him), publishes 评审会 with 李四 and opens its detail screen the first time. */
-	private MeetingDetailActivity firstVisit() throws Exception {
+	@Test
+	public void remindOneShowsTheConvenerThatItWasSent() throws Exception {
+		// 张三 signs in (the login reply naming him), publishes 评审会 with 李四 and opens its detail screen
 		long li = userId(ss.register("13900000131", "李四"));
 		String me = ss.signIn("13900000132", "张三");
 		UserDbStoreTest.login(userId(me));
@@ -68,15 +69,10 @@ public class MeetingDetailFeedbackTest {
 		ScreenTestServer.await(() -> WiDbHelperMgr.getInstance().getSessionDao().getGroupInfor(1) != null);
 		Intent intent = new Intent().putExtra(MeetingDetailActivity.EXTRA_GROUP_ID, 1).putExtra(MeetingDetailActivity.EXTRA_MEETING,
 				new MyMeetingInfo.MeetingItem("评审会", WiDbHelperMgr.getInstance().getSessionDao().getGroupInfor(1).getExtInfo(), 1));
-		return Robolectric.buildActivity(MeetingDetailActivity.class, intent).setup().get();
-	}
-
-	@Test
-	public void remindOneShowsTheConvenerThatItWasSent() throws Exception {
-		MeetingDetailActivity first = firstVisit();
+		MeetingDetailActivity first = Robolectric.buildActivity(MeetingDetailActivity.class, intent).setup().get();
 		ScreenTestServer.await(() -> WiDbHelperMgr.getInstance().getSessionDao().getGroupResult(1) != null);
-		// opened again, the screen knows him as the convener
-		MeetingDetailActivity detail = Robolectric.buildActivity(MeetingDetailActivity.class, first.getIntent()).setup().get();
+		// the first visit fetches the members; opened again, the screen knows him as the convener
+		MeetingDetailActivity detail = Robolectric.buildActivity(MeetingDetailActivity.class, intent).setup().get();
 		first.finish();
 		CallTestSupport.idle();
 		View screen = detail.getWindow().getDecorView();

@@ -1,6 +1,7 @@
 package com.melmetec.tchats;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,13 +42,14 @@ import java.util.List;
 public class MeetingListAndEntryTest {
 	private ScreenTestServer ss;
 	private int guo;
+	private String me, huang;
 
 	@Before
 	public void invite() throws Exception {
 		UserDbStoreTest.fresh();
 		ss = new ScreenTestServer();
-		String me = ss.register("13900004002", "郭靖");
-		ss.signIn("13900004001", "黄蓉");
+		me = ss.register("13900004002", "郭靖");
+		huang = ss.signIn("13900004001", "黄蓉");
 		guo = ((LoginResponse) WiJsonTools.json2BeanObject(me, LoginResponse.class)).getData().getUserId();
 		publish("桃花岛论剑", new long[] { guo });
 		ScreenTestServer.await(() -> WiDbHelperMgr.getInstance().getSessionDao().getGroupInfor(1) != null);
@@ -132,5 +134,25 @@ public class MeetingListAndEntryTest {
 		int at = chats.getPositionForView(row);
 		chats.performItemClick(row, at, at);
 		assertEquals(MeetingListActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** A read meeting's row counts 1 again when a new invitation comes while 消息 is shown. */
+	@Test
+	public void meetingRowCountsAnInvitationThatComesWhileItIsShown() throws Exception {
+		Robolectric.buildActivity(MeetingListActivity.class).setup().destroy(); // the invitation is read
+		SsMainActivity main = Robolectric.buildActivity(SsMainActivity.class).setup().get();
+		((ViewGroup) main.findViewById(R.id.main_tab_layout)).getChildAt(1).performClick();
+		View unread = meetingRow(main).findViewById(R.id.reUnread);
+		assertFalse(unread.isShown());
+		// 黄蓉 invites him to another meeting while 消息 is shown
+		ss.unbindChatLink();
+		AppPreferences.saveLoginResponse(huang);
+		publish("华山论剑", new long[] { guo });
+		ScreenTestServer.await(() -> WiDbHelperMgr.getInstance().getSessionDao().getGroupInfor(2) != null);
+		AppPreferences.saveLoginResponse(me);
+		ss.bindChatLink();
+		ScreenTestServer.await(() -> unread.isShown());
+		AppStartTest.show(main);
+		ScreenLook.shown(main.findViewById(R.id.mListViewNews), "华山论剑");
 	}
 }

@@ -1,5 +1,6 @@
 package com.melmetec.tchat.message.push;
 
+import com.melmetec.tchat.controller2.GroupManager;
 import com.melmetec.tchat.database.WiDbHelperMgr;
 import com.melmetec.tchat.message.WiMessage;
 import com.melmetec.tchat.message.bean.GroupInfor;
@@ -51,14 +52,15 @@ public class ReceiveGroupInvite extends WiMessage {
     @Override
     public void handleMessage() {
     	if (gInfo != null && gInfo.getgType() == GROUP_INFO_TYPE_METTING_INVALIT) {
-    		// All three calls share optCpyId. The org group is written with this message's
+    		// All four calls share optCpyId. The org group is written with this message's
     		// creation time and the pushed gName, then the company sessions and the gId session
-    		// are marked visible.
+    		// are marked visible; the 消息 list is told to reload its 会议 row.
     		WiDbHelperMgr.getInstance().getOrgDao().updateMessageContent(gInfo.getOptCpyId(), getCreatedTime(),
     				gInfo.getgName());
     		WiDbHelperMgr.getInstance().getSessionDao().setSessionVisible(gInfo.getOptCpyId(), true);
     		WiDbHelperMgr.getInstance().getSessionDao().setSessionActive(gInfo.getOptCpyId(), gId,
     				true);
+    		GroupManager.getInstance().notifyUnreadMeeting(gInfo.getOptCpyId());
 		}
     }
 

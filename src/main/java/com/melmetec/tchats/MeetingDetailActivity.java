@@ -721,6 +721,8 @@ public class MeetingDetailActivity extends BaseActivity implements BaseMemberAda
 		Map<Long, String> rejectedResults = WiDbHelperMgr.getInstance().getSessionDao().getRejectReasons(groupId);
 
 		if(inviteResults == null) return;
+		// the convener's own answer (1 since publishing) is stored with the meeting, not among the replies
+		inviteResults.put(UserStateManager.getInstance().getCurrentUid(), WiDbHelperMgr.getInstance().getSessionDao().getMeetingState(groupId));
 		
 		for(int i = 0; i < members.size(); i++) {
 			QueryGroupResult.UserInfor infor = members.get(i);

@@ -827,6 +827,8 @@ public class MeetingDetailAdapter extends MettingMemberAdapter {
                     targetIds.add((int) pendingList.get(i).getUAId());
                 }
             }
+            // the convener, counted as accepted, is not reminded of his own meeting
+            targetIds.remove(Integer.valueOf((int) UserStateManager.getInstance().getCurrentUid()));
 
         } else {
             // 单独提醒

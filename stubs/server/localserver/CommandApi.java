@@ -975,6 +975,9 @@ final class CommandApi implements HttpHandler {
 			Store.Group g = store.createGroup(me, ids(list(req, "gCUList")), num(req, "gType"), str(req, "gName"));
 			g.cpyId = num(req, "cpyId");
 			g.ext = req.has("extInfo") ? req.getAsJsonObject("extInfo") : new JsonObject();
+			if (g.type == 3) {
+				g.answers.put(me.id, 1); // the convener has accepted his own meeting, as the app stores at publish
+			}
 			chat.groupInvite(g, me, g.members.keySet());
 			res.addProperty("gId", g.gId);
 			res.addProperty("mstpGId", g.mstpGId);

@@ -46,7 +46,7 @@ import java.util.zip.GZIPOutputStream;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TitleAndButtonScreensTest {
-	private ScreenTestServer server;
+	ScreenTestServer server;
 	private final Object port = MemoryCache.getInstance().getValue("ServerPort");
 
 	@Before

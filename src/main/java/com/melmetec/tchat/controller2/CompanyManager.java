@@ -519,7 +519,7 @@ public class CompanyManager extends BaseMessageController implements SwitchCompa
 				}
 				// Ids of zero or below, including the default -1, cause no switch.
 				if (selectedCompanyId > 0) {
-					switchCompany(selectedCompanyId);
+					selectCompanyById(selectedCompanyId);
 				}
 			}
 		} else {

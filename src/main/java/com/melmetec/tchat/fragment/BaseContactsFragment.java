@@ -491,6 +491,11 @@ public abstract class BaseContactsFragment extends BaseFragment implements View.
 
     @Override
     public void onContactsLoaded(int userId, ContactsCacheManager.ContactsSnapshot snapshot) {
+        // a snapshot of another company (the cache's, refreshed on a company switch) is not the list
+        // loadContacts asks for; shown, it would empty the list
+        if (userId != UserManager.getInstance().getUserId3()) {
+            return;
+        }
         if(!isResumed()) {
             pendingRefresh = true;
             return;

@@ -189,16 +189,17 @@ public class AgoraRtcManager extends RtcManager{
 				setAudioOutput(this.audioOutput);
 				// 呼叫对端，使用join接口向服务器注册本端为私有频道内成员
 				try {
-					// An exception here leaves ret as SUCCESS from createEngine, so the calling
-					// timer still starts.
+					// An exception here sets ret to an error, so the calling timer does not start.
 					ret = rtcEngine.joinChannel(null, channelId, null, getUid(mstpId));
 				} catch (Exception e) {
+					ret = ErrorCode.ERR_RTC_ERROR;
 				}
 				
 				if (ret == ErrorCode.SUCCESS) {
 					//开始呼叫
 					this.startCallingTimerTask(callId);
 				} else {
+					this.leaveChannel();
 					ret = ErrorCode.ERR_ENGINE_RETURN_ERROR;
 				}
 			}

@@ -135,7 +135,7 @@ public class Utils {
         try {
             File file = new File(dbFile);
             // getParent is null for a bare file name, and new File(null) throws; the catch below
-            // only logs it.
+            // reports it as an IOException.
             String dir = file.getParent();
             File f = new File(dir);
             if(!f.exists()){
@@ -146,9 +146,8 @@ public class Utils {
             }
             file.createNewFile();
     
-            // getResourceAsStream returns null for a missing resource, so the read fails, the
-            // error is only logged, and an empty file is left behind. Errors here never reach the
-            // caller's IOException.
+            // getResourceAsStream returns null for a missing resource, so the read fails and an
+            // empty file is left behind. Errors here reach the caller as an IOException.
             bufferedInputStream = new BufferedInputStream(Utils.class.getClassLoader().getResourceAsStream(providence));
             bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(dbFile));
             byte[] buf = new byte[1024];
@@ -159,6 +158,10 @@ public class Utils {
             bufferedOutputStream.flush();
         } catch (Exception e){
             Log.e(TAG, "[copyResourceToFile]"+e.toString());
+            if (e instanceof IOException) {
+                throw (IOException) e;
+            }
+            throw new IOException(e.toString());
         } finally {
             safeClose(bufferedInputStream);
             safeClose(bufferedOutputStream);

@@ -241,6 +241,8 @@ public class ContactListAdapter extends BaseAdapter implements SectionIndexer, C
         if (contacts != null && contacts.size() > 0) {
             this.contacts.addAll(contacts);
         }
+        this.pinyinItems = null;
+        this.phoneItems = null;
     }
 
     /**
@@ -334,7 +336,9 @@ public class ContactListAdapter extends BaseAdapter implements SectionIndexer, C
         String headImage = user.getHeadimg();
         // The avatar URL is built from the head-image name on every bind, which replaces any
         // bitmap a recycled row still shows.
-        ImageLoaderUtil.displayImage(SsHttpManagerConstants.getURL(SsHttpManagerConstants.HEALTHFILESYS_HEADIMAGE_GETIMAGE+"/"+headImage), holder.avatar, R.drawable.icon_c);  
+        if (isFiltering() || position != addGroupPosition) {
+            ImageLoaderUtil.displayImage(SsHttpManagerConstants.getURL(SsHttpManagerConstants.HEALTHFILESYS_HEADIMAGE_GETIMAGE+"/"+headImage), holder.avatar, R.drawable.icon_c);  
+        }
         if (mode != ListMode.MULTI_SELECT && position == addGroupPosition) {
 
         }
@@ -712,7 +716,7 @@ public class ContactListAdapter extends BaseAdapter implements SectionIndexer, C
         List<ChineseSearcher> pinyinFilteringItems = this.pinyinItems;
         List<SubstringSearcher> phoneFilteringItems = this.phoneItems;
         // The searcher lists are built once from the contacts and then reused. They are rebuilt
-        // only when missing or empty, so they do not follow later contact updates.
+        // when missing or empty; copyContacts drops them whenever the contacts change.
         if (pinyinFilteringItems == null || pinyinFilteringItems.size() == 0) {
             buildPinyinItems(originalContacts);
             pinyinFilteringItems = this.pinyinItems;

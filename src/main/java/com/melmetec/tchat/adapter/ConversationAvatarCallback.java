@@ -3,7 +3,7 @@ package com.melmetec.tchat.adapter;
 import android.graphics.Bitmap;
 
 /**
- * Sets the loaded bitmap straight onto the holder's avatar view.
+ * Sets the loaded bitmap onto the holder's avatar view while the holder still belongs to this request.
  */
 class ConversationAvatarCallback implements GroupListAdapter.ImageLoadCallback {
     final ConversationMessageSearchListAdapter adapter;
@@ -12,10 +12,13 @@ class ConversationAvatarCallback implements GroupListAdapter.ImageLoadCallback {
     ConversationAvatarCallback(ConversationMessageSearchListAdapter adapter, ConversationMessageSearchListAdapter.ConversationViewHolder holder) {
         this.adapter = adapter;
         this.holder = holder;
+        holder.avatar.setTag(this);
     }
 
     @Override
     public void onImageLoaded(Bitmap bitmap) {
-        holder.avatar.setImageBitmap(bitmap);
+        if (holder.avatar.getTag() == this) {
+            holder.avatar.setImageBitmap(bitmap);
+        }
     }
 }

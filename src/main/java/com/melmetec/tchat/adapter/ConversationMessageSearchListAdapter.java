@@ -118,6 +118,8 @@ public class ConversationMessageSearchListAdapter extends BaseAdapter implements
 		}
 
 		SearchResultBean item = results.get(position);
+		// A recycled row drops the group photo request it was bound to before.
+		viewHolder.avatar.setTag(null);
 		int iconId = item.iconId;
 		if (item.type == ChatMessageForNetwork.MSG_TYPE_G2G) {
 			// When the group photo cache is not loading, the default group icon is shown instead

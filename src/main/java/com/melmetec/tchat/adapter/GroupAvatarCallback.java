@@ -9,11 +9,14 @@ class GroupAvatarCallback implements GroupListAdapter.ImageLoadCallback {
     GroupAvatarCallback(GroupListAdapter adapter, GroupListAdapter.ViewHolder holder) {
         this.adapter = adapter;
         this.holder = holder;
+        holder.headView.setTag(this);
     }
 
     @Override
     public void onImageLoaded(Bitmap bitmap) {
-        // Writes the bitmap into the holder given at construction.
-        holder.headView.setImageBitmap(bitmap);
+        // Writes the bitmap into the holder given at construction while it still belongs to this request.
+        if (holder.headView.getTag() == this) {
+            holder.headView.setImageBitmap(bitmap);
+        }
     }
 }

@@ -82,6 +82,8 @@ public class GroupListAdapter extends BaseAdapter {
         }
 
         GroupInfor infor = groups.get(position);
+        // A recycled row drops the group photo request it was bound to before.
+        holder.headView.setTag(null);
         String groupName = infor.getgName();
 
         // Names are shortened to 10 characters for display.

@@ -127,6 +127,8 @@ public class MessageListAdapter extends BaseAdapter {
 	}
 
 	private void bindAvatar(MessageListViewHolder holder, Conversation conversation) {
+		// A recycled row drops the group photo request it was bound to before.
+		holder.imageView.setTag(null);
 		if (conversation.getCategory() == 1) {
 			int groupId = (int) conversation.getConversationId();
 			Bitmap photo = GroupPhotoCache.getInstance().getCachedPhoto(groupId);

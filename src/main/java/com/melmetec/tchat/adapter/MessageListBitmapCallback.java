@@ -15,10 +15,13 @@ class MessageListBitmapCallback implements GroupListAdapter.ImageLoadCallback {
     MessageListBitmapCallback(final MessageListAdapter adapter, final MessageListAdapter.MessageListViewHolder holder) {
         this.adapter = adapter;
         this.holder = holder;
+        holder.imageView.setTag(this);
     }
 
     @Override
     public void onImageLoaded(final Bitmap bitmap) {
-        holder.imageView.setImageBitmap(bitmap);
+        if (holder.imageView.getTag() == this) {
+            holder.imageView.setImageBitmap(bitmap);
+        }
     }
 }

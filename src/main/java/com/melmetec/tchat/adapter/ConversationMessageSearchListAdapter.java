@@ -202,7 +202,10 @@ public class ConversationMessageSearchListAdapter extends BaseAdapter implements
 	}
 	
 	private int findPositionByUaId(long uaId) {
-	    // Expects results to be set; with a null list this throws.
+	    // With no results set yet, no position is found.
+	    if (results == null) {
+	        return -1;
+	    }
 	    int size = results.size();
 	    for(int i = 0; i < size; i++) {
 	        SearchResultBean bean = results.get(i);

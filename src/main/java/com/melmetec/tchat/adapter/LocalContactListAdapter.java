@@ -85,6 +85,8 @@ public class LocalContactListAdapter extends BaseAdapter implements SectionIndex
 	 */
 	public void setContacts(List<ContactBaseInfor> contactsList) {
 		this.contacts = contactsList;
+		pinyinItems = null;
+		phoneItems = null;
 	}
 
 	/**
@@ -99,6 +101,8 @@ public class LocalContactListAdapter extends BaseAdapter implements SectionIndex
 	 */
 	public void updateContacts(List<ContactBaseInfor> contactsList) {
 		contacts = contactsList;
+		pinyinItems = null;
+		phoneItems = null;
 		notifyDataSetChanged();
 
 	}
@@ -518,8 +522,8 @@ public class LocalContactListAdapter extends BaseAdapter implements SectionIndex
 		List<ChineseSearcher> alphaItems = pinyinItems;
 		List<SubstringSearcher> alphaPhones = phoneItems;
 
-		// The indexes are built lazily on first use and are not rebuilt when setContacts or
-		// updateContacts replaces the list, so they can describe an older list.
+		// The indexes are built lazily on first use and are dropped when setContacts or
+		// updateContacts replaces the list, so they are rebuilt for the new list.
 		if (alphaItems == null || alphaItems.size() == 0) {
 			buildPinyinIndex(srcContacts);
 			alphaItems = pinyinItems;

@@ -273,10 +273,9 @@ public class MeetingChatAdapter extends BaseAdapter {
             if (!TextUtils.isEmpty(iconPath)) {
                 BitmapDrawable bitmap = new BitmapDrawable(BitmapUtil.loadContactIcon(
                         contactID, iconVersion, iconPath));
-                // The cache entry is keyed by the icon version widened to long, not by the contact
-                // ID checked on the line above, and the read in the else branch also looks up by
-                // version.
-                bitmapCache.put((long) iconVersion, bitmap);
+                // The cache entry is keyed by the contact ID checked on the line above, and the
+                // read in the else branch looks up by the same ID.
+                bitmapCache.put(contactID, bitmap);
                 image.setBackgroundDrawable(bitmap);
             } else {
                 // With no icon path the default drawable is decoded again on every bind and is not
@@ -288,8 +287,7 @@ public class MeetingChatAdapter extends BaseAdapter {
                                         R.drawable.icon_c)));
             }
         } else {
-            image.setBackgroundDrawable(bitmapCache.get(StringUtils
-                    .toLong(iconVersion)));
+            image.setBackgroundDrawable(bitmapCache.get(contactID));
         }
         image.setOnClickListener(new MeetingChatContactClickListener(this,contactID));
     }

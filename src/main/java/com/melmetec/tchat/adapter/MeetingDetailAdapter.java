@@ -771,7 +771,7 @@ public class MeetingDetailAdapter extends MettingMemberAdapter {
     /**
      * Turns the absolute list position into an offset within the section by subtracting the
      * section's start boundary. Normal mode then binds six consecutive entries starting from that
-     * offset. Entries past the end bind as empty cells.
+     * row offset times pageSize. Entries past the end bind as empty cells.
      */
     protected void bindRow(ViewHolder holder, int position, int type) {
         if (type == GROUP_REFUSED) {
@@ -787,23 +787,24 @@ public class MeetingDetailAdapter extends MettingMemberAdapter {
                     holder.itemName2, holder.image1, holder.deleteBtn5,
                     getUserAt(position, type), type);
         } else {
+            int start = position * pageSize;
             bindMemberCell(holder.itemLayout1, holder.itemName1, null,
                     holder.image1, holder.deleteBtn1,
-                    getUserAt(position, type), type);
+                    getUserAt(start, type), type);
             bindMemberCell(holder.itemLayout2, holder.itemName2, null,
-                    holder.image2, holder.deleteBtn2, getUserAt(position + 1,
+                    holder.image2, holder.deleteBtn2, getUserAt(start + 1,
                             type), type);
             bindMemberCell(holder.itemLayout3, holder.itemName3, null,
-                    holder.image3, holder.deleteBtn3, getUserAt(position + 2,
+                    holder.image3, holder.deleteBtn3, getUserAt(start + 2,
                             type), type);
             bindMemberCell(holder.itemLayout4, holder.itemName4, null,
-                    holder.image4, holder.deleteBtn4, getUserAt(position + 3,
+                    holder.image4, holder.deleteBtn4, getUserAt(start + 3,
                             type), type);
             bindMemberCell(holder.itemLayout5, holder.itemName5, null,
-                    holder.image5, holder.deleteBtn5, getUserAt(position + 4,
+                    holder.image5, holder.deleteBtn5, getUserAt(start + 4,
                             type), type);
             bindMemberCell(holder.itemLayout6, holder.itemName6, null,
-                    holder.image6, holder.deleteBtn6, getUserAt(position + 5,
+                    holder.image6, holder.deleteBtn6, getUserAt(start + 5,
                             type), type);
         }
         // Runs after the cells so header visibility overrides what the cells set on dataLayout.
@@ -915,6 +916,11 @@ public class MeetingDetailAdapter extends MettingMemberAdapter {
             }
 
         } else {
+            if (layout != null) {
+                layout.setOnClickListener(null);
+                layout.setOnLongClickListener(null);
+            }
+
             if (nameView != null) {
                 nameView.setVisibility(View.INVISIBLE);
             }

@@ -94,7 +94,8 @@ public class  MemberAdapter extends BaseAdapter {
             if(members.size() + contacts.size() > 8){
                 members.remove(0);
             }
-            members.addAll(contacts);
+            // Only as many as fit in the eight shown slots are added.
+            members.addAll(contacts.subList(0, Math.min(contacts.size(), Math.max(0, 8 - members.size()))));
         }
     }
 

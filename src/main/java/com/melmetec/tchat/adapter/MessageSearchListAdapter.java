@@ -174,10 +174,9 @@ public class MessageSearchListAdapter extends BaseAdapter {
                 R.color.message_list_content));
 
         SpannableString str = new SpannableString(textContent.getContent());
-        // The search text is compiled as a regular expression, so characters such as "." or "(" in
-        // user input act as regex syntax, and an invalid pattern throws here, outside the try
-        // block.
-        String ptn = pattern;
+        // The search text is quoted before compiling, so characters such as "." or "(" in user
+        // input are matched literally.
+        String ptn = Pattern.quote(pattern);
         Pattern p = Pattern.compile(ptn);
         Matcher m = p.matcher(str);
         // Every match is coloured, not just the first; for content "abab" and pattern "ab" spans

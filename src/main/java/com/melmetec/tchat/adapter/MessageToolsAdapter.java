@@ -102,10 +102,12 @@ public class MessageToolsAdapter extends BaseAdapter implements View.OnClickList
 
 	public void replaceItems(List<Integer> items) {
 
-		// Clearing first means passing the same list as items would leave the menu empty; a null
-		// itemTypes throws here.
-		this.itemTypes.clear();
-		this.itemTypes.addAll(items);
+		// When items is the same list as itemTypes it already holds the items, so only a refresh
+		// is needed; a null itemTypes throws here.
+		if (items != this.itemTypes) {
+			this.itemTypes.clear();
+			this.itemTypes.addAll(items);
+		}
 		this.notifyDataSetChanged();
 
 	}

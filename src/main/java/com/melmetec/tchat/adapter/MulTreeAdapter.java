@@ -161,9 +161,8 @@ public class MulTreeAdapter<T> extends TreeListViewAdapter<T> implements Contact
 	public Object getItem(int position) {
 		if (this.items == null)
 			return null;
-		// Returns the element at the stored position field, not at the position argument, so every
-		// call yields the same item until setPosition changes it.
-		return items.get(this.position);
+		// Returns the element at the position argument.
+		return items.get(position);
 	}
 
 	@Override

@@ -79,7 +79,7 @@ public class MyCloudFileExpandAdapter extends BaseExpandableListAdapter{
     private Drawable checkedDrawable;
     private Drawable normalDrawable;
     // 当前是选择模式还是打开和下载文件模式
-    Boolean selectable;
+    Boolean selectable = Boolean.TRUE;
     // 选择模式的取值
     public static final int MODE_SINGLE = 1;
     public static final int MODE_MULTIPLE = 2;

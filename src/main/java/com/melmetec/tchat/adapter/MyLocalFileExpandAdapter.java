@@ -68,7 +68,7 @@ public class MyLocalFileExpandAdapter extends BaseExpandableListAdapter
     private Drawable checkedIcon;
     private Drawable normalIcon;
     /**
-     * Unboxed in getChildView. Only the four-argument constructor assigns it.
+     * Read in getChildView. Only the four-argument constructor assigns it.
      */
     private Boolean checkable;
     /**
@@ -144,7 +144,7 @@ public class MyLocalFileExpandAdapter extends BaseExpandableListAdapter
      */
     public void setGroupInfos(ArrayList<MyLocalFileGroupInfo> myFiles)
     {
-        if (null != this.groupInfos)
+        if (null != this.groupInfos && this.groupInfos != myFiles)
         {
             this.groupInfos.clear();
         }
@@ -156,7 +156,7 @@ public class MyLocalFileExpandAdapter extends BaseExpandableListAdapter
                 Collections.sort(myFiles.get(i).getFileInfos(), new LocalFileTimeComparator());
             }
         }
-        this.groupInfos = myFiles;
+        this.groupInfos = (null != myFiles) ? myFiles : new ArrayList<MyLocalFileGroupInfo>();
     }
 
     @Override
@@ -247,8 +247,8 @@ public class MyLocalFileExpandAdapter extends BaseExpandableListAdapter
      * Single-choice toggle keyed by URL. With an empty selection the file is added and the
      * listener notified. If the file has the same URL as the current pick, it is deselected with
      * no listener call. A different URL replaces the pick and notifies. The listener gets 2 in
-     * ACTION_ADD mode and 1 otherwise. There is no notifyDataSetChanged here, so checkbox images
-     * change only when rows are rebound.
+     * ACTION_ADD mode and 1 otherwise. It then calls notifyDataSetChanged so the checkbox images
+     * are redrawn.
      */
     void toggleSelection(MyLocalFileInfo file) {
     	if(file != null) {
@@ -282,6 +282,7 @@ public class MyLocalFileExpandAdapter extends BaseExpandableListAdapter
 					}
 				}
 			}
+			this.notifyDataSetChanged();
     	}
 		
     }
@@ -336,7 +337,7 @@ public class MyLocalFileExpandAdapter extends BaseExpandableListAdapter
         // The checkbox is shown and the download button hidden only when checkable is false.
         // Nothing resets them otherwise, which holds because checkable does not change after
         // construction.
-        if(!checkable){
+        if(Boolean.FALSE.equals(checkable)){
             childViewHolder.checkbox.setVisibility(View.VISIBLE);
             updateCheckbox(l, childViewHolder.checkbox);
             childViewHolder.downloadButton.setVisibility(View.GONE);

@@ -99,8 +99,8 @@ public class MyMeetingListAdapter extends BaseAdapter{
 		// Names are joined with commas and no spaces, for example "A,B,C". The same builder is
 		// handed to the click listener.
 		StringBuilder strMember=new StringBuilder();
-		String[] userIds=new String[meetingData.getMemList().size()];
-		for(int i=0;i<meetingData.getMemList().size();i++){
+		String[] userIds=new String[meetingData.getMemList()==null?0:meetingData.getMemList().size()];
+		for(int i=0;meetingData.getMemList()!=null&&i<meetingData.getMemList().size();i++){
 			if(i==0){
 				strMember.append(meetingData.getMemList().get(i).name);
 			}else{
@@ -178,7 +178,10 @@ public class MyMeetingListAdapter extends BaseAdapter{
 	 private String formatMeetingTime(String create_time) {
 			String time = null;
 			try {
-				time = normalizeTime(create_time);
+				time = create_time == null ? null : normalizeTime(create_time);
+				if (time == null) {
+					return null;
+				}
 				Calendar calNow = Calendar.getInstance();
 				Calendar calTime = Calendar.getInstance();
 				SimpleDateFormat dateFormat = new SimpleDateFormat(

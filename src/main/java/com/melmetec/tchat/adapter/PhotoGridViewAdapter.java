@@ -104,6 +104,8 @@ public class PhotoGridViewAdapter extends BaseAdapter {
 		if (!clickDisabled) {
 			holder.photo.setOnClickListener(new ImageClickListener(
 					imagePaths, position,fromChat));
+		} else {
+			holder.photo.setOnClickListener(null);
 		}
 		return convertView;
 	}

@@ -29,8 +29,8 @@ class RedEnvelopeClickListener3 implements View.OnClickListener {
         if (adapter.receivedEnvelopes == null) {
             // Sent envelopes use the extras Sendername, amount, count and leftcount.
             if (((QuerySendRedEnvelopeListResult.RedEnvelopeInfo) adapter.sentEnvelopes
-                    .get(position)).getRpType() == 0) {
-                // An rpType of 0 maps to isPin false; any other value maps to isPin true.
+                    .get(position)).getRpType() == 2) {
+                // An rpType of 2 maps to isPin false; any other value maps to isPin true.
                 intent.putExtra("isPin", false);
             } else {
                 intent.putExtra("isPin", true);
@@ -59,7 +59,7 @@ class RedEnvelopeClickListener3 implements View.OnClickListener {
             // Received envelopes use different keys ("name", "mount") and omit the counts, so the
             // detail screen must handle both sets.
             if (((QueryRecvRedEnvelopeListResult.RecvRedEnvelopeInfo) adapter.receivedEnvelopes
-                    .get(position)).getRpType() == 0) {
+                    .get(position)).getRpType() == 2) {
                 intent.putExtra("isPin", false);
             } else {
                 intent.putExtra("isPin", true);

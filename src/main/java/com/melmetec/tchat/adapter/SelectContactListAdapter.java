@@ -176,9 +176,10 @@ public class SelectContactListAdapter extends BaseAdapter implements SectionInde
      * @param list
      */
     public void setContacts(List<ContactBaseInfor> list){
-    	// Does not clear pinyinItems or phoneItems, so a later filter still searches the previous
-    	// list if those indexes were already built.
+    	// Clears pinyinItems and phoneItems so the next filter rebuilds them from this list.
     	this.contacts = list;
+    	this.pinyinItems = null;
+    	this.phoneItems = null;
     }
 
     /**
@@ -188,6 +189,8 @@ public class SelectContactListAdapter extends BaseAdapter implements SectionInde
      */
     public void updateContacts(List<ContactBaseInfor> list){
         this.contacts = list;
+        this.pinyinItems = null;
+        this.phoneItems = null;
         notifyDataSetChanged();
     }
 

@@ -99,9 +99,10 @@ public class SelectGroupMemberAdapter extends BaseAdapter implements ContactList
      * @param userInfos
      */
     public void setUserInfos(ArrayList<UserInfors> userInfos){
-    	// Does not rebuild the search indexes; they are only built the first time they are found
-    	// null or empty.
+    	// Drops the search indexes; they are rebuilt from the new list on the next search.
     	this.userInfos = userInfos;
+    	this.pinyinItems = null;
+    	this.phoneItems = null;
     }
 
     /**
@@ -120,6 +121,8 @@ public class SelectGroupMemberAdapter extends BaseAdapter implements ContactList
      */
     public void updateUserInfos(ArrayList<UserInfors> userInfos){
         this.userInfos = userInfos;
+        this.pinyinItems = null;
+        this.phoneItems = null;
         notifyDataSetChanged();
     }
 

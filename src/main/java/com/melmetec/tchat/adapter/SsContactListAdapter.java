@@ -215,6 +215,8 @@ public class SsContactListAdapter extends BaseAdapter implements SectionIndexer,
         if (list != null && list.size() > 0) {
             contacts.addAll(list);
         }
+        nameFilterItems = null;
+        phoneFilterItems = null;
 
     }
 
@@ -308,15 +310,16 @@ public class SsContactListAdapter extends BaseAdapter implements SectionIndexer,
         // Resets the avatar first so a recycled row never shows the previous contact's picture.
         vh.avatarView.setImageResource(R.drawable.ic_launcher);
 
-        // Position 0 is the new-friends row; any other row is a contact at index position - 1.
-        if (position == newFriendPosition) {// 新好友
+        // Unfiltered, position 0 is the new-friends row and any other row is a contact at index
+        // position - 1; filtered rows index the results directly.
+        if (position == newFriendPosition && !hasFilterText()) {// 新好友
             bindNewFriendHeader(vh, position);
             
             vh.imageTip.setVisibility(View.GONE);
             vh.vaccountIcon.setVisibility(View.GONE);
 
-        } else if (position > 0) {// 联系人
-            bindContactItem(vh, (ContactBaseInfor) getItem(position - 1), position);
+        } else if (position > 0 || hasFilterText()) {// 联系人
+            bindContactItem(vh, (ContactBaseInfor) getItem(hasFilterText() ? position : position - 1), position);
             // Only the new-friends row shows an unread badge, so it is hidden on recycled contact
             // rows.
             vh.unreadLayout.setVisibility(View.GONE);
@@ -391,11 +394,12 @@ public class SsContactListAdapter extends BaseAdapter implements SectionIndexer,
         vh.gfriendTip.setVisibility(View.GONE);
 
         /* section 设置 */
-        int section = getSectionForPosition(position - 1);
+        int index = hasFilterText() ? position : position - 1;
+        int section = getSectionForPosition(index);
 
-        // A header shows only on the first contact of its letter: getPositionForSection returns a
-        // contact index, so + 1 maps it back to a row.
-        if (position == (getPositionForSection(section) + 1)) {
+        // A header shows only on the first contact of its letter: getPositionForSection returns the
+        // same index that getItem takes.
+        if (index == getPositionForSection(section)) {
             vh.headerLayout.setVisibility(View.VISIBLE);
             vh.headerView.setVisibility(View.VISIBLE);
             vh.divider.setVisibility(View.GONE);
@@ -430,7 +434,7 @@ public class SsContactListAdapter extends BaseAdapter implements SectionIndexer,
             if (String.valueOf(info.getUserType()).equals("0")) {
                 vh.vaccountIcon.setVisibility(View.GONE);
             } else {
-                if (position != 0 && vh.vaccountIcon.getTag() != null
+                if ((position != 0 || hasFilterText()) && vh.vaccountIcon.getTag() != null
                     && (Integer) vh.vaccountIcon.getTag() == position) {
                     vh.vaccountIcon.setVisibility(View.VISIBLE);
                 }
@@ -465,8 +469,8 @@ public class SsContactListAdapter extends BaseAdapter implements SectionIndexer,
     @Override
     public int getPositionForSection(int section) {
         // Scans contact indexes 0 to getCount() - 2, which is every contact when unfiltered
-        // because getCount includes the header row.
-        for (int i = 0; i < getCount() - 1; i++) {
+        // because getCount includes the header row; filtered, every result is scanned.
+        for (int i = 0; i < (hasFilterText() ? getCount() : getCount() - 1); i++) {
             if (((ContactBaseInfor) getItem(i)).getFistLetter() == section) {
                 return i;
             }
@@ -532,7 +536,7 @@ public class SsContactListAdapter extends BaseAdapter implements SectionIndexer,
      * that row index, or -1 if none matches.
      */
     private int updateIconId(long uAId, int iconId) {
-        int size = getCount();
+        int size = hasFilterText() ? getCount() : getCount() - 1;
         if (size > 0) {
             for (int i = 0; i < size; i++) {
                 ContactBaseInfor baseInfo = (ContactBaseInfor) getItem(i);
@@ -630,8 +634,8 @@ public class SsContactListAdapter extends BaseAdapter implements SectionIndexer,
 
         List<ContactBaseInfor> list = contacts;
 
-        // Searchers are built once from the contacts of the first search and reused, so contacts
-        // set later are not searched until these lists are cleared.
+        // Searchers are built from the current contacts on the first search and reused until
+        // updateContacts clears these lists.
         List<ChineseSearcher> nameitems = this.nameFilterItems;
         List<SubstringSearcher> phonenumberitems = this.phoneFilterItems;
 

@@ -171,10 +171,11 @@ public class SsInviteContactFriendAdapter extends BaseAdapter implements Section
 
         private void loadAvatar(ContectMatchModel model) {
 
-            // Without a local photo URI nothing is loaded, so a recycled row can keep the previous
-            // contact's avatar.
+            // Without a local photo URI the default avatar is shown.
             if (model.getLocalContactPhotoUrl() != null) {
                 ImageLoaderUtil.displayImage(model.getLocalContactPhotoUrl(), headerImage, R.drawable.icon_c);
+            } else {
+                headerImage.setImageResource(R.drawable.icon_c);
             }
 
 

@@ -138,11 +138,11 @@ public class AudioPlayer {
 			player.setOnErrorListener(new ErrorListener(this));
 
 			duration = player.getDuration();
-			// A non-positive duration releases the player and reports an error, but the field
-			// still references the released instance.
+			// A non-positive duration releases the player, clears the field and reports an error.
 			if (duration <= 0) {
 				// invalid duration, treated as an error
 				player.release();
+				player = null;
 				if (listener != null) {
 					listener.onError(path, getTitle());
 				}

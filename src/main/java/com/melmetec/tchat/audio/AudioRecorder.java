@@ -269,19 +269,15 @@ public class AudioRecorder {
 			try {
 				FileInputStream fis = new FileInputStream(f);
 
-				// available() sets the buffer size, so each segment is expected to be read in one
-				// pass.
-				byte[] buffer = new byte[fis.available()];
-				int len = buffer.length;
-				if (i == 0) {
-					while (fis.read(buffer) != -1) {
-						fos.write(buffer, 0, len);
-					}
-				} else {
-					// later segments skip the 6-byte AMR header
-					while (fis.read(buffer) != -1) {
-						fos.write(buffer, 6, len - 6);
-					}
+				// Each segment is copied in chunks, writing only the bytes actually read.
+				byte[] buffer = new byte[4096];
+				int len;
+				// later segments skip the 6-byte AMR header
+				int skip = (i == 0) ? 0 : 6;
+				while ((len = fis.read(buffer)) != -1) {
+					int off = Math.min(skip, len);
+					fos.write(buffer, off, len - off);
+					skip -= off;
 				}
 				fos.flush();
 
@@ -343,12 +339,7 @@ public class AudioRecorder {
 	public void resumeRecording() {
 		
 		if (state == STATE_PAUSED) {
-			if (segments != null) {
-				segments.clear();
-			}
-	
-			resetCounters();
-			startRecording(true);
+			startRecording(false);
 		} else if (state == STATE_RECORDING) {
 			// Pausing records the finished file as a segment and flags a merge for stopRecording.
 			segments.add(currentFile.getPath());

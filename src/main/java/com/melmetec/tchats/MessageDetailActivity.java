@@ -2729,7 +2729,7 @@ public class MessageDetailActivity extends MessageBaseActivity implements Sensor
      */
     private void handleFiredAckResult(WiMessage deliver) {
         ChatMessageFiredAckResult firedAckResult = (ChatMessageFiredAckResult) deliver;
-        if (firedAckResult.getOperateType() != 0) {
+        if (firedAckResult.getOperateType() != 0 || firedAckResult.getSendAckResult() != 1) {
             return;
         }
         for (int i = messages.size() - 1; i >= 0; i--) {

@@ -495,10 +495,21 @@ public class ChatMessageService implements MessageListener, MessageSendCallback,
                 case 131:
                     sendRevokeMsgResult(status, sendResult);
                     break;
-                // Only the success result of a burn-after-read ack is posted from here. sendResult
-                // is not checked for this type.
+                // A burn-after-read ack posts ack result 1 on success and 2 on failure.
                 case 136:
-                    sendFireMsgAckSucessResult(status);
+                    if (sendResult == 0) {
+                        sendFireMsgAckSucessResult(status);
+                    } else {
+                        ChatMessageFiredAckResult failAck = new ChatMessageFiredAckResult();
+                        failAck.setRet("0");
+                        failAck.setSeq(status.getSeq());
+                        failAck.setSendAckResult(2);
+                        failAck.setMessageID(status.getMsgParam().getParam1());
+                        failAck.setOperateType(StringUtils.parseInt(status
+                                .getMsgParam().getParam2()));
+                        CommunicationManager.getInstance()
+                                .postMsgToControllerRecvModel(failAck);
+                    }
                     break;
                 default: {
                     // 请求失败，返回客户端

@@ -120,7 +120,8 @@ public class CommunicationManager implements CommunicationConstants, Communicati
 				tchatMonitorServiceBroadcastReceverIntentFilter);
 
 		// The company data loading ends with this broadcast; then the chat link logs in.
-		LocalBroadcastManager.getInstance(App.getAppContext()).registerReceiver(new BindSdkReceiver(),
+		bindSdkReceiver = new BindSdkReceiver();
+		LocalBroadcastManager.getInstance(App.getAppContext()).registerReceiver(bindSdkReceiver,
 				new IntentFilter(CompanyManager.ACTION_BIND_SDK));
 
 	}
@@ -137,6 +138,8 @@ public class CommunicationManager implements CommunicationConstants, Communicati
 	 * 在守护进程当中接收到了tchat应用层广播，则说明可以正常生存，不需要发请求广播拉起
 	 */
 	private TchatMonitorServiceBroadcastRecevie tchatMonitorServiceBroadcastRecevie = null;
+
+	private BindSdkReceiver bindSdkReceiver = null;
 
 	class TchatMonitorServiceBroadcastRecevie extends BroadcastReceiver {
 
@@ -396,6 +399,12 @@ public class CommunicationManager implements CommunicationConstants, Communicati
 
 		// The keep-alive timer stops with this manager; the next getInstance builds a new one.
 		aliveTimer.cancel();
+		try {
+			App.getAppContext().unregisterReceiver(tchatMonitorServiceBroadcastRecevie);
+		} catch (IllegalArgumentException e) {
+			// already gone with the context it was registered on
+		}
+		LocalBroadcastManager.getInstance(App.getAppContext()).unregisterReceiver(bindSdkReceiver);
 		instance = null;
 	}
 

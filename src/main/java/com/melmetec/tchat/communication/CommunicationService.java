@@ -131,6 +131,7 @@ public class CommunicationService extends Service implements CommunicationConsta
     @Override
     public void onDestroy() {
         logd("CommunicationService-->onDestroy");
+        serviceHandlerThread.quit();
         super.onDestroy();
     }
 

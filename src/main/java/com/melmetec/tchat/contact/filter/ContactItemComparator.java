@@ -51,6 +51,9 @@ public class ContactItemComparator implements Comparator{
 	        // An item whose tag is null, or is neither supported type, sorts after one with a
 	        // usable tag.
 	        if (obj1 == null) {
+	            obj2 = h2.getTag();
+	            if (!(obj2 instanceof ContactBaseInfor) && !(obj2 instanceof UserInfors))
+	                obj2 = null;
 	            return (obj2 == null) ? 0 : 1;
 	        }
 	        if (obj2 == null)

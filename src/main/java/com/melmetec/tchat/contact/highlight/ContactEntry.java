@@ -45,7 +45,7 @@ public class ContactEntry implements Comparable {
 
 	/**
 	 * Matches do not overlap: after a hit the scan resumes at hit + query length. An empty query
-	 * would loop forever, because the offset never advances. The return value is the final label
+	 * finds no matches. The return value is the final label
 	 * offset, which is -1 after the last hit.
 	 */
 	private int findMatches(String query) {
@@ -55,7 +55,7 @@ public class ContactEntry implements Comparable {
 		labelMatches = new ArrayList<Integer>();
 		nameMatches = new ArrayList<Integer>();
 
-		while (offset < label.length()) {
+		while (keywordLength > 0 && offset < label.length()) {
 			offset = indexOfIgnoreCase(query, label, offset);
 			if (offset == -1) {
 				break;
@@ -65,7 +65,7 @@ public class ContactEntry implements Comparable {
 		}
 
 		int nameOffset = 0;
-		while (nameOffset < name.length()) {
+		while (keywordLength > 0 && nameOffset < name.length()) {
 			nameOffset = indexOfIgnoreCase(query, name, nameOffset);
 			if (nameOffset == -1) {
 				break;

@@ -26,7 +26,7 @@ public class SubstringSearcher extends SearchSource implements Searcher {
 		int index;
 		int start = 0;
 		int[] offsets;
-		if (this.text != null && keyword != null) {
+		if (this.text != null && keyword != null && keyword.length() > 0) {
 			List<Integer> ranges = new ArrayList<Integer>();
 			while ((index = text.indexOf(keyword, start)) >= 0) {
 				ranges.add(index);

@@ -31,7 +31,7 @@ import com.valtetro.yunkang.R;
 import java.util.HashMap;
 
 /**
- * Suppresses the warnings from the Notification constructor and setLatestEventInfo used below.
+ * Suppresses the warnings from the Notification constructor and Notification.Builder calls used below.
  */
 @SuppressWarnings("deprecation")
 public class NotificationController {
@@ -295,7 +295,8 @@ public class NotificationController {
 			// Request code 0 with FLAG_UPDATE_CURRENT makes every notification share one
 			// PendingIntent, and each new one overwrites the extras.
 			PendingIntent contentIntent = PendingIntent.getActivity(context, 0, questionIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-			notification.setLatestEventInfo(context, str, title, contentIntent);
+			notification = new Notification.Builder(context).setSmallIcon(icon).setTicker(longtitle).setWhen(when)
+					.setContentTitle(str).setContentText(title).setContentIntent(contentIntent).getNotification();
 			notification.flags = Notification.FLAG_AUTO_CANCEL;
 			
 			if(vibrateEnabled)

@@ -62,10 +62,11 @@ public class HttpMessageRecvHandler extends MessageRecvHandler
 		HttpAckMessage httpAckMsg = (HttpAckMessage) msg.obj;
 
 		// The type is first resolved by its WiMessage type, then re-resolved through its server
-		// command. Only the second lookup is null-checked.
+		// command. A null from either lookup drops the ack.
 		ControllerMessage controllerMessageType = MessageRegistry.getMessageByWiType(httpAckMsg
 				.getType());
-		controllerMessageType = MessageRegistry.getMessageByServerCmd(controllerMessageType.getServerCmdType());
+		controllerMessageType = controllerMessageType == null ? null : MessageRegistry
+				.getMessageByServerCmd(controllerMessageType.getServerCmdType());
 		if (controllerMessageType == null)
 		{
 			Logger.error("controller_tag", null, TAG, "getWiMsgFromHttpAck",

@@ -82,13 +82,18 @@ public class HttpMessageSendHandler extends MessageSendHandler
 	}
 
 	/**
-	 * If buildHttpModelValue returns null, it is still serialized and wrapped, so a message is
-	 * built even when the body could not be prepared.
+	 * If buildHttpModelValue returns null, no message is built and null is returned, since the
+	 * body could not be prepared.
 	 */
 	private CommunicationModelMessage buildCommunicationMessage(int type, WiMessage msg)
 	{
 		CommunicationModelMessage modelMessage = null;
-		String msgJsonData = WiJsonTools.bean2Json(buildHttpModelValue(msg));
+		HttpModelValue httpModelValue = buildHttpModelValue(msg);
+		if (httpModelValue == null)
+		{
+			return modelMessage;
+		}
+		String msgJsonData = WiJsonTools.bean2Json(httpModelValue);
 
 		HttpModelData httpModelData = new HttpModelData(msgJsonData, msg);
 		modelMessage = new CommunicationModelMessage(type, httpModelData);

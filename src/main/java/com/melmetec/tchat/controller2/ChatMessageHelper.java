@@ -678,8 +678,8 @@ public class ChatMessageHelper {
         // 创建一个对话消息对象
         ChatMessageForNetwork msg = new ChatMessageForNetwork(
                 isGroup ? 1 : 0);
-        // Content type 4 is used here even though the content is text JSON.
-        msg.setMessageContentType(4);
+        // Content type 0 is used here as the content is text JSON.
+        msg.setMessageContentType(0);
         msg.setMessageType(isGroup ? 1 : 0);
         msg.setReceiverID(conversationId);
         msg.setEncryptMethod(0);

@@ -295,9 +295,8 @@ public class ChatOperationController extends BaseMessageController {
             startIntent.putExtra("rpId", rpId);
             sendLocalBroadcast(startIntent);
 
-            // This runs even when tempRequest is null, so a missing pending request leads to a
-            // NullPointerException.
-            if(tempRequest.getUAId() == UserSession.getCurrentUAId()){
+            // This runs only when the pending request is still present.
+            if(tempRequest != null && tempRequest.getUAId() == UserSession.getCurrentUAId()){
                 //收红包
                 try {
                     // This blocks the thread handling the result for 400 ms before the receive
@@ -459,8 +458,9 @@ public class ChatOperationController extends BaseMessageController {
             logInfo("[processQueryRedEnvelopeDetailResult] -- processQueryRedEnvelopeDetailResult successed");
 
             QueryRecvRedEnvelopeListRequest tempRequest = (QueryRecvRedEnvelopeListRequest) getPendingMessage(msg);
-            // Unlike the other handlers, there is no null check on the pending request here.
-            WiDbHelperMgr.getInstance().getConfigDao().saveReceivedEnvelopes(tempRequest.getCpyId(), tmpResult);
+            if (tempRequest != null) {
+                WiDbHelperMgr.getInstance().getConfigDao().saveReceivedEnvelopes(tempRequest.getCpyId(), tmpResult);
+            }
             Intent startIntent = createResultIntent(msg);
             sendLocalBroadcast(startIntent);
 
@@ -539,11 +539,14 @@ public class ChatOperationController extends BaseMessageController {
         // If the request is not found, cpyId stays -1 and that value is passed to the company
         // state machine.
         int cpyId = -1;
+        DownloadAnnRangeListRequest tempRequest = (DownloadAnnRangeListRequest) getPendingMessage(msg);
+        if (tempRequest != null) {
+            cpyId = tempRequest.getCpyId();
+        }
         if (isSuccessed) {
             DownloadAnnRangeListResult tmpResult = (DownloadAnnRangeListResult) msg;
 
             logInfo("[processDownloadAnnRangeListResult] -- DownloadAnnRangeList successed" + tmpResult.toString());
-            DownloadAnnRangeListRequest tempRequest = (DownloadAnnRangeListRequest) getPendingMessage(msg);
             if (tempRequest != null) {
                 WiDbHelperMgr.getInstance().getLogDao().saveAnnouncementRange(tempRequest.getCpyId(), tmpResult);
                 cpyId = tempRequest.getCpyId();

@@ -608,13 +608,15 @@ public class CompanyMessageHandler extends BaseMessageController
 		if (isSuccessed)
 		{
 			showToast(getString2(R.string.update_suceess));
-			// The pending request is used without a null check, so a success reply with no
-			// matching request throws here.
+			// The database is updated only when a matching pending request is found.
 			ModifyUserInforRequest request = (ModifyUserInforRequest) getPendingMessage(msg);
-			WiDbHelperMgr.getInstance()
-					.getCollectDao()
-					.updateContactDetail(request.getCpyId(), request.getUAId(), request.getWorkPhone(), request.getWorkEmail(),
-							request.getSex(), request.getUserName());
+			if (request != null)
+			{
+				WiDbHelperMgr.getInstance()
+						.getCollectDao()
+						.updateContactDetail(request.getCpyId(), request.getUAId(), request.getWorkPhone(), request.getWorkEmail(),
+								request.getSex(), request.getUserName());
+			}
 		}
 		else
 		{
@@ -833,13 +835,15 @@ public class CompanyMessageHandler extends BaseMessageController
 			if (result != null)
 			{
 				AddCompanyPostRequest request = (AddCompanyPostRequest) getPendingMessage(msg);
-				// The request is read without a null check, so a success reply with no matching
-				// pending request throws here.
-				int cpyId = request.getCpyId();
-				AddCompanyPostRequest.AddPostInfo postInfo = request.getPostInfo();
-				DownloadCompanyPostListResult.PostInfo info = new DownloadCompanyPostListResult.PostInfo(result
-						.getPostId(), postInfo.getPostName(), postInfo.getPostDesc());
-				WiDbHelperMgr.getInstance().getCollectDao().savePost(cpyId, info);
+				// The post is saved only when a matching pending request is found.
+				if (request != null)
+				{
+					int cpyId = request.getCpyId();
+					AddCompanyPostRequest.AddPostInfo postInfo = request.getPostInfo();
+					DownloadCompanyPostListResult.PostInfo info = new DownloadCompanyPostListResult.PostInfo(result
+							.getPostId(), postInfo.getPostName(), postInfo.getPostDesc());
+					WiDbHelperMgr.getInstance().getCollectDao().savePost(cpyId, info);
+				}
 			}
 			sendLocalBroadcast(createResultIntent(msg));
 			showToast(getString2(R.string.tips_add_post_successed));
@@ -869,7 +873,7 @@ public class CompanyMessageHandler extends BaseMessageController
 		{
 			logInfo("[proccessDownloadCompanyPostListResult] -- download post list successed *** ");
 			DownloadCompanyPostListResult result = (DownloadCompanyPostListResult) msg;
-			if (result != null && result.getPostList() != null)
+			if (result != null && result.getPostList() != null && request != null)
 			{
 				WiDbHelperMgr.getInstance().getCollectDao().savePosts(request.getCpyId(), result.getPostList());
 			}
@@ -884,9 +888,11 @@ public class CompanyMessageHandler extends BaseMessageController
 			}
 		}
 
-		// The request is used here without a null check, so a reply with no matching pending
-		// request throws at this point.
-		notifyOrgDownloadFinished(request.getCpyId(), isSuccessed, retCode);
+		// The state machine is told only when a matching pending request is found.
+		if (request != null)
+		{
+			notifyOrgDownloadFinished(request.getCpyId(), isSuccessed, retCode);
+		}
 
 		return 0;
 	}

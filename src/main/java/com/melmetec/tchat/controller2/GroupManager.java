@@ -1568,7 +1568,7 @@ public class GroupManager extends BaseMessageController {
 
     public void updateGroupMsgType(int groupId, int msgtype) {
         WiDbHelperMgr.getInstance().getGroupDao()
-                .deleteUserGroup(groupId, msgtype);
+                .updateGroupMsgType(groupId, msgtype);
     }
 
     public void showTip(String tip) {

@@ -25,9 +25,10 @@ class QueryGroupResponseListener implements BaseVolleyRequest.VolleyResponseCont
 	public void responseSuccess(BaseResponse response) {
 		final QueryGroupResponse resp = (QueryGroupResponse) response;
 		if (resp.operateSuccess()) {
-			// Unsuccessful operations get no callback and no state change; only a network failure
-			// marks the list state 2.
+			// Unsuccessful operations are handled like a network failure and mark the list state 2.
 			outer.new QueryGroupTask(groupId, callback).execute(resp);
+		} else {
+			responseFail();
 		}
 	}
 

@@ -300,13 +300,12 @@ public class RegisterLoginController extends BaseMessageController {
 		if(uid <=0 || companyId <= 0){ // 无效的数值，直接跳过
 			return "";
 		}
-		// 先从缓存中获取，如果有就直接返回
+		// 先从缓存中获取，如果没有再从配置中读取
 		String key = uid + "_"+companyId+"_AuthInfor";
 		Set<String> haashSet = (Set<String>) MemoryCache.getInstance().getValue(key);
-		if(haashSet != null && haashSet.size()>0){
-			return "";
+		if(haashSet == null || haashSet.size()==0){
+			haashSet = com.melmetec.tchat.util.AppPreferences.getAuthInfo();
 		}
-		haashSet = com.melmetec.tchat.util.AppPreferences.getAuthInfo();
 		String cretificate = "";
 		if(haashSet !=null && haashSet.size()>0){
 			MemoryCache.getInstance().putValue(key, haashSet);

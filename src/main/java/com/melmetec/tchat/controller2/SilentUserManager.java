@@ -102,18 +102,17 @@ public class SilentUserManager extends BaseMessageController {
 			DownloadSilentUserListResult data = (DownloadSilentUserListResult) msg;
 			ArrayList<Long> mySilientList = data.getUAIdList();
 
-			// An empty or null list leaves any earlier map in place, so stale silent users stay
-			// after a new download.
-			if (mySilientList != null && mySilientList.size() > 0) {
-				HashMap<Long, Long> mySilientMap = new HashMap<Long, Long>();
+			// Every successful download replaces the cached map, even with an empty or null list.
+			HashMap<Long, Long> mySilientMap = new HashMap<Long, Long>();
+			if (mySilientList != null) {
 				for (Long c : mySilientList) {
 					mySilientMap.put(c, c);
 				}
-
-				MemoryCache.getInstance().putValue("SilicUserMap",
-						mySilientMap);
-				NotificationController.getInstance(App.getAppContext()).loadUserMap(); 
 			}
+
+			MemoryCache.getInstance().putValue("SilicUserMap",
+					mySilientMap);
+			NotificationController.getInstance(App.getAppContext()).loadUserMap(); 
 		} else {
 			handleErrorCode(retCode, "失败!");
 		}

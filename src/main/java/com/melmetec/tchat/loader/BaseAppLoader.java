@@ -1135,20 +1135,19 @@ public class BaseAppLoader implements UIModelListener {
             // This handler casts and reads the response without a null check, unlike the other
             // result handlers, so a successful message has to be a DownloadSilentUserListResult.
             ArrayList<Long> UAIdList = response.getUAIdList();
-            if (UAIdList != null && UAIdList.size() > 0) {
-                Map<Long, Long> userMap = new HashMap<Long, Long>();
+            Map<Long, Long> userMap = new HashMap<Long, Long>();
+            if (UAIdList != null) {
                 for (Long uaId : UAIdList) {
                     // The map uses each user id as both key and value, so a duplicate id in the
                     // list collapses into a single entry.
                     userMap.put(uaId, uaId);
                 }
-                MemoryCache.getInstance().putValue("SilicUserMap", userMap);
-                /* 初始化收通知时每个UA是否为静穆用户 */
-                NotificationController.getInstance(App.getAppContext()).loadUserMap();
             }
+            MemoryCache.getInstance().putValue("SilicUserMap", userMap);
+            /* 初始化收通知时每个UA是否为静穆用户 */
+            NotificationController.getInstance(App.getAppContext()).loadUserMap();
             // The load state is written even when the response carries no silent users, so an
-            // empty list still counts as a finished download and the earlier cached map stays in
-            // place.
+            // empty list still counts as a finished download and replaces the earlier cached map.
             AppLoaderManager.getInstance().setLoadState(iCpyId, 1074, 2);
         } else {
             AppLoaderManager.getInstance().setLoadState(iCpyId, 1074, 3);

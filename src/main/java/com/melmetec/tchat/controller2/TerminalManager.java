@@ -73,6 +73,7 @@ public class TerminalManager extends BaseMessageController {
 		// shown.
 		if (0 == MessageBus.getDefault().postMsgToControllerSendModel(request)) {
 			// 无网络或网络错误
+			dismissLoading();
 			showToastRes(R.string.check_net_setting);
 			return false;
 		}
@@ -97,6 +98,7 @@ public class TerminalManager extends BaseMessageController {
 		DelTerminalRequest req = new DelTerminalRequest(strings);
 		if (0 == MessageBus.getDefault().postMsgToControllerSendModel(req)) {
 			// 无网络或网络错误
+			dismissLoading();
 			showToastRes(R.string.check_net_setting);
 			return false;
 		}

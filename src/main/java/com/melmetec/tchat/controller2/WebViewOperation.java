@@ -720,7 +720,7 @@ public class WebViewOperation {
             /**
              * write the result
              */
-            if (!TextUtils.isEmpty(result)) {
+            if (!TextUtils.isEmpty(result) && webView != null) {
                 // Empty or null results are never written to the page.
                 webView.setDataToHtmlByJs(result);
             }

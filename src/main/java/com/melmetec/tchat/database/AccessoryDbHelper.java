@@ -201,11 +201,10 @@ public class AccessoryDbHelper implements AccessoryDao {
 	@Override
 	public int countAccessories(int companyId) {
 		WiDbHelper db = getDatabase();
-		// Despite its name, this deletes the table_accessorys rows whose fileID matches companyId
-		// and returns how many were deleted.
-		int deletedRow = db.deleteRows("table_accessorys", "fileID='%q'",
-				new String[] { String.valueOf(companyId) });
-		return deletedRow;
+		// Returns how many table_accessorys rows match companyId.
+		Cursor cursor = db.query("table_accessorys", null, "companyId=\'%q\'",
+				new String[] { String.valueOf(companyId) }, null, null, null);
+		return parseAccessoryList(cursor).size();
 	}
 
 	@Override

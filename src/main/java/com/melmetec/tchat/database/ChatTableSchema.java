@@ -679,7 +679,7 @@ public class ChatTableSchema {
 		public static final String createSql = "CREATE TABLE IF NOT EXISTS " + tableName + "(" + companyIdColumn
 				+ " INTEGER," + annIdColumn + " INTEGER," + annUaIdColumn + " INTEGER," + cTypeColumn + " INTEGER,"
 				+ titleColumn + " TEXT," + contentColumn + " TEXT," + timeColumn + " INTEGER," + readStatusColumn
-				+ " INTEGER," + "DEFAULT0" + ext0Column + " TEXT, " + ext1Column + " TEXT, " + ext2Column + " TEXT, "
+				+ " INTEGER DEFAULT(0)," + ext0Column + " TEXT, " + ext1Column + " TEXT, " + ext2Column + " TEXT, "
 				+ "PRIMARY KEY(" + companyIdColumn + "," + annIdColumn + ")" + ")";
 	}
 
@@ -846,7 +846,7 @@ public class ChatTableSchema {
 		 * sequence. It names a different trigger than the one created on the line above, so that
 		 * trigger is left in place.
 		 */
-		public static final String dropGroupMsgStatusTriggerSql = "DROP TRIGGER GroupMsgStatustrigger2;";
+		public static final String dropGroupMsgStatusTriggerSql = "DROP TRIGGER IF EXISTS GroupMsgStatustrigger2;";
 	}
 
 	public static final class MettingAddressTable {

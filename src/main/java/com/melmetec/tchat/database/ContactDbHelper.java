@@ -1118,6 +1118,7 @@ public class ContactDbHelper implements ContactDao {
 
 		int count = dbHelper.updateRows("table_contacts", values,
 				where, whereArgs);
+		nameCache.remove(uaId);
 
 		return count;
 	
@@ -2354,6 +2355,7 @@ public class ContactDbHelper implements ContactDao {
 		values.put("user_name", inputString);
 
 		result = (int) dbHelper.updateRecord("table_contacts", values, whereValues);
+		nameCache.remove(user_id);
 
 		return result;
 	}

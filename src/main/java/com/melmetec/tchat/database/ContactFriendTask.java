@@ -40,10 +40,11 @@ class ContactFriendTask implements Runnable {
 						if(uaId==contact.getUAId()){
 							ContactBaseInfor friendContact = new ContactBaseInfor(contact);
 							friendContact.setIsFriend(1);
-							// A copy is added with no check for an existing entry, so marking an
-							// existing friend again duplicates them. Nothing is added if the id is
-							// not in contacts.
-							friendContacts.add(friendContact);
+							// A copy replaces any existing entry for this id, or is added if there is
+							// none. Nothing is added if the id is not in contacts.
+							int i = 0;
+							while(i<friendContacts.size() && friendContacts.get(i).getUAId()!=uaId) i++;
+							if(i<friendContacts.size()) friendContacts.set(i, friendContact); else friendContacts.add(friendContact);
 							break;
 						}
 					}

@@ -229,11 +229,9 @@ public class ContactsCacheManager {
 	private ContactsSnapshot loadContactsData(int orgId) {
 		logDebug("[loadContactsData] -- enter *** ");
 
-		// The id index is rebuilt on the background thread while readers may still query it, so
-		// lookups can miss entries until loading ends.
-		if (contactsById != null){
-			contactsById.clear();
-		}
+		// The id index is built into a new map on the background thread and replaces
+		// contactsById on the UI thread when the load ends.
+		Map<Long, ContactBaseInfor> loadedById = new HashMap<Long, ContactBaseInfor>();
 
 		ArrayList<ContactBaseInfor> friendContacts = new ArrayList<ContactBaseInfor>();
 		ArrayList<ContactBaseInfor> contactsList = contactDb.getContactList(orgId);
@@ -258,7 +256,7 @@ public class ContactsCacheManager {
 				}
 
 				//缓存联系人
-				contactsById.put(cur.getUAId(), cur);
+				loadedById.put(cur.getUAId(), cur);
 
 				//构造每个联系人下的节点信息
 				orgInfoList = cur.getOrgList();
@@ -302,6 +300,7 @@ public class ContactsCacheManager {
 		snapshot.contacts = contactsList;
 		snapshot.friendContacts = friendContacts;
 		snapshot.orgNodes = orgNodesArray;
+		snapshot.byId = loadedById;
 		return snapshot;
 	}
 
@@ -339,6 +338,8 @@ public class ContactsCacheManager {
 					cachedSnapshot = result;
 					refreshManagedOrgs(companyId);
 				}
+				// The screens showing this result look its contacts up by id, applied or not.
+				contactsById = result.byId;
 			}
 			if (callback != null) {
 				callback.onContactsLoaded(companyId, result);
@@ -398,6 +399,8 @@ public class ContactsCacheManager {
 		public ArrayList<ContactBaseInfor> contacts;
 		/**联系人树结构（不检索好友关系时包含普通联系人）*/
 		public ArrayList<OrgnizationNode> orgNodes;
+		/**按联系人UAId索引的联系人*/
+		Map<Long, ContactBaseInfor> byId;
 	}
 	public void postStatusChange(int companyId, long uaId, boolean newStatus) {
 		if (companyId == cachedCompanyId) {

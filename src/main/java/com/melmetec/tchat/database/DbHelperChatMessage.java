@@ -223,10 +223,11 @@ public class DbHelperChatMessage implements ChatMessageDao {
 				String[] selectionArgs2 = null;
 				String conversationName = conversation.getConversationName();
 
-				// For a group, unread is counted over messages from the last sender to the group
-				// with status 0, so messages from other members are not included.
+				// For a group, unread is counted over messages from any member to the group with
+				// status 0, within the conversation's company.
 				if (1 == category) {
-					selectionArgs2 = new String[] { String.valueOf(conversation.getLastSender()), String.valueOf(conversation.getConversationId()),
+					_where2 = "receiverId='%q' AND companyId='%q' AND msgCategory='%q' AND msgStatus='%q'";
+					selectionArgs2 = new String[] { String.valueOf(conversation.getConversationId()), String.valueOf(conversation.getCompanyId()),
 							String.valueOf(1), String.valueOf(0) };
 					// A missing name, or the literal text "null", is recovered from the company
 					// name of the newest message found. If it is still missing, the conversation
@@ -1923,6 +1924,10 @@ public class DbHelperChatMessage implements ChatMessageDao {
 		ChatMessageForNetwork.RedEnvelope redEnvelope = (ChatMessageForNetwork.RedEnvelope) WiJsonTools.json2BeanObject(oldChat.getMessageContent(),
 				ChatMessageForNetwork.RedEnvelope.class);
 
+		if (redEnvelope == null) {
+			logError("redEnvelope content is empty or invalid, msgId : " + msgId);
+			return 0;
+		}
 		redEnvelope.setRedStatus(status);
 
 		WiDbHelper db = getDatabase();

@@ -218,6 +218,12 @@ public class GroupDbHelper implements GroupDao {
 			QueryGroupResult result = new QueryGroupResult();
 			result.setgCrtCpyId(detail.getgCrtCpyId());
 			result.setgCrtUAId(detail.getgCrtUAId());
+			QueryGroupResult stored = getGroupResult(detail.getgId());
+			if (stored != null) {
+				result.setgCrtDate(stored.getgCrtDate());
+				result.setgLevel(stored.getgLevel());
+				result.setgAncment(stored.getgAncment());
+			}
 			ArrayList<QueryGroupResult.UserInfor> users = new ArrayList<QueryGroupResult.UserInfor>();
 			if (detail.getgCUList() != null) {
 				for (QueryGroupResponse.GCUListModel m : detail.getgCUList()) {
@@ -524,7 +530,7 @@ public class GroupDbHelper implements GroupDao {
 		ArrayList<GroupInfor> list = new ArrayList<GroupInfor>();
 		for (GroupInfor g : getMeetingsSince(companyId, groupType, start)) {
 			long s = startOf(g);
-			if (s >= start && s <= end + 24 * 3600) {
+			if (s >= TimeUtils.toSeconds(start) && s <= TimeUtils.toSeconds(end) + 24 * 3600) {
 				list.add(g);
 			}
 		}

@@ -105,9 +105,11 @@ public class GroupUserCache {
 			if (groupUserInfor == null) {
 				groupUserInfor = loadUserInfo(groupId, groupUserId);
 			}
-			// Throws NullPointerException when the user is in neither the cache nor the group's
+			// Stays empty when the user is in neither the cache nor the group's
 			// database rows.
-			name = groupUserInfor.getgUName();
+			if (groupUserInfor != null) {
+				name = groupUserInfor.getgUName();
+			}
 		}
 		return name;
 	}

@@ -9,6 +9,7 @@ import com.melmetec.tchat.log.Logger;
 import com.melmetec.tchat.util.StringUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -138,8 +139,9 @@ public class LocalCommBookDbHelper implements ContactMatchDao{
     @Override
     public void updateContactMatch(ContectMatchModel match) {
         if(match != null) {
-            // Updating a match deletes all of its rows by kx_id and does not write them back.
+            // Updating a match deletes all of its rows by kx_id and then writes the match back.
             deleteContactMatchByNumber(match.getKxID());
+            saveContactMatches(Collections.singletonList(match));
         }
     }
 

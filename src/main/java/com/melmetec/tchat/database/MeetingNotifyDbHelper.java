@@ -176,6 +176,9 @@ public class MeetingNotifyDbHelper implements MeetingRemindDao,AlarmConstants{
 
 				} while (c.moveToNext());
 			}
+			if (c != null) {
+				c.close();
+			}
 
 			return result;
 		}
@@ -215,6 +218,9 @@ public class MeetingNotifyDbHelper implements MeetingRemindDao,AlarmConstants{
 					}
 				} while (c.moveToNext());
 			}
+			if (c != null) {
+				c.close();
+			}
 			log("getFeedBack result " + result.size());
 			return result;
 		}
@@ -251,6 +257,9 @@ public class MeetingNotifyDbHelper implements MeetingRemindDao,AlarmConstants{
 			} while (c.moveToNext());
 		}
 
+		if (c != null) {
+			c.close();
+		}
 		return result;
 	}
 	private void log(String msg) {

@@ -46,11 +46,12 @@ public class MessageDndDbHelper implements MessageDndDao {
 		ContentValues values = new ContentValues();
 		values.put("companyId", companyId);
 		values.put("conversId", convertId);
-		values.put("dndStatus", status);
 
-		// The existence check includes dndStatus, so a row with a different status is not found
-		// and a second row for the same pair gets inserted.
-		if (dbHelp.hasRecord("table_message_dnd", values)) {
+		// The existence check uses only companyId and conversId, so an existing row for the pair
+		// is updated whatever its current status.
+		boolean exists = dbHelp.hasRecord("table_message_dnd", values);
+		values.put("dndStatus", status);
+		if (exists) {
 			// update
 			String where = "companyId='%q' AND conversId='%q'";
 			String[] whereArgs = {String.valueOf(companyId), String.valueOf(convertId) };

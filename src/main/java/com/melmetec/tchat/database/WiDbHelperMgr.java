@@ -332,12 +332,25 @@ public class WiDbHelperMgr {
 		String dbPath = CacheDirs.ROOT_PATH + "db/" + dbName;
 		Logger.error("devuser", "exportDB2Sdcard -- path = " + dbPath);
 		String outFilePath = databaseFile.getPath();
-		// The live file is deleted before the copy; if the copy fails, the current database is
-		// gone. The helper is not closed or reopened here.
-		if (databaseFile.exists()) {
-			databaseFile.delete();
+		// The source is copied beside the live file first; the live file is replaced only after a
+		// complete copy, with the current helper closed beforehand.
+		File srcFile = new File(dbPath);
+		File tmpFile = new File(outFilePath + ".import");
+		if (tmpFile.exists()) {
+			tmpFile.delete();
 		}
-		FileUtil.copyFile(dbPath, outFilePath);
+		if (srcFile.exists()) {
+			FileUtil.copyFile(dbPath, tmpFile.getPath());
+		}
+		if (tmpFile.exists() && tmpFile.length() == srcFile.length()) {
+			closeCurrentDb();
+			if (databaseFile.exists()) {
+				databaseFile.delete();
+			}
+			tmpFile.renameTo(databaseFile);
+		} else if (tmpFile.exists()) {
+			tmpFile.delete();
+		}
 		Logger.error("devuser", "exportDB2Sdcard -- outFilePath = " + outFilePath);
 		File outFile = new File(outFilePath);
 		

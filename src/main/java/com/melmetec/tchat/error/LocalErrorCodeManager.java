@@ -27,6 +27,9 @@ public class LocalErrorCodeManager {
 	/** 错误码对象数据对象 **/
 	static LocalErrorList localErrorLists;
 
+	/** 错误码数据字典的读写锁 **/
+	private static final Object errorMapLock = new Object();
+
 	/**
 	 * <b>function:</b> 获取操作错误标准代码:根据消息类型，错误类型和错误代码 <br>
 	 * <b>return:</b> 标准错误码，找不到消息类型时为null<br>
@@ -81,9 +84,11 @@ public class LocalErrorCodeManager {
 	 * <b>function:</b> 释放内存 <br>
 	 */
 	public static void destoryErrorResource() {
-		// After this, showLoaclErrorCodeDescription and iniErrorDescription hit a null map and
-		// throw a NullPointerException.
-		errorCodeDescriptionMap = null;
+		// After this, showLoaclErrorCodeDescription finds no entry until iniErrorDescription
+		// reloads the dictionary.
+		synchronized (errorMapLock) {
+			errorCodeDescriptionMap.clear();
+		}
 		localErrorLists = null;
 		System.gc();
 	}
@@ -100,7 +105,9 @@ public class LocalErrorCodeManager {
 			public void run() {
 				try {
 					// Clears any earlier load, so calling this again reloads and does not merge.
-					errorCodeDescriptionMap.clear();
+					synchronized (errorMapLock) {
+						errorCodeDescriptionMap.clear();
+					}
 					InputStream inputStream = context.getAssets().open(
 							ErrorCodeConstants.XMLNAME);
 					localErrorLists = (LocalErrorList) BeanXmlSerializer
@@ -116,7 +123,9 @@ public class LocalErrorCodeManager {
 						// E.g. msgType 1028, type "05", code "02" gives the key "10280502".
 						// Duplicate keys keep the last entry.
 						String key = msgType + errorType + errorCode;
-						errorCodeDescriptionMap.put(key, localError);
+						synchronized (errorMapLock) {
+							errorCodeDescriptionMap.put(key, localError);
+						}
 					}
 					// Only the map is kept; the parsed list is dropped after indexing.
 					localErrorLists.getErrorList().clear();
@@ -141,7 +150,10 @@ public class LocalErrorCodeManager {
 		// match.
 		String key = msgType + errorType + errorCode;
 		Logger.debug("LocalErrorCodeManager key--->" + key);
-		LocalError localError = errorCodeDescriptionMap.get(key);
+		LocalError localError;
+		synchronized (errorMapLock) {
+			localError = errorCodeDescriptionMap.get(key);
+		}
 
 		if (localError != null) {
 			Logger.debug("LocalErrorCodeManager  找到的对象--->"

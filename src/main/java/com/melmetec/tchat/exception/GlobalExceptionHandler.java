@@ -76,6 +76,8 @@ public class GlobalExceptionHandler implements Thread.UncaughtExceptionHandler {
 		    if(listener != null){
 		        Logger.log(GlobalExceptionHandler.TYPE_LOGIC, trace + msg);
 		    }
+		} else {
+			Logger.log(GlobalExceptionHandler.TYPE_EXCEPTION, trace + msg);
 		}
 	}
 }

@@ -257,9 +257,11 @@ public abstract class BaseContactsFragment extends BaseFragment implements View.
         }
         contactCount = contactUsers == null ? 0 : contactUsers.size();
         ArrayList<ContactBaseInfor> resultList = new ArrayList<ContactBaseInfor>();
-        // Sorting a null member list throws here, even though contactCount allows for null.
-        Collections.sort(contactUsers, new ContactPinyinComparator());
-        resultList.addAll(contactUsers);
+        // A null member list is shown as empty, as contactCount allows for null.
+        if (contactUsers != null) {
+            Collections.sort(contactUsers, new ContactPinyinComparator());
+            resultList.addAll(contactUsers);
+        }
         if(!hideDirEntry){
             /*
              * 添加一条组织结构固定实体
@@ -477,6 +479,9 @@ public abstract class BaseContactsFragment extends BaseFragment implements View.
          */
         @Override
         public boolean onTouchingLetterChanged(String s) {
+            if (contactListAdapter == null) {
+                return false;
+            }
             // 该字母首次出现的位置
             int position = contactListAdapter.getPositionForSection(s.charAt(0));
             if (position > -1 && position < contactListView.getCount()) {
@@ -501,11 +506,18 @@ public abstract class BaseContactsFragment extends BaseFragment implements View.
             return;
         }
 
+        if (groupId != -1) {
+            refreshOrgList(snapshot.orgNodes);
+            return;
+        }
+
         ArrayList<ContactBaseInfor> list = snapshot.contacts;
         contactCount = list == null ? 0 : list.size();
         ArrayList<ContactBaseInfor> resultList = new ArrayList<ContactBaseInfor>();
-        // A null snapshot list gives a count of 0 but then throws in addAll.
-        resultList.addAll(list);
+        // A null snapshot list gives a count of 0 and is treated as empty.
+        if (list != null) {
+            resultList.addAll(list);
+        }
         if(!hideDirEntry){
             /*
              * 添加一条组织结构固定实体

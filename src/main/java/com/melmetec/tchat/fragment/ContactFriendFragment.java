@@ -340,7 +340,8 @@ public class ContactFriendFragment extends SsBaseContactsFragment implements Loa
      */
     public void reloadContacts(){
         // A new id on every call makes initLoader create a fresh loader and so force a new query.
-        // Old loaders are not destroyed, and ids keep growing from 200.
+        // The previous loader is destroyed first, and ids keep growing from 200.
+        getActivity().getLoaderManager().destroyLoader(loaderId);
         ++loaderId;
         getActivity().getLoaderManager().initLoader(loaderId, null, this);
     }

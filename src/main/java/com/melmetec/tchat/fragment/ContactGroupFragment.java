@@ -494,6 +494,7 @@ public class ContactGroupFragment extends BaseFragment implements LoaderManager.
 	 */
 	public void registerReceivers(){
 		//刷新
+		getActivity().getLoaderManager().destroyLoader(loaderId);
 		loaderId++;  
 		
 		LoaderManager lfm = getActivity().getLoaderManager();  

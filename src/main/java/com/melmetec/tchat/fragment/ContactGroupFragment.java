@@ -279,6 +279,7 @@ public class ContactGroupFragment extends BaseFragment implements LoaderManager.
 			this.footerText.setText(footString);
 		} else {
 			this.noContentLayout.setVisibility(View.VISIBLE);
+			this.groupAdapter.notifyDataSetChanged();
 			noContentText.setText(activity.getString(R.string.empty_group));
 			// The empty-state text is clickable only after a failed download (see showLoadFailed),
 			// where a tap retries queryGroups.
@@ -375,8 +376,8 @@ public class ContactGroupFragment extends BaseFragment implements LoaderManager.
 			@Override
 			public void onClick(View v) {
 				showLoadingDialog();
-				// queryGroups shows its own loading dialog too, so a tap here creates two
-				// TipDialogs. Only the later one is held in loadingDialog and cancelled.
+				// queryGroups shows its own loading dialog too, which cancels this one first. Only
+				// the later one is held in loadingDialog and cancelled.
 				queryGroups(); 
 			}
 		});
@@ -473,6 +474,9 @@ public class ContactGroupFragment extends BaseFragment implements LoaderManager.
 	}
 	
 	private void showLoadingDialog() {
+		if (this.loadingDialog != null) {
+			this.loadingDialog.cancel();
+		}
 		this.loadingDialog = new TipDialog(this.activity, R.style.myDialog);
 		loadingDialog.setLayoutRes(R.layout.view_tips_loading_three);
 		loadingDialog.setDismissable(false);

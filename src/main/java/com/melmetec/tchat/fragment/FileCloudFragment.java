@@ -167,12 +167,13 @@ public class FileCloudFragment extends BaseFragment implements View.OnClickListe
 				Calendar calendar = Calendar.getInstance();
 				calendar.set(calendar.get(Calendar.YEAR),calendar.get(Calendar.MONTH),calendar.get(Calendar.DAY_OF_MONTH),0,0,0);
 				// 默认使用周间为周一到周日
+				calendar.setFirstDayOfWeek(Calendar.MONDAY);
 				calendar.set(Calendar.DAY_OF_WEEK, 2);
 				Date monday = calendar.getTime();
 				// All bounds are in seconds, matching getcTime.
 				weekStart = monday.getTime() / 1000;
 				calendar.setTime(monday);
-				calendar.add(Calendar.DAY_OF_WEEK, 6);
+				calendar.add(Calendar.DAY_OF_WEEK, 7);
 				Date sunday = calendar.getTime();
 				weekEnd = sunday.getTime() / 1000;
 				calendar.setTime(monday);
@@ -205,8 +206,8 @@ public class FileCloudFragment extends BaseFragment implements View.OnClickListe
 				
 				for (int i = 0; i < fileInfors.size(); i++) {
 					FileInfo fileinfo = fileInfors.get(i);
-					// The bounds are strict, and weekEnd is Sunday at 00:00. Files from Sunday
-					// itself, or exactly on a bound, fall through to an older group.
+					// The bounds are strict, and weekEnd is the next Monday at 00:00. Files
+					// exactly on a bound fall through to another group.
 					if (weekStart < fileinfo.getcTime() && fileinfo.getcTime() < weekEnd) {
 						group1.addInfo(fileinfo);
 					}else if(monthStart < fileinfo.getcTime() && fileinfo.getcTime() < weekStart){

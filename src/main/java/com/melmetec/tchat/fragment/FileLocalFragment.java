@@ -120,13 +120,13 @@ public class FileLocalFragment extends BaseFragment implements View.OnClickListe
 					 calendar.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
 			// Moves the date to Monday of the current week at 00:00:00. Milliseconds are not
 			// cleared, so the boundaries can carry up to 999 ms from the current time.
-			calendar.set(Calendar.DAY_OF_WEEK, 2);
+			calendar.add(Calendar.DAY_OF_MONTH, -((calendar.get(Calendar.DAY_OF_WEEK) + 5) % 7));
 			Date tempDate = calendar.getTime();
 			// Boundaries are in whole seconds because file times are divided by 1000 before
 			// comparison. For example, lastModified 1700000000123 becomes 1700000000.
 			weekStartSeconds = calendar.getTime().getTime() / 1000;
 			calendar.setTime(tempDate);
-			calendar.add(Calendar.DAY_OF_WEEK, 6); // 往后加6天到周日
+			calendar.add(Calendar.DAY_OF_WEEK, 7); // 往后加7天到下周一
 			weekEndSeconds = calendar.getTime().getTime() / 1000;
 			calendar.setTime(tempDate);
 			// tempDate is still Monday of this week, so this window starts 21 days before that
@@ -165,7 +165,7 @@ public class FileLocalFragment extends BaseFragment implements View.OnClickListe
 				if (fileInfo != null) {
 					// Both comparisons are strict, so a file whose second equals a boundary falls
 					// into the "before three weeks" group. Files dated after weekEndSeconds
-					// (Monday + 6 days at 00:00) also land in that last group.
+					// (Monday + 7 days at 00:00) also land in that last group.
 					if (weekStartSeconds < seconds
 							&& seconds < weekEndSeconds) {
 						weekList.add(fileInfo);
@@ -314,10 +314,11 @@ public class FileLocalFragment extends BaseFragment implements View.OnClickListe
 	 * 更新数据到Adapter
 	 */
 	private void updateAdapters() {
-		// The first call creates each adapter and attaches it to its list view. Later calls only
-		// hand over the refreshed groups and notify the adapter.
+		// The first call, or a call after the list views are recreated, creates each adapter and
+		// attaches it to its list view. Other calls only hand over the refreshed groups and notify
+		// the adapter.
 		if (!isDetached) { // update the adapters
-			if (timeAdapter == null) {
+			if (timeAdapter == null || timeListView.getExpandableListAdapter() != timeAdapter) {
 				timeAdapter = new MyLocalFileExpandAdapter(activity,
 						timeListView,selectable,1);
 				timeAdapter.setGroupInfos(timeGroups);
@@ -328,7 +329,7 @@ public class FileLocalFragment extends BaseFragment implements View.OnClickListe
 				timeAdapter.notifyDataSetChanged();
 			}
 	
-			if (typeAdapter == null) {
+			if (typeAdapter == null || typeListView.getExpandableListAdapter() != typeAdapter) {
 				typeAdapter = new MyLocalFileExpandAdapter(activity,
 						typeListView,selectable,2);
 				typeAdapter.setGroupInfos(typeGroups);

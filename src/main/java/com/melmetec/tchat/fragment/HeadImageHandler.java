@@ -27,6 +27,7 @@ class HeadImageHandler extends Handler {
 		switch (msg.what) {
 		case 1:
 			Logger.log("SsSettingFragment --->>>> headImg", "用户没有头像，使用默认");
+			fragment.mainActivity.closeCanceableLoadingDlg();
 			break;
 		case 2:
 			Logger.log("SsSettingFragment --->>>> headImg", "用户有头像，下载后下载后显示");
@@ -41,7 +42,7 @@ class HeadImageHandler extends Handler {
 			// Saved at quality 50; the shown image gets 5-pixel rounded corners.
 			ImageUtil.saveBitmap(bit, path, 50);
 			fragment.setHeadImage(BitmapUtil.toRoundedCorners(bit, 5.0F));
-			// The loading dialog is closed only in case 2, not when the user has no avatar.
+			// The loading dialog is closed in case 2 as well as when the user has no avatar.
 			fragment.mainActivity.closeCanceableLoadingDlg();
 			break;
 		case 111:

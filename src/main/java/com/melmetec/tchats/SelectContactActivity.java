@@ -265,7 +265,7 @@ public class SelectContactActivity extends BaseActivity implements SearchBar.Sea
 			boolean ret = false;
 			// Only the first letter is used; -1 means no contact starts with it and the list stays
 			// where it is.
-			int position = contactAdapter.getPositionForSection(s.charAt(0));
+			int position = contactAdapter == null ? -1 : contactAdapter.getPositionForSection(s.charAt(0));
 			if (position != -1) {
 				contactsListView.setSelection(position);
 				ret = true;

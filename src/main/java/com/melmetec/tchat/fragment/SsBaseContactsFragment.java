@@ -302,9 +302,9 @@ public abstract class SsBaseContactsFragment extends BaseFragment implements Vie
     	@Override
     	public boolean onTouchingLetterChanged(String letter) {
     		boolean handled = false;
-    		// contactAdapter has to exist by now; a result outside 0..count-1 means no contact
+    		// contactAdapter may not exist yet; a result outside 0..count-1 means no contact
     		// under that letter, and the list stays where it is.
-    		int selection = contactAdapter.getPositionForSection(letter.charAt(0));
+    		int selection = contactAdapter == null ? -1 : contactAdapter.getPositionForSection(letter.charAt(0));
     		if ((selection > -1) && (selection < contactListView.getCount())) {
     			// The list's header views and the adapter's new-friends row come before the contacts.
     			contactListView.setSelection(selection + 1 + contactListView.getHeaderViewsCount());

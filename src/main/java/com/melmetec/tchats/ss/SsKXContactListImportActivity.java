@@ -302,7 +302,7 @@ public class SsKXContactListImportActivity extends BaseActivity implements View.
 			public boolean onTouchingLetterChanged(String s) {
 				boolean ret=false;
 				//该字母首次出现的位置
-				int position = contactAdapter.getPositionForSection(s.charAt(0));
+				int position = contactAdapter == null ? -1 : contactAdapter.getPositionForSection(s.charAt(0));
 				if(position!=-1){
 					searchListView.setSelection(position+1);//headerview
 					ret=true;

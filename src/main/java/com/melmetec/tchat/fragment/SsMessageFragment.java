@@ -114,6 +114,7 @@ public class SsMessageFragment extends BaseFragment implements LoaderManager.Loa
      * the existing loader and its cached result instead of starting a fresh ConversationLoader.
      */
     final void restartLoader() {
+        getActivity().getLoaderManager().destroyLoader(loaderId);
         loaderId++;
         getActivity().getLoaderManager().initLoader(loaderId, null, this);
     }
@@ -468,6 +469,7 @@ public class SsMessageFragment extends BaseFragment implements LoaderManager.Loa
     public void onDestroy() {
         super.onDestroy();
         NetworkObservable.getInstance().removeListener(this);
+        getActivity().getLoaderManager().destroyLoader(loaderId);
         if (adapter != null) {
             adapter.release();
         }
@@ -492,6 +494,10 @@ public class SsMessageFragment extends BaseFragment implements LoaderManager.Loa
         searchHeader = createSearchBarView();
         // The search bar is added as a list header before the adapter is set in updateList.
         listView.addHeaderView(searchHeader);
+        if (adapter != null) {
+            adapter.setListView(listView);
+            listView.setAdapter(adapter);
+        }
         searchHeader.setOnTouchListener(new MessageSearchTouchListener(this));
         listView.setOnItemClickListener(this);
         networkErrorView.setOnClickListener(new MessageScanClickListener(this));

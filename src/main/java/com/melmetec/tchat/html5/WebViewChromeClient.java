@@ -123,6 +123,13 @@ public class WebViewChromeClient extends WebChromeClient {
 				return true;
 			}
 		});
+		builder.setOnCancelListener(new OnCancelListener() {
+
+			@Override
+			public void onCancel(DialogInterface dialog) {
+				result.cancel();
+			}
+		});
 		builder.create().show();
 		return true;
 	}

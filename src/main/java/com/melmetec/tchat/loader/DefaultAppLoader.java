@@ -25,7 +25,7 @@ public class DefaultAppLoader extends BaseAppLoader {
 			} else if (!registerFlag) {
 				isLoginStart = sendRequest(verifyCodeRequest);
 				toastId = 0;
-			} else if (!loginFlag) {
+			} else if (!this.loginFlag) {
 				isLoginStart = sendRequest(registRequest);
 				toastId = R.string.active_proccess;
 			} else if (!privateKeyFlag) {

@@ -98,7 +98,9 @@ public class BitmapLoader {
 	}
 
 	public Bitmap getBitmap(String url) {
-		return bitmapCache.get(url);
+		synchronized (this) {
+			return bitmapCache.get(url);
+		}
 	}
 
 	public void putBitmap(String url, Bitmap bmp) {
@@ -271,9 +273,16 @@ public class BitmapLoader {
 						}
 					} catch (OutOfMemoryError ooe) {
 						// After an out-of-memory error, frees unbound bitmaps and queues the same
-						// decode again.
-						BitmapLoader.this.trimCache();
-						executor.submit(new BitmapDecodeTask(view, this.url, callback));
+						// decode again only if something was freed.
+						boolean freed;
+						synchronized (BitmapLoader.this) {
+							long before = currentBytes;
+							BitmapLoader.this.trimCache();
+							freed = currentBytes < before;
+						}
+						if (freed) {
+							executor.submit(new BitmapDecodeTask(view, this.url, callback));
+						}
 					}
 				}
 			}

@@ -777,7 +777,7 @@ public class PhotoDetailActivity extends BaseActivity implements OnClickListener
         }
         else
         {
-            baseDir = Environment.getDataDirectory();
+            baseDir = App.getAppContext().getFilesDir();
         }
         String dataRoot = App.getAppContext().getString(R.string.app_data_path);
         StringBuilder pathBuilder = new StringBuilder(baseDir.getPath());

@@ -140,11 +140,11 @@ public class PictureViewerActivity extends Activity {
 	 * 获取保存图片文件夹路径
 	 */
 	public static String getSaveDir() {
-		// Falls back to the data directory when external storage is not mounted.
+		// Falls back to the app's files directory when external storage is not mounted.
 		File baseFile = Environment.getExternalStorageState()
 				.equals(Environment.MEDIA_MOUNTED) ? Environment
-				.getExternalStorageDirectory() : Environment
-				.getDataDirectory();
+				.getExternalStorageDirectory() : App.getAppContext()
+				.getFilesDir();
 		 String folderName = App.getAppContext().getString(R.string.app_data_path);
 		String folderPath = new StringBuilder().append(baseFile.getPath())
 				.append("/").append(folderName).append("/")

@@ -92,12 +92,12 @@ public class CacheDirs {
 
 	File fileDirs = null;
 
-	// The root falls back to the data directory when external storage is not mounted. The same
-	// root choice is repeated in the log, sdk log and root path getters.
+	// The root falls back to the app's internal files directory when external storage is not
+	// mounted. The same root choice is repeated in the log, sdk log and root path getters.
 	if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 	    fileDirs = Environment.getExternalStorageDirectory();
 	} else {
-	    fileDirs = Environment.getDataDirectory();
+	    fileDirs = App.getAppContext().getFilesDir();
 	}
 
 	String cacheRootPath = App.getAppContext().getString(R.string.app_data_path);
@@ -120,7 +120,7 @@ public class CacheDirs {
 	if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 	    fileDirs = Environment.getExternalStorageDirectory();
 	} else {
-	    fileDirs = Environment.getDataDirectory();
+	    fileDirs = App.getAppContext().getFilesDir();
 	}
 	String cacheRootPath = App.getAppContext().getString(R.string.app_data_path);
 	path = fileDirs.getPath() + "/" + cacheRootPath + "/logs";
@@ -145,7 +145,7 @@ public class CacheDirs {
 	if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 	    fileDirs = Environment.getExternalStorageDirectory();
 	} else {
-	    fileDirs = Environment.getDataDirectory();
+	    fileDirs = App.getAppContext().getFilesDir();
 	}
 	String cacheRootPath = App.getAppContext().getString(R.string.app_data_path);
 	path = fileDirs.getPath() + "/" + cacheRootPath + "/";
@@ -559,7 +559,7 @@ public class CacheDirs {
 	if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 	    fileDirs = Environment.getExternalStorageDirectory();
 	} else {
-	    fileDirs = Environment.getDataDirectory();
+	    fileDirs = App.getAppContext().getFilesDir();
 	}
 	String cacheRootPath = App.getAppContext().getString(R.string.app_data_path);
 

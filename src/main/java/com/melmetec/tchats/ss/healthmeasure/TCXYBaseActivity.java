@@ -144,12 +144,12 @@ public class TCXYBaseActivity extends BaseActivity {
 	public static String getLogDirectory() {
 		String SDStatus = Environment.getExternalStorageState();
 		File SDDir = null;
-		// Logs go to external storage when it is mounted, otherwise to the data directory, under
+		// Logs go to external storage when it is mounted, otherwise to the app's files directory, under
 		// kullo/xy/.
 		if (SDStatus.equals(Environment.MEDIA_MOUNTED)) {
 			SDDir = Environment.getExternalStorageDirectory();
 		} else {
-			SDDir = Environment.getDataDirectory();
+			SDDir = App.getAppContext().getFilesDir();
 		}
 		String filePath = (new StringBuilder(String.valueOf(SDDir.getPath())))
 				.append("/kullo/xy/").toString();

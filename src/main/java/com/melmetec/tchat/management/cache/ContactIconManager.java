@@ -382,9 +382,9 @@ public class ContactIconManager implements UIModelListener {
         // Order of lookup: the database head image first, then headImgCache, then the group member
         // list for sessionId. The last matching member's head image wins.
         String objHeadImg = getHeadImg(uaId);
-        if ("" == objHeadImg && objHeadImg != null) {
+        if (TextUtils.isEmpty(objHeadImg)) {
             objHeadImg = headImgCache.get(uaId);
-            if (objHeadImg == null || "" != objHeadImg) {
+            if (TextUtils.isEmpty(objHeadImg)) {
                 ArrayList<QueryGroupResult.UserInfor> userInfors = WiDbHelperMgr.getInstance().getSessionDao().getGroupUsers(sessionId);
                 if (null != userInfors) {
                     for (int i = 0; i < userInfors.size(); ++i) {

@@ -16,7 +16,7 @@ class ImageLoadTask extends AsyncTask {
 	 */
 	@Override
     protected Object doInBackground(Object ... params) {
-	    return loadBitmap((Void[])params);
+	    return loadBitmap();
     }
 
 	@Override

@@ -563,7 +563,7 @@ public class MemoryCache implements CacheKeys
 		}
 	}
 
-	private void startCleanupTimer()
+	private synchronized void startCleanupTimer()
 	{
 		if (cleanupTask == null)
 		{
@@ -650,6 +650,7 @@ public class MemoryCache implements CacheKeys
 	public void release()
 	{
 		bitmapCache.clear();
+		currentBytes = 0;
 		objectCache.clear();
 		if (cleanupTimer != null)
 		{
@@ -751,18 +752,21 @@ public class MemoryCache implements CacheKeys
 
 		// A plain for-each is safe here only because the loop breaks straight after the single
 		// remove; removing more than one would throw.
-		for (Long id : keys)
+		synchronized (ageStack)
 		{
-			int newAge = ageStack.get(id) + 1;
-			if (newAge >= maxAge)
+			for (Long id : keys)
 			{
-				// 清除对应的请求，但是只只清除一个
-				ageStack.remove(id);
-				break;
-			}
-			else
-			{
-				ageStack.put(id, newAge);
+				int newAge = ageStack.get(id) + 1;
+				if (newAge >= maxAge)
+				{
+					// 清除对应的请求，但是只只清除一个
+					ageStack.remove(id);
+					break;
+				}
+				else
+				{
+					ageStack.put(id, newAge);
+				}
 			}
 		}
 	}
@@ -964,22 +968,25 @@ public class MemoryCache implements CacheKeys
 		public void run()
 		{
 
-			if (pendingRequestAges.size() == 0
-					&& pendingResponseAges.size() == 0)
+			synchronized (MemoryCache.this)
 			{
-				// The timer stops itself once nothing is tracked; the next trackRequest or
-				// trackResponse starts a new one.
-				cleanupTimer.cancel();
-				cleanupTimer = null;
-				cleanupTask.cancel();
-				cleanupTask = null;
-			}
-			else
-			{
-				// Each tick ages requests, then responses; each pass removes at most one expired
-				// id.
-				ageRequests();
-				ageResponses();
+				if (pendingRequestAges.size() == 0
+						&& pendingResponseAges.size() == 0)
+				{
+					// The timer stops itself once nothing is tracked; the next trackRequest or
+					// trackResponse starts a new one.
+					cleanupTimer.cancel();
+					cleanupTimer = null;
+					cleanupTask.cancel();
+					cleanupTask = null;
+				}
+				else
+				{
+					// Each tick ages requests, then responses; each pass removes at most one expired
+					// id.
+					ageRequests();
+					ageResponses();
+				}
 			}
 		}
 	}

@@ -373,6 +373,7 @@ public class WiCacheManagement implements UIModelListener, Observer {
                     // When the file is missing from disk, its stale database row is deleted and
                     // the file is downloaded again.
                     accessoryStore.deleteAccessoryFile(uid3, key, false);
+                    filePath = "";
                 }
             }
             if (downloadTasks.containsKey(key)) {
@@ -417,6 +418,7 @@ public class WiCacheManagement implements UIModelListener, Observer {
                     return filePath;
                 } else {
                     accessoryStore.deleteAccessoryFile(uid3, key, thumbnail);
+                    filePath = "";
                 }
             }
             if (downloadTasks.containsKey(key)) {
@@ -466,6 +468,7 @@ public class WiCacheManagement implements UIModelListener, Observer {
                 return filePath;
             } else {
                 accessoryStore.deleteAccessoryFile(uid3, key, false);
+                filePath = "";
             }
         }
         if (downloadTasks.containsKey(key)) {
@@ -497,7 +500,8 @@ public class WiCacheManagement implements UIModelListener, Observer {
         // 将下载任务通知给HTTP模块
         FileDownloadRequest request = null;
         if (task.type == REQ_TYPE.CHATMSG_TYPE ||
-                task.type == REQ_TYPE.COLLECT_TYPE) {
+                task.type == REQ_TYPE.COLLECT_TYPE ||
+                task.type == REQ_TYPE.APPLY_TYPE) {
             request = new FileDownloadRequest();
             if (task.thumbnail) {
                 request.setFilePolicy(LocalFilePolicy
@@ -514,8 +518,8 @@ public class WiCacheManagement implements UIModelListener, Observer {
         task.progress = 0;
 
         // The task is recorded only when the bus accepts the request with a return of 1, but
-        // progress 0 is still posted either way. Requests other than chat and collect types reach
-        // the bus as null.
+        // progress 0 is still posted either way. Requests other than chat, collect and apply types
+        // reach the bus as null.
         if (MessageBus.getDefault().postMsgToControllerSendModel(request) == 1) {
             // Tasks are keyed by URL; result and progress messages look them up by message ID, so
             // both must carry the same URL.

@@ -161,7 +161,7 @@ public class CryptModel {
 		}
 		byte[] password = key.getBytes();
 		byte[] salt = "1478963".getBytes();
-		byte[] cipherText = ibcLib.GMPBKDF2(password, key.length(), salt, salt.length,
+		byte[] cipherText = ibcLib.GMPBKDF2(password, password.length, salt, salt.length,
 				1000, -1073735552, 16);
 		return cipherText;
 	}

@@ -625,6 +625,16 @@ public class WiSQLiteDatabase extends SQLiteClosable {
 			database.exec("commit transaction", null);
 		} catch (SQLite3.Exception e) {
 			e.printStackTrace();
+			log("commitTransaction -- error code: " + database.last_error() + ", error msg: " + e.getMessage());
+			// Only a transaction still open after the failed commit held unsaved data: it is
+			// rolled back and the caller told. With none open (none begun, already committed
+			// through the shared handle, or the database never opened) nothing is reported.
+			try {
+				database.exec("rollback transaction", null);
+			} catch (SQLite3.Exception none) {
+				return;
+			}
+			throw new SQLException("commit transaction failed: " + e.getMessage(), e);
 		} finally {
 			releaseReference();
 		}

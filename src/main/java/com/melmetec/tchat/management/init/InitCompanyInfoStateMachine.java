@@ -37,8 +37,8 @@ public class InitCompanyInfoStateMachine{
 
     /**
      * Set only by DownloadPostListStep.onStepOver, separately from state becoming STATE_FINISHED
-     * in onNextStep. The two can disagree, for example when a non-manager skips the post-list
-     * download.
+     * in onNextStep. A non-manager who skips the post-list download passes through onStepOver
+     * too, so both are set.
      */
     private boolean finished = false;
     // 当前流程状态
@@ -352,6 +352,7 @@ public class InitCompanyInfoStateMachine{
                 CompanyMessageHandler.getInstance().downloadCompanyPostList(companyId);
             } else {
                 log("DownloadMgrOrgIdListSetp -- 你不是公司管理员, 不用下载职位列表， 状态机结束 **** " );
+                onStepOver();
                 onNextStep();
             }
         }

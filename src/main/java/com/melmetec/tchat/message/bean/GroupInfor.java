@@ -342,7 +342,7 @@ public class GroupInfor {
 				long today = TimeUtils.getTodayStamp();
 				// Recursion advances one period at a time until the date is no earlier than today;
 				// each call steps forward by at least one day.
-				if(ret < today){
+				if(ret < today && repeat >= 1 && repeat <= 4){
 					Logger.debug("GroupInfor", "getNextMeetingDayStamp -- ret["+ret+"] < today["+today+"], 复制的新会议时间不能比今天更早，再计算一次会议时间：把时间往后推迟...");
 					ret = getNextMeetingDayStamp(ret);
 				}

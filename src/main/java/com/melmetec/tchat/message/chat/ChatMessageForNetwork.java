@@ -49,6 +49,7 @@ public class ChatMessageForNetwork extends WiMessage{
     	if (messageType == MSG_TYPE_P2P) {
 			this.setType(128);
 		} else if (messageType == MSG_TYPE_G2G) {
+			this.messageType = messageType;
 			this.setType(129);
 		}
     	Log.d("msgdebug", "getType = " + this.getType());
@@ -56,8 +57,7 @@ public class ChatMessageForNetwork extends WiMessage{
     
     /**
      * Copies only the fields declared at the top of the class; sender, receiver, ids, encryption
-     * and the other fields below are left at defaults, and the base type is reset to 128 whatever
-     * the source had.
+     * and the other fields below are left at defaults, and the base type follows the copied messageType.
      */
     public ChatMessageForNetwork(ChatMessageForNetwork chatMessageForNetwork) {
     	super(128);
@@ -68,6 +68,7 @@ public class ChatMessageForNetwork extends WiMessage{
 		this.authorId = chatMessageForNetwork.authorId;
 		this.authorName = chatMessageForNetwork.authorName;
 		this.forwardTime = chatMessageForNetwork.forwardTime;
+		this.setMessageType(chatMessageForNetwork.messageType);
     }
     
 	public int getMessageType() {

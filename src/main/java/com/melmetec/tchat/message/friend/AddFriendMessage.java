@@ -217,12 +217,16 @@ public class AddFriendMessage extends WiMessage {
 			FDMessage fdMessage = WiJsonTools.json2BeanObject(
 					msgContent, FDMessage.class);
 			// Both ids come from the FD payload. The deleted id is passed as a string.
-			contactBiz.findContactId(fdMessage.getUserId(), fdMessage.getDelId() + "");
+			if (fdMessage != null) {
+				contactBiz.findContactId(fdMessage.getUserId(), fdMessage.getDelId() + "");
+			}
 		} else if (TextUtils.equals(extraString, "FF")) {
 			NewFriendMessage newFriendMessage = WiJsonTools.json2BeanObject(msgContent, NewFriendMessage.class);
 			ContactDao contactBiz = WiDbHelperMgr.getInstance().getCollectDao();
 			// The sender id must be numeric text, or Long.parseLong throws NumberFormatException.
-			contactBiz.getContactIdByEmail(Long.parseLong(newFriendMessage.getSenderUserId()), userId);
+			if (newFriendMessage != null) {
+				contactBiz.getContactIdByEmail(Long.parseLong(newFriendMessage.getSenderUserId()), userId);
+			}
 		}else if (TextUtils.equals(extraString, "FA")) {
 
 			FAMessage faM = WiJsonTools.json2BeanObject(msgContent,
@@ -242,6 +246,9 @@ public class AddFriendMessage extends WiMessage {
 			
 		      //刷新朋友列表
 	         FriendController.getInstance().refreshFriendList();
+	         if (faM == null) {
+	        	 return;
+	         }
 	         
 	        //向新好友发起聊天
 	         ChatMessage chatMsg = new ChatMessage();

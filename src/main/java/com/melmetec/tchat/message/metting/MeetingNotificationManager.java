@@ -283,8 +283,9 @@ public class MeetingNotificationManager extends MeetingNotification
                             alarmMAP.remove(key);
                             break;
                         }
-                        // keep the alarm while the sdk is not bound yet
+                        // keep the alarm and try again later while the sdk is not bound yet
                         if (CommunicationManager.getInstance().getSdkBindStatus() != 4) {
+                            setLocalAlarm(key, INTVAL_CHACEK_LOCAL_ALARM);
                             break;
                         }
                         // Alarms for another company are dropped, and so are alarms whose meeting

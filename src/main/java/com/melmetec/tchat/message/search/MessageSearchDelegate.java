@@ -108,12 +108,11 @@ public class MessageSearchDelegate {
 		else{
 			if (mCurrentTask != null && AsyncTask.Status.FINISHED != mCurrentTask.getStatus()){
 				logd("[searchKeyWords] -- new keyWords : " + keyWords + ", but now has running task : " + mCurrentTask.keyWords);
+				mCurrentTask.cancelTask = true;
 			}
-			else{
-				LoadSearchDataTask task = new LoadSearchDataTask(keyWords);
-				task.execute();
-				mCurrentTask = task;
-			}
+			LoadSearchDataTask task = new LoadSearchDataTask(keyWords);
+			task.execute();
+			mCurrentTask = task;
 		}
 	}
 

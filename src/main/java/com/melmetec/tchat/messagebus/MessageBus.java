@@ -23,6 +23,7 @@ import com.melmetec.tchats.App;
 import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.List;
 
@@ -295,10 +296,15 @@ public class MessageBus extends ModelTypeTable {
 
 		if (controllerSendMsgModel == null) {
 			// The first registered send model is cached and kept until this field changes. If
-			// nothing was ever registered, get returns null and the chained get(0) throws instead
-			// of reaching the null check below.
-			controllerSendMsgModel = messageBusRegisterArray.get(
-					MessageTypeConstants.CONTROLLER_SEND_MODEL).get(0);
+			// nothing is registered, 0 is returned.
+			ArrayList<MessageModel> sendModels = messageBusRegisterArray
+					.get(MessageTypeConstants.CONTROLLER_SEND_MODEL);
+			if (sendModels == null || sendModels.isEmpty()) {
+				Logger.info(MessageBusTag,
+						"MessageBus-->postMsgToControllerSendModel-->controllerSendMsgModel is null");
+				return 0;
+			}
+			controllerSendMsgModel = sendModels.get(0);
 
 			if (controllerSendMsgModel == null) {
 				Logger.info(MessageBusTag,
@@ -322,10 +328,14 @@ public class MessageBus extends ModelTypeTable {
 	private boolean sendMsgToControllerRecvModel(
 			ControllerModelRecvMessage controllerModelRecvMessage) {
 		if (controllerRecvMsgModel == null) {
-			// Same caching rule as the send model: no registered list throws here, and the cache
-			// survives unRegister.
-			controllerRecvMsgModel = messageBusRegisterArray.get(
-					MessageTypeConstants.CONTROLLER_RECV_MODEL).get(0);
+			// Same caching rule as the send model: no registered model returns false, and the
+			// cache is cleared on unRegister.
+			ArrayList<MessageModel> recvModels = messageBusRegisterArray
+					.get(MessageTypeConstants.CONTROLLER_RECV_MODEL);
+			if (recvModels == null || recvModels.isEmpty()) {
+				return false;
+			}
+			controllerRecvMsgModel = recvModels.get(0);
 			if (controllerRecvMsgModel == null) {
 				return false;
 			}
@@ -609,9 +619,18 @@ public class MessageBus extends ModelTypeTable {
 	 * 注销ControllerModel
 	 */
 	private void unRegisterControllerModel(MessageModel messageModel) {
-		// Removes the whole list for this model type, including other models registered under it,
-		// while any cached model field is left in place.
-		messageBusRegisterArray.remove(messageModel.getModelType());
+		// Removes only this model from its type list and clears a cached field pointing to it.
+		ArrayList<MessageModel> list = messageBusRegisterArray.get(messageModel
+				.getModelType());
+		if (list != null) {
+			list.removeAll(Collections.singleton(messageModel));
+		}
+		if (controllerSendMsgModel == messageModel) {
+			controllerSendMsgModel = null;
+		}
+		if (controllerRecvMsgModel == messageModel) {
+			controllerRecvMsgModel = null;
+		}
 
 		Logger.info(
 				MessageBusTag,
@@ -646,8 +665,8 @@ public class MessageBus extends ModelTypeTable {
 	 * 注销CommunicationModel
 	 */
 	private void unRegisterCommunicationModel(MessageModel messageModel) {
-		// Same whole-list removal as for controller models; the cached communicationModel stays
-		// set.
+		// Removes the whole list for this type; the cached communicationModel stays set, so after
+		// a logout's release the next login still reaches a manager (nothing builds a new one).
 		messageBusRegisterArray.remove(messageModel.getModelType());
 
 		Logger.info(

@@ -57,6 +57,7 @@ public class NetworkReceiver extends BroadcastReceiver {
         Logger.debug("huanhuan", "onNetworkStatusChanged hasNet = " + hasNetwork);
     	// Called with lastType on every broadcast, so register must run before any broadcast
     	// arrives or listener is null.
+    	resolveNetworkType(connectivityManager != null ? connectivityManager.getActiveNetworkInfo() : null);
     	listener.onStatusChanged(lastType ,hasNetwork);
 		
     	// When the helper reports no network, the active network is checked again and a second

@@ -231,7 +231,7 @@ public class EncriptDecriptTest extends Activity implements OnClickListener {
 			}
 			endTime = System.currentTimeMillis();
 
-			String enString = Base64Codec.encode(secMesOut);
+			String enString = secMesOut == null ? null : Base64Codec.encode(secMesOut);
 			if (enString == null) {
 				Toast.makeText(EncriptDecriptTest.this, "SM9加密失败 ", Toast.LENGTH_LONG).show();
 				return;
@@ -263,6 +263,10 @@ public class EncriptDecriptTest extends Activity implements OnClickListener {
 				}
 				endTime = System.currentTimeMillis();
 
+				if (result6 == null) {
+					Toast.makeText(EncriptDecriptTest.this, "SM9解密失败 ", Toast.LENGTH_LONG).show();
+					return;
+				}
 				/** 解密的原始数据 **/
 				System.out.println("result6==" + new String(result6));
 			}

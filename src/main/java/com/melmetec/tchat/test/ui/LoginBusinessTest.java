@@ -87,6 +87,8 @@ public class LoginBusinessTest extends BaseActivity implements OnClickListener, 
 					App.appContext.getResources().getString(R.string.check_net_setting));
 		} else {
 			isReceiveMessage = true;
+			if (timeCount == null)
+				timeCount = new ServerResponseTimer(60000, 1000);
 			timeCount.start();
 			mLoginLogingDlg = new TipDialog(this, R.style.myDialog);
 			mLoginLogingDlg.setLayoutRes(R.layout.view_tips_loading_three);
@@ -104,7 +106,8 @@ public class LoginBusinessTest extends BaseActivity implements OnClickListener, 
 	 */
 	public LoginRequest getLoginRequest() {
 		try {
-			// mPwd is hashed here; it is not read from ePassword in the code shown.
+			// mPwd is read from ePassword and hashed here.
+			mPwd = ePassword.getText().toString();
 			mPwdMD5 = CryptDecryptManagement.getInstance().md5(mPwd);
 		} catch (NoSuchAlgorithmException e) {
 			e.printStackTrace();

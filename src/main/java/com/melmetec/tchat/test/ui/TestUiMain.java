@@ -116,6 +116,7 @@ public class TestUiMain extends BaseActivity implements View.OnClickListener,UIM
     		//发送失败，提示检查网络设置
     		if(postResult == 0){
     			PopupDialogManager.getInstance().showToast(App.appContext,App.appContext.getResources().getString(R.string.check_net_setting));
+    			closeTimeCount();
     			return;
     		}else {
     			isReceiveMessage = true;

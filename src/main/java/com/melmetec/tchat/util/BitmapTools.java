@@ -252,14 +252,26 @@ public class BitmapTools {
 		// First decode with inJustDecodeBounds=true to check dimensions
 		final BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
-		BitmapFactory.decodeStream(is, null, options);
+		byte[] data;
+		try {
+			ByteArrayOutputStream buf = new ByteArrayOutputStream();
+			byte[] chunk = new byte[8192];
+			int n;
+			while ((n = is.read(chunk)) != -1) {
+				buf.write(chunk, 0, n);
+			}
+			data = buf.toByteArray();
+		} catch (IOException e) {
+			return null;
+		}
+		BitmapFactory.decodeByteArray(data, 0, data.length, options);
 
 		// Calculate inSampleSize
 		options.inSampleSize = calculateSampleSize(options, reqWidth, reqHeight);
 
 		// Decode bitmap with inSampleSize set
 		options.inJustDecodeBounds = false;
-		return BitmapFactory.decodeStream(is, null, options);
+		return BitmapFactory.decodeByteArray(data, 0, data.length, options);
 	}
 
 
@@ -478,12 +490,16 @@ public class BitmapTools {
 		// The ratio is truncated to int. An image already within bounds leaves both ratios at 0,
 		// which the decoder treats as 1.
 		options.inSampleSize = (int) Math.max(widthRatio, heightRatio);
+		Bitmap decoded = BitmapFactory.decodeFile(path, options);
 		WeakReference<Bitmap> bitmapRef = new WeakReference<Bitmap>(
-				BitmapFactory.decodeFile(path, options));
+				decoded);
+		if (decoded == null) {
+			return null;
+		}
 
 		// outWidth and outHeight now describe the sampled bitmap, so the copy has the decoded
 		// size.
-		return Bitmap.createScaledBitmap(bitmapRef.get(), options.outWidth,
+		return Bitmap.createScaledBitmap(decoded, options.outWidth,
 				options.outHeight, true);
 	}
 

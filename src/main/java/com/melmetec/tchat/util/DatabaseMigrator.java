@@ -72,6 +72,7 @@ public class DatabaseMigrator
         if (!AppPreferences.isDbMoveAll())
         {
             String key;
+            boolean allMoved = true;
             ArrayList<String> dbNames = new ArrayList<String>();
             dbNames = AppPreferences.getDbMoveNames();
             // An empty or absent saved list triggers a scan of the databases folder, so an
@@ -101,10 +102,14 @@ public class DatabaseMigrator
                 key = formatTime(time);
 
                 migrateDatabase(dbNames.get(i), key, dbEnc);
+                if (AppPreferences.getDbMoveState(dbNames.get(i)) <= 1)
+                {
+                    allMoved = false;
+                }
 
-                // The list is cleared and the all-done flag set on the last index even if
-                // individual migrations returned early, so failed databases are not retried.
-                if (i == (dbNames.size() - 1))
+                // The list is cleared and the all-done flag set on the last index only if every
+                // migration completed, so failed databases are retried.
+                if (i == (dbNames.size() - 1) && allMoved)
                 {
                     AppPreferences.clearDbMoveNames();
                     AppPreferences.setDbMoveAll(true);
@@ -299,7 +304,7 @@ public class DatabaseMigrator
 
                 for (String tName : ChatTableSchema.tableNames)
                 {
-                    // set for every table, whether it copied or failed
+                    // set for each table reached; a failed table clears it and ends the loop
                     move = true;
                     Logger.log("long", "dbMove-----tables:" + tName);
                     Logger.log("long", "dbMove-----begin time:"
@@ -317,11 +322,17 @@ public class DatabaseMigrator
                         cursor = oldDbHelper.query(tName, null, null, null,
                                 null, null, null);
 
-                        // Empty or unreadable tables are skipped without inserting anything.
+                        // Empty or missing tables are skipped without inserting anything; an
+                        // unreadable database stops the migration.
                         if (cursor == null || !cursor.moveToFirst())
                         {
                             if (cursor != null)
                                 cursor.close();
+                            else if (oldDbHelper.rawQuery("select name from sqlite_master", null) == null)
+                            {
+                                move = false;
+                                break;
+                            }
                             continue;
                         }
 
@@ -424,6 +435,8 @@ public class DatabaseMigrator
                     catch (Exception e)
                     {
                         Logger.log("long", "dbMove-----commitTransaction Exception:" + e.toString());
+                        move = false;
+                        break;
                     }
                     finally
                     {
@@ -496,8 +509,7 @@ public class DatabaseMigrator
         }
         catch (Exception e)
         {
-            // Any failure is only logged; the caller still continues and may mark all databases
-            // done.
+            // Any failure is only logged; the caller still continues with the next database.
             Logger.log("long", "dbMove-----error:" + e.toString() + "  " + dbName);
         }
     }

@@ -29,9 +29,10 @@ class MaxLengthFilter extends InputFilter.LengthFilter {
                                final int end, final Spanned dest, final int dstart,
                                final int dend) {
 
-        // Measures the whole existing text plus the whole inserted text, not only the replaced
-        // range.
-        int length = StringUtils.getByteLength(dest.toString()) + StringUtils.getByteLength(source.toString());
+        // Measures the existing text outside the replaced range plus the inserted range of source.
+        int length = StringUtils.getByteLength(dest.subSequence(0, dstart).toString()
+                + dest.subSequence(dend, dest.length()).toString())
+                + StringUtils.getByteLength(source.subSequence(start, end).toString());
 
         // The check is strict, so a total exactly equal to maxLength is still accepted.
         if (length > maxLength) {

@@ -192,7 +192,9 @@ public class BannerLayout extends ViewGroup {
             //记录点击时间，同时停止上一次滑动的回弹，抛弃掉Scroller中一些过期的信息
             case MotionEvent.ACTION_DOWN:
                 autoScrolling = false;
-                ++pageToken;
+                if (++pageToken == 255) {
+                    ++pageToken;
+                }
                 downX = x;
                 lastX = x;
                 downTime = new Date().getTime();
@@ -270,10 +272,12 @@ public class BannerLayout extends ViewGroup {
 
     //触摸抬起时，根据滑动速度判定是点击还是切换页面
     private void handleRelease(boolean canceled, float velX) {
-        // Under 0.05 px/ms either way counts as a tap, e.g. under 5 px in 100 ms. A cancel is
-        // never a tap.
+        // Under 0.05 px/ms either way, with the banner still within touch slop of its page, counts
+        // as a tap, e.g. under 5 px in 100 ms. A cancel is never a tap.
         if (!canceled && clickListener != null && 
-                velX < (tapVelocity) && velX > (-tapVelocity)) {
+                velX < (tapVelocity) && velX > (-tapVelocity) &&
+                Math.abs(getScrollX() - settledPage * getWidth())
+                        <= ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
             clickListener.onBannerClick(currentPage);
         } else {
             //超过当前页，就回弹到当前页

@@ -132,6 +132,7 @@ public class BubbleDrawable extends Drawable {
 			break;
 		}
 
+		path.reset();
 		buildArrowPath(arrowLocation, path);
 		canvas.drawPath(path, paint);
 	}

@@ -29,6 +29,7 @@ public class ClipZoomImageView extends ImageView implements ScaleGestureDetector
 	private float lastX;
 	private float lastY;
 	private int lastPointers;
+	private boolean fitPending;
 
 	public ClipZoomImageView(Context context) {
 		this(context, null);
@@ -54,7 +55,8 @@ public class ClipZoomImageView extends ImageView implements ScaleGestureDetector
 	protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
 		super.onLayout(changed, left, top, right, bottom);
 		Drawable d = getDrawable();
-		if (changed && d != null && d.getIntrinsicWidth() > 0 && frameSize() > 0) {
+		if ((changed || fitPending) && d != null && d.getIntrinsicWidth() > 0 && frameSize() > 0) {
+			fitPending = false;
 			// Smallest scale at which the picture covers the square frame, centred.
 			int dw = d.getIntrinsicWidth();
 			int dh = d.getIntrinsicHeight();
@@ -69,6 +71,7 @@ public class ClipZoomImageView extends ImageView implements ScaleGestureDetector
 	@Override
 	public void setImageDrawable(Drawable drawable) {
 		super.setImageDrawable(drawable);
+		fitPending = true;
 		requestLayout();
 	}
 

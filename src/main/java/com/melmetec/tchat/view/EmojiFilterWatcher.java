@@ -25,17 +25,22 @@ class EmojiFilterWatcher implements TextWatcher {
 
 	@Override
 	public void afterTextChanged(android.text.Editable s) {
-		// Removes only the char before the cursor, which assumes the emoji was just typed as one
-		// char.
+		// Removes every invalid code point; falls back to the char before the cursor when none
+		// is found on its own.
 		if (EmojiFilter.containsInvalidChar(s.toString())) {
 			PopupDialogManager.getInstance().showToast(
 					App.appContext,
 					this.editText.getResources().getString(
 							R.string.content_no_contain_emojin));
-			s.delete(
-					this.editText.getSelectionStart() - 1,
-					this.editText.getSelectionEnd()
-			);
+			String filtered = removeInvalidChars(s.toString());
+			if (filtered.length() < s.length()) {
+				s.replace(0, s.length(), filtered);
+			} else {
+				s.delete(
+						this.editText.getSelectionStart() - 1,
+						this.editText.getSelectionEnd()
+				);
+			}
 			this.editText.setText(s);
 			this.editText.setSelection(s.length());
 		}
@@ -72,5 +77,19 @@ class EmojiFilterWatcher implements TextWatcher {
 				this.editText.setLines(num);
 			}
 		}
+	}
+
+	private static String removeInvalidChars(String text) {
+		StringBuilder sb = new StringBuilder(text.length());
+		int i = 0;
+		while (i < text.length()) {
+			int end = i + Character.charCount(text.codePointAt(i));
+			String part = text.substring(i, end);
+			if (!EmojiFilter.containsInvalidChar(part)) {
+				sb.append(part);
+			}
+			i = end;
+		}
+		return sb.toString();
 	}
 }

@@ -30,7 +30,7 @@ class FileLoadTask extends
     protected Boolean doInBackground(Void... params) {
         try {
             // Any exception while listing reports failure, and a "query failed" toast is shown.
-            fileLayout.files = FileUtil.listFilesSorted(path);
+            listed = FileUtil.listFilesSorted(path);
         } catch (Exception e) {
             return false;
         }
@@ -42,12 +42,14 @@ class FileLoadTask extends
         super.onPostExecute(success);
         if (success) {
             // Enables AppState only when this result is for the directory now shown; a late result
-            // for an older path disables it.
+            // for an older path disables it and is dropped.
             if (fileLayout.currentDir.getAbsolutePath().equals(path)) {
                 AppState.setEnabled(true);
             } else {
                 AppState.setEnabled(false);
+                return;
             }
+            fileLayout.files = listed;
             // An empty listing shows the placeholder image, which is only set when decoding
             // succeeds.
             if (fileLayout.files.size() == 0) {
@@ -87,4 +89,5 @@ class FileLoadTask extends
 
     final FileLayout fileLayout;
     private final String path;
+    private List listed;
 }

@@ -33,11 +33,13 @@ public class LockPatternUtils {
 	}
 	 
 	/**
-	 * Passing null to saveLockPattern stores nothing, so this call leaves the saved preference as it
-	 * is.
+	 * Passing null to saveLockPattern stores nothing, so the saved preference and the cache entry
+	 * are emptied here directly.
 	 */
 	public void clearPattern(Context context,long uaid) {
 		saveLockPattern(null,context,uaid);
+		MemoryCache.getInstance().putValue("guest","");
+		AppPreferences.saveGesturePassword(uaid,"");
 	}
 
 	/**

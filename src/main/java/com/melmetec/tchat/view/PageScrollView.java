@@ -432,6 +432,7 @@ public class PageScrollView extends ViewGroup implements ScrollStateProvider, Pa
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		// pageWidth is refreshed on every layout, so it holds the current width after a resize.
+		int oldPageWidth = pageWidth;
 		pageWidth = getWidth();
 		for (int i = 0; i < getChildCount(); i++) {
 			View child = getChildAt(i);
@@ -444,6 +445,11 @@ public class PageScrollView extends ViewGroup implements ScrollStateProvider, Pa
 			int right = getWidth() + (getWidth() - pageMargin) * i;
 			int bottom = getHeight();
 			child.layout(left, top, right, bottom);
+		}
+		// When the width changes (including the first layout), realign the offset to the current page.
+		if (oldPageWidth != pageWidth) {
+			scroller.abortAnimation();
+			scrollTo((pageWidth - pageMargin) * currentPageIndex, 0);
 		}
 	}
 

@@ -500,12 +500,12 @@ public class PagedGridView extends PageScrollView {
 				// 最后一项所在页的索引
 				int removeFrom = adapterCount > 0 ? adapterCount - 1 : 0;
 				// 最后一页的实际项数
-				int lastPageCount = adapterCount % pageUnitCount;
+				int lastPageCount = adapterCount > 0 ? (adapterCount - 1) % pageUnitCount + 1 : 0;
 				// 最后一项所在的页面
 				layout = getPageLayout(removeFrom);
 				// 最后一页可能多于实际数据项，需要删除多余的
 				int deletaldViewCount = layout.getChildCount() - lastPageCount;
-				if (deletaldViewCount > 0 && deletaldViewCount < 6) {
+				if (deletaldViewCount > 0) {
 					// Removes from the end of the page and of itemViews, so lower indices stay
 					// valid while deleting.
 					for (int i = deletaldViewCount - 1; i >= 0; i--) {

@@ -358,7 +358,7 @@ public class SimpleGridLayout extends ViewGroup
 			int totalSpaceY = mRowSpace * (mRowCount - 1);
 			
 			if(widthMode==MeasureSpec.AT_MOST && this.mItemWidth>0) {
-				this.mCellWidth = this.mItemWidth;
+				this.mCellWidth = this.mItemWidth + this.mItemMarginLeft + this.mItemMarginRight;
 			}
 			else {
 				// Splits the available width evenly. For example, 300 wide, padding 10+10, gaps
@@ -368,10 +368,10 @@ public class SimpleGridLayout extends ViewGroup
 			}
 			
 			if(heightMode==MeasureSpec.AT_MOST && this.mItemHeight>0) {
-				this.mCellHeight = this.mItemHeight;
+				this.mCellHeight = this.mItemHeight + this.mItemMarginTop + this.mItemMarginBottom;
 			}
 			else if(heightMode==MeasureSpec.UNSPECIFIED && this.mItemHeight>0) {
-				this.mCellHeight = this.mItemHeight;
+				this.mCellHeight = this.mItemHeight + this.mItemMarginTop + this.mItemMarginBottom;
 			}
 			else {
 				this.mCellHeight = (desireHeight - paddingTop - paddingBottom - totalSpaceY) / mRowCount;

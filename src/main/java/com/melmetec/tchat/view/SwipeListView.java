@@ -250,6 +250,9 @@ public class SwipeListView extends ListView
 	{
 		// Each call makes a new handler, so the scrolling guard only covers that handler's own
 		// animation.
+		if (view == null)
+			return;
+
 		Message msg = new ScrollHandler().obtainMessage();
 		msg.obj = view;
 		msg.arg1 = view.getScrollX();

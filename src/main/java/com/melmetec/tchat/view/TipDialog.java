@@ -41,6 +41,7 @@ public class TipDialog extends AlertDialog implements Observer {
 	public TipDialog(Activity activity, String message) {
 		super(activity);
 		attachActivity(activity);
+		setMessageText(message);
 	}
 
 	/**
@@ -79,11 +80,15 @@ public class TipDialog extends AlertDialog implements Observer {
 
 	public TipDialog(Context context, int theme, String message) {
 		super(context, theme);
+		if (context instanceof Activity) {
+			attachActivity((Activity) context);
+		}
+		setMessageText(message);
 	}
 
 	/**
 	 * A custom view, when one is set, is used in place of layoutRes. The toastName view gets
-	 * messageResId even when that is 0. On tipContent, the resource id takes priority over the
+	 * messageResId only when that is not 0. On tipContent, the resource id takes priority over the
 	 * message text.
 	 */
 	@Override
@@ -96,7 +101,7 @@ public class TipDialog extends AlertDialog implements Observer {
 		}
 		if (hasMessage) {
 			TextView t = (TextView) findViewById(R.id.toastName);
-			if (t != null)
+			if (t != null && messageResId != 0)
 				t.setText(messageResId);
 			TextView tv = (TextView) findViewById(R.id.tipContent);
 			if (tv != null) {

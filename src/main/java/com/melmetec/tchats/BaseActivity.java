@@ -229,7 +229,7 @@ public class BaseActivity extends FragmentActivity {
      */
     protected void startGestureView() {
         Log.e("xl", "startGestureView");
-        if (UserSession.isAppOnForeground()) {
+        if (!UserSession.isAppOnForeground()) {
             App.hasDbUpdate = true;
         }
     }

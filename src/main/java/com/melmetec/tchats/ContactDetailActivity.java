@@ -340,7 +340,7 @@ public class ContactDetailActivity extends BaseActivity implements
 		contactExtension = WiDbHelperMgr.getInstance().getCollectDao()
 				.getContactExtension(UserStateManager.getInstance().getUserId3(),
 				contactUaId);
-		// The session key is shown as the company name, cut to 25 characters.
+		// The session key holds the current company's name; it is cut to 25 characters.
 		companyName = UserStateManager.getInstance().getSessionKey();
 		companyName = StringUtils.truncate(companyName, 25);
 		companyNameView.setText(companyName);
@@ -457,6 +457,8 @@ public class ContactDetailActivity extends BaseActivity implements
 			// Alpha 60 out of 255 keeps the header background faint.
 			blurBg.setAlpha(60);
 			headBackgroundView.setBackgroundDrawable(blurBg);
+		} else {
+			headBackgroundView.setBackgroundDrawable(null);
 		}
 	}
 
@@ -660,7 +662,7 @@ public class ContactDetailActivity extends BaseActivity implements
 	@Override
 	public void onIconFileLoaded(final DownLoadUserIconRequest req,
 			final String iconPath, int taskId) {
-		if (req != null) {
+		if (req != null && req.getUAId() == contactUaId) {
 			long uaId = req.getUAId();
 			int imageId = req.getIconId();
 			// Posted so the work runs on the thread that created the Handler; if this callback

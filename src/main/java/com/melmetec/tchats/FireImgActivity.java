@@ -198,6 +198,8 @@ public class FireImgActivity extends BaseActivity {
                     handler.postDelayed(delayedTask, 500);
                     //显示成功后更新消息状态为2
                     WiDbHelperMgr.getInstance().getOrgDao().setConversationMuted(messageId, 2);
+                } else {
+                    imageView.setImageDrawable(null);
                 }
             }
         }

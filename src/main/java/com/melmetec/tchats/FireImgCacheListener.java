@@ -22,7 +22,9 @@ class FireImgCacheListener implements WiCacheManagement.LoadCallback{
 		// Code 0 means downloaded; the image is shown through the activity handler, any other code
 		// shows a toast.
 		if(code == 0){
-			activity.handler.post(activity.new ImageLoadRunnable(path));
+			if(activity.handler != null){
+				activity.handler.post(activity.new ImageLoadRunnable(path));
+			}
 		}else{
 			PopupDialogManager.getInstance().showToast((Context) activity, activity.getResources().getString(R.string.downloadpicfailure));
 		}
@@ -31,6 +33,8 @@ class FireImgCacheListener implements WiCacheManagement.LoadCallback{
 	@Override
 	public void onProgress(String key, int percent) {
 		// Posted to the handler so the progress text updates on its thread.
-		activity.handler.postDelayed(new FireImgProgressRunnable(this, percent),0);
+		if(activity.handler != null){
+			activity.handler.postDelayed(new FireImgProgressRunnable(this, percent),0);
+		}
 	}
 }

@@ -44,9 +44,9 @@ class LoadGroupsTask extends AsyncTask<Void, Void, ArrayList<GroupInfor>> {
         if (meetingGroups != null) {
             // The new results are appended to the list already held, so repeated loads add to it.
             activity.allGroups.addAll(meetingGroups);
-            // The list is re-sorted and shown only when it holds at least 2 items. The start time
+            // The list is re-sorted and shown only when it holds at least 1 item. The start time
             // of the last item after sorting becomes createTime for the next load.
-            if (activity.allGroups != null && activity.allGroups.size() - 1 > 0) {
+            if (activity.allGroups != null && activity.allGroups.size() > 0) {
                 Collections.sort(activity.allGroups, new GroupStartTimeComparator());
                 GroupInfor bottomItem = activity.allGroups.get(activity.allGroups.size() - 1);
                 activity.createdTime = bottomItem.getExtInfo().getStartTime();

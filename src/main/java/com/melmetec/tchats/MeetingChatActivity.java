@@ -364,9 +364,9 @@ public class MeetingChatActivity extends AbstractActivity implements View.OnClic
 					meetingItem.status = groupInfor.getExtInfo().getStatus();
 				}
 			}
-			// This reads meetingItem without the null check done just above. The status switch
+			// Without a meeting item the status falls through to the default case. The status switch
 			// must stay after the status 4 copy so a dismissed meeting is shown as dismissed.
-			int status = meetingItem.status;
+			int status = meetingItem != null ? meetingItem.status : 0;
 			moreButton.setVisibility(View.VISIBLE);
 			switch (status) {
 			case 1:

@@ -398,10 +398,10 @@ public class MeetingDetailActivity extends BaseActivity implements BaseMemberAda
 			}else{
 				refuseAndAcceptLayout.setVisibility(View.VISIBLE);
 			}
-			// The value 2 set above is replaced here by meetingItem.status, so the switch follows
-			// the item's status. Statuses 1 and 2 start the minute refresh; 3, 4 and 5 hide the
-			// menu.
-			meetingStatus = meetingItem.status;
+			// The value 2 set above is replaced here by meetingItem.status when there is an item,
+			// so the switch follows the item's status. Statuses 1 and 2 start the minute refresh;
+			// 3, 4 and 5 hide the menu.
+			meetingStatus = meetingItem != null ? meetingItem.status : meetingStatus;
 			moreButton.setVisibility(View.VISIBLE);
 			switch (meetingStatus) {
 			case 1:
@@ -495,6 +495,12 @@ public class MeetingDetailActivity extends BaseActivity implements BaseMemberAda
 		super.onResume();
 		updateUnreadCount();
 		
+	}
+
+	@Override
+	protected void onDestroy() {
+		stopTimer();
+		super.onDestroy();
 	}
 
 	private void initIntentData() {

@@ -192,10 +192,15 @@ public class MeetingInfoActivity extends BaseActivity implements OnClickListener
 		Button promplyRequestButton = (Button)popupView.findViewById(R.id.btn_promptly_meeting);
 		Button regularRequestButton = (Button)popupView.findViewById(R.id.btn_regular_meeting);
 		Button cancleButton = (Button)popupView.findViewById(R.id.btn_cancel);
-		// Popup buttons route back to this onClick, which tells them apart by view id.
+		// The two meeting buttons route back to this onClick, which tells them apart by view id.
 		promplyRequestButton.setOnClickListener(this);
 		regularRequestButton.setOnClickListener(this);
-		cancleButton.setOnClickListener(this);
+		cancleButton.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				popupWindow.dismiss();
+			}
+		});
 		popupView.setOnTouchListener(new PopupDismissTouchListener(this,popupView,popupWindow));
 				
 	}

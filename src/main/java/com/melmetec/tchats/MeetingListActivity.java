@@ -47,7 +47,7 @@ public class MeetingListActivity extends BaseMeetingListActivity {
 	    
 	      // The header is added before setOnRefreshListener, so it is the first row of the list.
 	      meetingListView.addHeaderView(searchHeaderView);
-	      searchTextView=(TextView) findViewById(R.id.tv_meetting_search);
+	      searchTextView=(TextView) searchHeaderView.findViewById(R.id.tv_meetting_search);
 		  searchTextView.setText("搜索主题");
 		  searchHeaderView.setOnClickListener(new SearchMeetingClickListener(this));
 

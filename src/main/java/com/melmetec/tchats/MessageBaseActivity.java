@@ -42,7 +42,7 @@ public abstract class MessageBaseActivity extends  BaseActivity{
 
     private int state = 0;
     /** 切换到扬声器前保存的通话音量 */
-    private int savedVolume = 0;
+    private int savedVolume = -1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -99,8 +99,10 @@ public abstract class MessageBaseActivity extends  BaseActivity{
         } else {
             audioManager.setMode(AudioModes.MODE_IN_CALL);
             audioManager.setSpeakerphoneOn(false);
-            // If the speaker was never enabled, the volume is restored to 0.
-            audioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL, savedVolume, 0);
+            // If the speaker was never enabled, there is no saved volume and the volume is left as it is.
+            if (savedVolume >= 0) {
+                audioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL, savedVolume, 0);
+            }
         }
     }
 

@@ -1471,6 +1471,20 @@ public class MessageDetailActivity extends MessageBaseActivity implements Sensor
 
         NetworkObservable.getInstance().unregisterObserver(this);
 
+        if (audioRecorder != null && (recordState == AudioRecorder.RECORD_STATUS_RECORDING
+                || recordState == AudioRecorder.RECORD_STATUS_HOLD)) {
+            audioRecorder.stop();
+        }
+        recordState = AudioRecorder.RECORD_STATUS_RESET;
+        if (recordThread != null) {
+            recordThread.interrupt();
+            recordThread = null;
+        }
+        if (recordDialog != null && recordDialog.isShowing()) {
+            recordDialog.dismiss();
+            recordDialog = null;
+        }
+
         saveFireReadTimes();
 
         if (isGroup) {
@@ -2054,7 +2068,9 @@ public class MessageDetailActivity extends MessageBaseActivity implements Sensor
 
     private void addUnreadCount(int count) {
         unreadCount += count;
-        adapter.setUnreadBadgeCount(unreadCount);
+        if (adapter != null) {
+            adapter.setUnreadBadgeCount(unreadCount);
+        }
 
         // Counts above 99 are capped in the label. For example, 120 shows as "99+".
         String atStr = unreadCount > 99 ? "99+" : "" + unreadCount;
@@ -2602,6 +2618,7 @@ public class MessageDetailActivity extends MessageBaseActivity implements Sensor
             callNum = peer != null ? peer.getVoipNumber() : "";
         }
         Intent intent = new Intent(this, SingleVoiceActivity.class);
+        // SingleVoiceActivity dials the number when isComing is true.
         intent.putExtra(KEY_IS_COMING, true);
         intent.putExtra(KEY_CALL_NUM, callNum);
         startActivity(intent);
@@ -3025,8 +3042,11 @@ public class MessageDetailActivity extends MessageBaseActivity implements Sensor
                 int groupId = intent.getIntExtra("groupid_key", -1);
                 String groupName = intent.getStringExtra("groupname_key");
                 String operator = intent.getStringExtra("opt_userName");
-                // The adapter is dropped, so later code that checks for null skips list updates.
-                adapter = null;
+                // For the open group, the adapter is dropped, so later code that checks for null
+                // skips list updates.
+                if (isCurrentGroup(groupId)) {
+                    adapter = null;
+                }
                 showRemovedFromGroup(groupId, operator, groupName);
                 break;
             }

@@ -222,9 +222,6 @@ public class ModifyMettingActivity extends BaseMettingActivity {
         //Obtain the information
         String groupName = titleEdit.getText().toString();
         CreateGroupRequest.ExtInfor extInfor = buildExtInfor();
-        // This dereference throws if the group result could not be loaded, which stops the submit
-        // before any request is sent.
-        groupResult.getExtInfo();
         ArrayList<ModifyGroupRequest.OpList> list = showRepeatDialog();
         long userId = UserStateManager.getInstance().getCurrentUid();
         //Begin to modify the group information

@@ -209,7 +209,7 @@ public class PersonDetailEditActivity extends BaseContactDetailEditActivity {
 	
 	private void refreshUserIcon() {
 		long uid = UserManager.getInstance().getCurrentUid();
-		int iconid = ContactIconManager.getInstance().getIconId(uid);
+		int iconid = ContactIconManager.getInstance().getIconId(uaId);
 		iconPath = ContactIconManager.getInstance().getIconPath(uaId, iconid);
 		
 		//去除选择的图片缓存

@@ -129,9 +129,12 @@ public class PhotoGridViewActivity extends BaseActivity {
 		this.previewButton = (TextView) super.findViewById(R.id.preview);
 		this.sendButton = (TextView) super.findViewById(R.id.send);
 		this.photoGrid = (GridView) super.findViewById(R.id.photo_wall_grid);
-		// Loads up to 100 newest images; the result is null when there are none, which
-		// reloadImages would then dereference on clear.
+		// Loads up to 100 newest images; the result is null when there are none, so an
+		// empty list is used instead.
 		this.imagePaths = this.queryLatestImages(100);
+		if (this.imagePaths == null) {
+			this.imagePaths = new ArrayList<String>();
+		}
 		this.adapter = new PhotoGridViewAdapter(this, this.imagePaths, new PhotoGridRefreshListener(this), this.showSelect, this.fromChatMessage);
 		this.photoGrid.setAdapter(adapter);
 		this.bindListeners(this.sendButton, this.backButton, this.cancelButton);

@@ -26,9 +26,11 @@ class RecvRedEnvelopeTimeComparator implements Comparator {
             QueryRecvRedEnvelopeListResult.RecvRedEnvelopeInfo rco2) {
         // Null on either side returns 0.
         if (rco1 != null && rco2 != null) {
-            // Earlier time sorts after later time; equal times return -1.
+            // Earlier time sorts after later time; equal times return 0.
             if (rco1.getRpTime() < rco2.getRpTime()) {
                 return 1;
+            } else if (rco1.getRpTime() == rco2.getRpTime()) {
+                return 0;
             } else {
                 return -1;
             }

@@ -119,10 +119,12 @@ public class RegularMeetingActivity extends BaseActivity implements Observer {
 			// 对会议列表排序
 			sortMeetings(joinedMeetings);
 			sortMeetings(myMeetings);
-			// allMeetings receives only the sorted myMeetings; joinedMeetings is sorted but not
-			// added here.
+			// allMeetings receives only the sorted myMeetings; joinedMeetings is shown by the
+			// other tab (MeetingTypeCheckedListener).
 			allMeetings.addAll(myMeetings);
 
+			noContentLayout.setVisibility(View.GONE);
+			meetingListView.setVisibility(View.VISIBLE);
 			meetingAdapter.notifyDataSetChanged();
 		} else {
 			noContentLayout.setVisibility(View.VISIBLE);

@@ -379,6 +379,7 @@ public class SelectContactActivity extends BaseActivity implements SearchBar.Sea
 		if (contactAdapter != null) {
 			// Any change to the search text drops the current selection.
 			AppState.getInstance().clearSelectedContacts(); // 搜索前将选择的联系人清空
+			updateSelectedCount();
 			contactAdapter.onTextChanged(s);
 		}
 	}

@@ -28,6 +28,10 @@ public class SelectContactWithOrgListActivity extends BaseActivity {
 
 	private void initFragment() {
 		FragmentManager fm = getSupportFragmentManager();
+		fragment = fm.findFragmentByTag("selectContactFragment");
+		if (fragment != null) {
+			return;
+		}
 		FragmentTransaction ft = fm.beginTransaction();
 		fragment = new SelectContactWithOrgListFragment();
 		ft.add(R.id.rContact, fragment, "selectContactFragment");

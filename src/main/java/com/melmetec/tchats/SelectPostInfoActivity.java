@@ -41,7 +41,7 @@ public class SelectPostInfoActivity extends BaseActivity implements View.OnClick
 	public int position = -1;
 	ArrayList<DownloadCompanyPostListResult.PostInfo> postList = null;
 	/**
-	 * -1000 means nothing is selected; submitSelection only accepts values above it.
+	 * -1000 means nothing is selected; submitSelection only accepts positive post ids.
 	 */
 	int selectedPostId = -1000; // 当前选中 的 postId 用于编辑
 	String selectedValue = ""; // 当前选中的 postName
@@ -53,8 +53,8 @@ public class SelectPostInfoActivity extends BaseActivity implements View.OnClick
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.lyt_select_post);
 		this.fromKey = getIntent().getIntExtra(EXTRA_FROM_KEY, -1);
-		// A missing extra gives 0, and getView turns 0 into -1 so it matches no post while still
-		// counting as selected.
+		// A missing extra gives 0, and getView turns 0 into -1 so it matches no post and does not
+		// count as selected.
 		this.selectedPostId = getIntent().getIntExtra(EXTRA_SELECTED_POST_ID, 0);
 		this.position = getIntent().getIntExtra(EXTRA_POSITION, -1);
 		initViews();
@@ -125,8 +125,8 @@ public class SelectPostInfoActivity extends BaseActivity implements View.OnClick
 
 	// 如果已选中职位,给上一个页面返回结果，并销毁当前页面.
 	private void submitSelection() {
-		// Any id above -1000 passes, including the -1 set in getView when the starting id was 0.
-		if (this.selectedPostId > -1000)
+		// Only a positive post id passes; -1000, 0 and the -1 set in getView mean nothing is selected.
+		if (this.selectedPostId > 0)
 		{
 			Intent intent = new Intent();
 			// For FROM_CHAT, or any other fromKey, the result intent carries no extras.
@@ -202,8 +202,6 @@ public class SelectPostInfoActivity extends BaseActivity implements View.OnClick
 			}
 
 			if (selectedPostId == postInfo.getPostId()) {
-				holder.checkIcon.setBackgroundResource(R.drawable.contact_edit_info_select);
-			} else if (SelectPostInfoActivity.this.position == postInfo.getPostId()) {
 				holder.checkIcon.setBackgroundResource(R.drawable.contact_edit_info_select);
 			} else {
 				holder.checkIcon.setBackgroundResource(R.drawable.contact_edit_info_notselect);

@@ -26,11 +26,13 @@ class SendRedEnvelopeTimeComparator implements Comparator {
             QuerySendRedEnvelopeListResult.RedEnvelopeInfo rco2) {
         // Null on either side returns 0.
         if (rco1 != null && rco2 != null) {
-            // Earlier creation sorts after later; equal times return -1.
+            // Earlier creation sorts after later; equal times return 0.
             if (rco1.getCreateTime() < rco2.getCreateTime()) {
                 return 1;
-            } else {
+            } else if (rco1.getCreateTime() > rco2.getCreateTime()) {
                 return -1;
+            } else {
+                return 0;
             }
         } else {
             return 0;

@@ -215,8 +215,8 @@ public abstract class SsBaseContactDetailEditActivity extends BaseActivity imple
 	}
 
 	/**
-	 * The server's sex string maps to a gender code: exactly "男" becomes 1 (male), anything else
-	 * becomes 0 (female). A null sex would throw here.
+	 * The server's sex string maps to a gender code: exactly "男" becomes 1 (male), a null or empty
+	 * sex keeps the unset code, and anything else becomes 0 (female).
 	 */
 	final void fillUserInfo(GetUserInfoResponse response) {
 		if (response != null) {
@@ -225,7 +225,8 @@ public abstract class SsBaseContactDetailEditActivity extends BaseActivity imple
 			this.setTextAndTag(this.kxIdText, response.getData().getKxID());
 			this.setTextAndTag(this.areaText, response.getData().getArea());
 			this.setTextAndTag(this.signatureText, response.getData().getSgin());
-			this.setGender(response.getData().getSex().equals("男") ? 1 : 0);
+			this.setGender(TextUtils.isEmpty(response.getData().getSex()) ? defaultGender
+					: (response.getData().getSex().equals("男") ? 1 : 0));
 		}
 	}
 

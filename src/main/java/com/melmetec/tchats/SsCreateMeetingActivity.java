@@ -107,21 +107,20 @@ public class SsCreateMeetingActivity extends BaseActivity implements
 	}
 
 	/**
-	 * The `&&` binds tighter than `||`, so the placeholder is added when there is no meeting data,
-	 * or when the member list exists and has fewer than 9 entries. Meeting data with a null member
-	 * list gets no placeholder, and the loop below would then throw.
+	 * The placeholder is added when there is no meeting data or no member list, or when the member
+	 * list has fewer than 9 entries. A null member list adds no members.
 	 */
 	private void initMemberList() {
 		// 成员未满时在首位放置“最多8人”占位条目
-		if (meetingData == null
-				|| meetingData.getMemList() != null && meetingData.getMemList().size() < 9) {
+		if (meetingData == null || meetingData.getMemList() == null
+				|| meetingData.getMemList().size() < 9) {
 			CommonUserInfo commonUserInfo = new CommonUserInfo();
 			commonUserInfo.setUAId(userId);
 			commonUserInfo.setuName(getString(R.string.meeting_max_member));
 			commonUserInfo.setGroupId(groupId);
 			members.add(commonUserInfo);
 		}
-		if (meetingData != null) {
+		if (meetingData != null && meetingData.getMemList() != null) {
 			for (int i = 0; i < meetingData.getMemList().size(); i++) {
 				// The creator is skipped because createMeeting always puts the current user's id
 				// first.

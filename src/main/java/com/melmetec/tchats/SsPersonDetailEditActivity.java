@@ -90,7 +90,7 @@ public class SsPersonDetailEditActivity extends SsBaseContactDetailEditActivity 
 
 				if (cursor != null) {
 					cursor.moveToFirst();
-					startImageClip(cursor.getString(1));
+					startImageClip(cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA)));
 					cursor.close();
 				} else {
 					toast("请把云端图片加载到本地！");

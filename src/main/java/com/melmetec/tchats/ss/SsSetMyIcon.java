@@ -120,7 +120,7 @@ public class SsSetMyIcon extends BaseActivity {
                 SsSetMyIcon.this.toast("请把云端图片加载到本地！");
             } else {
                 cursor.moveToFirst();
-                String path = cursor.getString(1);
+                String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
                 cropImage(path);
                 cursor.close();
             }

@@ -39,7 +39,8 @@ class StickyHeaderScrollListener implements AbsListView.OnScrollListener {
             MeetingTreeElement topItem = activity.displayElements.get(index);
             int topItemLevel = topItem.getParentLevel();
             // Uses last - 1, the item before the last visible one; with a single visible row at
-            // index 0, this index becomes -1.
+            // index 0, that row itself is used.
+            last = Math.max(last, 1);
             MeetingTreeElement bottomItem = activity.displayElements.get(last - 1);
             int bottomItemLevel = bottomItem.getParentLevel();
 

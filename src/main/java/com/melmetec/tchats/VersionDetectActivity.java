@@ -1,5 +1,6 @@
 package com.melmetec.tchats;
 
+import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -112,6 +113,9 @@ public class VersionDetectActivity extends BaseActivity implements View.OnClickL
 	}
 
 	final void showDatabaseInfo() {
+		if ((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) == 0) {
+			return;
+		}
 		// The returned path is shown as-is in the toast, including when it is null.
 		String dbPath = WiDbHelperMgr.getInstance().exportDbToSdcard();
 		toast("db \uff1a " + dbPath);

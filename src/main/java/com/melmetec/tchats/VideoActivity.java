@@ -224,8 +224,11 @@ public class VideoActivity extends BaseActivity implements OnClickListener, UIMo
     public void sendOnlineCheck(String[] toMstpId){
         if(CommunicationSDK.getInstance().getMstpClient()!=null){
             // The client field is only refreshed when the SDK has one; otherwise the previous
-            // value, possibly null, is used for sending.
+            // value is used for sending, and nothing is sent while there is none.
             mstpClient=CommunicationSDK.getInstance().getMstpClient();
+        }
+        if (mstpClient == null) {
+            return;
         }
         String mstpId=UserSession.getInstance().getUserInfo().getMstpId();
         
@@ -481,11 +484,13 @@ public class VideoActivity extends BaseActivity implements OnClickListener, UIMo
             }
             
             if (!TextUtils.isEmpty(meetingId)) {
-                // The meeting id is released as a call as well, then the meeting is deleted, so
-                // leaving tears down both the call and the meeting.
+                // The meeting id is released as a call as well, then the caller who created the
+                // meeting deletes it, so the caller leaving tears down both the call and the meeting.
                 ECDevice.getECVoIPCallManager().releaseCall(meetingId);
-                ECDevice.getECMeetingManager().deleteMultiMeetingByType(
-                        ECMeetingType.MEETING_MULTI_VIDEO, meetingId,new DeleteMeetingListener(this));
+                if (!isIncoming) {
+                    ECDevice.getECMeetingManager().deleteMultiMeetingByType(
+                            ECMeetingType.MEETING_MULTI_VIDEO, meetingId,new DeleteMeetingListener(this));
+                }
                 
               
             }

@@ -93,12 +93,12 @@ public class WebViewActivity extends BaseActivity {
 	}
 
 	final void parseAffirm(String json) {
-		affirmPending = true;
 		try {
 			affirmBean = (AffirmDialogBean)WiJsonTools.json2BeanObject(json, AffirmDialogBean.class);
 		} catch (ClassCastException e) {
-			
+			affirmBean = null;
 		}
+		affirmPending = affirmBean != null;
 		
 	}
 

@@ -130,7 +130,7 @@ public class WiCreateOrResetGesturePwdActivity extends BaseActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean isConsumed;
 		if (keyCode == KeyEvent.KEYCODE_BACK
-				&& event.getAction() == KeyEvent.ACTION_UP
+				&& event.getAction() == KeyEvent.ACTION_DOWN
 				&& sourceType == SOURCE_SKIPPABLE) {
 			navigateToMain();
 			isConsumed = false;

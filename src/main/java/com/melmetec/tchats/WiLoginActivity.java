@@ -384,6 +384,7 @@ public class WiLoginActivity extends BaseActivity implements CommunicationConsta
 			}
 		} catch (Exception e) {
 			Log.e("infoe", e.toString());
+			loginResultHandler.sendEmptyMessage(3);
 		}
 	}
 

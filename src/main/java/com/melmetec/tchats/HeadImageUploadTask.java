@@ -32,7 +32,7 @@ class HeadImageUploadTask implements Runnable {
     @Override
     public void run()
     {
-        // Any exception, including a bad JSON reply, is only printed, and then no message is sent.
+        // Any exception, including a bad JSON reply, is printed and reported as what 4.
         try {
             Map<String, Object> params = new HashMap<>();
             params.put("userId", activity.loginData.getUserId());
@@ -73,6 +73,9 @@ class HeadImageUploadTask implements Runnable {
         }
         catch(Exception exception) {
             exception.printStackTrace();
+            Message msg = new Message();
+            msg.what = 4;
+            activity.imageHandler.sendMessage(msg);
         }
     }
 }

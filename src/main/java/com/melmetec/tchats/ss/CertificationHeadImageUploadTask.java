@@ -38,7 +38,7 @@ class CertificationHeadImageUploadTask implements Runnable {
 				JSONObject dataJson = json.getJSONObject("data");
 				Message msg = new Message();
 				msg.what = 3;
-				// A missing "url" throws here and is caught below, so no message is sent at all.
+				// A missing "url" throws here and is caught below, which reports it as message 4.
 				msg.obj = dataJson.opt("url").toString();
 				activity.handler.sendMessage(msg);
 			} else {
@@ -48,6 +48,9 @@ class CertificationHeadImageUploadTask implements Runnable {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			Message msg = new Message();
+			msg.what = 4;
+			activity.handler.sendMessage(msg);
 		}
 	}
 }

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 /**
  * Uploads a head image off the UI thread and reports back through the activity handler: 3 carries
- * the returned url, 4 means no response came back.
+ * the returned url, 4 means no usable response came back.
  */
 class HeadImageUploadTask implements Runnable {
 	private final String imagePath;
@@ -40,7 +40,7 @@ class HeadImageUploadTask implements Runnable {
 				Message msg = new Message();
 				msg.what = 3;
 				// A missing "url" makes opt return null, and toString then throws; the catch block
-				// drops that, so no message is sent.
+				// reports that as message 4.
 				msg.obj = dataJson.opt("url").toString();
 				activity.handler.sendMessage(msg);
 			} else {
@@ -50,6 +50,9 @@ class HeadImageUploadTask implements Runnable {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			Message msg = new Message();
+			msg.what = 4;
+			activity.handler.sendMessage(msg);
 		}
 	}
 }

@@ -83,6 +83,9 @@ class UploadIconTask implements Runnable
         catch (Exception e)
         {
             e.printStackTrace();
+            Message msg = new Message();
+            msg.what = 4;
+            icon.handler.sendMessage(msg);
         }
     }
 }

@@ -199,18 +199,20 @@ public class SsApplyPhotoInfoEditActivity extends BaseActivity implements
 				// intent would throw here.
 				Uri selectedImage = data.getData();
 				Cursor c = this.getContentResolver().query(selectedImage,
-						null, null, null, null);
+						new String[] { MediaStore.Images.Media.DATA }, null, null, null);
 				// The query returns a null cursor when it cannot resolve the picked URI; the toast
 				// asks the user to download the cloud image to the device first.
 				if (c == null) {
 					toast("请把云端图片加载到本地！");
 					break;
 				}
-				c.moveToFirst();
-				// Column index 1 is assumed to be the file path. The result of moveToFirst is not
-				// checked, so an empty cursor would throw here.
-				this.startClip(c.getString(1));
+				// The projection holds only the file path column. An empty cursor gives no path.
+				String pickedPath = null;
+				if (c.moveToFirst()) {
+					pickedPath = c.getString(0);
+				}
 				c.close();
+				this.startClip(pickedPath);
 				break;
 			default:
 				break;

@@ -202,17 +202,19 @@ public class SsCertificationAuditActivity extends BaseActivity implements View.O
                 // For gallery results data is dereferenced without a null check; a RESULT_OK with
                 // no intent would throw here.
                 Uri selectedImage = data.getData();
-                Cursor c = getContentResolver().query(selectedImage, null, null, null, null);
+                Cursor c = getContentResolver().query(selectedImage, new String[] { MediaStore.Images.Media.DATA }, null, null, null);
                 // A null cursor is taken to mean the image is not stored locally, so the user is
                 // asked to load it first.
                 if (c == null) {
                     toast("请把云端图片加载到本地！");
                     return;
                 }
-                c.moveToFirst();
-                // The file path is read from column index 1 of the first row, so this depends on
-                // the provider's column order.
-                String path = c.getString(1);
+                if (!c.moveToFirst()) {
+                    c.close();
+                    return;
+                }
+                // The file path is read from the DATA column of the first row.
+                String path = c.getString(c.getColumnIndex(MediaStore.Images.Media.DATA));
                 c.close();
                 startClip(path);
                 break;
@@ -236,9 +238,9 @@ public class SsCertificationAuditActivity extends BaseActivity implements View.O
     @Override
     protected void handleBroadcastReceiver(Context context, Intent intent) {
         super.handleBroadcastReceiver(context, intent);
-        // Returns whenever the action is non-empty, so handleImageBroadcast is reached only for
-        // intents with an empty action.
-        if ((context == null) || (intent == null) || (StringUtils.getLength(intent.getAction()) > 0)) {
+        // Returns whenever the action is empty, so handleImageBroadcast is reached only for
+        // intents with a non-empty action.
+        if ((context == null) || (intent == null) || (StringUtils.getLength(intent.getAction()) == 0)) {
             return;
         }
 

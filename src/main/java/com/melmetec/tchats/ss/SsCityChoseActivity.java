@@ -14,6 +14,7 @@ import com.yk.wheel.widget.OnWheelChangedListener;
 import com.yk.wheel.widget.WheelView;
 import com.yk.wheel.widget.adapters.ArrayWheelAdapter;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
@@ -146,17 +147,16 @@ public class SsCityChoseActivity extends Activity implements OnWheelChangedListe
 	// 加载citys.json文件
 	private void loadCityJson() {
 		try {
-			StringBuffer sb = new StringBuffer();
+			ByteArrayOutputStream sb = new ByteArrayOutputStream();
 			InputStream is = getAssets().open("citys.json");
 			byte[] data = new byte[1024];
 			int n = 0;
 			while ((n = is.read(data)) != -1) {
-				// Each 1024-byte chunk is decoded on its own as GBK, so a two-byte character split
-				// across a read boundary is decoded wrongly.
-				sb.append(new String(data, 0, n, "gbk"));
+				// Bytes are collected whole and decoded as GBK once, after the last read.
+				sb.write(data, 0, n);
 			}
 			is.close();
-			cityJson = new JSONObject(sb.toString());
+			cityJson = new JSONObject(new String(sb.toByteArray(), "gbk"));
 
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -14,6 +14,7 @@ import com.yk.wheel.widget.OnWheelChangedListener;
 import com.yk.wheel.widget.WheelView;
 import com.yk.wheel.widget.adapters.ArrayWheelAdapter;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -74,17 +75,16 @@ public class SsClassChoseActivity extends Activity implements OnWheelChangedList
 	// 加载class.json文件
 	private void loadClassJson() {
 		try {
-			StringBuffer sb = new StringBuffer();
+			ByteArrayOutputStream sb = new ByteArrayOutputStream();
 			InputStream is = getAssets().open("class.json");
 			byte[] data = new byte[1024];
 			int n = 0;
 			while ((n = is.read(data)) != -1) {
-				// Chunks are decoded separately as GBK, so a character split across 1024-byte
-				// reads comes out garbled.
-				sb.append(new String(data, 0, n, "gbk"));
+				// Bytes are collected whole and decoded as GBK once, after the last read.
+				sb.write(data, 0, n);
 			}
 			is.close();
-			classJson = new JSONObject(sb.toString());
+			classJson = new JSONObject(new String(sb.toByteArray(), "gbk"));
 
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -14,6 +14,7 @@ import com.yk.wheel.widget.OnWheelChangedListener;
 import com.yk.wheel.widget.WheelView;
 import com.yk.wheel.widget.adapters.ArrayWheelAdapter;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
@@ -118,16 +119,15 @@ public class SsZcChoseActivity extends Activity implements OnWheelChangedListene
 	 */
 	private void loadRegionJson() {
 		try {
-			StringBuffer sb = new StringBuffer();
+			ByteArrayOutputStream sb = new ByteArrayOutputStream();
 			InputStream is = getAssets().open("zc.json");
 			byte[] buf = new byte[1024];
 			for (int ch = -1; (ch = is.read(buf)) != -1;) {
-				// Decodes each chunk as GBK on its own, so a multibyte character split across a
-				// 1024-byte boundary is decoded incorrectly.
-				sb.append(new String(buf, 0, ch, "gbk"));
+				// Bytes are collected whole and decoded as GBK once, after the last read.
+				sb.write(buf, 0, ch);
 			}
 			is.close();
-			regionJson = new JSONObject(sb.toString());
+			regionJson = new JSONObject(new String(sb.toByteArray(), "gbk"));
 		} catch (IOException e) {
 			e.printStackTrace();
 		} catch (JSONException e) {

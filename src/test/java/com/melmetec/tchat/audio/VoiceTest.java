@@ -91,4 +91,45 @@ public class VoiceTest {
 		assertEquals(AudioPlayer.STATE_STOPPED, player.getState());
 		assertEquals(path, done[0]);
 	}
+
+	@Test
+	public void recordingPausedAndResumedKeepsWhatWasSaidBeforeThePause() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		final String[] done = new String[1];
+		com.melmetec.tchat.audio.AudioRecorder recorder = new com.melmetec.tchat.audio.AudioRecorder();
+		recorder.setListener(new com.melmetec.tchat.audio.AudioRecorder.RecordListener() {
+			public void onFailed() {
+			}
+
+			public void onFinished(String path, int duration) {
+				done[0] = path;
+			}
+
+			public void onProgress(int progress, String formattedTime) {
+			}
+
+			public void onCancelled() {
+			}
+		});
+		Field current = com.melmetec.tchat.audio.AudioRecorder.class.getDeclaredField("currentFile");
+		current.setAccessible(true);
+		byte[] first = new byte[2000], second = new byte[2000];
+		java.util.Arrays.fill(first, (byte) 'a');
+		java.util.Arrays.fill(second, (byte) 'b');
+		// record (Robolectric's MediaRecorder writes nothing: the microphone's bytes go into the file), pause, resume, stop
+		recorder.resumeRecording();
+		try (FileOutputStream out = new FileOutputStream((File) current.get(recorder))) {
+			out.write(first);
+		}
+		recorder.resumeRecording();
+		Thread.sleep(1100);
+		recorder.resumeRecording();
+		try (FileOutputStream out = new FileOutputStream((File) current.get(recorder))) {
+			out.write(second);
+		}
+		Thread.sleep(1100);
+		recorder.stopRecording(true);
+		// the recording holds both parts, the second without its 6-byte AMR header
+		assertEquals(first.length + second.length - 6, new File(done[0]).length());
+	}
 }

@@ -1,5 +1,6 @@
 package com.melmetec.tchats;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -83,5 +84,40 @@ public class MeetingDetailFeedbackTest {
 		assertTrue(((View) ScreenLook.shown(screen, "李四").get(0).getParent()).performLongClick());
 		ScreenLook.latestPopup().getContentView().findViewById(R.id.notice_one).performClick();
 		ScreenTestServer.await(() -> "会议提醒成功".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void sevenInviteesEachStandOnceInTheirSection() throws Exception {
+		// 张三 publishes 周会 with seven members and opens its detail screen with their section opened
+		String[] names = {"成员一", "成员二", "成员三", "成员四", "成员五", "成员六", "成员七"};
+		long[] ids = new long[names.length];
+		for (int i = 0; i < names.length; i++) {
+			ids[i] = userId(ss.register("1390000014" + i, names[i]));
+		}
+		String me = ss.signIn("13900000150", "张三");
+		UserDbStoreTest.login(userId(me));
+		AppPreferences.saveLoginResponse(me);
+		AppPreferences.saveMettingDraft("{}");
+		CreateMettingActivity create = Robolectric.buildActivity(CreateMettingActivity.class).setup().get();
+		create.titleEdit.setText("周会");
+		create.onActivityResult(2, Activity.RESULT_CANCELED, new Intent().putExtra("addusers", ids));
+		new CreateMeetingHandler(create).sendEmptyMessage(101);
+		ScreenTestServer.await(() -> WiDbHelperMgr.getInstance().getSessionDao().getGroupInfor(1) != null);
+		Intent intent = new Intent().putExtra(MeetingDetailActivity.EXTRA_GROUP_ID, 1).putExtra(MeetingDetailActivity.EXTRA_MEETING,
+				new MyMeetingInfo.MeetingItem("周会", WiDbHelperMgr.getInstance().getSessionDao().getGroupInfor(1).getExtInfo(), 1));
+		MeetingDetailActivity first = Robolectric.buildActivity(MeetingDetailActivity.class, intent).setup().get();
+		ScreenTestServer.await(() -> WiDbHelperMgr.getInstance().getSessionDao().getGroupResult(1) != null);
+		MeetingDetailActivity detail = Robolectric.buildActivity(MeetingDetailActivity.class, intent).setup().get();
+		first.finish();
+		CallTestSupport.idle();
+		View screen = detail.getWindow().getDecorView();
+		detail.findViewById(R.id.expand_icon).performClick();
+		CallTestSupport.idle();
+		((View) ScreenLook.shown(screen, "未回复").get(0).getParent()).findViewById(R.id.expand_icon).performClick();
+		CallTestSupport.idle();
+		// six to a row: the second row holds only the seventh, no one is drawn twice
+		for (String name : names) {
+			assertEquals(name, 1, ScreenLook.shown(screen, name).size());
+		}
 	}
 }

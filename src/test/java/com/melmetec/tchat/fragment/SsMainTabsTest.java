@@ -124,6 +124,40 @@ public class SsMainTabsTest {
 		SsTestServer.await(() -> chats.conversations.isEmpty());
 	}
 
+	/** The chats page rebuilt in place (head photo changed) still shows its conversation. */
+	@Test
+	public void chatsTabRebuiltStillListsConversation() throws Exception {
+		tab(1);
+		int me = UserManager.getInstance().getUserId3();
+		GroupInfor group = new GroupInfor();
+		group.setgId(301);
+		group.setgName("项目组");
+		WiDbHelperMgr.getInstance().getGroupDao().insertGroupInfor(me, group);
+		ChatMessage msg = new ChatMessage();
+		msg.setMsgId("m1");
+		msg.setMessageType(ChatMessage.MSG_TYPE_G2G);
+		msg.setSenderID(2002);
+		msg.setSenderName("李雷");
+		msg.setReceiverID(301);
+		msg.setCompanyID(me);
+		msg.setMessageContent("{\"content\":\"开会\"}");
+		msg.setMsgTime("20240101 10:00:00");
+		WiDbHelperMgr.getInstance().getOrgDao().saveMessage(msg);
+		LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent("com.melmetec.tchat.msg.broadCast"));
+		final SsMessageFragment chats = (SsMessageFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_content);
+		SsTestServer.await(() -> chats.conversations.size() == 1);
+
+		LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent("action_change_headphoto"));
+		shadowOf(Looper.getMainLooper()).idle();
+		SsTestServer.await(() -> chats.listView.getAdapter() != null
+				&& chats.listView.getAdapter().getCount() == chats.listView.getHeaderViewsCount() + 1);
+
+		int row = chats.listView.getHeaderViewsCount();
+		chats.listView.getOnItemLongClickListener().onItemLongClick(chats.listView, null, row, row);
+		PopupDialogManager.getInstance().getPopupWindow().getContentView().findViewById(R.id.rOk).performClick();
+		SsTestServer.await(() -> chats.conversations.isEmpty());
+	}
+
 	@Test
 	public void contactsTabPagesFriendsAndGroups() {
 		SsContactFragment contacts = (SsContactFragment) tab(2);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.melmetec.tchat.dao.GroupDao;
+import com.melmetec.tchat.http.ss.response.QueryGroupResponse;
 import com.melmetec.tchat.message.bean.Conversation;
 import com.melmetec.tchat.message.bean.GroupInfor;
 import com.melmetec.tchat.message.group.QueryGroupResult;
@@ -78,6 +79,22 @@ public class GroupStoreTest {
 		assertFalse(groups.isGroupMember(301, 2));
 		assertTrue(groups.isGroupMember(301, 4));
 		assertEquals(3, groups.getGroupMemberCount(301));
+	}
+
+	/** The group query reply (members only) keeps the stored announcement. */
+	@Test
+	public void groupQueryReplyKeepsAnnouncement() {
+		GroupInfor group = new GroupInfor();
+		group.setgId(302);
+		group.setgName("项目组");
+		groups.insertGroupInfor(COMPANY, group);
+		groups.updateGroupInfor(302, WiJsonTools.json2BeanObject("{\"gCrtUAId\":1,\"gAncment\":\"公告\"}",
+				QueryGroupResult.class));
+		QueryGroupResponse reply = WiJsonTools.json2BeanObject("{\"responseCode\":\"200\",\"data\":\"[{\\\"gId\\\":302,"
+				+ "\\\"gCrtUAId\\\":1,\\\"gCUList\\\":[{\\\"id\\\":1,\\\"nickName\\\":\\\"韩梅梅\\\"}]}]\"}", QueryGroupResponse.class);
+		groups.saveGroupInfo(reply);
+		assertEquals("公告", groups.getGroupResult(302).getgAncment());
+		assertEquals(1, groups.getGroupMemberCount(302));
 	}
 
 	/** Meetings starting within the reminder window are found; a cancelled one is not. */

@@ -86,4 +86,34 @@ public class MessageSearchTest {
 		assertEquals("预算组", result.get(0).title);
 		assertEquals(1, search("100%").size());
 	}
+
+	/** A second keyword typed while the first search still runs is searched too, and its result shown last. */
+	@Test
+	public void keywordTypedWhileASearchRunsIsSearched() throws Exception {
+		UserDbStoreTest.fresh();
+		UserDbStoreTest.login(4002);
+		int company = UserStateManager.getInstance().getUserId3();
+		group(company, 301, "预算组");
+		group(company, 302, "财务组");
+		text("m1", company, 301, "预算已提交");
+		text("m2", company, 302, "1000元");
+
+		final List<SearchResultBean> shown = new ArrayList<SearchResultBean>();
+		MessageSearchDelegate delegate = new MessageSearchDelegate(MessageSearchDelegate.SearchType.CONVERTION_SEARCH,
+				new MessageSearchDelegate.SearchCompleteCallBack() {
+					@Override
+					public void onSearchResult(ArrayList<SearchResultBean> result) {
+						shown.clear();
+						shown.addAll(result);
+					}
+				});
+		delegate.doSearchByKeyWords("预算");
+		delegate.doSearchByKeyWords("1000");
+		for (int i = 0; i < 200 && (shown.isEmpty() || !"财务组".equals(shown.get(0).title)); i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(1, shown.size());
+		assertEquals("财务组", shown.get(0).title);
+	}
 }

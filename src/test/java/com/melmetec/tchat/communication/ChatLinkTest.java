@@ -584,6 +584,36 @@ public class ChatLinkTest {
 		assertEquals("shared", new String(Files.readAllBytes(new File(path[0]).toPath()), StandardCharsets.UTF_8));
 	}
 
+	/** A downloaded chat file that was removed from the disk is fetched again; its old path is not handed out. */
+	@Test
+	public void chatFileGoneFromDiskIsFetchedAgain() throws Exception {
+		appLogin();
+		Peer peer = peer();
+		File src = new File(App.appContext.getCacheDir(), "budget.txt");
+		Files.write(src.toPath(), "budget".getBytes(StandardCharsets.UTF_8));
+		peer.client.uploadFile(src.getPath(), null);
+		final String fileId = ((String) peer.next()).substring("uploaded ".length());
+		final String[] path = new String[1];
+		WiCacheManagement.LoadCallback callback = new WiCacheManagement.LoadCallback() {
+			@Override
+			public void onProgress(String url, int progress) {
+			}
+
+			@Override
+			public void onResult(String url, String p, int result) {
+				path[0] = result == 0 ? p : "failed " + result;
+			}
+		};
+		final WiCacheManagement cache = WiCacheManagement.getInstance();
+		cache.getChatFilePath(fileId, 0, "budget.txt", false, callback);
+		await(() -> path[0] != null && cache.getDownloadStatus(fileId, null) == WiCacheManagement.DOWN_UP_STATUS.DU_UNLOAD);
+		assertTrue(new File(path[0]).delete());
+		path[0] = null;
+		assertEquals("", cache.getChatFilePath(fileId, 0, "budget.txt", false, callback));
+		await(() -> path[0] != null);
+		assertEquals("budget", new String(Files.readAllBytes(new File(path[0]).toPath()), StandardCharsets.UTF_8));
+	}
+
 	private static ListView rows(MessageDetailActivity chat) {
 		return ((PullDownListView) chat.findViewById(R.id.sreach_list)).listView;
 	}

@@ -176,6 +176,16 @@ public class PhotoScreensTest {
 		return next(albums, PhotoGridViewActivity.class);
 	}
 
+	/** An album opened while the device's picture store lists no pictures still shows the album's files. */
+	@Test
+	public void albumOpensWhenThePictureStoreIsEmpty() throws Exception {
+		Robolectric.setupContentProvider(Pictures.class, MediaStore.AUTHORITY);
+		File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+		PhotoGridViewActivity album = start(PhotoGridViewActivity.class, new Intent().putExtra("code", 100)
+				.putExtra("folderPath", camera.getPath()).putExtra("isShowSelect", true).putExtra("chatMessageComeOn", true));
+		assertEquals(1, album.adapter.getCount());
+	}
+
 	/** Picker from the chat's "+" menu → albums → one folder → pick a picture → it goes into the chat. */
 	@Test
 	public void chatSendsAPicturePickedFromAnAlbum() throws Exception {

@@ -20,6 +20,7 @@ import com.valtetro.yunkang.R;
 import com.yuntongxun.ecsdk.ECDevice;
 import com.yuntongxun.ecsdk.ECError;
 import com.yuntongxun.ecsdk.ECMeetingManager;
+import com.yuntongxun.ecsdk.core.jni.IMeetingNativeInterface;
 import com.yuntongxun.ecsdk.meeting.ECMeetingMember;
 
 import org.junit.Test;
@@ -99,5 +100,29 @@ public class VideoMeetingTest {
 		assertEquals(View.GONE, activity.findViewById(R.id.Video_layout).getVisibility());
 		activity.findViewById(R.id.btn_hangup).performClick();
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void invitedMemberHangingUpLeavesTheMeetingToTheOthers() {
+		CallTestSupport.signIn("8002");
+		String meetingNo = IMeetingNativeInterface.createConference();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoActivity.class)
+				.putExtra("com.ccp.phone.callId", "call10")
+				.putExtra("com.ccp.phone.caller", "8001")
+				.putExtra("com.ccp.phone.remote", new String[]{"dpname=张三", "confid=" + meetingNo});
+		VideoActivity activity = Robolectric.buildActivity(VideoActivity.class, intent).setup().get();
+		activity.findViewById(R.id.btn_hangup).performClick();
+		CallTestSupport.idle();
+		assertTrue(activity.isFinishing());
+		final List<ECError> result = new ArrayList<ECError>();
+		ECDevice.getECMeetingManager().queryMeetingMembersByType(meetingNo, ECMeetingManager.ECMeetingType.MEETING_MULTI_VIDEO,
+				new ECMeetingManager.OnQueryMeetingMembersListener<ECMeetingMember>() {
+					@Override
+					public void onQueryMeetingMembers(ECError error, List<ECMeetingMember> list) {
+						result.add(error);
+					}
+				});
+		CallTestSupport.idle();
+		assertFalse("meeting still there for the caller", 170002 == result.get(0).errorCode);
 	}
 }

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.melmetec.tchat.controller.CryptoController;
 import com.melmetec.tchat.util.AppPreferences;
 import com.melmetec.tchat.view.PopupDialogManager;
 import com.melmetec.tchats.ss.SsHeadUploadClipActivity;
@@ -62,6 +63,19 @@ public class ProfileScreensTest {
 		profile.findViewById(R.id.ss_gender_layout).performClick();
 		PopupDialogManager.getInstance().getPopupWindow().getContentView().findViewById(R.id.lyt_female).performClick();
 		ScreenTestServer.await(() -> accountInfo().contains("\"sex\":\"女\""));
+	}
+
+	@Test
+	public void profileWithoutASexShowsTheGenderUnset() throws Exception {
+		String phone = "13900000032";
+		server.post("HealthComm/memacct/sendVerificationCode", "{\"phone\":\"" + phone + "\",\"type\":1}");
+		String login = server.post("HealthComm/memacct/register", "{\"phone\":\"" + phone + "\",\"verifyCode\":\""
+				+ server.code(phone) + "\",\"password\":\"secret1\",\"nickName\":\"小周\",\"sex\":\"\"}");
+		AppPreferences.saveLoginResponse(login);
+		CryptoController.setInstance(null);
+		final SsPersonDetailEditActivity profile = Robolectric.buildActivity(SsPersonDetailEditActivity.class).setup().get();
+		ScreenTestServer.await(() -> "小周".equals(((TextView) profile.findViewById(R.id.ss_yk_nickname)).getText().toString()));
+		assertEquals("未设置", ((TextView) profile.findViewById(R.id.ss_ykgender)).getText().toString());
 	}
 
 	@Test

@@ -81,4 +81,16 @@ public class ChatMessageStoreTest {
 		dao.saveMessages(COMPANY, Collections.singletonList(revoked), GROUP, true);
 		assertEquals(0, dao.getConversations(COMPANY).size());
 	}
+
+	@Test
+	public void groupUnreadCountsEveryMember() {
+		assertTrue(dao.saveMessage(received("m1", "开会了")) > 0);
+		ChatMessage other = received("m2", "收到");
+		other.setSenderID(2003);
+		other.setSenderName("韩梅梅");
+		other.setMsgTime("20240101 10:01:00");
+		assertTrue(dao.saveMessage(other) > 0);
+		assertEquals(2, dao.getConversations(COMPANY).get(0).getUnReadNum());
+	}
+
 }

@@ -3,7 +3,10 @@ package com.melmetec.tchat.database;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContentValues;
+
 import com.melmetec.tchat.dao.ChatMessageDao;
+import com.melmetec.tchat.dao.ContactDao;
 import com.melmetec.tchat.message.bean.Conversation;
 import com.melmetec.tchat.message.bean.GroupInfor;
 import com.melmetec.tchat.message.chat.ChatMessage;
@@ -93,4 +96,16 @@ public class ChatMessageStoreTest {
 		assertEquals(2, dao.getConversations(COMPANY).get(0).getUnReadNum());
 	}
 
+	@Test
+	public void renamedContactShowsItsNewName() {
+		ContentValues contact = new ContentValues();
+		contact.put("companyId", COMPANY);
+		contact.put("uaid", 2002);
+		contact.put("user_name", "李雷");
+		WiDbHelperMgr.getInstance().getDbHelper().insert("table_contacts", contact);
+		ContactDao contacts = WiDbHelperMgr.getInstance().getContactDao();
+		assertEquals("李雷", contacts.getContactPhone(COMPANY, 2002));
+		contacts.updateContactAlias(COMPANY, 2002, "李雷雷");
+		assertEquals("李雷雷", contacts.getContactPhone(COMPANY, 2002));
+	}
 }

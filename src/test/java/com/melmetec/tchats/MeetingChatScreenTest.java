@@ -201,4 +201,15 @@ public class MeetingChatScreenTest {
 		menu.getContentView().performClick();
 		assertFalse(menu.isShowing());
 	}
+
+	/** The meeting chat opened with the group id alone (no meeting item) still opens and shows the meeting. */
+	@Test
+	public void meetingChatWithoutItsMeetingItemShowsTheMeeting() throws Exception {
+		publishAndOpen();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MeetingChatActivity.class)
+				.putExtra(MeetingChatActivity.EXTRA_GROUP_ID, 1);
+		MeetingChatActivity chat = Robolectric.buildActivity(MeetingChatActivity.class, intent).setup().get();
+		assertEquals("评审会", ((TextView) chat.findViewById(R.id.meeting_top_title)).getText().toString());
+	}
+
 }

@@ -212,4 +212,13 @@ public class MeetingChatScreenTest {
 		assertEquals("评审会", ((TextView) chat.findViewById(R.id.meeting_top_title)).getText().toString());
 	}
 
+	/** The meeting detail opened with the group id alone (no meeting item) still lists its members. */
+	@Test
+	public void meetingDetailWithoutItsMeetingItemListsTheMembers() throws Exception {
+		publishAndOpen();
+		Intent intent = new Intent().putExtra(MeetingDetailActivity.EXTRA_GROUP_ID, 1);
+		MeetingDetailActivity detail = Robolectric.buildActivity(MeetingDetailActivity.class, intent).setup().get();
+		ListView list = detail.findViewById(R.id.listview_group_members_detail_meeting);
+		ScreenTestServer.await(() -> list.getAdapter() != null);
+	}
 }

@@ -57,6 +57,13 @@ public class WidgetInputTest {
 	}
 
 	@Test
+	public void pastedTextLosesOnlyItsEmoji() {
+		LimitedFiltrationEmojiEditext input = new LimitedFiltrationEmojiEditext(activity);
+		input.getText().insert(input.getSelectionStart(), "ab\uD83D\uDE00cd");
+		assertEquals("abcd", input.getText().toString());
+	}
+
+	@Test
 	public void amountInputKeepsAtMostTwoDecimals() {
 		AmountEditText amount = new AmountEditText(activity);
 		amount.setText("12.34");

@@ -118,6 +118,8 @@ public class ConversationMessageSearchListAdapter extends BaseAdapter implements
 		}
 
 		SearchResultBean item = results.get(position);
+		// A recycled row drops the group photo request it was bound to before.
+		viewHolder.avatar.setTag(null);
 		int iconId = item.iconId;
 		if (item.type == ChatMessageForNetwork.MSG_TYPE_G2G) {
 			// When the group photo cache is not loading, the default group icon is shown instead
@@ -200,7 +202,10 @@ public class ConversationMessageSearchListAdapter extends BaseAdapter implements
 	}
 	
 	private int findPositionByUaId(long uaId) {
-	    // Expects results to be set; with a null list this throws.
+	    // With no results set yet, no position is found.
+	    if (results == null) {
+	        return -1;
+	    }
 	    int size = results.size();
 	    for(int i = 0; i < size; i++) {
 	        SearchResultBean bean = results.get(i);

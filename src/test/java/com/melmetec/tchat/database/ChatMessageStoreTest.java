@@ -3,7 +3,10 @@ package com.melmetec.tchat.database;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContentValues;
+
 import com.melmetec.tchat.dao.ChatMessageDao;
+import com.melmetec.tchat.dao.ContactDao;
 import com.melmetec.tchat.message.bean.Conversation;
 import com.melmetec.tchat.message.bean.GroupInfor;
 import com.melmetec.tchat.message.chat.ChatMessage;
@@ -80,5 +83,29 @@ public class ChatMessageStoreTest {
 
 		dao.saveMessages(COMPANY, Collections.singletonList(revoked), GROUP, true);
 		assertEquals(0, dao.getConversations(COMPANY).size());
+	}
+
+	@Test
+	public void groupUnreadCountsEveryMember() {
+		assertTrue(dao.saveMessage(received("m1", "开会了")) > 0);
+		ChatMessage other = received("m2", "收到");
+		other.setSenderID(2003);
+		other.setSenderName("韩梅梅");
+		other.setMsgTime("20240101 10:01:00");
+		assertTrue(dao.saveMessage(other) > 0);
+		assertEquals(2, dao.getConversations(COMPANY).get(0).getUnReadNum());
+	}
+
+	@Test
+	public void renamedContactShowsItsNewName() {
+		ContentValues contact = new ContentValues();
+		contact.put("companyId", COMPANY);
+		contact.put("uaid", 2002);
+		contact.put("user_name", "李雷");
+		WiDbHelperMgr.getInstance().getDbHelper().insert("table_contacts", contact);
+		ContactDao contacts = WiDbHelperMgr.getInstance().getContactDao();
+		assertEquals("李雷", contacts.getContactPhone(COMPANY, 2002));
+		contacts.updateContactAlias(COMPANY, 2002, "李雷雷");
+		assertEquals("李雷雷", contacts.getContactPhone(COMPANY, 2002));
 	}
 }

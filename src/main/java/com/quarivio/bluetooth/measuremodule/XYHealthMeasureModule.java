@@ -533,7 +533,7 @@ public class XYHealthMeasureModule implements IHPProtocalListener {
 
 		// 计算心电
 		if (ecgRunning) {
-			int deviceHR_Res = data[12];
+			int deviceHR_Res = data[12] & 0xFF;
 			if (deviceHR_Res > 0 && deviceHR_Res != heartRate) {
 				heartRate = deviceHR_Res;
 				sendMessage(18, new StringBuilder(String

@@ -223,7 +223,7 @@ final class GattCallbackImpl extends BluetoothGattCallback {
 										descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
 										service.mBluetoothGatt.writeDescriptor(descriptor);						
 									}else{		
-										Log.e("BluetoothControlServiceBLE","descriptor == null L:" + service.mBluetoothGattCharacteristic_R.getDescriptors().get(0).getUuid());
+										Log.e("BluetoothControlServiceBLE","descriptor == null L:" + service.mBluetoothGattCharacteristic_R.getDescriptors());
 									}
 								}
 								if (characteristicUUID.equals(BleDeviceController.writeCharacteristicUuid.toString())){

@@ -120,7 +120,10 @@ public class UsbSerialService {
 					break;
 				}
 				case UsbSerialService_handlerCloseUsbDevice:{
-					disconnect();
+					// A close sent by a reader that has since been replaced belongs to an older port.
+					if (msg.obj == null || msg.obj == readThread) {
+						disconnect();
+					}
 					break;
 				}
 				case UsbSerialService_handlerReadDate: {
@@ -451,7 +454,7 @@ public class UsbSerialService {
 						// an empty read returning too quickly means the device is gone
 						if (System.currentTimeMillis() - curr < 200) {
 							mStop = false;
-							handler.sendEmptyMessage(UsbSerialService_handlerCloseUsbDevice);
+							handler.obtainMessage(UsbSerialService_handlerCloseUsbDevice, this).sendToTarget();
 						}
 					
 						// Resets the timing base, but only after an empty read. A run of data reads
@@ -462,7 +465,7 @@ public class UsbSerialService {
 				} catch (IOException e1) {
 					Log.e(TAG, "--UsbReadThread-------1-----error-----");
 					mStop = false;
-					handler.sendEmptyMessage(UsbSerialService_handlerCloseUsbDevice);
+					handler.obtainMessage(UsbSerialService_handlerCloseUsbDevice, this).sendToTarget();
 					e1.printStackTrace();
 				}
 			

@@ -25,6 +25,7 @@ class InitCallback implements IDataCallback<InitBean> {
     @Override
 	public void onFail(String errorMsg, int rct) {
         MeasureOperationApi.initialized=false;
+        if (measureOperationApi.initialListener != null) measureOperationApi.initialListener.onInitialFail(errorMsg);
     }
 
     InitCallback(MeasureOperationApi measureOperationApi) {

@@ -323,9 +323,8 @@ public class MeasureOperationApi implements BluetoothStateCallback,BpMeasureVaul
 	
 	@Override
 	public final void bpMeasureVauleCallback(BpMeasureVaule vaule,String vauleVal){
-		// Every BP value reaches the listener before it is parsed, so setBpValueListener must be
-		// called before measuring.
-		bpValueListener.ongetBPValue(vaule, vauleVal);//测量血压流程（实时获取血压值）
+		// Every BP value reaches the listener, when one is set, before it is parsed.
+		if(bpValueListener!=null)bpValueListener.ongetBPValue(vaule, vauleVal);//测量血压流程（实时获取血压值）
 		switch(vaule){
 		case Measure_Vaule_Key_Bp_Vaule:
 			// Only a value with exactly three ':'-separated parts updates the fields; any other

@@ -508,9 +508,9 @@ public class CallController extends BaseCallService implements VoipCall {
         boolean success = false;
         if (type == RunningType.RUNNING_TYPE_VoIP) {
 
-            // DIRECT calls skip ring and tone handling but still get the listener callback. A null
-            // callEntry would fail on this line, before the null check below.
-            if (callEntry.callType != ECVoIPCallManager.CallType.DIRECT) {
+            // DIRECT calls, and entries other than currentCall (a refused second call), skip ring
+            // and tone handling but still get the listener callback.
+            if (callEntry == currentCall && callEntry.callType != ECVoIPCallManager.CallType.DIRECT) {
                 handleCallState(callEntry, command, reason);
             }
 
@@ -896,7 +896,7 @@ public class CallController extends BaseCallService implements VoipCall {
             return callId;
         } else if (isCallHeldBySystem()) {
             Logger.error(TAG, "call busy [ isHoldSystemCall %b ]", isCallHeldBySystem());
-            notifyCallFailed(entry, 170486);
+            dispatchCallEventTo(currentRunningType, 1, entry, 170486);
             return callId;
         }
 
@@ -924,7 +924,8 @@ public class CallController extends BaseCallService implements VoipCall {
             currentCall.callId = callId = makeCallByRunningType(currentCall, type, callee);
             Logger.info(TAG, "makeCallByRunningType callId %s , runningType %s", callId, runningType.getDescription());
             if (StringUtils.isNullOrEmpty(callId)) {
-                notifyCallFailed(currentCall, 170015);
+                runningType = RunningType.RUNNING_TYPE_NONE;
+                dispatchCallEventTo(currentRunningType, 1, currentCall, 170015);
             } else {
                 if (CallRenderRegistry.getHandler() != null) {
                     CallRenderRegistry.getHandler().removeCallbacks(releaseTimeoutTask);

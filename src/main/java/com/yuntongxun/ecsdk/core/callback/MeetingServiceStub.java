@@ -160,7 +160,9 @@ public class MeetingServiceStub extends IAccountService.Stub {
 		if(manager != null) {
 			manager.release();
 		}
-		instance = null;
+		if(instance == this) {
+			instance = null;
+		}
 	}
 
 	@Override

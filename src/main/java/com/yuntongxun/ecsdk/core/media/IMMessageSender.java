@@ -195,7 +195,7 @@ public class IMMessageSender {
                     String width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
                     String height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
                     Logger.debug(TAG, "getPixels[ width : %s ,height : %s]", width, height);
-                    if (StringUtils.isEmpty(width) && StringUtils.isEmpty(height)) {
+                    if (!StringUtils.isEmpty(width) && !StringUtils.isEmpty(height)) {
                         pixels = width + "*" + height;
                     }
                 } catch (Exception e) {

@@ -216,7 +216,7 @@ public class CallRenderRegistry {
 		if ((StringUtils.isEmpty(username)) && (AudioController.isReady())) {
 			username = AudioController.getUserId();
 			if (!StringUtils.isEmpty(username)) {
-				getNotifyPrefs().edit().putString("login_sdk_username", username);
+				getNotifyPrefs().edit().putString("login_sdk_username", username).commit();
 			}
 		}
 		String name = "notify_key_pref" + username;
@@ -417,7 +417,7 @@ public class CallRenderRegistry {
 		instance.accountStore = null;
 
 		if (instance.renderers != null) {
-			instance.renderers.clear();
+			clearRenderers();
 			instance.renderers = null;
 		}
 		instance.configStore = null;

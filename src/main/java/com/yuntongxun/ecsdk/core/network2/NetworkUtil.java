@@ -178,7 +178,7 @@ public class NetworkUtil {
      * 判断当前网络是否2G
      */
     private static boolean is2G(Context context) {
-    	// Only EDGE and GPRS count as 2G. Subtypes 5 to 12 are claimed by is3G instead. Each
+    	// Only EDGE, GPRS and GSM count as 2G. Subtypes 5 to 12 are claimed by is3G instead. Each
     	// getActiveNetworkInfo2 call reads the state again, so the state can change between
     	// checks.
     	try {
@@ -188,7 +188,8 @@ public class NetworkUtil {
     		if (getActiveNetworkInfo2(context).getType() == ConnectivityManager.TYPE_WIFI) {
     			return false;
     		} else if ((getActiveNetworkInfo2(context).getSubtype() == TelephonyManager.NETWORK_TYPE_EDGE)
-    				|| (getActiveNetworkInfo2(context).getSubtype() == TelephonyManager.NETWORK_TYPE_GPRS)) {
+    				|| (getActiveNetworkInfo2(context).getSubtype() == TelephonyManager.NETWORK_TYPE_GPRS)
+    				|| (getActiveNetworkInfo2(context).getSubtype() == 16)) {
     			return true;
     		}
     	} catch (Exception e) {
@@ -207,7 +208,8 @@ public class NetworkUtil {
     		}
     		if (getActiveNetworkInfo2(context).getType() == ConnectivityManager.TYPE_WIFI) {
     			return false;
-    		} else if (getActiveNetworkInfo2(context).getSubtype() >= 13 ) {
+    		} else if (getActiveNetworkInfo2(context).getSubtype() == 13
+    				|| getActiveNetworkInfo2(context).getSubtype() >= 18) {
     			return true;
     		}
     	} catch (Exception e) {
@@ -227,8 +229,11 @@ public class NetworkUtil {
     		}
     		if (getActiveNetworkInfo2(context).getType() == ConnectivityManager.TYPE_WIFI) {
     			return false;
-    		} else if (getActiveNetworkInfo2(context).getSubtype() >= 5
-    				&& getActiveNetworkInfo2(context).getSubtype() < 13) {
+    		} else if ((getActiveNetworkInfo2(context).getSubtype() >= 5
+    				&& getActiveNetworkInfo2(context).getSubtype() < 13)
+    				|| getActiveNetworkInfo2(context).getSubtype() == 14
+    				|| getActiveNetworkInfo2(context).getSubtype() == 15
+    				|| getActiveNetworkInfo2(context).getSubtype() == 17) {
     			return true;
     		}
     	} catch (Exception e) {

@@ -3,10 +3,12 @@ package com.melmetec.tchats;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
 import com.valtetro.yunkang.R;
@@ -43,6 +45,21 @@ public class VoiceCallTest {
 
 		activity.findViewById(R.id.bt_break).performClick();
 		CallTestSupport.idle();
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void dialWhilePhoneCallOffHookShowsFailureAndCloses() {
+		CallTestSupport.signIn("8001");
+		Context context = RuntimeEnvironment.getApplication();
+		shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE))
+				.setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+		Intent intent = new Intent(context, SingleVoiceActivity.class)
+				.putExtra(SingleVoiceActivity.EXTRA_IS_COMING, true)
+				.putExtra(SingleVoiceActivity.EXTRA_CALL_NUM, "8002");
+		SingleVoiceActivity activity = Robolectric.buildActivity(SingleVoiceActivity.class, intent).setup().get();
+		CallTestSupport.idle();
+		assertEquals("未知异常：170486", activity.stateView.getText().toString());
 		assertTrue(activity.isFinishing());
 	}
 }

@@ -2,6 +2,7 @@ package com.quarivio.control.service.usb;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,5 +89,40 @@ public class UsbSerialServiceTest {
 		api.disconnectBluetooth();
 		idle(300);
 		assertEquals(UsbDeviceState.Usb_Device_Close, states.get(states.size() - 1));
+	}
+
+	@Test
+	public void aSecondOpenWhileOpenKeepsTheNewPort() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		UsbInterface intf = new UsbInterface(0, 0, "serial", 255, 0, 0);
+		intf.setEndpoints(new Parcelable[] { new UsbEndpoint(0x81, UsbConstants.USB_ENDPOINT_XFER_BULK, 64, 0),
+				new UsbEndpoint(0x01, UsbConstants.USB_ENDPOINT_XFER_BULK, 64, 0) });
+		UsbConfiguration config = new UsbConfiguration(1, "cfg", 0, 50);
+		config.setInterfaces(new Parcelable[] { intf });
+		UsbDevice device = new UsbDevice.Builder("/dev/bus/usb/001/002", 4292, 60000, 0, 0, 0, "Silicon Labs", "CP2102",
+				"1.0", new UsbConfiguration[] { config }, "0001", false, false, false, false, false)
+				.build(new IUsbSerialReader.Default());
+		shadowOf(app.getSystemService(UsbManager.class)).addOrUpdateUsbDevice(device, true);
+		Field f = UsbOperation.class.getDeclaredField("usbSerialService");
+		f.setAccessible(true);
+		f.set(null, null);
+		List<UsbDeviceState> states = new ArrayList<UsbDeviceState>();
+		BluetoothSettings.usbStateListener = states::add;
+		MeasureOperationDeviceApi api = MeasureOperationDeviceApi.getInstance(app, false, DeviceConnectType.use_Serial_Usb);
+
+		// searched and granted again while the first port is open: the old reader's close must not reach the new port
+		for (int i = 0; i < 2; i++) {
+			api.connectBluetooth(false);
+			idle(600);
+			app.sendBroadcast(new Intent(UsbSerialService.ACTION_USB_PERMISSION).putExtra(UsbManager.EXTRA_DEVICE, device)
+					.putExtra(UsbManager.EXTRA_PERMISSION_GRANTED, true));
+			idle(600);
+		}
+		Thread.sleep(300);
+		idle(300);
+		assertEquals(UsbDeviceState.Usb_Device_Open, states.get(states.size() - 1));
+		assertNotNull(((UsbSerialService) f.get(null)).port);
+		api.disconnectBluetooth();
+		idle(300);
 	}
 }

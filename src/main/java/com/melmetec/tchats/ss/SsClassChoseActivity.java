@@ -104,10 +104,12 @@ public class SsClassChoseActivity extends Activity implements OnWheelChangedList
 	}
 
 	/**
-	 * selectedClass stays null until the wheel is moved at least once, so an untouched choice
-	 * returns null.
+	 * An untouched wheel returns the class it shows.
 	 */
 	public void returnChoose(View v) {
+		if (selectedClass == null && classNames != null && classNames.length > 0) {
+			selectedClass = classNames[classWheel.getCurrentItem()];
+		}
 		Intent intent = new Intent();
 		// editType 9 marks this result as a class selection for the caller.
 		intent.putExtra("editType", 9);

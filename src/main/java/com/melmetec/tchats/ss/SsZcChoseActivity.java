@@ -140,8 +140,8 @@ public class SsZcChoseActivity extends Activity implements OnWheelChangedListene
 		if (wheel == provinceWheel) {
 			updateCities();
 		} else if (wheel == cityWheel) {
-			// For a first-wheel entry with no map entry, this lookup returns null.
-			selectedCity = cityMap.get(selectedProvince)[newValue];
+			String[] cities = cityMap.get(selectedProvince);
+			selectedCity = cities != null ? cities[newValue] : "";
 		}
 	}
 

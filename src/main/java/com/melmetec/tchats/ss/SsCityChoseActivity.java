@@ -173,10 +173,8 @@ public class SsCityChoseActivity extends Activity implements OnWheelChangedListe
 		} else if (wheel == cityWheel) {
 			updateAreas();
 		} else if (wheel == areaWheel) {
-			// Reads the stored array for the current city; if the fallback array was used instead,
-			// this lookup is null.
 			String[] areas = cityAreas.get(selectedCity);
-			selectedArea = areas[newValue];
+			selectedArea = areas != null ? areas[newValue] : "";
 		}
 
 	}

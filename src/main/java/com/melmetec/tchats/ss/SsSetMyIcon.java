@@ -119,9 +119,9 @@ public class SsSetMyIcon extends BaseActivity {
             if (cursor == null) {
                 SsSetMyIcon.this.toast("请把云端图片加载到本地！");
             } else {
-                cursor.moveToFirst();
-                String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
-                cropImage(path);
+                if (cursor.moveToFirst()) {
+                    cropImage(cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA)));
+                }
                 cursor.close();
             }
             break;

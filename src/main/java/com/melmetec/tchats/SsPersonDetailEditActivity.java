@@ -89,8 +89,9 @@ public class SsPersonDetailEditActivity extends SsBaseContactDetailEditActivity 
 				Cursor cursor = getContentResolver().query(uri, null, null, null, null);
 
 				if (cursor != null) {
-					cursor.moveToFirst();
-					startImageClip(cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA)));
+					if (cursor.moveToFirst()) {
+						startImageClip(cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA)));
+					}
 					cursor.close();
 				} else {
 					toast("请把云端图片加载到本地！");

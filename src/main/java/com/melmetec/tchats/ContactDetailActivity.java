@@ -563,11 +563,8 @@ public class ContactDetailActivity extends BaseActivity implements
 				Cursor cursor = getContentResolver().query(imageUri,
 						filePathColumn, null, null, null);
 				if (cursor != null) {
-					// moveToFirst's result is not checked and the cursor is never closed. An empty
-					// result makes getString throw.
-					cursor.moveToFirst();
-					int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-					this.imagePath = cursor.getString(columnIndex);
+					this.imagePath = cursor.moveToFirst() ? cursor.getString(cursor.getColumnIndex(filePathColumn[0])) : null;
+					cursor.close();
 					if (!TextUtils.isEmpty(this.imagePath)) {
 						Intent Intent = new Intent(this, HeadUploadClipActivity.class);
 						Intent.putExtra("bitmap", this.imagePath);

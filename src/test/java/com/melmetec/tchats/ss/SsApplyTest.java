@@ -120,6 +120,13 @@ public class SsApplyTest {
 	}
 
 	@Test
+	public void classPickerUntouchedReturnsTheShownDepartment() {
+		SsClassChoseActivity picker = Robolectric.buildActivity(SsClassChoseActivity.class).setup().get();
+		((ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0).performClick();
+		assertEquals("内科", shadowOf(picker).getResultIntent().getStringExtra("value"));
+	}
+
+	@Test
 	public void hospitalPickerListsHospitalsOfTheCity() throws Exception {
 		final SsHospitalChoseActivity picker = Robolectric.buildActivity(SsHospitalChoseActivity.class,
 				new Intent().putExtra("province", "广东").putExtra("city", "深圳")).setup().get();

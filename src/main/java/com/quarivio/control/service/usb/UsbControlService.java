@@ -171,6 +171,12 @@ public class UsbControlService {
 									// Releases any earlier claim first, so reopening does not
 									// leave a second open connection holding the interface.
 									if (connection != null) {//连接之前先释放以前的连接
+										// The old reader is replaced, so its close for the old
+										// connection cannot tear down the new one.
+										if (readThread != null) {
+											readThread.stopReading();
+											readThread = null;
+										}
 										if (usbInterface != null) {
 											connection.releaseInterface(usbInterface);
 											usbInterface = null;
@@ -263,7 +269,9 @@ public class UsbControlService {
 				writeBulk(writeData);
 				break;
 			case MESSAGE_CLOSE_DEVICE:
-				close();
+				// A close sent by a reader that has since been replaced belongs to an older connection.
+				if (msg.obj == null || msg.obj == readThread)
+					close();
 				break;
 				
 			case MESSAGE_OPEN_DEVICE:
@@ -424,7 +432,7 @@ public class UsbControlService {
 				        	// An empty read returning this fast means the device is gone
 				        	if ( System.currentTimeMillis() - startTime  < 200 ){
 				        		isThreadRunning = false;
-				        		handler.sendEmptyMessage(MESSAGE_CLOSE_DEVICE);
+				        		handler.obtainMessage(MESSAGE_CLOSE_DEVICE, this).sendToTarget();
 				        	}
 				        	// Resets the reference time, so the next check measures only the
 				        	// latest read.
@@ -436,7 +444,7 @@ public class UsbControlService {
 					e.printStackTrace();
 					isThreadRunning = false;
 					// Any exception stops the reader and closes the device on the handler thread.
-					handler.sendEmptyMessage(MESSAGE_CLOSE_DEVICE);
+					handler.obtainMessage(MESSAGE_CLOSE_DEVICE, this).sendToTarget();
 				}
 			}
 		}

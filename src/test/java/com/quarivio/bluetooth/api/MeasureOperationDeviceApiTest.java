@@ -189,6 +189,16 @@ public class MeasureOperationDeviceApiTest {
 	}
 
 	@Test
+	public void ecgHeartRateAbove127ReachesTheListener() {
+		meter.heartRate = 150;
+		meter.connect();
+		idle(0);
+		api.startMeasure(MeasureType.Measure_Cmd_Start_Ecg, 0);
+		idle(1500);
+		assertTrue(events.toString(), events.contains("Measure_Vaule_Key_Ecg_Bpm=150"));
+	}
+
+	@Test
 	public void measuresSpO2ToItsWave() {
 		meter.connect();
 		api.startMeasure(MeasureType.Measure_Cmd_Start_SpO2, 0);

@@ -2,14 +2,17 @@ package com.melmetec.tchats.ss;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.content.LocalBroadcastManager;
@@ -29,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboCursor;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -72,6 +76,20 @@ public class SsRegisterTest {
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(icon).getNextStartedActivityForResult().intent.getAction());
 		choose(icon, "从相册选择");
 		assertEquals(Intent.ACTION_PICK, shadowOf(icon).getNextStartedActivityForResult().intent.getAction());
+	}
+
+	@Test
+	public void galleryPickNotInMediaStoreDoesNotCrash() throws Exception {
+		server.loginAs("13800000014", "小孙");
+		SsSetMyIcon icon = Robolectric.buildActivity(SsSetMyIcon.class).setup().get();
+		choose(icon, "从相册选择");
+		Intent pick = shadowOf(icon).getNextStartedActivityForResult().intent;
+		Uri gone = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "404");
+		RoboCursor none = new RoboCursor();
+		none.setColumnNames(java.util.Arrays.asList(MediaStore.Images.Media.DATA));
+		shadowOf(icon.getContentResolver()).setCursor(gone, none);
+		shadowOf(icon).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(gone));
+		assertNull(shadowOf(icon).getNextStartedActivityForResult());
 	}
 
 	/** Taps the head picture, then the chooser's row labelled label. */

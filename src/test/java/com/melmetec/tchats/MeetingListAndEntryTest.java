@@ -90,6 +90,7 @@ public class MeetingListAndEntryTest {
 					titles.add(item.title);
 				}
 			}
+			titles.addAll(titles(e.getDataList())); // a day not yet opened (after 23:30 the meetings fall on tomorrow)
 		}
 		return titles;
 	}

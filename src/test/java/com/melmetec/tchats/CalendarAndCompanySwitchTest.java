@@ -25,7 +25,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Calendar;
 
-/** Issue 40 (5, 6): the 会议 calendar shows its month between 上月 and 下月; a company switch reaches the 通讯录 title. */
+/** The 会议 calendar shows its month between 上月 and 下月; a company switch reaches the 通讯录 title. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CalendarAndCompanySwitchTest {

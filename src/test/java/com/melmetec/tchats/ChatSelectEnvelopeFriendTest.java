@@ -40,7 +40,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Collections;
 
-/** Issue 41 (1, 4, 5): select mode's 取消 and the input row after it, a long envelope greeting, a friend just accepted. */
+/** Select mode's 取消 and the input row after it, a long envelope greeting, a friend just accepted. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChatSelectEnvelopeFriendTest {

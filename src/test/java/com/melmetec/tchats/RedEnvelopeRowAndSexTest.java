@@ -38,7 +38,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Collections;
 
-/** Issue 33: a red envelope's conversation row, the sender's envelope detail, the sex chosen at sign-up on the profile. */
+/** A red envelope's conversation row, the sender's envelope detail, the sex chosen at sign-up on the profile. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RedEnvelopeRowAndSexTest {

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 
-/** Issue 37 (1, 2): the 会议 list's + and calendar, the group row, the sender's envelope bubble. */
+/** The 会议 list's + and calendar, the group row, the sender's envelope bubble. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TitleAddAndRowsTest {

@@ -91,9 +91,9 @@ public class ActivateAccountActivity extends BaseActivity implements View.OnFocu
 		agreementText.setOnClickListener(new AgreementClickListener(this));
 		backButton.setOnClickListener(new ActivateClickListener(this));
 		phoneEdit.setOnTouchListener(new ActivateAccountTouchListener(this));
-		pwdEdit.setOnTouchListener(new ActivateAccountTouchHideListener(this));
-		confirmPwdEdit.setOnTouchListener(new ActivateAccountTouchListener2(this));
-		securityCodeEdit.setOnTouchListener(new OpenInputMethodTouchListener(this));
+		pwdEdit.setOnTouchListener(new ActivateAccountTouchListener(this));
+		confirmPwdEdit.setOnTouchListener(new ActivateAccountTouchListener(this));
+		securityCodeEdit.setOnTouchListener(new ActivateAccountTouchListener(this));
 
 		securityCodeEdit.setOnFocusChangeListener(this);
 		pwdEdit.setOnFocusChangeListener(this);

@@ -98,7 +98,7 @@ public class ActivateAccountActivity extends BaseActivity implements View.OnFocu
 		securityCodeEdit.setOnFocusChangeListener(this);
 		pwdEdit.setOnFocusChangeListener(this);
 		confirmPwdEdit.setOnFocusChangeListener(this);
-		verifyCodeLayout.setOnClickListener(new ActivateClickListener2(this));
+		verifyCodeLayout.setOnClickListener(new ActivateVerifyCodeClickListener(this));
 		successButton.setOnClickListener(new NextStepClickListener(this));
 		registerLayout.setOnTouchListener(new ActivateTouchListener(this));
 	}

@@ -43,7 +43,7 @@ public class AddContactActivity extends Activity implements
 		contactLayout.setOnClickListener(this);
 		addLayout.setOnClickListener(this);
 		// The back button has its own listener, so onClick handles only the two entries.
-		backButton.setOnClickListener(new CloseActivityClickListener2(this));
+		backButton.setOnClickListener(new AddContactBackClickListener(this));
 	}
 
 	@Override

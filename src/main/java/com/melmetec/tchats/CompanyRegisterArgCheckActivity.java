@@ -52,7 +52,7 @@ public class CompanyRegisterArgCheckActivity extends BaseActivity {
 	 * 倒计时
 	 */
 
-	private final Handler handler = new CountdownHandler2(this);
+	private final Handler handler = new CompanyRegisterCountdownHandler(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -767,7 +767,7 @@ public class MessageDetailActivity extends MessageBaseActivity implements Sensor
     private void requestConversationDetail(int id, boolean group) {
         if (group) {
             HttpVolley.addRequest(new QueryGroupRequest(id, 2,
-                    new GroupQueryCallback2(this)).getRequest());
+                    new MessageDetailGroupQueryCallback(this)).getRequest());
         } else {
             HttpVolley.addRequest(new CheckIsFriendVolleyRequest(
                     id, new FriendCheckCallback(this)).getRequest());

@@ -58,7 +58,7 @@ public class SearchMeetingListActivity extends BaseMeetingListActivity {
 		deleteButton.setOnClickListener(new ClearSearchClickListener(this));
 		searchEdit = (EditText) findViewById(R.id.content_edit);
 		cancelButton = findViewById(R.id.btn_cancel);
-		cancelButton.setOnClickListener(new ManagementClickListener2(this));
+		cancelButton.setOnClickListener(new SearchMeetingCancelClickListener(this));
 		searchEdit.addTextChangedListener(new SearchTextWatcher(this));
 	}
 	

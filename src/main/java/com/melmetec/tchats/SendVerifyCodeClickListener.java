@@ -16,7 +16,7 @@ class SendVerifyCodeClickListener implements android.view.View.OnClickListener {
         // The countdown starts only if the request was sent; 2 is passed through as the code type.
         if(RegisterLoginController.getInstance().requestVerifyCode(activity.phoneNumber, 2)) {
             activity.startCountdown();
-            // Resend stays blocked until CountdownHandler3 unlocks it at zero.
+            // Resend stays blocked until TerminalVerifyCountdownHandler unlocks it at zero.
             activity.resendButton.setClickable(false);
             activity.securityCodeInput.setEnabled(true);
         }

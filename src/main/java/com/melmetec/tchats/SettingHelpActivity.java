@@ -35,7 +35,7 @@ public class SettingHelpActivity extends BaseActivity {
 	}
 
 	private void setListeners() {
-		backButton.setOnClickListener(new FinishClickListener2(this));
+		backButton.setOnClickListener(new SettingHelpBackClickListener(this));
 	}
 
 }

@@ -176,13 +176,13 @@ public class SsBaseContactDetailActivity extends BaseActivity {
 		this.sendMessageLayout.setOnClickListener(new StartChatClickListener(this));
 		this.remarkLayout.setOnClickListener(new SetRemarkClickListener(this));
 		this.addContactButton.setOnClickListener(new ContactDetailHelpClickListener(this));
-		this.sendPhoneLayout.setOnClickListener(new AddFriendClickListener2(this));
+		this.sendPhoneLayout.setOnClickListener(new ContactDetailAddFriendClickListener(this));
 	}
 
 	protected void confirmDelete() {
 		PopupDialogManager.getInstance().showDialogIfActive(this,
 				getString(R.string.del_tip) + "\"" + nicknameView.getText().toString() + "\"" + "吗？", this.getString(R.string.ok),
-				getString(R.string.cancel), new ContactDetailHandler2(this));
+				getString(R.string.cancel), new ContactDetailDeleteHandler(this));
 	}
 
 	/**
@@ -234,7 +234,7 @@ public class SsBaseContactDetailActivity extends BaseActivity {
 		// 101 and 100 are passed straight to the dialog, together with the handler that gets the
 		// entered text.
 		PopupDialogManager.getInstance().showEditDialog(this, "验证申请", "我是" + UserSession.getInstance().getNickName2(),
-				new ContactDetailHandler3(this), 101, 100);
+				new ContactDetailVerifyDialogHandler(this), 101, 100);
 	}
 
 }

@@ -111,7 +111,7 @@ public class SsModifyAreaInfoActivity extends Activity {
 		areaList = loader.getProvinces();
 		areaText = (TextView) findViewById(R.id.yk_edit_text);
 		clearImage = (ImageView) this.findViewById(R.id.yk_del_image);
-		clearImage.setOnClickListener(new ClearTextClickListener2(this));
+		clearImage.setOnClickListener(new ModifyAreaInfoClearClickListener(this));
 		areaListView = (ListView) this.findViewById(R.id.yk_area_lv);
 		areaListView.setOnItemClickListener(new ProvinceItemClickListener(this));
 	}

@@ -112,6 +112,6 @@ public class SsModifyInfoActivity extends BaseActivity {
 	protected void initListeners() {
 		titleBar.setOnTitleListener(new DialogChoiceListener(this));
 		editText.addTextChangedListener(new ClearButtonTextWatcher(this));
-		clearImage.setOnClickListener(new ClearTextClickListener3(this));
+		clearImage.setOnClickListener(new SsModifyInfoClearClickListener(this));
 	}
 }

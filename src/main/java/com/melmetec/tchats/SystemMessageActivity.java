@@ -84,7 +84,7 @@ public class SystemMessageActivity extends MessageBaseActivity {
 
 	@Override
 	protected void afterViewsReady() {
-		backButton.setOnClickListener(new CloseClickListener2(this));
+		backButton.setOnClickListener(new SystemMessageBackClickListener(this));
 
 	}
 

@@ -49,7 +49,7 @@ public class TerminalVerifyActivity extends BaseActivity {
 	private ProgressDialogHelper tipsDialog;
 	private ImageView backButton;
 	private Timer countdownTimer;
-	private final Handler uiHandler = new CountdownHandler3(this);
+	private final Handler uiHandler = new TerminalVerifyCountdownHandler(this);
 	private TextView verifyText;
 
 	@Override

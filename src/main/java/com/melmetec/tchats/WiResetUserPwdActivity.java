@@ -119,7 +119,7 @@ public class WiResetUserPwdActivity extends BaseActivity implements View.OnFocus
 		getCodeLayout.setOnClickListener(new ResendCodeClickListener(this));
 		confirmPasswordInput.setOnKeyListener(enterKeyListener);
 		submitButton.setOnClickListener(new SubmitClickListener(this));
-		backButton.setOnClickListener(new BackClickListener2(this));
+		backButton.setOnClickListener(new ResetPwdBackClickListener(this));
     }
 	
 	private View.OnKeyListener enterKeyListener = new ResetPwdKeyListener(this);

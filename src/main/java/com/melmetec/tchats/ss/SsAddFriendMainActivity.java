@@ -155,7 +155,7 @@ public class SsAddFriendMainActivity extends BaseActivity implements
      */
     private UMShareAPI shareApi;
 
-    private UMShareListener shareListener = new ShareResultListener2(this);
+    private UMShareListener shareListener = new AddFriendShareResultListener(this);
 
 
     final void shareToWeixin(){

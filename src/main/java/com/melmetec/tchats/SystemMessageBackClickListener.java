@@ -2,10 +2,10 @@ package com.melmetec.tchats;
 
 import android.view.View;
 
-class CloseClickListener2 implements android.view.View.OnClickListener {
+class SystemMessageBackClickListener implements android.view.View.OnClickListener {
     final SystemMessageActivity activity;
 
-    CloseClickListener2(SystemMessageActivity systemmessageactivity) {
+    SystemMessageBackClickListener(SystemMessageActivity systemmessageactivity) {
         activity = systemmessageactivity;
     }
 

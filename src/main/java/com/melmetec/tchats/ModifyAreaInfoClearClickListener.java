@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * 清空定位得到的地区.
  */
-class ClearTextClickListener2 implements View.OnClickListener {
+class ModifyAreaInfoClearClickListener implements View.OnClickListener {
 
 	final SsModifyAreaInfoActivity activity;
 
-	ClearTextClickListener2(SsModifyAreaInfoActivity activity) {
+	ModifyAreaInfoClearClickListener(SsModifyAreaInfoActivity activity) {
 		this.activity = activity;
 	}
 

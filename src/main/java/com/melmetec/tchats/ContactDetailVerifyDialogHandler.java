@@ -8,11 +8,11 @@ import com.melmetec.tchat.controller2.FriendController;
 /**
  * 好友验证框：101 发送加好友申请，obj 为填写的验证信息.
  */
-class ContactDetailHandler3 extends Handler {
+class ContactDetailVerifyDialogHandler extends Handler {
 
 	final SsBaseContactDetailActivity activity;
 
-	ContactDetailHandler3(SsBaseContactDetailActivity activity) {
+	ContactDetailVerifyDialogHandler(SsBaseContactDetailActivity activity) {
 		this.activity = activity;
 	}
 

@@ -7,10 +7,10 @@ import com.melmetec.tchat.management.activity.ActivityStack;
 /**
  * Closes whatever activity is on top of the app's stack.
  */
-class ManagementClickListener2 implements View.OnClickListener {
+class SearchMeetingCancelClickListener implements View.OnClickListener {
     final SearchMeetingListActivity activity;
     
-    ManagementClickListener2(SearchMeetingListActivity activity) {
+    SearchMeetingCancelClickListener(SearchMeetingListActivity activity) {
         this.activity = activity;
     }
 

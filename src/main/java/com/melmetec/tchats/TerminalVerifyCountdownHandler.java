@@ -5,10 +5,10 @@ import android.os.Message;
 
 import com.valtetro.yunkang.R;
 
-class CountdownHandler3 extends Handler {
+class TerminalVerifyCountdownHandler extends Handler {
     final TerminalVerifyActivity activity;
 
-    CountdownHandler3(TerminalVerifyActivity terminalverifyactivity) {
+    TerminalVerifyCountdownHandler(TerminalVerifyActivity terminalverifyactivity) {
         activity = terminalverifyactivity;
     }
 

@@ -8,10 +8,10 @@ import com.valtetro.yunkang.R;
 /**
  * Handles the group query reply.
  */
-class GroupQueryCallback2 implements BaseVolleyRequest.VolleyResponseContent {
+class MessageDetailGroupQueryCallback implements BaseVolleyRequest.VolleyResponseContent {
     final MessageDetailActivity activity;
 
-    GroupQueryCallback2(MessageDetailActivity activity) {
+    MessageDetailGroupQueryCallback(MessageDetailActivity activity) {
         this.activity = activity;
     }
 

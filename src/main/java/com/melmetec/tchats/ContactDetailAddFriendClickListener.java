@@ -8,11 +8,11 @@ import com.melmetec.tchat.view.PopupDialogManager;
 /**
  * Sends a friend request, or a verification dialog for disallowed user types.
  */
-class AddFriendClickListener2 implements View.OnClickListener {
+class ContactDetailAddFriendClickListener implements View.OnClickListener {
 
     final SsBaseContactDetailActivity activity;
     
-    AddFriendClickListener2(SsBaseContactDetailActivity activity) {
+    ContactDetailAddFriendClickListener(SsBaseContactDetailActivity activity) {
         this.activity = activity;
     }
 

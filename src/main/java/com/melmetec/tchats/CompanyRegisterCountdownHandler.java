@@ -10,7 +10,7 @@ import com.valtetro.yunkang.R;
  * 公司注册界面 倒计时 Handler
  *
  */
-class CountdownHandler2 extends Handler{
+class CompanyRegisterCountdownHandler extends Handler{
 		
 	final CompanyRegisterArgCheckActivity activity ;
 	
@@ -18,7 +18,7 @@ class CountdownHandler2 extends Handler{
 	 * Keeps the register activity so countdown ticks can update its hint text and re-enable the
 	 * verify-code layout.
 	 */
-	CountdownHandler2(CompanyRegisterArgCheckActivity aty){
+	CompanyRegisterCountdownHandler(CompanyRegisterArgCheckActivity aty){
 		this.activity = aty ;
 	}
 	

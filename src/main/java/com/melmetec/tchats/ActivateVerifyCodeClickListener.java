@@ -7,11 +7,11 @@ import com.melmetec.tchat.controller2.RegisterLoginController;
 /**
  * 点击获取验证码：手机号格式正确时请求验证码.
  */
-class ActivateClickListener2 implements View.OnClickListener {
+class ActivateVerifyCodeClickListener implements View.OnClickListener {
 
 	final ActivateAccountActivity activity;
 
-	ActivateClickListener2(ActivateAccountActivity activity) {
+	ActivateVerifyCodeClickListener(ActivateAccountActivity activity) {
 		this.activity = activity;
 	}
 

@@ -12,11 +12,11 @@ import com.valtetro.yunkang.R;
 /**
  * Message 101 deletes the shown friend once network is available.
  */
-class ContactDetailHandler2 extends Handler {
+class ContactDetailDeleteHandler extends Handler {
         
     final SsBaseContactDetailActivity activity;
     
-    ContactDetailHandler2(SsBaseContactDetailActivity activity) {
+    ContactDetailDeleteHandler(SsBaseContactDetailActivity activity) {
         this.activity = activity;
     }
 

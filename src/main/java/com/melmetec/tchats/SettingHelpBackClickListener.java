@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Closes the help page.
  */
-class FinishClickListener2 implements View.OnClickListener {
+class SettingHelpBackClickListener implements View.OnClickListener {
     
     final SettingHelpActivity activity;
     
-    FinishClickListener2(SettingHelpActivity activity) {
+    SettingHelpBackClickListener(SettingHelpActivity activity) {
         this.activity = activity;
     }
 

@@ -2,10 +2,10 @@ package com.melmetec.tchats;
 
 import android.view.View;
 
-class CloseActivityClickListener2 implements android.view.View.OnClickListener {
+class AddContactBackClickListener implements android.view.View.OnClickListener {
     final AddContactActivity activity;
 
-    CloseActivityClickListener2(AddContactActivity addcontactactivity) {
+    AddContactBackClickListener(AddContactActivity addcontactactivity) {
         activity = addcontactactivity;
     }
 

@@ -9,10 +9,10 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 /**
  * Shows toasts for the outcome of a share.
  */
-class ShareResultListener2 implements UMShareListener {
+class AddFriendShareResultListener implements UMShareListener {
     final SsAddFriendMainActivity activity;
 
-    ShareResultListener2(final SsAddFriendMainActivity activity) {
+    AddFriendShareResultListener(final SsAddFriendMainActivity activity) {
         this.activity = activity;
     }
 

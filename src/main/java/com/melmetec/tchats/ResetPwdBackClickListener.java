@@ -2,11 +2,11 @@ package com.melmetec.tchats;
 
 import android.view.View;
 
-class BackClickListener2 implements View.OnClickListener {
+class ResetPwdBackClickListener implements View.OnClickListener {
 
     final WiResetUserPwdActivity activity;
 
-    BackClickListener2(WiResetUserPwdActivity activity) {
+    ResetPwdBackClickListener(WiResetUserPwdActivity activity) {
         this.activity = activity;
     }
 

@@ -2,10 +2,10 @@ package com.melmetec.tchats;
 
 import android.view.View;
 
-class ClearTextClickListener3 implements android.view.View.OnClickListener {
+class SsModifyInfoClearClickListener implements android.view.View.OnClickListener {
     final SsModifyInfoActivity activity;
 
-    ClearTextClickListener3(SsModifyInfoActivity ssmodifyinfoact) {
+    SsModifyInfoClearClickListener(SsModifyInfoActivity ssmodifyinfoact) {
         activity = ssmodifyinfoact;
     }
 

@@ -19,7 +19,7 @@ class AnnounceRangeItemClickListener implements AdapterView.OnItemClickListener 
     public void onItemClick(AdapterView<?> parent, View view, final int position,
             long id) {
         Intent i = new Intent();
-        i.putExtra("annrange", (String)this.activity.selectedRanges.get(position));
+        i.putExtra("annrange", this.activity.selectedRanges.get(position));
         i.putExtra("position", position);
         // Result code 1001 is what the caller checks for.
         activity.setResult(1001, i);

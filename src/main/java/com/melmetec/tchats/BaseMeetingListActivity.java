@@ -213,8 +213,8 @@ public abstract class BaseMeetingListActivity extends AbstractActivity implement
             }else{
                 // A leaf is assumed to carry exactly one MeetingItem as its first ext info, as
                 // built in groupByDay and buildTreeElements.
-                if(((MeetingItem)me.getMeetingInfo().getExtInfos().get(0)).getgId()==meetingId){
-                    ((MeetingItem)me.getMeetingInfo().getExtInfos().get(0)).unRead = 1;
+                if(me.getMeetingInfo().getExtInfos().get(0).getgId()==meetingId){
+                    me.getMeetingInfo().getExtInfos().get(0).unRead = 1;
                 }
             }
         }
@@ -288,7 +288,7 @@ public abstract class BaseMeetingListActivity extends AbstractActivity implement
             if(e!=null&&e.getDataList()!=null&&e.getDataList().size()>0){
                 updateTreeStatus(e.getDataList());
             }else{
-                updateItemStatus((MeetingItem)e.getMeetingInfo().getExtInfos().get(0));
+                updateItemStatus(e.getMeetingInfo().getExtInfos().get(0));
             }
         }
     }

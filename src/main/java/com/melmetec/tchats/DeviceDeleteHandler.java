@@ -27,7 +27,7 @@ class DeviceDeleteHandler extends Handler{
 		case 101:
 			// Reads the list again at the stored position; it must still hold the same device when
 			// confirmed.
-			DownloadTerminalListResult.TlInfo tmpDevice = (DownloadTerminalListResult.TlInfo) listener.activity.deviceList.get(position);
+			DownloadTerminalListResult.TlInfo tmpDevice = listener.activity.deviceList.get(position);
 			String tmpIMEI = tmpDevice.getIMEI();
 			// A device with an empty IMEI is not removed.
 			if(!TextUtils.isEmpty(tmpIMEI)){

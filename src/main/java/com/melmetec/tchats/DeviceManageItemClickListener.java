@@ -3,7 +3,6 @@ package com.melmetec.tchats;
 import android.view.View;
 
 import com.melmetec.tchat.adapter.DeviceListAdapter;
-import com.melmetec.tchat.message.user.DownloadTerminalListResult;
 import com.melmetec.tchat.view.PopupDialogManager;
 
 class DeviceManageItemClickListener implements DeviceListAdapter.OnRightItemClickListener{
@@ -19,7 +18,7 @@ class DeviceManageItemClickListener implements DeviceListAdapter.OnRightItemClic
 		activity.logd("onRightItemClick");
 		StringBuilder tmpHintInfo = new StringBuilder();
 		// Prompt names the machine type of the device at the tapped position.
-		tmpHintInfo.append("确定删除设备 ：").append(((DownloadTerminalListResult.TlInfo) activity.deviceList.get(position)).getMachineType());
+		tmpHintInfo.append("确定删除设备 ：").append(activity.deviceList.get(position).getMachineType());
 		// The delete handler keeps the position and item view so confirmation can act on the same
 		// row.
 		PopupDialogManager.getInstance().showSystemDialog(activity, activity.backButton, tmpHintInfo.toString(), 

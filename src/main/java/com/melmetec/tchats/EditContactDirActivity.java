@@ -56,7 +56,7 @@ public class EditContactDirActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.editcontactdir);
 		listView = (ListView) this.findViewById(R.id.dir_list);
-		View viewheader = (View) LayoutInflater.from(this).inflate(
+		View viewheader = LayoutInflater.from(this).inflate(
 				R.layout.head_contact_dir, null);
 		this.listView.addHeaderView(viewheader, null, false);
 		titleView = (TextView) this.findViewById(R.id.Titlecenter);

@@ -89,9 +89,9 @@ public class PersonDetailEditActivity extends BaseContactDetailEditActivity {
 		TextView depaValue = (TextView) view.findViewById(R.id.department_value);
 		ImageView depLine = (ImageView) view.findViewById(R.id.department_line);
 		ImageView deleteBtn = (ImageView) view.findViewById(R.id.btn_delete);
-		View splite_line = (View) view.findViewById(R.id.line_splite);
+		View splite_line = view.findViewById(R.id.line_splite);
 		TextView jobTv = (TextView) view.findViewById(R.id.jobs_value);
-		View job_line = (View) view.findViewById(R.id.jobs_line);
+		View job_line = view.findViewById(R.id.jobs_line);
 		if (view != null)
 			layout.addView(view);
 
@@ -198,7 +198,7 @@ public class PersonDetailEditActivity extends BaseContactDetailEditActivity {
 	 */
 	private void showImageDelayed(String path) {
 		if(!TextUtils.isEmpty(path)) {
-			PersonDetailRunnable command = new PersonDetailRunnable((PersonDetailEditActivity)this, path);
+			PersonDetailRunnable command = new PersonDetailRunnable(this, path);
 			App.mainHandler.postDelayed(command, 500);
 		}
 	}

@@ -237,11 +237,11 @@ public class RedEnvelopeSendBranchActivity extends BaseActivity implements View.
         // 留言输入
         messageEdit = (LimitedFiltrationEmojiEditext) findViewById(R.id.red_liuyan_et);// 留言输入框
 
-        numberLine = (View) findViewById(R.id.red_number_line);
+        numberLine = findViewById(R.id.red_number_line);
 
-        moneyLine = (View) findViewById(R.id.red_money_line);
+        moneyLine = findViewById(R.id.red_money_line);
 
-        messageLine = (View) findViewById(R.id.red_liuyan_line);
+        messageLine = findViewById(R.id.red_liuyan_line);
 
         moneyLabel = (TextView) findViewById(R.id.red_money_left_tv);
 

@@ -184,7 +184,7 @@ public class SelectContactActivity extends BaseActivity implements SearchBar.Sea
 
 		int idx = 0;
 		for (Iterator<Long> iter = userIds.iterator(); iter.hasNext();) {
-			Long userId = (Long) iter.next();
+			Long userId = iter.next();
 			ids[idx] = userId;
 			idx++;
 		}
@@ -221,7 +221,7 @@ public class SelectContactActivity extends BaseActivity implements SearchBar.Sea
 		Set<Long> userIds = selected.keySet();
 		// Takes the first non-null contact in the map.
 		for (Iterator<Long> iter = userIds.iterator(); iter.hasNext();) {
-			Long userId = (Long) iter.next();
+			Long userId = iter.next();
 			contact = selected.get(userId);
 			if (contact != null)
 				break;

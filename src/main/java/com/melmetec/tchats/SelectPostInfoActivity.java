@@ -83,7 +83,7 @@ public class SelectPostInfoActivity extends BaseActivity implements View.OnClick
 		// click listener.
 		View footerView = LayoutInflater.from(this).inflate(R.layout.lyt_listview_footer_select_post, null);
 		postListView.addFooterView(footerView);
-		addView = (View) footerView.findViewById(R.id.relative_add);
+		addView = footerView.findViewById(R.id.relative_add);
 		addView.setOnClickListener(this);
 	}
 

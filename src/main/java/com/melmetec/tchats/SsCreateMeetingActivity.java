@@ -125,7 +125,7 @@ public class SsCreateMeetingActivity extends BaseActivity implements
 				// The creator is skipped because createMeeting always puts the current user's id
 				// first.
 				if (meetingData.getMemList().get(i).memberid != userId) {
-					CommonUserInfo contactBaseInfor = (CommonUserInfo) WiDbHelperMgr
+					CommonUserInfo contactBaseInfor = WiDbHelperMgr
 							.getInstance().getCollectDao()
 							.findContact(userId, meetingData.getMemList().get(i).memberid);
 					// Falls back to the server's name and phone when the member is not in the

@@ -116,7 +116,7 @@ public class WiLoginActivity extends BaseActivity implements CommunicationConsta
 		registerReceiveActions();
 		// 清数据
 		MemoryCache.getInstance().putValue("UAID", (long) 0);
-		MemoryCache.getInstance().putValue("CompanyId", (int) 0);
+		MemoryCache.getInstance().putValue("CompanyId", 0);
 	}
 
 	private void registerReceiveActions() {

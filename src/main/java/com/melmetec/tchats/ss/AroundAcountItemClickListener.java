@@ -19,7 +19,7 @@ class AroundAcountItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		GetAroundAcountResponse.GetAroundAcountResponseData aroundAcountData = (GetAroundAcountResponse.GetAroundAcountResponseData) activity.results
+		GetAroundAcountResponse.GetAroundAcountResponseData aroundAcountData = activity.results
 				.get(position);
 		Logger.log("Test", "AroundAcountList -->>aroundAcountData"+aroundAcountData.toString());
 		activity.openContactDetail(aroundAcountData.getKxid());

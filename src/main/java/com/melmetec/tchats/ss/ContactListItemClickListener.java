@@ -3,7 +3,6 @@ package com.melmetec.tchats.ss;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.melmetec.tchat.http.ss.bean.ContectMatchModel;
 
 /**
  * Opens detail for the tapped search result.
@@ -19,7 +18,7 @@ class ContactListItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
         if (activity.searchAdapter != null) {
             // ****打开联系人详情
-            activity.openContactDetail((ContectMatchModel) activity.searchAdapter.getFilteredContacts().get(position));
+            activity.openContactDetail(activity.searchAdapter.getFilteredContacts().get(position));
         }
     }
 }

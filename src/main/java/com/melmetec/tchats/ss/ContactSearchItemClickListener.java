@@ -3,7 +3,6 @@ package com.melmetec.tchats.ss;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.melmetec.tchat.http.ss.bean.ContectMatchModel;
 
 /**
  * Opens detail for the tapped contact.
@@ -19,7 +18,7 @@ class ContactSearchItemClickListener implements AdapterView.OnItemClickListener 
     public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
         // The bounds check keeps a stale position from reading past the list.
         if (activity.contactList.size() > position) {
-            activity.openContactDetail((ContectMatchModel) activity.contactList.get(position));
+            activity.openContactDetail(activity.contactList.get(position));
         }
     }
 }

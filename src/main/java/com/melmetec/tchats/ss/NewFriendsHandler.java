@@ -4,7 +4,6 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.melmetec.tchat.controller2.FriendController;
-import com.melmetec.tchat.http.ss.bean.NewFriendMessage;
 
 /**
  * Bound to one list position. Message 101 syncs that sender's contact info and reloads the list.
@@ -25,7 +24,7 @@ class NewFriendsHandler extends Handler {
             case 101:
                 // The position is looked up at message time, so the list must not have shrunk
                 // since the handler was made.
-                FriendController.getInstance().syncContactInfo(Long.parseLong(((NewFriendMessage) this.activity.friends.get(this.position)).getSenderUserId()));
+                FriendController.getInstance().syncContactInfo(Long.parseLong(this.activity.friends.get(this.position).getSenderUserId()));
                 this.activity.reloadFriends();
             // Case 101 falls through to here on purpose; both paths simply return.
             default:

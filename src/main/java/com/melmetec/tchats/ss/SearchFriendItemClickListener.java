@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.melmetec.tchat.http.ss.response.SearchFriendResponse;
 import com.melmetec.tchats.SsContactDetailActivity;
 import com.valtetro.yunkang.R;
 
@@ -22,7 +21,7 @@ class SearchFriendItemClickListener implements android.widget.AdapterView.OnItem
     @Override
     public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
         Intent localIntent = new Intent(this.activity, SsContactDetailActivity.class);
-        localIntent.putExtra("uaId", ((SearchFriendResponse.SearchFriend) this.activity.searchResults.get(paramInt)).getUserId());
+        localIntent.putExtra("uaId", this.activity.searchResults.get(paramInt).getUserId());
         localIntent.putExtra("type_key", 3);
         this.activity.startActivity(localIntent);
         this.activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);

@@ -68,7 +68,7 @@ public class SsSearchFriendActivity extends BaseActivity implements Observer {
     private void initViews() {
         clearButton = (ImageView) findViewById(R.id.del);
         noResultView = (TextView) this.findViewById(R.id.tv_no_result);
-        noNetView = (View) this.findViewById(R.id.no_net);
+        noNetView = this.findViewById(R.id.no_net);
         searchEdit = (EditText) findViewById(R.id.content_edit);
         searchEdit.setHint(R.string.kxid_phone);
         resultList = (ListView) findViewById(R.id.pingyin_lv_search);

@@ -5,7 +5,6 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 
 import com.melmetec.tchat.config.AppState;
-import com.melmetec.tchat.message.bean.WorkingBaseInfo;
 import com.melmetec.tchat.util.AppPreferences;
 import com.melmetec.tchat.util.NetworkUtils;
 import com.melmetec.tchat.view.PopupDialogManager;
@@ -34,7 +33,7 @@ class WorkingItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View v) {
         Intent intent = null;
-        final int type = ((WorkingBaseInfo) adapter.workingList.get(position)).getType();
+        final int type = adapter.workingList.get(position).getType();
         // Type 6 and unknown types open nothing; type 4 opens nothing while offline.
         switch (type) {
         case 0:

@@ -712,8 +712,7 @@ public abstract class BaseMettingActivity extends BaseActivity implements View.O
      * 将日期格式化成为当前页面需要显示的格式
      */
     protected String formatDateTime(int month, int day, int hour, int minute){
-        String text = String.format("%02d/%02d %02d:%02d", month, day, hour, minute);
-        return text ;
+        return String.format("%02d/%02d %02d:%02d", month, day, hour, minute);
     }
     
     /**

@@ -17,8 +17,7 @@ class MeetingChatNewLoadTask extends AsyncTask<Void, Void, List<ChatMessage>> {
 
     @Override
     protected List<ChatMessage> doInBackground(Void... params) {
-        List<ChatMessage> listMessages = loadHistoryMessages(params);
-        return listMessages;
+        return loadHistoryMessages(params);
     }
 
     @Override

@@ -454,8 +454,7 @@ public class MeetingDetailActivity extends BaseActivity implements BaseMemberAda
 
 		SimpleDateFormat sdf = new SimpleDateFormat("MM/dd HH:mm",
 				Locale.getDefault());
-		String _dateStr = sdf.format(d);
-		return _dateStr;
+		return sdf.format(d);
 	}
 
 	private boolean isMeetingCreator() {
@@ -790,8 +789,7 @@ public class MeetingDetailActivity extends BaseActivity implements BaseMemberAda
 		Date d = new Date(date);
 
 		SimpleDateFormat sdf = new SimpleDateFormat("ss", Locale.getDefault());
-		String _dateStr = sdf.format(d);
-		return _dateStr;
+		return sdf.format(d);
 	}
 
 	final void showMoreMenu() {

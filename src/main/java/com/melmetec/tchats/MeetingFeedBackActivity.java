@@ -149,8 +149,7 @@ public class MeetingFeedBackActivity extends AbstractActivity implements View.On
 	GroupInfor getGroupInfo(int id) {
 		if(id < 0) return null;
 
-		GroupInfor group = WiDbHelperMgr.getInstance().getSessionDao().getGroupInfor(id);
-		return group;
+		return WiDbHelperMgr.getInstance().getSessionDao().getGroupInfor(id);
 	}
 
 	/**

@@ -222,8 +222,7 @@ public class SsAddFriendByContactListActivity extends BaseActivity implements
 	 */
 	private View createHeaderView() {
 		LayoutInflater inflater = getLayoutInflater();
-		View v = inflater.inflate(R.layout.pull_model_search_bar, null);
-		return v;
+		return inflater.inflate(R.layout.pull_model_search_bar, null);
 	}
 
 	/**

@@ -361,8 +361,8 @@ public abstract class BaseContactDetailEditActivity extends AbstractActivity imp
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK. Cancelled edits and null data are dropped.
-		if (data != null && resultCode == -1) {
+		// Cancelled edits and null data are dropped.
+		if (data != null && resultCode == RESULT_OK) {
 			switch (requestCode) {
 			case REQUEST_EDIT:// 修改之后的结果
 				handleEditResult(data);

@@ -32,7 +32,7 @@ class CreateMeetingListener
             return;
         } else {
             // On any other code shows the mapped error text and closes the video screen.
-            Toast.makeText(activity, ErrorCodes.getErrorMessage(eCError.errorCode), 0).show();
+            Toast.makeText(activity, ErrorCodes.getErrorMessage(eCError.errorCode), Toast.LENGTH_SHORT).show();
             activity.finish();
             return;
         }

@@ -14,9 +14,9 @@ class ExpandToggleClickListener implements View.OnClickListener{
 	}
 	@Override
 	public void onClick(View v) {
-		// 0 equals View.VISIBLE. A shown agenda is hidden and the button switches to the expand
+		// A shown agenda is hidden and the button switches to the expand
 		// icon. GONE and INVISIBLE both reopen it.
-		if (this.activity.agendaLayout.getVisibility() == 0) {
+		if (this.activity.agendaLayout.getVisibility() == View.VISIBLE) {
 			this.activity.agendaLayout.setVisibility(View.GONE);
 			this.activity.expandAgendaButton.setBackgroundResource(R.drawable.file_expand);
 		} else {

@@ -19,6 +19,6 @@ class InviteMembersListener
         Log.d("zhouqi", (new StringBuilder("inviteMembers")).append(eCError.errorCode).toString());
         // Any non-200 code shows a toast with the numeric code.
         if(eCError.errorCode != 200)
-            Toast.makeText(activity, (new StringBuilder("\u9080\u8BF7\u5931\u8D25:")).append(eCError.errorCode).toString(), 0).show();
+            Toast.makeText(activity, (new StringBuilder("\u9080\u8BF7\u5931\u8D25:")).append(eCError.errorCode).toString(), Toast.LENGTH_SHORT).show();
     }
 }

@@ -190,9 +190,9 @@ public class SelectContactActivity extends BaseActivity implements SearchBar.Sea
 		}
 		Intent data = new Intent();
 		data.putExtra("addusers", ids);
-		// Result code 0 is used here as well, so the caller tells the two cases apart by the
+		// RESULT_CANCELED is used here as well, so the caller tells the two cases apart by the
 		// addusers extra.
-		setResult(0, data);
+		setResult(RESULT_CANCELED, data);
 		finish();
 	}
 
@@ -244,7 +244,7 @@ public class SelectContactActivity extends BaseActivity implements SearchBar.Sea
 		Intent data = new Intent();
 		// On confirm no result is set, so the default result reaches the caller.
 		if (!ok) {
-			setResult(0, data);
+			setResult(RESULT_CANCELED, data);
 		}
 		finish();
 	}

@@ -19,7 +19,7 @@ class SelfVideoFrameToastListener
         Log.d("zhouqi", (new StringBuilder("onSelfVideoFrameChanged")).append(eCError.errorCode).toString());
         // Only failures are shown; success marks the video as published.
         if(eCError.errorCode != 200)
-            Toast.makeText(activity, (new StringBuilder("\u53D1\u5E03\u5934\u50CF\u5931\u8D25:")).append(eCError.errorCode).toString(), 0).show();
+            Toast.makeText(activity, (new StringBuilder("\u53D1\u5E03\u5934\u50CF\u5931\u8D25:")).append(eCError.errorCode).toString(), Toast.LENGTH_SHORT).show();
         else
             activity.videoPublished = true;
     }

@@ -85,7 +85,7 @@ public class SsSettingSafeChangePhoneActivity extends BaseActivity {
             if (imm != null) {
                 boolean isOpen = imm.isActive();
                 if (!isOpen) {
-                    imm.showSoftInput(getCurrentFocus(), 2);
+                    imm.showSoftInput(getCurrentFocus(), InputMethodManager.SHOW_FORCED);
                 }
             }
         }

@@ -16,13 +16,13 @@ class ContactDetailEditClickListener implements View.OnClickListener{
 
 	@Override
 	public void onClick(View v) {
-		// Passes the current contact fields to the edit screen; result returns with request code
-		// 66.
+		// Passes the current contact fields to the edit screen; result returns with
+		// REQUEST_EDIT_CONTACT.
 		Intent intent = new Intent(activity, ContactDetailEditActivity.class);
 		intent.putExtra("uaId", activity.contactUaId);
 		intent.putExtra("userName", activity.contactBase.getuName());
 		intent.putExtra("sex", activity.contactExtension.getSex());
 		intent.putExtra("status", activity.contactBase.getIsActive());
-		activity.startActivityForResult(intent, 66);
+		activity.startActivityForResult(intent, ContactDetailActivity.REQUEST_EDIT_CONTACT);
 	}
 }

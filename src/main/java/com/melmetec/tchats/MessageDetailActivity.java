@@ -322,7 +322,7 @@ public class MessageDetailActivity extends MessageBaseActivity implements Sensor
     boolean pendingRefresh = false;
 
     /**
-     * The what value of the buffer-flush message. The literal is used directly at the call sites.
+     * The what value of the buffer-flush message.
      */
     private final int msgFlushPending = 16777489;
 
@@ -627,8 +627,8 @@ public class MessageDetailActivity extends MessageBaseActivity implements Sensor
                 // At most one buffer-flush message is queued at a time. Messages that arrive while
                 // it waits pile up in pendingMessages and are all drained in one pass. Incoming
                 // messages post arg1 0.
-                if (!handler.hasMessages(16777489)) {
-                    handler.obtainMessage(16777489, 0, 0).sendToTarget();
+                if (!handler.hasMessages(msgFlushPending)) {
+                    handler.obtainMessage(msgFlushPending, 0, 0).sendToTarget();
                 }
 
             } else {
@@ -673,8 +673,8 @@ public class MessageDetailActivity extends MessageBaseActivity implements Sensor
                     }
                 }
 
-                if (!handler.hasMessages(16777489)) {
-                    handler.obtainMessage(16777489, 0, 0)
+                if (!handler.hasMessages(msgFlushPending)) {
+                    handler.obtainMessage(msgFlushPending, 0, 0)
                             .sendToTarget();
                 }
             }
@@ -2225,10 +2225,10 @@ public class MessageDetailActivity extends MessageBaseActivity implements Sensor
                     // Outgoing messages drop any flush already queued and post a fresh one with
                     // arg1 1. That way the single pending flush carries the sender's flag, not an
                     // earlier 0.
-                    if (handler.hasMessages(16777489)) {
-                        handler.removeMessages(16777489);
+                    if (handler.hasMessages(msgFlushPending)) {
+                        handler.removeMessages(msgFlushPending);
                     }
-                    handler.obtainMessage(16777489, 1, 0).sendToTarget();
+                    handler.obtainMessage(msgFlushPending, 1, 0).sendToTarget();
                 }
             }
         }
@@ -2263,9 +2263,8 @@ public class MessageDetailActivity extends MessageBaseActivity implements Sensor
     @Override
     protected void onActivityResult(int requestCode, int resultCode,
                                     Intent data) {
-        // 5 is REQUEST_SELECT_MEMBER and 100 is REQUEST_INVITE_MEMBERS. These are handled whatever
-        // the result code.
-        if (requestCode == 5 && data != null) {
+        // REQUEST_SELECT_MEMBER and REQUEST_INVITE_MEMBERS are handled whatever the result code.
+        if (requestCode == REQUEST_SELECT_MEMBER && data != null) {
             long uaid = data.getLongExtra("member_uaid", -1L);
             String userName = data.getStringExtra("member_name");
             int actionType = data.getIntExtra("action_type", -1);
@@ -2279,7 +2278,7 @@ public class MessageDetailActivity extends MessageBaseActivity implements Sensor
                     + userName);
             delayedAtInsert(uaid, userName, start, actionType);
         } else {
-            if (requestCode == 100 && data != null) {
+            if (requestCode == REQUEST_INVITE_MEMBERS && data != null) {
                 ArrayList<?> inviteUsers = (ArrayList<?>) data
                         .getSerializableExtra("addusersList");
                 Intent inviteIntent = new Intent(App.appContext,
@@ -2296,19 +2295,19 @@ public class MessageDetailActivity extends MessageBaseActivity implements Sensor
                 case 1:
                     sendPickedImage();
                     break;
-                // Case 6 also posts a flush with arg1 1 when the network is down, so the list is
-                // refreshed anyway.
-                case 6:
+                // REQUEST_CAMERA_SEND also posts a flush with arg1 1 when the network is down, so the
+                // list is refreshed anyway.
+                case REQUEST_CAMERA_SEND:
                     if (NetworkUtils.isNetworkAvailable(this)) {
                         sendContent(capturedImagePath, 1, isGroup, "");
                     } else {
                         PopupDialogManager.getInstance().showToast((Context) this,
                                 getResources().getString(R.string.check_net_setting));
                     }
-                    if (handler.hasMessages(16777489)) {
-                        handler.removeMessages(16777489);
+                    if (handler.hasMessages(msgFlushPending)) {
+                        handler.removeMessages(msgFlushPending);
                     }
-                    handler.obtainMessage(16777489, 1, 0).sendToTarget();
+                    handler.obtainMessage(msgFlushPending, 1, 0).sendToTarget();
                     break;
                 default:
                     break;
@@ -3223,7 +3222,7 @@ public class MessageDetailActivity extends MessageBaseActivity implements Sensor
         intent.putExtra("from_key", 1);
         intent.putExtra("action_type", type);
         intent.putExtra("action_start", start);
-        startActivityForResult(intent, 5);
+        startActivityForResult(intent, REQUEST_SELECT_MEMBER);
         logd("[goSelectGroupMember] -- action : " + type + ", start : " + start);
     }
 
@@ -3258,10 +3257,10 @@ public class MessageDetailActivity extends MessageBaseActivity implements Sensor
             synchronized (pendingMessages) {
                 pendingMessages.add(message);
             }
-            if (handler.hasMessages(16777489)) {
-                handler.removeMessages(16777489);
+            if (handler.hasMessages(msgFlushPending)) {
+                handler.removeMessages(msgFlushPending);
             }
-            handler.obtainMessage(16777489, 1, 0).sendToTarget();
+            handler.obtainMessage(msgFlushPending, 1, 0).sendToTarget();
         }
     }
 

@@ -152,8 +152,8 @@ class PlusMenuItemClickListener implements IntClickListener {
                     intent.putExtra("communicate", false);
                     intent.putExtra("from_key", 8);
                     intent.putExtra("meeting_for_select_members_groupid", activity.conversionId);
-                    // The result comes back to the activity under request code 100.
-                    activity.startActivityForResult(intent, 100);
+                    // The result comes back to the activity under REQUEST_INVITE_MEMBERS.
+                    activity.startActivityForResult(intent, MessageDetailActivity.REQUEST_INVITE_MEMBERS);
             	}
             	
             }              

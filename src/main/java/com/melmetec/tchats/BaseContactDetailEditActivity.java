@@ -265,17 +265,17 @@ public abstract class BaseContactDetailEditActivity extends AbstractActivity imp
 			// 从选择单位取回来的数据
 			int position = data.getIntExtra("position", 0);
 			int select_or_repalce = data.getIntExtra("select_or_repalce", 0);
-			String value1 = data.getStringExtra("value");
+			String orgName = data.getStringExtra("value");
 			// The value is -999 when the picker sent no orgId.
-			int userId1 = data.getIntExtra("orgId", -999);
+			int orgId = data.getIntExtra("orgId", -999);
 
 			// 如果是添加单位
 			if (select_or_repalce == 0) {
-				addOrgEntry(position, userId1, value1);
+				addOrgEntry(position, orgId, orgName);
 				isModified = true;
 				// 如果是修改单位
 			} else if (select_or_repalce == 1) {
-				updateDepartmentView(position, userId1, value1);
+				updateDepartmentView(position, orgId, orgName);
 				isModified = true;
 			} else {
 				isModified = true;
@@ -284,11 +284,11 @@ public abstract class BaseContactDetailEditActivity extends AbstractActivity imp
 			break;
 		case BaseContactDetailEditActivity.TYPE_POST:
 			// 从选择职位取回来的数据
-			int position2 = data.getIntExtra("position", 0);
-			String value2 = data.getStringExtra("value");
-			int postId2 = data.getIntExtra("selected_postId", -999);
+			int postPosition = data.getIntExtra("position", 0);
+			String postName = data.getStringExtra("value");
+			int postId = data.getIntExtra("selected_postId", -999);
 
-			updateJobView(position2, postId2, value2);
+			updateJobView(postPosition, postId, postName);
 			isModified = true;
 			break;
 		default:
@@ -322,12 +322,10 @@ public abstract class BaseContactDetailEditActivity extends AbstractActivity imp
 	}
 
 	/**
-	 * The second argument is used as the org id. A new row starts with post id -1 and the default
-	 * post name "员工".
+	 * A new row starts with post id -1 and the default post name "员工".
 	 */
-	private void addOrgEntry(int position, int select_or_repalce, String value) {
+	private void addOrgEntry(int position, int orgId, String value) {
 		OrgEntry en = new OrgEntry();
-		int orgId = select_or_repalce;
 
 		en.orgId = orgId;
 		en.orgName = StringUtils.limitLength(value, 16);
@@ -341,14 +339,13 @@ public abstract class BaseContactDetailEditActivity extends AbstractActivity imp
 		refreshAddButton();
 	}
 
-	private void updateDepartmentView(int position, int select_or_repalce, String value) {
+	private void updateDepartmentView(int position, int orgId, String value) {
 		LinearLayout layout = orgContainer;
 
 		if (position < layout.getChildCount()) {
 			View v = layout.getChildAt(position);
 			if (v.getTag() != null) {
 				OrgEntry en = (OrgEntry) v.getTag();
-				int orgId = select_or_repalce;
 				en.orgId = orgId;
 				en.orgName = StringUtils.limitLength(value, 16);
 				v.setTag(en);
@@ -769,10 +766,10 @@ public abstract class BaseContactDetailEditActivity extends AbstractActivity imp
 			linearParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 
 			job_line.setVisibility(View.GONE);
-			RelativeLayout.LayoutParams linearParams2 = (RelativeLayout.LayoutParams) jobsValue.getLayoutParams();
-			linearParams2.setMargins(linearParams2.leftMargin, linearParams2.topMargin, rightMargin,
-					linearParams2.bottomMargin);
-			linearParams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+			RelativeLayout.LayoutParams jobsParams = (RelativeLayout.LayoutParams) jobsValue.getLayoutParams();
+			jobsParams.setMargins(jobsParams.leftMargin, jobsParams.topMargin, rightMargin,
+					jobsParams.bottomMargin);
+			jobsParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		}
 
 		// populate data

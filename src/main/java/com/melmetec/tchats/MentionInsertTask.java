@@ -77,19 +77,19 @@ class MentionInsertTask implements Runnable {
                     }
                 }
             }
-            ActionBean actionBean2 = new ActionBean();
+            ActionBean newActionBean = new ActionBean();
             int length = str.length();
-            actionBean2.start = i;
-            actionBean2.length = length;
-            actionBean2.text = str;
-            actionBean2.type = this.mentionType;
-            actionBean2.uaid = this.userId;
-            actionBean2.name = this.userName;
-            SpannableString spannableString = new SpannableString(actionBean2.text);
+            newActionBean.start = i;
+            newActionBean.length = length;
+            newActionBean.text = str;
+            newActionBean.type = this.mentionType;
+            newActionBean.uaid = this.userId;
+            newActionBean.name = this.userName;
+            SpannableString spannableString = new SpannableString(newActionBean.text);
             if (applySpan) {
                 // With SPAN_EXCLUSIVE_EXCLUSIVE, text typed at either edge does not extend the
                 // mention span.
-                spannableString.setSpan(actionBean2, 0, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(newActionBean, 0, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             // The delete must come before the insert so the replacement starts at the same index.
             editableText.delete(i, i + replaceLength);

@@ -22,8 +22,8 @@ class SelectOrgClickListener implements View.OnClickListener {
      */
     private final int position;
 
-    SelectOrgClickListener(BaseContactDetailEditActivity activity2, int position) {
-        this.activity = activity2;
+    SelectOrgClickListener(BaseContactDetailEditActivity activity, int position) {
+        this.activity = activity;
         this.position = position;
     }
 

@@ -18,8 +18,8 @@ class SelectPostClickListener implements View.OnClickListener {
      */
     private final BaseContactDetailEditActivity.OrgEntry item;
 
-    SelectPostClickListener(BaseContactDetailEditActivity activity2, int position, BaseContactDetailEditActivity.OrgEntry item) {
-        this.activity = activity2;
+    SelectPostClickListener(BaseContactDetailEditActivity activity, int position, BaseContactDetailEditActivity.OrgEntry item) {
+        this.activity = activity;
         this.position = position;
         this.item = item;
     }

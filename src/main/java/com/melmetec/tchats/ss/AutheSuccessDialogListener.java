@@ -12,8 +12,8 @@ import com.melmetec.tchats.App;
 class AutheSuccessDialogListener implements com.melmetec.tchat.listener.PositionClickListener {
     final AutheSuccessActivity activity;
 
-    AutheSuccessDialogListener(AutheSuccessActivity activity2) {
-        this.activity = activity2;
+    AutheSuccessDialogListener(AutheSuccessActivity activity) {
+        this.activity = activity;
     }
 
     @Override

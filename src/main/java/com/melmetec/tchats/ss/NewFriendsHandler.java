@@ -12,9 +12,9 @@ class NewFriendsHandler extends Handler {
     final SsNewFriendsActivity activity;
     private final int position;
 
-    NewFriendsHandler(SsNewFriendsActivity paramNewFriendsActivity, int position2) {
+    NewFriendsHandler(SsNewFriendsActivity paramNewFriendsActivity, int position) {
         this.activity = paramNewFriendsActivity;
-        this.position = position2;
+        this.position = position;
     }
 
     @Override

@@ -35,7 +35,7 @@ public class PersonDetailEditActivity extends BaseContactDetailEditActivity {
 	 * Request code for the camera capture; 0x01 is the request code for the crop screen, so the
 	 * two must stay distinct.
 	 */
-	private static final int M = 0x21;
+	private static final int REQUEST_CAPTURE_IMAGE = 0x21;
 
 	/** 当前头像文件，供重新上传 */
 	String iconPath;
@@ -158,7 +158,7 @@ public class PersonDetailEditActivity extends BaseContactDetailEditActivity {
 		pendingName = FileUtil.createTempImagePath();
 		capture.putExtra(MediaStore.EXTRA_OUTPUT, Uri
 				.fromFile(new File(pendingName)));
-		startActivityForResult(capture, M);
+		startActivityForResult(capture, REQUEST_CAPTURE_IMAGE);
 		setCallSystemAppFlag();
 	}
 	
@@ -176,7 +176,7 @@ public class PersonDetailEditActivity extends BaseContactDetailEditActivity {
 				}
 				break;
 			// The camera has finished writing to pendingName; hand that file to the crop screen.
-			case M:
+			case REQUEST_CAPTURE_IMAGE:
 				startClipActivity(pendingName);
 				break;
 			}

@@ -87,7 +87,7 @@ public class MeetingChatActivity extends AbstractActivity implements View.OnClic
 	ListView chatListView;
 
 	/*** 每次加载消息数 */
-	public static int pageSize2 = 20;
+	public static int PAGE_SIZE = 20;
 	
 	int groupId = 0;
 
@@ -451,9 +451,9 @@ public class MeetingChatActivity extends AbstractActivity implements View.OnClic
 	 */
 	@Override
 	protected void initExtras() {
-		// Loads one page of pageSize2 messages starting at offset 0. This replaces chatMessages
+		// Loads one page of PAGE_SIZE messages starting at offset 0. This replaces chatMessages
 		// with a new list and rebuilds the adapter.
-		chatMessages = WiDbHelperMgr.getInstance().getOrgDao().getMessagesByPage(UserManager.getInstance().getUserId3(), groupId, pageSize2 , 0 ,true);
+		chatMessages = WiDbHelperMgr.getInstance().getOrgDao().getMessagesByPage(UserManager.getInstance().getUserId3(), groupId, PAGE_SIZE , 0 ,true);
 		chatAdapter = new MeetingChatAdapter(this, chatMessages, groupId);
 		chatListView.setAdapter(chatAdapter);
 		chatListView.setSelection(chatAdapter.getCount());

@@ -22,15 +22,15 @@ public abstract class MessageBaseActivity extends  BaseActivity{
     /**
      * Matches Sensor.TYPE_PROXIMITY; on devices without one, proximitySensor is null.
      */
-    public static final int PROXIMITY_SENSOR_TYPE = 8;
+    public static final int PROXIMITY_SENSOR_TYPE = Sensor.TYPE_PROXIMITY;
 
     /**
      * Same values as AudioManager.MODE_NORMAL, MODE_RINGTONE and MODE_IN_CALL.
      */
     public static class AudioModes {
-        public static final int MODE_NORMAL = 0;
-        public static final int MODE_RINGTONE = 1;
-        public static final int MODE_IN_CALL = 2;
+        public static final int MODE_NORMAL = AudioManager.MODE_NORMAL;
+        public static final int MODE_RINGTONE = AudioManager.MODE_RINGTONE;
+        public static final int MODE_IN_CALL = AudioManager.MODE_IN_CALL;
     }
     public static int DEFAULT_DELAY = 20;
     

@@ -10,6 +10,7 @@ import android.content.IntentFilter;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -1293,9 +1294,9 @@ public class MessageDetailActivity extends MessageBaseActivity implements Sensor
         isPaused = false;
         markMessagesRead();
         encryptMsgSwitch = AppPreferences.isEncryptSwitchOn();
-        // Rate 3 is SensorManager.SENSOR_DELAY_NORMAL. The listener is removed again in onPause.
+        // The listener is removed again in onPause.
         if (sensorManager != null && proximitySensor != null) {
-            sensorManager.registerListener(this, proximitySensor, 3);
+            sensorManager.registerListener(this, proximitySensor, SensorManager.SENSOR_DELAY_NORMAL);
         }
 
         if (TextUtils.isEmpty(phoneNumber) && !isGroup) {

@@ -1,10 +1,11 @@
 package com.melmetec.tchats.ss;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 /**
- * Action id 3 is EditorInfo.IME_ACTION_SEARCH; only that action is consumed and starts a search.
+ * Only EditorInfo.IME_ACTION_SEARCH is consumed and starts a search.
  */
 class SearchFriendEditorActionListener implements android.widget.TextView.OnEditorActionListener {
     final SsSearchFriendActivity activity;
@@ -15,7 +16,7 @@ class SearchFriendEditorActionListener implements android.widget.TextView.OnEdit
 
     @Override
     public boolean onEditorAction(TextView paramTextView, int paramInt, KeyEvent paramKeyEvent) {
-        if (paramInt == 3) {
+        if (paramInt == EditorInfo.IME_ACTION_SEARCH) {
             this.activity.search();
             return true;
         }

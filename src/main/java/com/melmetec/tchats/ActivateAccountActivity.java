@@ -92,8 +92,8 @@ public class ActivateAccountActivity extends BaseActivity implements View.OnFocu
 		backButton.setOnClickListener(new ActivateClickListener(this));
 		phoneEdit.setOnTouchListener(new ActivateAccountTouchListener(this));
 		pwdEdit.setOnTouchListener(new ActivateAccountTouchListener(this));
-		confirmPwdEdit.setOnTouchListener(new ActivateAccountTouchListener(this));
-		securityCodeEdit.setOnTouchListener(new ActivateAccountTouchListener(this));
+		confirmPwdEdit.setOnTouchListener(new ConfirmPwdTouchListener(this));
+		securityCodeEdit.setOnTouchListener(new OpenInputMethodTouchListener(this));
 
 		securityCodeEdit.setOnFocusChangeListener(this);
 		pwdEdit.setOnFocusChangeListener(this);

@@ -4,7 +4,6 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * 触摸时弹出输入法.
  * Opens the input method whenever the view is touched.
  */
 class ActivateAccountTouchListener implements View.OnTouchListener {

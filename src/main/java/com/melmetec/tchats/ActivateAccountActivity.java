@@ -91,14 +91,14 @@ public class ActivateAccountActivity extends BaseActivity implements View.OnFocu
 		agreementText.setOnClickListener(new AgreementClickListener(this));
 		backButton.setOnClickListener(new ActivateClickListener(this));
 		phoneEdit.setOnTouchListener(new ActivateAccountTouchListener(this));
-		pwdEdit.setOnTouchListener(new ActivateAccountTouchHideListener(this));
-		confirmPwdEdit.setOnTouchListener(new ActivateAccountTouchListener2(this));
+		pwdEdit.setOnTouchListener(new ActivateAccountTouchListener(this));
+		confirmPwdEdit.setOnTouchListener(new ConfirmPwdTouchListener(this));
 		securityCodeEdit.setOnTouchListener(new OpenInputMethodTouchListener(this));
 
 		securityCodeEdit.setOnFocusChangeListener(this);
 		pwdEdit.setOnFocusChangeListener(this);
 		confirmPwdEdit.setOnFocusChangeListener(this);
-		verifyCodeLayout.setOnClickListener(new ActivateClickListener2(this));
+		verifyCodeLayout.setOnClickListener(new ActivateVerifyCodeClickListener(this));
 		successButton.setOnClickListener(new NextStepClickListener(this));
 		registerLayout.setOnTouchListener(new ActivateTouchListener(this));
 	}

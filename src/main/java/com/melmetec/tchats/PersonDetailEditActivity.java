@@ -35,7 +35,7 @@ public class PersonDetailEditActivity extends BaseContactDetailEditActivity {
 	 * Request code for the camera capture; 0x01 is the request code for the crop screen, so the
 	 * two must stay distinct.
 	 */
-	private static final int M = 0x21;
+	private static final int REQUEST_CAPTURE_IMAGE = 0x21;
 
 	/** 当前头像文件，供重新上传 */
 	String iconPath;
@@ -89,9 +89,9 @@ public class PersonDetailEditActivity extends BaseContactDetailEditActivity {
 		TextView depaValue = (TextView) view.findViewById(R.id.department_value);
 		ImageView depLine = (ImageView) view.findViewById(R.id.department_line);
 		ImageView deleteBtn = (ImageView) view.findViewById(R.id.btn_delete);
-		View splite_line = (View) view.findViewById(R.id.line_splite);
+		View splite_line = view.findViewById(R.id.line_splite);
 		TextView jobTv = (TextView) view.findViewById(R.id.jobs_value);
-		View job_line = (View) view.findViewById(R.id.jobs_line);
+		View job_line = view.findViewById(R.id.jobs_line);
 		if (view != null)
 			layout.addView(view);
 
@@ -158,7 +158,7 @@ public class PersonDetailEditActivity extends BaseContactDetailEditActivity {
 		pendingName = FileUtil.createTempImagePath();
 		capture.putExtra(MediaStore.EXTRA_OUTPUT, Uri
 				.fromFile(new File(pendingName)));
-		startActivityForResult(capture, M);
+		startActivityForResult(capture, REQUEST_CAPTURE_IMAGE);
 		setCallSystemAppFlag();
 	}
 	
@@ -176,7 +176,7 @@ public class PersonDetailEditActivity extends BaseContactDetailEditActivity {
 				}
 				break;
 			// The camera has finished writing to pendingName; hand that file to the crop screen.
-			case M:
+			case REQUEST_CAPTURE_IMAGE:
 				startClipActivity(pendingName);
 				break;
 			}
@@ -198,7 +198,7 @@ public class PersonDetailEditActivity extends BaseContactDetailEditActivity {
 	 */
 	private void showImageDelayed(String path) {
 		if(!TextUtils.isEmpty(path)) {
-			PersonDetailRunnable command = new PersonDetailRunnable((PersonDetailEditActivity)this, path);
+			PersonDetailRunnable command = new PersonDetailRunnable(this, path);
 			App.mainHandler.postDelayed(command, 500);
 		}
 	}

@@ -184,15 +184,15 @@ public class SelectContactActivity extends BaseActivity implements SearchBar.Sea
 
 		int idx = 0;
 		for (Iterator<Long> iter = userIds.iterator(); iter.hasNext();) {
-			Long userId = (Long) iter.next();
+			Long userId = iter.next();
 			ids[idx] = userId;
 			idx++;
 		}
 		Intent data = new Intent();
 		data.putExtra("addusers", ids);
-		// Result code 0 is used here as well, so the caller tells the two cases apart by the
+		// RESULT_CANCELED is used here as well, so the caller tells the two cases apart by the
 		// addusers extra.
-		setResult(0, data);
+		setResult(RESULT_CANCELED, data);
 		finish();
 	}
 
@@ -221,7 +221,7 @@ public class SelectContactActivity extends BaseActivity implements SearchBar.Sea
 		Set<Long> userIds = selected.keySet();
 		// Takes the first non-null contact in the map.
 		for (Iterator<Long> iter = userIds.iterator(); iter.hasNext();) {
-			Long userId = (Long) iter.next();
+			Long userId = iter.next();
 			contact = selected.get(userId);
 			if (contact != null)
 				break;
@@ -244,7 +244,7 @@ public class SelectContactActivity extends BaseActivity implements SearchBar.Sea
 		Intent data = new Intent();
 		// On confirm no result is set, so the default result reaches the caller.
 		if (!ok) {
-			setResult(0, data);
+			setResult(RESULT_CANCELED, data);
 		}
 		finish();
 	}

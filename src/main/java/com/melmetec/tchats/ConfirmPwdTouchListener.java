@@ -7,10 +7,10 @@ import android.view.View;
  * 触摸时弹出输入法.
  * 
  */
-class ActivateAccountTouchListener2 implements View.OnTouchListener {
+class ConfirmPwdTouchListener implements View.OnTouchListener {
 	final ActivateAccountActivity activity;
 	
-	ActivateAccountTouchListener2(final ActivateAccountActivity activity) {
+	ConfirmPwdTouchListener(final ActivateAccountActivity activity) {
 		this.activity = activity;
 	}
 

@@ -568,7 +568,7 @@ public class XYHealthMeasureModule implements IHPProtocalListener {
 					filterCount++;
 					if (filterCount >= 512) {
 						filterCount = 0;
-						new XYHealthMeasureModuleClosure2(this).start();
+						new EcgRawDataLoadThread(this).start();
 					}
 				}
 				// 计数

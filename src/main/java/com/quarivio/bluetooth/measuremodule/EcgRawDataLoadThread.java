@@ -3,10 +3,10 @@ package com.quarivio.bluetooth.measuremodule;
 import com.quarivio.bluetooth.sdk.xyhealth.HPProtocalManager;
 
 // 把缓存的原始数据交给协议管理器加载
-class XYHealthMeasureModuleClosure2 extends Thread {
+class EcgRawDataLoadThread extends Thread {
     private XYHealthMeasureModule module;
 
-    XYHealthMeasureModuleClosure2(XYHealthMeasureModule module) {
+    EcgRawDataLoadThread(XYHealthMeasureModule module) {
         this.module = module;
     }
 

@@ -130,6 +130,6 @@ public class MeasureOperationDeviceApi {
 	}
 
 	public void stopMeasure() {
-		XYHealthMeasureModule.getInstance().stopMeasure2();
+		XYHealthMeasureModule.getInstance().stopMeasure();
 	}
 }

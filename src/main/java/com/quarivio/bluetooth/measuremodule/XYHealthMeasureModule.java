@@ -1100,7 +1100,7 @@ public class XYHealthMeasureModule implements IHPProtocalListener {
 		// The previous measurement is stopped first. The start command (message 50, carrying the
 		// type and param) is then sent 1 second later through the handler.
 		stopSent = false;
-		stopMeasure2();
+		stopMeasure();
 
 		Log.e(logTag, "------startCheck------startMeasure---------------------HbCmdStart="
 				+ hbCmdType + ",param=" + param);
@@ -1121,7 +1121,7 @@ public class XYHealthMeasureModule implements IHPProtocalListener {
 		this.weight = weight;
 	}
 
-	final public void stopMeasure2() {
+	final public void stopMeasure() {
 		int hbResType = 10;
 		// The stop code depends on the measurement type set just above in startCheck: 11 for BP
 		// types and 10 otherwise.

@@ -53,7 +53,7 @@ public class TCXYBaseActivity extends BaseActivity {
 	 * 连接设备并检测
 	 * @param userInfo 用户信息
 	 */
-	protected void connectDevice(UserInfo2 userInfo) {
+	protected void connectDevice(MeasureUserInfo userInfo) {
 		Log.v("demo", "connectBt--->" + userInfo.getName());
 		measureApi = MeasureOperationApi.getInstance();
 		// The user is configured and the device connected only when no check is running; a repeat

@@ -46,7 +46,7 @@ public class TCXYWebActivity extends TCXYBaseActivity {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				connectDevice(new Gson().fromJson(userJson, UserInfo2.class));
+				connectDevice(new Gson().fromJson(userJson, MeasureUserInfo.class));
 			}
 		});
 	}

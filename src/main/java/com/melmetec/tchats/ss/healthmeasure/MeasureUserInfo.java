@@ -4,7 +4,7 @@ package com.melmetec.tchats.ss.healthmeasure;
  * The person to measure, as the page sends it: name is the app's user id (the SDK's third-party
  * user id), nickname the display name.
  */
-public class UserInfo2 {
+public class MeasureUserInfo {
 	private String name;
 	private String nickname;
 	private int gender;

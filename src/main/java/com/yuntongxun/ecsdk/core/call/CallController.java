@@ -144,7 +144,7 @@ public class CallController extends BaseCallService implements VoipCall {
     }
 
     public static CallController create(Context context, RemoteVoipManager remoteManager) {
-        AudioManager2.init();
+        AudioProcessingSettings.init();
         CallController call = new CallController(context);
         call.callback = remoteManager;
 

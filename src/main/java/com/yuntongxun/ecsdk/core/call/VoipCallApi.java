@@ -51,7 +51,7 @@ import org.json.JSONObject;
 	}
 
 	public static boolean isAudioSupported( ) {
-		return AudioManager2.isAudioSupported();
+		return AudioProcessingSettings.isAudioSupported();
 	}
 
 	/**
@@ -84,14 +84,14 @@ import org.json.JSONObject;
 	 * @return 状态码
 	 */
 	public static int setAudioDevice(ECVoIPSetupManager.AudioType type, boolean inUse, ECVoIPSetupManager.AudioMode audioMode) {
-		return AudioManager2.setAudioDevice(type, inUse, audioMode);
+		return AudioProcessingSettings.setAudioDevice(type, inUse, audioMode);
 	}
 
 	/**
 	 * 获取音频设备对应的模式
 	 */
 	public static ECVoIPSetupManager.AudioMode getAudioMode(ECVoIPSetupManager.AudioType audioType) {
-		return AudioManager2.getAudioMode(audioType);
+		return AudioProcessingSettings.getAudioMode(audioType);
 	}
 
 	/**

@@ -5,7 +5,7 @@ import com.yuntongxun.ecsdk.ECVoIPSetupManager;
 import java.util.EnumMap;
 
 // Stand-in for the yuntongxun ECSDK audio processing settings (gain, echo, noise) of the engine, kept per type.
-final class AudioManager2 {
+final class AudioProcessingSettings {
 	private static final EnumMap<ECVoIPSetupManager.AudioType, ECVoIPSetupManager.AudioMode> modes =
 			new EnumMap<ECVoIPSetupManager.AudioType, ECVoIPSetupManager.AudioMode>(ECVoIPSetupManager.AudioType.class);
 

@@ -3,7 +3,7 @@ package com.yuntongxun.ecsdk.core.call;
 import com.yuntongxun.ecsdk.core.ringtone.RingPlayer;
 
 // Stand-in for the yuntongxun ECSDK step after the disconnect tone: releases the failed call.
-final class RestartTimerTask implements RingPlayer.Callback2 {
+final class RestartTimerTask implements RingPlayer.Callback {
 	final CallController controller;
 	final CallController.CallEntry entry;
 

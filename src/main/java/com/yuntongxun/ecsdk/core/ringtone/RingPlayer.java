@@ -119,7 +119,7 @@ public class RingPlayer {
     private int streamType;
     TaskHandler handler = new TaskHandler(Looper.getMainLooper());
     private RingConfig ringConfig = new RingConfig();
-    Callback2 callback;
+    Callback callback;
     int ringStatus;
     PlayTask pendingTask;
     long startTime;
@@ -316,7 +316,7 @@ public class RingPlayer {
         }
     }
 
-    public final void setCallback(Callback2 callback) {
+    public final void setCallback(Callback callback) {
         this.callback = callback;
     }
 
@@ -565,7 +565,7 @@ public class RingPlayer {
         }
     }
 
-    public static interface Callback2 {
+    public static interface Callback {
         void onFinished();
     }
 

@@ -48,7 +48,7 @@ public class RingPlayer {
 
         private static final int[] ALL_TYPES = new int[] {INCOMING, OUTGOING, DISCONNECT};
 
-        public static int[] values2() {
+        public static int[] values() {
             // Returns a copy so callers cannot change the shared array.
             return ALL_TYPES.clone();
         }

@@ -54,10 +54,10 @@ public abstract class StatsEventHandler extends io.agora.rtc.c {
          * rect.right and bottom hold the local resolution; left and top hold averaged addRect
          * values.
          */
-        public Rect2 rect = new Rect2();
+        public ShortRect rect = new ShortRect();
     }
 
-    public static class Rect2 {
+    public static class ShortRect {
         public short left;
         public short top;
         public short right;

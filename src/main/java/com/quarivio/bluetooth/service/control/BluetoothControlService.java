@@ -113,7 +113,7 @@ public class BluetoothControlService {
 			mBtConnectThread = null;
 		}
 		if (mBtReadWriteThread != null) {
-			mBtReadWriteThread.cancel2();
+			mBtReadWriteThread.cancel();
 			mBtReadWriteThread = null;
 		}
 		Log.e("Dvn Debug","-------------------connectedReadWrite-----");
@@ -136,7 +136,7 @@ public class BluetoothControlService {
 			mBtConnectThread = null;
 		}
 		if (mBtReadWriteThread != null) {
-			mBtReadWriteThread.cancel2();
+			mBtReadWriteThread.cancel();
 			mBtReadWriteThread = null;
 		}
 		
@@ -370,7 +370,7 @@ public class BluetoothControlService {
 			}
 
 			if (mBtReadWriteThread != null) {
-				mBtReadWriteThread.cancel2();
+				mBtReadWriteThread.cancel();
 				mBtReadWriteThread = null;
 			}
 			/* 连接的MAC置空，等待下一次连接 */

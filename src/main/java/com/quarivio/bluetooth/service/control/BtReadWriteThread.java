@@ -60,7 +60,7 @@ final class BtReadWriteThread extends Thread
 		byte[] buffer = new byte[1024];
 		try {
 			while (true) {
-				// Blocks until data arrives. When the socket is closed, for example by cancel2(),
+				// Blocks until data arrives. When the socket is closed, for example by cancel(),
 				// it throws, and that exception is the only way out of the loop.
 				int len = inputStream.read(buffer, 0, buffer.length);
 				if (len > 0) {
@@ -76,7 +76,7 @@ final class BtReadWriteThread extends Thread
 		} catch (Exception e) {
 			Log.e(TAG, "--BtReadWriteThread--run----BT_CONNECT_LOST--连接丢失-");
 			e.printStackTrace();
-			// Every exit from the loop, including a deliberate cancel2(), is reported as
+			// Every exit from the loop, including a deliberate cancel(), is reported as
 			// BT_CONNECT_LOST and clears the stored MAC.
 			service.mHasConnectedMac = "";
 			service.mBluetoothState = BluetoothState.BT_CONNECT_LOST;
@@ -87,7 +87,7 @@ final class BtReadWriteThread extends Thread
 		}
 	}
 	
-    public final void cancel2() 
+    public final void cancel() 
     {
     	Log.e(TAG, "------ConnectedThread-cancel(111)----------");
         try 

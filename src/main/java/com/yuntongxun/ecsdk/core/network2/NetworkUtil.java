@@ -45,7 +45,7 @@ public class NetworkUtil {
 	 */
 	public static void logNetworkInfo(Context context) {
 		try {
-			NetworkInfo networkinfo = getActiveNetworkInfo2(context);
+			NetworkInfo networkinfo = getActiveNetworkInfo(context);
 			if (networkinfo != null) {
 				Logger.d(TAG, "isAvailable " + networkinfo.isAvailable());
 				Logger.d(TAG , "isConnected " + networkinfo.isConnected());
@@ -72,7 +72,7 @@ public class NetworkUtil {
 	public static boolean isNetworkConnected(Context context) {
 		boolean bool = false;
 		try {
-			NetworkInfo networkInfo = getActiveNetworkInfo2(context);
+			NetworkInfo networkInfo = getActiveNetworkInfo(context);
 			bool = networkInfo.isConnected();
 		}
 		catch (Exception e) {
@@ -127,7 +127,7 @@ public class NetworkUtil {
 		if ((context==null)||(context.getSystemService(Context.CONNECTIVITY_SERVICE)==null)) {
 			return -1;
 		}
-    	NetworkInfo activeNetInfo = getActiveNetworkInfo2(context);
+    	NetworkInfo activeNetInfo = getActiveNetworkInfo(context);
 		if (activeNetInfo == null) {
 			return -1;
 		}
@@ -166,7 +166,7 @@ public class NetworkUtil {
     /**
      * 获取NetworkInfo对象
      */
-    private static NetworkInfo getActiveNetworkInfo2(Context context) {
+    private static NetworkInfo getActiveNetworkInfo(Context context) {
     	// The context must be non-null. If the manager is null, the call below throws a
     	// NullPointerException.
     	ConnectivityManager manager = (ConnectivityManager)
@@ -179,17 +179,17 @@ public class NetworkUtil {
      */
     private static boolean is2G(Context context) {
     	// Only EDGE, GPRS and GSM count as 2G. Subtypes 5 to 12 are claimed by is3G instead. Each
-    	// getActiveNetworkInfo2 call reads the state again, so the state can change between
+    	// getActiveNetworkInfo call reads the state again, so the state can change between
     	// checks.
     	try {
-    		if (getActiveNetworkInfo2(context) == null) {
+    		if (getActiveNetworkInfo(context) == null) {
     			return false;
     		}
-    		if (getActiveNetworkInfo2(context).getType() == ConnectivityManager.TYPE_WIFI) {
+    		if (getActiveNetworkInfo(context).getType() == ConnectivityManager.TYPE_WIFI) {
     			return false;
-    		} else if ((getActiveNetworkInfo2(context).getSubtype() == TelephonyManager.NETWORK_TYPE_EDGE)
-    				|| (getActiveNetworkInfo2(context).getSubtype() == TelephonyManager.NETWORK_TYPE_GPRS)
-    				|| (getActiveNetworkInfo2(context).getSubtype() == 16)) {
+    		} else if ((getActiveNetworkInfo(context).getSubtype() == TelephonyManager.NETWORK_TYPE_EDGE)
+    				|| (getActiveNetworkInfo(context).getSubtype() == TelephonyManager.NETWORK_TYPE_GPRS)
+    				|| (getActiveNetworkInfo(context).getSubtype() == 16)) {
     			return true;
     		}
     	} catch (Exception e) {
@@ -203,13 +203,13 @@ public class NetworkUtil {
      */
     private static boolean is4G(Context context) {
     	try {
-    		if (getActiveNetworkInfo2(context) == null) {
+    		if (getActiveNetworkInfo(context) == null) {
     			return false;
     		}
-    		if (getActiveNetworkInfo2(context).getType() == ConnectivityManager.TYPE_WIFI) {
+    		if (getActiveNetworkInfo(context).getType() == ConnectivityManager.TYPE_WIFI) {
     			return false;
-    		} else if (getActiveNetworkInfo2(context).getSubtype() == 13
-    				|| getActiveNetworkInfo2(context).getSubtype() >= 18) {
+    		} else if (getActiveNetworkInfo(context).getSubtype() == 13
+    				|| getActiveNetworkInfo(context).getSubtype() >= 18) {
     			return true;
     		}
     	} catch (Exception e) {
@@ -224,16 +224,16 @@ public class NetworkUtil {
     private static boolean is3G(Context context) {
     	
     	try {
-    		if (getActiveNetworkInfo2(context) == null) {
+    		if (getActiveNetworkInfo(context) == null) {
     			return false;
     		}
-    		if (getActiveNetworkInfo2(context).getType() == ConnectivityManager.TYPE_WIFI) {
+    		if (getActiveNetworkInfo(context).getType() == ConnectivityManager.TYPE_WIFI) {
     			return false;
-    		} else if ((getActiveNetworkInfo2(context).getSubtype() >= 5
-    				&& getActiveNetworkInfo2(context).getSubtype() < 13)
-    				|| getActiveNetworkInfo2(context).getSubtype() == 14
-    				|| getActiveNetworkInfo2(context).getSubtype() == 15
-    				|| getActiveNetworkInfo2(context).getSubtype() == 17) {
+    		} else if ((getActiveNetworkInfo(context).getSubtype() >= 5
+    				&& getActiveNetworkInfo(context).getSubtype() < 13)
+    				|| getActiveNetworkInfo(context).getSubtype() == 14
+    				|| getActiveNetworkInfo(context).getSubtype() == 15
+    				|| getActiveNetworkInfo(context).getSubtype() == 17) {
     			return true;
     		}
     	} catch (Exception e) {

@@ -6,7 +6,7 @@ public class ByteUtils {
 	 */
 	public static int bytesToInt24(byte b0,byte b1,byte b2){
         //由高位到低位
-        int result=((int)(b2&0xFF))+((int)((b1&0xFF)<<8))+((int)((b0&0xFF)<<16));
+        int result=(b2&0xFF)+((b1&0xFF)<<8)+((b0&0xFF)<<16);
         // Sign-extends when the top bit of b0 is set, so 0x800000 becomes -8388608.
         if((b0&0x80)>0){ //将 int 32bit 的负数标识补齐
         	result = 0xFF000000|result; 

@@ -2,7 +2,6 @@ package com.yuntongxun.ecsdk.core.call;
 
 import android.graphics.Bitmap;
 import android.graphics.Rect;
-import android.view.SurfaceView;
 
 import com.yuntongxun.ecsdk.ECVoIPCallManager;
 import com.yuntongxun.ecsdk.VideoRatio;
@@ -78,7 +77,7 @@ final class VoipUiCallbackRelay extends VoIPServiceCallback.VoIPServiceCallbackS
 		}
 
 		CaptureRender render = new CaptureRender(account, manager);
-		render.attach((SurfaceView) manager.captureViews.get(account), manager.videoListener);
+		render.attach(manager.captureViews.get(account), manager.videoListener);
 		manager.captureRenders.put(account, render);
 		// The result counts all registered renders. Because entries are keyed by account, a
 		// repeated account replaces its render and does not raise the count.
@@ -165,7 +164,7 @@ final class VoipUiCallbackRelay extends VoIPServiceCallback.VoIPServiceCallbackS
 	@Override
 	public final void onRegionChanged(String account, float x, float y, float width, float height) {
 		// Region updates for an account with no render are logged and ignored.
-		CaptureRender render = (CaptureRender) manager.captureRenders.get(account);
+		CaptureRender render = manager.captureRenders.get(account);
 		if (render == null) {
 			Logger.error(CallManagerImpl.TAG, "on Draw capture bitmap error , render null by %s", account);
 			return;
@@ -175,7 +174,7 @@ final class VoipUiCallbackRelay extends VoIPServiceCallback.VoIPServiceCallbackS
 
 	@Override
 	public final synchronized void onSnapshot( final String account , final Bitmap bitmap, final Rect rect) {
-		CaptureRender render = (CaptureRender) manager.captureRenders.get(account);
+		CaptureRender render = manager.captureRenders.get(account);
 		if (render == null) {
 			Logger.error(CallManagerImpl.TAG, "on Draw capture bitmap error , render null by %s", account);
 			return;

@@ -215,8 +215,7 @@ public class ChatServiceStub extends IVoipService.Stub implements ChatManager.Re
 	
 	@Override
 	public final String handleFilePath(String outputPath) {
-		String result = ChatManager.handleFilePath(outputPath);
-		return result;
+		return ChatManager.handleFilePath(outputPath);
 	}
 	
 	/**

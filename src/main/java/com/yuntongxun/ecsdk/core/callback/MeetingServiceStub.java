@@ -146,8 +146,7 @@ public class MeetingServiceStub extends IAccountService.Stub {
 	
 	@Override
 	public final boolean hasMeeting(String type) {
-		boolean result = manager.hasMeeting(ECMeetingType.valueOf(type));
-		return result;
+		return manager.hasMeeting(ECMeetingType.valueOf(type));
 	}
 
 	/**

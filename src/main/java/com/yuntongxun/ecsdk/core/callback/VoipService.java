@@ -241,8 +241,7 @@ public interface VoipService
           // readException must come before readString. The stub writes the no-exception header
           // first and the result after it.
           reply.readException();
-          String result = reply.readString();
-          return result;
+          return reply.readString();
         }
         finally
         {
@@ -273,8 +272,7 @@ public interface VoipService
           }
           this.mRemote.transact(3, data, reply, 0);
           reply.readException();
-          String result = reply.readString();
-          return result;
+          return reply.readString();
         }
         finally
         {

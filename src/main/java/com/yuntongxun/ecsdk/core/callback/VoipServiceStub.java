@@ -210,8 +210,7 @@ public final class VoipServiceStub extends VoIPSetupService.VoIPSetupStub {
      */
     @Override
     public final CameraInfo[] getCameraInfos() {
-    	CameraInfo[] ss = CallController.getCameraInfo();
-    	return ss;
+    	return CallController.getCameraInfo();
     }
 
     /**

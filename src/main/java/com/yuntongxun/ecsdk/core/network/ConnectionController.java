@@ -434,8 +434,7 @@ public class ConnectionController extends IDispatcher.Stub implements
         String version = "";
         int persType  = 1;
         int presType = ECPresenceType.valueOf(state).ordinal() + 1;       
-        String spotString = NativeInterface.publishPresence(persType, presType, version);
-	    return spotString;
+        return NativeInterface.publishPresence(persType, presType, version);
 	}
 
 	@Override

@@ -189,7 +189,7 @@ public class NetworkUtil {
     			return false;
     		} else if ((getActiveNetworkInfo(context).getSubtype() == TelephonyManager.NETWORK_TYPE_EDGE)
     				|| (getActiveNetworkInfo(context).getSubtype() == TelephonyManager.NETWORK_TYPE_GPRS)
-    				|| (getActiveNetworkInfo(context).getSubtype() == 16)) {
+    				|| (getActiveNetworkInfo(context).getSubtype() == TelephonyManager.NETWORK_TYPE_GSM)) {
     			return true;
     		}
     	} catch (Exception e) {
@@ -208,7 +208,7 @@ public class NetworkUtil {
     		}
     		if (getActiveNetworkInfo(context).getType() == ConnectivityManager.TYPE_WIFI) {
     			return false;
-    		} else if (getActiveNetworkInfo(context).getSubtype() == 13
+    		} else if (getActiveNetworkInfo(context).getSubtype() == TelephonyManager.NETWORK_TYPE_LTE
     				|| getActiveNetworkInfo(context).getSubtype() >= 18) {
     			return true;
     		}
@@ -231,9 +231,9 @@ public class NetworkUtil {
     			return false;
     		} else if ((getActiveNetworkInfo(context).getSubtype() >= 5
     				&& getActiveNetworkInfo(context).getSubtype() < 13)
-    				|| getActiveNetworkInfo(context).getSubtype() == 14
-    				|| getActiveNetworkInfo(context).getSubtype() == 15
-    				|| getActiveNetworkInfo(context).getSubtype() == 17) {
+    				|| getActiveNetworkInfo(context).getSubtype() == TelephonyManager.NETWORK_TYPE_EHRPD
+    				|| getActiveNetworkInfo(context).getSubtype() == TelephonyManager.NETWORK_TYPE_HSPAP
+    				|| getActiveNetworkInfo(context).getSubtype() == TelephonyManager.NETWORK_TYPE_TD_SCDMA) {
     			return true;
     		}
     	} catch (Exception e) {

@@ -111,7 +111,7 @@ public interface MeetingCallback
       // This is the value of IBinder.INTERFACE_TRANSACTION, the framework's request for the
       // interface descriptor. It is answered without enforceInterface, because the caller is
       // asking which interface this is.
-      case 1598968902: 
+      case INTERFACE_TRANSACTION: 
         reply.writeString("com.yuntongxun.ecsdk.core.service.IMeetingServiceCallback");
         break;
       case 1: 

@@ -114,7 +114,7 @@ public interface VoipService
         break;
       // This is IBinder.INTERFACE_TRANSACTION, the framework's request for the descriptor. It
       // needs no token check.
-      case 1598968902: 
+      case INTERFACE_TRANSACTION: 
         reply.writeString("com.yuntongxun.ecsdk.core.service.IVoIPService");
         break;
       case 1: 

@@ -120,8 +120,8 @@ public final class StatsEngine extends RtcEngineImpl {
     private void updateVolume() {
         if (this.report != null) {
             AudioManager am = A();
-            int volume = am.getStreamVolume(0);
-            int max = am.getStreamMaxVolume(0);
+            int volume = am.getStreamVolume(AudioManager.STREAM_VOICE_CALL);
+            int max = am.getStreamMaxVolume(AudioManager.STREAM_VOICE_CALL);
             // Volume as a percentage, e.g. 5 of 7 gives 71 by integer division; a max of 0 falls
             // back to the raw value instead of dividing by zero.
             this.report.volume = max > 0 ? (volume * 100) / max : volume;

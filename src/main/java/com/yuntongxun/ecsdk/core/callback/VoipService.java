@@ -114,7 +114,7 @@ public interface VoipService
         break;
       // This is IBinder.INTERFACE_TRANSACTION, the framework's request for the descriptor. It
       // needs no token check.
-      case 1598968902: 
+      case INTERFACE_TRANSACTION: 
         reply.writeString("com.yuntongxun.ecsdk.core.service.IVoIPService");
         break;
       case 1: 
@@ -241,8 +241,7 @@ public interface VoipService
           // readException must come before readString. The stub writes the no-exception header
           // first and the result after it.
           reply.readException();
-          String result = reply.readString();
-          return result;
+          return reply.readString();
         }
         finally
         {
@@ -273,8 +272,7 @@ public interface VoipService
           }
           this.mRemote.transact(3, data, reply, 0);
           reply.readException();
-          String result = reply.readString();
-          return result;
+          return reply.readString();
         }
         finally
         {

@@ -54,6 +54,6 @@ class AddFriendKxidResponseContent implements BaseVolleyRequest.VolleyResponseCo
 	@Override
 	public void responseFail() {
 		friendController.dismissLoading();
-		PopupDialogManager.getInstance().showToast(App.appContext, friendController.getString2(R.string.formsendtimeout));
+		PopupDialogManager.getInstance().showToast(App.appContext, friendController.getString(R.string.formsendtimeout));
 	}
 }

@@ -282,8 +282,8 @@ public class AppUpdateManager extends BaseMessageController implements UIModelLi
 			// cache download directory.
 			request.setDestinationInExternalPublicDir("/TChat", apkName);
 			request.setTitle(String.format(
-					getString2(R.string.notify_title_app_update),
-					getString2(R.string.app_name), sVersion));
+					getString(R.string.notify_title_app_update),
+					getString(R.string.app_name), sVersion));
 			// downloadId is greater than 0 only after an enqueue. isForceUpdating relies on this.
 			downloadId = downloadManager.enqueue(request);
 		}

@@ -273,7 +273,7 @@ public abstract class BaseMessageController implements UIModelListener {
 		}
 	}
 
-	protected String getString2(int resId) {
+	protected String getString(int resId) {
 		return App.appContext.getString(resId);
 	}
 

@@ -204,14 +204,14 @@ public class ChatOperationController extends BaseMessageController {
 
             }
             logInfo("[SendAnnouncementResult] -- SendAnnouncementResult successed, annId : " + annId);
-            showToast(getString2(R.string.send_ann_success));
+            showToast(getString(R.string.send_ann_success));
 
             Intent startIntent = createResultIntent(msg);
             startIntent.putExtra("annID",annId);
             sendLocalBroadcast(startIntent);
 
         } else {
-            handleErrorCode(retCode, getString2(R.string.send_ann_failed));
+            handleErrorCode(retCode, getString(R.string.send_ann_failed));
         }
         return 1;
     }
@@ -314,7 +314,7 @@ public class ChatOperationController extends BaseMessageController {
 
 
         } else {
-            handleErrorCode(retCode, getString2(R.string.send_red_envelope_failed));
+            handleErrorCode(retCode, getString(R.string.send_red_envelope_failed));
         }
 
         return 1;
@@ -385,7 +385,7 @@ public class ChatOperationController extends BaseMessageController {
 
                 sendLocalBroadcast(startIntent);
             }else {
-                handleErrorCode(retCode, getString2(R.string.grab_red_envelope_failed));
+                handleErrorCode(retCode, getString(R.string.grab_red_envelope_failed));
             }
         }
 
@@ -428,7 +428,7 @@ public class ChatOperationController extends BaseMessageController {
             sendLocalBroadcast(startIntent);
 
         } else {
-            handleErrorCode(retCode, getString2(R.string.query_send_red_envelope_failed));
+            handleErrorCode(retCode, getString(R.string.query_send_red_envelope_failed));
         }
 
         return 1;
@@ -465,7 +465,7 @@ public class ChatOperationController extends BaseMessageController {
             sendLocalBroadcast(startIntent);
 
         } else {
-            handleErrorCode(retCode, getString2(R.string.query_recv_red_envelope_failed));
+            handleErrorCode(retCode, getString(R.string.query_recv_red_envelope_failed));
         }
 
         return 1;
@@ -505,7 +505,7 @@ public class ChatOperationController extends BaseMessageController {
 
 
         } else {
-            handleErrorCode(retCode, getString2(R.string.query_red_envelope_detail_failed));
+            handleErrorCode(retCode, getString(R.string.query_red_envelope_detail_failed));
         }
 
         return 1;
@@ -584,7 +584,7 @@ public class ChatOperationController extends BaseMessageController {
             }
 
             logInfo("[processDownloadAnnContentResult] -- DownloadAnnContent successed, content : " + annContent);
-            showToast(getString2(R.string.download_ann_content_success));
+            showToast(getString(R.string.download_ann_content_success));
 
             DownloadAnnContentRequest tempRequest = (DownloadAnnContentRequest) getPendingMessage(msg);
             if (tempRequest != null) {
@@ -596,7 +596,7 @@ public class ChatOperationController extends BaseMessageController {
             sendLocalBroadcast(startIntent);
 
         } else {
-            handleErrorCode(retCode, getString2(R.string.download_ann_content_failed));
+            handleErrorCode(retCode, getString(R.string.download_ann_content_failed));
         }
 
         return 1;
@@ -663,7 +663,7 @@ public class ChatOperationController extends BaseMessageController {
             sendLocalBroadcast(startIntent);
 
         } else {
-            handleErrorCode(retCode, getString2(R.string.collect_file_failed));
+            handleErrorCode(retCode, getString(R.string.collect_file_failed));
         }
 
         return 1;
@@ -784,7 +784,7 @@ public class ChatOperationController extends BaseMessageController {
                 }
             }
         } else {
-            handleErrorCode(retCode, getString2(R.string.delete_collect_file_failed));
+            handleErrorCode(retCode, getString(R.string.delete_collect_file_failed));
         }
 
         // The entry is removed whether the delete succeeded or failed, so the map does not keep
@@ -827,7 +827,7 @@ public class ChatOperationController extends BaseMessageController {
             Intent startIntent = createResultIntent(msg);
             sendLocalBroadcast(startIntent);
         } else {
-           handleErrorCode(retCode, getString2(R.string.download_collect_file_list_failed));
+           handleErrorCode(retCode, getString(R.string.download_collect_file_list_failed));
         }
 
         return 1;

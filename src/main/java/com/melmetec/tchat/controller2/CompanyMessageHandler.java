@@ -471,7 +471,7 @@ public class CompanyMessageHandler extends BaseMessageController
 		{
 			// This branch also runs when the code is "0" but the message is not an
 			// AddCompanyUserResult, and then reports the add as failed.
-			handleErrorCode(retCode, getString2(R.string.tips_add_contact_failed));
+			handleErrorCode(retCode, getString(R.string.tips_add_contact_failed));
 		}
 		return 0;
 	}
@@ -522,7 +522,7 @@ public class CompanyMessageHandler extends BaseMessageController
 		}
 		else
 		{
-			handleErrorCode(retCode, getString2(R.string.tips_delete_contact_failed));
+			handleErrorCode(retCode, getString(R.string.tips_delete_contact_failed));
 		}
 		return 0;
 	}
@@ -565,11 +565,11 @@ public class CompanyMessageHandler extends BaseMessageController
 	{
 		if (isSuccessed)
 		{
-			showToast(getString2(R.string.update_suceess));
+			showToast(getString(R.string.update_suceess));
 		}
 		else
 		{
-			handleErrorCode(retCode, getString2(R.string.updatefail));
+			handleErrorCode(retCode, getString(R.string.updatefail));
 		}
 
 		sendLocalBroadcast(createResultIntent(msg));
@@ -607,7 +607,7 @@ public class CompanyMessageHandler extends BaseMessageController
 	{
 		if (isSuccessed)
 		{
-			showToast(getString2(R.string.update_suceess));
+			showToast(getString(R.string.update_suceess));
 			// The database is updated only when a matching pending request is found.
 			ModifyUserInforRequest request = (ModifyUserInforRequest) getPendingMessage(msg);
 			if (request != null)
@@ -620,7 +620,7 @@ public class CompanyMessageHandler extends BaseMessageController
 		}
 		else
 		{
-			handleErrorCode(retCode, getString2(R.string.updatefail));
+			handleErrorCode(retCode, getString(R.string.updatefail));
 		}
 		sendLocalBroadcast(createResultIntent(msg));
 		return 1;
@@ -630,11 +630,11 @@ public class CompanyMessageHandler extends BaseMessageController
 	{
 		if (isSuccessed)
 		{
-			showToast(getString2(successTipId));
+			showToast(getString(successTipId));
 		}
 		else
 		{
-			handleErrorCode(retCode, getString2(failTipId));
+			handleErrorCode(retCode, getString(failTipId));
 		}
 		sendLocalBroadcast(createResultIntent(msg));
 		return 1;
@@ -684,7 +684,7 @@ public class CompanyMessageHandler extends BaseMessageController
 			// from the pending request.
 			int orgId = result.getOrgId();// 添加成功新添加组织结构的ID
 			logInfo("[proccessAddCompanyOrgResult] -- add org successed, orgId : " + orgId);
-			showToast(getString2(R.string.tips_add_org_successed));
+			showToast(getString(R.string.tips_add_org_successed));
 			AddCompanyOrgRequest request = (AddCompanyOrgRequest) getPendingMessage(msg);
 			if (request != null)
 			{
@@ -700,7 +700,7 @@ public class CompanyMessageHandler extends BaseMessageController
 		}
 		else
 		{
-			handleErrorCode(retCode, getString2(R.string.tips_add_org_failed));
+			handleErrorCode(retCode, getString(R.string.tips_add_org_failed));
 		}
 		sendLocalBroadcast(createResultIntent(msg));
 		return 0;
@@ -742,11 +742,11 @@ public class CompanyMessageHandler extends BaseMessageController
 						.getCollectDao()
 						.updateOrgName(request.getCpyId(), request.getOrgInfo().getOrgId(), request.getOrgInfo().getOrgName());
 			}
-			PopupDialogManager.getInstance().showToast(App.appContext, getString2(R.string.tips_modify_org_successed));
+			PopupDialogManager.getInstance().showToast(App.appContext, getString(R.string.tips_modify_org_successed));
 		}
 		else
 		{
-			handleErrorCode(retCode, getString2(R.string.tips_modify_org_failed));
+			handleErrorCode(retCode, getString(R.string.tips_modify_org_failed));
 		}
 		sendLocalBroadcast(createResultIntent(msg));
 		return 0;
@@ -780,7 +780,7 @@ public class CompanyMessageHandler extends BaseMessageController
 		if (isSuccessed)
 		{
 			logInfo("[proccessDelCompanyOrgResult] -- delete org successed *** ");
-			PopupDialogManager.getInstance().showToast(App.appContext, getString2(R.string.tips_del_org_successed));
+			PopupDialogManager.getInstance().showToast(App.appContext, getString(R.string.tips_del_org_successed));
 
 			DelCompanyOrgRequest request = (DelCompanyOrgRequest) getPendingMessage(msg);
 			if (request != null)
@@ -793,7 +793,7 @@ public class CompanyMessageHandler extends BaseMessageController
 		}
 		else
 		{
-			handleErrorCode(retCode, getString2(R.string.tips_del_org_failed));
+			handleErrorCode(retCode, getString(R.string.tips_del_org_failed));
 		}
 		return 0;
 	}
@@ -846,11 +846,11 @@ public class CompanyMessageHandler extends BaseMessageController
 				}
 			}
 			sendLocalBroadcast(createResultIntent(msg));
-			showToast(getString2(R.string.tips_add_post_successed));
+			showToast(getString(R.string.tips_add_post_successed));
 		}
 		else
 		{
-			handleErrorCode(retCode, getString2(R.string.tips_add_post_failed));
+			handleErrorCode(retCode, getString(R.string.tips_add_post_failed));
 		}
 		return 0;
 	}
@@ -884,7 +884,7 @@ public class CompanyMessageHandler extends BaseMessageController
 			// every other failure code is shown.
 			if (!retCode.equals(CpyBaseErrorCodeEnum.ERR_CPY_IS_NOT_MANAGER.getCode() + ""))
 			{
-				handleErrorCode(retCode, getString2(R.string.tips_download_post_list_failed));
+				handleErrorCode(retCode, getString(R.string.tips_download_post_list_failed));
 			}
 		}
 
@@ -939,7 +939,7 @@ public class CompanyMessageHandler extends BaseMessageController
 		else
 		{
 			logInfo("[proccessDownloadUserInfoResult] -- query contact detail failed *** ");
-			handleErrorCode(retCode, getString2(R.string.tips_query_contact_detail_failed));
+			handleErrorCode(retCode, getString(R.string.tips_query_contact_detail_failed));
 		}
 
 		Intent intent = createResultIntent(msg);

@@ -25,6 +25,6 @@ class ConfirmDialogRunnable implements Runnable {
 	public void run() {
 		MainJumpHandler handler = new MainJumpHandler(this, activity);
 		// 显示弹出框
-		PopupDialogManager.getInstance().showOkDialog(activity, message, outer.getString2(R.string.ok), handler);
+		PopupDialogManager.getInstance().showOkDialog(activity, message, outer.getString(R.string.ok), handler);
 	}
 }

@@ -378,7 +378,7 @@ public class GroupManager extends BaseMessageController {
             }
         } else {
             // 提示下载失败
-            handleErrorCode(retCode, getString2(R.string.tips_query_group_list_failed));
+            handleErrorCode(retCode, getString(R.string.tips_query_group_list_failed));
         }
 
         Intent intent = createResultIntent(msg);
@@ -561,7 +561,7 @@ public class GroupManager extends BaseMessageController {
             }
         } else {
 
-            handleErrorCode(retCode, getString2(R.string.tips_createGroup_failed));
+            handleErrorCode(retCode, getString(R.string.tips_createGroup_failed));
         }
 
         Intent intent = createResultIntent(msg);
@@ -686,7 +686,7 @@ public class GroupManager extends BaseMessageController {
         if (isSuccessed) {
             logInfo("[proccessQuitGroupResult] -- quit group successed ");
 
-            showToast(getString2(R.string.tips_quit_group_successed));
+            showToast(getString(R.string.tips_quit_group_successed));
 
             // 获取请求包
             QuitGroupRequest request = (QuitGroupRequest) getPendingMessage(msg);
@@ -703,7 +703,7 @@ public class GroupManager extends BaseMessageController {
         } else {
 
             // 提示退出失败
-            handleErrorCode(retCode, getString2(R.string.tips_quit_group_failed));
+            handleErrorCode(retCode, getString(R.string.tips_quit_group_failed));
         }
 
         dispatchIntent(createResultIntent(msg));
@@ -758,7 +758,7 @@ public class GroupManager extends BaseMessageController {
             logInfo("[proccessAddGroupMemberResult] -- " +
                     "add group member successed : groupId : ");
 
-            showToast(getString2(R.string.tips_group_adduser_successed));
+            showToast(getString(R.string.tips_group_adduser_successed));
 
             // 获取请求包
             AddGroupMemberRequest request = (AddGroupMemberRequest) getPendingMessage(msg);
@@ -810,7 +810,7 @@ public class GroupManager extends BaseMessageController {
         if (isSuccessed) {
             logInfo("[proccessDismissGroupResult] -- dismiss meeting successed : groupId : ");
 
-            showToast(getString2(R.string.tips_meeting_dismissing_successed));
+            showToast(getString(R.string.tips_meeting_dismissing_successed));
 
             // 获取成员请求包
             DismissGroupRequest request = (DismissGroupRequest) getPendingMessage(msg);
@@ -823,7 +823,7 @@ public class GroupManager extends BaseMessageController {
 
         } else {
 
-            handleErrorCode(retCode, getString2(R.string.tips_meeting_dismissing_failed));
+            handleErrorCode(retCode, getString(R.string.tips_meeting_dismissing_failed));
         }
         dispatchIntent(createResultIntent(msg));
         return 1;
@@ -878,7 +878,7 @@ public class GroupManager extends BaseMessageController {
             logInfo("[proccessQuitGroupResult] -- " +
                 "delete group member successed : groupId : ");
 
-            showToast(getString2(R.string.tips_group_delete_user_successed));
+            showToast(getString(R.string.tips_group_delete_user_successed));
 
             // 获取成员请求包
             DeleteGroupMemberRequest request = (DeleteGroupMemberRequest) getPendingMessage(msg);
@@ -906,7 +906,7 @@ public class GroupManager extends BaseMessageController {
 
         } else {
 
-            handleErrorCode(retCode, getString2(R.string.tips_group_delete_user_failed));
+            handleErrorCode(retCode, getString(R.string.tips_group_delete_user_failed));
         }
         dispatchIntent(createResultIntent(msg));
         return 1;
@@ -1016,7 +1016,7 @@ public class GroupManager extends BaseMessageController {
 
                 // 判断群是否是会议组
                 if (isMeetingGroup(groupId)) {
-                    showToast(getString2(R.string.tips_group_metting_modify_successed));
+                    showToast(getString(R.string.tips_group_metting_modify_successed));
 
                     // 更新对应的会议时间
                     int mid = AppPreferences.getLoginResponse().getData().getUserId();
@@ -1026,7 +1026,7 @@ public class GroupManager extends BaseMessageController {
                     WiDbHelperMgr.getInstance().getGroupDao()
                             .setSessionVisible(mid, true);
                 } else {
-                    showToast(getString2(R.string.tips_group_modify_successed));
+                    showToast(getString(R.string.tips_group_modify_successed));
                 }
 
                 // 广播群头像缓存更新
@@ -1037,9 +1037,9 @@ public class GroupManager extends BaseMessageController {
         } else {
 
             if (request != null && isMeetingGroup(request.getgId())) {
-                handleErrorCode(retCode, getString2(R.string.tips_metting_modify_failed));
+                handleErrorCode(retCode, getString(R.string.tips_metting_modify_failed));
             } else {
-                handleErrorCode(retCode, getString2(R.string.tips_group_modify_failed));
+                handleErrorCode(retCode, getString(R.string.tips_group_modify_failed));
             }
         }
 
@@ -1112,7 +1112,7 @@ public class GroupManager extends BaseMessageController {
                 }
             } else {
                 // 设置群消息接受模式失败 显示失败提示
-                handleErrorCode(retCode, getString2(R.string.tips_group_set_recv_type_failed));
+                handleErrorCode(retCode, getString(R.string.tips_group_set_recv_type_failed));
             }
 
             dispatchIntent(createResultIntent(msg));

@@ -38,7 +38,7 @@ public class MessageDelegate {
         service.logError(msg);
     }
     protected String  getStringRes(int resId){
-        return service.getString2(resId);
+        return service.getString(resId);
     }
     /**
      * The arguments go on as handleErrorCode(retCode, message), so msg is used as the code.

@@ -27,6 +27,6 @@ class ShowDialogTask implements Runnable {
 		// The dialog has a single button labelled with the R.string.ok text, and the activity is
 		// the one captured when the task was created.
 		PopupDialogManager.getInstance().showOkDialog(activity, 
-				message, controller.getString2(resId), handler);
+				message, controller.getString(resId), handler);
 	}
 }

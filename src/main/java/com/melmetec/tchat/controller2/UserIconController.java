@@ -168,12 +168,12 @@ public class UserIconController extends BaseMessageController {
       UploadUserIconResult result = (UploadUserIconResult) msg;
       int iconId = result.getIconId();
       saveIconId(iconId);
-      showToast(getString2(R.string.upload_success));
+      showToast(getString(R.string.upload_success));
       // This broadcast is a second copy; processMessage sends the same result intent again
       // afterwards.
       sendLocalBroadcast(createResultIntent(msg));
     } else {
-      showToast(getString2(R.string.upload_failed));
+      showToast(getString(R.string.upload_failed));
     }
   }
 

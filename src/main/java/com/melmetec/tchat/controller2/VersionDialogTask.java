@@ -43,8 +43,8 @@ class VersionDialogTask implements Runnable {
             host.logError("[showVersionDlg] -- force update dialog : ");
 
             PopupDialogManager.getInstance().showOkDialog(activity,
-                    host.getString2(R.string.tips_force_update_versions),
-                    host.getString2(R.string.ok), handle);
+                    host.getString(R.string.tips_force_update_versions),
+                    host.getString(R.string.ok), handle);
         } else {
             host.logError("[showVersionDlg] -- not force update dialog : ");
 
@@ -52,9 +52,9 @@ class VersionDialogTask implements Runnable {
             // codes.
             PopupDialogManager.getInstance()
                     .showDialogIfActive(activity,
-                            host.getString2(R.string.tips_has_update_versions),
-                            host.getString2(R.string.ok),
-                            host.getString2(R.string.cancel), handle);
+                            host.getString(R.string.tips_has_update_versions),
+                            host.getString(R.string.ok),
+                            host.getString(R.string.cancel), handle);
         }
 
     }

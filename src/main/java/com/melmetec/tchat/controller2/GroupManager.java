@@ -225,7 +225,7 @@ public class GroupManager extends BaseMessageController {
         case 11265:
         case 11266:
         case 11267:
-            pushHandler.dispatchMessage2(msg);
+            pushHandler.handleReceivedMessage(msg);
             break;
 
         // 创建群相关

@@ -35,7 +35,7 @@ public class MeetingService extends MessageDelegate{
 		super(pGroupManger);
 	}
 	@Override
-	public void dispatchMessage2(WiMessage message) {
+	public void handleReceivedMessage(WiMessage message) {
 		int type = message.getType();
 		String             ret          = message.getRet();
 		// Only a return code of exactly "0" counts as success; a null code counts as failure.

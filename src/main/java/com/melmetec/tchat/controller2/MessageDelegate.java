@@ -66,6 +66,6 @@ public class MessageDelegate {
     }
 
     /** Handles a result or push; the push handlers override it. */
-    public void dispatchMessage2(WiMessage msg) {
+    public void handleReceivedMessage(WiMessage msg) {
     }
 }

@@ -120,7 +120,7 @@ public class ChatMessageService implements MessageListener, MessageSendCallback,
         MessageStatus msgStatus = CommunicationMsgCacheMap.get(msgId);
         if (msgStatus != null) {
             msgType = StringUtils.parseInt(msgStatus.getMsgParam()
-                    .getParam2());
+                    .getTypeCode());
             if (msgType == 1
                     || msgType == 2
                     || msgType == 4) {
@@ -364,7 +364,7 @@ public class ChatMessageService implements MessageListener, MessageSendCallback,
     }
 
     /**
-     * Progress is reported only for sends still in the cache. param1 of the cached entry holds the
+     * Progress is reported only for sends still in the cache. The target of the cached entry holds the
      * local file path saved by processChatMSG.
      */
     public void onUploadProgressEvent(String msgId, int progress) {
@@ -373,7 +373,7 @@ public class ChatMessageService implements MessageListener, MessageSendCallback,
             logd("onUploadMessageAttachmentProgressEvent-->msgStatus is null...");
             return;
         }
-        String path = status.getMsgParam().getParam1();
+        String path = status.getMsgParam().getTarget();
         logd("onUploadMessageAttachmentProgressEvent");
 
         ReceiveUploadProgress event = new ReceiveUploadProgress();
@@ -504,9 +504,9 @@ public class ChatMessageService implements MessageListener, MessageSendCallback,
                         failAck.setRet("0");
                         failAck.setSeq(status.getSeq());
                         failAck.setSendAckResult(2);
-                        failAck.setMessageID(status.getMsgParam().getParam1());
+                        failAck.setMessageID(status.getMsgParam().getTarget());
                         failAck.setOperateType(StringUtils.parseInt(status
-                                .getMsgParam().getParam2()));
+                                .getMsgParam().getTypeCode()));
                         CommunicationManager.getInstance()
                                 .postMsgToControllerRecvModel(failAck);
                     }
@@ -920,7 +920,7 @@ public class ChatMessageService implements MessageListener, MessageSendCallback,
 
         // 判断发送结果
         if (sendResult) {
-            // param1 holds the original message id and param2 the operate type.
+            // The target holds the original message id and the type code the operate type.
             // sendFireMsgAckSucessResult reads both back when the success callback arrives.
             MessageParam param = new MessageParam(
                     requestMsg.getMessageID(),
@@ -937,7 +937,7 @@ public class ChatMessageService implements MessageListener, MessageSendCallback,
 
     /**
      * Sends a read receipt for one message. The cache key is the id returned by the client, and
-     * param1 keeps the id being acknowledged for the result event. On MstpException nothing is
+     * The target keeps the id being acknowledged for the result event. On MstpException nothing is
      * cached or posted.
      */
     private void processSendHasReadMsg(SendHasReadMsgRequest requestMsg) {
@@ -1023,12 +1023,12 @@ public class ChatMessageService implements MessageListener, MessageSendCallback,
         ChatMessageFiredAckResult sendResult = new ChatMessageFiredAckResult();
         sendResult.setRet("0");
 
-        sendResult.setMessageID(msgStatus.getMsgParam().getParam1());
+        sendResult.setMessageID(msgStatus.getMsgParam().getTarget());
         sendResult.setSendAckResult(1);
 
         sendResult.setSeq(msgStatus.getSeq());
         sendResult.setOperateType(StringUtils.parseInt(msgStatus
-                .getMsgParam().getParam2()));
+                .getMsgParam().getTypeCode()));
         CommunicationManager.getInstance().postMsgToControllerRecvModel(
                 sendResult);
     }
@@ -1038,7 +1038,7 @@ public class ChatMessageService implements MessageListener, MessageSendCallback,
      */
     private void sendHasReadMsgResult(MessageStatus msgStatus, int sendResult) {
         SendHasReadMsgResult sendHasReadResult = new SendHasReadMsgResult(
-                msgStatus.getMsgParam().getParam1(), sendResult);
+                msgStatus.getMsgParam().getTarget(), sendResult);
         sendHasReadResult.setRet("0");
         if (sendResult == 0) {
             sendHasReadResult.setSendStatus(0);
@@ -1053,7 +1053,7 @@ public class ChatMessageService implements MessageListener, MessageSendCallback,
 
     private void sendRevokeMsgResult(MessageStatus msgStatus, int sendResult) {
         SendRevokeMsgResult sendHasReadResult = new SendRevokeMsgResult(
-                msgStatus.getMsgParam().getParam1(), sendResult);
+                msgStatus.getMsgParam().getTarget(), sendResult);
         sendHasReadResult.setRet("0");
         if (sendResult == 0) {
             sendHasReadResult.setSendStatus(0);

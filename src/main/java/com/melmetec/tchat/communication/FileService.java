@@ -63,9 +63,9 @@ public class FileService implements FileCallback {
             logd("onUploadSuccess-->msgStatus is null... +transactionId = " + transactionId);
             return;
         }
-        // Result 0 marks success; param1 of the cached status holds the local file path stored at
+        // Result 0 marks success; the target of the cached status holds the local file path stored at
         // upload start.
-        sendUploadResult(transactionId, 0, msgStatus.getSeq(), fileId, msgStatus.getMsgParam().getParam1());
+        sendUploadResult(transactionId, 0, msgStatus.getSeq(), fileId, msgStatus.getMsgParam().getTarget());
     }
 
     @Override
@@ -77,7 +77,7 @@ public class FileService implements FileCallback {
             logd("onUploadFail-->msgStatus is null... +transactionId = " + transactionId);
             return;
         }
-        sendUploadResult(transactionId, reason, msgStatus.getSeq(), null, msgStatus.getMsgParam().getParam1());
+        sendUploadResult(transactionId, reason, msgStatus.getSeq(), null, msgStatus.getMsgParam().getTarget());
     }
 
     @Override
@@ -106,7 +106,7 @@ public class FileService implements FileCallback {
             logd("onUploadMessageAttachmentProgressEvent-->msgStatus is null...");
             return;
         }
-        String filePath = msgStatus.getMsgParam().getParam1();
+        String filePath = msgStatus.getMsgParam().getTarget();
         logd("onUploadMessageAttachmentProgressEvent");
         ReceiveUploadProgress model = new ReceiveUploadProgress();
         model.setRet("0");
@@ -146,7 +146,7 @@ public class FileService implements FileCallback {
             return;
         }
         logd("onDownloadMessageAttachmentProgressEvent " + progress);
-        String filePath = msgStatus.getMsgParam().getParam1();
+        String filePath = msgStatus.getMsgParam().getTarget();
         ReceiveDownloadProgress model = new ReceiveDownloadProgress();
         model.setRet("0");
         model.setMsgID(filePath);
@@ -161,7 +161,7 @@ public class FileService implements FileCallback {
         }
         // Remove only after posting, so the status is read while still cached; a repeated callback
         // for the same id then finds nothing and is ignored.
-        sendDownloadResult(msgStatus.getMsgParam().getParam1(), result);
+        sendDownloadResult(msgStatus.getMsgParam().getTarget(), result);
         CommunicationMsgCacheMap.remove(transactionId);
     }
 
@@ -182,7 +182,7 @@ public class FileService implements FileCallback {
             loge("doAttachmentDownload path is null check request param");
             return;
         }
-        // Download entries store the file URL as param1, so later progress and result models carry
+        // Download entries store the file URL as the target, so later progress and result models carry
         // the URL, not the local path.
         String transactionId = mClient.downloadFile(model.getFileUrl(), model.getFilePath(), model.getFilePolicy());
         logd("doFileDownload-->transactionId = " + transactionId + ", downLoadrequest = " + model);

@@ -2,24 +2,25 @@ package com.melmetec.tchat.communication.constants;
 
 /**
  * Two texts (and an object) kept with a message sent through the chat SDK, read back when the
- * SDK reports the result.
+ * SDK reports the result: the target (a file path, file URL or message id) and a type code (the
+ * message content type or operate type, as text).
  */
 public class MessageParam {
-	private final String param1;
-	private final String param2;
+	private final String target;
+	private final String typeCode;
 	private Object obj;
 
-	public MessageParam(String param1, String param2) {
-		this.param1 = param1;
-		this.param2 = param2;
+	public MessageParam(String target, String typeCode) {
+		this.target = target;
+		this.typeCode = typeCode;
 	}
 
-	public String getParam1() {
-		return param1;
+	public String getTarget() {
+		return target;
 	}
 
-	public String getParam2() {
-		return param2;
+	public String getTypeCode() {
+		return typeCode;
 	}
 
 	public Object getObj() {

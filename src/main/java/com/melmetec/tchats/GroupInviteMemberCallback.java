@@ -27,7 +27,7 @@ class GroupInviteMemberCallback implements BaseVolleyRequest.VolleyResponseConte
             activity.closeDlgs();
 
             // 邀请好友本地添加群
-            GroupManager.getInstance().queryGroupFromServer(groupId, 2, (GroupManager.Callback2) null);
+            GroupManager.getInstance().queryGroupFromServer(groupId, 2, (GroupManager.GroupDetailSavedCallback) null);
         } else {
             // On failure the server message is shown in a cancelable dialog.
             activity.showCanceableLoadingDlg(resp.getResponseMsg());

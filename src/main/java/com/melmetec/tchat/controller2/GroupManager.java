@@ -1449,7 +1449,7 @@ public class GroupManager extends BaseMessageController {
     /**
      * 从服务器查询群信息并刷新缓存
      */
-    public void queryGroupFromServer(int groupId, int type, Callback2 callback) {
+    public void queryGroupFromServer(int groupId, int type, GroupDetailSavedCallback callback) {
         com.melmetec.tchat.http.ss.request.QueryGroupRequest request = new com.melmetec.tchat.http.ss.request.QueryGroupRequest(groupId, type,
                                                                                   new QueryGroupResponseListener(this, type, callback));
         this.setGroupListState(GroupManager.STATE_NONE);
@@ -1499,7 +1499,7 @@ public class GroupManager extends BaseMessageController {
      * @param response
      * @param type
      */
-    public void handleGroupDetailResponse(QueryGroupResponse response, int type, Callback2 callback) {
+    public void handleGroupDetailResponse(QueryGroupResponse response, int type, GroupDetailSavedCallback callback) {
         if (response != null) {
             WiDbHelperMgr.getInstance().getGroupDao()
                     .saveGroupInfo(response);
@@ -1525,9 +1525,9 @@ public class GroupManager extends BaseMessageController {
 
     class QueryGroupTask extends AsyncTask<QueryGroupResponse, Void, Void> {
         private int queryType;
-        private Callback2 callback;
+        private GroupDetailSavedCallback callback;
 
-        public QueryGroupTask(int type, Callback2 callback) {
+        public QueryGroupTask(int type, GroupDetailSavedCallback callback) {
             super();
             queryType = type;
             this.callback = callback;
@@ -1583,7 +1583,7 @@ public class GroupManager extends BaseMessageController {
 
     }
 
-    public interface Callback2 {
+    public interface GroupDetailSavedCallback {
         void onFinished();
     }
 

@@ -10,7 +10,7 @@ import com.melmetec.tchat.message.push.ReceiveGroupUserUpdate;
  * Runs after the group query finishes: updates members in the database, refreshes count and group,
  * then broadcasts with the group id.
  */
-class GroupUserUpdateCallbackImpl implements GroupManager.Callback2 {
+class GroupUserUpdateCallbackImpl implements GroupManager.GroupDetailSavedCallback {
 	private final ReceiveGroupUserUpdate update;
 	final GroupManager outer;
 	private final WiMessage message;

@@ -11,11 +11,11 @@ import com.melmetec.tchat.http.ss.response.QueryGroupResponse;
 class QueryGroupResponseListener implements BaseVolleyRequest.VolleyResponseContent {
 	final GroupManager outer;
 	
-	private final GroupManager.Callback2 callback;
+	private final GroupManager.GroupDetailSavedCallback callback;
 	
 	private final int groupId;
 	
-	QueryGroupResponseListener(GroupManager outer, int gid, GroupManager.Callback2 callback) {
+	QueryGroupResponseListener(GroupManager outer, int gid, GroupManager.GroupDetailSavedCallback callback) {
 		this.outer = outer;
 		this.groupId = gid;
 		this.callback = callback;

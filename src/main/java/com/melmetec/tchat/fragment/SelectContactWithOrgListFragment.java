@@ -501,7 +501,7 @@ public class SelectContactWithOrgListFragment extends BaseContactsFragment imple
 		// The query passes a null callback, so this call only triggers the fetch. createdGroup is
 		// kept for openGroupDetail.
 		GroupManager.getInstance().queryGroupFromServer(group.getgId(), 2,
-				(GroupManager.Callback2) null);
+				(GroupManager.GroupDetailSavedCallback) null);
 	}
 	/**
 	 * 打开群消息界面

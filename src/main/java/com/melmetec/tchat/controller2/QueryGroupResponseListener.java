@@ -13,11 +13,11 @@ class QueryGroupResponseListener implements BaseVolleyRequest.VolleyResponseCont
 	
 	private final GroupManager.GroupDetailSavedCallback callback;
 	
-	private final int groupId;
+	private final int queryType;
 	
-	QueryGroupResponseListener(GroupManager outer, int gid, GroupManager.GroupDetailSavedCallback callback) {
+	QueryGroupResponseListener(GroupManager outer, int queryType, GroupManager.GroupDetailSavedCallback callback) {
 		this.outer = outer;
-		this.groupId = gid;
+		this.queryType = queryType;
 		this.callback = callback;
 	}
 
@@ -26,7 +26,7 @@ class QueryGroupResponseListener implements BaseVolleyRequest.VolleyResponseCont
 		final QueryGroupResponse resp = (QueryGroupResponse) response;
 		if (resp.operateSuccess()) {
 			// Unsuccessful operations are handled like a network failure and mark the list state 2.
-			outer.new QueryGroupTask(groupId, callback).execute(resp);
+			outer.new QueryGroupTask(queryType, callback).execute(resp);
 		} else {
 			responseFail();
 		}

@@ -26,7 +26,7 @@ public class LoginTest extends TestCase {
 		super.tearDown();
 	}
 	
-	public void testPhoneNumber(){
+	public void testPhoneNumberAsPasswordValid(){
 		// Passes a phone-number-shaped string to checkPassword and expects it to be accepted.
 		assertEquals(true, loginManager.checkPassword("13800000001"));
 	}

@@ -23,11 +23,11 @@ public class RegisterLoginControllerTest extends TestCase {
 		assertEquals(true, controller.checkTelephone("15012345678"));
 	}
 	
-	public void testanotherMothed(){
+	public void testEmpty(){
 		
 	}
 	
-	public void testTelephoneInvalid(){
+	public void testTelephoneAsVerifyCodeInvalid(){
 		assertEquals(false, controller.checkVerifyCode("15012345678"));
 	}
 	
@@ -47,7 +47,7 @@ public class RegisterLoginControllerTest extends TestCase {
 		assertEquals(true, controller.regist("15087654321", "823333","15087654321"));
 	}
     
-    public void testanoter2(){
+    public void testNothing(){
 		
 	}
     

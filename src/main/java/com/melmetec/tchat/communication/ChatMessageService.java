@@ -258,7 +258,7 @@ public class ChatMessageService implements MessageListener, MessageSendCallback,
     private List<Message> getValidChatMsg(List<Message> msgList) {
         Iterator<Message> iterator = msgList.iterator();
         while (iterator.hasNext()) {
-            Message message = (Message) iterator.next();
+            Message message = iterator.next();
             if (message.getFrom().equals(appServerMstpId)) {
                 handleRecevSingleMsg(message);
                 iterator.remove();
@@ -781,15 +781,15 @@ public class ChatMessageService implements MessageListener, MessageSendCallback,
                 imgBody = new ImageMessageBody(
                         MimeType.getMimeType(content.getFileName()),
                         content.getFileName());
-                ((ImageMessageBody) imgBody).setFileName(CacheDirs
+                imgBody.setFileName(CacheDirs
                         .getCacheFileName(content.getFileName()));
-                ((ImageMessageBody) imgBody).setSize(new File(content
+                imgBody.setSize(new File(content
                         .getFileName()).length());
-                ((ImageMessageBody) imgBody)
+                imgBody
                         .setImagePolicy(LocalFilePolicy
                                 .getDefaultChatImgThumbFilePolicy()
                                 .getImagePolicy());
-                ((ImageMessageBody) imgBody)
+                imgBody
                         .setEncrypt(LocalFilePolicy
                                 .getDefaultChatImgThumbFilePolicy()
                                 .isEncrypt());
@@ -856,9 +856,9 @@ public class ChatMessageService implements MessageListener, MessageSendCallback,
                 fileBody = new FileMessageBody(
                         MimeType.getMimeType(content.getFileName()),
                         content.getFileName());
-                ((FileMessageBody) fileBody).setFileName(CacheDirs
+                fileBody.setFileName(CacheDirs
                         .getCacheFileName(content.getFileName()));
-                ((FileMessageBody) fileBody).setSize(new File(content
+                fileBody.setSize(new File(content
                         .getFileName()).length());
             }
 

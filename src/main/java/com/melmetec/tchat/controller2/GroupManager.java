@@ -1486,7 +1486,7 @@ public class GroupManager extends BaseMessageController {
         }
 
         for (int i = 0; i < results.size(); i++) {
-            int gId = ((QueryGroupResponse.GroupDetail) response.getData().get(i)).getgId();
+            int gId = response.getData().get(i).getgId();
             QueryGroupResult result = results.get(i);
 
             WiDbHelperMgr.getInstance().getGroupDao()

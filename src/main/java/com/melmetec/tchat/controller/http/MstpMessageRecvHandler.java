@@ -52,7 +52,7 @@ public class MstpMessageRecvHandler extends MstpServerMsgRecvHandler {
 			}
 			String extraInfo = "";
 			if(mstpMsg != null && mstpMsg.getExtAttrs() != null){
-				extraInfo = (String) mstpMsg.getExtAttrs().get("extraInfo");
+				extraInfo = mstpMsg.getExtAttrs().get("extraInfo");
 			}
 			// These extraInfo tags bypass decryption and become friend-related messages; any other
 			// value, including a missing attribute, goes through the encrypted user-message path.
@@ -514,7 +514,7 @@ public class MstpMessageRecvHandler extends MstpServerMsgRecvHandler {
 			// A stored file URL from the temp record overrides any file id parsed from the message
 			// content.
 			if ((textBody.getFileUrls() != null) && (textBody.getFileUrls().size() > 0)) {
-				String fileKey = (String) textBody.getFileUrls().get(0);// 设置fileUrl
+				String fileKey = textBody.getFileUrls().get(0);// 设置fileUrl
 				if (!TextUtils.isEmpty(fileKey)) {
 					((ChatMessage) textWiMessage).setFileUrl(fileKey);
 				}
@@ -576,7 +576,7 @@ public class MstpMessageRecvHandler extends MstpServerMsgRecvHandler {
 	private WiMessage handleWiMessage(com.melmetec.mstplib.message.Message mstpMessage) {
 		// Assumes extAttrs is non-null; parseMessage only routes here after reading extraInfo from
 		// it.
-		String extraInfo = (String) mstpMessage.getExtAttrs().get("extraInfo");
+		String extraInfo = mstpMessage.getExtAttrs().get("extraInfo");
 		AddFriendMessage addFriendMessage = new AddFriendMessage();
 		addFriendMessage.setMsgID(mstpMessage.getMsgId());
 		addFriendMessage.setCreatedTime(mstpMessage.getTimestamp());

@@ -589,8 +589,7 @@ public class MstpClient {
      */
     public synchronized boolean isConnected(){
         // Before login or after logout, this reports false without calling native code.
-        boolean ret = _ptr == -1 ? false : nativeIsConnected(_ptr);
-        return ret;
+        return _ptr == -1 ? false : nativeIsConnected(_ptr);
     }
 
     /**
@@ -720,8 +719,7 @@ public class MstpClient {
      */
     public String revokeGroupMessage(String messageId,String revoke_sendTime,List<String> revoke_recver) throws MstpException{
         // Always returns null; the receiver list is not used.
-        String ret = null;
-        return ret;
+        return null;
     }
 
     /**

@@ -523,15 +523,10 @@ public class ChatOperationController extends BaseMessageController {
 
 
     public int downloadAnnRangeList(int cpyId) {
-        int result = 0;
-        WiMessage msg  = null;
         DownloadAnnRangeListRequest request = new DownloadAnnRangeListRequest(cpyId);
 
 
-        msg  = request;
-
-        result = sendRequest(msg);
-       return result;
+       return sendRequest(request);
     }
 
     private int handleDownloadAnnRangeListResult(boolean isSuccessed, String retCode, WiMessage msg) {
@@ -631,14 +626,9 @@ public class ChatOperationController extends BaseMessageController {
 
 
     public int collectFile(int companyId, CollectFileRequest.FileInfo fileTemp) {
-        int result = 0;
-
-        WiMessage msg  = null;
         CollectFileRequest request = new CollectFileRequest(companyId,
                 fileTemp);
-        msg  = request;
-        result = sendRequest(msg);
-        return result;
+        return sendRequest(request);
     }
 
     private int handleCollectFileResult(boolean isSuccessed, String retCode, WiMessage msg) {
@@ -801,16 +791,9 @@ public class ChatOperationController extends BaseMessageController {
      * 收藏列表
      ********/
     public int downloadCollectFileList(int cpyId) {
-        int result = 0;
-
-        WiMessage msg  = null;
-
         DownloadCollectFileListRequest request = new DownloadCollectFileListRequest(cpyId);
 
-        msg  = request;
-
-        result = sendRequest(msg);
-        return result;
+        return sendRequest(request);
     }
 
     private int handleDownloadCollectFileListResult(boolean isSuccessed, String retCode, WiMessage msg) {

@@ -266,8 +266,7 @@ public class CompanyMessageHandler extends BaseMessageController
 	 * 下载黑白名单
 	 */
 	public int downloadWBList(final int cpyId){
-		int ret = sendRequest(new DownloadWBListRequest(cpyId));
-		return ret;
+		return sendRequest(new DownloadWBListRequest(cpyId));
 	}
 
 	private void notifyOrgDownloadFinished(int cpyId, boolean isSuccessed, String retCode)

@@ -788,8 +788,7 @@ public class RegisterLoginController extends BaseMessageController {
 			return null;
 		}
 
-		RegistRequest rr = new RegistRequest(vcode,tel,realPwd);
-		return rr;
+		return new RegistRequest(vcode,tel,realPwd);
 	}
 	
 	/**
@@ -807,8 +806,7 @@ public class RegisterLoginController extends BaseMessageController {
 			return null;
 		}
 
-		RegistRequest rr = new RegistRequest(company,realPwd);
-		return rr;
+		return new RegistRequest(company,realPwd);
 	}
 
 	public boolean regist(String company,String vcode,String pass){

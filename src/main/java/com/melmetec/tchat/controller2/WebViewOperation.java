@@ -956,8 +956,7 @@ public class WebViewOperation {
 
         protected EncryInfor encrypt(String toParams) {
             // Encode
-            EncryInfor encryInfor = Html5CryptosystemController.getInstance().encryptData(toParams);
-            return encryInfor;
+            return Html5CryptosystemController.getInstance().encryptData(toParams);
         }
     }
 
@@ -1001,8 +1000,7 @@ public class WebViewOperation {
         }
 
         protected DecryInfor decrypt(String toParams) {
-            DecryInfor encryInfor = Html5CryptosystemController.getInstance().decryptData(toParams);
-            return encryInfor;
+            return Html5CryptosystemController.getInstance().decryptData(toParams);
         }
     }
 
@@ -1061,8 +1059,7 @@ public class WebViewOperation {
                     return false;
                 } else {
                     Logger.debug("WebViewClient", "VerifyTask-->verifyParams = " + verifyParamInfor);
-                    boolean handleResult = verifySignature(verifyParamInfor);
-                    return handleResult;
+                    return verifySignature(verifyParamInfor);
                 }
             }
         }

@@ -112,8 +112,7 @@ public class MstpMessageRecvHandler extends MstpServerMsgRecvHandler {
 	 */
 	private byte[] decodePlainData(AppTerminalPlatformMessage appTerminalPlatformMessage, String key, String data) {
 		// Base64解码
-		byte[] decryData = Base64Codec.decode(data);
-		return decryData;
+		return Base64Codec.decode(data);
 	}
 
 	/**
@@ -217,8 +216,7 @@ public class MstpMessageRecvHandler extends MstpServerMsgRecvHandler {
 
 			// An empty decoded payload is treated the same as a failed decrypt.
 			if ((bytep2pChatMsg != null) && (bytep2pChatMsg.length > 0)) {
-				String content = decompressData(controllerMsg.getWiMsgType(), encryptInfo.getZip(), bytep2pChatMsg);
-				return content;
+				return decompressData(controllerMsg.getWiMsgType(), encryptInfo.getZip(), bytep2pChatMsg);
 			} else {
 				Logger.error("controller_tag", null, TAG3, "decryptAppTerminalPlatformMsg", "decryptAppTerminalPlatformMsg error!");
 			}

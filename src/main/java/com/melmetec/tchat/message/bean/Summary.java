@@ -46,8 +46,7 @@ public class Summary {
 	 * Returns whatever the JSON helper yields for the input; callers should check for null.
 	 */
 	public static Summary fromJson(String json){
-		Summary obj = (Summary) WiJsonTools.json2BeanObject(json, Summary.class);
-		return obj;
+		return (Summary) WiJsonTools.json2BeanObject(json, Summary.class);
 	}
 
 	@Override

@@ -219,8 +219,7 @@ public class CreateGroupRequest extends WiMessage
 		 * Calendar day of startTime, as computed by TimeUtils.getDayStamp.
 		 */
 		public long getMeetingDayStamp() {
-			long dayStamp=TimeUtils.getDayStamp(getStartTime());
-			return dayStamp;
+			return TimeUtils.getDayStamp(getStartTime());
 		}
 		
 	}

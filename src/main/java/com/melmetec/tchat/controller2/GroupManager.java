@@ -62,8 +62,8 @@ public class GroupManager extends BaseMessageController {
             "com.melmetec.tchat.ykupdatecontact.group.broadCast";
 
     public static final int STATE_NONE = 0;
-    public static final int STATE_PENDING = 1;
-    public static final int STATE_DONE = 2;
+    public static final int STATE_LOADED = 1;
+    public static final int STATE_FAILED = 2;
     /** 创建群成功 */
     public static final String ACTION_CREATE_GROUP_SUCCESS = "com.melmetec.tchat.operation.group.create.success.broadcast";
     /**

@@ -376,7 +376,7 @@ public abstract class RtcManager {
 	}
 
 	boolean isValidOsVersion() {
-		return Build.VERSION.SDK_INT >= 14;
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH;
 	}
 
 	/**

@@ -1542,7 +1542,7 @@ public class GroupManager extends BaseMessageController {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-            setGroupListState(1);
+            setGroupListState(STATE_LOADED);
             // 群数据更新完毕 更新联系人页中的数据
             broadcastGroupListDownloaded();
         }

@@ -34,7 +34,7 @@ class QueryGroupResponseListener implements BaseVolleyRequest.VolleyResponseCont
 
 	@Override
 	public void responseFail() {
-		outer.setGroupListState(2);
+		outer.setGroupListState(GroupManager.STATE_FAILED);
 		outer.broadcastGroupListDownloaded();
 	}
 }

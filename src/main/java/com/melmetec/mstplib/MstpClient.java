@@ -778,10 +778,10 @@ public class MstpClient {
         if(_ptr == -1){
             // -213 means not logged in and -201 means an empty transactionId, the same codes as
             // cancelDownloadFile().
-            ret = -213;
+            ret = ErrorCode.ERR_NOT_LOGIN;
         }
         else if(TextUtils.isEmpty(transactionId)){
-            ret = -201;
+            ret = ErrorCode.ERR_PARAM_ERROR;
         }
         else{
             ret = nativeCancelUploadFile(_ptr, transactionId);
@@ -842,10 +842,10 @@ public class MstpClient {
     public int cancelDownloadFile(String transactionId){
         int ret;
         if(_ptr == -1){
-            ret = -213;
+            ret = ErrorCode.ERR_NOT_LOGIN;
         }
         else if(TextUtils.isEmpty(transactionId)){
-            ret = -201;
+            ret = ErrorCode.ERR_PARAM_ERROR;
         }
         else{
             ret = nativeCancelDownloadFile(_ptr, transactionId);
@@ -1088,11 +1088,11 @@ public class MstpClient {
         // with -606. Either way the call is rejected over HTTP and onIncomeRejected() is used
         // instead of onIncoming().
         if(!rtcManager.isValidOsVersion()){
-            rejectCode = -611;
+            rejectCode = ErrorCode.ERR_OS_VERSIION_LOW;
         }
         else{
             if(rtcManager.isCalling() && rtcManager.isAutoReject()){
-                rejectCode = -606;
+                rejectCode = ErrorCode.ERR_USER_BUSY;
             }
         }
 

@@ -338,7 +338,7 @@ public abstract class RtcManager {
 	 */
 	public final int inviteUserToCall(String callId, String invitee, String extraInfo) {
 		if (TextUtils.isEmpty(callId) || TextUtils.isEmpty(invitee) || mstpId.equals(invitee))
-			return -201;
+			return ErrorCode.ERR_PARAM_ERROR;
 		
 		List<String> invitees = new ArrayList<String>(1);
 		invitees.add(invitee);
@@ -347,14 +347,14 @@ public abstract class RtcManager {
 	
 	public final int inviteUserToCall(String callId, List<String> invitees, String extraInfo) {
 		if (TextUtils.isEmpty(callId))
-			return -201;
+			return ErrorCode.ERR_PARAM_ERROR;
 
 		// This mutates the caller's list. A list containing only our own mstpId becomes empty and
 		// yields -201. An immutable list throws here.
 		if (invitees != null)
 			invitees.remove(mstpId);
 		if (invitees == null || invitees.isEmpty())
-			return -201;
+			return ErrorCode.ERR_PARAM_ERROR;
 		
 		return httpInviteUserToCall(callId, invitees, extraInfo);
 	}
@@ -449,7 +449,7 @@ public abstract class RtcManager {
 	 * Otherwise it returns the code that Utils derives from the HTTP result.
 	 */
 	int httpInviteUserToCall(String callId, List<String> invitees, String extraInfo) {
-		int iRetCode = -201;
+		int iRetCode = ErrorCode.ERR_PARAM_ERROR;
 		if (!TextUtils.isEmpty(callId) && invitees != null && !invitees.isEmpty()) {
 			try {
 				JSONObject json = new JSONObject();
@@ -537,7 +537,7 @@ public abstract class RtcManager {
 					callingTimeout = true;
 					callingTimerTask = null;
 					if (rtcListener != null) {
-						rtcListener.onHangup(callId, mstpId, -604, null);
+						rtcListener.onHangup(callId, mstpId, ErrorCode.ERR_CALLING_TIMEOUT, null);
 					}
 					httpHangup(callId, -603, null);
 					leaveChannel();
@@ -573,9 +573,9 @@ public abstract class RtcManager {
 					currentInviter = null;
 					incomingTimerTask = null;
 					if (rtcListener != null) {
-						rtcListener.onRejected(callId, mstpId, -608, null);
+						rtcListener.onRejected(callId, mstpId, ErrorCode.ERR_CALLED_TIMEOUT, null);
 					}
-					httpRejectCall(callId, inviter, -608, null);
+					httpRejectCall(callId, inviter, ErrorCode.ERR_CALLED_TIMEOUT, null);
 				}
 			};
 			timer.schedule(incomingTimerTask, timeout * 1000);

@@ -1,5 +1,6 @@
 package com.melmetec.mstplib.message;
 
+import com.melmetec.mstplib.ErrorCode;
 import com.melmetec.mstplib.MstpException;
 
 import org.json.JSONException;
@@ -88,7 +89,7 @@ public class AudioMessageBody extends FileMessageBody {
 
 		if (this.duration <= 0)
 		{
-			throw new MstpException(-201, "AudioMessageBody.duration <= 0");
+			throw new MstpException(ErrorCode.ERR_PARAM_ERROR, "AudioMessageBody.duration <= 0");
 		}
 	}
 }

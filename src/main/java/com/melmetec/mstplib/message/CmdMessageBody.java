@@ -2,6 +2,7 @@ package com.melmetec.mstplib.message;
 
 import android.text.TextUtils;
 
+import com.melmetec.mstplib.ErrorCode;
 import com.melmetec.mstplib.MstpException;
 
 import org.json.JSONException;
@@ -75,7 +76,7 @@ public class CmdMessageBody extends MessageBody {
 
 		if (TextUtils.isEmpty(content))
 		{
-			throw new MstpException(-201, "CmdMessageBody.mimeType is null or empty");
+			throw new MstpException(ErrorCode.ERR_PARAM_ERROR, "CmdMessageBody.mimeType is null or empty");
 		}
 
 	}

@@ -2,6 +2,7 @@ package com.melmetec.mstplib.message;
 
 import android.text.TextUtils;
 
+import com.melmetec.mstplib.ErrorCode;
 import com.melmetec.mstplib.MstpException;
 
 import java.io.File;
@@ -156,12 +157,12 @@ public class FileMessageBody extends MessageBody {
 
 		if (TextUtils.isEmpty(mimeType))
 		{
-			throw new MstpException(-201, "FileMessageBody.mimeType is null or empty");
+			throw new MstpException(ErrorCode.ERR_PARAM_ERROR, "FileMessageBody.mimeType is null or empty");
 		}
 
 		if (TextUtils.isEmpty(this.filePath))
 		{
-			throw new MstpException(-201, "FileMessageBody.filePath is null or empty");
+			throw new MstpException(ErrorCode.ERR_PARAM_ERROR, "FileMessageBody.filePath is null or empty");
 		}
 
 		// The path only names a local file; it is opened here to test it, never read.
@@ -169,17 +170,17 @@ public class FileMessageBody extends MessageBody {
 
 		if (!file.exists())
 		{
-			throw new MstpException(-201, "The file by filePath doesn't exist");
+			throw new MstpException(ErrorCode.ERR_PARAM_ERROR, "The file by filePath doesn't exist");
 		}
 
 		if (!file.canRead())
 		{
-			throw new MstpException(-201, "The file by filePath doesn't read");
+			throw new MstpException(ErrorCode.ERR_PARAM_ERROR, "The file by filePath doesn't read");
 		}
 
 		if (file.length() > FILE_MAX_LENGTH)
 		{
-			throw new MstpException(-201, "The file size exceeds the maximum");
+			throw new MstpException(ErrorCode.ERR_PARAM_ERROR, "The file size exceeds the maximum");
 		}
 
 	}

@@ -3,6 +3,7 @@ package com.melmetec.mstplib.message;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.melmetec.mstplib.ErrorCode;
 import com.melmetec.mstplib.MstpException;
 import com.melmetec.mstplib.util.JniLog;
 
@@ -374,26 +375,26 @@ public class Message {
             // A P2P message needs exactly one recipient, e.g. a list of "42" passes while
             // "42","43" or an empty string fails.
             if (this.tos == null || this.tos.size() != 1 || TextUtils.isEmpty(this.tos.get(0)))
-                throw new MstpException(-201, "tos is error");
+                throw new MstpException(ErrorCode.ERR_PARAM_ERROR, "tos is error");
             try {
                 // The recipient must parse as a long of at least 1, so "0", "-5" and "abc" are all
                 // rejected with the same code.
                 if (Long.valueOf(this.tos.get(0)) < 1)
-                    throw new MstpException(-201, "tos is invalid");
+                    throw new MstpException(ErrorCode.ERR_PARAM_ERROR, "tos is invalid");
             } catch (NumberFormatException e) {
-                throw new MstpException(-201, "tos is invalid");
+                throw new MstpException(ErrorCode.ERR_PARAM_ERROR, "tos is invalid");
             }
             // For P2P a groupId must be null; an empty string is not null and still fails here.
             if (this.groupId != null)
-                throw new MstpException(-201, "groupId is not null");
+                throw new MstpException(ErrorCode.ERR_PARAM_ERROR, "groupId is not null");
         } else if (this.chatType == ChatType.GROUP) {
             if (TextUtils.isEmpty(this.groupId))
-                throw new MstpException(-201, "groupId is null or empty");
+                throw new MstpException(ErrorCode.ERR_PARAM_ERROR, "groupId is null or empty");
             try {
                 if (Long.valueOf(this.groupId) < 1)
-                    throw new MstpException(-201, "groupId is invalid");
+                    throw new MstpException(ErrorCode.ERR_PARAM_ERROR, "groupId is invalid");
             } catch (NumberFormatException e) {
-                throw new MstpException(-201, "groupId is invalid");
+                throw new MstpException(ErrorCode.ERR_PARAM_ERROR, "groupId is invalid");
             }
             // Group recipients are optional, but any given must be positive numbers; a null entry
             // makes Long.valueOf throw NumberFormatException and is reported as invalid.
@@ -401,21 +402,21 @@ public class Message {
                 for (String to : this.tos) {
                     try {
                         if (Long.valueOf(to) < 1)
-                            throw new MstpException(-201, "tos is invalid");
+                            throw new MstpException(ErrorCode.ERR_PARAM_ERROR, "tos is invalid");
                     } catch (NumberFormatException e) {
-                        throw new MstpException(-201, "tos is invalid");
+                        throw new MstpException(ErrorCode.ERR_PARAM_ERROR, "tos is invalid");
                     }
                 }
             }
         } else {
-            throw new MstpException(-201, "chatType is invalid");
+            throw new MstpException(ErrorCode.ERR_PARAM_ERROR, "chatType is invalid");
         }
 
         // Bodies are checked after the chat type, so an address error is reported before a body
         // error.
         List<MessageBody> bodies = this.getBodies();
         if (bodies == null || bodies.isEmpty())
-            throw new MstpException(-201, "bodies is null or empty");
+            throw new MstpException(ErrorCode.ERR_PARAM_ERROR, "bodies is null or empty");
 
         for (MessageBody body : bodies) {
             // Any null entry in the list would throw NullPointerException here rather than

@@ -2,6 +2,7 @@ package com.melmetec.mstplib.message;
 
 import android.text.TextUtils;
 
+import com.melmetec.mstplib.ErrorCode;
 import com.melmetec.mstplib.MstpException;
 
 import org.json.JSONException;
@@ -54,11 +55,11 @@ public class TextMessageBody extends MessageBody{
     @Override
     public void check() throws MstpException {
         if (TextUtils.isEmpty(mimeType)) {
-            throw new MstpException(-201, "TextMessageBody.mimeType is null or empty");
+            throw new MstpException(ErrorCode.ERR_PARAM_ERROR, "TextMessageBody.mimeType is null or empty");
         }
 
         if (TextUtils.isEmpty(content)) {
-            throw new MstpException(-201, "TextMessageBody.content is null or empty");
+            throw new MstpException(ErrorCode.ERR_PARAM_ERROR, "TextMessageBody.content is null or empty");
         }
     }
 

@@ -1,5 +1,6 @@
 package com.melmetec.mstplib.message;
 
+import com.melmetec.mstplib.ErrorCode;
 import com.melmetec.mstplib.MstpException;
 
 import org.json.JSONException;
@@ -74,7 +75,7 @@ public class VideoMessageBody extends FileMessageBody {
         super.check();
         // Parent checks run first; a video body also needs a duration of at least 1.
         if (duration <= 0) {
-            throw new MstpException(-201,
+            throw new MstpException(ErrorCode.ERR_PARAM_ERROR,
                     "VideoMessageBody.duration <= 0");
         }
     }

@@ -4,6 +4,8 @@ import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
 
+import com.melmetec.mstplib.ErrorCode;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
@@ -206,13 +208,13 @@ public class Utils {
         // read as success (0).
         int returnCode = 0;
         if(jsonString == null) {
-            return -112;
+            return ErrorCode.ERR_JSON_PARSE_FAIL;
         }
         try {
             JSONObject json = new JSONObject(jsonString);
             returnCode = json.getInt(ATTR_RETURN_CODE);
         } catch (JSONException e) {
-            returnCode = -112;
+            returnCode = ErrorCode.ERR_JSON_PARSE_FAIL;
             e.printStackTrace();
         }
         return returnCode;

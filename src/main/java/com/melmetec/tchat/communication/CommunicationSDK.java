@@ -6,6 +6,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
 import com.melmetec.mstplib.ConnectionListener;
+import com.melmetec.mstplib.ErrorCode;
 import com.melmetec.mstplib.LoginInfo;
 import com.melmetec.mstplib.MstpClient;
 import com.melmetec.mstplib.MstpException;
@@ -305,54 +306,54 @@ public class CommunicationSDK implements ConnectionListener, CommunicationConsta
 				// stored status into 5. Codes not listed are returned as failure without a
 				// broadcast.
 				switch (loginResult) {
-				case -206:
+				case ErrorCode.ERR_DUPLICATE_LOGIN:
 					sdkBindStatus = loginResult;
 					sendSDKStatus(null, null);
 
 					break;
-				case -100:
-					sdkBindStatus = loginResult;
-					sendSDKStatus(null, null);
-
-					break;
-
-				case -103:
-					sdkBindStatus = loginResult;
-					sendSDKStatus(null, null);
-
-					break;
-				case -104:
-					sdkBindStatus = loginResult;
-					sendSDKStatus(null, null);
-
-					break;
-				case -207:
-					sdkBindStatus = loginResult;
-					sendSDKStatus(null, null);
-
-					break;
-				case -208:
+				case ErrorCode.ERR_NETWORK_ERROR:
 					sdkBindStatus = loginResult;
 					sendSDKStatus(null, null);
 
 					break;
 
-				case -199:
+				case ErrorCode.ERR_SERVICE_FAIL:
+					sdkBindStatus = loginResult;
+					sendSDKStatus(null, null);
+
+					break;
+				case ErrorCode.ERR_SERVER_ERROR:
+					sdkBindStatus = loginResult;
+					sendSDKStatus(null, null);
+
+					break;
+				case ErrorCode.ERR_AUTH_FAIL:
+					sdkBindStatus = loginResult;
+					sendSDKStatus(null, null);
+
+					break;
+				case ErrorCode.ERR_AUTH_EXPIRE:
 					sdkBindStatus = loginResult;
 					sendSDKStatus(null, null);
 
 					break;
 
-				case -212:
+				case ErrorCode.ERR_UNKNOW_ERROR:
 					sdkBindStatus = loginResult;
 					sendSDKStatus(null, null);
 
 					break;
-				case -201:
+
+				case ErrorCode.ERR_KICKOUT_BY_APPSERVER:
+					sdkBindStatus = loginResult;
+					sendSDKStatus(null, null);
+
+					break;
+				case ErrorCode.ERR_PARAM_ERROR:
 					sdkBindStatus = loginResult;
 					sendSDKStatus(null, null);
 					break;
-				case -202:
+				case ErrorCode.ERR_ID_NOT_EXISTS:
 					sdkBindStatus = loginResult;
 					sendSDKStatus(null, null);
 					break;
@@ -520,10 +521,10 @@ public class CommunicationSDK implements ConnectionListener, CommunicationConsta
 			bindSDKIntent.putExtra("bind_seq", mSEQ);
 		}
 
-		if (sdkBindStatus == -206 || sdkBindStatus == -100 || sdkBindStatus == -104
-				|| sdkBindStatus == -103 || sdkBindStatus == -207 || sdkBindStatus == -208
-				|| sdkBindStatus == -199 || sdkBindStatus == -212 || sdkBindStatus == -201
-				|| sdkBindStatus == -100 || sdkBindStatus == -202 || sdkBindStatus == 122
+		if (sdkBindStatus == ErrorCode.ERR_DUPLICATE_LOGIN || sdkBindStatus == ErrorCode.ERR_NETWORK_ERROR || sdkBindStatus == ErrorCode.ERR_SERVER_ERROR
+				|| sdkBindStatus == ErrorCode.ERR_SERVICE_FAIL || sdkBindStatus == ErrorCode.ERR_AUTH_FAIL || sdkBindStatus == ErrorCode.ERR_AUTH_EXPIRE
+				|| sdkBindStatus == ErrorCode.ERR_UNKNOW_ERROR || sdkBindStatus == ErrorCode.ERR_KICKOUT_BY_APPSERVER || sdkBindStatus == ErrorCode.ERR_PARAM_ERROR
+				|| sdkBindStatus == ErrorCode.ERR_NETWORK_ERROR || sdkBindStatus == ErrorCode.ERR_ID_NOT_EXISTS || sdkBindStatus == 122
 				|| sdkBindStatus == -1) {
 
 			// For an error, the broadcast carries the original code as the error and 5 as the

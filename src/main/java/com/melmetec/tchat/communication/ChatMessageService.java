@@ -2,6 +2,7 @@ package com.melmetec.tchat.communication;
 
 import android.text.TextUtils;
 
+import com.melmetec.mstplib.ErrorCode;
 import com.melmetec.mstplib.MessageListener;
 import com.melmetec.mstplib.MessageSendCallback;
 import com.melmetec.mstplib.MstpClient;
@@ -458,7 +459,7 @@ public class ChatMessageService implements MessageListener, MessageSendCallback,
         logd("onSendMessageEvent " + msgId + ", sendResult = " + sendResult);
         // -206 changes the SDK bind status to 5 and reports it, then returns. The cache entry for
         // msgId is left in place.
-        if (sendResult == -206) {
+        if (sendResult == ErrorCode.ERR_DUPLICATE_LOGIN) {
             CommunicationManager.getInstance().setSdkBindStatus(5);
             CommunicationManager.getInstance().sendSDKStatus(null, null);
             return;

@@ -443,8 +443,8 @@ public class CommunicationSDK implements ConnectionListener, CommunicationConsta
 		logd("onDisconnected reason = " + reason);
 
 		// Only these reasons are reported; other disconnects leave the status as it was.
-		if (reason == -206 || reason == -207 || reason == -208 || reason == -212 || reason == -202
-				|| reason == -201 || reason == -100 || reason == -104 || reason == -103) {
+		if (reason == ErrorCode.ERR_DUPLICATE_LOGIN || reason == ErrorCode.ERR_AUTH_FAIL || reason == ErrorCode.ERR_AUTH_EXPIRE || reason == ErrorCode.ERR_KICKOUT_BY_APPSERVER || reason == ErrorCode.ERR_ID_NOT_EXISTS
+				|| reason == ErrorCode.ERR_PARAM_ERROR || reason == ErrorCode.ERR_NETWORK_ERROR || reason == ErrorCode.ERR_SERVER_ERROR || reason == ErrorCode.ERR_SERVICE_FAIL) {
 
 			setSdkBindStatus(reason);
 			sendSDKStatus(null, null);

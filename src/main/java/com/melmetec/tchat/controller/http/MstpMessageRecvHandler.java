@@ -34,7 +34,7 @@ import java.util.List;
 
 public class MstpMessageRecvHandler extends MstpServerMsgRecvHandler {
 
-	private static final String TAG3 = "MstpMessageRecvHandler";
+	private static final String TAG = "MstpMessageRecvHandler";
 
 	public MstpMessageRecvHandler() {
 	}
@@ -47,7 +47,7 @@ public class MstpMessageRecvHandler extends MstpServerMsgRecvHandler {
 		case 2:
 			com.melmetec.mstplib.message.Message mstpMsg = (com.melmetec.mstplib.message.Message) msg.obj;
 			if (mstpMsg == null) {
-				Logger.info("controller_tag", null, TAG3, "DecryptData", "mstpMsg is null!");
+				Logger.info("controller_tag", null, TAG, "DecryptData", "mstpMsg is null!");
 				return null;
 			}
 			String extraInfo = "";
@@ -80,7 +80,7 @@ public class MstpMessageRecvHandler extends MstpServerMsgRecvHandler {
 		}
 		WiMessage wiMessage = null;
 		if (arrWiMsg == null) {
-			Logger.info("controller_tag", null, TAG3, "DecryptData", "wiMsgListReturn is null!");
+			Logger.info("controller_tag", null, TAG, "DecryptData", "wiMsgListReturn is null!");
 			wiMessage = null;
 		} else {
 			// Only a single-element result is returned; an empty list or several text bodies yield
@@ -146,7 +146,7 @@ public class MstpMessageRecvHandler extends MstpServerMsgRecvHandler {
 				if (bytep2pChatKey != null) {
 					bytep2pChatSessionKey = new String(bytep2pChatKey);
 				} else {
-					Logger.error("controller_tag", null, TAG3, "decryptP2PChatMsg", "SM9DecryptData bytep2pChatSessionKey fail!");
+					Logger.error("controller_tag", null, TAG, "decryptP2PChatMsg", "SM9DecryptData bytep2pChatSessionKey fail!");
 					return null;
 				}
 
@@ -163,11 +163,11 @@ public class MstpMessageRecvHandler extends MstpServerMsgRecvHandler {
 			// entry and unwraps the key from the message. The retry happens only when the cache
 			// was used, which bounds the recursion to one level.
 			if (bytep2pChatMsg == null) {
-				Logger.error("controller_tag", null, TAG3, "decryptP2PChatMsg", "SymmetricDecryptData srcData fail!");
+				Logger.error("controller_tag", null, TAG, "decryptP2PChatMsg", "SymmetricDecryptData srcData fail!");
 				CryptoController.getInstance().removeCachedName(senderId);
 
 				if (bAppMsgKey == 1) {
-					Logger.error("controller_tag", null, TAG3, "decryptP2PChatMsg", "will use the key that in the msg to decrypt again...");
+					Logger.error("controller_tag", null, TAG, "decryptP2PChatMsg", "will use the key that in the msg to decrypt again...");
 					bytep2pChatMsg = decryptP2PData(appTerminalPlatformMessage, key, data);
 				}
 			}
@@ -196,7 +196,7 @@ public class MstpMessageRecvHandler extends MstpServerMsgRecvHandler {
 
 		ControllerMessage controllerMsg = MessageRegistry.getMessageByServerCmd(appTerminalPlatformMessage.getCmd());
 		if (null == controllerMsg) {
-			Logger.error("controller_tag", null, TAG3, "decryptAppTerminalPlatformMsg", "controllerMsg is null!");
+			Logger.error("controller_tag", null, TAG, "decryptAppTerminalPlatformMsg", "controllerMsg is null!");
 			return null;
 		}
 
@@ -210,7 +210,7 @@ public class MstpMessageRecvHandler extends MstpServerMsgRecvHandler {
 			} else if ((129 == wiMsgType) || (136 == wiMsgType)) {
 				bytep2pChatMsg = decodePlainData(appTerminalPlatformMessage, key, data);
 			} else {
-				Logger.error("controller_tag", null, TAG3, "decryptAppTerminalPlatformMsg", "wiMsgType error!");
+				Logger.error("controller_tag", null, TAG, "decryptAppTerminalPlatformMsg", "wiMsgType error!");
 				return null;
 			}
 
@@ -218,11 +218,11 @@ public class MstpMessageRecvHandler extends MstpServerMsgRecvHandler {
 			if ((bytep2pChatMsg != null) && (bytep2pChatMsg.length > 0)) {
 				return decompressData(controllerMsg.getWiMsgType(), encryptInfo.getZip(), bytep2pChatMsg);
 			} else {
-				Logger.error("controller_tag", null, TAG3, "decryptAppTerminalPlatformMsg", "decryptAppTerminalPlatformMsg error!");
+				Logger.error("controller_tag", null, TAG, "decryptAppTerminalPlatformMsg", "decryptAppTerminalPlatformMsg error!");
 			}
 
 		} else {
-			Logger.error("controller_tag", null, TAG3, "decryptAppTerminalPlatformMsg", "controllerMsgType error!");
+			Logger.error("controller_tag", null, TAG, "decryptAppTerminalPlatformMsg", "controllerMsgType error!");
 		}
 
 		return null;
@@ -342,7 +342,7 @@ public class MstpMessageRecvHandler extends MstpServerMsgRecvHandler {
 		// Empty data, including a failed decrypt, still yields a message with ret "803" and the
 		// mstp id, so the caller can report the failure for that id.
 		if (TextUtils.isEmpty(data)) {
-			Logger.info("controller_tag", null, TAG3, "getWiMessage", "wiMsgData is null!");
+			Logger.info("controller_tag", null, TAG, "getWiMessage", "wiMsgData is null!");
 			wiMessage = buildErrorMessage(appTerminalPlatformMessage, wiMsgType);
 			wiMessage.setMsgID(mstpMsgId);
 		} else {
@@ -379,11 +379,11 @@ public class MstpMessageRecvHandler extends MstpServerMsgRecvHandler {
 		WiMessage wiMessage = null;
 		AppTerminalPlatformMessage appTerminalPlatformMessage = AppTerminalPlatformMessage.getAppTerminalPlatformMessage(textBody);
 		if (appTerminalPlatformMessage == null) {
-			Logger.error("controller_tag", null, TAG3, "decryptMstpUserTxtMsg", "appTerminalPlatformMessage is null");
+			Logger.error("controller_tag", null, TAG, "decryptMstpUserTxtMsg", "appTerminalPlatformMessage is null");
 		} else {
 			ControllerMessage controllerMsg = MessageRegistry.getMessageByServerCmd(appTerminalPlatformMessage.getCmd());
 			if (controllerMsg == null) {
-				Logger.error("controller_tag", null, TAG3, "decryptMstpUserTxtMsg", "controllerMsg is null!");
+				Logger.error("controller_tag", null, TAG, "decryptMstpUserTxtMsg", "controllerMsg is null!");
 			} else {
 				// A non-null result here is an "804" version-rejection message for chat types
 				// 128/129; other types are never rejected by version.
@@ -415,11 +415,11 @@ public class MstpMessageRecvHandler extends MstpServerMsgRecvHandler {
 		WiMessage wiMessage = null;
 		AppTerminalPlatformMessage appTerminalPlatformMessage = AppTerminalPlatformMessage.getAppTerminalPlatformMessage(textBody);
 		if (appTerminalPlatformMessage == null) {
-			Logger.error("controller_tag", null, TAG3, "decryptTempDbChatTxtMsg", "appTerminalPlatformMessage is null");
+			Logger.error("controller_tag", null, TAG, "decryptTempDbChatTxtMsg", "appTerminalPlatformMessage is null");
 		} else {
 			ControllerMessage controllerMsg = MessageRegistry.getMessageByServerCmd(appTerminalPlatformMessage.getCmd());
 			if (controllerMsg == null) {
-				Logger.error("controller_tag", null, TAG3, "decryptMstpUserTxtMsg", "controllerMsg is null!");
+				Logger.error("controller_tag", null, TAG, "decryptMstpUserTxtMsg", "controllerMsg is null!");
 			} else {
 				// Unlike the network path, the version check here applies to every wi type, not
 				// only 128/129.
@@ -475,7 +475,7 @@ public class MstpMessageRecvHandler extends MstpServerMsgRecvHandler {
 			}
 		}
 		if (resultList.size() == 0) {
-			Logger.error("controller_tag", null, TAG3, "decryptMstpUserMsg", "resultList is null!");
+			Logger.error("controller_tag", null, TAG, "decryptMstpUserMsg", "resultList is null!");
 			return null;
 		} else {
 			if (attachBody != null) {
@@ -549,7 +549,7 @@ public class MstpMessageRecvHandler extends MstpServerMsgRecvHandler {
 		if (fileKey != null) {
 			ChatMessage chatMessage = (ChatMessage) wiMessageList.get(0);
 			chatMessage.setFileUrl(fileKey);
-			Logger.info("controller_tag", null, TAG3, "installChatMessage", "installChatMessage, fileUrl = " + fileKey);
+			Logger.info("controller_tag", null, TAG, "installChatMessage", "installChatMessage, fileUrl = " + fileKey);
 		}
 		return wiMessageList;
 	}

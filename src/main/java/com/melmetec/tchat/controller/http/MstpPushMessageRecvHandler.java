@@ -17,7 +17,7 @@ import com.melmetec.tchat.util.WiJsonTools;
 import java.util.List;
 
 public class MstpPushMessageRecvHandler extends MstpServerMsgRecvHandler {
-    private static final String TAG5 = "MstpPushMessageRecvHandler";
+    private static final String TAG = "MstpPushMessageRecvHandler";
 
     @Override
     public WiMessage parseMessage(Message handlerMsg) {
@@ -28,7 +28,7 @@ public class MstpPushMessageRecvHandler extends MstpServerMsgRecvHandler {
             case 2:
                 com.melmetec.mstplib.message.Message mstpMessage = (com.melmetec.mstplib.message.Message) handlerMsg.obj;
                 if (mstpMessage == null) {
-                    Logger.error("controller_tag", null, TAG5, "DecryptData", "mstpMsg is null!");
+                    Logger.error("controller_tag", null, TAG, "DecryptData", "mstpMsg is null!");
                     return null;
                 }
 
@@ -64,13 +64,13 @@ public class MstpPushMessageRecvHandler extends MstpServerMsgRecvHandler {
         WiMessage wiMessage = null;
         HttpPushMessage httpMsg = getHttpServerPlatformMessage(mstpMsg);
         if (null == httpMsg) {
-            Logger.error("controller_tag", null, TAG5, "decryptMstpPushTxtMsg", "getHttpServerPlatformMessage fail!");
+            Logger.error("controller_tag", null, TAG, "decryptMstpPushTxtMsg", "getHttpServerPlatformMessage fail!");
             return wiMessage;
         }
 
         ControllerMessage controllerMsg = MessageRegistry.getMessageByServerCmd(httpMsg.getCmd());
         if (null == controllerMsg) {
-            Logger.error("controller_tag", null, TAG5, "decryptMstpPushTxtMsg", "controllerMsg is null!");
+            Logger.error("controller_tag", null, TAG, "decryptMstpPushTxtMsg", "controllerMsg is null!");
             return wiMessage;
         }
 
@@ -118,7 +118,7 @@ public class MstpPushMessageRecvHandler extends MstpServerMsgRecvHandler {
             // Bad JSON is caught and logged, then treated like a missing message.
             httpMsg = (HttpPushMessage) WiJsonTools.json2BeanObject(mstpMsg.getContent(), HttpPushMessage.class);
         } catch (Exception e) {
-            Logger.error("controller_tag", null, TAG5, "getHttpServerPlatformMessage", "json2BeanObject error!");
+            Logger.error("controller_tag", null, TAG, "getHttpServerPlatformMessage", "json2BeanObject error!");
             return null;
         }
 
@@ -141,7 +141,7 @@ public class MstpPushMessageRecvHandler extends MstpServerMsgRecvHandler {
         // failure.
         byte[] result = decryptHttpServerAckMsg(2, type, httpMsg.getKey(), httpMsg.getData());
         if (null == result || result.length <= 0) {
-            Logger.error("controller_tag", null, TAG5, "decryptHttpServerPushMsg", "decryptHttpServerMsg fail");
+            Logger.error("controller_tag", null, TAG, "decryptHttpServerPushMsg", "decryptHttpServerMsg fail");
             return data;
         }
 

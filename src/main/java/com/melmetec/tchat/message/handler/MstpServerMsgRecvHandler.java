@@ -31,7 +31,7 @@ import java.util.List;
  */
 abstract public class MstpServerMsgRecvHandler extends MessageRecvHandler {
 
-	private static final String TAG2 = "MstpServerMsgRecvHandler";
+	private static final String TAG = "MstpServerMsgRecvHandler";
 
 	/**
 	 * Returns null here, so handleListMsg skips every entry unless a subclass overrides this.

@@ -66,26 +66,26 @@ public class CryptoRoundTripTest extends InstrumentationTestCase{
 	public void verifyDecrypt(String zipCry) {
 		try {
 			// The Base64 text from the first pass is itself zipped and encrypted again, so the
-			// decrypted result8 is that Base64 text, not the original sample.
+			// decrypted text is that Base64 text, not the original sample.
 			byte[] pPlain = WiZipUtil.zipString(zipCry);
 			pPlain = CryptDecryptManagement.getInstance().cryptEncrypt(AppConfig.HEX_DIGITS_ALT,
 					pPlain);
 			
-			String zipCry2 = Base64Codec.encode(pPlain);
+			String zipCryAgain = Base64Codec.encode(pPlain);
 			
-			if (zipCry2 != null){
-				byte[] unOrZipCry = Base64Codec.decode(zipCry2);
+			if (zipCryAgain != null){
+				byte[] unOrZipCry = Base64Codec.decode(zipCryAgain);
 				
-				String result8 = null;
-				// A null result8 is treated as a failed symmetric decrypt and stops before
+				String decrypted = null;
+				// A null decrypted is treated as a failed symmetric decrypt and stops before
 				// logging.
-				result8 = WiZipUtil.unzipToString(CryptDecryptManagement.getInstance().cryptDecrypt(AppConfig.HEX_DIGITS_ALT, unOrZipCry));
-				if (result8 == null) {
+				decrypted = WiZipUtil.unzipToString(CryptDecryptManagement.getInstance().cryptDecrypt(AppConfig.HEX_DIGITS_ALT, unOrZipCry));
+				if (decrypted == null) {
 					Logger.log("tester", "对称解密失败 ");
 					return;
 				} 
 			
-				Logger.log("tester", "result8===" + result8);
+				Logger.log("tester", "result8===" + decrypted);
 			}
 		} catch (LORLEROException e) {
 			e.printStackTrace();

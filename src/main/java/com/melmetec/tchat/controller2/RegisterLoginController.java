@@ -286,10 +286,10 @@ public class RegisterLoginController extends BaseMessageController {
 	
 	/**** 下载公司功能 ***/
 	public int downloadCompanyFun(){
-		int userId3 = UserStateManager.getInstance().getUserId3();
-		if(userId3 <= 0) return 0;
+		int userId = UserStateManager.getInstance().getUserId3();
+		if(userId <= 0) return 0;
 		String authInfo = buildAuthInfo();
-		DownloadCompanyFunRequest request = new  DownloadCompanyFunRequest(userId3,authInfo);
+		DownloadCompanyFunRequest request = new  DownloadCompanyFunRequest(userId,authInfo);
 		return sendRequest(request);
 	}
 	

@@ -318,19 +318,19 @@ public class GroupManager
                 
                 if (jObject.has(ATTR_GROUP_SUCCESS_LIST))
                 {
-                    String début_List = jObject.getString(ATTR_GROUP_SUCCESS_LIST);
-                    jArray = new JSONArray(début_List);
-                    List<String> memberList2 = new ArrayList<String>();
+                    String success_List = jObject.getString(ATTR_GROUP_SUCCESS_LIST);
+                    jArray = new JSONArray(success_List);
+                    List<String> successMembers = new ArrayList<String>();
                     for (int i = 0; i < jArray.length(); i++)
                     {
-                        memberList2.add(jArray.getString(i));
+                        successMembers.add(jArray.getString(i));
                     }
 
                     // Empty success or failed lists are left unset on the result here, unlike the
                     // other GroupResult methods which always set them when the key is present.
-                    if (memberList2.size() > 0)
+                    if (successMembers.size() > 0)
                     {
-                        result.setSuccessList(memberList2);
+                        result.setSuccessList(successMembers);
                     }
                 }
                 
@@ -542,11 +542,11 @@ public class GroupManager
             jObject = new JSONObject(dataStr);
             if (jObject.has(ATTR_GROUP_SUCCESS_LIST))
             {
-                JSONArray jArray2 = new JSONArray(jObject.getString(ATTR_GROUP_SUCCESS_LIST));
+                JSONArray successArray = new JSONArray(jObject.getString(ATTR_GROUP_SUCCESS_LIST));
                 List<String> memberList = new ArrayList<String>();
-                for (int i = 0; i < jArray2.length(); i++)
+                for (int i = 0; i < successArray.length(); i++)
                 {
-                    memberList.add(jArray2.getString(i));
+                    memberList.add(successArray.getString(i));
                 }
 
                 result.setSuccessList(memberList);
@@ -554,11 +554,11 @@ public class GroupManager
 
             if (jObject.has(ATTR_GROUP_FAILED_LIST))
             {
-                JSONArray jArray2 = new JSONArray(jObject.getString(ATTR_GROUP_FAILED_LIST));
+                JSONArray failedArray = new JSONArray(jObject.getString(ATTR_GROUP_FAILED_LIST));
                 List<FailElement> fail_list = new ArrayList<FailElement>();
-                for (int i = 0; i < jArray2.length(); i++)
+                for (int i = 0; i < failedArray.length(); i++)
                 {
-                    JSONObject fail_Object = jArray2.getJSONObject(i);
+                    JSONObject fail_Object = failedArray.getJSONObject(i);
                     // Failed invite entries are keyed by "invitee", unlike createGroup and
                     // removeMember which use "member"; a malformed entry makes the whole call
                     // return null.
@@ -702,21 +702,21 @@ public class GroupManager
             jObject = new JSONObject(dataStr);
             if (jObject.has(ATTR_GROUP_SUCCESS_LIST))
             {
-                JSONArray jArray2 = new JSONArray(jObject.getString(ATTR_GROUP_SUCCESS_LIST));
-                List<String> memberList2 = new ArrayList<String>();
-                for (int i = 0; i < jArray2.length(); i++)
+                JSONArray successArray = new JSONArray(jObject.getString(ATTR_GROUP_SUCCESS_LIST));
+                List<String> successMembers = new ArrayList<String>();
+                for (int i = 0; i < successArray.length(); i++)
                 {
-                    memberList2.add(jArray2.getString(i));
+                    successMembers.add(successArray.getString(i));
                 }
-                result.setSuccessList(memberList2);
+                result.setSuccessList(successMembers);
             }
             if (jObject.has(ATTR_GROUP_FAILED_LIST))
             {
-                JSONArray jArray2 = new JSONArray(jObject.getString(ATTR_GROUP_FAILED_LIST));
+                JSONArray failedArray = new JSONArray(jObject.getString(ATTR_GROUP_FAILED_LIST));
                 List<FailElement> fail_list = new ArrayList<FailElement>();
-                for (int i = 0; i < jArray2.length(); i++)
+                for (int i = 0; i < failedArray.length(); i++)
                 {
-                    JSONObject fail_Object = jArray2.getJSONObject(i);
+                    JSONObject fail_Object = failedArray.getJSONObject(i);
                     // A failed entry without member or code aborts the whole result with null,
                     // even if successList was already filled.
                     if (!fail_Object.has(ATTR_MEMBER) || !fail_Object.has(ATTR_CODE))
@@ -1155,21 +1155,21 @@ public class GroupManager
             jObject = new JSONObject(dataStr);
             if (jObject.has(ATTR_GROUP_SUCCESS_LIST))
             {
-                JSONArray jArray2 = new JSONArray(jObject.getString(ATTR_GROUP_SUCCESS_LIST));
+                JSONArray successArray = new JSONArray(jObject.getString(ATTR_GROUP_SUCCESS_LIST));
                 List<String> memberList = new ArrayList<String>();
-                for (int i = 0; i < jArray2.length(); i++)
+                for (int i = 0; i < successArray.length(); i++)
                 {
-                    memberList.add(jArray2.getString(i));
+                    memberList.add(successArray.getString(i));
                 }
                 result.setSuccessList(memberList);
             }
             if (jObject.has(ATTR_GROUP_FAILED_LIST))
             {
-                JSONArray jArray2 = new JSONArray(jObject.getString(ATTR_GROUP_FAILED_LIST));
+                JSONArray failedArray = new JSONArray(jObject.getString(ATTR_GROUP_FAILED_LIST));
                 List<FailElement> fail_list = new ArrayList<FailElement>();
-                for (int i = 0; i < jArray2.length(); i++)
+                for (int i = 0; i < failedArray.length(); i++)
                 {
-                    JSONObject fail_Object = jArray2.getJSONObject(i);
+                    JSONObject fail_Object = failedArray.getJSONObject(i);
                     // Failed admin entries are keyed by "admin", not "member"; one entry missing
                     // either key turns the whole call into null, discarding the success list too.
                     if (!fail_Object.has(ATTR_GROUP_ADMIN) || !fail_Object.has(ATTR_CODE))

@@ -1379,10 +1379,10 @@ public class GroupManager extends BaseMessageController {
         // 设置消息hash
         msg.setSessionKey("111");
 
-        ChatMessageForNetwork.TextContent content1 = new ChatMessageForNetwork.TextContent();
-        content1.setContent(content);
+        ChatMessageForNetwork.TextContent textContent = new ChatMessageForNetwork.TextContent();
+        textContent.setContent(content);
 
-        msg.setMessageContent(WiJsonTools.bean2Json(content1));
+        msg.setMessageContent(WiJsonTools.bean2Json(textContent));
 
         // 发送消息
         if (MessageBus.getDefault().postMsgToControllerSendModel(msg) == 0) {

@@ -40,20 +40,20 @@ class PopupConfirmClickListener implements View.OnClickListener {
 	 *            popupWindow
 	 * @param handler
 	 *            回调处理
-	 * @param icon1
+	 * @param showIcon
 	 *            1需要回收background资源的View。
-	 * @param icon2
+	 * @param icon
 	 *            要回收background的View
 	 */
-	PopupConfirmClickListener(CompanyMessageHandler outer, PopupWindow window, Handler handler, int icon1, ImageView icon2) {
+	PopupConfirmClickListener(CompanyMessageHandler outer, PopupWindow window, Handler handler, int showIcon, ImageView icon) {
 		super();
 		
 		this.outer = outer;
 		
 		this.popupWindow = window;
 		this.handler = handler;
-		this.showIcon = icon1;
-		this.icon = icon2;
+		this.showIcon = showIcon;
+		this.icon = icon;
 	}
 
 	@Override

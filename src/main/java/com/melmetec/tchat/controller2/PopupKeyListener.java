@@ -32,15 +32,15 @@ class PopupKeyListener implements View.OnKeyListener {
 	 */
 	private final ImageView icon;
 	
-	PopupKeyListener(CompanyMessageHandler outer, PopupWindow window, Handler handler, int icon1, ImageView icon2) {
+	PopupKeyListener(CompanyMessageHandler outer, PopupWindow window, Handler handler, int showIcon, ImageView icon) {
 		super();
 		
 		this.outer = outer;
 		
 		this.popupWindow = window;
 		this.handler = handler;
-		this.showIcon = icon1;
-		this.icon = icon2;
+		this.showIcon = showIcon;
+		this.icon = icon;
 	}
 	
 	@Override

@@ -313,12 +313,12 @@ public class ContactBaseInfor extends SelectAbleData{
 		this.isActive = src.getIsActive();
 		int orgId=src.getOrgId();
 		int rankSeq=src.getRankSeq();
-		ArrayList<ContactOrgInfo> orgList1=new ArrayList<ContactOrgInfo>();
+		ArrayList<ContactOrgInfo> orgs=new ArrayList<ContactOrgInfo>();
 		ContactOrgInfo orgInfo=new ContactOrgInfo();
 		orgInfo.setOrgId(orgId);
 		orgInfo.setRankSeq(rankSeq);
-		orgList1.add(orgInfo);
-		setOrgList(orgList1);
+		orgs.add(orgInfo);
+		setOrgList(orgs);
 		this.isFriend = src.getIsFriend();
 		this.mNamePinyin = src.getNamePinyin();
 		this.mNamePinyinArr = src.getNamePinyinArr();

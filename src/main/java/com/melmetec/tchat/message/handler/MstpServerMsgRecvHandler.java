@@ -254,13 +254,13 @@ abstract public class MstpServerMsgRecvHandler extends MessageRecvHandler {
         List<Message> messageList = (List<Message>) msg.obj;
         ChatMessageList chatMessageList = new ChatMessageList();
         ArrayList<ChatMessage> wiMsgList = new ArrayList<ChatMessage>();
-        for (Message message2 : messageList) {
-            WiMessage wiMsg = toWiMessage(message2);
+        for (Message mstpMessage : messageList) {
+            WiMessage wiMsg = toWiMessage(mstpMessage);
             if (wiMsg == null) {
                 Logger.debug("controller_tag","MstpServerMsgRecvHandler-->handleListMsg-->wiMsg is null!");
                 continue;
             }else if (wiMsg.getRet() != null && wiMsg.getRet().equals("803")){
-                Logger.debug("controller_tag","MstpServerMsgRecvHandler-->handleListMsg-->wiMsg ret is 803-->msgId = "+message2.getMsgId());
+                Logger.debug("controller_tag","MstpServerMsgRecvHandler-->handleListMsg-->wiMsg ret is 803-->msgId = "+mstpMessage.getMsgId());
                 continue;
             }
             

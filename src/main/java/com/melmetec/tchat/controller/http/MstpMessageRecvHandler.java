@@ -10,6 +10,7 @@ import com.melmetec.mstplib.message.MessageBody;
 import com.melmetec.mstplib.message.MessageType;
 import com.melmetec.mstplib.message.TextMessageBody;
 import com.melmetec.tchat.controller.CryptoController;
+import com.melmetec.tchat.controller.ReceiveController;
 import com.melmetec.tchat.message.handler.MstpServerMsgRecvHandler;
 import com.melmetec.tchat.c.message.MessageRegistry;
 import com.melmetec.tchat.c.message.ControllerMessage;
@@ -44,7 +45,7 @@ public class MstpMessageRecvHandler extends MstpServerMsgRecvHandler {
 		ArrayList<WiMessage> arrWiMsg = null;
 		switch (msg.what) {
 		// 来自于网络端的消息
-		case 2:
+		case ReceiveController.MSG_MSTP_MESSAGE:
 			com.melmetec.mstplib.message.Message mstpMsg = (com.melmetec.mstplib.message.Message) msg.obj;
 			if (mstpMsg == null) {
 				Logger.info("controller_tag", null, TAG, "DecryptData", "mstpMsg is null!");

@@ -5,6 +5,7 @@ import android.os.Message;
 import com.melmetec.mstplib.message.MessageBody;
 import com.melmetec.mstplib.message.MessageType;
 import com.melmetec.mstplib.message.TextMessageBody;
+import com.melmetec.tchat.controller.ReceiveController;
 import com.melmetec.tchat.message.handler.MstpServerMsgRecvHandler;
 import com.melmetec.tchat.c.message.ControllerMessage;
 import com.melmetec.tchat.c.message.MessageRegistry;
@@ -23,9 +24,9 @@ public class MstpPushMessageRecvHandler extends MstpServerMsgRecvHandler {
     public WiMessage parseMessage(Message handlerMsg) {
         WiMessage wiMessage = null;
 
-        // Only what == 2 carries an MSTP message; any other code returns null.
+        // Only MSG_MSTP_MESSAGE (2) carries an MSTP message; any other code returns null.
         switch (handlerMsg.what) {
-            case 2:
+            case ReceiveController.MSG_MSTP_MESSAGE:
                 com.melmetec.mstplib.message.Message mstpMessage = (com.melmetec.mstplib.message.Message) handlerMsg.obj;
                 if (mstpMessage == null) {
                     Logger.error("controller_tag", null, TAG, "DecryptData", "mstpMsg is null!");

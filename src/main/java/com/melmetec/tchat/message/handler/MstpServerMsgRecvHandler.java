@@ -5,6 +5,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
 import com.melmetec.mstplib.message.Message;
+import com.melmetec.tchat.controller.ReceiveController;
 import com.melmetec.tchat.database.WiDbHelperMgr;
 import com.melmetec.tchat.log.Logger;
 import com.melmetec.tchat.message.WiMessage;
@@ -45,21 +46,21 @@ abstract public class MstpServerMsgRecvHandler extends MessageRecvHandler {
 	@Override
 	public void handleMessage(android.os.Message msg) {
 		switch (msg.what) {
-		case 2: { // single mstp message
+		case ReceiveController.MSG_MSTP_MESSAGE: { // single mstp message
 			handleWiMessage(msg);
 		}
 			break;
-		case 3: { // list of mstp messages
+		case ReceiveController.MSG_MSTP_LIST: { // list of mstp messages
             dispatchMessage(msg);
 		}
 			break;
-		case 6: { // single stored TempDbChatMsg
+		case ReceiveController.MSG_TEMP_DB_CHAT: { // single stored TempDbChatMsg
             handleWiMessage(msg);
 		}
 		    break;
-		case 7: { // version error
+		case ReceiveController.MSG_FAIL_CHAT: { // version error
 			FailChatMessageInfor failChatMessageInfor = (FailChatMessageInfor) msg.obj;
-			// For what 7, status -2 goes through the single-message path and any other status
+			// For MSG_FAIL_CHAT, status -2 goes through the single-message path and any other status
 			// through dispatchMessage, which reloads status -1 rows from the database.
 			if (failChatMessageInfor != null) {
 				if (failChatMessageInfor.getMsgStatus() == -2) {
@@ -237,14 +238,14 @@ abstract public class MstpServerMsgRecvHandler extends MessageRecvHandler {
     }
     
     /**
-     * Only what 7 and 3 are handled; other values are ignored.
+     * Only MSG_FAIL_CHAT (7) and MSG_MSTP_LIST (3) are handled; other values are ignored.
      */
     public void dispatchMessage(android.os.Message msg) {
-        if (msg.what == 7) {
+        if (msg.what == ReceiveController.MSG_FAIL_CHAT) {
             handleVersionErrorListMsg(msg);   
             return;
         }
-        if (msg.what == 3) {
+        if (msg.what == ReceiveController.MSG_MSTP_LIST) {
             handleListMsg(msg);          
         }        
     }

@@ -589,8 +589,7 @@ public class MstpClient {
      */
     public synchronized boolean isConnected(){
         // Before login or after logout, this reports false without calling native code.
-        boolean ret = _ptr == -1 ? false : nativeIsConnected(_ptr);
-        return ret;
+        return _ptr == -1 ? false : nativeIsConnected(_ptr);
     }
 
     /**
@@ -720,8 +719,7 @@ public class MstpClient {
      */
     public String revokeGroupMessage(String messageId,String revoke_sendTime,List<String> revoke_recver) throws MstpException{
         // Always returns null; the receiver list is not used.
-        String ret = null;
-        return ret;
+        return null;
     }
 
     /**
@@ -780,10 +778,10 @@ public class MstpClient {
         if(_ptr == -1){
             // -213 means not logged in and -201 means an empty transactionId, the same codes as
             // cancelDownloadFile().
-            ret = -213;
+            ret = ErrorCode.ERR_NOT_LOGIN;
         }
         else if(TextUtils.isEmpty(transactionId)){
-            ret = -201;
+            ret = ErrorCode.ERR_PARAM_ERROR;
         }
         else{
             ret = nativeCancelUploadFile(_ptr, transactionId);
@@ -844,10 +842,10 @@ public class MstpClient {
     public int cancelDownloadFile(String transactionId){
         int ret;
         if(_ptr == -1){
-            ret = -213;
+            ret = ErrorCode.ERR_NOT_LOGIN;
         }
         else if(TextUtils.isEmpty(transactionId)){
-            ret = -201;
+            ret = ErrorCode.ERR_PARAM_ERROR;
         }
         else{
             ret = nativeCancelDownloadFile(_ptr, transactionId);
@@ -1090,11 +1088,11 @@ public class MstpClient {
         // with -606. Either way the call is rejected over HTTP and onIncomeRejected() is used
         // instead of onIncoming().
         if(!rtcManager.isValidOsVersion()){
-            rejectCode = -611;
+            rejectCode = ErrorCode.ERR_OS_VERSIION_LOW;
         }
         else{
             if(rtcManager.isCalling() && rtcManager.isAutoReject()){
-                rejectCode = -606;
+                rejectCode = ErrorCode.ERR_USER_BUSY;
             }
         }
 

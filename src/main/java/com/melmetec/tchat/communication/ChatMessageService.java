@@ -2,6 +2,7 @@ package com.melmetec.tchat.communication;
 
 import android.text.TextUtils;
 
+import com.melmetec.mstplib.ErrorCode;
 import com.melmetec.mstplib.MessageListener;
 import com.melmetec.mstplib.MessageSendCallback;
 import com.melmetec.mstplib.MstpClient;
@@ -120,7 +121,7 @@ public class ChatMessageService implements MessageListener, MessageSendCallback,
         MessageStatus msgStatus = CommunicationMsgCacheMap.get(msgId);
         if (msgStatus != null) {
             msgType = StringUtils.parseInt(msgStatus.getMsgParam()
-                    .getParam2());
+                    .getTypeCode());
             if (msgType == 1
                     || msgType == 2
                     || msgType == 4) {
@@ -258,7 +259,7 @@ public class ChatMessageService implements MessageListener, MessageSendCallback,
     private List<Message> getValidChatMsg(List<Message> msgList) {
         Iterator<Message> iterator = msgList.iterator();
         while (iterator.hasNext()) {
-            Message message = (Message) iterator.next();
+            Message message = iterator.next();
             if (message.getFrom().equals(appServerMstpId)) {
                 handleRecevSingleMsg(message);
                 iterator.remove();
@@ -364,7 +365,7 @@ public class ChatMessageService implements MessageListener, MessageSendCallback,
     }
 
     /**
-     * Progress is reported only for sends still in the cache. param1 of the cached entry holds the
+     * Progress is reported only for sends still in the cache. The target of the cached entry holds the
      * local file path saved by processChatMSG.
      */
     public void onUploadProgressEvent(String msgId, int progress) {
@@ -373,7 +374,7 @@ public class ChatMessageService implements MessageListener, MessageSendCallback,
             logd("onUploadMessageAttachmentProgressEvent-->msgStatus is null...");
             return;
         }
-        String path = status.getMsgParam().getParam1();
+        String path = status.getMsgParam().getTarget();
         logd("onUploadMessageAttachmentProgressEvent");
 
         ReceiveUploadProgress event = new ReceiveUploadProgress();
@@ -458,7 +459,7 @@ public class ChatMessageService implements MessageListener, MessageSendCallback,
         logd("onSendMessageEvent " + msgId + ", sendResult = " + sendResult);
         // -206 changes the SDK bind status to 5 and reports it, then returns. The cache entry for
         // msgId is left in place.
-        if (sendResult == -206) {
+        if (sendResult == ErrorCode.ERR_DUPLICATE_LOGIN) {
             CommunicationManager.getInstance().setSdkBindStatus(5);
             CommunicationManager.getInstance().sendSDKStatus(null, null);
             return;
@@ -504,9 +505,9 @@ public class ChatMessageService implements MessageListener, MessageSendCallback,
                         failAck.setRet("0");
                         failAck.setSeq(status.getSeq());
                         failAck.setSendAckResult(2);
-                        failAck.setMessageID(status.getMsgParam().getParam1());
+                        failAck.setMessageID(status.getMsgParam().getTarget());
                         failAck.setOperateType(StringUtils.parseInt(status
-                                .getMsgParam().getParam2()));
+                                .getMsgParam().getTypeCode()));
                         CommunicationManager.getInstance()
                                 .postMsgToControllerRecvModel(failAck);
                     }
@@ -781,15 +782,15 @@ public class ChatMessageService implements MessageListener, MessageSendCallback,
                 imgBody = new ImageMessageBody(
                         MimeType.getMimeType(content.getFileName()),
                         content.getFileName());
-                ((ImageMessageBody) imgBody).setFileName(CacheDirs
+                imgBody.setFileName(CacheDirs
                         .getCacheFileName(content.getFileName()));
-                ((ImageMessageBody) imgBody).setSize(new File(content
+                imgBody.setSize(new File(content
                         .getFileName()).length());
-                ((ImageMessageBody) imgBody)
+                imgBody
                         .setImagePolicy(LocalFilePolicy
                                 .getDefaultChatImgThumbFilePolicy()
                                 .getImagePolicy());
-                ((ImageMessageBody) imgBody)
+                imgBody
                         .setEncrypt(LocalFilePolicy
                                 .getDefaultChatImgThumbFilePolicy()
                                 .isEncrypt());
@@ -856,9 +857,9 @@ public class ChatMessageService implements MessageListener, MessageSendCallback,
                 fileBody = new FileMessageBody(
                         MimeType.getMimeType(content.getFileName()),
                         content.getFileName());
-                ((FileMessageBody) fileBody).setFileName(CacheDirs
+                fileBody.setFileName(CacheDirs
                         .getCacheFileName(content.getFileName()));
-                ((FileMessageBody) fileBody).setSize(new File(content
+                fileBody.setSize(new File(content
                         .getFileName()).length());
             }
 
@@ -920,7 +921,7 @@ public class ChatMessageService implements MessageListener, MessageSendCallback,
 
         // 判断发送结果
         if (sendResult) {
-            // param1 holds the original message id and param2 the operate type.
+            // The target holds the original message id and the type code the operate type.
             // sendFireMsgAckSucessResult reads both back when the success callback arrives.
             MessageParam param = new MessageParam(
                     requestMsg.getMessageID(),
@@ -937,7 +938,7 @@ public class ChatMessageService implements MessageListener, MessageSendCallback,
 
     /**
      * Sends a read receipt for one message. The cache key is the id returned by the client, and
-     * param1 keeps the id being acknowledged for the result event. On MstpException nothing is
+     * The target keeps the id being acknowledged for the result event. On MstpException nothing is
      * cached or posted.
      */
     private void processSendHasReadMsg(SendHasReadMsgRequest requestMsg) {
@@ -1023,12 +1024,12 @@ public class ChatMessageService implements MessageListener, MessageSendCallback,
         ChatMessageFiredAckResult sendResult = new ChatMessageFiredAckResult();
         sendResult.setRet("0");
 
-        sendResult.setMessageID(msgStatus.getMsgParam().getParam1());
+        sendResult.setMessageID(msgStatus.getMsgParam().getTarget());
         sendResult.setSendAckResult(1);
 
         sendResult.setSeq(msgStatus.getSeq());
         sendResult.setOperateType(StringUtils.parseInt(msgStatus
-                .getMsgParam().getParam2()));
+                .getMsgParam().getTypeCode()));
         CommunicationManager.getInstance().postMsgToControllerRecvModel(
                 sendResult);
     }
@@ -1038,7 +1039,7 @@ public class ChatMessageService implements MessageListener, MessageSendCallback,
      */
     private void sendHasReadMsgResult(MessageStatus msgStatus, int sendResult) {
         SendHasReadMsgResult sendHasReadResult = new SendHasReadMsgResult(
-                msgStatus.getMsgParam().getParam1(), sendResult);
+                msgStatus.getMsgParam().getTarget(), sendResult);
         sendHasReadResult.setRet("0");
         if (sendResult == 0) {
             sendHasReadResult.setSendStatus(0);
@@ -1053,7 +1054,7 @@ public class ChatMessageService implements MessageListener, MessageSendCallback,
 
     private void sendRevokeMsgResult(MessageStatus msgStatus, int sendResult) {
         SendRevokeMsgResult sendHasReadResult = new SendRevokeMsgResult(
-                msgStatus.getMsgParam().getParam1(), sendResult);
+                msgStatus.getMsgParam().getTarget(), sendResult);
         sendHasReadResult.setRet("0");
         if (sendResult == 0) {
             sendHasReadResult.setSendStatus(0);

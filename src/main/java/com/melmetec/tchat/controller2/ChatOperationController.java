@@ -204,14 +204,14 @@ public class ChatOperationController extends BaseMessageController {
 
             }
             logInfo("[SendAnnouncementResult] -- SendAnnouncementResult successed, annId : " + annId);
-            showToast(getString2(R.string.send_ann_success));
+            showToast(getString(R.string.send_ann_success));
 
             Intent startIntent = createResultIntent(msg);
             startIntent.putExtra("annID",annId);
             sendLocalBroadcast(startIntent);
 
         } else {
-            handleErrorCode(retCode, getString2(R.string.send_ann_failed));
+            handleErrorCode(retCode, getString(R.string.send_ann_failed));
         }
         return 1;
     }
@@ -314,7 +314,7 @@ public class ChatOperationController extends BaseMessageController {
 
 
         } else {
-            handleErrorCode(retCode, getString2(R.string.send_red_envelope_failed));
+            handleErrorCode(retCode, getString(R.string.send_red_envelope_failed));
         }
 
         return 1;
@@ -385,7 +385,7 @@ public class ChatOperationController extends BaseMessageController {
 
                 sendLocalBroadcast(startIntent);
             }else {
-                handleErrorCode(retCode, getString2(R.string.grab_red_envelope_failed));
+                handleErrorCode(retCode, getString(R.string.grab_red_envelope_failed));
             }
         }
 
@@ -428,7 +428,7 @@ public class ChatOperationController extends BaseMessageController {
             sendLocalBroadcast(startIntent);
 
         } else {
-            handleErrorCode(retCode, getString2(R.string.query_send_red_envelope_failed));
+            handleErrorCode(retCode, getString(R.string.query_send_red_envelope_failed));
         }
 
         return 1;
@@ -465,7 +465,7 @@ public class ChatOperationController extends BaseMessageController {
             sendLocalBroadcast(startIntent);
 
         } else {
-            handleErrorCode(retCode, getString2(R.string.query_recv_red_envelope_failed));
+            handleErrorCode(retCode, getString(R.string.query_recv_red_envelope_failed));
         }
 
         return 1;
@@ -505,7 +505,7 @@ public class ChatOperationController extends BaseMessageController {
 
 
         } else {
-            handleErrorCode(retCode, getString2(R.string.query_red_envelope_detail_failed));
+            handleErrorCode(retCode, getString(R.string.query_red_envelope_detail_failed));
         }
 
         return 1;
@@ -523,15 +523,10 @@ public class ChatOperationController extends BaseMessageController {
 
 
     public int downloadAnnRangeList(int cpyId) {
-        int result = 0;
-        WiMessage msg  = null;
         DownloadAnnRangeListRequest request = new DownloadAnnRangeListRequest(cpyId);
 
 
-        msg  = request;
-
-        result = sendRequest(msg);
-       return result;
+       return sendRequest(request);
     }
 
     private int handleDownloadAnnRangeListResult(boolean isSuccessed, String retCode, WiMessage msg) {
@@ -584,7 +579,7 @@ public class ChatOperationController extends BaseMessageController {
             }
 
             logInfo("[processDownloadAnnContentResult] -- DownloadAnnContent successed, content : " + annContent);
-            showToast(getString2(R.string.download_ann_content_success));
+            showToast(getString(R.string.download_ann_content_success));
 
             DownloadAnnContentRequest tempRequest = (DownloadAnnContentRequest) getPendingMessage(msg);
             if (tempRequest != null) {
@@ -596,7 +591,7 @@ public class ChatOperationController extends BaseMessageController {
             sendLocalBroadcast(startIntent);
 
         } else {
-            handleErrorCode(retCode, getString2(R.string.download_ann_content_failed));
+            handleErrorCode(retCode, getString(R.string.download_ann_content_failed));
         }
 
         return 1;
@@ -631,14 +626,9 @@ public class ChatOperationController extends BaseMessageController {
 
 
     public int collectFile(int companyId, CollectFileRequest.FileInfo fileTemp) {
-        int result = 0;
-
-        WiMessage msg  = null;
         CollectFileRequest request = new CollectFileRequest(companyId,
                 fileTemp);
-        msg  = request;
-        result = sendRequest(msg);
-        return result;
+        return sendRequest(request);
     }
 
     private int handleCollectFileResult(boolean isSuccessed, String retCode, WiMessage msg) {
@@ -663,7 +653,7 @@ public class ChatOperationController extends BaseMessageController {
             sendLocalBroadcast(startIntent);
 
         } else {
-            handleErrorCode(retCode, getString2(R.string.collect_file_failed));
+            handleErrorCode(retCode, getString(R.string.collect_file_failed));
         }
 
         return 1;
@@ -784,7 +774,7 @@ public class ChatOperationController extends BaseMessageController {
                 }
             }
         } else {
-            handleErrorCode(retCode, getString2(R.string.delete_collect_file_failed));
+            handleErrorCode(retCode, getString(R.string.delete_collect_file_failed));
         }
 
         // The entry is removed whether the delete succeeded or failed, so the map does not keep
@@ -801,16 +791,9 @@ public class ChatOperationController extends BaseMessageController {
      * 收藏列表
      ********/
     public int downloadCollectFileList(int cpyId) {
-        int result = 0;
-
-        WiMessage msg  = null;
-
         DownloadCollectFileListRequest request = new DownloadCollectFileListRequest(cpyId);
 
-        msg  = request;
-
-        result = sendRequest(msg);
-        return result;
+        return sendRequest(request);
     }
 
     private int handleDownloadCollectFileListResult(boolean isSuccessed, String retCode, WiMessage msg) {
@@ -827,7 +810,7 @@ public class ChatOperationController extends BaseMessageController {
             Intent startIntent = createResultIntent(msg);
             sendLocalBroadcast(startIntent);
         } else {
-           handleErrorCode(retCode, getString2(R.string.download_collect_file_list_failed));
+           handleErrorCode(retCode, getString(R.string.download_collect_file_list_failed));
         }
 
         return 1;

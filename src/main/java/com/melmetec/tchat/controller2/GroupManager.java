@@ -62,8 +62,8 @@ public class GroupManager extends BaseMessageController {
             "com.melmetec.tchat.ykupdatecontact.group.broadCast";
 
     public static final int STATE_NONE = 0;
-    public static final int STATE_PENDING = 1;
-    public static final int STATE_DONE = 2;
+    public static final int STATE_LOADED = 1;
+    public static final int STATE_FAILED = 2;
     /** 创建群成功 */
     public static final String ACTION_CREATE_GROUP_SUCCESS = "com.melmetec.tchat.operation.group.create.success.broadcast";
     /**
@@ -225,7 +225,7 @@ public class GroupManager extends BaseMessageController {
         case 11265:
         case 11266:
         case 11267:
-            pushHandler.dispatchMessage2(msg);
+            pushHandler.handleReceivedMessage(msg);
             break;
 
         // 创建群相关
@@ -378,7 +378,7 @@ public class GroupManager extends BaseMessageController {
             }
         } else {
             // 提示下载失败
-            handleErrorCode(retCode, getString2(R.string.tips_query_group_list_failed));
+            handleErrorCode(retCode, getString(R.string.tips_query_group_list_failed));
         }
 
         Intent intent = createResultIntent(msg);
@@ -561,7 +561,7 @@ public class GroupManager extends BaseMessageController {
             }
         } else {
 
-            handleErrorCode(retCode, getString2(R.string.tips_createGroup_failed));
+            handleErrorCode(retCode, getString(R.string.tips_createGroup_failed));
         }
 
         Intent intent = createResultIntent(msg);
@@ -686,7 +686,7 @@ public class GroupManager extends BaseMessageController {
         if (isSuccessed) {
             logInfo("[proccessQuitGroupResult] -- quit group successed ");
 
-            showToast(getString2(R.string.tips_quit_group_successed));
+            showToast(getString(R.string.tips_quit_group_successed));
 
             // 获取请求包
             QuitGroupRequest request = (QuitGroupRequest) getPendingMessage(msg);
@@ -703,7 +703,7 @@ public class GroupManager extends BaseMessageController {
         } else {
 
             // 提示退出失败
-            handleErrorCode(retCode, getString2(R.string.tips_quit_group_failed));
+            handleErrorCode(retCode, getString(R.string.tips_quit_group_failed));
         }
 
         dispatchIntent(createResultIntent(msg));
@@ -758,7 +758,7 @@ public class GroupManager extends BaseMessageController {
             logInfo("[proccessAddGroupMemberResult] -- " +
                     "add group member successed : groupId : ");
 
-            showToast(getString2(R.string.tips_group_adduser_successed));
+            showToast(getString(R.string.tips_group_adduser_successed));
 
             // 获取请求包
             AddGroupMemberRequest request = (AddGroupMemberRequest) getPendingMessage(msg);
@@ -810,7 +810,7 @@ public class GroupManager extends BaseMessageController {
         if (isSuccessed) {
             logInfo("[proccessDismissGroupResult] -- dismiss meeting successed : groupId : ");
 
-            showToast(getString2(R.string.tips_meeting_dismissing_successed));
+            showToast(getString(R.string.tips_meeting_dismissing_successed));
 
             // 获取成员请求包
             DismissGroupRequest request = (DismissGroupRequest) getPendingMessage(msg);
@@ -823,7 +823,7 @@ public class GroupManager extends BaseMessageController {
 
         } else {
 
-            handleErrorCode(retCode, getString2(R.string.tips_meeting_dismissing_failed));
+            handleErrorCode(retCode, getString(R.string.tips_meeting_dismissing_failed));
         }
         dispatchIntent(createResultIntent(msg));
         return 1;
@@ -878,7 +878,7 @@ public class GroupManager extends BaseMessageController {
             logInfo("[proccessQuitGroupResult] -- " +
                 "delete group member successed : groupId : ");
 
-            showToast(getString2(R.string.tips_group_delete_user_successed));
+            showToast(getString(R.string.tips_group_delete_user_successed));
 
             // 获取成员请求包
             DeleteGroupMemberRequest request = (DeleteGroupMemberRequest) getPendingMessage(msg);
@@ -906,7 +906,7 @@ public class GroupManager extends BaseMessageController {
 
         } else {
 
-            handleErrorCode(retCode, getString2(R.string.tips_group_delete_user_failed));
+            handleErrorCode(retCode, getString(R.string.tips_group_delete_user_failed));
         }
         dispatchIntent(createResultIntent(msg));
         return 1;
@@ -1016,7 +1016,7 @@ public class GroupManager extends BaseMessageController {
 
                 // 判断群是否是会议组
                 if (isMeetingGroup(groupId)) {
-                    showToast(getString2(R.string.tips_group_metting_modify_successed));
+                    showToast(getString(R.string.tips_group_metting_modify_successed));
 
                     // 更新对应的会议时间
                     int mid = AppPreferences.getLoginResponse().getData().getUserId();
@@ -1026,7 +1026,7 @@ public class GroupManager extends BaseMessageController {
                     WiDbHelperMgr.getInstance().getGroupDao()
                             .setSessionVisible(mid, true);
                 } else {
-                    showToast(getString2(R.string.tips_group_modify_successed));
+                    showToast(getString(R.string.tips_group_modify_successed));
                 }
 
                 // 广播群头像缓存更新
@@ -1037,9 +1037,9 @@ public class GroupManager extends BaseMessageController {
         } else {
 
             if (request != null && isMeetingGroup(request.getgId())) {
-                handleErrorCode(retCode, getString2(R.string.tips_metting_modify_failed));
+                handleErrorCode(retCode, getString(R.string.tips_metting_modify_failed));
             } else {
-                handleErrorCode(retCode, getString2(R.string.tips_group_modify_failed));
+                handleErrorCode(retCode, getString(R.string.tips_group_modify_failed));
             }
         }
 
@@ -1112,7 +1112,7 @@ public class GroupManager extends BaseMessageController {
                 }
             } else {
                 // 设置群消息接受模式失败 显示失败提示
-                handleErrorCode(retCode, getString2(R.string.tips_group_set_recv_type_failed));
+                handleErrorCode(retCode, getString(R.string.tips_group_set_recv_type_failed));
             }
 
             dispatchIntent(createResultIntent(msg));
@@ -1379,10 +1379,10 @@ public class GroupManager extends BaseMessageController {
         // 设置消息hash
         msg.setSessionKey("111");
 
-        ChatMessageForNetwork.TextContent content1 = new ChatMessageForNetwork.TextContent();
-        content1.setContent(content);
+        ChatMessageForNetwork.TextContent textContent = new ChatMessageForNetwork.TextContent();
+        textContent.setContent(content);
 
-        msg.setMessageContent(WiJsonTools.bean2Json(content1));
+        msg.setMessageContent(WiJsonTools.bean2Json(textContent));
 
         // 发送消息
         if (MessageBus.getDefault().postMsgToControllerSendModel(msg) == 0) {
@@ -1449,7 +1449,7 @@ public class GroupManager extends BaseMessageController {
     /**
      * 从服务器查询群信息并刷新缓存
      */
-    public void queryGroupFromServer(int groupId, int type, Callback2 callback) {
+    public void queryGroupFromServer(int groupId, int type, GroupDetailSavedCallback callback) {
         com.melmetec.tchat.http.ss.request.QueryGroupRequest request = new com.melmetec.tchat.http.ss.request.QueryGroupRequest(groupId, type,
                                                                                   new QueryGroupResponseListener(this, type, callback));
         this.setGroupListState(GroupManager.STATE_NONE);
@@ -1486,7 +1486,7 @@ public class GroupManager extends BaseMessageController {
         }
 
         for (int i = 0; i < results.size(); i++) {
-            int gId = ((QueryGroupResponse.GroupDetail) response.getData().get(i)).getgId();
+            int gId = response.getData().get(i).getgId();
             QueryGroupResult result = results.get(i);
 
             WiDbHelperMgr.getInstance().getGroupDao()
@@ -1499,7 +1499,7 @@ public class GroupManager extends BaseMessageController {
      * @param response
      * @param type
      */
-    public void handleGroupDetailResponse(QueryGroupResponse response, int type, Callback2 callback) {
+    public void handleGroupDetailResponse(QueryGroupResponse response, int type, GroupDetailSavedCallback callback) {
         if (response != null) {
             WiDbHelperMgr.getInstance().getGroupDao()
                     .saveGroupInfo(response);
@@ -1525,9 +1525,9 @@ public class GroupManager extends BaseMessageController {
 
     class QueryGroupTask extends AsyncTask<QueryGroupResponse, Void, Void> {
         private int queryType;
-        private Callback2 callback;
+        private GroupDetailSavedCallback callback;
 
-        public QueryGroupTask(int type, Callback2 callback) {
+        public QueryGroupTask(int type, GroupDetailSavedCallback callback) {
             super();
             queryType = type;
             this.callback = callback;
@@ -1542,7 +1542,7 @@ public class GroupManager extends BaseMessageController {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-            setGroupListState(1);
+            setGroupListState(STATE_LOADED);
             // 群数据更新完毕 更新联系人页中的数据
             broadcastGroupListDownloaded();
         }
@@ -1583,7 +1583,7 @@ public class GroupManager extends BaseMessageController {
 
     }
 
-    public interface Callback2 {
+    public interface GroupDetailSavedCallback {
         void onFinished();
     }
 

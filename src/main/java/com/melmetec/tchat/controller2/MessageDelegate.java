@@ -38,7 +38,7 @@ public class MessageDelegate {
         service.logError(msg);
     }
     protected String  getStringRes(int resId){
-        return service.getString2(resId);
+        return service.getString(resId);
     }
     /**
      * The arguments go on as handleErrorCode(retCode, message), so msg is used as the code.
@@ -66,6 +66,6 @@ public class MessageDelegate {
     }
 
     /** Handles a result or push; the push handlers override it. */
-    public void dispatchMessage2(WiMessage msg) {
+    public void handleReceivedMessage(WiMessage msg) {
     }
 }

@@ -10,6 +10,7 @@ import com.melmetec.mstplib.message.MessageBody;
 import com.melmetec.mstplib.message.MessageType;
 import com.melmetec.mstplib.message.TextMessageBody;
 import com.melmetec.tchat.controller.CryptoController;
+import com.melmetec.tchat.controller.ReceiveController;
 import com.melmetec.tchat.message.handler.MstpServerMsgRecvHandler;
 import com.melmetec.tchat.c.message.MessageRegistry;
 import com.melmetec.tchat.c.message.ControllerMessage;
@@ -34,7 +35,7 @@ import java.util.List;
 
 public class MstpMessageRecvHandler extends MstpServerMsgRecvHandler {
 
-	private static final String TAG3 = "MstpMessageRecvHandler";
+	private static final String TAG = "MstpMessageRecvHandler";
 
 	public MstpMessageRecvHandler() {
 	}
@@ -44,15 +45,15 @@ public class MstpMessageRecvHandler extends MstpServerMsgRecvHandler {
 		ArrayList<WiMessage> arrWiMsg = null;
 		switch (msg.what) {
 		// 来自于网络端的消息
-		case 2:
+		case ReceiveController.MSG_MSTP_MESSAGE:
 			com.melmetec.mstplib.message.Message mstpMsg = (com.melmetec.mstplib.message.Message) msg.obj;
 			if (mstpMsg == null) {
-				Logger.info("controller_tag", null, TAG3, "DecryptData", "mstpMsg is null!");
+				Logger.info("controller_tag", null, TAG, "DecryptData", "mstpMsg is null!");
 				return null;
 			}
 			String extraInfo = "";
 			if(mstpMsg != null && mstpMsg.getExtAttrs() != null){
-				extraInfo = (String) mstpMsg.getExtAttrs().get("extraInfo");
+				extraInfo = mstpMsg.getExtAttrs().get("extraInfo");
 			}
 			// These extraInfo tags bypass decryption and become friend-related messages; any other
 			// value, including a missing attribute, goes through the encrypted user-message path.
@@ -80,7 +81,7 @@ public class MstpMessageRecvHandler extends MstpServerMsgRecvHandler {
 		}
 		WiMessage wiMessage = null;
 		if (arrWiMsg == null) {
-			Logger.info("controller_tag", null, TAG3, "DecryptData", "wiMsgListReturn is null!");
+			Logger.info("controller_tag", null, TAG, "DecryptData", "wiMsgListReturn is null!");
 			wiMessage = null;
 		} else {
 			// Only a single-element result is returned; an empty list or several text bodies yield
@@ -112,8 +113,7 @@ public class MstpMessageRecvHandler extends MstpServerMsgRecvHandler {
 	 */
 	private byte[] decodePlainData(AppTerminalPlatformMessage appTerminalPlatformMessage, String key, String data) {
 		// Base64解码
-		byte[] decryData = Base64Codec.decode(data);
-		return decryData;
+		return Base64Codec.decode(data);
 	}
 
 	/**
@@ -147,7 +147,7 @@ public class MstpMessageRecvHandler extends MstpServerMsgRecvHandler {
 				if (bytep2pChatKey != null) {
 					bytep2pChatSessionKey = new String(bytep2pChatKey);
 				} else {
-					Logger.error("controller_tag", null, TAG3, "decryptP2PChatMsg", "SM9DecryptData bytep2pChatSessionKey fail!");
+					Logger.error("controller_tag", null, TAG, "decryptP2PChatMsg", "SM9DecryptData bytep2pChatSessionKey fail!");
 					return null;
 				}
 
@@ -164,11 +164,11 @@ public class MstpMessageRecvHandler extends MstpServerMsgRecvHandler {
 			// entry and unwraps the key from the message. The retry happens only when the cache
 			// was used, which bounds the recursion to one level.
 			if (bytep2pChatMsg == null) {
-				Logger.error("controller_tag", null, TAG3, "decryptP2PChatMsg", "SymmetricDecryptData srcData fail!");
+				Logger.error("controller_tag", null, TAG, "decryptP2PChatMsg", "SymmetricDecryptData srcData fail!");
 				CryptoController.getInstance().removeCachedName(senderId);
 
 				if (bAppMsgKey == 1) {
-					Logger.error("controller_tag", null, TAG3, "decryptP2PChatMsg", "will use the key that in the msg to decrypt again...");
+					Logger.error("controller_tag", null, TAG, "decryptP2PChatMsg", "will use the key that in the msg to decrypt again...");
 					bytep2pChatMsg = decryptP2PData(appTerminalPlatformMessage, key, data);
 				}
 			}
@@ -197,7 +197,7 @@ public class MstpMessageRecvHandler extends MstpServerMsgRecvHandler {
 
 		ControllerMessage controllerMsg = MessageRegistry.getMessageByServerCmd(appTerminalPlatformMessage.getCmd());
 		if (null == controllerMsg) {
-			Logger.error("controller_tag", null, TAG3, "decryptAppTerminalPlatformMsg", "controllerMsg is null!");
+			Logger.error("controller_tag", null, TAG, "decryptAppTerminalPlatformMsg", "controllerMsg is null!");
 			return null;
 		}
 
@@ -211,20 +211,19 @@ public class MstpMessageRecvHandler extends MstpServerMsgRecvHandler {
 			} else if ((129 == wiMsgType) || (136 == wiMsgType)) {
 				bytep2pChatMsg = decodePlainData(appTerminalPlatformMessage, key, data);
 			} else {
-				Logger.error("controller_tag", null, TAG3, "decryptAppTerminalPlatformMsg", "wiMsgType error!");
+				Logger.error("controller_tag", null, TAG, "decryptAppTerminalPlatformMsg", "wiMsgType error!");
 				return null;
 			}
 
 			// An empty decoded payload is treated the same as a failed decrypt.
 			if ((bytep2pChatMsg != null) && (bytep2pChatMsg.length > 0)) {
-				String content = decompressData(controllerMsg.getWiMsgType(), encryptInfo.getZip(), bytep2pChatMsg);
-				return content;
+				return decompressData(controllerMsg.getWiMsgType(), encryptInfo.getZip(), bytep2pChatMsg);
 			} else {
-				Logger.error("controller_tag", null, TAG3, "decryptAppTerminalPlatformMsg", "decryptAppTerminalPlatformMsg error!");
+				Logger.error("controller_tag", null, TAG, "decryptAppTerminalPlatformMsg", "decryptAppTerminalPlatformMsg error!");
 			}
 
 		} else {
-			Logger.error("controller_tag", null, TAG3, "decryptAppTerminalPlatformMsg", "controllerMsgType error!");
+			Logger.error("controller_tag", null, TAG, "decryptAppTerminalPlatformMsg", "controllerMsgType error!");
 		}
 
 		return null;
@@ -344,7 +343,7 @@ public class MstpMessageRecvHandler extends MstpServerMsgRecvHandler {
 		// Empty data, including a failed decrypt, still yields a message with ret "803" and the
 		// mstp id, so the caller can report the failure for that id.
 		if (TextUtils.isEmpty(data)) {
-			Logger.info("controller_tag", null, TAG3, "getWiMessage", "wiMsgData is null!");
+			Logger.info("controller_tag", null, TAG, "getWiMessage", "wiMsgData is null!");
 			wiMessage = buildErrorMessage(appTerminalPlatformMessage, wiMsgType);
 			wiMessage.setMsgID(mstpMsgId);
 		} else {
@@ -381,11 +380,11 @@ public class MstpMessageRecvHandler extends MstpServerMsgRecvHandler {
 		WiMessage wiMessage = null;
 		AppTerminalPlatformMessage appTerminalPlatformMessage = AppTerminalPlatformMessage.getAppTerminalPlatformMessage(textBody);
 		if (appTerminalPlatformMessage == null) {
-			Logger.error("controller_tag", null, TAG3, "decryptMstpUserTxtMsg", "appTerminalPlatformMessage is null");
+			Logger.error("controller_tag", null, TAG, "decryptMstpUserTxtMsg", "appTerminalPlatformMessage is null");
 		} else {
 			ControllerMessage controllerMsg = MessageRegistry.getMessageByServerCmd(appTerminalPlatformMessage.getCmd());
 			if (controllerMsg == null) {
-				Logger.error("controller_tag", null, TAG3, "decryptMstpUserTxtMsg", "controllerMsg is null!");
+				Logger.error("controller_tag", null, TAG, "decryptMstpUserTxtMsg", "controllerMsg is null!");
 			} else {
 				// A non-null result here is an "804" version-rejection message for chat types
 				// 128/129; other types are never rejected by version.
@@ -417,11 +416,11 @@ public class MstpMessageRecvHandler extends MstpServerMsgRecvHandler {
 		WiMessage wiMessage = null;
 		AppTerminalPlatformMessage appTerminalPlatformMessage = AppTerminalPlatformMessage.getAppTerminalPlatformMessage(textBody);
 		if (appTerminalPlatformMessage == null) {
-			Logger.error("controller_tag", null, TAG3, "decryptTempDbChatTxtMsg", "appTerminalPlatformMessage is null");
+			Logger.error("controller_tag", null, TAG, "decryptTempDbChatTxtMsg", "appTerminalPlatformMessage is null");
 		} else {
 			ControllerMessage controllerMsg = MessageRegistry.getMessageByServerCmd(appTerminalPlatformMessage.getCmd());
 			if (controllerMsg == null) {
-				Logger.error("controller_tag", null, TAG3, "decryptMstpUserTxtMsg", "controllerMsg is null!");
+				Logger.error("controller_tag", null, TAG, "decryptMstpUserTxtMsg", "controllerMsg is null!");
 			} else {
 				// Unlike the network path, the version check here applies to every wi type, not
 				// only 128/129.
@@ -477,7 +476,7 @@ public class MstpMessageRecvHandler extends MstpServerMsgRecvHandler {
 			}
 		}
 		if (resultList.size() == 0) {
-			Logger.error("controller_tag", null, TAG3, "decryptMstpUserMsg", "resultList is null!");
+			Logger.error("controller_tag", null, TAG, "decryptMstpUserMsg", "resultList is null!");
 			return null;
 		} else {
 			if (attachBody != null) {
@@ -514,7 +513,7 @@ public class MstpMessageRecvHandler extends MstpServerMsgRecvHandler {
 			// A stored file URL from the temp record overrides any file id parsed from the message
 			// content.
 			if ((textBody.getFileUrls() != null) && (textBody.getFileUrls().size() > 0)) {
-				String fileKey = (String) textBody.getFileUrls().get(0);// 设置fileUrl
+				String fileKey = textBody.getFileUrls().get(0);// 设置fileUrl
 				if (!TextUtils.isEmpty(fileKey)) {
 					((ChatMessage) textWiMessage).setFileUrl(fileKey);
 				}
@@ -551,7 +550,7 @@ public class MstpMessageRecvHandler extends MstpServerMsgRecvHandler {
 		if (fileKey != null) {
 			ChatMessage chatMessage = (ChatMessage) wiMessageList.get(0);
 			chatMessage.setFileUrl(fileKey);
-			Logger.info("controller_tag", null, TAG3, "installChatMessage", "installChatMessage, fileUrl = " + fileKey);
+			Logger.info("controller_tag", null, TAG, "installChatMessage", "installChatMessage, fileUrl = " + fileKey);
 		}
 		return wiMessageList;
 	}
@@ -576,7 +575,7 @@ public class MstpMessageRecvHandler extends MstpServerMsgRecvHandler {
 	private WiMessage handleWiMessage(com.melmetec.mstplib.message.Message mstpMessage) {
 		// Assumes extAttrs is non-null; parseMessage only routes here after reading extraInfo from
 		// it.
-		String extraInfo = (String) mstpMessage.getExtAttrs().get("extraInfo");
+		String extraInfo = mstpMessage.getExtAttrs().get("extraInfo");
 		AddFriendMessage addFriendMessage = new AddFriendMessage();
 		addFriendMessage.setMsgID(mstpMessage.getMsgId());
 		addFriendMessage.setCreatedTime(mstpMessage.getTimestamp());

@@ -5,6 +5,7 @@ import android.os.Message;
 import com.melmetec.mstplib.message.MessageBody;
 import com.melmetec.mstplib.message.MessageType;
 import com.melmetec.mstplib.message.TextMessageBody;
+import com.melmetec.tchat.controller.ReceiveController;
 import com.melmetec.tchat.message.handler.MstpServerMsgRecvHandler;
 import com.melmetec.tchat.c.message.ControllerMessage;
 import com.melmetec.tchat.c.message.MessageRegistry;
@@ -17,18 +18,18 @@ import com.melmetec.tchat.util.WiJsonTools;
 import java.util.List;
 
 public class MstpPushMessageRecvHandler extends MstpServerMsgRecvHandler {
-    private static final String TAG5 = "MstpPushMessageRecvHandler";
+    private static final String TAG = "MstpPushMessageRecvHandler";
 
     @Override
     public WiMessage parseMessage(Message handlerMsg) {
         WiMessage wiMessage = null;
 
-        // Only what == 2 carries an MSTP message; any other code returns null.
+        // Only MSG_MSTP_MESSAGE (2) carries an MSTP message; any other code returns null.
         switch (handlerMsg.what) {
-            case 2:
+            case ReceiveController.MSG_MSTP_MESSAGE:
                 com.melmetec.mstplib.message.Message mstpMessage = (com.melmetec.mstplib.message.Message) handlerMsg.obj;
                 if (mstpMessage == null) {
-                    Logger.error("controller_tag", null, TAG5, "DecryptData", "mstpMsg is null!");
+                    Logger.error("controller_tag", null, TAG, "DecryptData", "mstpMsg is null!");
                     return null;
                 }
 
@@ -64,13 +65,13 @@ public class MstpPushMessageRecvHandler extends MstpServerMsgRecvHandler {
         WiMessage wiMessage = null;
         HttpPushMessage httpMsg = getHttpServerPlatformMessage(mstpMsg);
         if (null == httpMsg) {
-            Logger.error("controller_tag", null, TAG5, "decryptMstpPushTxtMsg", "getHttpServerPlatformMessage fail!");
+            Logger.error("controller_tag", null, TAG, "decryptMstpPushTxtMsg", "getHttpServerPlatformMessage fail!");
             return wiMessage;
         }
 
         ControllerMessage controllerMsg = MessageRegistry.getMessageByServerCmd(httpMsg.getCmd());
         if (null == controllerMsg) {
-            Logger.error("controller_tag", null, TAG5, "decryptMstpPushTxtMsg", "controllerMsg is null!");
+            Logger.error("controller_tag", null, TAG, "decryptMstpPushTxtMsg", "controllerMsg is null!");
             return wiMessage;
         }
 
@@ -118,7 +119,7 @@ public class MstpPushMessageRecvHandler extends MstpServerMsgRecvHandler {
             // Bad JSON is caught and logged, then treated like a missing message.
             httpMsg = (HttpPushMessage) WiJsonTools.json2BeanObject(mstpMsg.getContent(), HttpPushMessage.class);
         } catch (Exception e) {
-            Logger.error("controller_tag", null, TAG5, "getHttpServerPlatformMessage", "json2BeanObject error!");
+            Logger.error("controller_tag", null, TAG, "getHttpServerPlatformMessage", "json2BeanObject error!");
             return null;
         }
 
@@ -141,7 +142,7 @@ public class MstpPushMessageRecvHandler extends MstpServerMsgRecvHandler {
         // failure.
         byte[] result = decryptHttpServerAckMsg(2, type, httpMsg.getKey(), httpMsg.getData());
         if (null == result || result.length <= 0) {
-            Logger.error("controller_tag", null, TAG5, "decryptHttpServerPushMsg", "decryptHttpServerMsg fail");
+            Logger.error("controller_tag", null, TAG, "decryptHttpServerPushMsg", "decryptHttpServerMsg fail");
             return data;
         }
 

@@ -1204,8 +1204,8 @@ public class MessageDetailAdapter extends BaseAdapter {
                 } else {
                     holder.rightPicStyleIcon.setBackgroundResource(R.drawable.decryption);
                     contentTxt = txtContent.getContent();
-                    holder.rightPicStyleIcon.setOnClickListener(new NoOpClickListener1(this));
-                    holder.rightContentText.setOnClickListener(new NoOpClickListener2(this));
+                    holder.rightPicStyleIcon.setOnClickListener(new NoOpClickListener(this));
+                    holder.rightContentText.setOnClickListener(new NoOpClickListener(this));
                 }
                 if (message.getMsgStatus() == 3) {
                     holder.rightPicStyleIcon.setVisibility(View.GONE);
@@ -1216,18 +1216,18 @@ public class MessageDetailAdapter extends BaseAdapter {
                 contentTxt = txtContent.getContent();
                 holder.rightPicStyleIcon.setBackgroundResource(R.drawable.fire_right_bg);
                 holder.rightSendFailLayout.setBackgroundResource(R.drawable.msg_fire_right);
-                holder.rightPicStyleIcon.setOnClickListener(new NoOpClickListener3(this));
+                holder.rightPicStyleIcon.setOnClickListener(new NoOpClickListener(this));
                 if (message.getMsgStatus() == 3) {
                     holder.rightPicStyleIcon.setVisibility(View.GONE);
                 } else {
                     holder.rightPicStyleIcon.setVisibility(View.VISIBLE);
                 }
-                holder.rightContentText.setOnClickListener(new NoOpClickListener4(this));
+                holder.rightContentText.setOnClickListener(new NoOpClickListener(this));
             } else {
                 contentTxt = txtContent.getContent();
                 holder.rightPicStyleIcon.setVisibility(View.GONE);
                 holder.rightSendFailLayout.setBackgroundResource(R.drawable.msg_bg_mymsg);
-                holder.rightContentText.setOnClickListener(new NoOpClickListener5(this));
+                holder.rightContentText.setOnClickListener(new NoOpClickListener(this));
             }
             CharSequence contentSS = emojiParser.replaceSmileys(contentTxt);
             holder.rightSendFailIcon.setOnClickListener(new DelayedClickListener(message.getMsgId(), message.getSeq(), txtContent.getContent(),

@@ -3,12 +3,12 @@ package com.melmetec.tchat.adapter;
 import android.view.View;
 
 /** 按钮，不作任何处理。 */
-class NoOpClickListener1 implements View.OnClickListener {
+class NoOpClickListener implements View.OnClickListener {
 
 	/**
 	 * The adapter argument is not used.
 	 */
-	NoOpClickListener1(MessageDetailAdapter adapter) { }
+	NoOpClickListener(MessageDetailAdapter adapter) { }
 
 	@Override
 	public void onClick(View v) { }

@@ -1041,7 +1041,7 @@ public class PopupDialogManager {
 			tvRedBagNone.setVisibility(View.VISIBLE);
 			tvRedBagNone.setText(ac.getResources().getString(R.string.red_bag_none));
 		}
-		mClose.setOnClickListener(new DismissClickListener3(this));
+		mClose.setOnClickListener(new DismissClickListener(this));
 
 		View mSearchDetail = mView.findViewById(R.id.mSearchDetail);
 		// The detail link shows when show_selected is 1 or when the current user sent the
@@ -1879,7 +1879,7 @@ public class PopupDialogManager {
 				.findViewById(R.id.three_metting_create);
 		Layout_drop_metting_create.setOnClickListener(new MessageTwoClickListener(this, msgHandler));
 		RelativeLayout rlCancel = (RelativeLayout) mView.findViewById(R.id.rlCancel_metting_create);
-		rlCancel.setOnClickListener(new DismissClickListener2(this));
+		rlCancel.setOnClickListener(new DismissClickListener(this));
 		RelativeLayout ll_bg = (RelativeLayout) mView.findViewById(R.id.cj_popup_metting_create);
 		ll_bg.setBackgroundDrawable(new BitmapDrawable());
 		ll_bg.setBackgroundColor(ac.getResources().getColor(R.color.btm));

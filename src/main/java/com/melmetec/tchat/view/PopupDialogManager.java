@@ -1247,7 +1247,7 @@ public class PopupDialogManager {
 		LinearLayout rlayout_dialog = (LinearLayout) mView.findViewById(R.id.cj_popup);
 		rlayout_dialog.setBackgroundDrawable(new BitmapDrawable());
 		rlayout_dialog.setBackgroundColor(ac.getResources().getColor(R.color.btm));
-		mView.setOnKeyListener(new BackKeyDismissListener3(this));
+		mView.setOnKeyListener(new BackKeyListener(this));
 	}
 
 	/**
@@ -1883,7 +1883,7 @@ public class PopupDialogManager {
 		RelativeLayout ll_bg = (RelativeLayout) mView.findViewById(R.id.cj_popup_metting_create);
 		ll_bg.setBackgroundDrawable(new BitmapDrawable());
 		ll_bg.setBackgroundColor(ac.getResources().getColor(R.color.btm));
-		mView.setOnKeyListener(new BackKeyDismissListener2(this));
+		mView.setOnKeyListener(new BackKeyListener(this));
 	}
 
 	/**

@@ -1853,7 +1853,7 @@ public class PopupDialogManager {
 			timer = null;
 		}
 		timer = new Timer();
-		timer.schedule(new DelayedDismissTask2(this), 2000);
+		timer.schedule(new DelayedDismissTask(this), 2000);
 
 	}
 

@@ -420,7 +420,7 @@ public class PopupDialogManager {
 		((TextView) mView.findViewById(R.id.mqx)).setText(cancelBtnText);
 		RelativeLayout mCalcel = (RelativeLayout) mView.findViewById(R.id.rCalcel);
 		RelativeLayout rlayout_dialog = (RelativeLayout) mView.findViewById(R.id.rOk);
-		mCalcel.setOnClickListener(new CancelClickListener2(this, msgHandler));
+		mCalcel.setOnClickListener(new CancelSendClickListener(this, msgHandler));
 		rlayout_dialog.setOnClickListener(new RetryClickListener(this, msgHandler));
 		LinearLayout ll_bg = (LinearLayout) mView.findViewById(R.id.cj_popup);
 		ll_bg.setBackgroundDrawable(new BitmapDrawable());
@@ -1161,7 +1161,7 @@ public class PopupDialogManager {
 		}
 		selectCompanyList.setAdapter(new SelectCompanyAdapter(ac, list));
 		RelativeLayout cancelBtn = (RelativeLayout) mView.findViewById(R.id.rCalcel);
-		cancelBtn.setOnClickListener(new CancelMessageClickListener2(this, msgHandler));
+		cancelBtn.setOnClickListener(new CancelSendClickListener(this, msgHandler));
 		RelativeLayout okBtn = (RelativeLayout) mView.findViewById(R.id.rOk);
 		okBtn.setOnClickListener(new OkMessageClickListener(this, msgHandler));
 		RelativeLayout rlayout_dialog = (RelativeLayout) mView.findViewById(R.id.cj_popup);

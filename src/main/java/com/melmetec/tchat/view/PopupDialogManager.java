@@ -722,7 +722,7 @@ public class PopupDialogManager {
 		RelativeLayout mCalcel = (RelativeLayout) mView.findViewById(R.id.rCalcel);
 		RelativeLayout rlayout_dialog = (RelativeLayout) mView.findViewById(R.id.rOk);
 		mCalcel.setOnClickListener(new ClearSendClickListener(this, msgHandler));
-		rlayout_dialog.setOnClickListener(new SendClickListener2(this, msgHandler));
+		rlayout_dialog.setOnClickListener(new OkSendClickListener(this, msgHandler));
 		LinearLayout ll_bg = (LinearLayout) mView.findViewById(R.id.cj_popup);
 		ll_bg.setBackgroundDrawable(new BitmapDrawable());
 		ll_bg.setBackgroundColor(ac.getResources().getColor(R.color.btm));

@@ -1270,7 +1270,7 @@ public class PopupDialogManager {
 		pw.showAsDropDown(attach, UserSession.dip2px(ac, 50.0f), UserSession.dip2px(ac, 0.0f));
 		RelativeLayout chatLayout = (RelativeLayout) mView.findViewById(R.id.rlChat);
 		chatLayout.setOnClickListener(new SendWhatZeroClickListener(this, msgHandler));
-		pw.setOnDismissListener(new PopupDismissCallbackListener2(this, callback));
+		pw.setOnDismissListener(new MessageMorePopupDismissListener(this, callback));
 		RelativeLayout callLayout = (RelativeLayout) mView.findViewById(R.id.rlCall);
 		callLayout.setOnClickListener(new SendWhatOneClickListener(this, msgHandler));
 		LinearLayout rlayout_dialog = (LinearLayout) mView.findViewById(R.id.cj_popup);

@@ -2,8 +2,8 @@ package com.melmetec.tchat.view;
 
 import android.widget.PopupWindow;
 
-class PopupDismissCallbackListener2 implements PopupWindow.OnDismissListener {
-       PopupDismissCallbackListener2(PopupDialogManager popupHelper, PopupDialogManager.PopupCallback callback) {
+class MessageMorePopupDismissListener implements PopupWindow.OnDismissListener {
+       MessageMorePopupDismissListener(PopupDialogManager popupHelper, PopupDialogManager.PopupCallback callback) {
            this.popupHelper = popupHelper;
            this.callback = callback;
        }

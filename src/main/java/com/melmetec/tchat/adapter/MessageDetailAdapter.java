@@ -1807,7 +1807,7 @@ public class MessageDetailAdapter extends BaseAdapter {
             int redStatus = redEnvelope.getRedStatus();
             if (1 == redStatus) {
                 holder.leftReadEnvelopeView.setContent(activity.getString(R.string.hasreceived));
-                holder.leftReadEnvelopeView.setOnClickListener(new RedEnvelopeClickListener2(this, redEnvelope, holder));
+                holder.leftReadEnvelopeView.setOnClickListener(new ReceivedRedEnvelopeClickListener(this, redEnvelope, holder));
             } else if (2 == redStatus) {
                 holder.leftReadEnvelopeView.setContent(activity.getString(R.string.click_receive_envelope));
                 holder.leftReadEnvelopeView.setOnClickListener(new RedEnvelopeSenderClickListener(this, message, redEnvelope));

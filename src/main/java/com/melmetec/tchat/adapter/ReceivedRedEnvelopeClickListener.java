@@ -9,7 +9,7 @@ import com.melmetec.tchat.view.PopupDialogManager;
 /**
  * Red envelope tap. Repeated fast taps are ignored.
  */
-class RedEnvelopeClickListener2 implements android.view.View.OnClickListener {
+class ReceivedRedEnvelopeClickListener implements android.view.View.OnClickListener {
 	
 	private final ChatMessageForNetwork.RedEnvelope envelope;
 	
@@ -17,7 +17,7 @@ class RedEnvelopeClickListener2 implements android.view.View.OnClickListener {
 	
 	final MessageDetailAdapter adapter;
 	
-	RedEnvelopeClickListener2(MessageDetailAdapter this$0, ChatMessageForNetwork.RedEnvelope redenvelope, MessageDetailAdapter.ViewHolder viewholder) {
+	ReceivedRedEnvelopeClickListener(MessageDetailAdapter this$0, ChatMessageForNetwork.RedEnvelope redenvelope, MessageDetailAdapter.ViewHolder viewholder) {
 		super();
 		
 		adapter = this$0;envelope = redenvelope;holder = viewholder;

@@ -110,7 +110,7 @@ public class RedEnvelopeAdapter extends BaseAdapter {
 		}
 
 		// The click listener is rebuilt on each bind with this row's position.
-		holder.layout.setOnClickListener(new RedEnvelopeClickListener3(this,
+		holder.layout.setOnClickListener(new RedEnvelopeListItemClickListener(this,
 				position));
 
 		if(showReceived) {

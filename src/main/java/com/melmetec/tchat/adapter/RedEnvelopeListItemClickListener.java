@@ -13,12 +13,12 @@ import com.valtetro.yunkang.R;
 /**
  * Opens the red envelope details. A null receivedList means the adapter is showing the sent list.
  */
-class RedEnvelopeClickListener3 implements View.OnClickListener {
+class RedEnvelopeListItemClickListener implements View.OnClickListener {
 
     final RedEnvelopeAdapter adapter;
     private final int position;
 
-    RedEnvelopeClickListener3(final RedEnvelopeAdapter adapter, final int position) {
+    RedEnvelopeListItemClickListener(final RedEnvelopeAdapter adapter, final int position) {
         this.adapter = adapter;
         this.position = position;
     }

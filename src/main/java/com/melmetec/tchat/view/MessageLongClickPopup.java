@@ -33,8 +33,8 @@ public class MessageLongClickPopup {
     public static final String MSG_TYPE_7 = "7";
 
     /**
-     * applyLayout switches on these values; 1 to 7 pick applyStyle1 to applyStyle7, and
-     * LayoutStyle.TYPE_8 picks applyStyle8.
+     * applyLayout switches on these values; 1 to 7 pick the layouts listed at LayoutStyle.TYPE_1
+     * to TYPE_7, and LayoutStyle.TYPE_8 picks TYPE_8's.
      */
     public static final int MODE_1 = 1;
     public static final int MODE_2 = 2;
@@ -188,32 +188,32 @@ public class MessageLongClickPopup {
     private void applyLayout() {
         switch (style) {
             case MODE_1:
-                applyStyle1();
+                applyCopyForwardDeleteWithdrawMoreLayout();
                 break;
 
             case MODE_2:
-                applyStyle2();
+                applyDeleteWithdrawMoreLayout();
                 break;
 
             case MODE_3:
-                applyStyle3();
+                applyForwardDeleteWithdrawMoreLayout();
                 break;
 
             case MODE_4:
-                applyStyle4();
+                applyForwardDeleteMoreLayout();
                 break;
 
             case MODE_5:
-                applyStyle5();
+                applyCopyForwardDeleteLayout();
                 break;
             case MODE_6:
-                applyStyle6();
+                applyDeleteMoreLayout();
                 break;
             case MODE_7:
-                applyStyle7();
+                applyDeleteOnlyLayout();
                 break;
             case LayoutStyle.TYPE_8:
-                applyStyle8();
+                applyAlternateDeleteWithdrawMoreLayout();
                 break;
             default:
                 break;
@@ -221,7 +221,7 @@ public class MessageLongClickPopup {
     }
 
     // 复制、转发、删除、撤回、更多
-    private void applyStyle1() {
+    private void applyCopyForwardDeleteWithdrawMoreLayout() {
         copyView.setVisibility(View.VISIBLE); // 复制
         copyView.setBackgroundResource(R.drawable.popu_bg_left);
         hideFavorite();//隐藏收藏按钮
@@ -269,7 +269,7 @@ public class MessageLongClickPopup {
     }
 
     // 删除、更多
-    private void applyStyle2() {
+    private void applyDeleteWithdrawMoreLayout() {
         //TYPE2分一下类型
         //混合1：撤回、删除、更多（长按自己的消息）
         //混合2:删除、更多（长按对方的消息）
@@ -299,7 +299,7 @@ public class MessageLongClickPopup {
     }
 
     // 转发、撤回、删除、更多/转发、删除、更多
-    private void applyStyle3() {
+    private void applyForwardDeleteWithdrawMoreLayout() {
         copyView.setVisibility(View.GONE); //不可见
         if (isMine) {//自己的消息
             if (canWithdraw) {// 可撤回
@@ -350,7 +350,7 @@ public class MessageLongClickPopup {
     }
 
     //<!-- 转发、删除、更多-->
-    private void applyStyle4() {
+    private void applyForwardDeleteMoreLayout() {
         copyView.setVisibility(View.GONE);
         // 转发
         forwardView.setVisibility(View.VISIBLE);
@@ -366,7 +366,7 @@ public class MessageLongClickPopup {
     }
 
     //<!-- 复制 转发 删除 -->
-    private void applyStyle5() {
+    private void applyCopyForwardDeleteLayout() {
         copyView.setVisibility(View.VISIBLE); // 复制
         copyView.setBackgroundResource(R.drawable.popu_bg_left);
 
@@ -384,9 +384,9 @@ public class MessageLongClickPopup {
     }
 
     //<!-- 删除、更多 -->
-    private void applyStyle6() {
+    private void applyDeleteMoreLayout() {
         // Whether the sender or the other party sent the message decides which end gets the tip
-        // background, for the same reason as in applyStyle2.
+        // background, for the same reason as in applyDeleteWithdrawMoreLayout.
         if (isMine) {//自己的消息
             // 删除
             deleteView.setVisibility(View.VISIBLE);
@@ -413,7 +413,7 @@ public class MessageLongClickPopup {
     }
 
     //<!--删除-->
-    private void applyStyle7() {
+    private void applyDeleteOnlyLayout() {
         // 删除
         deleteView.setVisibility(View.VISIBLE);
         // With a single button, the middle background is used even though it is the only button
@@ -428,7 +428,7 @@ public class MessageLongClickPopup {
     }
 
     // 删除、撤回、更多
-    private void applyStyle8() {
+    private void applyAlternateDeleteWithdrawMoreLayout() {
         if (isMine) {//自己的消息
             if (canWithdraw) {// 可撤回
                 // 删除

@@ -120,28 +120,28 @@ public class LongClickDialog extends Dialog implements View.OnClickListener {
         // touch keep their layout default.
         switch (menuType) {
         case MenuType.MENU_TYPE_1:// 1 最普通的
-            showMenuType1();
+            showCopyForwardDeleteWithdrawMoreMenu();
             break;
         case MenuType.MENU_TYPE_2:// 2 删除+更多+（撤回）
-            showMenuType2();
+            showDeleteWithdrawMoreMenu();
             break;
         case MenuType.MENU_TYPE_3:// 3 转发+收藏+删除+更多+（撤回）
-            showMenuType3();
+            showForwardFavoriteDeleteWithdrawMoreMenu();
             break;
         case MenuType.MENU_TYPE_4:// 4 转发+收藏+删除+更多
-            showMenuType4();
+            showForwardFavoriteDeleteMoreMenu();
             break;
         case MenuType.MENU_TYPE_5:// 5 复制+转发+删除,
-            showMenuType5();
+            showCopyForwardDeleteMenu();
             break;
         case MenuType.MENU_TYPE_6:// 6 删除+更多
-            showMenuType6();
+            showDeleteMoreMenu();
             break;
         case MenuType.MENU_TYPE_7:// 7 删除
-            showMenuType7();
+            showDeleteOnlyMenu();
             break;
         case MenuType.MENU_TYPE_8:
-            showMenuType8();
+            showAlternateDeleteWithdrawMoreMenu();
             break;
 
         }
@@ -149,7 +149,7 @@ public class LongClickDialog extends Dialog implements View.OnClickListener {
     }
 
     // 1.复制+转发+删除+更多+（撤回）
-    private void showMenuType1() {
+    private void showCopyForwardDeleteWithdrawMoreMenu() {
         copyView.setVisibility(View.VISIBLE);
         copyView.setBackgroundDrawable(leftBackground);
 
@@ -187,7 +187,7 @@ public class LongClickDialog extends Dialog implements View.OnClickListener {
     }
 
     // 2 删除+更多+（撤回）
-    private void showMenuType2() {
+    private void showDeleteWithdrawMoreMenu() {
 
         copyView.setVisibility(View.GONE);
         forwardView.setVisibility(View.GONE);
@@ -219,7 +219,7 @@ public class LongClickDialog extends Dialog implements View.OnClickListener {
     }
 
     // 3 转发+收藏+删除+更多+（撤回）
-    private void showMenuType3() {
+    private void showForwardFavoriteDeleteWithdrawMoreMenu() {
         copyView.setVisibility(View.GONE);
         if (isFirstMessage) {// 是 第一条消息
             if (isReceived) {
@@ -307,7 +307,7 @@ public class LongClickDialog extends Dialog implements View.OnClickListener {
     }
 
     // 4 转发+收藏+删除+更多
-    private void showMenuType4() {
+    private void showForwardFavoriteDeleteMoreMenu() {
         copyView.setVisibility(View.GONE);
 
         forwardView.setVisibility(View.VISIBLE);
@@ -325,7 +325,7 @@ public class LongClickDialog extends Dialog implements View.OnClickListener {
     }
 
     // 5 复制+转发+删除,
-    private void showMenuType5() {
+    private void showCopyForwardDeleteMenu() {
         copyView.setVisibility(View.VISIBLE);
         copyView.setBackgroundDrawable(leftBackground);
 
@@ -342,7 +342,7 @@ public class LongClickDialog extends Dialog implements View.OnClickListener {
     }
 
     // 6 删除+更多
-    private void showMenuType6() {
+    private void showDeleteMoreMenu() {
         if (isFirstMessage) {
             deleteView.setVisibility(View.VISIBLE);
             deleteView.setBackgroundDrawable(middleBackground);
@@ -365,7 +365,7 @@ public class LongClickDialog extends Dialog implements View.OnClickListener {
     }
 
     // 7 删除
-    private void showMenuType7() {
+    private void showDeleteOnlyMenu() {
         deleteView.setVisibility(View.VISIBLE);
         deleteView.setBackgroundDrawable(middleBackground);
 
@@ -378,7 +378,7 @@ public class LongClickDialog extends Dialog implements View.OnClickListener {
     }
 
     // 8 删除+更多+（撤回）
-    private void showMenuType8() {
+    private void showAlternateDeleteWithdrawMoreMenu() {
         if (isFirstMessage) {// 是第一条消息
             if (isReceived) {
                 deleteView.setVisibility(View.VISIBLE);

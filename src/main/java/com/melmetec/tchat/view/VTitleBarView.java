@@ -521,12 +521,12 @@ public class VTitleBarView extends RelativeLayout implements View.OnClickListene
 		this.keyDownListener = onKeyDownListener;
 	}
 	
-	public IndexClickListener getListener2() {
+	public IndexClickListener getSecondaryListener() {
 		return secondaryListener;
 	}
 
-	public void setListener2(IndexClickListener listener2) {
-		this.secondaryListener = listener2;
+	public void setSecondaryListener(IndexClickListener listener) {
+		this.secondaryListener = listener;
 	}
 	
 	public void setOnTitleListener(PositionClickListener listener) {

@@ -233,7 +233,7 @@ public class WebViewActivity extends BaseActivity {
 	
 	private void showAffirmDialog(int recode, AffirmDialogBean bean) {
 		if (bean != null) {
-			PopupDialogManager.getInstance().showAlertDialogStyle2(this, recode,
+			PopupDialogManager.getInstance().showTitledAlertDialog(this, recode,
 					bean.getTitle(), bean.getContent(), bean.getSureText(),
 					bean.getCancelText() , new WebViewHandler(this));
 			//传tag url

@@ -589,7 +589,7 @@ public class PopupDialogManager {
 	/**
 	 *  通用消息对话框 样式2
 	 */
-	public void showAlertDialogStyle2(Context ac, int msgWhat, String title, String content, String okText,
+	public void showTitledAlertDialog(Context ac, int msgWhat, String title, String content, String okText,
 			String cancelText, final Handler msgHandler) {
 		if (ac == null) {
 			return;

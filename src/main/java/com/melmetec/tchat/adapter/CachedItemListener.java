@@ -20,7 +20,7 @@ class CachedItemListener implements AudioPlayer.PlaybackListener {
 		// The player is removed from the map before it is released, so the map never holds a
 		// released player. Both callbacks then refresh.
 		if (adapter.audioPlayers.containsKey(path)) {
-			AudioPlayer player = (AudioPlayer) adapter.audioPlayers
+			AudioPlayer player = adapter.audioPlayers
 					.get(path);
 			adapter.audioPlayers.remove(path);
 			player.release();
@@ -37,7 +37,7 @@ class CachedItemListener implements AudioPlayer.PlaybackListener {
 	@Override
 	public void onComplete(String path, String playCompleteMsgStr) {
 		if (adapter.audioPlayers.containsKey(path)) {
-			AudioPlayer player = (AudioPlayer) adapter.audioPlayers
+			AudioPlayer player = adapter.audioPlayers
 					.get(path);
 			adapter.audioPlayers.remove(path);
 			player.release();

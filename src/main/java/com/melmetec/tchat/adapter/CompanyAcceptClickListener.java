@@ -3,7 +3,6 @@ package com.melmetec.tchat.adapter;
 import android.view.View;
 
 import com.melmetec.tchat.config.AppState;
-import com.melmetec.tchat.message.bean.CompanyIDInfor;
 import com.valtetro.yunkang.R;
 
 /**
@@ -27,7 +26,7 @@ class CompanyAcceptClickListener implements View.OnClickListener {
     public void onClick(final View v) {
         // The selection is stored by company id rather than by position.
         AppState.getInstance().putSelectionState(
-                ((CompanyIDInfor) adapter.companies.get(position)).getCpyId(), true);
+                adapter.companies.get(position).getCpyId(), true);
         this.holder.joinButton.setBackgroundResource(R.drawable.active_join);
         this.holder.joinButton.setTextColor(adapter.context.getResources()
                 .getColor(R.color.white));

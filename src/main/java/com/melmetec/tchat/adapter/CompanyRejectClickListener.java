@@ -3,7 +3,6 @@ package com.melmetec.tchat.adapter;
 import android.view.View;
 
 import com.melmetec.tchat.config.AppState;
-import com.melmetec.tchat.message.bean.CompanyIDInfor;
 import com.valtetro.yunkang.R;
 
 /**
@@ -27,7 +26,7 @@ class CompanyRejectClickListener implements View.OnClickListener {
     public void onClick(final View v) {
         // The same key as the accept listener is written with false, so the last click wins.
         AppState.getInstance().putSelectionState(
-                ((CompanyIDInfor) adapter.companies.get(position)).getCpyId(), false);
+                adapter.companies.get(position).getCpyId(), false);
         this.holder.refuseButton
                 .setBackgroundResource(R.drawable.active_refuse);
         this.holder.refuseButton.setTextColor(adapter.context.getResources()

@@ -277,7 +277,7 @@ public class ContactListAdapter extends BaseAdapter implements SectionIndexer, C
     public Object getItem(int position) {
         Object item = null;
         if (TextUtils.isEmpty(this.filterText)) {
-            item = (ContactBaseInfor) this.contacts.get(position);
+            item = this.contacts.get(position);
         } else {
             Highlightable hightlighItem = this.filteredResults.get(position);
             item = hightlighItem == null ? null : (ContactBaseInfor) hightlighItem.getTag();

@@ -40,7 +40,7 @@ class DeleteResultHandler extends Handler {
 					String path = outer.adapter.buildKey(url, msgTime);
 					if ((!TextUtils.isEmpty(url))
 							&& outer.adapter.audioPlayers.containsKey(path)) {
-						AudioPlayer player = (AudioPlayer) outer.adapter.audioPlayers
+						AudioPlayer player = outer.adapter.audioPlayers
 								.get(path);
 						outer.adapter.audioPlayers.remove(path);
 						player.release();

@@ -176,9 +176,9 @@ public class MeetingDetailTreeAdapter extends MeetingTreeAdapter {
                 if (element.getMeetingInfo() != null && element.getMeetingInfo().getExtInfos() != null
                         && element.getMeetingInfo().getExtInfos().size() > 0
                         && element.getMeetingInfo().getExtInfos().get(0) != null
-                        && ((MyMeetingInfo.MeetingItem) element.getMeetingInfo().getExtInfos().get(0)).unRead > 0) {
+                        && element.getMeetingInfo().getExtInfos().get(0).unRead > 0) {
                     holder.monthNewIcon.setVisibility(View.GONE);
-                    Logger.log("longMeeting", holder.monthNameView.getText().toString() + "-------" + ((MyMeetingInfo.MeetingItem) element.getMeetingInfo().getExtInfos().get(0)).title);
+                    Logger.log("longMeeting", holder.monthNameView.getText().toString() + "-------" + element.getMeetingInfo().getExtInfos().get(0).title);
                 }
             } else {
                 holder.monthNewIcon.setVisibility(View.GONE);
@@ -198,7 +198,7 @@ public class MeetingDetailTreeAdapter extends MeetingTreeAdapter {
             if (meetingTreeElement.getMeetingInfo() != null && meetingTreeElement.getMeetingInfo().getExtInfos() != null
                     && meetingTreeElement.getMeetingInfo().getExtInfos().size() > 0
                     && meetingTreeElement.getMeetingInfo().getExtInfos().get(0) != null
-                    && ((MyMeetingInfo.MeetingItem) meetingTreeElement.getMeetingInfo().getExtInfos().get(0)).unRead > 0) {
+                    && meetingTreeElement.getMeetingInfo().getExtInfos().get(0).unRead > 0) {
                 if (level == 1) {
                     holder.groupNewIcon.setVisibility(View.VISIBLE);
                     return;
@@ -220,7 +220,7 @@ public class MeetingDetailTreeAdapter extends MeetingTreeAdapter {
         if (element.getMeetingInfo() == null || element.getMeetingInfo().getExtInfos() == null
                 || element.getMeetingInfo().getExtInfos().size() < 1) return;
 
-        MeetingItem meetingItem = (MeetingItem) element.getMeetingInfo().getExtInfos().get(0);
+        MeetingItem meetingItem = element.getMeetingInfo().getExtInfos().get(0);
 
         long convenerId = 0;
         if (meetingItem.gId > 0 && WiDbHelperMgr.getInstance().getSessionDao().getGroupInfor(meetingItem.gId) != null

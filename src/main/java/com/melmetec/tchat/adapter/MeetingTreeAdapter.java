@@ -93,7 +93,7 @@ public class MeetingTreeAdapter extends BaseAdapter {
                 }
             } else {
                 if (type != 1) {
-                    MeetingItem meetingItem = (MeetingItem) elements.get(posistion).getMeetingInfo().getExtInfos().get(0);
+                    MeetingItem meetingItem = elements.get(posistion).getMeetingInfo().getExtInfos().get(0);
                     int gId = meetingItem.getgId();
                     Intent intent = new Intent();
 
@@ -104,7 +104,7 @@ public class MeetingTreeAdapter extends BaseAdapter {
 
                     WiDbHelperMgr.getInstance().getSessionDao()
                         .setSessionActive(UserManager.getInstance().getUserId3(), gId, false);
-                    ((MeetingItem) elements.get(posistion).getMeetingInfo().getExtInfos().get(0)).unRead = 0;
+                    elements.get(posistion).getMeetingInfo().getExtInfos().get(0).unRead = 0;
                     notifyDataSetChanged();
                     this.context.startActivity(intent);
                 }

@@ -86,7 +86,7 @@ public class  MemberAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return members.get((int) position);
+        return members.get(position);
     }
 
     public void addMembers(List<CommonUserInfo> contacts) {
@@ -117,7 +117,7 @@ public class  MemberAdapter extends BaseAdapter {
             v = view;
             holder = (MemberViewHolder) v.getTag();
         }
-        ContactBaseInfor item = members.get((int) position);
+        ContactBaseInfor item = members.get(position);
         if (item != null) {
             if (currentUserId != item.getUAId()) {
                 String headImage = item.getHeadimg();
@@ -135,7 +135,7 @@ public class  MemberAdapter extends BaseAdapter {
                 holder.nameView.setText(item.getuName());
             }
         }
-        bindClickListener(v, new MemberSelectListener(this, (int) position));
+        bindClickListener(v, new MemberSelectListener(this, position));
         return v;
     }
 

@@ -116,7 +116,7 @@ public class MessageDialogAdapter extends BaseAdapter {
 			convertView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 					UserSession.dipToPx(context, (float) 50)));
 			holder.name = (TextView) convertView.findViewById(R.id.mMenuName);
-			holder.divider = (View) convertView.findViewById(R.id.vFgx);
+			holder.divider = convertView.findViewById(R.id.vFgx);
 			convertView.setTag(holder);
 		} else {
 			// A recycled view keeps the holder set when it was first inflated, so no findViewById

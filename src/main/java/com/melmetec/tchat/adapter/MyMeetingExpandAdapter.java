@@ -159,7 +159,7 @@ public class MyMeetingExpandAdapter extends BaseExpandableListAdapter
 
 
         // The extra-info list hands back elements that need the cast to MeetingItem.
-        MeetingItem item = (MeetingItem) meetings.get(groupPosition).getExtInfos().get(childPosition);
+        MeetingItem item = meetings.get(groupPosition).getExtInfos().get(childPosition);
 
         // startTime is in seconds. The L suffix keeps the multiplication in long arithmetic.
         childViewHolder.timeText.setText(formatTime(new Date(item.startTime * 1000L)));
@@ -257,7 +257,7 @@ public class MyMeetingExpandAdapter extends BaseExpandableListAdapter
         // one.
         if(meetings.get(groupPosition).getExtInfos() != null && meetings.get(groupPosition).getExtInfos().size() >0){
         	for(int n =0;n < meetings.get(groupPosition).getExtInfos().size();n++){
-        		MeetingItem item = (MeetingItem) meetings.get(groupPosition).getExtInfos().get(n);
+        		MeetingItem item = meetings.get(groupPosition).getExtInfos().get(n);
 
         		if(item.unRead > 0){
         			viewHolder.groupNewIcon.setVisibility(View.VISIBLE);
@@ -301,7 +301,7 @@ public class MyMeetingExpandAdapter extends BaseExpandableListAdapter
         childViewHolder.titleText = (TextView) convertView.findViewById(R.id.mTitle);
         childViewHolder.contentText = (TextView) convertView.findViewById(R.id.mContent);
         childViewHolder.newIcon = (ImageView) convertView.findViewById(R.id.mNewIcon);
-        childViewHolder.childLine = (View) convertView.findViewById(R.id.mChildLine);
+        childViewHolder.childLine = convertView.findViewById(R.id.mChildLine);
     }
 
 

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
 
-import com.melmetec.tchat.message.bean.AnnRInfor;
 
 /**
  * Sends the chosen range's id and name to the adapter's handler as message code 1.
@@ -24,8 +23,8 @@ class RangeItemClickListener implements View.OnClickListener {
         final Message msg = new Message();
         msg.what = 1;
         final Bundle data = new Bundle();
-        data.putInt("annRangeID", ((AnnRInfor) adapter.data.get(position)).getAnnRId());
-        data.putString("annRangeName", ((AnnRInfor) adapter.data.get(position)).getAnnRName());
+        data.putInt("annRangeID", adapter.data.get(position).getAnnRId());
+        data.putString("annRangeName", adapter.data.get(position).getAnnRName());
         msg.setData(data);
         adapter.handler.sendMessage(msg);
     }

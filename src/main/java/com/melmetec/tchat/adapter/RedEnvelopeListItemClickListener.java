@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.view.View;
 
 import com.melmetec.tchat.database.WiDbHelperMgr;
-import com.melmetec.tchat.message.redenvelope.QueryRecvRedEnvelopeListResult;
-import com.melmetec.tchat.message.redenvelope.QuerySendRedEnvelopeListResult;
 import com.melmetec.tchats.RedEnvelopeQueryActivity;
 import com.melmetec.tchats.UserStateManager;
 import com.valtetro.yunkang.R;
@@ -28,59 +26,59 @@ class RedEnvelopeListItemClickListener implements View.OnClickListener {
         final Intent intent = new Intent(adapter.activity, RedEnvelopeQueryActivity.class);
         if (adapter.receivedEnvelopes == null) {
             // Sent envelopes use the extras Sendername, amount, count and leftcount.
-            if (((QuerySendRedEnvelopeListResult.RedEnvelopeInfo) adapter.sentEnvelopes
-                    .get(position)).getRpType() == 2) {
+            if (adapter.sentEnvelopes
+                    .get(position).getRpType() == 2) {
                 // An rpType of 2 maps to isPin false; any other value maps to isPin true.
                 intent.putExtra("isPin", false);
             } else {
                 intent.putExtra("isPin", true);
             }
             intent.putExtra("redBagID",
-                    ((QuerySendRedEnvelopeListResult.RedEnvelopeInfo) adapter.sentEnvelopes
-                            .get(position)).getRpId());
+                    adapter.sentEnvelopes
+                            .get(position).getRpId());
             intent.putExtra(
                     "Sendername",
-                    ((QuerySendRedEnvelopeListResult.RedEnvelopeInfo) adapter.sentEnvelopes
-                            .get(position)).getSenderName());
+                    adapter.sentEnvelopes
+                            .get(position).getSenderName());
             intent.putExtra("amount",
-                    ((QuerySendRedEnvelopeListResult.RedEnvelopeInfo) adapter.sentEnvelopes
-                            .get(position)).getAmount());
+                    adapter.sentEnvelopes
+                            .get(position).getAmount());
             intent.putExtra("count",
-                    ((QuerySendRedEnvelopeListResult.RedEnvelopeInfo) adapter.sentEnvelopes
-                            .get(position)).getCount());
+                    adapter.sentEnvelopes
+                            .get(position).getCount());
             intent.putExtra("leftcount",
-                    ((QuerySendRedEnvelopeListResult.RedEnvelopeInfo) adapter.sentEnvelopes
-                            .get(position)).getLeftCount());
+                    adapter.sentEnvelopes
+                            .get(position).getLeftCount());
             intent.putExtra("time",
-                    ((QuerySendRedEnvelopeListResult.RedEnvelopeInfo) adapter.sentEnvelopes
-                            .get(position)).getCreateTime());
+                    adapter.sentEnvelopes
+                            .get(position).getCreateTime());
 
         } else {
             // Received envelopes use different keys ("name", "mount") and omit the counts, so the
             // detail screen must handle both sets.
-            if (((QueryRecvRedEnvelopeListResult.RecvRedEnvelopeInfo) adapter.receivedEnvelopes
-                    .get(position)).getRpType() == 2) {
+            if (adapter.receivedEnvelopes
+                    .get(position).getRpType() == 2) {
                 intent.putExtra("isPin", false);
             } else {
                 intent.putExtra("isPin", true);
             }
             intent.putExtra("redBagID",
-                    ((QueryRecvRedEnvelopeListResult.RecvRedEnvelopeInfo) adapter.receivedEnvelopes
-                            .get(position)).getRpId());
+                    adapter.receivedEnvelopes
+                            .get(position).getRpId());
             // The sender's display name is looked up in the local database using the current user
             // id and the sender id.
             intent.putExtra(
                     "name",
                     WiDbHelperMgr.getInstance().getCollectDao().getContactPhone(
                             UserStateManager.getInstance().getUserId3(),
-                            ((QueryRecvRedEnvelopeListResult.RecvRedEnvelopeInfo) adapter.receivedEnvelopes
-                                    .get(position)).getSenderId()));
+                            adapter.receivedEnvelopes
+                                    .get(position).getSenderId()));
             intent.putExtra("mount",
-                    ((QueryRecvRedEnvelopeListResult.RecvRedEnvelopeInfo) adapter.receivedEnvelopes
-                            .get(position)).getAmount());
+                    adapter.receivedEnvelopes
+                            .get(position).getAmount());
             intent.putExtra("time",
-                    ((QueryRecvRedEnvelopeListResult.RecvRedEnvelopeInfo) adapter.receivedEnvelopes
-                            .get(position)).getRpTime());
+                    adapter.receivedEnvelopes
+                            .get(position).getRpTime());
         }
         adapter.activity.startActivity(intent);
         // Called right after startActivity, so the slide-in animation applies to this transition.

@@ -35,7 +35,7 @@ class RightMessageLongClickListener implements NoArgClickListener {
         String key = adapter.buildKey(msgId, msgTime);
         if (adapter.audioPlayers.containsKey(key)) {
             // 已存在播放的实例，操作播放状态:
-            AudioPlayer player = (AudioPlayer) adapter.audioPlayers.get(key);
+            AudioPlayer player = adapter.audioPlayers.get(key);
             int state = player.getState();
             // A playing clip stops all audio, not just this player; a paused one resumes; other
             // states do nothing.

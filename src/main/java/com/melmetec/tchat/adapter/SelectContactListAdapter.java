@@ -358,7 +358,7 @@ public class SelectContactListAdapter extends BaseAdapter implements SectionInde
        char pos = 0;
        //当使用过滤的时候取过滤数据中的项
        if(TextUtils.isEmpty(this.filterText)){
-           pos = ((ContactBaseInfor)contacts.get(position)).getFistLetter();
+           pos = contacts.get(position).getFistLetter();
        }else{
     	   Highlightable item = this.filteredResults.get(position);
            ContactBaseInfor contact = (item==null) ? null : (ContactBaseInfor)item.getTag();

@@ -54,7 +54,7 @@ class VoicePlayListener implements NoArgClickListener {
 			// If a player already exists for this path, a tap while it is playing stops all audio.
 			// Other player states are left alone.
 			if (adapter.audioPlayers.containsKey(path)) {
-				AudioPlayer player = (AudioPlayer) adapter.audioPlayers
+				AudioPlayer player = adapter.audioPlayers
 						.get(path);
 				int state = player.getState();
 				if (AudioPlayer.STATE_PLAYING == state) {

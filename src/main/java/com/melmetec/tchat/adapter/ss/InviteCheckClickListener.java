@@ -2,7 +2,6 @@ package com.melmetec.tchat.adapter.ss;
 
 import android.view.View;
 
-import com.melmetec.tchat.http.ss.bean.ContectMatchModel;
 import com.valtetro.yunkang.R;
 
 /**
@@ -22,8 +21,8 @@ class InviteCheckClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The state lives in the model, not the view, so it survives row recycling; the icon is
         // set to match the new value.
-        boolean checked = ((ContectMatchModel) holder.adapter.items.get(position)).hasChecked();
-        ((ContectMatchModel) holder.adapter.items.get(position)).setChecked(!checked);
+        boolean checked = holder.adapter.items.get(position).hasChecked();
+        holder.adapter.items.get(position).setChecked(!checked);
         holder.checkBox.setImageResource(
                 !checked ? R.drawable.contact_edit_info_select :
                         R.drawable.contact_edit_info_notselect);

@@ -13,8 +13,8 @@ class LimitedEditextWatcher implements TextWatcher {
 
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
-		if (((LimitedEditext)editText).textChangeListener != null) {
-			((LimitedEditext)editText).textChangeListener.onTextChanged(s, start,
+		if (editText.textChangeListener != null) {
+			editText.textChangeListener.onTextChanged(s, start,
 					before, count);
 		}
 	}
@@ -26,15 +26,15 @@ class LimitedEditextWatcher implements TextWatcher {
 
 	@Override
 	public void afterTextChanged(android.text.Editable s) {
-		if (((LimitedEditext)editText).textChangeListener != null) {
-			((LimitedEditext)editText).textChangeListener.onAfterTextChanged(s);
+		if (editText.textChangeListener != null) {
+			editText.textChangeListener.onAfterTextChanged(s);
 		}
 		String content = editText.getText().toString();
 		int contentLen = content.length();
 		// Length is counted in UTF-16 chars, not code points.
-		if (contentLen > ((LimitedEditext)editText).maxLength) {
+		if (contentLen > editText.maxLength) {
 			int toSubtract = contentLen
-					- ((LimitedEditext)editText).maxLength;
+					- editText.maxLength;
 			// A single extra char is taken as just typed and removed before the cursor; a larger
 			// overflow, as after a paste, is cut from the end.
 			if (toSubtract == 1) {
@@ -45,15 +45,15 @@ class LimitedEditextWatcher implements TextWatcher {
 				editText.setText(s);
 				editText.setSelection(s.length());
 			} else {
-				s.delete(((LimitedEditext)editText).maxLength, s.length());
+				s.delete(editText.maxLength, s.length());
 				editText.setText(s);
 				editText.setSelection(s.length());
 			}
-			if (((LimitedEditext)editText).overflowListener != null) {
-				((LimitedEditext)editText).overflowListener.onOverLimit();
+			if (editText.overflowListener != null) {
+				editText.overflowListener.onOverLimit();
 			}
 		}
-		if (((LimitedEditext)editText).autoExpand) {
+		if (editText.autoExpand) {
 			int num = editText.getLineCount();
 			// Line count can be 0 before layout, so at least one line is always kept.
 			if (num < 1)

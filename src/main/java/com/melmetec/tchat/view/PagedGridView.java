@@ -530,7 +530,7 @@ public class PagedGridView extends PageScrollView {
 				// 3. 如果所有项已被删除，则清空最后的页面
 				// 清除剩余页面内的冗余子视图
 				if (adapterCount == 0 && pageLayouts.size() > 0) {
-					pageLayout = ((SimpleGridLayout) pageLayouts.get(0));
+					pageLayout = pageLayouts.get(0);
 					pageLayout.removeAllViews();
 				}
 				// 清空视图列表
@@ -567,7 +567,7 @@ public class PagedGridView extends PageScrollView {
 			// 检测页面是否已创建，未创建则新建
 			if (pageIndex < pageLayouts.size()) {
 				// 已经创建
-				pageLayout = (SimpleGridLayout) pageLayouts.get(pageIndex);
+				pageLayout = pageLayouts.get(pageIndex);
 			} else {
 				// 页未创建
 				pageLayout = createPageLayout();

@@ -559,7 +559,7 @@ public class PopupDialogManager {
 		// The dialog is shown before setContentView. The window must exist and be attached before
 		// its content view is replaced, or the default dialog layout would be used. It cannot be
 		// dismissed by touching outside or by pressing back, so only the buttons close it.
-		AlertDialog alertDialog = new AlertDialog.Builder((Context) ac).create();
+		AlertDialog alertDialog = new AlertDialog.Builder(ac).create();
 		alertDialog.setCanceledOnTouchOutside(false);
 		alertDialog.setCancelable(false);
 		alertDialog.show();
@@ -594,7 +594,7 @@ public class PopupDialogManager {
 		if (ac == null) {
 			return;
 		}
-		AlertDialog alertDialog = new AlertDialog.Builder((Context) ac).create();
+		AlertDialog alertDialog = new AlertDialog.Builder(ac).create();
 		alertDialog.setCanceledOnTouchOutside(false);
 		alertDialog.setCancelable(false);
 		alertDialog.show();
@@ -632,7 +632,7 @@ public class PopupDialogManager {
 		if (ac == null) {
 			return;
 		}
-		AlertDialog alertDialog = new AlertDialog.Builder((Context) ac).create();
+		AlertDialog alertDialog = new AlertDialog.Builder(ac).create();
 		alertDialog.setCanceledOnTouchOutside(false);
 		alertDialog.setCancelable(false);
 		alertDialog.show();
@@ -2119,7 +2119,7 @@ public class PopupDialogManager {
 		// This local window hides the field pw. The manager never tracks it, and the window is
 		// four times attach's width.
 		MyPopupWindow pw = new MyPopupWindow(ac, mView,
-				(int) (attach.getWidth() * 4), LayoutParams.WRAP_CONTENT, true);
+				attach.getWidth() * 4, LayoutParams.WRAP_CONTENT, true);
 		mView.setFocusableInTouchMode(true);
 		pw.setBackgroundDrawable(new ColorDrawable(0));
 		pw.setFocusable(true);

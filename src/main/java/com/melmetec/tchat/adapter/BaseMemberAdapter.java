@@ -366,9 +366,7 @@ public abstract class BaseMemberAdapter extends BaseAdapter implements ContactIc
             if (expanded) {
                 int itemCount = members.size();
                 if (itemCount >= columnCount) {
-                    int rows = 1;
-                    rows = (itemCount % columnCount) > 0 ? (itemCount / columnCount + 1) : (itemCount / columnCount);
-                    return rows;
+                    return (itemCount % columnCount) > 0 ? (itemCount / columnCount + 1) : (itemCount / columnCount);
                 }
             }
             return 1;

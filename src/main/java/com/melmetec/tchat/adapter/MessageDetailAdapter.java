@@ -453,8 +453,7 @@ public class MessageDetailAdapter extends BaseAdapter {
     }
 
     private View getCachedView(int paramInt) {
-        View cachedView = MemoryCache.getInstance().takeSpareView();
-        return cachedView;
+        return MemoryCache.getInstance().takeSpareView();
     }
 
     /**

@@ -31,8 +31,8 @@ class BackKeyAnimationListener
     @Override
     public boolean onKey( View v, int keyCode, KeyEvent event )
     {
-        // Key code 4 is KEYCODE_BACK. When no popup is showing, the handler does nothing.
-        if ( keyCode == 4
+        // When no popup is showing, the handler does nothing.
+        if ( keyCode == KeyEvent.KEYCODE_BACK
             && owner.pw != null )
         {
             // The layout's background must be an AnimationDrawable or null, or this cast throws.

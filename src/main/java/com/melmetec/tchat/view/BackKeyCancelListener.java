@@ -25,7 +25,7 @@ class BackKeyCancelListener
     {
         // Only back (code 4) is consumed. Other keys pass on.
         boolean retVal = false;
-        if ( keyCode == 4 )
+        if ( keyCode == KeyEvent.KEYCODE_BACK )
         {
             handler.obtainMessage( 100 ).sendToTarget();
             owner.closePopup();

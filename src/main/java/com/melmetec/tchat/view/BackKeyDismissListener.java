@@ -19,7 +19,7 @@ class BackKeyDismissListener
   @Override
   public boolean onKey(View view, int keyCode, KeyEvent event)
   {
-    if ((keyCode == 4) && (event.getAction() == 0) && (event.getRepeatCount() == 0))
+    if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN) && (event.getRepeatCount() == 0))
       this.dialogManager.closePopup();
     return true;
   }

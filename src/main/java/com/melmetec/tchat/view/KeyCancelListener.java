@@ -20,7 +20,7 @@ class KeyCancelListener
   public boolean onKey(View view, int keyCode, KeyEvent event)
   {
     boolean handled = false;
-    if (keyCode == 4)
+    if (keyCode == KeyEvent.KEYCODE_BACK)
     {
       this.dialogManager.closePopup();
       handled = true;

@@ -22,12 +22,12 @@ class LeftReadEnvelopeTouchListener implements View.OnTouchListener {
     public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
         // Action 0 is ACTION_DOWN. Action 1 (UP) and action 3 (CANCEL) both end the press, so both
         // must clear the tint, or the bubble stays dark.
-        if (paramMotionEvent.getAction() == 0) {
+        if (paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             this$0.readLayout.getBackground().setColorFilter(
                     new ColorMatrixColorFilter(AppState.COLOR_MATRIX_DARKEN));
-        } else if (paramMotionEvent.getAction() == 1) {
+        } else if (paramMotionEvent.getAction() == MotionEvent.ACTION_UP) {
             this$0.clearBackgroundFilter();
-        } else if (paramMotionEvent.getAction() == 3) {
+        } else if (paramMotionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
             this$0.clearBackgroundFilter();
         }
         // Returning false leaves the event unconsumed, so the view's own click and long-click

@@ -1,5 +1,7 @@
 package com.melmetec.tchat.view;
 
+import android.view.View;
+
 /**
  * Shows the receive progress of an incoming image as a percentage label.
  */
@@ -17,8 +19,8 @@ class LeftStaticImageProgressTask implements Runnable {
     public void run() {
         // The layout is shown on the first update, so callers need not make it visible before
         // posting progress.
-        if (this$0.progressLayout.getVisibility() != 0) {
-            this$0.progressLayout.setVisibility(0);
+        if (this$0.progressLayout.getVisibility() != View.VISIBLE) {
+            this$0.progressLayout.setVisibility(View.VISIBLE);
         }
         // The label is the raw number plus a percent sign; progress 45 shows "45%". No clamping is
         // done.

@@ -20,16 +20,16 @@ class LeftStaticImageTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
-        if (paramMotionEvent.getAction() == 0) {
+        if (paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             // The filter goes on the paint, so invalidate() is needed to redraw with the tint.
             this$0.imageView.paint.setColorFilter(new ColorMatrixColorFilter(
                     AppState.COLOR_MATRIX_DARKEN));
             this$0.imageView.invalidate();
-        } else if (paramMotionEvent.getAction() == 1) {
+        } else if (paramMotionEvent.getAction() == MotionEvent.ACTION_UP) {
             // UP (1) and CANCEL (3) both end the press; CANCEL arrives when a parent such as a
             // scrolling list takes the gesture.
             this$0.imageView.clearPressedState();
-        } else if (paramMotionEvent.getAction() == 3) {
+        } else if (paramMotionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
             this$0.imageView.clearPressedState();
         }
         // Not consuming lets click and long-click on the image still fire.

@@ -21,12 +21,12 @@ class RightReadEnvelopeTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
         // 0 is DOWN, 1 is UP and 3 is CANCEL; both UP and CANCEL clear the tint.
-        if (paramMotionEvent.getAction() == 0) {
+        if (paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             this$0.leftLayout.getBackground().setColorFilter(
                     new ColorMatrixColorFilter(AppState.COLOR_MATRIX_DARKEN));
-        } else if (paramMotionEvent.getAction() == 1) {
+        } else if (paramMotionEvent.getAction() == MotionEvent.ACTION_UP) {
             this$0.clearBackgroundFilter();
-        } else if (paramMotionEvent.getAction() == 3) {
+        } else if (paramMotionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
             this$0.clearBackgroundFilter();
         }
         // Not consumed, so click handling still runs.

@@ -21,7 +21,7 @@ class RightStaticImageProgressTask implements Runnable {
         // If the label is not there, the update is skipped entirely, and the layout is not shown
         // either.
         if (this$0.progressText != null) {
-            if (this$0.progressLayout.getVisibility() != 0) {
+            if (this$0.progressLayout.getVisibility() != View.VISIBLE) {
                 this$0.progressLayout.setVisibility(View.VISIBLE);
             }
             // Progress 80 shows "80%"; no clamping is done.

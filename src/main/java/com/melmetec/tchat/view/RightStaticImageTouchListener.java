@@ -18,14 +18,14 @@ class RightStaticImageTouchListener implements View.OnTouchListener {
     }
 
     public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
-        if (paramMotionEvent.getAction() == 0) {
+        if (paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             this$0.imageView.paint.setColorFilter(new ColorMatrixColorFilter(
                     AppState.COLOR_MATRIX_DARKEN));
             // invalidate() is required so the new paint filter is drawn.
             this$0.imageView.invalidate();
-        } else if (paramMotionEvent.getAction() == 1) {
+        } else if (paramMotionEvent.getAction() == MotionEvent.ACTION_UP) {
             this$0.imageView.clearPressedState();
-        } else if (paramMotionEvent.getAction() == 3) {
+        } else if (paramMotionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
             this$0.imageView.clearPressedState();
         }
         // Returning false keeps click and long-click working on the image.

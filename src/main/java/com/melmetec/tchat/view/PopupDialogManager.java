@@ -1914,7 +1914,7 @@ public class PopupDialogManager {
 				.findViewById(R.id.four_metting_repeat);
 		Layout_drop_metting_create_AddAll.setOnClickListener(new MessageFourClickListener(this, msgHandler));
 		RelativeLayout rlCancel = (RelativeLayout) mView.findViewById(R.id.cancel_metting_repeat);
-		rlCancel.setOnClickListener(new DismissClickListenerB(this));
+		rlCancel.setOnClickListener(new DismissClickListener(this));
 		RelativeLayout ll_bg = (RelativeLayout) mView.findViewById(R.id.popup_metting_repeat);
 		ll_bg.setBackgroundDrawable(new BitmapDrawable());
 		ll_bg.setBackgroundColor(ac.getResources().getColor(R.color.btm));
@@ -2058,7 +2058,7 @@ public class PopupDialogManager {
 				.findViewById(R.id.four_metting_repeat);
 		Layout_drop_metting_create_ChangeCancel.setOnClickListener(new MessageFourClickListenerB(this, msgHandler));
 		RelativeLayout rlCancel = (RelativeLayout) mView.findViewById(R.id.cancel_metting_repeat);
-		rlCancel.setOnClickListener(new DismissClickListenerC(this));
+		rlCancel.setOnClickListener(new DismissClickListener(this));
 		RelativeLayout ll_bg = (RelativeLayout) mView.findViewById(R.id.popup_metting_repeat);
 		ll_bg.setBackgroundDrawable(new BitmapDrawable());
 		ll_bg.setBackgroundColor(ac.getResources().getColor(R.color.btm));

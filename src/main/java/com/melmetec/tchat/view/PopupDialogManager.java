@@ -1918,7 +1918,7 @@ public class PopupDialogManager {
 		RelativeLayout ll_bg = (RelativeLayout) mView.findViewById(R.id.popup_metting_repeat);
 		ll_bg.setBackgroundDrawable(new BitmapDrawable());
 		ll_bg.setBackgroundColor(ac.getResources().getColor(R.color.btm));
-		mView.setOnKeyListener(new BackKeyDismissListenerB(this));
+		mView.setOnKeyListener(new BackKeyListener(this));
 	}
 
 	/**
@@ -2062,7 +2062,7 @@ public class PopupDialogManager {
 		RelativeLayout ll_bg = (RelativeLayout) mView.findViewById(R.id.popup_metting_repeat);
 		ll_bg.setBackgroundDrawable(new BitmapDrawable());
 		ll_bg.setBackgroundColor(ac.getResources().getColor(R.color.btm));
-		mView.setOnKeyListener(new BackKeyDismissListenerC(this));
+		mView.setOnKeyListener(new BackKeyListener(this));
 	}
 
 	/**

@@ -451,7 +451,7 @@ public class PopupDialogManager {
 		cancel.setText(ac.getResources().getString(R.string.cancel));
 		RelativeLayout mCalcel = (RelativeLayout) mView.findViewById(R.id.rCalcel);
 		RelativeLayout rlayout_dialog = (RelativeLayout) mView.findViewById(R.id.rOk);
-		mCalcel.setOnClickListener(new CancelClickListenerB(this, msgHandler));
+		mCalcel.setOnClickListener(new CancelSendClickListener(this, msgHandler));
 		SpannableStringBuilder builder = new SpannableStringBuilder(str);
 		int start = str.indexOf(" ");
 		int end = str.length();
@@ -493,7 +493,7 @@ public class PopupDialogManager {
 		content.setText(str);
 		RelativeLayout mCalcel = (RelativeLayout) mView.findViewById(R.id.rCalcel);
 		RelativeLayout rlayout_dialog = (RelativeLayout) mView.findViewById(R.id.rOk);
-		mCalcel.setOnClickListener(new CancelClickListenerC(this, msgHandler));
+		mCalcel.setOnClickListener(new CancelSendClickListener(this, msgHandler));
 		TextView mqrBtn = (TextView) mView.findViewById(R.id.mqd);
 		mqrBtn.setText(string);
 		rlayout_dialog.setOnClickListener(new RetryClickListenerC(this, msgHandler));

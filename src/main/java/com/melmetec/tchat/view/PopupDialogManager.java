@@ -389,7 +389,7 @@ public class PopupDialogManager {
 		ll_bg.setBackgroundColor(ac.getResources().getColor(R.color.btm));
 		ll_bg.setFocusable(false);
 		ll_bg.setFocusableInTouchMode(false);
-		ll_bg.setOnKeyListener(new ConsumeKeyListenerB(this));
+		ll_bg.setOnKeyListener(new ConsumeKeyListener(this));
 	}
 
 	/**
@@ -465,7 +465,7 @@ public class PopupDialogManager {
 		ll_bg.setBackgroundColor(ac.getResources().getColor(R.color.btm));
 		ll_bg.setFocusable(false);
 		ll_bg.setFocusableInTouchMode(false);
-		ll_bg.setOnKeyListener(new ConsumeKeyListenerD(this));
+		ll_bg.setOnKeyListener(new ConsumeKeyListener(this));
 	}
 
 	/**
@@ -502,7 +502,7 @@ public class PopupDialogManager {
 		ll_bg.setBackgroundColor(ac.getResources().getColor(R.color.btm));
 		ll_bg.setFocusable(false);
 		ll_bg.setFocusableInTouchMode(false);
-		ll_bg.setOnKeyListener(new ConsumeKeyListenerE(this));
+		ll_bg.setOnKeyListener(new ConsumeKeyListener(this));
 	}
 
 	/**
@@ -535,7 +535,7 @@ public class PopupDialogManager {
 		ll_bg.setBackgroundColor(ac.getResources().getColor(R.color.btm));
 		ll_bg.setFocusable(false);
 		ll_bg.setFocusableInTouchMode(false);
-		ll_bg.setOnKeyListener(new ConsumeKeyListenerF(this));
+		ll_bg.setOnKeyListener(new ConsumeKeyListener(this));
 	}
 
 	/**
@@ -729,7 +729,7 @@ public class PopupDialogManager {
 		// 设置能获取到后退键事件
 		ll_bg.setFocusable(true);
 		ll_bg.setFocusableInTouchMode(true);
-		ll_bg.setOnKeyListener(new ConsumeKeyListenerC(this));
+		ll_bg.setOnKeyListener(new ConsumeKeyListener(this));
 	}
 
 	/**

@@ -380,7 +380,7 @@ public class PopupDialogManager {
 		RelativeLayout mCalcel = (RelativeLayout) mView.findViewById(R.id.rCalcel);
 		RelativeLayout rlayout_dialog = (RelativeLayout) mView.findViewById(R.id.rOk);
 		mCalcel.setOnClickListener(new InviteCancelClickListener(this, msgHandler));
-		rlayout_dialog.setOnClickListener(new CancelRetryClickListenerB(this, msgHandler));
+		rlayout_dialog.setOnClickListener(new RetryClickListener(this, msgHandler));
 		LinearLayout ll_bg = (LinearLayout) mView.findViewById(R.id.cj_popup);
 		// Setting a drawable and then a colour leaves only the colour as the background. Turning
 		// off focus means the key listener set below only receives keys if something inside the
@@ -459,7 +459,7 @@ public class PopupDialogManager {
 				R.color.dialog_font_dj_color));
 		builder.setSpan(frontSpan, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		content.setText(builder);
-		rlayout_dialog.setOnClickListener(new RetryClickListenerB(this, msgHandler));
+		rlayout_dialog.setOnClickListener(new RetryClickListener(this, msgHandler));
 		LinearLayout ll_bg = (LinearLayout) mView.findViewById(R.id.cj_popup);
 		ll_bg.setBackgroundDrawable(new BitmapDrawable());
 		ll_bg.setBackgroundColor(ac.getResources().getColor(R.color.btm));
@@ -496,7 +496,7 @@ public class PopupDialogManager {
 		mCalcel.setOnClickListener(new CancelSendClickListener(this, msgHandler));
 		TextView mqrBtn = (TextView) mView.findViewById(R.id.mqd);
 		mqrBtn.setText(string);
-		rlayout_dialog.setOnClickListener(new RetryClickListenerC(this, msgHandler));
+		rlayout_dialog.setOnClickListener(new RetryClickListener(this, msgHandler));
 		LinearLayout ll_bg = (LinearLayout) mView.findViewById(R.id.cj_popup);
 		ll_bg.setBackgroundDrawable(new BitmapDrawable());
 		ll_bg.setBackgroundColor(ac.getResources().getColor(R.color.btm));
@@ -1600,7 +1600,7 @@ public class PopupDialogManager {
 			tvSenderName.setText(senderName + "的红包");
 		}
 		ImageView mClose = (ImageView) mView.findViewById(R.id.mClose);
-		btn.setOnClickListener(new CancelRetryClickListenerB(this, msgHandler));
+		btn.setOnClickListener(new RetryClickListener(this, msgHandler));
 		mClose.setOnClickListener(new InviteCancelClickListener(this, msgHandler));
 		RelativeLayout rlayout_dialog = (RelativeLayout) mView.findViewById(R.id.cj_popup);
 	}

@@ -2174,7 +2174,7 @@ public class PopupDialogManager {
 		RelativeLayout ll_bg = (RelativeLayout) mView.findViewById(R.id.cj_popup);
 		ll_bg.setBackgroundDrawable(new BitmapDrawable());
 		ll_bg.setBackgroundColor(ac.getResources().getColor(R.color.btm));
-		mView.setOnKeyListener(new BackKeyCancelListenerB(this, msgHandler));
+		mView.setOnKeyListener(new BackKeyCancelListener(this, msgHandler));
 	}
 
 	/**

@@ -134,7 +134,7 @@ public class PopupDialogManager {
 		RelativeLayout chatLayout = (RelativeLayout) mView.findViewById(R.id.rlChat);
 		RelativeLayout callLayout = (RelativeLayout) mView.findViewById(R.id.rlCall);
 		chatLayout.setOnClickListener(new SendClickListener(this, msgHandler));
-		callLayout.setOnClickListener(new MessageOneClickListenerD(this, msgHandler));
+		callLayout.setOnClickListener(new MessageOneClickListener(this, msgHandler));
 		LinearLayout ll_bg = (LinearLayout) mView.findViewById(R.id.cj_popup);
 		ll_bg.setBackgroundColor(ac.getResources().getColor(R.color.btm));
 
@@ -1622,7 +1622,7 @@ public class PopupDialogManager {
 		callLayout.setOnClickListener(new SendClickListener(this, msgHandler));
 
 		RelativeLayout cancelLayout = (RelativeLayout) mView.findViewById(R.id.cancelMeeting);
-		cancelLayout.setOnClickListener(new MessageOneClickListenerD(this, msgHandler));
+		cancelLayout.setOnClickListener(new MessageOneClickListener(this, msgHandler));
 		LinearLayout rlayout_dialog = (LinearLayout) mView.findViewById(R.id.cj_popup);
 		rlayout_dialog.setBackgroundDrawable(new BitmapDrawable());
 		mView.setOnKeyListener(new BackKeyCallbackListener(this, callback));
@@ -1903,10 +1903,10 @@ public class PopupDialogManager {
 		pw.showAtLocation(attach, Gravity.CENTER, 0, 0);
 		RelativeLayout Layout_save_metting_create = (RelativeLayout) mView
 				.findViewById(R.id.one_metting_repeat);
-		Layout_save_metting_create.setOnClickListener(new MessageOneClickListenerB(this, msgHandler));
+		Layout_save_metting_create.setOnClickListener(new MessageOneClickListener(this, msgHandler));
 		RelativeLayout Layout_drop_metting_create_share = (RelativeLayout) mView
 				.findViewById(R.id.two_metting_repeat);
-		Layout_drop_metting_create_share.setOnClickListener(new MessageTwoClickListenerB(this, msgHandler));
+		Layout_drop_metting_create_share.setOnClickListener(new MessageTwoClickListener(this, msgHandler));
 		RelativeLayout Layout_drop_metting_create_AddOne = (RelativeLayout) mView
 				.findViewById(R.id.three_metting_repeat);
 		Layout_drop_metting_create_AddOne.setOnClickListener(new MessageThreeClickListener(this, msgHandler));
@@ -2047,16 +2047,16 @@ public class PopupDialogManager {
 		pw.showAtLocation(attach, Gravity.CENTER, 0, 0);
 		RelativeLayout Layout_save_metting_create_share = (RelativeLayout) mView
 				.findViewById(R.id.one_metting_repeat);
-		Layout_save_metting_create_share.setOnClickListener(new MessageOneClickListenerC(this, msgHandler));
+		Layout_save_metting_create_share.setOnClickListener(new MessageOneClickListener(this, msgHandler));
 		RelativeLayout Layout_drop_metting_create_SaveCancel = (RelativeLayout) mView
 				.findViewById(R.id.two_metting_repeat);
-		Layout_drop_metting_create_SaveCancel.setOnClickListener(new MessageTwoClickListenerC(this, msgHandler));
+		Layout_drop_metting_create_SaveCancel.setOnClickListener(new MessageTwoClickListener(this, msgHandler));
 		RelativeLayout Layout_drop_metting_create_DropCancel = (RelativeLayout) mView
 				.findViewById(R.id.three_metting_repeat);
-		Layout_drop_metting_create_DropCancel.setOnClickListener(new MessageThreeClickListenerB(this, msgHandler));
+		Layout_drop_metting_create_DropCancel.setOnClickListener(new MessageThreeClickListener(this, msgHandler));
 		RelativeLayout Layout_drop_metting_create_ChangeCancel = (RelativeLayout) mView
 				.findViewById(R.id.four_metting_repeat);
-		Layout_drop_metting_create_ChangeCancel.setOnClickListener(new MessageFourClickListenerB(this, msgHandler));
+		Layout_drop_metting_create_ChangeCancel.setOnClickListener(new MessageFourClickListener(this, msgHandler));
 		RelativeLayout rlCancel = (RelativeLayout) mView.findViewById(R.id.cancel_metting_repeat);
 		rlCancel.setOnClickListener(new DismissClickListener(this));
 		RelativeLayout ll_bg = (RelativeLayout) mView.findViewById(R.id.popup_metting_repeat);

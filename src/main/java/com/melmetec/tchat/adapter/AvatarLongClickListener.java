@@ -23,10 +23,10 @@ class AvatarLongClickListener implements android.view.View.OnLongClickListener {
 	final MessageDetailAdapter adapter;
 	
 
-	AvatarLongClickListener(MessageDetailAdapter this$0, ChatMessage chatmessage ) {
+	AvatarLongClickListener(MessageDetailAdapter adapter, ChatMessage chatmessage ) {
 		super();
 		
-		adapter = this$0;
+		this.adapter = adapter;
 		message = chatmessage;
 		
 	}

@@ -9,10 +9,10 @@ class CachedItemListener implements AudioPlayer.PlaybackListener {
 
 	final MessageDetailAdapter adapter;
 
-	CachedItemListener(final MessageDetailAdapter this$0) {
+	CachedItemListener(final MessageDetailAdapter adapter) {
 		super();
 
-		adapter = this$0;
+		this.adapter = adapter;
 	}
 
 	@Override

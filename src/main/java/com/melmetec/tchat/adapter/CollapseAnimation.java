@@ -15,9 +15,9 @@ class CollapseAnimation extends Animation {
 	
 	final MessageDetailAdapter adapter;
 	
-	CollapseAnimation(MessageDetailAdapter this$0, View v, int i) {
+	CollapseAnimation(MessageDetailAdapter adapter, View v, int i) {
 		super();
-		adapter = this$0;
+		this.adapter = adapter;
 		view = v;
 		originalHeight = i;
 	}

@@ -23,9 +23,9 @@ class CollapseAnimationListener implements Animation.AnimationListener {
 	
 	final MessageDetailAdapter adapter;
 	
-	CollapseAnimationListener(MessageDetailAdapter this$0, View v, int i, int type, boolean Name) {
+	CollapseAnimationListener(MessageDetailAdapter adapter, View v, int i, int type, boolean Name) {
 		super();
-		adapter = this$0;
+		this.adapter = adapter;
 		view = v;
 		position = i;
 		index = type;

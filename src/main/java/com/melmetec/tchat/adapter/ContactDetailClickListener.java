@@ -15,10 +15,10 @@ class ContactDetailClickListener implements android.view.View.OnClickListener {
 	
 	final MessageDetailAdapter adapter; 
 	
-	ContactDetailClickListener(MessageDetailAdapter this$0, long uaId) {
+	ContactDetailClickListener(MessageDetailAdapter adapter, long uaId) {
 		super();
 		
-		adapter = this$0;
+		this.adapter = adapter;
 		
 		userId = uaId;
 		

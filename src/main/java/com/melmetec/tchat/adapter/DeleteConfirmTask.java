@@ -12,9 +12,9 @@ class DeleteConfirmTask implements Runnable {
 	final MessageDetailAdapter adapter;
 	
 	
-	DeleteConfirmTask(MessageDetailAdapter this$0, MessageDetailAdapter.MessageLongClickListener item1) {
+	DeleteConfirmTask(MessageDetailAdapter adapter, MessageDetailAdapter.MessageLongClickListener item1) {
 		super();
-		adapter = this$0;
+		this.adapter = adapter;
 		item = item1;
 		
 	}

@@ -29,9 +29,9 @@ class FileOpenClickListener implements android.view.View.OnClickListener {
 	
 	final MessageDetailAdapter adapter;
 	
-	FileOpenClickListener(MessageDetailAdapter this$0, ChatMessage chatmessage, String fn, int sendOrReceive) {
+	FileOpenClickListener(MessageDetailAdapter adapter, ChatMessage chatmessage, String fn, int sendOrReceive) {
 		super();
-		adapter = this$0;
+		this.adapter = adapter;
 		message = chatmessage;
 		fileName = fn;
 		mode = sendOrReceive;

@@ -9,9 +9,9 @@ class FireCountdownTask extends TimerTask {
 	
 	final MessageDetailAdapter adapter;
 	
-	FireCountdownTask(MessageDetailAdapter this$0) {
+	FireCountdownTask(MessageDetailAdapter adapter) {
 		super();
-		adapter = this$0;
+		this.adapter = adapter;
 	}
 
 	@Override

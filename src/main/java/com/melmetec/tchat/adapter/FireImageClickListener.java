@@ -26,10 +26,10 @@ class FireImageClickListener implements android.view.View.OnClickListener {
 	final MessageDetailAdapter adapter;
 	
 
-	FireImageClickListener(MessageDetailAdapter this$0, ChatMessage chatmessage, String fileId, int index, String defaultIMGPath) {
+	FireImageClickListener(MessageDetailAdapter adapter, ChatMessage chatmessage, String fileId, int index, String defaultIMGPath) {
 		super();
 		
-		adapter = this$0;
+		this.adapter = adapter;
 		message = chatmessage;
 		defaultPath = defaultIMGPath;
 		position = index;

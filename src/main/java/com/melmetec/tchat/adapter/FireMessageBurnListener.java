@@ -22,9 +22,9 @@ class FireMessageBurnListener implements android.view.View.OnClickListener {
 	
 	final MessageDetailAdapter adapter;
 	
-	FireMessageBurnListener(MessageDetailAdapter this$0, ChatMessage chatmessage, MessageDetailAdapter.ViewHolder viewholder, int i) {
+	FireMessageBurnListener(MessageDetailAdapter adapter, ChatMessage chatmessage, MessageDetailAdapter.ViewHolder viewholder, int i) {
 		super();
-		adapter = this$0;
+		this.adapter = adapter;
 		message = chatmessage;
 		holder = viewholder;
 		position = i;

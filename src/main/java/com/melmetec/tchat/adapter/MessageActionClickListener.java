@@ -14,10 +14,10 @@ class MessageActionClickListener implements android.view.View.OnClickListener {
 	final MessageDetailAdapter adapter;
 	
 
-	MessageActionClickListener(MessageDetailAdapter this$0, ChatMessage chatmessage) {
+	MessageActionClickListener(MessageDetailAdapter adapter, ChatMessage chatmessage) {
 		super();
 		
-		adapter = this$0;
+		this.adapter = adapter;
 		message = chatmessage;
 		
 	}

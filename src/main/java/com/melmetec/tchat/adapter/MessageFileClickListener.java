@@ -18,9 +18,9 @@ class MessageFileClickListener implements android.view.View.OnClickListener {
 	
 	final MessageDetailAdapter adapter;
 	
-	MessageFileClickListener(MessageDetailAdapter this$0, ChatMessage chatmessage) {
+	MessageFileClickListener(MessageDetailAdapter adapter, ChatMessage chatmessage) {
 		super();
-		adapter = this$0;
+		this.adapter = adapter;
 		message = chatmessage;
 		
 	}

@@ -18,9 +18,9 @@ class MessageReadClickListener implements android.view.View.OnClickListener {
 	private final int position;
 	
 	
-	MessageReadClickListener(MessageDetailAdapter this$0, int i) {
+	MessageReadClickListener(MessageDetailAdapter adapter, int i) {
 		super();
-		adapter = this$0;
+		this.adapter = adapter;
 		position = i;
 
 	}

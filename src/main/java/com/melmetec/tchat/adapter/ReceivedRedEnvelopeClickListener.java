@@ -17,10 +17,10 @@ class ReceivedRedEnvelopeClickListener implements android.view.View.OnClickListe
 	
 	final MessageDetailAdapter adapter;
 	
-	ReceivedRedEnvelopeClickListener(MessageDetailAdapter this$0, ChatMessageForNetwork.RedEnvelope redenvelope, MessageDetailAdapter.ViewHolder viewholder) {
+	ReceivedRedEnvelopeClickListener(MessageDetailAdapter adapter, ChatMessageForNetwork.RedEnvelope redenvelope, MessageDetailAdapter.ViewHolder viewholder) {
 		super();
 		
-		adapter = this$0;envelope = redenvelope;holder = viewholder;
+		this.adapter = adapter;envelope = redenvelope;holder = viewholder;
 	}
 
 	@Override

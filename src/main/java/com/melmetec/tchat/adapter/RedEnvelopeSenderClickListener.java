@@ -18,9 +18,9 @@ class RedEnvelopeSenderClickListener implements android.view.View.OnClickListene
 	
 	final MessageDetailAdapter adapter;
 	
-	RedEnvelopeSenderClickListener(MessageDetailAdapter this$0, ChatMessage chatmessage, ChatMessageForNetwork.RedEnvelope redenvelope) {
+	RedEnvelopeSenderClickListener(MessageDetailAdapter adapter, ChatMessage chatmessage, ChatMessageForNetwork.RedEnvelope redenvelope) {
 		super();
-		adapter = this$0;
+		this.adapter = adapter;
 		message = chatmessage;
 		envelope = redenvelope;
 		

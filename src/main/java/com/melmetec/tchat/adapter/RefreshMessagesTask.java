@@ -13,9 +13,9 @@ class RefreshMessagesTask implements Runnable {
 	
 	final MessageDetailAdapter adapter;
 	
-	RefreshMessagesTask(MessageDetailAdapter this$0) {
+	RefreshMessagesTask(MessageDetailAdapter adapter) {
 		super();
-		adapter = this$0;
+		this.adapter = adapter;
 	}
 
 	@Override

@@ -18,9 +18,9 @@ class TextContentClickListener implements android.view.View.OnClickListener {
 	
 	final MessageDetailAdapter adapter; 
 	
-	TextContentClickListener(MessageDetailAdapter this$0, MessageDetailAdapter.ViewHolder viewholder, ChatMessage chatmessage, ChatMessageForNetwork.TextContent contentVal) {
+	TextContentClickListener(MessageDetailAdapter adapter, MessageDetailAdapter.ViewHolder viewholder, ChatMessage chatmessage, ChatMessageForNetwork.TextContent contentVal) {
 		super();
-		adapter = this$0;holder = viewholder;message = chatmessage;content = contentVal;
+		this.adapter = adapter;holder = viewholder;message = chatmessage;content = contentVal;
 	}
 
 	@Override

@@ -19,9 +19,9 @@ class TextContentSecondaryClickListener implements android.view.View.OnClickList
 	
 	final MessageDetailAdapter adapter;
 	
-	TextContentSecondaryClickListener(MessageDetailAdapter this$0, MessageDetailAdapter.ViewHolder viewholder, ChatMessage chatmessage, ChatMessageForNetwork.TextContent contentVal) {
+	TextContentSecondaryClickListener(MessageDetailAdapter adapter, MessageDetailAdapter.ViewHolder viewholder, ChatMessage chatmessage, ChatMessageForNetwork.TextContent contentVal) {
 		super();
-		adapter = this$0;holder = viewholder;message = chatmessage;content = contentVal;
+		this.adapter = adapter;holder = viewholder;message = chatmessage;content = contentVal;
 	}
 
 	@Override

@@ -13,9 +13,9 @@ class UserInfoClickListener implements android.view.View.OnClickListener {
 	
 	final BaseMemberAdapter adapter;
 	
-	UserInfoClickListener(BaseMemberAdapter this$0, QueryGroupResult.UserInfor userinfor) {
+	UserInfoClickListener(BaseMemberAdapter adapter, QueryGroupResult.UserInfor userinfor) {
 		super();
-		adapter = this$0;
+		this.adapter = adapter;
 		userInfo = userinfor;
 	}
 

@@ -27,12 +27,12 @@ class VoicePlayListener implements NoArgClickListener {
 
 	private final MessageDetailAdapter.ViewHolder holder;
 
-	VoicePlayListener(MessageDetailAdapter this$0, ChatMessage chatmessage,
+	VoicePlayListener(MessageDetailAdapter adapter, ChatMessage chatmessage,
 			String path, VMessageLeftLyView v, int messageType,
 			int mapIndex, MessageDetailAdapter.ViewHolder vh) {
 		super();
 
-		adapter = this$0;
+		this.adapter = adapter;
 
 		message = chatmessage;
 		filePath = path;

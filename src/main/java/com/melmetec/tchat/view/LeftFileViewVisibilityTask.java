@@ -13,13 +13,13 @@ class LeftFileViewVisibilityTask implements Runnable {
 	 * state changes before it runs.
 	 */
 	private final boolean visibility;
-	final MessageFileView this$0;
+	final MessageFileView fileView;
 
-	LeftFileViewVisibilityTask(MessageFileView paramBoolean,
-			boolean paramView) {
+	LeftFileViewVisibilityTask(MessageFileView paramFileView,
+			boolean paramVisibility) {
 		super();
-		this.this$0 = paramBoolean;
-		visibility = paramView;
+		this.fileView = paramFileView;
+		visibility = paramVisibility;
 	}
 
 	/**
@@ -27,7 +27,7 @@ class LeftFileViewVisibilityTask implements Runnable {
 	 * view out of layout and leaves no empty gap.
 	 */
 	public void run() {
-		View eView = this.this$0.progressView;
+		View eView = this.fileView.progressView;
 		int vs = visibility ? 0 : 8;
 		eView.setVisibility(vs);
 	}

@@ -11,11 +11,11 @@ import com.melmetec.tchat.config.AppState;
  */
 class LeftReadEnvelopeTouchListener implements View.OnTouchListener {
 
-    final VMessageLeftReadEnvelopeView this$0;
+    final VMessageLeftReadEnvelopeView envelopeView;
 
     LeftReadEnvelopeTouchListener(VMessageLeftReadEnvelopeView paramLeftReadEnvelopeView) {
         super();
-        this$0 = paramLeftReadEnvelopeView;
+        envelopeView = paramLeftReadEnvelopeView;
     }
 
     @Override
@@ -23,12 +23,12 @@ class LeftReadEnvelopeTouchListener implements View.OnTouchListener {
         // Action 0 is ACTION_DOWN. Action 1 (UP) and action 3 (CANCEL) both end the press, so both
         // must clear the tint, or the bubble stays dark.
         if (paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN) {
-            this$0.readLayout.getBackground().setColorFilter(
+            envelopeView.readLayout.getBackground().setColorFilter(
                     new ColorMatrixColorFilter(AppState.COLOR_MATRIX_DARKEN));
         } else if (paramMotionEvent.getAction() == MotionEvent.ACTION_UP) {
-            this$0.clearBackgroundFilter();
+            envelopeView.clearBackgroundFilter();
         } else if (paramMotionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
-            this$0.clearBackgroundFilter();
+            envelopeView.clearBackgroundFilter();
         }
         // Returning false leaves the event unconsumed, so the view's own click and long-click
         // handling still run.

@@ -8,23 +8,23 @@ import android.view.View;
 class LeftStaticImageProgressTask implements Runnable {
 
     private final int progress;
-    final VMessageLeftStaticImage this$0;
+    final VMessageLeftStaticImage imageView;
 
-    LeftStaticImageProgressTask(VMessageLeftStaticImage paramLeftStaticImage, int paramView) {
+    LeftStaticImageProgressTask(VMessageLeftStaticImage paramLeftStaticImage, int paramProgress) {
         super();
-        this$0 = paramLeftStaticImage;
-        progress = paramView;
+        imageView = paramLeftStaticImage;
+        progress = paramProgress;
     }
 
     public void run() {
         // The layout is shown on the first update, so callers need not make it visible before
         // posting progress.
-        if (this$0.progressLayout.getVisibility() != View.VISIBLE) {
-            this$0.progressLayout.setVisibility(View.VISIBLE);
+        if (imageView.progressLayout.getVisibility() != View.VISIBLE) {
+            imageView.progressLayout.setVisibility(View.VISIBLE);
         }
         // The label is the raw number plus a percent sign; progress 45 shows "45%". No clamping is
         // done.
-        this$0.progressText.setText(new StringBuilder(String.valueOf(progress)).append("%")
+        imageView.progressText.setText(new StringBuilder(String.valueOf(progress)).append("%")
                 .toString());
     }
 

@@ -11,26 +11,26 @@ import com.melmetec.tchat.config.AppState;
  */
 class LeftStaticImageTouchListener implements View.OnTouchListener {
 
-    final VMessageLeftStaticImage this$0;
+    final VMessageLeftStaticImage staticImage;
 
     LeftStaticImageTouchListener(VMessageLeftStaticImage paramLeftStaticImage) {
         super();
-        this$0 = paramLeftStaticImage;
+        staticImage = paramLeftStaticImage;
     }
 
     @Override
     public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
         if (paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             // The filter goes on the paint, so invalidate() is needed to redraw with the tint.
-            this$0.imageView.paint.setColorFilter(new ColorMatrixColorFilter(
+            staticImage.imageView.paint.setColorFilter(new ColorMatrixColorFilter(
                     AppState.COLOR_MATRIX_DARKEN));
-            this$0.imageView.invalidate();
+            staticImage.imageView.invalidate();
         } else if (paramMotionEvent.getAction() == MotionEvent.ACTION_UP) {
             // UP (1) and CANCEL (3) both end the press; CANCEL arrives when a parent such as a
             // scrolling list takes the gesture.
-            this$0.imageView.clearPressedState();
+            staticImage.imageView.clearPressedState();
         } else if (paramMotionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
-            this$0.imageView.clearPressedState();
+            staticImage.imageView.clearPressedState();
         }
         // Not consuming lets click and long-click on the image still fire.
         return false;

@@ -6,18 +6,18 @@ package com.melmetec.tchat.view;
 class LeftStaticImageVisibilityTask implements Runnable {
 
     private final boolean visibility;
-    final VMessageLeftStaticImage this$0;
+    final VMessageLeftStaticImage imageView;
 
     LeftStaticImageVisibilityTask(VMessageLeftStaticImage paramLeftStaticImage, boolean paramBoolean) {
         super();
-        this$0 = paramLeftStaticImage;
+        imageView = paramLeftStaticImage;
         visibility = paramBoolean;
     }
 
     public void run() {
         // 0 is View.VISIBLE and 8 is View.GONE.
-        this$0.progressLayout.setVisibility(visibility ? 0 : 8);
-        this$0.loadingView.setVisibility(visibility ? 0 : 8);
+        imageView.progressLayout.setVisibility(visibility ? 0 : 8);
+        imageView.loadingView.setVisibility(visibility ? 0 : 8);
     }
 
 }

@@ -8,20 +8,20 @@ import android.view.View;
 class RightFileProgressTask implements Runnable {
 
 	private final int progress;
-	final MessageFileView this$0;
+	final MessageFileView fileView;
 
 	RightFileProgressTask(MessageFileView paramRightFileView,
-			int paramView) {
+			int paramProgress) {
 		super();
-		this.this$0 = paramRightFileView;
-		progress = paramView;
+		this.fileView = paramRightFileView;
+		progress = paramProgress;
 	}
 
 	public void run() {
-		if (this$0.progressBar.getVisibility() != View.VISIBLE) {
-			this$0.progressBar.setVisibility(View.VISIBLE);
+		if (fileView.progressBar.getVisibility() != View.VISIBLE) {
+			fileView.progressBar.setVisibility(View.VISIBLE);
 		}
 		// The value is passed as is, so it must already be within the bar's max.
-		this$0.progressBar.setProgress(progress);
+		fileView.progressBar.setProgress(progress);
 	}
 }

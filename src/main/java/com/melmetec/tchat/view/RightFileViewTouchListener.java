@@ -11,23 +11,23 @@ import com.melmetec.tchat.config.AppState;
  */
 class RightFileViewTouchListener implements View.OnTouchListener {
 
-	final VMessageRightFileView this$0;
+	final VMessageRightFileView fileView;
 
 	RightFileViewTouchListener(VMessageRightFileView paramRightFileView) {
 		super();
-		this$0 = paramRightFileView;
+		fileView = paramRightFileView;
 	}
 
 	public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
 		// UP and CANCEL both clear the tint, so an interrupted gesture does not leave the bubble
 		// dark.
 		if (paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN) {
-			this$0.contentView.getBackground().setColorFilter(
+			fileView.contentView.getBackground().setColorFilter(
 					new ColorMatrixColorFilter(AppState.COLOR_MATRIX_DARKEN));
 		} else if (paramMotionEvent.getAction() == MotionEvent.ACTION_UP) {
-			this$0.clearPressedState();
+			fileView.clearPressedState();
 		} else if (paramMotionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
-			this$0.clearPressedState();
+			fileView.clearPressedState();
 		}
 		// Returning false lets the view's click and long-click handling still run.
 		return false;

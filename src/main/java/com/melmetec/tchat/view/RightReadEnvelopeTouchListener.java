@@ -11,23 +11,23 @@ import com.melmetec.tchat.config.AppState;
  */
 class RightReadEnvelopeTouchListener implements View.OnTouchListener {
 
-    final VMessageRightReadEnvelopeView this$0;
+    final VMessageRightReadEnvelopeView envelopeView;
 
     RightReadEnvelopeTouchListener(VMessageRightReadEnvelopeView paramRightReadEnvelope) {
         super();
-        this$0 = paramRightReadEnvelope;
+        envelopeView = paramRightReadEnvelope;
     }
 
     @Override
     public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
         // 0 is DOWN, 1 is UP and 3 is CANCEL; both UP and CANCEL clear the tint.
         if (paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN) {
-            this$0.leftLayout.getBackground().setColorFilter(
+            envelopeView.leftLayout.getBackground().setColorFilter(
                     new ColorMatrixColorFilter(AppState.COLOR_MATRIX_DARKEN));
         } else if (paramMotionEvent.getAction() == MotionEvent.ACTION_UP) {
-            this$0.clearBackgroundFilter();
+            envelopeView.clearBackgroundFilter();
         } else if (paramMotionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
-            this$0.clearBackgroundFilter();
+            envelopeView.clearBackgroundFilter();
         }
         // Not consumed, so click handling still runs.
         return false;

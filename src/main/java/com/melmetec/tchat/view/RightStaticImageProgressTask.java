@@ -8,24 +8,24 @@ import android.view.View;
 class RightStaticImageProgressTask implements Runnable {
 
     private final int progress;
-    final VMessageRightStaticImage this$0;
+    final VMessageRightStaticImage imageView;
 
     RightStaticImageProgressTask(VMessageRightStaticImage paramRightStaticImage,
-            int paramView) {
+            int paramProgress) {
         super();
-        this$0 = paramRightStaticImage;
-        progress = paramView;
+        imageView = paramRightStaticImage;
+        progress = paramProgress;
     }
 
     public void run() {
         // If the label is not there, the update is skipped entirely, and the layout is not shown
         // either.
-        if (this$0.progressText != null) {
-            if (this$0.progressLayout.getVisibility() != View.VISIBLE) {
-                this$0.progressLayout.setVisibility(View.VISIBLE);
+        if (imageView.progressText != null) {
+            if (imageView.progressLayout.getVisibility() != View.VISIBLE) {
+                imageView.progressLayout.setVisibility(View.VISIBLE);
             }
             // Progress 80 shows "80%"; no clamping is done.
-            this$0.progressText.setText(new StringBuilder(String.valueOf(progress))
+            imageView.progressText.setText(new StringBuilder(String.valueOf(progress))
                     .append("%").toString());
         }
     }

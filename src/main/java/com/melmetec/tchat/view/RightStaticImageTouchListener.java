@@ -11,22 +11,22 @@ import com.melmetec.tchat.config.AppState;
  */
 class RightStaticImageTouchListener implements View.OnTouchListener {
 
-    final VMessageRightStaticImage this$0;
+    final VMessageRightStaticImage staticImage;
 
     RightStaticImageTouchListener(VMessageRightStaticImage paramRightStaticImage) {
-        this$0 = paramRightStaticImage;
+        staticImage = paramRightStaticImage;
     }
 
     public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
         if (paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN) {
-            this$0.imageView.paint.setColorFilter(new ColorMatrixColorFilter(
+            staticImage.imageView.paint.setColorFilter(new ColorMatrixColorFilter(
                     AppState.COLOR_MATRIX_DARKEN));
             // invalidate() is required so the new paint filter is drawn.
-            this$0.imageView.invalidate();
+            staticImage.imageView.invalidate();
         } else if (paramMotionEvent.getAction() == MotionEvent.ACTION_UP) {
-            this$0.imageView.clearPressedState();
+            staticImage.imageView.clearPressedState();
         } else if (paramMotionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
-            this$0.imageView.clearPressedState();
+            staticImage.imageView.clearPressedState();
         }
         // Returning false keeps click and long-click working on the image.
         return false;

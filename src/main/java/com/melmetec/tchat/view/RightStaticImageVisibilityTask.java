@@ -6,19 +6,19 @@ package com.melmetec.tchat.view;
 class RightStaticImageVisibilityTask implements Runnable {
 
     private final boolean visibility;
-    final VMessageRightStaticImage this$0;
+    final VMessageRightStaticImage imageView;
 
     RightStaticImageVisibilityTask(VMessageRightStaticImage paramRightStaticImage,
             boolean paramBoolean) {
         super();
-        this$0 = paramRightStaticImage;
+        imageView = paramRightStaticImage;
         visibility = paramBoolean;
     }
 
     public void run() {
         // 0 is View.VISIBLE and 8 is View.GONE, so hidden views take no space.
-        this$0.progressLayout.setVisibility(visibility ? 0 : 8);
-        this$0.loadingView.setVisibility(visibility ? 0 : 8);
+        imageView.progressLayout.setVisibility(visibility ? 0 : 8);
+        imageView.loadingView.setVisibility(visibility ? 0 : 8);
     }
 
 }

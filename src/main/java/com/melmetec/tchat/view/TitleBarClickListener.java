@@ -7,14 +7,14 @@ import android.view.View;
  */
 class TitleBarClickListener implements View.OnClickListener {
 
-	final VNewTitleBar this$0;
+	final VNewTitleBar titleBar;
 
 	TitleBarClickListener(VNewTitleBar paramTitleBar) {
 		super();
-		this.this$0 = paramTitleBar;
+		this.titleBar = paramTitleBar;
 	}
 
 	public void onClick(View paramView) {
-		this$0.onExtraAction();
+		titleBar.onExtraAction();
 	}
 }

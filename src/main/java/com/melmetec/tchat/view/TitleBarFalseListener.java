@@ -7,11 +7,11 @@ import com.melmetec.tchat.listener.AllowanceCheck;
  */
 class TitleBarFalseListener implements AllowanceCheck {
 
-	final VNewTitleBar this$0;
+	final VNewTitleBar titleBar;
 
 	TitleBarFalseListener(VNewTitleBar paramTitleBar) {
 		super();
-		this.this$0 = paramTitleBar;
+		this.titleBar = paramTitleBar;
 	}
 
 	public boolean isAllowed() {

@@ -8,11 +8,11 @@ import android.view.View;
  */
 class TitleBarKeyListener implements View.OnKeyListener {
 
-	final VTitleBarView this$0;
+	final VTitleBarView titleBar;
 
 	TitleBarKeyListener(VTitleBarView paramTitleBarView) {
 		super();
-		this.this$0 = paramTitleBarView;
+		this.titleBar = paramTitleBarView;
 	}
 
 	public boolean onKey(View paramView, int paramInt, KeyEvent paramKeyEvent) {
@@ -20,13 +20,13 @@ class TitleBarKeyListener implements View.OnKeyListener {
 		// only.
 		if ((paramInt == 66)&&(paramKeyEvent.getAction() != KeyEvent.ACTION_UP)) {
   
-			if (this$0.keywordEdit != null) {
-				this$0.keywordEdit.requestFocus();
+			if (titleBar.keywordEdit != null) {
+				titleBar.keywordEdit.requestFocus();
 			}
 			
   
-			if (this$0.keyDownListener != null) {
-				this$0.keyDownListener.isAllowed();
+			if (titleBar.keyDownListener != null) {
+				titleBar.keyDownListener.isAllowed();
 			}
   
 			// Consuming Enter stops the default handling, such as a newline or focus move, in the

@@ -9,11 +9,11 @@ import com.melmetec.tchat.listener.ViewClickListener;
  */
 class TitleBarNoopListener implements ViewClickListener {
 
-	final VNewTitleBar this$0;
+	final VNewTitleBar titleBar;
 
 	TitleBarNoopListener(VNewTitleBar paramTitleBar) {
 		super();
-		this.this$0 = paramTitleBar;
+		this.titleBar = paramTitleBar;
 	}
 
 	public void onViewClicked(View paramView) {

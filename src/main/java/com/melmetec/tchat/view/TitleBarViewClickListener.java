@@ -7,14 +7,14 @@ import android.view.View;
  */
 class TitleBarViewClickListener implements View.OnClickListener {
 
-    final VTitleBarView this$0;
+    final VTitleBarView titleBar;
 
     TitleBarViewClickListener(VTitleBarView paramTitleBar) {
         super();
-        this$0 = paramTitleBar;
+        titleBar = paramTitleBar;
     }
 
     public void onClick(View paramView) {
-        this$0.clearOrCloseSearch();
+        titleBar.clearOrCloseSearch();
     }
 }

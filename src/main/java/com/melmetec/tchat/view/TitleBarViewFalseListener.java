@@ -7,11 +7,11 @@ import com.melmetec.tchat.listener.AllowanceCheck;
  */
 class TitleBarViewFalseListener implements AllowanceCheck {
 
-    final VTitleBarView this$0;
+    final VTitleBarView titleBar;
 
     TitleBarViewFalseListener(VTitleBarView paramTitleBar) {
         super();
-        this$0 = paramTitleBar;
+        titleBar = paramTitleBar;
     }
 
     @Override

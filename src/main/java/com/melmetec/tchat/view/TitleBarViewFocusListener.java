@@ -7,17 +7,17 @@ import android.view.View;
  */
 class TitleBarViewFocusListener implements View.OnFocusChangeListener {
 
-    final VTitleBarView this$0;
+    final VTitleBarView titleBar;
 
     TitleBarViewFocusListener(VTitleBarView paramTitleBar) {
         super();
-        this$0 = paramTitleBar;
+        titleBar = paramTitleBar;
     }
 
     public void onFocusChange(View paramView, boolean paramBoolean) {
         // The listener is optional; with none set, focus changes are ignored.
-        if (this$0.focusListener != null) {
-            this$0.focusListener.onViewClicked(paramView);
+        if (titleBar.focusListener != null) {
+            titleBar.focusListener.onViewClicked(paramView);
         }
     }
 }

@@ -9,11 +9,11 @@ import com.melmetec.tchat.listener.ViewClickListener;
  */
 class TitleBarViewNoopListener implements ViewClickListener {
 
-    final VTitleBarView this$0;
+    final VTitleBarView titleBar;
 
     TitleBarViewNoopListener(VTitleBarView paramTitleBar) {
         super();
-        this$0 = paramTitleBar;
+        titleBar = paramTitleBar;
     }
 
     public void onViewClicked(View paramView) {

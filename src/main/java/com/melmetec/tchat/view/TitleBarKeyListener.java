@@ -16,9 +16,9 @@ class TitleBarKeyListener implements View.OnKeyListener {
 	}
 
 	public boolean onKey(View paramView, int paramInt, KeyEvent paramKeyEvent) {
-		// 66 is KEYCODE_ENTER. It acts on every action except UP, so a single press fires on DOWN
+		// Enter acts on every action except UP, so a single press fires on DOWN
 		// only.
-		if ((paramInt == 66)&&(paramKeyEvent.getAction() != KeyEvent.ACTION_UP)) {
+		if ((paramInt == KeyEvent.KEYCODE_ENTER)&&(paramKeyEvent.getAction() != KeyEvent.ACTION_UP)) {
   
 			if (titleBar.keywordEdit != null) {
 				titleBar.keywordEdit.requestFocus();

@@ -1,0 +1,23 @@
+package com.melmetec.tchat.adapter;
+
+import android.view.View;
+
+/**
+ * Consumes the click with no action.
+ */
+class NoOpClickListenerFour implements android.view.View.OnClickListener {
+	
+	final MessageDetailAdapter adapter;
+	
+	NoOpClickListenerFour(MessageDetailAdapter this$0) {
+		super();
+		adapter = this$0;
+	}
+
+	@Override
+	public void onClick(View v) {
+		
+	}
+
+	
+}

@@ -1,0 +1,23 @@
+package com.melmetec.tchat.view;
+
+import android.view.View;
+
+/**
+ * Click handler that only closes the popup.
+ */
+class DismissClickListener2
+    implements View.OnClickListener
+{
+    final PopupDialogManager owner;
+
+    DismissClickListener2( PopupDialogManager worker )
+    {
+        owner = worker;
+    }
+
+    @Override
+    public void onClick( View arg0 )
+    {
+        owner.closePopup();
+    }
+}

@@ -1,0 +1,25 @@
+package com.melmetec.tchat.view;
+
+import android.view.View;
+
+/**
+ * Click handler that only closes the popup.
+ */
+class DismissClickListenerB
+    implements View.OnClickListener
+{
+    final PopupDialogManager owner;
+
+    DismissClickListenerB( PopupDialogManager worker )
+    {
+        owner = worker;
+    }
+
+    @Override
+    public void onClick( View arg0 )
+    {
+        owner.closePopup();
+
+    }
+
+}

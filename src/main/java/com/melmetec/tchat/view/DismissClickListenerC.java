@@ -1,0 +1,23 @@
+package com.melmetec.tchat.view;
+
+import android.view.View;
+
+/**
+ * Click handler that only closes the popup.
+ */
+class DismissClickListenerC
+    implements View.OnClickListener
+{
+    final PopupDialogManager owner;
+
+    DismissClickListenerC( PopupDialogManager worker )
+    {
+        owner = worker;
+    }
+
+    @Override
+    public void onClick( View arg0 )
+    {
+        owner.closePopup();
+    }
+}

@@ -501,19 +501,19 @@ public class MessageDetailAdapter extends BaseAdapter {
 
         if (isSend) {
             if (holder.rightContentText != null)
-                holder.rightContentText.setOnClickListener(new NoOpClickListenerSix(this));
+                holder.rightContentText.setOnClickListener(new RightTextDefaultNoOpClickListener(this));
             if (holder.rightImgReceipt != null)
-                holder.rightImgReceipt.setOnClickListener(new NoOpClickListenerSeven(this));
+                holder.rightImgReceipt.setOnClickListener(new RightReceiptDefaultNoOpClickListener(this));
             if (holder.rightRecodingReceipt != null)
                 holder.rightRecodingReceipt.setOnClickListener(new MessageDetailNoOpClickListener(this));
             if (holder.rightPicStyleIcon != null)
-                holder.rightPicStyleIcon.setOnClickListener(new MessageDetailNoOpClickListenerB(this));
+                holder.rightPicStyleIcon.setOnClickListener(new RightIconDefaultNoOpClickListener(this));
 
         } else {
             if (holder.leftPicStyleIcon != null)
-                holder.leftPicStyleIcon.setOnClickListener(new NoOpClickListenerFour(this));
+                holder.leftPicStyleIcon.setOnClickListener(new LeftIconDefaultNoOpClickListener(this));
             if (holder.leftContentText != null)
-                holder.leftContentText.setOnClickListener(new NoOpClickListenerFive(this));
+                holder.leftContentText.setOnClickListener(new LeftTextDefaultNoOpClickListener(this));
         }
     }
 
@@ -1883,8 +1883,8 @@ public class MessageDetailAdapter extends BaseAdapter {
                 } else {
                     leftDisplayText = txtContent.getContent();
                     holder.leftPicStyleIcon.setImageResource(R.drawable.decryption);
-                    holder.leftContentText.setOnClickListener(new NoOpClickListenerOne(this));
-                    holder.leftPicStyleIcon.setOnClickListener(new NoOpClickListenerTwo(this));
+                    holder.leftContentText.setOnClickListener(new LeftPlainTextNoOpClickListener(this));
+                    holder.leftPicStyleIcon.setOnClickListener(new LeftPlainTextIconNoOpClickListener(this));
                 }
                 holder.leftReceiptText.setVisibility(View.GONE);
             } else if (message.getEncryptMethod() == 4 && !this.isGroup) {
@@ -2219,7 +2219,7 @@ public class MessageDetailAdapter extends BaseAdapter {
                     Bitmap mBitmap = BitmapFactory.decodeResource(activity.getResources(), R.drawable.fire_bg_picture_burn);
                     holder.leftStaticImage.setScaleImage(mBitmap, true, true);
                     holder.leftStaticImage.setFireImgHidden();
-                    holder.leftStaticImage.setOnClickListener(new NoOpClickListenerThree(this));
+                    holder.leftStaticImage.setOnClickListener(new LeftBurnedImageNoOpClickListener(this));
                 }
                 deleteFiredImageFiles(paramInt);
                 ChatMessageHelper.getInstance().onChatMessageSent(message);

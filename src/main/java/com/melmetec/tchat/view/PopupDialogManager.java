@@ -380,7 +380,7 @@ public class PopupDialogManager {
 		RelativeLayout mCalcel = (RelativeLayout) mView.findViewById(R.id.rCalcel);
 		RelativeLayout rlayout_dialog = (RelativeLayout) mView.findViewById(R.id.rOk);
 		mCalcel.setOnClickListener(new InviteCancelClickListener(this, msgHandler));
-		rlayout_dialog.setOnClickListener(new CancelRetryClickListenerB(this, msgHandler));
+		rlayout_dialog.setOnClickListener(new CloseAndConfirmClickListener(this, msgHandler));
 		LinearLayout ll_bg = (LinearLayout) mView.findViewById(R.id.cj_popup);
 		// Setting a drawable and then a colour leaves only the colour as the background. Turning
 		// off focus means the key listener set below only receives keys if something inside the
@@ -722,7 +722,7 @@ public class PopupDialogManager {
 		RelativeLayout mCalcel = (RelativeLayout) mView.findViewById(R.id.rCalcel);
 		RelativeLayout rlayout_dialog = (RelativeLayout) mView.findViewById(R.id.rOk);
 		mCalcel.setOnClickListener(new ClearSendClickListener(this, msgHandler));
-		rlayout_dialog.setOnClickListener(new SendClickListener2(this, msgHandler));
+		rlayout_dialog.setOnClickListener(new YesNoPopupOkClickListener(this, msgHandler));
 		LinearLayout ll_bg = (LinearLayout) mView.findViewById(R.id.cj_popup);
 		ll_bg.setBackgroundDrawable(new BitmapDrawable());
 		ll_bg.setBackgroundColor(ac.getResources().getColor(R.color.btm));
@@ -1161,7 +1161,7 @@ public class PopupDialogManager {
 		}
 		selectCompanyList.setAdapter(new SelectCompanyAdapter(ac, list));
 		RelativeLayout cancelBtn = (RelativeLayout) mView.findViewById(R.id.rCalcel);
-		cancelBtn.setOnClickListener(new CancelMessageClickListener2(this, msgHandler));
+		cancelBtn.setOnClickListener(new CompanyInviteCancelClickListener(this, msgHandler));
 		RelativeLayout okBtn = (RelativeLayout) mView.findViewById(R.id.rOk);
 		okBtn.setOnClickListener(new OkMessageClickListener(this, msgHandler));
 		RelativeLayout rlayout_dialog = (RelativeLayout) mView.findViewById(R.id.cj_popup);
@@ -1247,7 +1247,7 @@ public class PopupDialogManager {
 		LinearLayout rlayout_dialog = (LinearLayout) mView.findViewById(R.id.cj_popup);
 		rlayout_dialog.setBackgroundDrawable(new BitmapDrawable());
 		rlayout_dialog.setBackgroundColor(ac.getResources().getColor(R.color.btm));
-		mView.setOnKeyListener(new BackKeyDismissListener3(this));
+		mView.setOnKeyListener(new AddContactBackKeyListener(this));
 	}
 
 	/**
@@ -1600,7 +1600,7 @@ public class PopupDialogManager {
 			tvSenderName.setText(senderName + "的红包");
 		}
 		ImageView mClose = (ImageView) mView.findViewById(R.id.mClose);
-		btn.setOnClickListener(new CancelRetryClickListenerB(this, msgHandler));
+		btn.setOnClickListener(new CloseAndConfirmClickListener(this, msgHandler));
 		mClose.setOnClickListener(new InviteCancelClickListener(this, msgHandler));
 		RelativeLayout rlayout_dialog = (RelativeLayout) mView.findViewById(R.id.cj_popup);
 	}
@@ -1853,7 +1853,7 @@ public class PopupDialogManager {
 			timer = null;
 		}
 		timer = new Timer();
-		timer.schedule(new DelayedDismissTask2(this), 2000);
+		timer.schedule(new MeetingTimePopupDismissTask(this), 2000);
 
 	}
 
@@ -1879,11 +1879,11 @@ public class PopupDialogManager {
 				.findViewById(R.id.three_metting_create);
 		Layout_drop_metting_create.setOnClickListener(new MessageTwoClickListener(this, msgHandler));
 		RelativeLayout rlCancel = (RelativeLayout) mView.findViewById(R.id.rlCancel_metting_create);
-		rlCancel.setOnClickListener(new DismissClickListener2(this));
+		rlCancel.setOnClickListener(new MeetingBackDialogCancelClickListener(this));
 		RelativeLayout ll_bg = (RelativeLayout) mView.findViewById(R.id.cj_popup_metting_create);
 		ll_bg.setBackgroundDrawable(new BitmapDrawable());
 		ll_bg.setBackgroundColor(ac.getResources().getColor(R.color.btm));
-		mView.setOnKeyListener(new BackKeyDismissListener2(this));
+		mView.setOnKeyListener(new MeetingBackDialogBackKeyListener(this));
 	}
 
 	/**
@@ -1914,11 +1914,11 @@ public class PopupDialogManager {
 				.findViewById(R.id.four_metting_repeat);
 		Layout_drop_metting_create_AddAll.setOnClickListener(new MessageFourClickListener(this, msgHandler));
 		RelativeLayout rlCancel = (RelativeLayout) mView.findViewById(R.id.cancel_metting_repeat);
-		rlCancel.setOnClickListener(new DismissClickListenerB(this));
+		rlCancel.setOnClickListener(new MeetingRepeatDialogCancelClickListener(this));
 		RelativeLayout ll_bg = (RelativeLayout) mView.findViewById(R.id.popup_metting_repeat);
 		ll_bg.setBackgroundDrawable(new BitmapDrawable());
 		ll_bg.setBackgroundColor(ac.getResources().getColor(R.color.btm));
-		mView.setOnKeyListener(new BackKeyDismissListenerB(this));
+		mView.setOnKeyListener(new MeetingRepeatDialogBackKeyListener(this));
 	}
 
 	/**
@@ -2058,11 +2058,11 @@ public class PopupDialogManager {
 				.findViewById(R.id.four_metting_repeat);
 		Layout_drop_metting_create_ChangeCancel.setOnClickListener(new MessageFourClickListener(this, msgHandler));
 		RelativeLayout rlCancel = (RelativeLayout) mView.findViewById(R.id.cancel_metting_repeat);
-		rlCancel.setOnClickListener(new DismissClickListenerC(this));
+		rlCancel.setOnClickListener(new MeetingCancelDialogCancelClickListener(this));
 		RelativeLayout ll_bg = (RelativeLayout) mView.findViewById(R.id.popup_metting_repeat);
 		ll_bg.setBackgroundDrawable(new BitmapDrawable());
 		ll_bg.setBackgroundColor(ac.getResources().getColor(R.color.btm));
-		mView.setOnKeyListener(new BackKeyDismissListenerC(this));
+		mView.setOnKeyListener(new MeetingCancelDialogBackKeyListener(this));
 	}
 
 	/**

@@ -7,7 +7,7 @@ package com.melmetec.tchat.view;
 class PopupDismissRunnable
     implements Runnable
 {
-    PopupDismissRunnable( DelayedDismissTask2 worker )
+    PopupDismissRunnable( MeetingTimePopupDismissTask worker )
     {
         owner = worker;
     }
@@ -18,5 +18,5 @@ class PopupDismissRunnable
         owner.dialogManager.closePopup();
     }
 
-    final DelayedDismissTask2 owner;
+    final MeetingTimePopupDismissTask owner;
 }

@@ -3,8 +3,8 @@ package com.melmetec.tchat.view;
 import android.os.Handler;
 import android.view.View;
 
-class CancelMessageClickListener2 implements android.view.View.OnClickListener {
-        CancelMessageClickListener2(PopupDialogManager popupHelper, final Handler handler) {
+class CompanyInviteCancelClickListener implements android.view.View.OnClickListener {
+        CompanyInviteCancelClickListener(PopupDialogManager popupHelper, final Handler handler) {
             this.popupHelper = popupHelper;
             this.handler = handler;
         }

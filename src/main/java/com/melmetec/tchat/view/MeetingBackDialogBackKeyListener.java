@@ -6,12 +6,12 @@ import android.view.View;
 /**
  * Key handler that closes the popup on the back key (code 4).
  */
-class BackKeyDismissListener2
+class MeetingBackDialogBackKeyListener
     implements View.OnKeyListener
 {
     final PopupDialogManager owner;
 
-    BackKeyDismissListener2( PopupDialogManager worker )
+    MeetingBackDialogBackKeyListener( PopupDialogManager worker )
     {
         owner = worker;
     }

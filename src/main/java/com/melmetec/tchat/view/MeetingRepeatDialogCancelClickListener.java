@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Click handler that only closes the popup.
  */
-class DismissClickListenerC
+class MeetingRepeatDialogCancelClickListener
     implements View.OnClickListener
 {
     final PopupDialogManager owner;
 
-    DismissClickListenerC( PopupDialogManager worker )
+    MeetingRepeatDialogCancelClickListener( PopupDialogManager worker )
     {
         owner = worker;
     }
@@ -19,5 +19,7 @@ class DismissClickListenerC
     public void onClick( View arg0 )
     {
         owner.closePopup();
+
     }
+
 }

@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Click handler that only closes the popup.
  */
-class DismissClickListenerB
+class MeetingCancelDialogCancelClickListener
     implements View.OnClickListener
 {
     final PopupDialogManager owner;
 
-    DismissClickListenerB( PopupDialogManager worker )
+    MeetingCancelDialogCancelClickListener( PopupDialogManager worker )
     {
         owner = worker;
     }
@@ -19,7 +19,5 @@ class DismissClickListenerB
     public void onClick( View arg0 )
     {
         owner.closePopup();
-
     }
-
 }

@@ -3,10 +3,10 @@ package com.melmetec.tchat.view;
 import android.view.KeyEvent;
 import android.view.View;
 
-class BackKeyDismissListener3 implements View.OnKeyListener {
+class AddContactBackKeyListener implements View.OnKeyListener {
         final PopupDialogManager popupHelper;
 
-        BackKeyDismissListener3(PopupDialogManager popupHelper) {
+        AddContactBackKeyListener(PopupDialogManager popupHelper) {
             this.popupHelper = popupHelper;
         }
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Consumes the click with no action.
  */
-class NoOpClickListenerSix implements android.view.View.OnClickListener {
+class LeftTextDefaultNoOpClickListener implements android.view.View.OnClickListener {
 	
 	final MessageDetailAdapter adapter;
 	
-	NoOpClickListenerSix(MessageDetailAdapter this$0) {
+	LeftTextDefaultNoOpClickListener(MessageDetailAdapter this$0) {
 		super();
 		adapter = this$0;
 	}

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Consumes the click with no action.
  */
-class NoOpClickListenerOne implements android.view.View.OnClickListener {
+class LeftIconDefaultNoOpClickListener implements android.view.View.OnClickListener {
 	
 	final MessageDetailAdapter adapter;
 	
-	NoOpClickListenerOne(MessageDetailAdapter this$0) {
+	LeftIconDefaultNoOpClickListener(MessageDetailAdapter this$0) {
 		super();
 		adapter = this$0;
 	}

@@ -3,9 +3,9 @@ package com.melmetec.tchat.view;
 import android.os.Handler;
 import android.view.View;
 
-class SendClickListener2 implements android.view.View.OnClickListener {
+class YesNoPopupOkClickListener implements android.view.View.OnClickListener {
 
-		SendClickListener2(PopupDialogManager popupHelper, Handler handler) {
+		YesNoPopupOkClickListener(PopupDialogManager popupHelper, Handler handler) {
 			this.popupHelper = popupHelper;
 			this.handler = handler;
 		}

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Consumes the click with no action.
  */
-class NoOpClickListenerFour implements android.view.View.OnClickListener {
+class RightTextDefaultNoOpClickListener implements android.view.View.OnClickListener {
 	
 	final MessageDetailAdapter adapter;
 	
-	NoOpClickListenerFour(MessageDetailAdapter this$0) {
+	RightTextDefaultNoOpClickListener(MessageDetailAdapter this$0) {
 		super();
 		adapter = this$0;
 	}

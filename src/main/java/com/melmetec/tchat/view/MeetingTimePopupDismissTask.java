@@ -7,11 +7,11 @@ import java.util.TimerTask;
 /**
  * A Timer thread runs this; the close is done by PopupDismissRunnable on the main thread.
  */
-class DelayedDismissTask2 extends TimerTask
+class MeetingTimePopupDismissTask extends TimerTask
 {
   final PopupDialogManager dialogManager;
 
-  DelayedDismissTask2(PopupDialogManager dialogManager)
+  MeetingTimePopupDismissTask(PopupDialogManager dialogManager)
   {
     this.dialogManager = dialogManager;
   }

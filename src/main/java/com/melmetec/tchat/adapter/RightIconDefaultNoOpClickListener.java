@@ -6,11 +6,11 @@ import android.view.View;
  * Second do-nothing click listener for the message detail adapter; clicks are accepted and
  * ignored.
  */
-class MessageDetailNoOpClickListenerB implements View.OnClickListener {
+class RightIconDefaultNoOpClickListener implements View.OnClickListener {
 
     final MessageDetailAdapter adapter;
 
-    MessageDetailNoOpClickListenerB(final MessageDetailAdapter adapter) {
+    RightIconDefaultNoOpClickListener(final MessageDetailAdapter adapter) {
         this.adapter = adapter;
     }
 

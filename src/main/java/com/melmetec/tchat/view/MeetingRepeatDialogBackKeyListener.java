@@ -6,12 +6,12 @@ import android.view.View;
 /**
  * Key handler that closes the popup on the back key (code 4).
  */
-class BackKeyDismissListenerB
+class MeetingRepeatDialogBackKeyListener
     implements View.OnKeyListener
 {
     final PopupDialogManager owner;
 
-    BackKeyDismissListenerB( PopupDialogManager worker )
+    MeetingRepeatDialogBackKeyListener( PopupDialogManager worker )
     {
         owner = worker;
     }

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Consumes the click with no action.
  */
-class NoOpClickListenerSeven implements android.view.View.OnClickListener {
+class RightReceiptDefaultNoOpClickListener implements android.view.View.OnClickListener {
 	
 	final MessageDetailAdapter adapter;
 	
-	NoOpClickListenerSeven(MessageDetailAdapter this$0) {
+	RightReceiptDefaultNoOpClickListener(MessageDetailAdapter this$0) {
 		super();
 		adapter = this$0;
 	}

@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Click handler that only closes the popup.
  */
-class DismissClickListener2
+class MeetingBackDialogCancelClickListener
     implements View.OnClickListener
 {
     final PopupDialogManager owner;
 
-    DismissClickListener2( PopupDialogManager worker )
+    MeetingBackDialogCancelClickListener( PopupDialogManager worker )
     {
         owner = worker;
     }

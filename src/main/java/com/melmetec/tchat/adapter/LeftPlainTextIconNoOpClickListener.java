@@ -5,18 +5,17 @@ import android.view.View;
 /**
  * Consumes the click with no action.
  */
-class NoOpClickListenerFive implements android.view.View.OnClickListener {
+class LeftPlainTextIconNoOpClickListener implements android.view.View.OnClickListener {
 	
 	final MessageDetailAdapter adapter;
 	
-	NoOpClickListenerFive(MessageDetailAdapter this$0) {
+	LeftPlainTextIconNoOpClickListener(MessageDetailAdapter this$0) {
 		super();
 		adapter = this$0;
 	}
 
 	@Override
 	public void onClick(View v) {
-		
 	}
 
 	

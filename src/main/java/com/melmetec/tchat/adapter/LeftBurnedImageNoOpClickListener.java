@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Consumes the click with no action.
  */
-class NoOpClickListenerThree implements android.view.View.OnClickListener {
+class LeftBurnedImageNoOpClickListener implements android.view.View.OnClickListener {
 	
 	final MessageDetailAdapter adapter;
 	
-	NoOpClickListenerThree(MessageDetailAdapter this$0) {
+	LeftBurnedImageNoOpClickListener(MessageDetailAdapter this$0) {
 		super();
 		adapter = this$0;
 	}

@@ -6,13 +6,13 @@ import android.view.View;
 /**
  * Click handler that closes the popup and then sends what = 101. The handler is not null-checked.
  */
-class CancelRetryClickListenerB
+class CloseAndConfirmClickListener
     implements View.OnClickListener
 {
     private final Handler handler;
     final PopupDialogManager owner;
 
-    CancelRetryClickListenerB( PopupDialogManager worker, Handler retry )
+    CloseAndConfirmClickListener( PopupDialogManager worker, Handler retry )
     {
         owner = worker;
         handler = retry;

@@ -6,12 +6,12 @@ import android.view.View;
 /**
  * Key handler that closes the popup on the back key (code 4).
  */
-class BackKeyDismissListenerC
+class MeetingCancelDialogBackKeyListener
     implements View.OnKeyListener
 {
     final PopupDialogManager owner;
 
-    BackKeyDismissListenerC( PopupDialogManager worker )
+    MeetingCancelDialogBackKeyListener( PopupDialogManager worker )
     {
         owner = worker;
     }

@@ -5,17 +5,18 @@ import android.view.View;
 /**
  * Consumes the click with no action.
  */
-class NoOpClickListenerTwo implements android.view.View.OnClickListener {
+class LeftPlainTextNoOpClickListener implements android.view.View.OnClickListener {
 	
 	final MessageDetailAdapter adapter;
 	
-	NoOpClickListenerTwo(MessageDetailAdapter this$0) {
+	LeftPlainTextNoOpClickListener(MessageDetailAdapter this$0) {
 		super();
 		adapter = this$0;
 	}
 
 	@Override
 	public void onClick(View v) {
+		
 	}
 
 	

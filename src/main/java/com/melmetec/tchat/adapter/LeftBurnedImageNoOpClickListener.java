@@ -9,9 +9,9 @@ class LeftBurnedImageNoOpClickListener implements android.view.View.OnClickListe
 	
 	final MessageDetailAdapter adapter;
 	
-	LeftBurnedImageNoOpClickListener(MessageDetailAdapter this$0) {
+	LeftBurnedImageNoOpClickListener(MessageDetailAdapter adapter) {
 		super();
-		adapter = this$0;
+		this.adapter = adapter;
 	}
 
 	@Override

@@ -9,9 +9,9 @@ class LeftIconDefaultNoOpClickListener implements android.view.View.OnClickListe
 	
 	final MessageDetailAdapter adapter;
 	
-	LeftIconDefaultNoOpClickListener(MessageDetailAdapter this$0) {
+	LeftIconDefaultNoOpClickListener(MessageDetailAdapter adapter) {
 		super();
-		adapter = this$0;
+		this.adapter = adapter;
 	}
 
 	@Override

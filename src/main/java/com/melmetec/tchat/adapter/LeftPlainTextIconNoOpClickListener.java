@@ -9,9 +9,9 @@ class LeftPlainTextIconNoOpClickListener implements android.view.View.OnClickLis
 	
 	final MessageDetailAdapter adapter;
 	
-	LeftPlainTextIconNoOpClickListener(MessageDetailAdapter this$0) {
+	LeftPlainTextIconNoOpClickListener(MessageDetailAdapter adapter) {
 		super();
-		adapter = this$0;
+		this.adapter = adapter;
 	}
 
 	@Override

@@ -9,9 +9,9 @@ class LeftPlainTextNoOpClickListener implements android.view.View.OnClickListene
 	
 	final MessageDetailAdapter adapter;
 	
-	LeftPlainTextNoOpClickListener(MessageDetailAdapter this$0) {
+	LeftPlainTextNoOpClickListener(MessageDetailAdapter adapter) {
 		super();
-		adapter = this$0;
+		this.adapter = adapter;
 	}
 
 	@Override

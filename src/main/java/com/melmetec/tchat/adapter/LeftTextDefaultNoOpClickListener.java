@@ -9,9 +9,9 @@ class LeftTextDefaultNoOpClickListener implements android.view.View.OnClickListe
 	
 	final MessageDetailAdapter adapter;
 	
-	LeftTextDefaultNoOpClickListener(MessageDetailAdapter this$0) {
+	LeftTextDefaultNoOpClickListener(MessageDetailAdapter adapter) {
 		super();
-		adapter = this$0;
+		this.adapter = adapter;
 	}
 
 	@Override

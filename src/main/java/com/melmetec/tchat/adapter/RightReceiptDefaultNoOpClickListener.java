@@ -9,9 +9,9 @@ class RightReceiptDefaultNoOpClickListener implements android.view.View.OnClickL
 	
 	final MessageDetailAdapter adapter;
 	
-	RightReceiptDefaultNoOpClickListener(MessageDetailAdapter this$0) {
+	RightReceiptDefaultNoOpClickListener(MessageDetailAdapter adapter) {
 		super();
-		adapter = this$0;
+		this.adapter = adapter;
 	}
 
 	@Override

@@ -9,9 +9,9 @@ class RightTextDefaultNoOpClickListener implements android.view.View.OnClickList
 	
 	final MessageDetailAdapter adapter;
 	
-	RightTextDefaultNoOpClickListener(MessageDetailAdapter this$0) {
+	RightTextDefaultNoOpClickListener(MessageDetailAdapter adapter) {
 		super();
-		adapter = this$0;
+		this.adapter = adapter;
 	}
 
 	@Override

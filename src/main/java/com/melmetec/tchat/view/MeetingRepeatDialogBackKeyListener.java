@@ -21,7 +21,7 @@ class MeetingRepeatDialogBackKeyListener
     {
         // Only back is consumed. All other keys stay unhandled and pass on.
         boolean retVal = false;
-        if ( keyCode == 4 )
+        if ( keyCode == KeyEvent.KEYCODE_BACK )
         {
             owner.closePopup();
             retVal = true;

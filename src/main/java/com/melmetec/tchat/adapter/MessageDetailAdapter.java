@@ -453,8 +453,7 @@ public class MessageDetailAdapter extends BaseAdapter {
     }
 
     private View getCachedView(int paramInt) {
-        View cachedView = MemoryCache.getInstance().takeSpareView();
-        return cachedView;
+        return MemoryCache.getInstance().takeSpareView();
     }
 
     /**
@@ -502,19 +501,19 @@ public class MessageDetailAdapter extends BaseAdapter {
 
         if (isSend) {
             if (holder.rightContentText != null)
-                holder.rightContentText.setOnClickListener(new NoOpClickListenerSix(this));
+                holder.rightContentText.setOnClickListener(new RightTextDefaultNoOpClickListener(this));
             if (holder.rightImgReceipt != null)
-                holder.rightImgReceipt.setOnClickListener(new NoOpClickListenerSeven(this));
+                holder.rightImgReceipt.setOnClickListener(new RightReceiptDefaultNoOpClickListener(this));
             if (holder.rightRecodingReceipt != null)
                 holder.rightRecodingReceipt.setOnClickListener(new MessageDetailNoOpClickListener(this));
             if (holder.rightPicStyleIcon != null)
-                holder.rightPicStyleIcon.setOnClickListener(new MessageDetailNoOpClickListenerB(this));
+                holder.rightPicStyleIcon.setOnClickListener(new RightIconDefaultNoOpClickListener(this));
 
         } else {
             if (holder.leftPicStyleIcon != null)
-                holder.leftPicStyleIcon.setOnClickListener(new NoOpClickListenerFour(this));
+                holder.leftPicStyleIcon.setOnClickListener(new LeftIconDefaultNoOpClickListener(this));
             if (holder.leftContentText != null)
-                holder.leftContentText.setOnClickListener(new NoOpClickListenerFive(this));
+                holder.leftContentText.setOnClickListener(new LeftTextDefaultNoOpClickListener(this));
         }
     }
 
@@ -1204,8 +1203,8 @@ public class MessageDetailAdapter extends BaseAdapter {
                 } else {
                     holder.rightPicStyleIcon.setBackgroundResource(R.drawable.decryption);
                     contentTxt = txtContent.getContent();
-                    holder.rightPicStyleIcon.setOnClickListener(new NoOpClickListener1(this));
-                    holder.rightContentText.setOnClickListener(new NoOpClickListener2(this));
+                    holder.rightPicStyleIcon.setOnClickListener(new NoOpClickListener(this));
+                    holder.rightContentText.setOnClickListener(new NoOpClickListener(this));
                 }
                 if (message.getMsgStatus() == 3) {
                     holder.rightPicStyleIcon.setVisibility(View.GONE);
@@ -1216,18 +1215,18 @@ public class MessageDetailAdapter extends BaseAdapter {
                 contentTxt = txtContent.getContent();
                 holder.rightPicStyleIcon.setBackgroundResource(R.drawable.fire_right_bg);
                 holder.rightSendFailLayout.setBackgroundResource(R.drawable.msg_fire_right);
-                holder.rightPicStyleIcon.setOnClickListener(new NoOpClickListener3(this));
+                holder.rightPicStyleIcon.setOnClickListener(new NoOpClickListener(this));
                 if (message.getMsgStatus() == 3) {
                     holder.rightPicStyleIcon.setVisibility(View.GONE);
                 } else {
                     holder.rightPicStyleIcon.setVisibility(View.VISIBLE);
                 }
-                holder.rightContentText.setOnClickListener(new NoOpClickListener4(this));
+                holder.rightContentText.setOnClickListener(new NoOpClickListener(this));
             } else {
                 contentTxt = txtContent.getContent();
                 holder.rightPicStyleIcon.setVisibility(View.GONE);
                 holder.rightSendFailLayout.setBackgroundResource(R.drawable.msg_bg_mymsg);
-                holder.rightContentText.setOnClickListener(new NoOpClickListener5(this));
+                holder.rightContentText.setOnClickListener(new NoOpClickListener(this));
             }
             CharSequence contentSS = emojiParser.replaceSmileys(contentTxt);
             holder.rightSendFailIcon.setOnClickListener(new DelayedClickListener(message.getMsgId(), message.getSeq(), txtContent.getContent(),
@@ -1807,7 +1806,7 @@ public class MessageDetailAdapter extends BaseAdapter {
             int redStatus = redEnvelope.getRedStatus();
             if (1 == redStatus) {
                 holder.leftReadEnvelopeView.setContent(activity.getString(R.string.hasreceived));
-                holder.leftReadEnvelopeView.setOnClickListener(new RedEnvelopeClickListener2(this, redEnvelope, holder));
+                holder.leftReadEnvelopeView.setOnClickListener(new ReceivedRedEnvelopeClickListener(this, redEnvelope, holder));
             } else if (2 == redStatus) {
                 holder.leftReadEnvelopeView.setContent(activity.getString(R.string.click_receive_envelope));
                 holder.leftReadEnvelopeView.setOnClickListener(new RedEnvelopeSenderClickListener(this, message, redEnvelope));
@@ -1884,8 +1883,8 @@ public class MessageDetailAdapter extends BaseAdapter {
                 } else {
                     leftDisplayText = txtContent.getContent();
                     holder.leftPicStyleIcon.setImageResource(R.drawable.decryption);
-                    holder.leftContentText.setOnClickListener(new NoOpClickListenerOne(this));
-                    holder.leftPicStyleIcon.setOnClickListener(new NoOpClickListenerTwo(this));
+                    holder.leftContentText.setOnClickListener(new LeftPlainTextNoOpClickListener(this));
+                    holder.leftPicStyleIcon.setOnClickListener(new LeftPlainTextIconNoOpClickListener(this));
                 }
                 holder.leftReceiptText.setVisibility(View.GONE);
             } else if (message.getEncryptMethod() == 4 && !this.isGroup) {
@@ -2220,7 +2219,7 @@ public class MessageDetailAdapter extends BaseAdapter {
                     Bitmap mBitmap = BitmapFactory.decodeResource(activity.getResources(), R.drawable.fire_bg_picture_burn);
                     holder.leftStaticImage.setScaleImage(mBitmap, true, true);
                     holder.leftStaticImage.setFireImgHidden();
-                    holder.leftStaticImage.setOnClickListener(new NoOpClickListenerThree(this));
+                    holder.leftStaticImage.setOnClickListener(new LeftBurnedImageNoOpClickListener(this));
                 }
                 deleteFiredImageFiles(paramInt);
                 ChatMessageHelper.getInstance().onChatMessageSent(message);

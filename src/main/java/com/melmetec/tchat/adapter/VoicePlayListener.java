@@ -27,12 +27,12 @@ class VoicePlayListener implements NoArgClickListener {
 
 	private final MessageDetailAdapter.ViewHolder holder;
 
-	VoicePlayListener(MessageDetailAdapter this$0, ChatMessage chatmessage,
+	VoicePlayListener(MessageDetailAdapter adapter, ChatMessage chatmessage,
 			String path, VMessageLeftLyView v, int messageType,
 			int mapIndex, MessageDetailAdapter.ViewHolder vh) {
 		super();
 
-		adapter = this$0;
+		this.adapter = adapter;
 
 		message = chatmessage;
 		filePath = path;
@@ -54,7 +54,7 @@ class VoicePlayListener implements NoArgClickListener {
 			// If a player already exists for this path, a tap while it is playing stops all audio.
 			// Other player states are left alone.
 			if (adapter.audioPlayers.containsKey(path)) {
-				AudioPlayer player = (AudioPlayer) adapter.audioPlayers
+				AudioPlayer player = adapter.audioPlayers
 						.get(path);
 				int state = player.getState();
 				if (AudioPlayer.STATE_PLAYING == state) {

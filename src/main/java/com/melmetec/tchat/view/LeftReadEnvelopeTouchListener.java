@@ -11,24 +11,24 @@ import com.melmetec.tchat.config.AppState;
  */
 class LeftReadEnvelopeTouchListener implements View.OnTouchListener {
 
-    final VMessageLeftReadEnvelopeView this$0;
+    final VMessageLeftReadEnvelopeView envelopeView;
 
     LeftReadEnvelopeTouchListener(VMessageLeftReadEnvelopeView paramLeftReadEnvelopeView) {
         super();
-        this$0 = paramLeftReadEnvelopeView;
+        envelopeView = paramLeftReadEnvelopeView;
     }
 
     @Override
     public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
         // Action 0 is ACTION_DOWN. Action 1 (UP) and action 3 (CANCEL) both end the press, so both
         // must clear the tint, or the bubble stays dark.
-        if (paramMotionEvent.getAction() == 0) {
-            this$0.readLayout.getBackground().setColorFilter(
+        if (paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN) {
+            envelopeView.readLayout.getBackground().setColorFilter(
                     new ColorMatrixColorFilter(AppState.COLOR_MATRIX_DARKEN));
-        } else if (paramMotionEvent.getAction() == 1) {
-            this$0.clearBackgroundFilter();
-        } else if (paramMotionEvent.getAction() == 3) {
-            this$0.clearBackgroundFilter();
+        } else if (paramMotionEvent.getAction() == MotionEvent.ACTION_UP) {
+            envelopeView.clearBackgroundFilter();
+        } else if (paramMotionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
+            envelopeView.clearBackgroundFilter();
         }
         // Returning false leaves the event unconsumed, so the view's own click and long-click
         // handling still run.

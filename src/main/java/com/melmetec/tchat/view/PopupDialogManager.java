@@ -134,7 +134,7 @@ public class PopupDialogManager {
 		RelativeLayout chatLayout = (RelativeLayout) mView.findViewById(R.id.rlChat);
 		RelativeLayout callLayout = (RelativeLayout) mView.findViewById(R.id.rlCall);
 		chatLayout.setOnClickListener(new SendClickListener(this, msgHandler));
-		callLayout.setOnClickListener(new MessageOneClickListenerD(this, msgHandler));
+		callLayout.setOnClickListener(new MessageOneClickListener(this, msgHandler));
 		LinearLayout ll_bg = (LinearLayout) mView.findViewById(R.id.cj_popup);
 		ll_bg.setBackgroundColor(ac.getResources().getColor(R.color.btm));
 
@@ -380,7 +380,7 @@ public class PopupDialogManager {
 		RelativeLayout mCalcel = (RelativeLayout) mView.findViewById(R.id.rCalcel);
 		RelativeLayout rlayout_dialog = (RelativeLayout) mView.findViewById(R.id.rOk);
 		mCalcel.setOnClickListener(new InviteCancelClickListener(this, msgHandler));
-		rlayout_dialog.setOnClickListener(new CancelRetryClickListenerB(this, msgHandler));
+		rlayout_dialog.setOnClickListener(new CloseAndConfirmClickListener(this, msgHandler));
 		LinearLayout ll_bg = (LinearLayout) mView.findViewById(R.id.cj_popup);
 		// Setting a drawable and then a colour leaves only the colour as the background. Turning
 		// off focus means the key listener set below only receives keys if something inside the
@@ -389,7 +389,7 @@ public class PopupDialogManager {
 		ll_bg.setBackgroundColor(ac.getResources().getColor(R.color.btm));
 		ll_bg.setFocusable(false);
 		ll_bg.setFocusableInTouchMode(false);
-		ll_bg.setOnKeyListener(new ConsumeKeyListenerB(this));
+		ll_bg.setOnKeyListener(new ConsumeKeyListener(this));
 	}
 
 	/**
@@ -420,7 +420,7 @@ public class PopupDialogManager {
 		((TextView) mView.findViewById(R.id.mqx)).setText(cancelBtnText);
 		RelativeLayout mCalcel = (RelativeLayout) mView.findViewById(R.id.rCalcel);
 		RelativeLayout rlayout_dialog = (RelativeLayout) mView.findViewById(R.id.rOk);
-		mCalcel.setOnClickListener(new CancelClickListener2(this, msgHandler));
+		mCalcel.setOnClickListener(new CancelSendClickListener(this, msgHandler));
 		rlayout_dialog.setOnClickListener(new RetryClickListener(this, msgHandler));
 		LinearLayout ll_bg = (LinearLayout) mView.findViewById(R.id.cj_popup);
 		ll_bg.setBackgroundDrawable(new BitmapDrawable());
@@ -451,7 +451,7 @@ public class PopupDialogManager {
 		cancel.setText(ac.getResources().getString(R.string.cancel));
 		RelativeLayout mCalcel = (RelativeLayout) mView.findViewById(R.id.rCalcel);
 		RelativeLayout rlayout_dialog = (RelativeLayout) mView.findViewById(R.id.rOk);
-		mCalcel.setOnClickListener(new CancelClickListenerB(this, msgHandler));
+		mCalcel.setOnClickListener(new CancelSendClickListener(this, msgHandler));
 		SpannableStringBuilder builder = new SpannableStringBuilder(str);
 		int start = str.indexOf(" ");
 		int end = str.length();
@@ -459,13 +459,13 @@ public class PopupDialogManager {
 				R.color.dialog_font_dj_color));
 		builder.setSpan(frontSpan, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		content.setText(builder);
-		rlayout_dialog.setOnClickListener(new RetryClickListenerB(this, msgHandler));
+		rlayout_dialog.setOnClickListener(new RetryClickListener(this, msgHandler));
 		LinearLayout ll_bg = (LinearLayout) mView.findViewById(R.id.cj_popup);
 		ll_bg.setBackgroundDrawable(new BitmapDrawable());
 		ll_bg.setBackgroundColor(ac.getResources().getColor(R.color.btm));
 		ll_bg.setFocusable(false);
 		ll_bg.setFocusableInTouchMode(false);
-		ll_bg.setOnKeyListener(new ConsumeKeyListenerD(this));
+		ll_bg.setOnKeyListener(new ConsumeKeyListener(this));
 	}
 
 	/**
@@ -493,16 +493,16 @@ public class PopupDialogManager {
 		content.setText(str);
 		RelativeLayout mCalcel = (RelativeLayout) mView.findViewById(R.id.rCalcel);
 		RelativeLayout rlayout_dialog = (RelativeLayout) mView.findViewById(R.id.rOk);
-		mCalcel.setOnClickListener(new CancelClickListenerC(this, msgHandler));
+		mCalcel.setOnClickListener(new CancelSendClickListener(this, msgHandler));
 		TextView mqrBtn = (TextView) mView.findViewById(R.id.mqd);
 		mqrBtn.setText(string);
-		rlayout_dialog.setOnClickListener(new RetryClickListenerC(this, msgHandler));
+		rlayout_dialog.setOnClickListener(new RetryClickListener(this, msgHandler));
 		LinearLayout ll_bg = (LinearLayout) mView.findViewById(R.id.cj_popup);
 		ll_bg.setBackgroundDrawable(new BitmapDrawable());
 		ll_bg.setBackgroundColor(ac.getResources().getColor(R.color.btm));
 		ll_bg.setFocusable(false);
 		ll_bg.setFocusableInTouchMode(false);
-		ll_bg.setOnKeyListener(new ConsumeKeyListenerE(this));
+		ll_bg.setOnKeyListener(new ConsumeKeyListener(this));
 	}
 
 	/**
@@ -535,7 +535,7 @@ public class PopupDialogManager {
 		ll_bg.setBackgroundColor(ac.getResources().getColor(R.color.btm));
 		ll_bg.setFocusable(false);
 		ll_bg.setFocusableInTouchMode(false);
-		ll_bg.setOnKeyListener(new ConsumeKeyListenerF(this));
+		ll_bg.setOnKeyListener(new ConsumeKeyListener(this));
 	}
 
 	/**
@@ -559,7 +559,7 @@ public class PopupDialogManager {
 		// The dialog is shown before setContentView. The window must exist and be attached before
 		// its content view is replaced, or the default dialog layout would be used. It cannot be
 		// dismissed by touching outside or by pressing back, so only the buttons close it.
-		AlertDialog alertDialog = new AlertDialog.Builder((Context) ac).create();
+		AlertDialog alertDialog = new AlertDialog.Builder(ac).create();
 		alertDialog.setCanceledOnTouchOutside(false);
 		alertDialog.setCancelable(false);
 		alertDialog.show();
@@ -589,12 +589,12 @@ public class PopupDialogManager {
 	/**
 	 *  通用消息对话框 样式2
 	 */
-	public void showAlertDialogStyle2(Context ac, int msgWhat, String title, String content, String okText,
+	public void showTitledAlertDialog(Context ac, int msgWhat, String title, String content, String okText,
 			String cancelText, final Handler msgHandler) {
 		if (ac == null) {
 			return;
 		}
-		AlertDialog alertDialog = new AlertDialog.Builder((Context) ac).create();
+		AlertDialog alertDialog = new AlertDialog.Builder(ac).create();
 		alertDialog.setCanceledOnTouchOutside(false);
 		alertDialog.setCancelable(false);
 		alertDialog.show();
@@ -632,7 +632,7 @@ public class PopupDialogManager {
 		if (ac == null) {
 			return;
 		}
-		AlertDialog alertDialog = new AlertDialog.Builder((Context) ac).create();
+		AlertDialog alertDialog = new AlertDialog.Builder(ac).create();
 		alertDialog.setCanceledOnTouchOutside(false);
 		alertDialog.setCancelable(false);
 		alertDialog.show();
@@ -722,14 +722,14 @@ public class PopupDialogManager {
 		RelativeLayout mCalcel = (RelativeLayout) mView.findViewById(R.id.rCalcel);
 		RelativeLayout rlayout_dialog = (RelativeLayout) mView.findViewById(R.id.rOk);
 		mCalcel.setOnClickListener(new ClearSendClickListener(this, msgHandler));
-		rlayout_dialog.setOnClickListener(new SendClickListener2(this, msgHandler));
+		rlayout_dialog.setOnClickListener(new YesNoPopupOkClickListener(this, msgHandler));
 		LinearLayout ll_bg = (LinearLayout) mView.findViewById(R.id.cj_popup);
 		ll_bg.setBackgroundDrawable(new BitmapDrawable());
 		ll_bg.setBackgroundColor(ac.getResources().getColor(R.color.btm));
 		// 设置能获取到后退键事件
 		ll_bg.setFocusable(true);
 		ll_bg.setFocusableInTouchMode(true);
-		ll_bg.setOnKeyListener(new ConsumeKeyListenerC(this));
+		ll_bg.setOnKeyListener(new ConsumeKeyListener(this));
 	}
 
 	/**
@@ -1041,7 +1041,7 @@ public class PopupDialogManager {
 			tvRedBagNone.setVisibility(View.VISIBLE);
 			tvRedBagNone.setText(ac.getResources().getString(R.string.red_bag_none));
 		}
-		mClose.setOnClickListener(new DismissClickListener3(this));
+		mClose.setOnClickListener(new DismissClickListener(this));
 
 		View mSearchDetail = mView.findViewById(R.id.mSearchDetail);
 		// The detail link shows when show_selected is 1 or when the current user sent the
@@ -1161,7 +1161,7 @@ public class PopupDialogManager {
 		}
 		selectCompanyList.setAdapter(new SelectCompanyAdapter(ac, list));
 		RelativeLayout cancelBtn = (RelativeLayout) mView.findViewById(R.id.rCalcel);
-		cancelBtn.setOnClickListener(new CancelMessageClickListener2(this, msgHandler));
+		cancelBtn.setOnClickListener(new CompanyInviteCancelClickListener(this, msgHandler));
 		RelativeLayout okBtn = (RelativeLayout) mView.findViewById(R.id.rOk);
 		okBtn.setOnClickListener(new OkMessageClickListener(this, msgHandler));
 		RelativeLayout rlayout_dialog = (RelativeLayout) mView.findViewById(R.id.cj_popup);
@@ -1247,7 +1247,7 @@ public class PopupDialogManager {
 		LinearLayout rlayout_dialog = (LinearLayout) mView.findViewById(R.id.cj_popup);
 		rlayout_dialog.setBackgroundDrawable(new BitmapDrawable());
 		rlayout_dialog.setBackgroundColor(ac.getResources().getColor(R.color.btm));
-		mView.setOnKeyListener(new BackKeyDismissListener3(this));
+		mView.setOnKeyListener(new AddContactBackKeyListener(this));
 	}
 
 	/**
@@ -1270,7 +1270,7 @@ public class PopupDialogManager {
 		pw.showAsDropDown(attach, UserSession.dip2px(ac, 50.0f), UserSession.dip2px(ac, 0.0f));
 		RelativeLayout chatLayout = (RelativeLayout) mView.findViewById(R.id.rlChat);
 		chatLayout.setOnClickListener(new SendWhatZeroClickListener(this, msgHandler));
-		pw.setOnDismissListener(new PopupDismissCallbackListener2(this, callback));
+		pw.setOnDismissListener(new MessageMorePopupDismissListener(this, callback));
 		RelativeLayout callLayout = (RelativeLayout) mView.findViewById(R.id.rlCall);
 		callLayout.setOnClickListener(new SendWhatOneClickListener(this, msgHandler));
 		LinearLayout rlayout_dialog = (LinearLayout) mView.findViewById(R.id.cj_popup);
@@ -1600,7 +1600,7 @@ public class PopupDialogManager {
 			tvSenderName.setText(senderName + "的红包");
 		}
 		ImageView mClose = (ImageView) mView.findViewById(R.id.mClose);
-		btn.setOnClickListener(new CancelRetryClickListenerB(this, msgHandler));
+		btn.setOnClickListener(new CloseAndConfirmClickListener(this, msgHandler));
 		mClose.setOnClickListener(new InviteCancelClickListener(this, msgHandler));
 		RelativeLayout rlayout_dialog = (RelativeLayout) mView.findViewById(R.id.cj_popup);
 	}
@@ -1622,7 +1622,7 @@ public class PopupDialogManager {
 		callLayout.setOnClickListener(new SendClickListener(this, msgHandler));
 
 		RelativeLayout cancelLayout = (RelativeLayout) mView.findViewById(R.id.cancelMeeting);
-		cancelLayout.setOnClickListener(new MessageOneClickListenerD(this, msgHandler));
+		cancelLayout.setOnClickListener(new MessageOneClickListener(this, msgHandler));
 		LinearLayout rlayout_dialog = (LinearLayout) mView.findViewById(R.id.cj_popup);
 		rlayout_dialog.setBackgroundDrawable(new BitmapDrawable());
 		mView.setOnKeyListener(new BackKeyCallbackListener(this, callback));
@@ -1853,7 +1853,7 @@ public class PopupDialogManager {
 			timer = null;
 		}
 		timer = new Timer();
-		timer.schedule(new DelayedDismissTask2(this), 2000);
+		timer.schedule(new MeetingTimePopupDismissTask(this), 2000);
 
 	}
 
@@ -1879,11 +1879,11 @@ public class PopupDialogManager {
 				.findViewById(R.id.three_metting_create);
 		Layout_drop_metting_create.setOnClickListener(new MessageTwoClickListener(this, msgHandler));
 		RelativeLayout rlCancel = (RelativeLayout) mView.findViewById(R.id.rlCancel_metting_create);
-		rlCancel.setOnClickListener(new DismissClickListener2(this));
+		rlCancel.setOnClickListener(new MeetingBackDialogCancelClickListener(this));
 		RelativeLayout ll_bg = (RelativeLayout) mView.findViewById(R.id.cj_popup_metting_create);
 		ll_bg.setBackgroundDrawable(new BitmapDrawable());
 		ll_bg.setBackgroundColor(ac.getResources().getColor(R.color.btm));
-		mView.setOnKeyListener(new BackKeyDismissListener2(this));
+		mView.setOnKeyListener(new MeetingBackDialogBackKeyListener(this));
 	}
 
 	/**
@@ -1903,10 +1903,10 @@ public class PopupDialogManager {
 		pw.showAtLocation(attach, Gravity.CENTER, 0, 0);
 		RelativeLayout Layout_save_metting_create = (RelativeLayout) mView
 				.findViewById(R.id.one_metting_repeat);
-		Layout_save_metting_create.setOnClickListener(new MessageOneClickListenerB(this, msgHandler));
+		Layout_save_metting_create.setOnClickListener(new MessageOneClickListener(this, msgHandler));
 		RelativeLayout Layout_drop_metting_create_share = (RelativeLayout) mView
 				.findViewById(R.id.two_metting_repeat);
-		Layout_drop_metting_create_share.setOnClickListener(new MessageTwoClickListenerB(this, msgHandler));
+		Layout_drop_metting_create_share.setOnClickListener(new MessageTwoClickListener(this, msgHandler));
 		RelativeLayout Layout_drop_metting_create_AddOne = (RelativeLayout) mView
 				.findViewById(R.id.three_metting_repeat);
 		Layout_drop_metting_create_AddOne.setOnClickListener(new MessageThreeClickListener(this, msgHandler));
@@ -1914,11 +1914,11 @@ public class PopupDialogManager {
 				.findViewById(R.id.four_metting_repeat);
 		Layout_drop_metting_create_AddAll.setOnClickListener(new MessageFourClickListener(this, msgHandler));
 		RelativeLayout rlCancel = (RelativeLayout) mView.findViewById(R.id.cancel_metting_repeat);
-		rlCancel.setOnClickListener(new DismissClickListenerB(this));
+		rlCancel.setOnClickListener(new MeetingRepeatDialogCancelClickListener(this));
 		RelativeLayout ll_bg = (RelativeLayout) mView.findViewById(R.id.popup_metting_repeat);
 		ll_bg.setBackgroundDrawable(new BitmapDrawable());
 		ll_bg.setBackgroundColor(ac.getResources().getColor(R.color.btm));
-		mView.setOnKeyListener(new BackKeyDismissListenerB(this));
+		mView.setOnKeyListener(new MeetingRepeatDialogBackKeyListener(this));
 	}
 
 	/**
@@ -2047,22 +2047,22 @@ public class PopupDialogManager {
 		pw.showAtLocation(attach, Gravity.CENTER, 0, 0);
 		RelativeLayout Layout_save_metting_create_share = (RelativeLayout) mView
 				.findViewById(R.id.one_metting_repeat);
-		Layout_save_metting_create_share.setOnClickListener(new MessageOneClickListenerC(this, msgHandler));
+		Layout_save_metting_create_share.setOnClickListener(new MessageOneClickListener(this, msgHandler));
 		RelativeLayout Layout_drop_metting_create_SaveCancel = (RelativeLayout) mView
 				.findViewById(R.id.two_metting_repeat);
-		Layout_drop_metting_create_SaveCancel.setOnClickListener(new MessageTwoClickListenerC(this, msgHandler));
+		Layout_drop_metting_create_SaveCancel.setOnClickListener(new MessageTwoClickListener(this, msgHandler));
 		RelativeLayout Layout_drop_metting_create_DropCancel = (RelativeLayout) mView
 				.findViewById(R.id.three_metting_repeat);
-		Layout_drop_metting_create_DropCancel.setOnClickListener(new MessageThreeClickListenerB(this, msgHandler));
+		Layout_drop_metting_create_DropCancel.setOnClickListener(new MessageThreeClickListener(this, msgHandler));
 		RelativeLayout Layout_drop_metting_create_ChangeCancel = (RelativeLayout) mView
 				.findViewById(R.id.four_metting_repeat);
-		Layout_drop_metting_create_ChangeCancel.setOnClickListener(new MessageFourClickListenerB(this, msgHandler));
+		Layout_drop_metting_create_ChangeCancel.setOnClickListener(new MessageFourClickListener(this, msgHandler));
 		RelativeLayout rlCancel = (RelativeLayout) mView.findViewById(R.id.cancel_metting_repeat);
-		rlCancel.setOnClickListener(new DismissClickListenerC(this));
+		rlCancel.setOnClickListener(new MeetingCancelDialogCancelClickListener(this));
 		RelativeLayout ll_bg = (RelativeLayout) mView.findViewById(R.id.popup_metting_repeat);
 		ll_bg.setBackgroundDrawable(new BitmapDrawable());
 		ll_bg.setBackgroundColor(ac.getResources().getColor(R.color.btm));
-		mView.setOnKeyListener(new BackKeyDismissListenerC(this));
+		mView.setOnKeyListener(new MeetingCancelDialogBackKeyListener(this));
 	}
 
 	/**
@@ -2119,7 +2119,7 @@ public class PopupDialogManager {
 		// This local window hides the field pw. The manager never tracks it, and the window is
 		// four times attach's width.
 		MyPopupWindow pw = new MyPopupWindow(ac, mView,
-				(int) (attach.getWidth() * 4), LayoutParams.WRAP_CONTENT, true);
+				attach.getWidth() * 4, LayoutParams.WRAP_CONTENT, true);
 		mView.setFocusableInTouchMode(true);
 		pw.setBackgroundDrawable(new ColorDrawable(0));
 		pw.setFocusable(true);
@@ -2174,7 +2174,7 @@ public class PopupDialogManager {
 		RelativeLayout ll_bg = (RelativeLayout) mView.findViewById(R.id.cj_popup);
 		ll_bg.setBackgroundDrawable(new BitmapDrawable());
 		ll_bg.setBackgroundColor(ac.getResources().getColor(R.color.btm));
-		mView.setOnKeyListener(new BackKeyCancelListenerB(this, msgHandler));
+		mView.setOnKeyListener(new BackKeyCancelListener(this, msgHandler));
 	}
 
 	/**

@@ -11,23 +11,23 @@ import com.melmetec.tchat.config.AppState;
  */
 class RightReadEnvelopeTouchListener implements View.OnTouchListener {
 
-    final VMessageRightReadEnvelopeView this$0;
+    final VMessageRightReadEnvelopeView envelopeView;
 
     RightReadEnvelopeTouchListener(VMessageRightReadEnvelopeView paramRightReadEnvelope) {
         super();
-        this$0 = paramRightReadEnvelope;
+        envelopeView = paramRightReadEnvelope;
     }
 
     @Override
     public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
         // 0 is DOWN, 1 is UP and 3 is CANCEL; both UP and CANCEL clear the tint.
-        if (paramMotionEvent.getAction() == 0) {
-            this$0.leftLayout.getBackground().setColorFilter(
+        if (paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN) {
+            envelopeView.leftLayout.getBackground().setColorFilter(
                     new ColorMatrixColorFilter(AppState.COLOR_MATRIX_DARKEN));
-        } else if (paramMotionEvent.getAction() == 1) {
-            this$0.clearBackgroundFilter();
-        } else if (paramMotionEvent.getAction() == 3) {
-            this$0.clearBackgroundFilter();
+        } else if (paramMotionEvent.getAction() == MotionEvent.ACTION_UP) {
+            envelopeView.clearBackgroundFilter();
+        } else if (paramMotionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
+            envelopeView.clearBackgroundFilter();
         }
         // Not consumed, so click handling still runs.
         return false;

@@ -11,22 +11,22 @@ import com.melmetec.tchat.config.AppState;
  */
 class RightStaticImageTouchListener implements View.OnTouchListener {
 
-    final VMessageRightStaticImage this$0;
+    final VMessageRightStaticImage staticImage;
 
     RightStaticImageTouchListener(VMessageRightStaticImage paramRightStaticImage) {
-        this$0 = paramRightStaticImage;
+        staticImage = paramRightStaticImage;
     }
 
     public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
-        if (paramMotionEvent.getAction() == 0) {
-            this$0.imageView.paint.setColorFilter(new ColorMatrixColorFilter(
+        if (paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN) {
+            staticImage.imageView.paint.setColorFilter(new ColorMatrixColorFilter(
                     AppState.COLOR_MATRIX_DARKEN));
             // invalidate() is required so the new paint filter is drawn.
-            this$0.imageView.invalidate();
-        } else if (paramMotionEvent.getAction() == 1) {
-            this$0.imageView.clearPressedState();
-        } else if (paramMotionEvent.getAction() == 3) {
-            this$0.imageView.clearPressedState();
+            staticImage.imageView.invalidate();
+        } else if (paramMotionEvent.getAction() == MotionEvent.ACTION_UP) {
+            staticImage.imageView.clearPressedState();
+        } else if (paramMotionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
+            staticImage.imageView.clearPressedState();
         }
         // Returning false keeps click and long-click working on the image.
         return false;

@@ -1,0 +1,22 @@
+package com.melmetec.tchat.adapter;
+
+import android.view.View;
+
+/**
+ * Consumes the click with no action.
+ */
+class LeftPlainTextIconNoOpClickListener implements android.view.View.OnClickListener {
+	
+	final MessageDetailAdapter adapter;
+	
+	LeftPlainTextIconNoOpClickListener(MessageDetailAdapter adapter) {
+		super();
+		this.adapter = adapter;
+	}
+
+	@Override
+	public void onClick(View v) {
+	}
+
+	
+}

@@ -1,0 +1,23 @@
+package com.melmetec.tchat.adapter;
+
+import android.view.View;
+
+/**
+ * Consumes the click with no action.
+ */
+class LeftPlainTextNoOpClickListener implements android.view.View.OnClickListener {
+	
+	final MessageDetailAdapter adapter;
+	
+	LeftPlainTextNoOpClickListener(MessageDetailAdapter adapter) {
+		super();
+		this.adapter = adapter;
+	}
+
+	@Override
+	public void onClick(View v) {
+		
+	}
+
+	
+}

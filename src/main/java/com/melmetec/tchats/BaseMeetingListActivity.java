@@ -191,7 +191,7 @@ public abstract class BaseMeetingListActivity extends AbstractActivity implement
         int compayId = intent.getIntExtra("companyId",-1);
         int meetingId = intent.getIntExtra("meetingId",-1);
         boolean hasUnread = intent.getBooleanExtra("has_unread",false);
-        int companyId2 = UserStateManager.getInstance().getUserId3();
+        int companyId2 = UserStateManager.getInstance().getCurrentUserId();
         // Only a positive unread flag for a valid meeting of the current user's company id marks
         // the item; clearing unread is not done here.
         if(compayId<0||meetingId<0||hasUnread==false||compayId!=companyId2){
@@ -386,7 +386,7 @@ public abstract class BaseMeetingListActivity extends AbstractActivity implement
         if (extInfo != null && extInfo.getStartTime()< currentTime) {
 
             boolean ifUnread = WiDbHelperMgr.getInstance().getSessionDao()
-                    .hasUnreadMessage(UserStateManager.getInstance().getUserId3(), groupInfo.getgId());
+                    .hasUnreadMessage(UserStateManager.getInstance().getCurrentUserId(), groupInfo.getgId());
 
             MeetingItem meetingInfo = new MeetingItem(groupInfo.getgName(), extInfo, groupInfo.getgId());
             if (ifUnread) {
@@ -549,7 +549,7 @@ public abstract class BaseMeetingListActivity extends AbstractActivity implement
                 MeetingItem meetingInfo = new MeetingItem(groupInfo.getgName(), extInfo, groupInfo.getgId());
 
                 boolean ifUnread = WiDbHelperMgr.getInstance().getSessionDao()
-                        .hasUnreadMessage(UserStateManager.getInstance().getUserId3(), groupInfo.getgId());
+                        .hasUnreadMessage(UserStateManager.getInstance().getCurrentUserId(), groupInfo.getgId());
                 if (ifUnread) {
                     meetingInfo.unRead = 1;
                 }
@@ -594,7 +594,7 @@ public abstract class BaseMeetingListActivity extends AbstractActivity implement
                 MeetingItem meetingInfo = new MeetingItem(groupInfo.getgName(), extInfo, groupInfo.getgId());
 
                 boolean ifUnread = WiDbHelperMgr.getInstance().getSessionDao()
-                        .hasUnreadMessage(UserStateManager.getInstance().getUserId3(), groupInfo.getgId());
+                        .hasUnreadMessage(UserStateManager.getInstance().getCurrentUserId(), groupInfo.getgId());
                 if (ifUnread) {
                     meetingInfo.unRead = 1;
                 }
@@ -745,7 +745,7 @@ public abstract class BaseMeetingListActivity extends AbstractActivity implement
             // The query covers the first to the last day of the displayed month, with both bounds
             // turned into seconds.
             monthGroups = WiDbHelperMgr.getInstance().getSessionDao()
-                    .getMeetingsBetween(UserStateManager.getInstance().getUserId3(), 3,TimeUtils.toSeconds(firstDay), TimeUtils.toSeconds(lastDay));
+                    .getMeetingsBetween(UserStateManager.getInstance().getCurrentUserId(), 3,TimeUtils.toSeconds(firstDay), TimeUtils.toSeconds(lastDay));
             Log.i("heheda","loadCalenderMark");
             groupByDate(monthGroups);
             if (monthGroups != null) {
@@ -811,7 +811,7 @@ public abstract class BaseMeetingListActivity extends AbstractActivity implement
      * 从数据库中加载会议列表（全部）
      */
     protected void loadAllMeetings() {
-        int userId = UserStateManager.getInstance().getUserId3();
+        int userId = UserStateManager.getInstance().getCurrentUserId();
         WiDbHelperMgr.getInstance().getSessionDao().setSessionVisible(userId, false);
 
         allGroups = WiDbHelperMgr.getInstance().getSessionDao()

@@ -222,7 +222,7 @@ public abstract class BaseMettingActivity extends BaseActivity implements View.O
         super.onCreate(savedInstanceState);
         setContentView(R.layout.lyt_metting_detail);
         loadIntentData() ;
-        companyId = UserManager.getInstance().getUserId3() ;
+        companyId = UserManager.getInstance().getCurrentUserId() ;
         groupManager = WiDbHelperMgr.getInstance().getSessionDao() ;
         contactManager = WiDbHelperMgr.getInstance().getCollectDao() ;
         
@@ -969,7 +969,7 @@ public abstract class BaseMettingActivity extends BaseActivity implements View.O
                 // would throw here.
                 String address = temp.trim() ;
                 if(!TextUtils.isEmpty(address)){
-                    int companyId = UserManager.getInstance().getUserId3() ;
+                    int companyId = UserManager.getInstance().getCurrentUserId() ;
                     int ret = groupManager.updateGroupName(companyId, address) ;
                     logd("saveAddress -- ret : "+ret+
                             ", address : "+address);

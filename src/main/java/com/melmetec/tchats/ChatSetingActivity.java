@@ -90,14 +90,14 @@ public class ChatSetingActivity extends BaseActivity implements
 	 */
 	final void clearMessages() {
 		long i = WiDbHelperMgr.getInstance().getOrgDao()
-				.deleteMessages(UserManager.getInstance().getUserId3(), -1L, true);
+				.deleteMessages(UserManager.getInstance().getCurrentUserId(), -1L, true);
 		if (i >= 0) {
 
 			LocalBroadcastManager localBroadcastManager = LocalBroadcastManager
 					.getInstance(this);
 			Intent intent = new Intent(
 					"com.melmetec.tchat.clear_message.broadCast");
-			intent.putExtra("companyId", UserManager.getInstance().getUserId3());
+			intent.putExtra("companyId", UserManager.getInstance().getCurrentUserId());
 			localBroadcastManager.sendBroadcast(intent);
 			ActivityNavigator.sendBroadcastAction(this,
 					"com.melmetec.tchat.msg.broadCast");

@@ -27,7 +27,7 @@ class ClearHistoryHandler extends Handler {
 		switch (msg.what) {
 		case 101:
 			int result = WiDbHelperMgr.getInstance().getOrgDao()
-					.deleteMessages(UserManager.getInstance().getUserId3(),
+					.deleteMessages(UserManager.getInstance().getCurrentUserId(),
 							this.owner.owner.conversationId, false);
 			// Any result of 0 or more counts as success, including 0 rows.
 			if (result >= 0) {

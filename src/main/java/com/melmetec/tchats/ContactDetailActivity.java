@@ -135,7 +135,7 @@ public class ContactDetailActivity extends BaseActivity implements
 		editView = (ImageView) findViewById(R.id.editDetail);
 
 		final ContactsCacheManager cacheMgr = ContactsCacheManager.getInstance();
-		final int myUserAid = UserStateManager.getInstance().getUserId3();
+		final int myUserAid = UserStateManager.getInstance().getCurrentUserId();
 		// Initial visibility only; refreshContactView later recomputes it per contact through
 		// updateEditVisibility.
 		final boolean editVisible = cacheMgr.isManager(myUserAid);
@@ -178,7 +178,7 @@ public class ContactDetailActivity extends BaseActivity implements
 				}
 			}
 		} else if (action == 5136) {
-			final int myUserAid = UserStateManager.getInstance().getUserId3();
+			final int myUserAid = UserStateManager.getInstance().getCurrentUserId();
 			final ContactBaseInfor contact = WiDbHelperMgr.getInstance()
 					.getCollectDao().getContact(myUserAid, contactUaId);
 			// If the contact is still in the database it is downloaded again; otherwise it was
@@ -223,7 +223,7 @@ public class ContactDetailActivity extends BaseActivity implements
 		for (ContactExtensionInfo.ContactExtensionOrgInfo orgInfor : orgs) {
 			// Organisations missing from the local database are skipped silently, so the list can
 			// end up with no department rows at all.
-			final int myUserAid = UserStateManager.getInstance().getUserId3();
+			final int myUserAid = UserStateManager.getInstance().getCurrentUserId();
 			final OrgInfor org = WiDbHelperMgr.getInstance().getCollectDao()
 					.getOrganization(myUserAid, orgInfor.getOrgId());
 			if (org != null) {
@@ -320,7 +320,7 @@ public class ContactDetailActivity extends BaseActivity implements
 	 * Called from onResume and from broadcasts; it re-reads both records each time.
 	 */
 	final void refreshContactView() {
-		final int myUserAid = UserStateManager.getInstance().getUserId3();
+		final int myUserAid = UserStateManager.getInstance().getCurrentUserId();
 		contactBase = WiDbHelperMgr.getInstance().getCollectDao()
 				.getContact(myUserAid, contactUaId);
 		if (contactBase == null) {
@@ -338,7 +338,7 @@ public class ContactDetailActivity extends BaseActivity implements
 					R.color.weakening_word_color));
 		}
 		contactExtension = WiDbHelperMgr.getInstance().getCollectDao()
-				.getContactExtension(UserStateManager.getInstance().getUserId3(),
+				.getContactExtension(UserStateManager.getInstance().getCurrentUserId(),
 				contactUaId);
 		// The session key holds the current company's name; it is cut to 25 characters.
 		companyName = UserStateManager.getInstance().getSessionKey();

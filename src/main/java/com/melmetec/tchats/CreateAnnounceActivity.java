@@ -69,7 +69,7 @@ public class CreateAnnounceActivity extends BaseActivity implements View.OnClick
 			case 5141:
 				// Only refreshes the cached list; the picker shows the new ranges the next time it
 				// opens.
-				rangeList = announceManager.getAnnouncementRanges(UserManager.getInstance().getUserId3());
+				rangeList = announceManager.getAnnouncementRanges(UserManager.getInstance().getCurrentUserId());
 				break;
 			case 5153:
 				// An annID of -1 marks a failed publish; any other value closes the screen.
@@ -199,11 +199,11 @@ public class CreateAnnounceActivity extends BaseActivity implements View.OnClick
 	}
 	
 	private void requestRangeRefresh(){
-		ChatOperationController.getInstance().downloadAnnRangeList(UserManager.getInstance().getUserId3());
+		ChatOperationController.getInstance().downloadAnnRangeList(UserManager.getInstance().getCurrentUserId());
 	}
 	
 	private void loadRangeList(){
-		rangeList = announceManager.getAnnouncementRanges(UserManager.getInstance().getUserId3());
+		rangeList = announceManager.getAnnouncementRanges(UserManager.getInstance().getCurrentUserId());
 	}
 	
 	final void publishAnnouncement(){
@@ -215,7 +215,7 @@ public class CreateAnnounceActivity extends BaseActivity implements View.OnClick
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if(requestCode==REQUEST_SELECT_RANGE&&resultCode==RESULT_RANGE_SELECTED){
-			rangeList = announceManager.getAnnouncementRanges(UserManager.getInstance().getUserId3());
+			rangeList = announceManager.getAnnouncementRanges(UserManager.getInstance().getCurrentUserId());
 			if(rangeList!=null){
 				String sRange = data.getExtras().getString("annrange");
 				int position = data.getIntExtra("position", 0);

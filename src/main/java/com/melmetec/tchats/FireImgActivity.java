@@ -231,7 +231,7 @@ public class FireImgActivity extends BaseActivity {
         WiDbHelperMgr.getInstance().getOrgDao().setConversationMuted(messageId, destroyState);
         //修改会话中焚毁图片消息的状态
         WiDbHelperMgr.getInstance().getOrgDao().updateMessageStateByNumber(String.valueOf(conversationId), UserManager
-                .getInstance().getUserId3(), destroyState);
+                .getInstance().getCurrentUserId(), destroyState);
 
         //修改会话页焚毁图片消息显示
         Intent sendIntent = new Intent("com.melmetec.thcat.update.fire.img.broadcast");

@@ -29,7 +29,7 @@ class GroupListOpenChatHandler extends Handler {
 		Intent intent = new Intent(activity, MessageDetailActivity.class);
 		intent.putExtra("conversionId", groupId);
 		intent.putExtra("conversName", WiDbHelperMgr.getInstance().getSessionDao()
-				.getGroupName(UserManager.getInstance().getUserId3(), (int) groupId));
+				.getGroupName(UserManager.getInstance().getCurrentUserId(), (int) groupId));
 		intent.putExtra("isGroup", true);
 		if (activity.forwardMode) {
 			intent.putExtra("forwarding", true);

@@ -35,7 +35,7 @@ class LoadGroupsTask extends AsyncTask<Void, Void, ArrayList<GroupInfor>> {
      * That value is normalised through a format and parse round trip.
      */
     protected ArrayList<GroupInfor> loadGroupsInBackground() {
-        int userId = UserManager.getInstance().getUserId3();
+        int userId = UserManager.getInstance().getCurrentUserId();
         return WiDbHelperMgr.getInstance().getSessionDao().queryGroups(userId, 3,
                 TimeUtils.parseTime(TimeUtils.formatTime(activity.createdTime)), 20);
     }

@@ -320,7 +320,7 @@ public class MeetingChatActivity extends AbstractActivity implements View.OnClic
 		// 发起人，主题
 		if (groupResult != null && groupResult.getExtInfo() != null) {
 			long conveneId = groupResult.getExtInfo().getConvenerId();
-			int ownId = UserManager.getInstance().getUserId3();
+			int ownId = UserManager.getInstance().getCurrentUserId();
 			String conveneName = "未知";
 			if (conveneId > 0) {
 				conveneName = WiDbHelperMgr.getInstance().getCollectDao().getContactPhone(ownId, conveneId);
@@ -416,7 +416,7 @@ public class MeetingChatActivity extends AbstractActivity implements View.OnClic
 		
 		// The session is marked inactive on every path out: destroy, the back button and the back
 		// key.
-		WiDbHelperMgr.getInstance().getSessionDao().setSessionActive(UserManager.getInstance().getUserId3(), groupId, false);
+		WiDbHelperMgr.getInstance().getSessionDao().setSessionActive(UserManager.getInstance().getCurrentUserId(), groupId, false);
 		// The Timer thread would otherwise keep firing the minute task after the activity is gone.
 		cancelTimer();
 		
@@ -453,7 +453,7 @@ public class MeetingChatActivity extends AbstractActivity implements View.OnClic
 	protected void initExtras() {
 		// Loads one page of pageSize2 messages starting at offset 0. This replaces chatMessages
 		// with a new list and rebuilds the adapter.
-		chatMessages = WiDbHelperMgr.getInstance().getOrgDao().getMessagesByPage(UserManager.getInstance().getUserId3(), groupId, pageSize2 , 0 ,true);
+		chatMessages = WiDbHelperMgr.getInstance().getOrgDao().getMessagesByPage(UserManager.getInstance().getCurrentUserId(), groupId, pageSize2 , 0 ,true);
 		chatAdapter = new MeetingChatAdapter(this, chatMessages, groupId);
 		chatListView.setAdapter(chatAdapter);
 		chatListView.setSelection(chatAdapter.getCount());
@@ -473,7 +473,7 @@ public class MeetingChatActivity extends AbstractActivity implements View.OnClic
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.meetingBack:
-			WiDbHelperMgr.getInstance().getSessionDao().setSessionActive(UserManager.getInstance().getUserId3(), groupId, false);
+			WiDbHelperMgr.getInstance().getSessionDao().setSessionActive(UserManager.getInstance().getCurrentUserId(), groupId, false);
 			finish();
 			break;
 		case R.id.mettingClick:// 会议主题按钮, 收起/展开会议信息
@@ -703,7 +703,7 @@ public class MeetingChatActivity extends AbstractActivity implements View.OnClic
 		@Override
 		public boolean onKeyDown(int keyCode, KeyEvent event) {
 			if (keyCode== KeyEvent.KEYCODE_BACK) {
-				WiDbHelperMgr.getInstance().getSessionDao().setSessionActive(UserManager.getInstance().getUserId3(), groupId, false);
+				WiDbHelperMgr.getInstance().getSessionDao().setSessionActive(UserManager.getInstance().getCurrentUserId(), groupId, false);
 			}
 			return super.onKeyDown(keyCode, event);
 		}

@@ -233,7 +233,7 @@ public class MeetingChatActivityNew extends AbstractActivity implements
         // the group is not treated as open after leaving.
         WiDbHelperMgr.getInstance()
                 .getSessionDao()
-                .setSessionActive(UserManager.getInstance().getUserId3(), groupId, false);
+                .setSessionActive(UserManager.getInstance().getCurrentUserId(), groupId, false);
 
         // 释放定时器
         cancelRefreshTimer();
@@ -333,7 +333,7 @@ public class MeetingChatActivityNew extends AbstractActivity implements
         messages = WiDbHelperMgr
                 .getInstance()
                 .getOrgDao()
-                .getMessagesByPage(UserManager.getInstance().getUserId3(), groupId, PAGE_SIZE,
+                .getMessagesByPage(UserManager.getInstance().getCurrentUserId(), groupId, PAGE_SIZE,
                         0, true);
         chatAdapter = new MeetingChatAdapter(this, messages, groupId);
         listView.setAdapter(chatAdapter);
@@ -354,7 +354,7 @@ public class MeetingChatActivityNew extends AbstractActivity implements
             WiDbHelperMgr
                     .getInstance()
                     .getSessionDao()
-                    .setSessionActive(UserManager.getInstance().getUserId3(), groupId,
+                    .setSessionActive(UserManager.getInstance().getCurrentUserId(), groupId,
                             false);
             finish();
             break;
@@ -512,7 +512,7 @@ public class MeetingChatActivityNew extends AbstractActivity implements
                     .getInstance()
                     .getSessionDao()
                     .setSessionActive(UserManager.getInstance()
-                            .getUserId3(), groupId,
+                            .getCurrentUserId(), groupId,
                             false);
         }
         return super.onKeyDown(keyCode, event);

@@ -310,7 +310,7 @@ public class MeetingDetailActivity extends BaseActivity implements BaseMemberAda
 	final void updateView() {
 		if (queryResult != null && queryResult.getExtInfo() != null) {
 			long convenerId = queryResult.getExtInfo().getConvenerId();
-			int loginUserId = UserStateManager.getInstance().getUserId3();
+			int loginUserId = UserStateManager.getInstance().getCurrentUserId();
 			String convenerName = "未知";
 			// The contact lookup runs only for a positive id. An empty result, or a result equal
 			// to the id itself, shows "未知" instead.
@@ -749,7 +749,7 @@ public class MeetingDetailActivity extends BaseActivity implements BaseMemberAda
 				.getInstance()
 				.getSessionDao()
 				.getUnreadCount(groupId,
-						UserStateManager.getInstance().getUserId3());
+						UserStateManager.getInstance().getCurrentUserId());
 	}
 
 	protected void startTimer(long aSec) {

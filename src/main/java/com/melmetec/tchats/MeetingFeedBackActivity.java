@@ -280,7 +280,7 @@ public class MeetingFeedBackActivity extends AbstractActivity implements View.On
 			return displayName;
 		}
 
-		int companyId = UserStateManager.getInstance().getUserId3();
+		int companyId = UserStateManager.getInstance().getCurrentUserId();
 
 		if (uId > 0) {
 			displayName = WiDbHelperMgr.getInstance().getCollectDao()

@@ -87,7 +87,7 @@ public class MeetingListActivity extends BaseMeetingListActivity {
 	protected void initData() {
 		// registers the time-change receiver that onDestroy unregisters
 		super.initData();
-		currentUserId = UserStateManager.getInstance().getUserId3();
+		currentUserId = UserStateManager.getInstance().getCurrentUserId();
 		// Sessions are refreshed before querying so the list reads current rows.
 		WiDbHelperMgr.getInstance().getSessionDao().setSessionVisible(currentUserId, false);
 		allGroups = WiDbHelperMgr.getInstance().getSessionDao().getMeetingsSince(currentUserId, 3, TimeUtils.getCurrentTime());

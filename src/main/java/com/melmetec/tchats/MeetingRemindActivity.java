@@ -205,7 +205,7 @@ public class MeetingRemindActivity extends AbstractActivity implements OnClickLi
 	  	if(remindType == 1  && meetingId > 0){
 	  		ArrayList<Integer> Ids = WiDbHelperMgr.getInstance().getUnreadDao().getMeetingIds(Integer.valueOf(meetingId));
 		   	if(Ids !=null && Ids.size() > 0){
-		   		int userId = UserStateManager.getInstance().getUserId3();
+		   		int userId = UserStateManager.getInstance().getCurrentUserId();
 		   		long buddyId = Ids.get(0);
 		   		if(buddyId > 0 ){
 		   			name = WiDbHelperMgr.getInstance().getCollectDao().getContactPhone(userId, buddyId);

@@ -80,7 +80,7 @@ public class MessageInfoActivity extends BaseActivity implements ContactIconMana
 
     private void loadUserIcon(long uaid){
         //获取用户头像
-        ContactBaseInfor info = WiDbHelperMgr.getInstance().getCollectDao().getContact(UserStateManager.getInstance().getUserId3(), uaid);
+        ContactBaseInfor info = WiDbHelperMgr.getInstance().getCollectDao().getContact(UserStateManager.getInstance().getCurrentUserId(), uaid);
         if(info != null) {
             ImageLoaderUtil.displayRemoteImage(info.getHeadimg(), userIconView);
         }
@@ -103,7 +103,7 @@ public class MessageInfoActivity extends BaseActivity implements ContactIconMana
     }
 
     private void refreshContactInfo(){
-        int userId =  UserStateManager.getInstance().getUserId3();
+        int userId =  UserStateManager.getInstance().getCurrentUserId();
         ContactBaseInfor contactBaseInfor = WiDbHelperMgr.getInstance().getCollectDao().getContact(userId, conversationId);
         // An unknown contact closes the screen rather than showing empty fields.
         if(contactBaseInfor == null){
@@ -111,7 +111,7 @@ public class MessageInfoActivity extends BaseActivity implements ContactIconMana
             finish();
         }else{
             // A top state of 1 means pinned; any other value is shown as off.
-            if(WiDbHelperMgr.getInstance().getOrgDao().setMessageDelivered(UserStateManager.getInstance().getUserId3(), conversationId, false) == 1){
+            if(WiDbHelperMgr.getInstance().getOrgDao().setMessageDelivered(UserStateManager.getInstance().getCurrentUserId(), conversationId, false) == 1){
                 topSwitch.setSwitchState(true);
             }else{
                 topSwitch.setSwitchState(false);

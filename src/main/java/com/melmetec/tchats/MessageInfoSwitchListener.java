@@ -15,7 +15,7 @@ class MessageInfoSwitchListener implements MySlipSwitch.OnSwitchListener {
 
 	@Override
 	public void onSwitchChanged(boolean openAlert) {
-		int userId = UserManager.getInstance().getUserId3();
+		int userId = UserManager.getInstance().getCurrentUserId();
 
 		// The result is not checked.
 		int result = WiDbHelperMgr.getInstance().getOrgDao().deleteMessage(userId,

@@ -73,7 +73,7 @@ public class PersonDetailEditActivity extends BaseContactDetailEditActivity {
 	@Override
 	protected boolean isOrgEditable(int pos) {
 		// editability depends on the current user, not on the item position
-		int uid = UserManager.getInstance().getUserId3();
+		int uid = UserManager.getInstance().getCurrentUserId();
 		return ContactsCacheManager.getInstance().isOrgAccessible(uid);
 	}
 	

@@ -243,7 +243,7 @@ public class PhotoExplorViewActivity extends BaseActivity implements View.OnClic
 				}
 			}
 		}
-		int delSuccess = WiDbHelperMgr.getInstance().getOrgDao().deleteMessagesByIds(UserStateManager.getInstance().getUserId3(), rowids, conversationId,
+		int delSuccess = WiDbHelperMgr.getInstance().getOrgDao().deleteMessagesByIds(UserStateManager.getInstance().getCurrentUserId(), rowids, conversationId,
 				isGroup);
 		AppState.getInstance().resetSelection();
 		this.indicator.setText("");
@@ -270,7 +270,7 @@ public class PhotoExplorViewActivity extends BaseActivity implements View.OnClic
 			fileInfo.setfSize(FileUtil.getFileLength(path));
 			fileInfo.setfType(2);
 			// 发送收藏命令
-			ChatOperationController.getInstance().collectFile(UserStateManager.getInstance().getUserId3(),fileInfo);
+			ChatOperationController.getInstance().collectFile(UserStateManager.getInstance().getCurrentUserId(),fileInfo);
 			// 重置视图
 			AppState.getInstance().resetSelection();
 			adapter.notifyDataSetChanged();

@@ -21,7 +21,7 @@ class ReminderSwitchListener implements MySlipSwitch.OnSwitchListener {
 		boolean isDoSomething = false;
 		String timeStr = TimeUtils.formatNow(activity.getResources().getString(R.string.timeformat));
 		ChatMessageDao conversationDao = WiDbHelperMgr.getInstance().getOrgDao();
-		int userId = UserManager.getInstance().getUserId3();
+		int userId = UserManager.getInstance().getCurrentUserId();
 		// The update below runs only when this call reports more than 0 rows.
 		int result2 = WiDbHelperMgr.getInstance().getOrgDao().deleteMessagesUpTo(userId ,
                 activity.conversationId, isDoSomething);
@@ -29,11 +29,11 @@ class ReminderSwitchListener implements MySlipSwitch.OnSwitchListener {
 			// Turning the switch on stores the current time. Turning it off stores an empty
 			// string.
 			if (openAlert) {
-				conversationDao.updateMessageSentTime(UserManager.getInstance().getUserId3(),
+				conversationDao.updateMessageSentTime(UserManager.getInstance().getCurrentUserId(),
                         activity.conversationId,
                         timeStr, isDoSomething);
 			} else {
-				conversationDao.updateMessageSentTime(UserManager.getInstance().getUserId3(),
+				conversationDao.updateMessageSentTime(UserManager.getInstance().getCurrentUserId(),
                         activity.conversationId, "", isDoSomething);
 			}
 		}

@@ -59,7 +59,7 @@ public class SelectMettingAddressActivity extends BaseActivity implements View.O
 	final void removeAddress(int location){
 		String address = addresses.get(location);
 		if (!TextUtils.isEmpty(address)) {
-			int userId = UserManager.getInstance().getUserId3();
+			int userId = UserManager.getInstance().getCurrentUserId();
 			int ret = WiDbHelperMgr.getInstance().getSessionDao().indexOfAddress(userId,address);
 			if (ret >= 0){
 				if(selectedAddresses.contains(address)){
@@ -107,7 +107,7 @@ public class SelectMettingAddressActivity extends BaseActivity implements View.O
 	}
 
 	public void loadAddresses() {
-		int userId = UserManager.getInstance().getUserId3();		
+		int userId = UserManager.getInstance().getCurrentUserId();		
 		addresses = WiDbHelperMgr.getInstance().getSessionDao().getAddresses(userId);
 		if (this.adapter == null) {
 			this.adapter = new AddressAdapter();

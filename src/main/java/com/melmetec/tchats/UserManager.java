@@ -129,26 +129,26 @@ public class UserManager implements UIModelListener {
 	}
 
 	/**
-	 * The company id set by setCompanyId; before one is selected, the user's own space (getUserId3),
+	 * The company id set by setCompanyId; before one is selected, the user's own space (getCurrentUserId),
 	 * under which the chat rows are kept.
 	 */
 	public int getCompanyId() {
 		Object companyId = MemoryCache.getInstance().getValue("CompanyId");
-		return companyId instanceof Integer && (Integer) companyId != 0 ? (Integer) companyId : getUserId3();
+		return companyId instanceof Integer && (Integer) companyId != 0 ? (Integer) companyId : getCurrentUserId();
 	}
 
 	public String getCompanyName() {
 		return AppPreferences.getCompanyName(UserSession.getCurrentUaid());
 	}
 
-	/** Same id as getUserId3. */
+	/** Same id as getLoginUserId. */
 	public int getUserId() {
-		return getUserId3();
+		return getLoginUserId();
 	}
 
-	/** Same id as getUserId3. */
+	/** Same id as getLoginUserId. */
 	public int getCurrentUserId() {
-		return getUserId3();
+		return getLoginUserId();
 	}
 
 
@@ -157,7 +157,7 @@ public class UserManager implements UIModelListener {
 	 *
 	 * @return 0 用户未登录
 	 */
-	public int getUserId3() {
+	public int getLoginUserId() {
 		int userId = 0;
 		if (AppPreferences.getLoginResponse() != null) {
 			if (AppPreferences.getLoginResponse().getData() != null) {
@@ -172,7 +172,7 @@ public class UserManager implements UIModelListener {
 	 */
 	public String getUserName(long uid) {
 		String userName = "";
-		ContactBaseInfor userBaseInfo = WiDbHelperMgr.getInstance().getCollectDao().getContact(getInstance().getUserId3(), uid);
+		ContactBaseInfor userBaseInfo = WiDbHelperMgr.getInstance().getCollectDao().getContact(getInstance().getCurrentUserId(), uid);
 		if(userBaseInfo != null) {
 			userName = userBaseInfo.getuName();
 		}
@@ -216,7 +216,7 @@ public class UserManager implements UIModelListener {
 	}
 
 	/**
-	 * Returns the manager flag of the first entry whose cpyId equals getUserId3(). Returns false
+	 * Returns the manager flag of the first entry whose cpyId equals getCurrentUserId(). Returns false
 	 * if none matches or the list is null.
 	 */
 	public boolean isCompanyManager() {
@@ -224,7 +224,7 @@ public class UserManager implements UIModelListener {
 		if (companyIDInfors != null) {
             int len = companyIDInfors.size();
             for (int i=0; i<len; i++) {
-                if (companyIDInfors.get(i).getCpyId() == UserManager.getInstance().getUserId3()) {
+                if (companyIDInfors.get(i).getCpyId() == UserManager.getInstance().getCurrentUserId()) {
                     return companyIDInfors.get(i).isCpyMgr();
                 }
             }

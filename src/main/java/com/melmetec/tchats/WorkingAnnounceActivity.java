@@ -37,7 +37,7 @@ public class WorkingAnnounceActivity extends BaseActivity implements View.OnClic
 	 * the action registered in registerAnnounceReceiver.
 	 */
 	private void requestAnnouncements() {
-		int userId = UserManager.getInstance().getUserId3();
+		int userId = UserManager.getInstance().getCurrentUserId();
 		ChatOperationController.getInstance().downloadAnnRangeList(userId);
 	}
 
@@ -115,7 +115,7 @@ public class WorkingAnnounceActivity extends BaseActivity implements View.OnClic
 	private void setupList() {
 
 		announceDao = WiDbHelperMgr.getInstance().getLogDao();
-		int userId = UserManager.getInstance().getUserId3();
+		int userId = UserManager.getInstance().getCurrentUserId();
 		announces = announceDao.getAnnouncements(userId);
 		adapter = new WorkingAnnListAdapter(this);
 		// Data is set only when the list is non-empty; a null or empty result leaves the adapter
@@ -132,8 +132,8 @@ public class WorkingAnnounceActivity extends BaseActivity implements View.OnClic
 			iAppId = Long.parseLong(token.getAppId());
 		} catch (Exception e) {
 		}
-		WiDbHelperMgr.getInstance().getOrgDao().updateMessageStatus(UserManager.getInstance().getUserId3(), iAppId, 1, false);
-		ArrayList<AnnRInfor> announceList = announceDao.getAnnouncementRanges(UserManager.getInstance().getUserId3());
+		WiDbHelperMgr.getInstance().getOrgDao().updateMessageStatus(UserManager.getInstance().getCurrentUserId(), iAppId, 1, false);
+		ArrayList<AnnRInfor> announceList = announceDao.getAnnouncementRanges(UserManager.getInstance().getCurrentUserId());
 
 		if (null != announceList && announceList.size() >= 1) {
 			createButton.setVisibility(View.VISIBLE);
@@ -168,7 +168,7 @@ public class WorkingAnnounceActivity extends BaseActivity implements View.OnClic
 	 * Depends on setupList having run, because announceDao and adapter are assigned there.
 	 */
 	private void refreshAnnouncements() {
-		int userId = UserManager.getInstance().getUserId3();
+		int userId = UserManager.getInstance().getCurrentUserId();
 		announces = announceDao.getAnnouncements(userId);
 		adapter.updateData(announces);
 	}

@@ -127,7 +127,7 @@ public class WorkingAnnounceDetailActivity extends BaseActivity implements View.
 			annId = intent.getExtras().getInt("annID");
 		}
 
-		userId = UserManager.getInstance().getUserId3();
+		userId = UserManager.getInstance().getCurrentUserId();
 		AnnouncementDao announceDao = WiDbHelperMgr.getInstance().getLogDao();
 		announceDao.updateAnnouncement(userId, annId, 1);
 		ReceiveAnnInfo.AnnInfo info = announceDao.getAnnouncement(userId, annId);
@@ -137,7 +137,7 @@ public class WorkingAnnounceDetailActivity extends BaseActivity implements View.
 			String senderName = senderId + "";
 
 			ContactBaseInfor contactInfo = WiDbHelperMgr.getInstance().getCollectDao().getContact(
-					UserManager.getInstance().getUserId3(), senderId);
+					UserManager.getInstance().getCurrentUserId(), senderId);
 
 			if (contactInfo != null) {
 				senderName = contactInfo.getuName();
@@ -171,7 +171,7 @@ public class WorkingAnnounceDetailActivity extends BaseActivity implements View.
 			iAppId = Long.parseLong(token.getAppId());
 		} catch (Exception e) {
 		}
-		WiDbHelperMgr.getInstance().getOrgDao().updateMessageStatus(UserManager.getInstance().getUserId3(), iAppId, 1, false);
+		WiDbHelperMgr.getInstance().getOrgDao().updateMessageStatus(UserManager.getInstance().getCurrentUserId(), iAppId, 1, false);
 	}
 
 	@Override
@@ -190,7 +190,7 @@ public class WorkingAnnounceDetailActivity extends BaseActivity implements View.
 	}
 
 	private void markAnnouncementRead() {
-		int userId = UserManager.getInstance().getUserId3();
+		int userId = UserManager.getInstance().getCurrentUserId();
 		ChatOperationController.getInstance().downloadAnnContent(annId, userId);
 	}
 	

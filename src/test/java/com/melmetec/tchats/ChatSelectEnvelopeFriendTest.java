@@ -106,7 +106,7 @@ public class ChatSelectEnvelopeFriendTest {
 			GetFriendListResponse.FriendListItem friend = new GetFriendListResponse.FriendListItem();
 			friend.setUserId(sender);
 			friend.setNickName("小钱");
-			WiDbHelperMgr.getInstance().getCollectDao().saveFriendList(UserManager.getInstance().getUserId3(), Collections.singletonList(friend));
+			WiDbHelperMgr.getInstance().getCollectDao().saveFriendList(UserManager.getInstance().getCurrentUserId(), Collections.singletonList(friend));
 			server.bindChatLink();
 			ScreenTestServer.await(() -> !WiDbHelperMgr.getInstance().getOrgDao().getMessagesOfType(3).isEmpty());
 			Thread.sleep(500); // the push's other handlers finish

@@ -113,7 +113,7 @@ public class FileAndBurnScreensTest {
 			saved.setfName("report.doc");
 			saved.setfSize(2048);
 			saved.setcTime(System.currentTimeMillis() / 1000);
-			ChatOperationController.getInstance().collectFile(UserManager.getInstance().getUserId3(), saved);
+			ChatOperationController.getInstance().collectFile(UserManager.getInstance().getCurrentUserId(), saved);
 			ActivityController<MessageDetailActivity> screen = chat();
 			try {
 				sendFile(screen.get(), R.id.btn_file_operation_cloud, "cloudfile", "report.doc");

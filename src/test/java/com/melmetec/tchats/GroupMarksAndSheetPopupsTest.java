@@ -140,7 +140,7 @@ public class GroupMarksAndSheetPopupsTest {
 	@Test
 	public void companySwitchRowsShowJoinBesideTheName() throws Exception {
 		CompanyIDInfor own = new CompanyIDInfor(), other = new CompanyIDInfor();
-		own.setCpyId(UserManager.getInstance().getUserId3());
+		own.setCpyId(UserManager.getInstance().getCurrentUserId());
 		own.setCpyName("小李");
 		own.setIsActive(CompanyIDInfor.IS_ACTIVE.ACTIVED);
 		other.setCpyId(own.getCpyId() + 1000);

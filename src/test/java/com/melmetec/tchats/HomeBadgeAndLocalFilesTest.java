@@ -141,7 +141,7 @@ public class HomeBadgeAndLocalFilesTest {
 					public void onResult(String url, String path, int result) {
 					}
 				});
-		ScreenTestServer.await(() -> WiDbHelperMgr.getInstance().getAccessoryDao().getAccessory(UserManager.getInstance().getUserId3(),
+		ScreenTestServer.await(() -> WiDbHelperMgr.getInstance().getAccessoryDao().getAccessory(UserManager.getInstance().getCurrentUserId(),
 				messages().getMessageByMsgId(id).getFileUrl(), false) != null);
 
 		MyFileActivity files = Robolectric.buildActivity(MyFileActivity.class).setup().get();

@@ -154,7 +154,7 @@ public class MeetingJobsTest {
 
 	@Test
 	public void chosenFrequentAddressIsHandedBack() {
-		WiDbHelperMgr.getInstance().getSessionDao().updateGroupName(UserManager.getInstance().getUserId3(), "三楼");
+		WiDbHelperMgr.getInstance().getSessionDao().updateGroupName(UserManager.getInstance().getCurrentUserId(), "三楼");
 		SelectMettingAddressActivity select = Robolectric.buildActivity(SelectMettingAddressActivity.class).setup().get();
 		ListView list = select.findViewById(R.id.listview_post);
 		shadowOf(list).performItemClick(0);

@@ -349,7 +349,7 @@ public class PhotoScreensTest {
 		grid.getChildAt(0).findViewById(R.id.photo_wall_item_cb).performClick();
 		all.findViewById(R.id.del).performClick();
 		assertEquals(0, grid.getAdapter().getCount());
-		assertEquals(0, WiDbHelperMgr.getInstance().getOrgDao().getMessagesByPage(UserManager.getInstance().getUserId3(), 8L, 20, 0, false).size());
+		assertEquals(0, WiDbHelperMgr.getInstance().getOrgDao().getMessagesByPage(UserManager.getInstance().getCurrentUserId(), 8L, 20, 0, false).size());
 	}
 
 	/** Avatar: own profile → gallery → album → tap a picture → crop → the cropped file goes back to the profile for upload. */

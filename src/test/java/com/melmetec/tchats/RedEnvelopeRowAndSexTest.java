@@ -52,7 +52,7 @@ public class RedEnvelopeRowAndSexTest {
 		GetFriendListResponse.FriendListItem friend = new GetFriendListResponse.FriendListItem();
 		friend.setUserId(to.getrcvUAId());
 		friend.setNickName("小孙");
-		WiDbHelperMgr.getInstance().getCollectDao().saveFriendList(UserManager.getInstance().getUserId3(), Collections.singletonList(friend));
+		WiDbHelperMgr.getInstance().getCollectDao().saveFriendList(UserManager.getInstance().getCurrentUserId(), Collections.singletonList(friend));
 		ChatOperationController.getInstance().sendRedEnvelope(new RedEnvelope.RedEnvelopeSendArgument(1, 2, 300, 1, "恭喜发财", to));
 		ScreenTestServer.await(() -> !WiDbHelperMgr.getInstance().getOrgDao().getMessagesOfType(3).isEmpty());
 		return JsonParser.parseString(WiDbHelperMgr.getInstance().getOrgDao().getMessagesOfType(3).get(0).getMessageContent())
@@ -125,7 +125,7 @@ public class RedEnvelopeRowAndSexTest {
 			Robolectric.buildActivity(SsMainActivity.class, shadowOf(login).getNextStartedActivity()).setup();
 			SsTestServer.await(() -> CommunicationManager.getInstance().getSdkBindStatus() == 4);
 			MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-			InitCompanyInfoStateMachine machine = CompanyManager.getInstance().getStateMachine(UserManager.getInstance().getUserId3());
+			InitCompanyInfoStateMachine machine = CompanyManager.getInstance().getStateMachine(UserManager.getInstance().getCurrentUserId());
 			SsTestServer.await(() -> machine.getState() == InitCompanyInfoStateMachine.CompanyProcessState.STATE_FINISHED);
 			((ViewGroup) main.findViewById(R.id.main_tab_layout)).getChildAt(3).performClick();
 			shadowOf(Looper.getMainLooper()).idle();

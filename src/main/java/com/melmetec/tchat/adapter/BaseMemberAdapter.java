@@ -109,7 +109,7 @@ public abstract class BaseMemberAdapter extends BaseAdapter implements ContactIc
         this.memberListener = listener;
         this.nameResolver = WiDbHelperMgr.getInstance().getContactDao();
         // The user's company id is read once here and used for every display-name lookup.
-        this.companyId = UserStateManager.getInstance().getUserId3();
+        this.companyId = UserStateManager.getInstance().getCurrentUserId();
         this.listView = listView;
     }
 

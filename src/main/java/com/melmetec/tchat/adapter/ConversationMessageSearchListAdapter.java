@@ -133,7 +133,7 @@ public class ConversationMessageSearchListAdapter extends BaseAdapter implements
 		} else {
 			// Reads the contact from the database on every bind, on the UI thread.
 			ContactBaseInfor contact = WiDbHelperMgr.getInstance().getCollectDao()
-					.getContact(UserManager.getInstance().getUserId3(), item.conversId);
+					.getContact(UserManager.getInstance().getCurrentUserId(), item.conversId);
 			// A missing contact gives an empty URL, and the loader falls back to the icon_c
 			// placeholder.
 			String url = contact != null ? contact.getHeadimg() : "";

@@ -38,7 +38,7 @@ class FireMessageBurnListener implements android.view.View.OnClickListener {
 		adapter.messageStore.setConversationMuted(message.getMsgId(), 3);
 		WiDbHelperMgr.getInstance()
 				.getOrgDao()
-				.updateMessageStateByNumber(message.getReceiverID()+"", UserStateManager.getInstance().getUserId3(),
+				.updateMessageStateByNumber(message.getReceiverID()+"", UserStateManager.getInstance().getCurrentUserId(),
 						3);
 		holder.leftContentLayout.setBackgroundResource(R.drawable.fire_bg_burn);
 		holder.leftContentText.setVisibility(View.GONE);

@@ -227,7 +227,7 @@ public class MeetingDetailTreeAdapter extends MeetingTreeAdapter {
                 && WiDbHelperMgr.getInstance().getSessionDao().getGroupInfor(meetingItem.gId).getExtInfo() != null) {
             convenerId = WiDbHelperMgr.getInstance().getSessionDao().getGroupInfor(meetingItem.gId).getExtInfo().getConvenerId();
         }
-        int currentUserId = UserManager.getInstance().getUserId3();
+        int currentUserId = UserManager.getInstance().getCurrentUserId();
         String convener = "未知";
 
         if (convenerId > 0) {

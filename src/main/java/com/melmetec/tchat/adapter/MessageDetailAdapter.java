@@ -255,7 +255,7 @@ public class MessageDetailAdapter extends BaseAdapter {
         if (rowIdPositions != null) {
             rowIdPositions.clear();
         }
-        List<ChatMessage> list = messageStore.getMessagesByPage(UserStateManager.getInstance().getUserId3(), conversationId,
+        List<ChatMessage> list = messageStore.getMessagesByPage(UserStateManager.getInstance().getCurrentUserId(), conversationId,
                 Integer.MAX_VALUE, 0, isGroup);
         if (list != null) {
             for (ChatMessage message : list) {
@@ -747,7 +747,7 @@ public class MessageDetailAdapter extends BaseAdapter {
         if (messageAtType == 3) {
             // 获取消息提醒人
             ContactBaseInfor contact = WiDbHelperMgr.getInstance().getCollectDao()
-                    .getContact(UserStateManager.getInstance().getUserId3(), StringUtils.toLong(message.getValidReceivers()));
+                    .getContact(UserStateManager.getInstance().getCurrentUserId(), StringUtils.toLong(message.getValidReceivers()));
             String userName = "";
             if (contact != null)
                 userName = contact.getuName() == null ? validReceivers : contact.getuName();
@@ -819,7 +819,7 @@ public class MessageDetailAdapter extends BaseAdapter {
         String displayName = message.getSenderName();
 
         if (TextUtils.isEmpty(displayName)) {
-            int userID = UserStateManager.getInstance().getUserId3();
+            int userID = UserStateManager.getInstance().getCurrentUserId();
             displayName = WiDbHelperMgr.getInstance().getCollectDao().getContactPhone(userID, message.getSenderID());
         }
         return displayName;
@@ -2002,7 +2002,7 @@ public class MessageDetailAdapter extends BaseAdapter {
                     // reload shows the message as fired.
                     messageStore.setConversationMuted(mMessage.getMsgId(), 3);// 更改写入数据库焚烧状态
                     WiDbHelperMgr.getInstance().getOrgDao()
-                            .updateMessageStateByNumber(conversationId + "", UserStateManager.getInstance().getUserId3(), 3);
+                            .updateMessageStateByNumber(conversationId + "", UserStateManager.getInstance().getCurrentUserId(), 3);
 
                     ChatMessageHelper.getInstance().onChatMessageSent(mMessage);
                     Logger.info("adapterlog", "\u7ed9\u5bf9\u65b9\u53d1\u9001\u4e00\u6b21\u56de\u6267");
@@ -3177,10 +3177,10 @@ public class MessageDetailAdapter extends BaseAdapter {
                 // The attachment is searched first with false and then with true. Only when both
                 // fail does the user get the cannot-forward toast.
                 Accessory accessory = WiDbHelperMgr.getInstance().getAccessoryDao()
-                        .getAccessory(UserStateManager.getInstance().getUserId3(), fileURl, false);
+                        .getAccessory(UserStateManager.getInstance().getCurrentUserId(), fileURl, false);
                 if (accessory == null) {
                     accessory = WiDbHelperMgr.getInstance().getAccessoryDao()
-                            .getAccessory(UserStateManager.getInstance().getUserId3(), fileURl, true);
+                            .getAccessory(UserStateManager.getInstance().getCurrentUserId(), fileURl, true);
                 }
                 if (accessory == null || TextUtils.isEmpty(accessory.getAccessoryPath())) {
                     PopupDialogManager.getInstance().showToast(App.appContext,
@@ -3298,7 +3298,7 @@ public class MessageDetailAdapter extends BaseAdapter {
                 return;
         }
 
-        ChatOperationController.getInstance().collectFile(UserStateManager.getInstance().getUserId3(), mFileInfo);
+        ChatOperationController.getInstance().collectFile(UserStateManager.getInstance().getCurrentUserId(), mFileInfo);
     }
 
     private void enableSelectMode() {

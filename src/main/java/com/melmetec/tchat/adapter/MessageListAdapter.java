@@ -140,7 +140,7 @@ public class MessageListAdapter extends BaseAdapter {
 			}
 		} else {
 			ContactBaseInfor contact = WiDbHelperMgr.getInstance().getCollectDao()
-					.getContact(UserManager.getInstance().getUserId3(), conversation.getConversationId());
+					.getContact(UserManager.getInstance().getCurrentUserId(), conversation.getConversationId());
 			String url = contact != null ? contact.getHeadimg() : "";
 			ImageLoaderUtil.displayImage(SsHttpManagerConstants.getImageURL(url), holder.imageView, R.drawable.icon_c);
 		}

@@ -72,7 +72,7 @@ class RedEnvelopeClickListener3 implements View.OnClickListener {
             intent.putExtra(
                     "name",
                     WiDbHelperMgr.getInstance().getCollectDao().getContactPhone(
-                            UserStateManager.getInstance().getUserId3(),
+                            UserStateManager.getInstance().getCurrentUserId(),
                             ((QueryRecvRedEnvelopeListResult.RecvRedEnvelopeInfo) adapter.receivedEnvelopes
                                     .get(position)).getSenderId()));
             intent.putExtra("mount",

@@ -122,7 +122,7 @@ public class RedEnvelopeQueryAdapter extends BaseAdapter implements ContactIconM
 		// An empty name or "未知" triggers a fallback: the saved contact's name, then its phone,
 		// then its numeric id; with no saved contact, the id from the result.
 		if (TextUtils.isEmpty(userName) || userName.equals("未知")) {
-			int myUid = UserStateManager.getInstance().getUserId3();
+			int myUid = UserStateManager.getInstance().getCurrentUserId();
 			long uaId = user.getUAId();
 			ContactBaseInfor baseInfor = WiDbHelperMgr.getInstance().getCollectDao().getContact(myUid, uaId);
 			if (baseInfor != null) {

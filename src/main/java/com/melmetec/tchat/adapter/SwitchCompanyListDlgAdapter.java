@@ -59,7 +59,7 @@ public class SwitchCompanyListDlgAdapter extends BaseAdapter
 		{
 			// Companies whose id equals the current company id are skipped, so getCount never
 			// includes the active company.
-			int currCompanyId = UserStateManager.getInstance().getUserId3();
+			int currCompanyId = UserStateManager.getInstance().getCurrentUserId();
 			for (CompanyIDInfor c : companies)
 			{
 				if (currCompanyId != c.getCpyId())
@@ -71,7 +71,7 @@ public class SwitchCompanyListDlgAdapter extends BaseAdapter
 		
 		this.actionListener = CompanyManager.getInstance();
 		this.switchListener = listener;
-		this.activeCompanyId = UserStateManager.getInstance().getUserId3();
+		this.activeCompanyId = UserStateManager.getInstance().getCurrentUserId();
 	}
 	
 	protected void logDebug (String text)

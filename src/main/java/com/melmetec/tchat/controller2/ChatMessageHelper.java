@@ -138,7 +138,7 @@ public class ChatMessageHelper {
             // An empty lookup result is also stored, so a missing contact is looked up again on
             // every call.
             if (TextUtils.isEmpty(result)) {
-                result = contactDao.getContactPhone(UserManager.getInstance().getUserId3(), companyId);
+                result = contactDao.getContactPhone(UserManager.getInstance().getCurrentUserId(), companyId);
                 displayNameCache.put(companyId, result);
             }
         }
@@ -254,7 +254,7 @@ public class ChatMessageHelper {
         result.setIsReply(1);
 
         // 发送者所属公司ID
-        result.setCompanyID(UserManager.getInstance().getUserId3());
+        result.setCompanyID(UserManager.getInstance().getCurrentUserId());
         if (isGroup) {
             // 群组名称
             GroupInfor infor = WiDbHelperMgr.getInstance().getSessionDao().getGroupInfor((int) userMsgID);
@@ -269,7 +269,7 @@ public class ChatMessageHelper {
         ContactBaseInfor cobaseinfor = WiDbHelperMgr
                 .getInstance()
                 .getCollectDao()
-                .getContact(UserManager.getInstance().getUserId3(),
+                .getContact(UserManager.getInstance().getCurrentUserId(),
                         (long) AppPreferences.getLoginResponse().getData().getUserId());
         if (cobaseinfor != null) {
             displayName = cobaseinfor.getuName();
@@ -690,12 +690,12 @@ public class ChatMessageHelper {
         // 回复消息
         msg.setIsReply(1);
         // 设置发送者所属公司ID
-        msg.setCompanyID(UserManager.getInstance().getUserId3());
+        msg.setCompanyID(UserManager.getInstance().getCurrentUserId());
         msg.setCompanyName(null);
         msg.setSenderID(UserSession.getUserId());
         // 获取发送者昵称
         String userName = "";
-        ContactBaseInfor infor = WiDbHelperMgr.getInstance().getCollectDao().getContact(UserManager.getInstance().getUserId3(),
+        ContactBaseInfor infor = WiDbHelperMgr.getInstance().getCollectDao().getContact(UserManager.getInstance().getCurrentUserId(),
                 UserSession.getUserId());
         if(infor!=null){
             userName = infor.getuName();

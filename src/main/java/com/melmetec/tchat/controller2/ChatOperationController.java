@@ -177,7 +177,7 @@ public class ChatOperationController extends BaseMessageController {
      */
     public int sendAnnouncement(AnnouncementInfo msgInfo) {
         WiMessage msg;
-        int cpyId = UserManager.getInstance().getUserId3();
+        int cpyId = UserManager.getInstance().getCurrentUserId();
         String title = msgInfo.getTitle();
         String content = msgInfo.getContent();
 
@@ -228,7 +228,7 @@ public class ChatOperationController extends BaseMessageController {
             return 0;
         }
         SendRedEnvelopeRequest request = new SendRedEnvelopeRequest(argument);
-        request.setCpyId(UserManager.getInstance().getUserId3());
+        request.setCpyId(UserManager.getInstance().getCurrentUserId());
         //rangType为3时先建群，再随建群请求发红包
         if (3 == argument.getRangType()) {
 
@@ -236,7 +236,7 @@ public class ChatOperationController extends BaseMessageController {
             // sent and 0 is returned.
             if (argument.getRangInfo() != null && (null != argument.getRangInfo().getUAIdList()) && argument.getRangInfo().getUAIdList().size() >= 2){
 
-                int cpyId = UserManager.getInstance().getUserId3();
+                int cpyId = UserManager.getInstance().getCurrentUserId();
 
                 ArrayList<CreateGroupRequest.GCUInfor> gcuInforList = new ArrayList<CreateGroupRequest.GCUInfor>();
                 CreateGroupRequest.GCUInfor info = new CreateGroupRequest.GCUInfor();
@@ -397,7 +397,7 @@ public class ChatOperationController extends BaseMessageController {
     public int querySendRedEnvelopeList() {
         int result = 0;
         WiMessage msg  = null;
-        int cpyId = UserManager.getInstance().getUserId3();
+        int cpyId = UserManager.getInstance().getCurrentUserId();
 
         QuerySendRedEnvelopeListRequest request = new QuerySendRedEnvelopeListRequest();
         request.setCpyId(cpyId);
@@ -439,7 +439,7 @@ public class ChatOperationController extends BaseMessageController {
     public int queryRecvRedEnvelopeList() {
         int result = 0;
         WiMessage msg  = null;
-        int cpyId = UserManager.getInstance().getUserId3();
+        int cpyId = UserManager.getInstance().getCurrentUserId();
         msg = new QueryRecvRedEnvelopeListRequest(cpyId);
 
         result = sendRequest(msg);
@@ -755,7 +755,7 @@ public class ChatOperationController extends BaseMessageController {
         result = sendRequest(request);
         if (result != 0) {
             showLoadingDialog(R.string.cancel_favorite, null, true);
-            file.setCompanyId(UserManager.getInstance().getUserId3());
+            file.setCompanyId(UserManager.getInstance().getCurrentUserId());
             // The company id is set here because the delete result handler uses it both for the
             // database delete and for deciding whether to broadcast.
             favoriteFiles.put(request.getSeq(), file);
@@ -776,7 +776,7 @@ public class ChatOperationController extends BaseMessageController {
                         UserManager manager = UserManager.getInstance();
                         // The broadcast is sent only when the deleted file belongs to the current
                         // company.
-                        if (info.getCompanyId() == manager.getUserId3()) {
+                        if (info.getCompanyId() == manager.getCurrentUserId()) {
                             Intent startIntent = createResultIntent(msg);
                             sendLocalBroadcast(startIntent);
                         }

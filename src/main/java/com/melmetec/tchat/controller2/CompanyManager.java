@@ -138,9 +138,9 @@ public class CompanyManager extends BaseMessageController implements SwitchCompa
 	 */
 	@Override
 	public void onJoinClick(int cpyId) {
-		// The compared value is the id returned by getUserId3; selecting the company already in
+		// The compared value is the id returned by getCurrentUserId; selecting the company already in
 		// use does nothing.
-		int currentuid = UserManager.getInstance().getUserId3();
+		int currentuid = UserManager.getInstance().getCurrentUserId();
 		logInfo("[onSwitch] -- companyId : " + cpyId + ", currentCompanyId : " + currentuid);
 		if (currentuid != cpyId) {
 			selectCompanyById(cpyId);
@@ -270,7 +270,7 @@ public class CompanyManager extends BaseMessageController implements SwitchCompa
 					this.showNoJoinCompany();
 				} else {
 
-					int currentCompanyId = UserManager.getInstance().getUserId3();
+					int currentCompanyId = UserManager.getInstance().getCurrentUserId();
 					boolean ishaveCompanyId = false;
 					// The current company survived if its id is still in the remaining list; then
 					// only a toast is shown.
@@ -616,7 +616,7 @@ public class CompanyManager extends BaseMessageController implements SwitchCompa
 		// finished nor processing, and 1 is returned; without one, the private key is requested
 		// over wifi or mobile and the send result is returned.
 		if (WiDbHelperMgr.getInstance().getSmsDao().clearKeys()) {
-			InitCompanyInfoStateMachine machine = getStateMachine(UserManager.getInstance().getUserId3());
+			InitCompanyInfoStateMachine machine = getStateMachine(UserManager.getInstance().getCurrentUserId());
 			if (machine.getState() != InitCompanyInfoStateMachine.CompanyProcessState.STATE_FINISHED
 					&& machine.getState() != InitCompanyInfoStateMachine.CompanyProcessState.STATE_PROCESSING) {
 				machine.onStepOverHook();

@@ -355,7 +355,7 @@ public class CompanyMessageHandler extends BaseMessageController
 	 */
 	public int downloadOrgAddress(int orgId)
 	{
-		int cpyId = UserManager.getInstance().getUserId3();
+		int cpyId = UserManager.getInstance().getCurrentUserId();
 		int ret = sendRequest(new DownloadOrgAddressRequest(cpyId, orgId));
 		// A send result of 1 means the request went out; only then is a loading tip shown, which
 		// processMessage dismisses when the reply arrives.
@@ -404,7 +404,7 @@ public class CompanyMessageHandler extends BaseMessageController
 			return -1;
 		}
 
-		final int cpyId = UserManager.getInstance().getUserId3();
+		final int cpyId = UserManager.getInstance().getCurrentUserId();
 		AddCompanyUserRequest request = new AddCompanyUserRequest();
 		request.setUserList(userList);
 		request.setCpyId(cpyId);
@@ -458,7 +458,7 @@ public class CompanyMessageHandler extends BaseMessageController
 				}
 
 				// 更新通讯录缓存
-				if (succList != null && !succList.isEmpty() && UserManager.getInstance().getUserId3() == cpyId)
+				if (succList != null && !succList.isEmpty() && UserManager.getInstance().getCurrentUserId() == cpyId)
 				{
 					ContactsCacheManager.getInstance().refreshIfCached(cpyId);
 				}
@@ -484,7 +484,7 @@ public class CompanyMessageHandler extends BaseMessageController
 
 		logInfo("[doDelCompanyUserRequest] -- delUaid : " + delUaid);
 
-		int cpyId = UserManager.getInstance().getUserId3();
+		int cpyId = UserManager.getInstance().getCurrentUserId();
 		DelCompanyUserRequest request = new DelCompanyUserRequest();
 		// The acting user is sent as UAId, and the user to delete goes in the separate list below.
 		request.setUAId(UserManager.getInstance().getCurrentUid());
@@ -534,7 +534,7 @@ public class CompanyMessageHandler extends BaseMessageController
 			ArrayList<CompanyOrgInfor> orgList)
 	{
 		ModifyCompanyUserRequest request = new ModifyCompanyUserRequest();
-		request.setCpyId(UserManager.getInstance().getUserId3());
+		request.setCpyId(UserManager.getInstance().getCurrentUserId());
 		request.setUAId(UserManager.getInstance().getCurrentUid());
 
 		ModifyCompanyUserRequest.CompanyUserInforForMdy companyUserInfor = new ModifyCompanyUserRequest.CompanyUserInforForMdy();
@@ -584,7 +584,7 @@ public class CompanyMessageHandler extends BaseMessageController
 	{
 		ModifyUserInforRequest request = new ModifyUserInforRequest();
 
-		int cpyId = UserManager.getInstance().getUserId3();
+		int cpyId = UserManager.getInstance().getCurrentUserId();
 		request.setUAId(updateUaid);
 		request.setCpyId(cpyId);
 		request.setWorkPhone(workPhone);
@@ -658,7 +658,7 @@ public class CompanyMessageHandler extends BaseMessageController
 			showToast("不能添加\"未分组\"部门!");
 			return 0;
 		}
-		final int cpyId = UserManager.getInstance().getUserId3();
+		final int cpyId = UserManager.getInstance().getCurrentUserId();
 		AddCompanyOrgRequest request = new AddCompanyOrgRequest();
 		request.setUAId(UserManager.getInstance().getCurrentUid());
 		request.setCpyId(cpyId);
@@ -716,7 +716,7 @@ public class CompanyMessageHandler extends BaseMessageController
 			return -1;
 		}
 
-		final int cpyId = UserManager.getInstance().getUserId3();
+		final int cpyId = UserManager.getInstance().getCurrentUserId();
 
 		int ret = sendRequest(new ModifyCompanyOrgRequest(cpyId, orgInfor));
 		if (ret == 1)
@@ -758,7 +758,7 @@ public class CompanyMessageHandler extends BaseMessageController
 	public int delCompanyOrg(int delOrgId)
 	{
 		logInfo("[doDelCompanyOrgRequest] --  delOrgId : " + delOrgId);
-		int cpyId = UserManager.getInstance().getUserId3();
+		int cpyId = UserManager.getInstance().getCurrentUserId();
 		DelCompanyOrgRequest request = new DelCompanyOrgRequest();
 		request.setUAId(UserManager.getInstance().getCurrentUid());
 		request.setCpyId(cpyId);
@@ -810,7 +810,7 @@ public class CompanyMessageHandler extends BaseMessageController
 		}
 		logInfo("[doAddCompanyPostRequest] --  postName : " + postName + ", postDesc : " + desc);
 		AddCompanyPostRequest request = new AddCompanyPostRequest();
-		int cpyId = UserManager.getInstance().getUserId3();
+		int cpyId = UserManager.getInstance().getCurrentUserId();
 		request.setUAId(UserManager.getInstance().getCurrentUid());
 		request.setCpyId(cpyId);
 		AddCompanyPostRequest.AddPostInfo postInfo = new AddCompanyPostRequest.AddPostInfo(postName, desc);
@@ -907,14 +907,14 @@ public class CompanyMessageHandler extends BaseMessageController
 		// The detail request is sent only if the member is still in the local database; a deleted
 		// contact returns 0 and sends nothing.
 		Object memberInfor = WiDbHelperMgr.getInstance().getCollectDao()
-				.getContact(UserManager.getInstance().getUserId3(), UAId);
+				.getContact(UserManager.getInstance().getCurrentUserId(), UAId);
 		if (memberInfor == null)
 		{
 			logInfo("[doDownloadUserInfoRequest] -->person has del,can not query infor,-- uaId : " + UAId);
 			return 0;
 		}
 
-		int cpyId = UserManager.getInstance().getUserId3();
+		int cpyId = UserManager.getInstance().getCurrentUserId();
 
 		return sendRequest(new DownloadUserInfoRequest(cpyId, UAId));
 	}
@@ -954,7 +954,7 @@ public class CompanyMessageHandler extends BaseMessageController
 	 */
 	public int resetCompanyUserPwd(final long users)
 	{
-		final int cpyId = UserManager.getInstance().getUserId3();
+		final int cpyId = UserManager.getInstance().getCurrentUserId();
 		int ret = sendRequest(new ResetCompanyUserPwdRequest(cpyId, users));
 		if (ret == 1)
 		{
@@ -968,7 +968,7 @@ public class CompanyMessageHandler extends BaseMessageController
 	 */
 	public int unlockCompanyUser(final long targetId)
 	{
-		final int cpyId = UserManager.getInstance().getUserId3();
+		final int cpyId = UserManager.getInstance().getCurrentUserId();
 		int ret = sendRequest(new UnlockCompanyUserRequest(targetId, cpyId));
 		if (ret == 1)
 		{
@@ -1000,7 +1000,7 @@ public class CompanyMessageHandler extends BaseMessageController
 		List<OrgnizationNode> nodeList = null;
 
 		ArrayList<OrgInfor> orgList = WiDbHelperMgr.getInstance().getCollectDao()
-				.getOrganizations(UserManager.getInstance().getUserId3());
+				.getOrganizations(UserManager.getInstance().getCurrentUserId());
 
 		if (orgList != null)
 		{
@@ -1050,7 +1050,7 @@ public class CompanyMessageHandler extends BaseMessageController
 			}
 
 			String tittle = null;
-			int cpyId = UserManager.getInstance().getUserId3();
+			int cpyId = UserManager.getInstance().getCurrentUserId();
 			if (isType)
 			{
 				// For a group target the id is narrowed to int, so group ids must fit in an int or

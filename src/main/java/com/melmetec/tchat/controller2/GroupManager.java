@@ -1602,7 +1602,7 @@ public class GroupManager extends BaseMessageController {
 
     /** The meeting chat was read: its unread mark goes. */
     public void markGroupRead(int groupId) {
-        broadcastMeetingUnreadMsg(UserManager.getInstance().getUserId3(), groupId, false);
+        broadcastMeetingUnreadMsg(UserManager.getInstance().getCurrentUserId(), groupId, false);
     }
 
     public void notifyGroupDismissed(String gName) {

@@ -286,7 +286,7 @@ public class RegisterLoginController extends BaseMessageController {
 	
 	/**** 下载公司功能 ***/
 	public int downloadCompanyFun(){
-		int userId3 = UserStateManager.getInstance().getUserId3();
+		int userId3 = UserStateManager.getInstance().getCurrentUserId();
 		if(userId3 <= 0) return 0;
 		String authInfo = buildAuthInfo();
 		DownloadCompanyFunRequest request = new  DownloadCompanyFunRequest(userId3,authInfo);
@@ -295,7 +295,7 @@ public class RegisterLoginController extends BaseMessageController {
 	
 	public String buildAuthInfo() {
 		long uid = UserSession.getUserId();
-		int companyId = UserStateManager.getInstance().getUserId3();
+		int companyId = UserStateManager.getInstance().getCurrentUserId();
 		
 		if(uid <=0 || companyId <= 0){ // 无效的数值，直接跳过
 			return "";

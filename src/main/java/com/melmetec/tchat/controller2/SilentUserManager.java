@@ -178,7 +178,7 @@ public class SilentUserManager extends BaseMessageController {
 		// Each call replaces silentRequest, which the result handler reads.
 		silentRequest = new SetSilentUserListRequest();
 		silentRequest.setSetUAId(uaId);
-		silentRequest.setCpyId(UserManager.getInstance().getUserId3());
+		silentRequest.setCpyId(UserManager.getInstance().getCurrentUserId());
 		int que = SetSilentUserListRequest.SilentStatus_NoSilence;// 有提示
 		if (SilentStatus)// 无提示
 			que = SetSilentUserListRequest.SilentStatus_Silence;

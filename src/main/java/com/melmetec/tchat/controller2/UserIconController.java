@@ -118,10 +118,10 @@ public class UserIconController extends BaseMessageController {
             ArrayList<UploadUserIconRequest.IconListInfo> list = new ArrayList<UploadUserIconRequest.IconListInfo>();
             list.add(buildIconListInfo(3, fileId));
             UploadUserIconRequest iconRequest = new UploadUserIconRequest(UserStateManager
-                .getInstance().getUserId3(), list);
+                .getInstance().getCurrentUserId(), list);
             iconRequest.setIconList(list);
             iconRequest.setUAId(UserStateManager.getInstance().getCurrentUid());
-            iconRequest.setCpyId(UserStateManager.getInstance().getUserId3());
+            iconRequest.setCpyId(UserStateManager.getInstance().getCurrentUserId());
             sendRequest(iconRequest);
 
           }
@@ -155,7 +155,7 @@ public class UserIconController extends BaseMessageController {
   private void saveIconId(int iconId) {
     // 更新头像Id
     WiDbHelperMgr.getInstance().getCollectDao()
-        .updateContactType(UserStateManager.getInstance().getUserId3(), UserStateManager.getInstance().getCurrentUid(), iconId);
+        .updateContactType(UserStateManager.getInstance().getCurrentUserId(), UserStateManager.getInstance().getCurrentUid(), iconId);
     ContactIconManager.getInstance().putIconId(UserStateManager.getInstance().getCurrentUid(), iconId);
 
   }
@@ -202,7 +202,7 @@ public class UserIconController extends BaseMessageController {
    * 
    */
   public void deleteIcon(long iconId) {
-    int cpyId = UserStateManager.getInstance().getUserId3();
+    int cpyId = UserStateManager.getInstance().getCurrentUserId();
     DelUserIconRequest request = new DelUserIconRequest(cpyId, iconId);
     int ret = sendRequest(request);
     // The loading tip appears only when sendRequest returns 1.

@@ -273,9 +273,9 @@ public class AnnouncementDbHelper implements AnnouncementDao {
             logError("[updateAnnInfo] -- params error: infor == null *** ");
             return 0;
         }
-        // For any company other than the one from getUserId3, the collect entry for that company
+        // For any company other than the one from getCurrentUserId, the collect entry for that company
         // is marked visible before the write.
-        if (companyId != UserStateManager.getInstance().getUserId3()) {
+        if (companyId != UserStateManager.getInstance().getCurrentUserId()) {
     		WiDbHelperMgr.getInstance().getCollectDao().updateOrgVisible(companyId, true);
 		}
         logInfo("[updateAnnInfo] -- companyId : " + companyId + ", annInfo : " + annInfo);

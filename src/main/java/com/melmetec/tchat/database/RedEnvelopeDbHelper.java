@@ -144,7 +144,7 @@ public class RedEnvelopeDbHelper implements RedEnvelopeDao {
         msg.setMessageContentType(3);
         msg.setSenderID(request.getUAId());
         ContactBaseInfor info = WiDbHelperMgr.getInstance().getCollectDao()
-                .getContact(UserManager.getInstance().getUserId3(),
+                .getContact(UserManager.getInstance().getCurrentUserId(),
                         DeviceUtil.getUaId());
         String sendName = "";
         if (info != null) {
@@ -175,7 +175,7 @@ public class RedEnvelopeDbHelper implements RedEnvelopeDao {
         Long sendId = request.getUAId();
         // This name lookup overrides the sender name set above; the earlier name is still the one
         // embedded in the envelope JSON content.
-        String userName = WiDbHelperMgr.getInstance().getCollectDao().getContactPhone(UserManager.getInstance().getUserId3(), sendId);
+        String userName = WiDbHelperMgr.getInstance().getCollectDao().getContactPhone(UserManager.getInstance().getCurrentUserId(), sendId);
 
         msg.setSenderID(request.getUAId());
         msg.setSenderName(userName);
@@ -253,9 +253,9 @@ public class RedEnvelopeDbHelper implements RedEnvelopeDao {
         boolean isexist = false;
         dbHelper = getDatabase();
         ContentValues values = new ContentValues();
-        int userId = UserManager.getInstance().getUserId3();
+        int userId = UserManager.getInstance().getCurrentUserId();
         values.put("redId", rpId);
-        // The user id from getUserId3 is stored as companyId here, matching the companyId filter
+        // The user id from getCurrentUserId is stored as companyId here, matching the companyId filter
         // used by the list queries.
         values.put("companyId", userId);
         isexist = dbHelper.hasRecord("table_red_Envelope",
@@ -487,7 +487,7 @@ public class RedEnvelopeDbHelper implements RedEnvelopeDao {
                 "table_red_Envelope", null,
                 "sendId='%q' AND companyId='%q'", new String[]{
                         DeviceUtil.getUaId() + "",
-                        UserManager.getInstance().getUserId3() + ""}, null, null,
+                        UserManager.getInstance().getCurrentUserId() + ""}, null, null,
                 null);
         return cursorToSendList(cursor);
     }
@@ -529,7 +529,7 @@ public class RedEnvelopeDbHelper implements RedEnvelopeDao {
                             .getInstance()
                             .getCollectDao()
                             .getContactPhone(
-                                    UserManager.getInstance().getUserId3(),
+                                    UserManager.getInstance().getCurrentUserId(),
                                     sendId);
                     // The sender name is set only when the lookup gives a non-empty name.
                     if (!TextUtils.isEmpty(name)) {
@@ -551,7 +551,7 @@ public class RedEnvelopeDbHelper implements RedEnvelopeDao {
     public QueryRecvRedEnvelopeListResult getReceivedEnvelopes() {
         logInfo("QueryRecvRedEnvelopeListResult");
         WiDbHelper testHelper = getDatabase();
-        int userId = UserManager.getInstance().getUserId3();
+        int userId = UserManager.getInstance().getCurrentUserId();
         Cursor cursor = testHelper.query(
                 "table_red_Envelope", null,
                 "revId='%q' AND companyId='%q'", new String[]{
@@ -611,7 +611,7 @@ public class RedEnvelopeDbHelper implements RedEnvelopeDao {
         ContentValues values = new ContentValues();
         values.put("redId", redID);
         // the current user's id, as saveGrabResult and the list queries key the row
-        values.put("companyId", UserManager.getInstance().getUserId3());
+        values.put("companyId", UserManager.getInstance().getCurrentUserId());
         isexist = dbHelper.hasRecord("table_red_Envelope",
                 values);
         // fill
@@ -628,7 +628,7 @@ public class RedEnvelopeDbHelper implements RedEnvelopeDao {
             rs = dbHelper.updateRows("table_red_Envelope",
                     values,
                     "redId='%q' AND companyId='%q'",
-                    new String[]{redID + "", UserManager.getInstance().getUserId3() + ""});
+                    new String[]{redID + "", UserManager.getInstance().getCurrentUserId() + ""});
         } else {
             // 数据不存在
             rs = (int) dbHelper.insert(

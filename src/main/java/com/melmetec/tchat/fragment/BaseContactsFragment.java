@@ -451,7 +451,7 @@ public abstract class BaseContactsFragment extends BaseFragment implements View.
 
 
     protected void loadContacts() {
-        int userid = UserManager.getInstance().getUserId3();
+        int userid = UserManager.getInstance().getCurrentUserId();
         contactDataManager.asyncLoadContactsData(userid, this);
     }
 
@@ -498,7 +498,7 @@ public abstract class BaseContactsFragment extends BaseFragment implements View.
     public void onContactsLoaded(int userId, ContactsCacheManager.ContactsSnapshot snapshot) {
         // a snapshot of another company (the cache's, refreshed on a company switch) is not the list
         // loadContacts asks for; shown, it would empty the list
-        if (userId != UserManager.getInstance().getUserId3()) {
+        if (userId != UserManager.getInstance().getCurrentUserId()) {
             return;
         }
         if(!isResumed()) {

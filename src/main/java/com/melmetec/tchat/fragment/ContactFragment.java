@@ -90,7 +90,7 @@ public class ContactFragment extends BaseContactsFragment implements View.OnClic
     }
 
     private void updateEditState() {
-        boolean state = contactDataManager.isManager(UserManager.getInstance().getUserId3());
+        boolean state = contactDataManager.isManager(UserManager.getInstance().getCurrentUserId());
         titleBar.setRightButtonState(state);
         canEditDir = state;
         // The edit button shows only when editing is allowed and tab 1 is selected.

@@ -37,7 +37,7 @@ import java.util.List;
 					Conversation conversation = conversations.get(position);
 					if(conversation != null){
 						listener.fragment.messageDao.clearUnread(UserManager.getInstance()
-								.getUserId3(), conversation.getConversationId(), conversation.isGroup());
+								.getCurrentUserId(), conversation.getConversationId(), conversation.isGroup());
 					}
 				}
 				// Reload runs even when the entry was null, so the list is refreshed from the

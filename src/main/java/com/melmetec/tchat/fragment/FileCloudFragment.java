@@ -151,7 +151,7 @@ public class FileCloudFragment extends BaseFragment implements View.OnClickListe
 		this.unregisterReceivers();
 		// The local load starts before the server download, so cached files can show before the
 		// download finishes.
-		ChatOperationController.getInstance().downloadCollectFileList(UserManager.getInstance().getUserId3());
+		ChatOperationController.getInstance().downloadCollectFileList(UserManager.getInstance().getCurrentUserId());
 	}
 	
 	/**

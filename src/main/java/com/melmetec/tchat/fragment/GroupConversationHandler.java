@@ -39,7 +39,7 @@ class GroupConversationHandler extends Handler
 			Bundle bundle = new Bundle();
 			bundle.putLong("conversionId",
 					conversationId);
-			int getUserId = UserManager.getInstance().getUserId3();
+			int getUserId = UserManager.getInstance().getCurrentUserId();
 			WiDbHelperMgr dbMgr = WiDbHelperMgr.getInstance();
 			// The session name is looked up with the id cast to int; ids above int range would
 			// wrap.

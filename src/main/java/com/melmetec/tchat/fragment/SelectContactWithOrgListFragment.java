@@ -767,7 +767,7 @@ public class SelectContactWithOrgListFragment extends BaseContactsFragment imple
 					}else{
 						GroupInfor groupInfo = WiDbHelperMgr.getInstance()
 								.getSessionDao().getGroupByType(UserManager.getInstance()
-								.getUserId3(), groupId);
+								.getCurrentUserId(), groupId);
 						if (groupInfo != null) {
                         	if(AppState.getInstance().pendingMessage != null){
                         		AppState.getInstance().pendingMessage.setMessageType(1);

@@ -195,9 +195,9 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 		// pair.
 		contactDataManager = WiDbHelperMgr.getInstance().getCollectDao();
 		
-		contactBaseInfo = contactDataManager.getContact(UserManager.getInstance().getUserId3(), UserManager.getInstance().getCurrentUid());
+		contactBaseInfo = contactDataManager.getContact(UserManager.getInstance().getCurrentUserId(), UserManager.getInstance().getCurrentUid());
 		
-		contactExtInfo = WiDbHelperMgr.getInstance().getCollectDao().getContactExtension(UserManager.getInstance().getUserId3(), UserManager.getInstance().getCurrentUid());
+		contactExtInfo = WiDbHelperMgr.getInstance().getCollectDao().getContactExtension(UserManager.getInstance().getCurrentUserId(), UserManager.getInstance().getCurrentUid());
 				
 		logInfo("contactBaseInfo-->" + contactBaseInfo);
 		if(contactBaseInfo != null ){

@@ -136,7 +136,7 @@ public class SsContactFragment extends SsBaseContactsFragment implements ViewPag
     private void refreshRightButton() {
         // The same permission result drives both the title-bar button and the directory edit icon.
         // The icon is shown only on tab 1 (groups).
-        boolean hasRight = contactDataManager.hasRight(UserManager.getInstance().getUserId3());
+        boolean hasRight = contactDataManager.hasRight(UserManager.getInstance().getCurrentUserId());
         titleBar.setRightButtonState(hasRight);
         dirEditVisible = hasRight;
         dirEditIcon.setVisibility((hasRight && currentTab == 1) ? View.VISIBLE : View.GONE);

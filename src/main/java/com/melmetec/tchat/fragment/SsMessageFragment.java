@@ -226,7 +226,7 @@ public class SsMessageFragment extends BaseFragment implements LoaderManager.Loa
         if (loaded == false) {
             loaded = true;
             List<ChatMessage> messages = messageDao.getMessagesPage(
-                    UserManager.getInstance().getUserId3(), 4);
+                    UserManager.getInstance().getCurrentUserId(), 4);
             if (messages != null) {
                 for (int i = 0, len = messages.size(); i < len; i++) {
                     messageDao.clearConversationUnread(messages.get(i).getMsgId(), 3);
@@ -679,7 +679,7 @@ public class SsMessageFragment extends BaseFragment implements LoaderManager.Loa
             // 会议
             if (this.conversations.get(position).getConversationId() == -9L) {
                 boolean haveUnread = WiDbHelperMgr.getInstance()
-                        .getSessionDao().hasUnreadMeeting(UserManager.getInstance().getUserId3());
+                        .getSessionDao().hasUnreadMeeting(UserManager.getInstance().getCurrentUserId());
                 this.conversations.get(position).setUnReadNum((haveUnread == true) ? 1 : 0);
                 startActivity(new Intent(mainActivity, MeetingListActivity.class));
             }

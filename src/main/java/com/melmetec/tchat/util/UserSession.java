@@ -281,7 +281,7 @@ public class UserSession extends com.melmetec.tchat.core.UserSession {
 			return info;
 		}
 		ContactBaseInfor contact = WiDbHelperMgr.getInstance().getCollectDao()
-				.getContact(UserManager.getInstance().getUserId3(), uaId);
+				.getContact(UserManager.getInstance().getCurrentUserId(), uaId);
 		if (contact == null) {
 			return null;
 		}

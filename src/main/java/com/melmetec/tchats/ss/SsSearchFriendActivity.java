@@ -102,7 +102,7 @@ public class SsSearchFriendActivity extends BaseActivity implements Observer {
 
     protected ArrayList<ContactBaseInfor> loadLocalContacts() {
         ArrayList<ContactBaseInfor> contacts = WiDbHelperMgr.getInstance().getCollectDao()
-                .getContactList(UserManager.getInstance().getUserId3());
+                .getContactList(UserManager.getInstance().getCurrentUserId());
         ArrayList<ContactBaseInfor> datas = new ArrayList<ContactBaseInfor>();
         if (null != contacts) {
             datas.addAll(contacts);

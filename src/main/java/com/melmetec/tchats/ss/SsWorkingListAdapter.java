@@ -116,7 +116,7 @@ public class SsWorkingListAdapter extends BaseAdapter {
         {
             if(AppState.getInstance().hasLoadedDataFlag())
             {
-                if(AppState.getInstance().getUnreadCount()==UserManager.getInstance().getUserId3())
+                if(AppState.getInstance().getUnreadCount()==UserManager.getInstance().getCurrentUserId())
                 {
                     holder.unreadIcon.setVisibility(View.VISIBLE);
                 }else
@@ -130,7 +130,7 @@ public class SsWorkingListAdapter extends BaseAdapter {
             }
         }else if(workingList.get(position).getName().equals("会议"))
         {
-            if (WiDbHelperMgr.getInstance().getSessionDao().hasUnreadMeeting(UserManager.getInstance().getUserId3()))
+            if (WiDbHelperMgr.getInstance().getSessionDao().hasUnreadMeeting(UserManager.getInstance().getCurrentUserId()))
             {
                 holder.unreadIcon.setVisibility(View.VISIBLE);
             }else

@@ -625,7 +625,7 @@ public class ChatLinkTest {
 
 	/** Where the app keeps the message's downloaded file (or its thumbnail), null before. */
 	private static String downloaded(String msgId, boolean thumbnail) {
-		Accessory file = WiDbHelperMgr.getInstance().getAccessoryDao().getAccessory(UserManager.getInstance().getUserId3(),
+		Accessory file = WiDbHelperMgr.getInstance().getAccessoryDao().getAccessory(UserManager.getInstance().getCurrentUserId(),
 				messages().getMessageByMsgId(msgId).getFileUrl(), thumbnail);
 		return file == null ? null : file.getAccessoryPath();
 	}

@@ -94,7 +94,7 @@ public class SsMainTabsTest {
 	public void chatsTabListsOpensAndDeletesConversation() throws Exception {
 		final TextView empty = (TextView) tab(1).getView().findViewById(R.id.noMessage);
 		SsTestServer.await(() -> main.getString(R.string.empty_msg).equals(empty.getText().toString()));
-		int me = UserManager.getInstance().getUserId3();
+		int me = UserManager.getInstance().getCurrentUserId();
 		GroupInfor group = new GroupInfor();
 		group.setgId(301);
 		group.setgName("项目组");
@@ -128,7 +128,7 @@ public class SsMainTabsTest {
 	@Test
 	public void chatsTabRebuiltStillListsConversation() throws Exception {
 		tab(1);
-		int me = UserManager.getInstance().getUserId3();
+		int me = UserManager.getInstance().getCurrentUserId();
 		GroupInfor group = new GroupInfor();
 		group.setgId(301);
 		group.setgName("项目组");

@@ -416,7 +416,7 @@ public class ContactIconManager implements UIModelListener {
             if (sexCache.containsKey(uaId))
                 sex = sexCache.get(uaId).intValue();
             else {
-                ContactExtensionInfo extension = WiDbHelperMgr.getInstance().getCollectDao().getContactExtension(UserManager.getInstance().getUserId3(), uaId);
+                ContactExtensionInfo extension = WiDbHelperMgr.getInstance().getCollectDao().getContactExtension(UserManager.getInstance().getCurrentUserId(), uaId);
                 if (extension != null)
                     sex = extension.getSex();
                 sexCache.put(uaId, sex);
@@ -507,7 +507,7 @@ public class ContactIconManager implements UIModelListener {
      * and skips ids of 0 or below.
      */
     private synchronized void downloadAllContactIcons() {
-        ArrayList<ContactBaseInfor> contacts = WiDbHelperMgr.getInstance().getCollectDao().getContactList(UserManager.getInstance().getUserId3());
+        ArrayList<ContactBaseInfor> contacts = WiDbHelperMgr.getInstance().getCollectDao().getContactList(UserManager.getInstance().getCurrentUserId());
         if(contacts == null || contacts.size() < 1) return;
         for (int i = 0; i < contacts.size(); i++) {
             ContactBaseInfor info = contacts.get(i);

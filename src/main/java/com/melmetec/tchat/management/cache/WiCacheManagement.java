@@ -216,7 +216,7 @@ public class WiCacheManagement implements UIModelListener, Observer {
                         accessory.setAccessoryUrl(fileKey);
                         accessory.setIsThumbnail(task.thumbnail ? 1 : 0);
                         accessory.setAccessoryPath(task.path);
-                        int userId3 = UserManager.getInstance().getUserId3();
+                        int userId3 = UserManager.getInstance().getCurrentUserId();
                         accessoryStore.saveAccessory(userId3, accessory);
                     }
                 }
@@ -304,7 +304,7 @@ public class WiCacheManagement implements UIModelListener, Observer {
         // When true, this deletes every local accessory file for the current user and then their
         // database rows.
         if (userInfoRole) {
-            int uid3 = UserManager.getInstance().getUserId3();
+            int uid3 = UserManager.getInstance().getCurrentUserId();
             // 删除本地附件文件及数据库中的附件记录
             List<Accessory> allAccessory = this.accessoryStore.getAccessories(uid3);
             for (Accessory Accessory : allAccessory) {
@@ -361,7 +361,7 @@ public class WiCacheManagement implements UIModelListener, Observer {
             logTagged("getCollectFilePathByKey key is null");
         } else {
             filePath = "";
-            int uid3 = UserManager.getInstance().getUserId3();
+            int uid3 = UserManager.getInstance().getCurrentUserId();
             Accessory accessory = accessoryStore.getAccessory(uid3, key, false);
             if (accessory != null) {
                 filePath = accessory.getAccessoryPath();
@@ -409,7 +409,7 @@ public class WiCacheManagement implements UIModelListener, Observer {
         if (TextUtils.isEmpty(key)) {
         } else {
             filePath = "";
-            int uid3 = UserManager.getInstance().getUserId3();
+            int uid3 = UserManager.getInstance().getCurrentUserId();
             Accessory Accessory = accessoryStore.getAccessory(uid3, key, thumbnail);
             if (Accessory != null) {
                 filePath = Accessory.getAccessoryPath();
@@ -459,7 +459,7 @@ public class WiCacheManagement implements UIModelListener, Observer {
         // Unlike the other getters, there is no empty-key check, and a download that is already
         // running returns null.
         String filePath = "";
-        int uid3 = UserManager.getInstance().getUserId3();
+        int uid3 = UserManager.getInstance().getCurrentUserId();
         Accessory accessory = accessoryStore.getAccessory(uid3, key, false);
         if (accessory != null) {
             filePath = accessory.getAccessoryPath();

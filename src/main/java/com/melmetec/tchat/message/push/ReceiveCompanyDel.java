@@ -31,14 +31,14 @@ public class ReceiveCompanyDel extends WiMessage {
 	}
 
 	/**
-	 * The cache key uses the session user and UserStateManager.getUserId3(), not the pushed cpyId
+	 * The cache key uses the session user and UserStateManager.getCurrentUserId(), not the pushed cpyId
 	 * field. Nothing is cleared unless both ids are positive.
 	 */
 	@Override
 	public void handleMessage() {
 		// 删除企业认证信息的内存缓存
 		long userId = UserSession.getUserId();
-		int cpyId = UserStateManager.getInstance().getUserId3();
+		int cpyId = UserStateManager.getInstance().getCurrentUserId();
 		if (userId > 0 && cpyId > 0) {
 			// For example, user 12 and company 34 give the key "12_34_AuthInfor".
 			String key = userId + "_" + cpyId

@@ -50,14 +50,14 @@ public class ReceiveGroupDel extends WiMessage {
 
 	/**
 	 * Acts only when GroupManager reports gId as a meeting group; otherwise nothing happens. The
-	 * company id comes from getUserId3(), not from the push.
+	 * company id comes from getCurrentUserId(), not from the push.
 	 */
 	@Override
 	public void handleMessage() {
 		boolean isMeetingM = GroupManager.getInstance().isMeetingGroup(gId);
 		// 只处理会议消息
 		if (isMeetingM) {
-			int userCompanyId = UserStateManager.getInstance().getUserId3();
+			int userCompanyId = UserStateManager.getInstance().getCurrentUserId();
 			// Company-wide visibility is set before the single group session is updated. Both
 			// calls pass false.
 			WiDbHelperMgr.getInstance().getSessionDao().setSessionVisible(userCompanyId, false);

@@ -59,7 +59,7 @@ public class ChatMessageSearch extends SearchBaseInterface{
         String escapedKeyWords = processSpecialChar(keyWords);
         // Only the escaped keyword goes to the query; the raw keyword is passed to parseContent,
         // which does not use it.
-        List<ChatMessage> msgs = mMsgDbHelper.getMessagesByContent(UserStateManager.getInstance().getUserId3(), -1L, escapedKeyWords, false);
+        List<ChatMessage> msgs = mMsgDbHelper.getMessagesByContent(UserStateManager.getInstance().getCurrentUserId(), -1L, escapedKeyWords, false);
         Map<Long, SearchResultBean> tempMap = new HashMap<Long, SearchResultBean>();
         //转换
         //先给消息列表分好类
@@ -155,11 +155,11 @@ public class ChatMessageSearch extends SearchBaseInterface{
             // fetched again each time.
             convName = mMapCacheGroupName.get(id);
             if(TextUtils.isEmpty(convName)){
-                convName = mGroupDbHelper.getGroupName(UserStateManager.getInstance().getUserId3(), (int) id);
+                convName = mGroupDbHelper.getGroupName(UserStateManager.getInstance().getCurrentUserId(), (int) id);
                 mMapCacheGroupName.put(id, convName);
             }
         } else
-            convName = mContactDbHelper.getContactPhone(UserStateManager.getInstance().getUserId3(), id);
+            convName = mContactDbHelper.getContactPhone(UserStateManager.getInstance().getCurrentUserId(), id);
         return convName;
     }
     
@@ -175,7 +175,7 @@ public class ChatMessageSearch extends SearchBaseInterface{
         if (mMapCacheIconId.containsKey(id)) {
             return mMapCacheIconId.get(id);
         } else {
-            return mContactDbHelper.deleteContactById(UserStateManager.getInstance().getUserId3(),id);
+            return mContactDbHelper.deleteContactById(UserStateManager.getInstance().getCurrentUserId(),id);
         }
     }
 }

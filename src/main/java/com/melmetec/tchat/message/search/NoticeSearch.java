@@ -29,7 +29,7 @@ public class NoticeSearch extends SearchBaseInterface {
 	@Override
 	public ArrayList<SearchResultBean> generateSearchResult(String keyWords) {
 		ArrayList<SearchResultBean> list = new ArrayList<SearchResultBean>();
-		ArrayList<AnnInfo> noticeList = mNoticeDBHelpter.getAnnouncementsByCategory(UserStateManager.getInstance().getUserId3(), keyWords);
+		ArrayList<AnnInfo> noticeList = mNoticeDBHelpter.getAnnouncementsByCategory(UserStateManager.getInstance().getCurrentUserId(), keyWords);
 		SearchResultBean bean =null;
 		if(noticeList != null){
 	    	for (AnnInfo info : noticeList) {
@@ -78,7 +78,7 @@ public class NoticeSearch extends SearchBaseInterface {
         if (mMapCacheIconId.containsKey(id)) {
             return mMapCacheIconId.get(id);
         } else {
-            return mContactDbHelper.deleteContactById(UserStateManager.getInstance().getUserId3(),id);
+            return mContactDbHelper.deleteContactById(UserStateManager.getInstance().getCurrentUserId(),id);
         }
     }
 	

@@ -45,7 +45,7 @@ public class DownloadCompanyFunResult extends WiMessage {
 		// Nothing is cached unless the return code is "0"; a null return code here would throw.
 		if (getRet().equals("0")) {
 			long uaId = UserSession.getUAId();
-			int companyId = UserStateManager.getInstance().getUserId3();
+			int companyId = UserStateManager.getInstance().getCurrentUserId();
 			// Without a positive user id and company id the cache key cannot be built, so the
 			// result is dropped.
 			if (uaId <= 0 || companyId <= 0) {

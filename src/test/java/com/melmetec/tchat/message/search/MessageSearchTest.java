@@ -74,7 +74,7 @@ public class MessageSearchTest {
 	public void findsMessagesByKeyword() throws Exception {
 		UserDbStoreTest.fresh();
 		UserDbStoreTest.login(4001);
-		int company = UserStateManager.getInstance().getUserId3();
+		int company = UserStateManager.getInstance().getCurrentUserId();
 		group(company, 301, "预算组");
 		group(company, 302, "财务组");
 		text("m1", company, 301, "明天讨论预算100%完成");
@@ -92,7 +92,7 @@ public class MessageSearchTest {
 	public void keywordTypedWhileASearchRunsIsSearched() throws Exception {
 		UserDbStoreTest.fresh();
 		UserDbStoreTest.login(4002);
-		int company = UserStateManager.getInstance().getUserId3();
+		int company = UserStateManager.getInstance().getCurrentUserId();
 		group(company, 301, "预算组");
 		group(company, 302, "财务组");
 		text("m1", company, 301, "预算已提交");

@@ -22,7 +22,7 @@ class AddFriendClickListener2 implements View.OnClickListener {
                 // Second argument is "<own id>,<contact id>", e.g. "12,34".
                 this.activity.contactCache.addFriend("",
                   new StringBuilder(String.valueOf(UserSession.getInstance()
-                          .getUserId2())).append(",")
+                          .getLoginUserId())).append(",")
                           .append(this.activity.contactUserId).toString());
             } else {
                 PopupDialogManager.getInstance().showRzDialog(this.activity,

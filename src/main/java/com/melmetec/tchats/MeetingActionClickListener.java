@@ -30,7 +30,7 @@ class MeetingActionClickListener implements View.OnClickListener{
 		} else {
 			if (activity.userTypeAllowed) {
 				// 单聊下创建群默认添加两人
-				activity.startCall("", UserSession.getInstance().getUserId2() + "," + activity.conversionId);
+				activity.startCall("", UserSession.getInstance().getLoginUserId() + "," + activity.conversionId);
 			} else {
 				PopupDialogManager.getInstance().showRzDialog(activity, activity.findViewById(R.id.myLayout));
 			}

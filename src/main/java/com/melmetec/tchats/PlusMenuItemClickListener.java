@@ -90,7 +90,7 @@ class PlusMenuItemClickListener implements IntClickListener {
                      // A single chat starts a call at once; the second argument is the user's id
                      // and the conversation id joined by a comma.
                      activity.startCall("",
-                     UserSession.getInstance().getUserId2() +","+ activity.conversionId);
+                     UserSession.getInstance().getLoginUserId() +","+ activity.conversionId);
 
                 } else {
                     Intent phoneGroup = new Intent(activity, SsCreateMeetingActivity.class);
@@ -120,7 +120,7 @@ class PlusMenuItemClickListener implements IntClickListener {
             		// The contact is looked up for the current user; the fields below are read
             		// from it without a null check.
             		ContactBaseInfor info = WiDbHelperMgr.getInstance().getCollectDao().getContact(
-                            (int) UserSession.getInstance().getUserId2(), activity.conversionId);
+                            (int) UserSession.getInstance().getLoginUserId(), activity.conversionId);
             		
             		CommonUserInfo member = new CommonUserInfo();
             		member.setMstpId(info.getMstpId());

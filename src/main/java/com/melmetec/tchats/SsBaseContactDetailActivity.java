@@ -233,7 +233,7 @@ public class SsBaseContactDetailActivity extends BaseActivity {
 	protected void showVerifyDialog() {
 		// 101 and 100 are passed straight to the dialog, together with the handler that gets the
 		// entered text.
-		PopupDialogManager.getInstance().showEditDialog(this, "验证申请", "我是" + UserSession.getInstance().getNickName2(),
+		PopupDialogManager.getInstance().showEditDialog(this, "验证申请", "我是" + UserSession.getInstance().getNickName(),
 				new ContactDetailHandler3(this), 101, 100);
 	}
 

@@ -20,7 +20,7 @@ public class UserConfig extends UserSession {
 	}
 
 	public void setSessionId(String session) {
-		setSession2(session);
+		setSession(session);
 	}
 
 	/** Redraws the screen with the current settings. */

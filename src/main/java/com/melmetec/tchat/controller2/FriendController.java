@@ -96,7 +96,7 @@ public class FriendController extends BaseMessageController {
             // The clear uses the login response user id while the save uses the session id; both
             // must name the same user, or stale friends remain.
             collectDao.clearFriends(AppPreferences.getLoginResponse().getData().getUserId());
-            collectDao.saveFriendList(UserSession.getInstance().getUserId2(), friendlist);
+            collectDao.saveFriendList(UserSession.getInstance().getLoginUserId(), friendlist);
             sendContactUpdatedBroadcast();
         }
 
@@ -117,7 +117,7 @@ public class FriendController extends BaseMessageController {
         List<GetFriendListResponse.FriendListItem> friends = new ArrayList<GetFriendListResponse.FriendListItem>();
         friends.add(friendListItem);
         WiDbHelperMgr.getInstance().getCollectDao()
-                .saveFriendList(UserSession.getInstance().getUserId2(), friends);
+                .saveFriendList(UserSession.getInstance().getLoginUserId(), friends);
     }
 
     public boolean getFriendListLoading() {
@@ -130,7 +130,7 @@ public class FriendController extends BaseMessageController {
 
     public void refreshCurrentUserInfo() {
         UserInfoVolleyRequest request = new UserInfoVolleyRequest(this, 1, UserSession
-                .getInstance().getUserId2()
+                .getInstance().getLoginUserId()
                 + "", new UserInfoResponseContent(this));
         request.send();
         // Cleared again by UserInfoVolleyRequest.requestFinish.
@@ -154,7 +154,7 @@ public class FriendController extends BaseMessageController {
     }
     
     final void uploadFriendNote(String userId ){
-        WiDbHelperMgr.getInstance().getFileDao().insertFriendRequest(userId, UserSession.getInstance().getUserId2()+"");
+        WiDbHelperMgr.getInstance().getFileDao().insertFriendRequest(userId, UserSession.getInstance().getLoginUserId()+"");
     }
     
 	public void deleteFriend(long userId) {
@@ -170,17 +170,17 @@ public class FriendController extends BaseMessageController {
 	
 	void removeLocalContact(long userId) {
 		// The session user id is cast to int, so values above Integer.MAX_VALUE would wrap.
-		WiDbHelperMgr.getInstance().getOrgDao().setMessageStarred((int)UserSession.getInstance().getUserId2(), userId , false);
+		WiDbHelperMgr.getInstance().getOrgDao().setMessageStarred((int)UserSession.getInstance().getLoginUserId(), userId , false);
 	}
 	
 	void clearLocalContact(long userId) {
 		// 清除本地关于该用户的联系人（删除好友后需要清除）
-		WiDbHelperMgr.getInstance().getOrgDao().setMessageStarred((int)UserSession.getInstance().getUserId2(), userId ,false);
+		WiDbHelperMgr.getInstance().getOrgDao().setMessageStarred((int)UserSession.getInstance().getLoginUserId(), userId ,false);
 	}
 
 	
 	public void updateFriendRemark(long userId,String remark){
-		WiDbHelperMgr.getInstance().getCollectDao().updateContactTag((int)UserSession.getInstance().getUserId2(), userId, remark);
+		WiDbHelperMgr.getInstance().getCollectDao().updateContactTag((int)UserSession.getInstance().getLoginUserId(), userId, remark);
 		Intent intent = new Intent(ACTION_REMARK_UPDATED);
 		LocalBroadcastManager.getInstance(App.appContext).sendBroadcast(intent);
 	}
@@ -197,7 +197,7 @@ public class FriendController extends BaseMessageController {
 	 * 将未读的好友申请标记为已读
 	 */
 	public void markApplyRead() {
-		WiDbHelperMgr.getInstance().getFileDao().countNewFriends(UserSession.getInstance().getUserId2()+"");
+		WiDbHelperMgr.getInstance().getFileDao().countNewFriends(UserSession.getInstance().getLoginUserId()+"");
 		sendApplyReadBroadcast();
 	}
 	
@@ -208,7 +208,7 @@ public class FriendController extends BaseMessageController {
 	
 	
 	void deleteFriendRecord(long userId) {
-		WiDbHelperMgr.getInstance().getCollectDao().updateContactGroup(UserSession.getInstance().getUserId2(), userId);
+		WiDbHelperMgr.getInstance().getCollectDao().updateContactGroup(UserSession.getInstance().getLoginUserId(), userId);
 	}
 	
 	
@@ -254,10 +254,10 @@ public class FriendController extends BaseMessageController {
         // A positive user id takes precedence; otherwise the lookup uses the kx id.
         if (userInfo.getUserId() > 0) {
             localContact = WiDbHelperMgr.getInstance().getCollectDao()
-                    .getContactDetail(UserSession.getInstance().getUserId2(), userInfo.getUserId());
+                    .getContactDetail(UserSession.getInstance().getLoginUserId(), userInfo.getUserId());
         } else {
             localContact = WiDbHelperMgr.getInstance().getCollectDao()
-                    .getContactDetailByPhone(UserSession.getInstance().getUserId2(), userInfo.getKxID());
+                    .getContactDetailByPhone(UserSession.getInstance().getLoginUserId(), userInfo.getKxID());
         }
         if (localContact != null) {
             return localContact;
@@ -268,6 +268,6 @@ public class FriendController extends BaseMessageController {
 
 	
 	public boolean isFriend(long userId){
-		return WiDbHelperMgr.getInstance().getCollectDao().hasContactByPhone(String.valueOf(UserSession.getInstance().getUserId2()), userId);
+		return WiDbHelperMgr.getInstance().getCollectDao().hasContactByPhone(String.valueOf(UserSession.getInstance().getLoginUserId()), userId);
 	}
 }

@@ -29,7 +29,7 @@ public class UserSession {
 	/**
 	 * Returns 0 when there is no saved login response or it has no data.
 	 */
-	public long getUserId2() {
+	public long getLoginUserId() {
 		if (AppPreferences.getLoginResponse() != null
 				&& AppPreferences.getLoginResponse().getData() != null) {
 			return AppPreferences.getLoginResponse().getData().getUserId();
@@ -52,7 +52,7 @@ public class UserSession {
 	/**
 	 * Throws NullPointerException if nothing is saved yet or lgParam is missing.
 	 */
-	public void setSession2(String session){
+	public void setSession(String session){
 	    LoginResponse loginResponse = getLoginResponse();
 	    loginResponse.getData().getLgParam().setSession(session);
         saveLoginResponse(loginResponse);
@@ -91,7 +91,7 @@ public class UserSession {
 	/**
 	 * Throws NullPointerException when no user info is saved.
 	 */
-	public String getNickName2() {
+	public String getNickName() {
 		GetUserInfoResponse.GetUserInfoResponseData data = getUserInfo();
 		return data.getNickName();
 	}
@@ -102,7 +102,7 @@ public class UserSession {
 		saveUserInfo(userInfo);
 	}
 
-	public String getPhone2() {
+	public String getPhone() {
 		GetUserInfoResponse.GetUserInfoResponseData data = getUserInfo();
 		return data.getPhone();
 	}
@@ -149,7 +149,7 @@ public class UserSession {
 	/**
 	 * Returns an empty string, not null, when there is no login data.
 	 */
-	public String getKxID2(){
+	public String getKxID(){
 	    if (AppPreferences.getLoginResponse() != null
                 && AppPreferences.getLoginResponse().getData() != null ) {
             return AppPreferences.getLoginResponse().getData().getKxID();
@@ -162,6 +162,6 @@ public class UserSession {
 	}
 
 	public String getUserName() {
-		return getNickName2();
+		return getNickName();
 	}
 }

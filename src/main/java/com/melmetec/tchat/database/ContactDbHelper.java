@@ -2451,7 +2451,7 @@ public class ContactDbHelper implements ContactDao {
 		}
 		WiDbHelper dbHelper = getDatabase();
 		ContentValues whereValues = new ContentValues();
-		whereValues.put("companyId",UserSession.getInstance().getUserId2());
+		whereValues.put("companyId",UserSession.getInstance().getLoginUserId());
 		whereValues.put("uaid", data.getUserId());
 
 		ContentValues values = new ContentValues();

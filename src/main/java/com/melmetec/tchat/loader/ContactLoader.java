@@ -34,7 +34,7 @@ public class ContactLoader extends AsyncTaskLoader {
 	public ArrayList<ContactBaseInfor> loadContacts() {
 		ArrayList<ContactBaseInfor> list = WiDbHelperMgr
 				.getInstance().getCollectDao()
-				.getContactList((int) UserSession.getInstance().getUserId2());
+				.getContactList((int) UserSession.getInstance().getLoginUserId());
 		// Sorting a null list would throw, so queryContacts must return a list.
 		Collections.sort(list, new ContactPinyinComparator());
 		return list;

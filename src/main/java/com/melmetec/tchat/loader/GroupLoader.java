@@ -31,7 +31,7 @@ public class GroupLoader extends AsyncTaskLoader {
 
 	public ArrayList<GroupInfor> loadGroups() {
 		return WiDbHelperMgr.getInstance().getSessionDao()
-				.queryGroups((int) UserSession.getInstance().getUserId2());
+				.queryGroups((int) UserSession.getInstance().getLoginUserId());
 	}
 
 	public void setGroups(ArrayList<GroupInfor> groups) {

@@ -38,7 +38,7 @@ class ChangePhoneSubmitListener implements View.OnClickListener
             return;
         }
 
-        if (activity.newPhoneEdit.getText().toString().equals(UserConfig.getInstance().getPhone2()))
+        if (activity.newPhoneEdit.getText().toString().equals(UserConfig.getInstance().getPhone()))
         {
             activity.showCanceableLoadingDlg("您要更改的手机号与当前登录手机号相同！");
             return;

@@ -197,7 +197,7 @@ public class SsAddFriendByContactListActivity extends BaseActivity implements
 		// unchanged.
 		PopupDialogManager.getInstance().showEditDialog(this, 
 				"验证申请",
-				"我是" + UserSession.getInstance().getNickName2(),
+				"我是" + UserSession.getInstance().getNickName(),
 				new ContactMatchHandler(this, cm), 101, 100);
 	}
 

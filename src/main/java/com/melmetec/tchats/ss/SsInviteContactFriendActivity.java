@@ -70,7 +70,7 @@ public class SsInviteContactFriendActivity extends BaseActivity {
 				sb.append(",");
 			}
 		}
-		InviteContactFriendRequest inviteRequest=new InviteContactFriendRequest(UserSession.getInstance().getNickName2(),UserSession.getInstance().getPhone2(),sb.toString(),new InviteContactFriendResponseCallback(this));
+		InviteContactFriendRequest inviteRequest=new InviteContactFriendRequest(UserSession.getInstance().getNickName(),UserSession.getInstance().getPhone(),sb.toString(),new InviteContactFriendResponseCallback(this));
 		inviteRequest.send();
 	}
 	

@@ -68,8 +68,8 @@ public class SsSettingSafeMainActivity extends BaseActivity implements
 		// 更新界面．
 		super.onResume();
 		
-		ykNumberText.setText(UserSession.getInstance().getKxID2());
-		phoneText.setText(UserSession.getInstance().getPhone2());
+		ykNumberText.setText(UserSession.getInstance().getKxID());
+		phoneText.setText(UserSession.getInstance().getPhone());
 	}
 
 	@Override
@@ -78,7 +78,7 @@ public class SsSettingSafeMainActivity extends BaseActivity implements
 		// Tapping the account-number row only opens an OK dialog stating the number cannot be
 		// changed; no edit screen exists for it.
 		case R.id.yk_yknumber_layout:
-			String msg = "您当前的云康号：\n" + UserSession.getInstance().getKxID2() + "\n不允许修改。";
+			String msg = "您当前的云康号：\n" + UserSession.getInstance().getKxID() + "\n不允许修改。";
 			PopupDialogManager.getInstance().showOkDialog(SsSettingSafeMainActivity.this,
 					msg, getString(R.string.ok), 
 					new SafeMainHandler(SsSettingSafeMainActivity.this));

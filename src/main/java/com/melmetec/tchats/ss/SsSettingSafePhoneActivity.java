@@ -59,7 +59,7 @@ public class SsSettingSafePhoneActivity extends BaseActivity implements
 	protected void onResume() {
 		// 更新界面．
 		super.onResume();
-		phoneText.setText(UserSession.getInstance().getPhone2());
+		phoneText.setText(UserSession.getInstance().getPhone());
 	}
 
 	@Override

@@ -568,7 +568,7 @@ public class SsWiLoginActivity extends BaseActivity implements
 		AppPreferences.setLastAccount(phoneInput.getText().toString());
 		UserSession.getInstance().saveLoginJson(responseText);
 		// the user's own store, as the command-API login opens it
-		WiDbHelperMgr.getInstance().initDb(String.valueOf(UserSession.getInstance().getUserId2()), DatabaseMigrator.getInstance().getDbKey());
+		WiDbHelperMgr.getInstance().initDb(String.valueOf(UserSession.getInstance().getLoginUserId()), DatabaseMigrator.getInstance().getDbKey());
 	}
 
 	public void checkPhoneRegistered(String phone) {

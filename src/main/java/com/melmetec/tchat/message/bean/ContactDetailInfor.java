@@ -36,10 +36,10 @@ public class ContactDetailInfor extends GetUserInfoResponse.GetUserInfoResponseD
 	 */
 	public boolean isMyFriend() {
 		if (getUserId() > 0) {
-			return WiDbHelperMgr.getInstance().getCollectDao().hasContactByPhone(String.valueOf(UserSession.getInstance().getUserId2()), getUserId());
+			return WiDbHelperMgr.getInstance().getCollectDao().hasContactByPhone(String.valueOf(UserSession.getInstance().getLoginUserId()), getUserId());
 
 		} else {
-			return WiDbHelperMgr.getInstance().getCollectDao().hasContactByMail(UserSession.getInstance().getUserId2(), getKxID());
+			return WiDbHelperMgr.getInstance().getCollectDao().hasContactByMail(UserSession.getInstance().getLoginUserId(), getKxID());
 		}
 	}
 	
@@ -47,7 +47,7 @@ public class ContactDetailInfor extends GetUserInfoResponse.GetUserInfoResponseD
 	 * True when either the userId or the kxID matches the current session; one match is enough.
 	 */
 	public boolean isMySelf() {
-		if (getUserId() == UserSession.getInstance().getUserId2() || TextUtils.equals(getKxID(), UserSession.getInstance().getKxID2())) {
+		if (getUserId() == UserSession.getInstance().getLoginUserId() || TextUtils.equals(getKxID(), UserSession.getInstance().getKxID())) {
 			return true;
 		} else {
 			return false;

@@ -261,10 +261,10 @@ public class AddFriendMessage extends WiMessage {
 	         chatMsg.setSenderID(faM.getFriendid());
 	         //发送者名字使用好友的昵称
 	         chatMsg.setSenderName(faM.getNickName());
-	         chatMsg.setReceiverID(UserSession.getInstance().getUserId2());
+	         chatMsg.setReceiverID(UserSession.getInstance().getLoginUserId());
 	         // The company id is filled with the local user id narrowed to int. Ids above
 	         // Integer.MAX_VALUE would wrap.
-	         chatMsg.setCompanyID((int) UserSession.getInstance().getUserId2());
+	         chatMsg.setCompanyID((int) UserSession.getInstance().getLoginUserId());
 	         //设置消息实体创建时间
 	         chatMsg.setCreatedTime(getCreatedTime());
 	         //设置消息发送显示时间
@@ -291,7 +291,7 @@ public class AddFriendMessage extends WiMessage {
 			// An "RS" message is answered in two ways. A read receipt goes to the controller over
 			// the bus, and a direct message goes to the peer.
 			SendHasReadMsgRequest request = new SendHasReadMsgRequest(false,
-					getMsgID(), UserSession.getInstance().getUserId2(), "",toMstpId);
+					getMsgID(), UserSession.getInstance().getLoginUserId(), "",toMstpId);
 			MessageBus.getDefault().postMsgToControllerSendModel(request);
 			
 			

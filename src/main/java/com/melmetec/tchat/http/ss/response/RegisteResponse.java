@@ -193,7 +193,7 @@ public class RegisteResponse extends BaseResponse {
     }
 
     /**
-     * Session and sequence pair. UserSession.setSession2 changes session in place and then
+     * Session and sequence pair. UserSession.setSession changes session in place and then
      * persists the whole login response.
      */
     public static class LoginParam {

@@ -8,12 +8,12 @@ public class JsonUtil {
 	/**
 	 * A new Gson is built on every call; returns null when json is null or empty.
 	 */
-	public static <T> T fromJson2(String json, Class<T> classOfT) {
+	public static <T> T fromJson(String json, Class<T> classOfT) {
 		Gson gson = new Gson();
 		return gson.fromJson(json, classOfT);
 	}
 
-	public static String toJson2(Object object) {
+	public static String toJson(Object object) {
 		Gson gson = new GsonBuilder().create();
 		return gson.toJson(object);
 	}

@@ -61,7 +61,7 @@ public class WiSQLiteDatabase extends SQLiteClosable {
 	public static WiSQLiteDatabase openDatabase(String path,int flags, String key) {
         log("WiSQLiteDatabase -- openDatabase enter *** ");
         WiSQLiteDatabase sqLiteDatabase = new WiSQLiteDatabase(path, flags, key);
-        int openError = sqLiteDatabase.open2();
+        int openError = sqLiteDatabase.open();
     	if (openError == 0) {
     		 log("open Database success : " + path);
     	}
@@ -105,7 +105,7 @@ public class WiSQLiteDatabase extends SQLiteClosable {
 		return verie;
 	}
 
-	private int open2() {
+	private int open() {
 		File file = new File(path);
 		if (!file.getParentFile().exists()) {
 			file.getParentFile().mkdirs();

@@ -299,7 +299,7 @@ public class BaseAppLoader implements UIModelListener {
 
     }
 
-    public void start2() {
+    public void start() {
         initManagers();
 
         VideoSdkHelper.getInstance().initSdk();

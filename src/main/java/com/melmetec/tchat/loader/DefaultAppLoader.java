@@ -61,7 +61,7 @@ public class DefaultAppLoader extends BaseAppLoader {
 	@Override
 	public void setCompanyIdSilently(int companyId) {
 		super.setCompanyIdSilently(companyId);
-		start2();
+		start();
 		resetDownloadState();
 	}
 

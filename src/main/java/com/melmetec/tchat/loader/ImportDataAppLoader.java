@@ -91,7 +91,7 @@ public class ImportDataAppLoader extends BaseAppLoader {
 				logInfo("onDownloadResult isImportDataReady " + isAllReady);
 				if (isAllReady) {
 					sendFinishBroadcast();
-					start2();
+					start();
 					isWaitting = false;
 				}
 			}

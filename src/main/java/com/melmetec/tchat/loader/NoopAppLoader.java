@@ -20,7 +20,7 @@ public class NoopAppLoader extends BaseAppLoader {
 	@Override
 	public void setCompanyIdSilently(int companyId) {
 		super.setCompanyIdSilently(companyId);
-		start2();
+		start();
 		resetDownloadState();
 	}
 

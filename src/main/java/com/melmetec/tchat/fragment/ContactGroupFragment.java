@@ -96,7 +96,7 @@ public class ContactGroupFragment extends BaseFragment implements LoaderManager.
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
-		registerReceivers2();
+		registerReceivers();
 	}
 
 	@Override
@@ -125,7 +125,7 @@ public class ContactGroupFragment extends BaseFragment implements LoaderManager.
 	}
 
 	// 创建群搜索框
-	private View unregisterReceivers() {
+	private View createSearchBarView() {
 		final View view = LayoutInflater.from(activity).inflate(R.layout.pull_model_search_bar, null);
 		((TextView) view.findViewById(R.id.tv_meetting_search)).setText(R.string.hint_search_group);
 		return view;
@@ -163,8 +163,7 @@ public class ContactGroupFragment extends BaseFragment implements LoaderManager.
 			addGroupButton.setVisibility(View.GONE);
 		}
 
-		// Despite its name, this call only inflates the search bar header and registers nothing.
-		searchBarView = unregisterReceivers();
+		searchBarView = createSearchBarView();
 
 		this.footerView = this.createFooterView();
 		
@@ -176,7 +175,7 @@ public class ContactGroupFragment extends BaseFragment implements LoaderManager.
 	/**
 	 * 注册广播
 	 */
-	private void registerReceivers2() {
+	private void registerReceivers() {
 		// These numeric codes come back as the intent action string, and onBroadcastReceived
 		// parses them again with StringUtils.parseInt.
 		addReceiveCode(10245);
@@ -198,13 +197,13 @@ public class ContactGroupFragment extends BaseFragment implements LoaderManager.
 		// a result code.
 		if ("action_group_list_download_success".equals(action)) {
 			// 群列表下载完成,重新加载群列表
-			registerReceivers();
+			reloadGroups();
 		} else if ("com.melmetec.tchat.changegroupsuccess.broadCast".equals(action)) {
 			// 群信息改变成功
-			registerReceivers();
+			reloadGroups();
 		} else if ("com.melmetec.tchat.operation.group.create.success.broadcast".equals(action)) {
 			// 创建成功
-			registerReceivers();
+			reloadGroups();
 		} else {
 			int code = StringUtils.parseInt(intent.getAction());
 			String resultCode = intent.getStringExtra("WiMsgRet");
@@ -251,7 +250,7 @@ public class ContactGroupFragment extends BaseFragment implements LoaderManager.
 		if (this.isValidGroupId(groupId)) {
 			// The loader finishes asynchronously, so refreshView here draws the list as it stands
 			// now. The new data is drawn later in onGroupsLoaded.
-			this.registerReceivers();
+			this.reloadGroups();
 			refreshView();
 		}
 	}
@@ -452,7 +451,7 @@ public class ContactGroupFragment extends BaseFragment implements LoaderManager.
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			// A new loader id, so the saved groups are read again instead of the cached list.
-			registerReceivers();
+			reloadGroups();
 		}
 	}
 	
@@ -493,10 +492,9 @@ public class ContactGroupFragment extends BaseFragment implements LoaderManager.
 	}
 	
 	/**
-	 * Despite its name, this only forces a reload: each new loader id makes initLoader create a
-	 * new GroupLoader.
+	 * Forces a reload: each new loader id makes initLoader create a new GroupLoader.
 	 */
-	public void registerReceivers(){
+	public void reloadGroups(){
 		//刷新
 		getActivity().getLoaderManager().destroyLoader(loaderId);
 		loaderId++;  

@@ -22,7 +22,7 @@ class GroupRetryClickListener implements View.OnClickListener
 	public void onClick(View arg0) {
 		if (fragment.activity.getString(R.string.down_load_group_fail)
 				.equals(fragment.noContentText.getText().toString())) {
-			fragment.registerReceivers();
+			fragment.reloadGroups();
 		}
 	}
 }

@@ -386,12 +386,12 @@ public abstract class BaseContactsFragment extends BaseFragment implements View.
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // List positions count the header views; the adapter's rows do not.
-            onItemClick2(parent, view, position - contactListView.getHeaderViewsCount(), id);
+            onContactItemClick(parent, view, position - contactListView.getHeaderViewsCount(), id);
         }
 
     }
 
-    protected abstract void onItemClick2(AdapterView<?> parent, View view, int position, long id);
+    protected abstract void onContactItemClick(AdapterView<?> parent, View view, int position, long id);
 
 
     protected ArrayList<ContactBaseInfor> filterContacts(ArrayList<ContactBaseInfor> list) {

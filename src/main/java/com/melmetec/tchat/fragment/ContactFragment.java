@@ -146,7 +146,7 @@ public class ContactFragment extends BaseContactsFragment implements View.OnClic
     }
 
     @Override
-    protected void onItemClick2(AdapterView<?> parent, View view, int position, long id) {
+    protected void onContactItemClick(AdapterView<?> parent, View view, int position, long id) {
         List<ContactBaseInfor> datas = contactListAdapter.getContacts();
 
         if (datas != null && datas.size() > position) {

@@ -118,7 +118,7 @@ public class SelectContactWithOrgListFragment extends BaseContactsFragment imple
 		communicate = activity.getIntent().getBooleanExtra("communicate", false);
 		if(fromKey == FROM_GROUP_CREATE){
 			// In this class multiSelect == true means "pick exactly one and return at once" (see
-			// onItemClick2 and onSelect). false means toggle-style multi-pick. The names read
+			// onContactItemClick and onSelect). false means toggle-style multi-pick. The names read
 			// inverted, so keep that meaning when adding callers.
 			multiSelect = true;
 			hideDirEntry = true;
@@ -801,7 +801,7 @@ public class SelectContactWithOrgListFragment extends BaseContactsFragment imple
     }
 	
 	@Override
-	protected void onItemClick2(AdapterView<?> parent, View view, int position, long id) {
+	protected void onContactItemClick(AdapterView<?> parent, View view, int position, long id) {
 		ContactBaseInfor contact = null;
 		if(contactListAdapter.isFiltering()){
 			contact = (ContactBaseInfor) 

@@ -93,7 +93,7 @@ public class FragmentScreensTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		SelectContactWithOrgListFragment f = (SelectContactWithOrgListFragment) picker.getSupportFragmentManager()
 				.findFragmentByTag("selectContactFragment");
-		f.onItemClick2(null, null, 0, 0);
+		f.onContactItemClick(null, null, 0, 0);
 		Intent groups = shadowOf(picker).getNextStartedActivityForResult().intent;
 		assertEquals(GroupListActivity.class.getName(), groups.getComponent().getClassName());
 		assertTrue(groups.getBooleanExtra("selectGroup", false));

@@ -70,7 +70,7 @@ public class MainTabsTest {
 	public void contactsFirstRowOpensGroups() {
 		ContactFragment contacts = (ContactFragment) tab(1);
 		shadowOf(Looper.getMainLooper()).idle();
-		contacts.onItemClick2(null, null, 0, 0);
+		contacts.onContactItemClick(null, null, 0, 0);
 		assertEquals(GroupListActivity.class.getName(), nextStarted());
 	}
 

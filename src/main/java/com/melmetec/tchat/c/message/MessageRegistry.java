@@ -1,7 +1,7 @@
 package com.melmetec.tchat.c.message;
 
 import com.melmetec.tchat.command.ChatCommandTable;
-import com.melmetec.tchat.command.ChatCommandTable2;
+import com.melmetec.tchat.command.ChatSendCommandTable;
 import com.melmetec.tchat.command.CommandTableBase;
 import com.melmetec.tchat.command.MainCommandTable;
 import com.melmetec.tchat.command.MessageCommandTable;
@@ -23,7 +23,7 @@ public class MessageRegistry {
 	private static final Map<String, ControllerMessage> byServerCmd = new HashMap<String, ControllerMessage>();
 
 	static {
-		add(byWiType, null, new MainCommandTable(), new ChatCommandTable2());
+		add(byWiType, null, new MainCommandTable(), new ChatSendCommandTable());
 		add(null, byServerCmd, new MessageCommandTable(), new PushCommandTable(), new ChatCommandTable());
 	}
 

@@ -9,7 +9,7 @@ import com.melmetec.tchat.message.chat.ChatMessageForNetwork;
  * rows reuse ChatMessageForNetwork, so the code 0x80 or 0x81 is what separates private chat from
  * group chat.
  */
-public class ChatCommandTable2 extends CommandTableBase {
+public class ChatSendCommandTable extends CommandTableBase {
 
 	private static ControllerMessage[] commands = {
 			new ControllerMessage( 2, 0x80,"0x04025001",ChatMessageForNetwork.class, true, 2), //聊天消息请求

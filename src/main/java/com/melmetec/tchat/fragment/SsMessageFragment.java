@@ -501,11 +501,11 @@ public class SsMessageFragment extends BaseFragment implements LoaderManager.Loa
         searchHeader.setOnTouchListener(new MessageSearchTouchListener(this));
         listView.setOnItemClickListener(this);
         networkErrorView.setOnClickListener(new MessageScanClickListener(this));
-        listView.setOnItemLongClickListener(new MessageLongClickListener2(this));
+        listView.setOnItemLongClickListener(new SsMessageLongClickListener(this));
         // 监听标题点击事件
         titleBar.setOnTitleListener(new MessageClickCallback(this));
         listView.setOnScrollListener(new MessageScrollListener(this));
-        listView.setOnTouchListener(new MessageTouchListener2(this));
+        listView.setOnTouchListener(new SsMessageTouchListener(this));
     }
 
     /**

@@ -7,12 +7,12 @@ import android.view.View;
   * Sets pendingFlag while the finger is down or moving (0, 2) and clears it on up or cancel (1,
   * 3), so the scroll listener records only touch-driven scrolling.
   */
- class MessageTouchListener2 implements View.OnTouchListener
+ class SsMessageTouchListener implements View.OnTouchListener
 {
 
      final SsMessageFragment fragment;
 
-     MessageTouchListener2(SsMessageFragment ssmessagefragment)
+     SsMessageTouchListener(SsMessageFragment ssmessagefragment)
     {
         super();
         fragment = ssmessagefragment;

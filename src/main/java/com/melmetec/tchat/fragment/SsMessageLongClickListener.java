@@ -10,11 +10,11 @@ import com.valtetro.yunkang.R;
  * Long-press on a conversation row asks for confirmation before deleting it; the row index is
  * captured into the handler.
  */
-class MessageLongClickListener2 implements AdapterView.OnItemLongClickListener {
+class SsMessageLongClickListener implements AdapterView.OnItemLongClickListener {
 
 	final SsMessageFragment fragment;
 
-	MessageLongClickListener2(SsMessageFragment ssmessagefragment) {
+	SsMessageLongClickListener(SsMessageFragment ssmessagefragment) {
 		super();
 		fragment = ssmessagefragment;
 	}
@@ -24,7 +24,7 @@ class MessageLongClickListener2 implements AdapterView.OnItemLongClickListener {
 			int i, long l) {
 		PopupDialogManager.getInstance().showSystemDialog(fragment.mainActivity,
 				fragment.listView, fragment.getString(R.string.delconvert),
-				new DeleteConversationHandler2(this, i - fragment.listView.getHeaderViewsCount()));
+				new SsDeleteConversationHandler(this, i - fragment.listView.getHeaderViewsCount()));
 
 		// Returning true consumes the long press so no ordinary click follows.
 		return true;

@@ -12,12 +12,12 @@ import java.util.List;
     * Deletes the conversation at the captured position once the dialog reports confirmation with
     * what 101.
     */
-   class DeleteConversationHandler2 extends Handler {
+   class SsDeleteConversationHandler extends Handler {
 	    
-	    final MessageLongClickListener2  listener;
+	    final SsMessageLongClickListener  listener;
 		private final int position;
 		
-		DeleteConversationHandler2(MessageLongClickListener2  listener,final int p) {
+		SsDeleteConversationHandler(SsMessageLongClickListener  listener,final int p) {
 			this.listener=listener;
 			position = p;
 		}

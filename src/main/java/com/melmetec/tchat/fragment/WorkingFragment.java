@@ -220,7 +220,7 @@ public class WorkingFragment extends Fragment implements UIModelListener {
      * 创建接收跳转到对应Activity sender
      */
     private void createReceiver() {
-        unreadReceiver = new UnreadReceiver2(this);
+        unreadReceiver = new WorkingUnreadReceiver(this);
     }
 
     /**

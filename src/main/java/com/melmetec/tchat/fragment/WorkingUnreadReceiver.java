@@ -7,10 +7,10 @@ import android.content.Intent;
 /**
  * Redraws the working list, so its unread dots follow the main screen's unread broadcast.
  */
-class UnreadReceiver2 extends BroadcastReceiver {
+class WorkingUnreadReceiver extends BroadcastReceiver {
     final WorkingFragment fragment;
 
-    UnreadReceiver2(WorkingFragment fragment) {
+    WorkingUnreadReceiver(WorkingFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -258,7 +258,7 @@ public class CompanyManager extends BaseMessageController implements SwitchCompa
 				WiDbHelperMgr.getInstance().getCollectDao().deleteOrganization(deletedCompanyId);
 				WiDbHelperMgr.getInstance().getOrgDao().deleteByCompany(deletedCompanyId);
 				WiDbHelperMgr.getInstance().getGroupDao().clearGroups(deletedCompanyId);
-				WiDbHelperMgr.getInstance().getTalkDao().deleteByType(deletedCompanyId);
+				WiDbHelperMgr.getInstance().getMiscDao().deleteByType(deletedCompanyId);
 				WiDbHelperMgr.getInstance().getCollectDao().deletePostInfo(deletedCompanyId, -1);
 				WiDbHelperMgr.getInstance().getLogDao().deleteAnnouncement(deletedCompanyId, -1);
 				ArrayList<CompanyIDInfor> remainCoList = WiDbHelperMgr.getInstance().getCollectDao().getCompanyIds();

@@ -593,7 +593,7 @@ public class ContactDbHelper implements ContactDao {
 			// The org version and the cache refresh happen only when no exception was thrown. On
 			// success, ret becomes the result of updateVersion.
 			if (isSaveSupported) {
-				ret = WiDbHelperMgr.getInstance().getTalkDao()
+				ret = WiDbHelperMgr.getInstance().getMiscDao()
 						.updateStatusByType(companyId, 1, version);
 				ContactsCacheManager.getInstance().refreshIfCached(companyId);
 			}
@@ -931,7 +931,7 @@ public class ContactDbHelper implements ContactDao {
 			if (isUpdateSupported) {
 				// 2.更新版本号
 				result = WiDbHelperMgr.getInstance()
-						.getTalkDao()
+						.getMiscDao()
 						.updateStatusByType(companyId, 0,
 								contacts.getAddrVersion());
 				ContactsCacheManager.getInstance().refreshIfCached(companyId);

@@ -185,7 +185,7 @@ public class WiDbHelperMgr {
 		}
 	}
 	
-	public MiscDao getTalkDao() {
+	public MiscDao getMiscDao() {
 		if(versionDao==null){
 			versionDao = new VersionDao();
 		}

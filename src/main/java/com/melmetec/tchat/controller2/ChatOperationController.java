@@ -649,7 +649,7 @@ public class ChatOperationController extends BaseMessageController {
                 fieldId = tmpResult.getFileId();
                 CollectFileRequest collectFileRequest = (CollectFileRequest) getPendingMessage(tmpResult);
                 logInfo("[processCollectFileResult] -- save  result, fieldId : " + fieldId + " dbResult = "
-                        + WiDbHelperMgr.getInstance().getMeetingDao().saveCollectFile(fieldId, collectFileRequest));
+                        + WiDbHelperMgr.getInstance().getCollectFileDao().saveCollectFile(fieldId, collectFileRequest));
             }
 
             logInfo("[processCollectFileResult] -- CollectFile successed, fieldId : " + fieldId);
@@ -771,7 +771,7 @@ public class ChatOperationController extends BaseMessageController {
                 if (info != null) {
                     logInfo("processDelCollectFileResult delete favorie item  = fileId=" + info.getFileId() + "fileName = "
                             + info.getfName() + "fileUrl=" + info.getUrl());
-                    if (WiDbHelperMgr.getInstance().getMeetingDao().deleteCollectFileById(info.getCompanyId(), info.getFileId()) > 0) {
+                    if (WiDbHelperMgr.getInstance().getCollectFileDao().deleteCollectFileById(info.getCompanyId(), info.getFileId()) > 0) {
                         logInfo(" delete favorie item  form DB success ");
                         UserManager manager = UserManager.getInstance();
                         // The broadcast is sent only when the deleted file belongs to the current
@@ -821,7 +821,7 @@ public class ChatOperationController extends BaseMessageController {
                 DownloadCollectFileListRequest downloadRequest = (DownloadCollectFileListRequest) getPendingMessage(tmpResult);
                 if (downloadRequest != null) {
                     logInfo("processdownloadCollectFileListResult dbResult = "
-                            + WiDbHelperMgr.getInstance().getMeetingDao().saveCollectFileList(downloadRequest.getCpyId(), tmpResult));
+                            + WiDbHelperMgr.getInstance().getCollectFileDao().saveCollectFileList(downloadRequest.getCpyId(), tmpResult));
                 }
             }
             Intent startIntent = createResultIntent(msg);

@@ -192,7 +192,7 @@ public class WiDbHelperMgr {
 		return versionDao;
 	}
 
-	public CollectFileDao getMeetingDao() {
+	public CollectFileDao getCollectFileDao() {
 		if(fileFavoriteDbHelper==null){
 			fileFavoriteDbHelper = new FileFavoriteDbHelper();
 			// The collect table is rebuilt only once per install: recreateCollectTable sets the

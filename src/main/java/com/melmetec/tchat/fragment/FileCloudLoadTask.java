@@ -35,7 +35,7 @@ import java.util.ArrayList;
 	protected Void loadFileList(Void... params) { 
 		int userId = UserManager.getInstance().getCurrentUserId();
 		WiDbHelperMgr dbMgr = WiDbHelperMgr.getInstance();
-		ArrayList<CollectFileRequest.FileInfo> files = dbMgr.getMeetingDao().getCollectFiles(userId);
+		ArrayList<CollectFileRequest.FileInfo> files = dbMgr.getCollectFileDao().getCollectFiles(userId);
 		// groupFiles runs on the worker thread, so it must not touch views.
 		fragment.groupFiles(files);
 

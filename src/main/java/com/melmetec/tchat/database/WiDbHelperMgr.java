@@ -216,7 +216,7 @@ public class WiDbHelperMgr {
 		return accessoryDbHelper;
 	}
 	
-	public MeetingRemindDao getUnreadDao() {
+	public MeetingRemindDao getMeetingRemindDao() {
 		if(meetingNotifyDbHelper==null){
 			meetingNotifyDbHelper = new MeetingNotifyDbHelper();
 		}

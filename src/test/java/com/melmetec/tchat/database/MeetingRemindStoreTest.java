@@ -28,7 +28,7 @@ public class MeetingRemindStoreTest {
 	public void reminderIsReplayedUntilRead() throws Exception {
 		UserDbStoreTest.fresh();
 		UserDbStoreTest.login(5001);
-		MeetingRemindDao reminds = WiDbHelperMgr.getInstance().getUnreadDao();
+		MeetingRemindDao reminds = WiDbHelperMgr.getInstance().getMeetingRemindDao();
 		ReceiveMettingRemind push = new ReceiveMettingRemind();
 		push.setmId(88);
 		push.setUAId(7);

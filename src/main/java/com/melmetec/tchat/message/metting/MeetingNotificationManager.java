@@ -149,7 +149,7 @@ public class MeetingNotificationManager extends MeetingNotification
     public void readUnReadMsg() {
         logd("readUnReadMsg cmpid " + currentCmpId);
         Map<Integer,Integer >  result =
-                          WiDbHelperMgr.getInstance().getUnreadDao().getMeetingStatusMap(currentCmpId);
+                          WiDbHelperMgr.getInstance().getMeetingRemindDao().getMeetingStatusMap(currentCmpId);
 
         if (result != null && result.size() > 0) {
             logd("readUnReadMsg size " + result.size());
@@ -370,7 +370,7 @@ public class MeetingNotificationManager extends MeetingNotification
                   int cmpId = WiDbHelperMgr.getInstance().getSessionDao().getCmpIdByGroup(meetID);
                   if (cmpId != 0) {
                       long endTime = TimeUtils.toMillis(extInfo.getStartTime())+ extInfo.getDuration() * 60 * 1000;
-                      logd("processMeetFeed " + WiDbHelperMgr.getInstance().getUnreadDao().updateMeetingRemindResult(item, cmpId, endTime));
+                      logd("processMeetFeed " + WiDbHelperMgr.getInstance().getMeetingRemindDao().updateMeetingRemindResult(item, cmpId, endTime));
                       if (cmpId == currentCmpId) {
                           processFeedUI(meetID);
                       } else {
@@ -404,7 +404,7 @@ public class MeetingNotificationManager extends MeetingNotification
                             remindType = TYPE_MEETING_REMIND_REPLY;
                           }
                         logd("processMeetingRemind dbResult " + WiDbHelperMgr.getInstance().
-                           getUnreadDao().saveMeetingRemind(item,remindType,cmpId,endTime));
+                           getMeetingRemindDao().saveMeetingRemind(item,remindType,cmpId,endTime));
                         if (cmpId == currentCmpId) {
                             processRemindUI(meetID, remindType);
                         } else {
@@ -445,7 +445,7 @@ public class MeetingNotificationManager extends MeetingNotification
                    int cmpId = WiDbHelperMgr.getInstance().getSessionDao().getCmpIdByGroup(meetID);
                    if (cmpId != 0) {
                        logd("processMeetingCancel dbResult " +
-                           WiDbHelperMgr.getInstance().getUnreadDao().updateMeetingCancel(item,cmpId,
+                           WiDbHelperMgr.getInstance().getMeetingRemindDao().updateMeetingCancel(item,cmpId,
                                    extInfo.getStartTime()));
                        if (cmpId == currentCmpId) {
                            processRemindUI(meetID, TYPE_MEETING_CANCEL);
@@ -522,6 +522,6 @@ public class MeetingNotificationManager extends MeetingNotification
     public void remindHasRead(Integer meetID, int type) {
         logd("remindHasRead");
         logd("remindHasRead result " + WiDbHelperMgr.getInstance().
-            getUnreadDao().updateMeetingStatus(meetID, type));
+            getMeetingRemindDao().updateMeetingStatus(meetID, type));
     }
 }

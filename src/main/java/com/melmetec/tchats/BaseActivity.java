@@ -453,7 +453,7 @@ public class BaseActivity extends FragmentActivity {
         if (Build.MANUFACTURER.toLowerCase().contains("samsung")) {// 针对samsung手机
             if (!UserSession.isAppOnForeground()) {
                 int userId = UserStateManager.getInstance().getCurrentUserId();
-                int num = WiDbHelperMgr.getInstance().getOrgDao().countUnread(userId);
+                int num = WiDbHelperMgr.getInstance().getChatMessageDao().countUnread(userId);
                 Log.i("heheda", "表示按了home键,程序到了后台消息未读数：" + num);
                 BadgeUtil.setBadgeCount(App.appContext, num);
             }

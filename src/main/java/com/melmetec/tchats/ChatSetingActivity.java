@@ -89,7 +89,7 @@ public class ChatSetingActivity extends BaseActivity implements
 	 * 清空聊天信息
 	 */
 	final void clearMessages() {
-		long i = WiDbHelperMgr.getInstance().getOrgDao()
+		long i = WiDbHelperMgr.getInstance().getChatMessageDao()
 				.deleteMessages(UserManager.getInstance().getCurrentUserId(), -1L, true);
 		if (i >= 0) {
 

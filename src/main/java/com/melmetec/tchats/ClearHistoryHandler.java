@@ -26,7 +26,7 @@ class ClearHistoryHandler extends Handler {
 		super.handleMessage(msg);
 		switch (msg.what) {
 		case 101:
-			int result = WiDbHelperMgr.getInstance().getOrgDao()
+			int result = WiDbHelperMgr.getInstance().getChatMessageDao()
 					.deleteMessages(UserManager.getInstance().getCurrentUserId(),
 							this.owner.owner.conversationId, false);
 			// Any result of 0 or more counts as success, including 0 rows.

@@ -24,7 +24,7 @@ class ClearRecordHandler extends Handler {
 		if (msg.what != 101) {
 			return;
 		}
-		if (WiDbHelperMgr.getInstance().getOrgDao().deleteMessages(activity.userId, activity.groupId, true) >= 0) {
+		if (WiDbHelperMgr.getInstance().getChatMessageDao().deleteMessages(activity.userId, activity.groupId, true) >= 0) {
 			Intent intent = new Intent("com.melmetec.tchat.deleteconversion.broadCast");
 			intent.putExtra("conversionId", activity.groupId);
 			LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);

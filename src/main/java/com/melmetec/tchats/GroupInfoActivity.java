@@ -229,7 +229,7 @@ public class GroupInfoActivity extends BaseActivity implements
 		userId = AppPreferences.getLoginResponse().getData().getUserId();
 		logd("[init] -- groupId : " + groupId);
 
-		conversationManager = WiDbHelperMgr.getInstance().getOrgDao();
+		conversationManager = WiDbHelperMgr.getInstance().getChatMessageDao();
 		groupDataManager = WiDbHelperMgr.getInstance().getSessionDao();
 
 		// groupInfo may stay null if the group is not stored locally; every later use checks it,
@@ -397,7 +397,7 @@ public class GroupInfoActivity extends BaseActivity implements
 		if (groupInfo != null) {
 			int result0 = WiDbHelperMgr
 					.getInstance()
-					.getOrgDao()
+					.getChatMessageDao()
 					.deleteMessagesUpTo(
 							AppPreferences.getLoginResponse().getData()
 									.getUserId(), groupInfo.getgId(), true);
@@ -715,7 +715,7 @@ public class GroupInfoActivity extends BaseActivity implements
 					.updateGroupMsgType(gid, notifyType);
 			WiDbHelperMgr
 					.getInstance()
-					.getOrgDao()
+					.getChatMessageDao()
 					.deleteMessage(
 							AppPreferences.getLoginResponse().getData()
 									.getUserId(), gid,

@@ -453,7 +453,7 @@ public class MeetingChatActivity extends AbstractActivity implements View.OnClic
 	protected void initExtras() {
 		// Loads one page of pageSize2 messages starting at offset 0. This replaces chatMessages
 		// with a new list and rebuilds the adapter.
-		chatMessages = WiDbHelperMgr.getInstance().getOrgDao().getMessagesByPage(UserManager.getInstance().getCurrentUserId(), groupId, pageSize2 , 0 ,true);
+		chatMessages = WiDbHelperMgr.getInstance().getChatMessageDao().getMessagesByPage(UserManager.getInstance().getCurrentUserId(), groupId, pageSize2 , 0 ,true);
 		chatAdapter = new MeetingChatAdapter(this, chatMessages, groupId);
 		chatListView.setAdapter(chatAdapter);
 		chatListView.setSelection(chatAdapter.getCount());

@@ -332,7 +332,7 @@ public class MeetingChatActivityNew extends AbstractActivity implements
         // already appended or paged in is discarded.
         messages = WiDbHelperMgr
                 .getInstance()
-                .getOrgDao()
+                .getChatMessageDao()
                 .getMessagesByPage(UserManager.getInstance().getCurrentUserId(), groupId, PAGE_SIZE,
                         0, true);
         chatAdapter = new MeetingChatAdapter(this, messages, groupId);

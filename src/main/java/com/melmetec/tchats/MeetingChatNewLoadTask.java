@@ -37,7 +37,7 @@ class MeetingChatNewLoadTask extends AsyncTask<Void, Void, List<ChatMessage>> {
             String msgId = firstMessage.getMsgId();
             long rowId = firstMessage.getRowId();
             int userId = UserManager.getInstance().getCurrentUserId();
-            listMessages = WiDbHelperMgr.getInstance().getOrgDao()
+            listMessages = WiDbHelperMgr.getInstance().getChatMessageDao()
                     .getMessagesByRange(userId, activity.groupId, activity.pageSize, msgId, rowId, true);
         }
         return listMessages;

@@ -58,7 +58,7 @@ public abstract class MessageBaseActivity extends  BaseActivity{
     }
 
     private void initBadge(){
-    	chatDataManager= WiDbHelperMgr.getInstance().getOrgDao();
+    	chatDataManager= WiDbHelperMgr.getInstance().getChatMessageDao();
     	userDataManager = WiDbHelperMgr.getInstance().getCollectDao();
     
         sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);

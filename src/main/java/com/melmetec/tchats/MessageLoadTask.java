@@ -29,7 +29,7 @@ class MessageLoadTask extends AsyncTask<Void, Void, List<ChatMessage>> {
 	 */
 	protected List<ChatMessage> loadMessages(Void... params) {
 		// 本地标记已读
-		WiDbHelperMgr.getInstance().getOrgDao().updateMessageStatus(activity.companyId, activity.conversionId, 1,
+		WiDbHelperMgr.getInstance().getChatMessageDao().updateMessageStatus(activity.companyId, activity.conversionId, 1,
 				activity.isGroup);
 		// 阅后即焚的会话不要再更新会话状态
 		if (activity.fireElapsed <= 0) {
@@ -80,7 +80,7 @@ class MessageLoadTask extends AsyncTask<Void, Void, List<ChatMessage>> {
 								message.setFireReadTime(0);
 								message.setIsFired(3);
 								activity.chatDataManager.setConversationMuted(message.getMsgId(), 3);
-								WiDbHelperMgr.getInstance().getOrgDao().updateMessageStateByNumber("" + activity.conversionId, UserStateManager.getInstance().getUserId(),
+								WiDbHelperMgr.getInstance().getChatMessageDao().updateMessageStateByNumber("" + activity.conversionId, UserStateManager.getInstance().getUserId(),
 										3);
 							} else {
 								// Otherwise the remaining time shrinks; for example, 30 s left

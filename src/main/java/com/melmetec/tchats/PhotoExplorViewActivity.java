@@ -243,7 +243,7 @@ public class PhotoExplorViewActivity extends BaseActivity implements View.OnClic
 				}
 			}
 		}
-		int delSuccess = WiDbHelperMgr.getInstance().getOrgDao().deleteMessagesByIds(UserStateManager.getInstance().getCurrentUserId(), rowids, conversationId,
+		int delSuccess = WiDbHelperMgr.getInstance().getChatMessageDao().deleteMessagesByIds(UserStateManager.getInstance().getCurrentUserId(), rowids, conversationId,
 				isGroup);
 		AppState.getInstance().resetSelection();
 		this.indicator.setText("");

@@ -20,10 +20,10 @@ class ReminderSwitchListener implements MySlipSwitch.OnSwitchListener {
 	public void onSwitchChanged(boolean openAlert) {
 		boolean isDoSomething = false;
 		String timeStr = TimeUtils.formatNow(activity.getResources().getString(R.string.timeformat));
-		ChatMessageDao conversationDao = WiDbHelperMgr.getInstance().getOrgDao();
+		ChatMessageDao conversationDao = WiDbHelperMgr.getInstance().getChatMessageDao();
 		int userId = UserManager.getInstance().getCurrentUserId();
 		// The update below runs only when this call reports more than 0 rows.
-		int result2 = WiDbHelperMgr.getInstance().getOrgDao().deleteMessagesUpTo(userId ,
+		int result2 = WiDbHelperMgr.getInstance().getChatMessageDao().deleteMessagesUpTo(userId ,
                 activity.conversationId, isDoSomething);
 		if (result2 > 0) {
 			// Turning the switch on stores the current time. Turning it off stores an empty

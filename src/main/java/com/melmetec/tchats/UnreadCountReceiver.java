@@ -31,7 +31,7 @@ class UnreadCountReceiver extends BroadcastReceiver {
                 }
                 if(unreadCount == -1) {
                     int userId = UserManager.getInstance().getCurrentUserId();
-                    unreadCount = WiDbHelperMgr.getInstance().getOrgDao().countUnread(userId);
+                    unreadCount = WiDbHelperMgr.getInstance().getChatMessageDao().countUnread(userId);
                 }
                 activity.setUnreadCount(unreadCount);
                 activity.updateUnreadView();

@@ -132,7 +132,7 @@ public class WorkingAnnounceActivity extends BaseActivity implements View.OnClic
 			iAppId = Long.parseLong(token.getAppId());
 		} catch (Exception e) {
 		}
-		WiDbHelperMgr.getInstance().getOrgDao().updateMessageStatus(UserManager.getInstance().getCurrentUserId(), iAppId, 1, false);
+		WiDbHelperMgr.getInstance().getChatMessageDao().updateMessageStatus(UserManager.getInstance().getCurrentUserId(), iAppId, 1, false);
 		ArrayList<AnnRInfor> announceList = announceDao.getAnnouncementRanges(UserManager.getInstance().getCurrentUserId());
 
 		if (null != announceList && announceList.size() >= 1) {

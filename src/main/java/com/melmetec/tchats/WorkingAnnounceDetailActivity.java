@@ -171,7 +171,7 @@ public class WorkingAnnounceDetailActivity extends BaseActivity implements View.
 			iAppId = Long.parseLong(token.getAppId());
 		} catch (Exception e) {
 		}
-		WiDbHelperMgr.getInstance().getOrgDao().updateMessageStatus(UserManager.getInstance().getCurrentUserId(), iAppId, 1, false);
+		WiDbHelperMgr.getInstance().getChatMessageDao().updateMessageStatus(UserManager.getInstance().getCurrentUserId(), iAppId, 1, false);
 	}
 
 	@Override

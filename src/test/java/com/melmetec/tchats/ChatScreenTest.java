@@ -65,7 +65,7 @@ public class ChatScreenTest {
 		ScreenTestServer.await(() -> chat.messages.size() == 1);
 
 		// kept in the history as ChatMessageService.saveMessageToDB does once the message leaves
-		WiDbHelperMgr.getInstance().getOrgDao().saveMessage(chat.messages.get(0));
+		WiDbHelperMgr.getInstance().getChatMessageDao().saveMessage(chat.messages.get(0));
 		ConversationMessageSearchActivity search = Robolectric.buildActivity(ConversationMessageSearchActivity.class).setup().get();
 		((EditText) search.findViewById(R.id.content_edit)).setText("开会");
 		ListView results = search.findViewById(R.id.pingyin_lv_search);

@@ -95,7 +95,7 @@ public class ChatSelectEnvelopeFriendTest {
 			to.setrcvUAId(peer);
 			ChatOperationController.getInstance().sendRedEnvelope(new RedEnvelope.RedEnvelopeSendArgument(1, 1, 300, 1,
 					"祝你新年快乐，万事如意，身体健康，工作顺利，阖家幸福", to));
-			ScreenTestServer.await(() -> !WiDbHelperMgr.getInstance().getOrgDao().getMessagesOfType(3).isEmpty());
+			ScreenTestServer.await(() -> !WiDbHelperMgr.getInstance().getChatMessageDao().getMessagesOfType(3).isEmpty());
 			assertWhole(chatWith(peer, "小孙"), R.id.rRightReadView);
 
 			// 小孙 signs in with 小钱 among his friends and opens the chat the push made
@@ -108,7 +108,7 @@ public class ChatSelectEnvelopeFriendTest {
 			friend.setNickName("小钱");
 			WiDbHelperMgr.getInstance().getCollectDao().saveFriendList(UserManager.getInstance().getCurrentUserId(), Collections.singletonList(friend));
 			server.bindChatLink();
-			ScreenTestServer.await(() -> !WiDbHelperMgr.getInstance().getOrgDao().getMessagesOfType(3).isEmpty());
+			ScreenTestServer.await(() -> !WiDbHelperMgr.getInstance().getChatMessageDao().getMessagesOfType(3).isEmpty());
 			Thread.sleep(500); // the push's other handlers finish
 			MessageDetailActivity chat = chatWith(sender, "小钱");
 			assertWhole(chat, R.id.rLeftReadView).performClick();

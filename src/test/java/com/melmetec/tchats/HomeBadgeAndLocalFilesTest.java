@@ -106,7 +106,7 @@ public class HomeBadgeAndLocalFilesTest {
 	}
 
 	private static DbHelperChatMessage messages() {
-		return (DbHelperChatMessage) WiDbHelperMgr.getInstance().getOrgDao();
+		return (DbHelperChatMessage) WiDbHelperMgr.getInstance().getChatMessageDao();
 	}
 
 	@Test

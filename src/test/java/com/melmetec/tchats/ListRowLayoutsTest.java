@@ -225,7 +225,7 @@ public class ListRowLayoutsTest {
 		WiDbHelperMgr.getInstance().initDb(String.valueOf(UserSession.getUAId()), "");
 		server.bindChatLink();
 		List<ChatMessage> got = new ArrayList<>();
-		ScreenTestServer.await(() -> got.addAll(WiDbHelperMgr.getInstance().getOrgDao().getMessagesOfType(3)));
+		ScreenTestServer.await(() -> got.addAll(WiDbHelperMgr.getInstance().getChatMessageDao().getMessagesOfType(3)));
 		awaitAnswer(6659, () -> ChatOperationController.getInstance().grabRedEnvelope(rpId, got.get(0).getMsgId()));
 		ListView received = history(R.id.btn_receive, R.id.list_receive_red_bag);
 		ScreenTestServer.await(() -> received.getAdapter() != null && received.getAdapter().getCount() > 0);

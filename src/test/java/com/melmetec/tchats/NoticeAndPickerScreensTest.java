@@ -126,7 +126,7 @@ public class NoticeAndPickerScreensTest {
 		chat.sendContent(picture.getPath(), 1, false, "");
 		ScreenTestServer.await(() -> chat.adapter != null && chat.adapter.getCount() == 1);
 		// kept in the history as ChatMessageService.saveMessageToDB does once the message leaves
-		WiDbHelperMgr.getInstance().getOrgDao().saveMessage(chat.messages.get(0));
+		WiDbHelperMgr.getInstance().getChatMessageDao().saveMessage(chat.messages.get(0));
 		chat.adapter.getView(0, null, chat.listView).findViewById(R.id.right_static_img).performClick();
 		PhotoDetailActivity viewer = Robolectric.buildActivity(PhotoDetailActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

@@ -258,7 +258,7 @@ public class PhotoScreensTest {
 		chat.sendContent(new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/a.png").getPath(), 1, false, "");
 		ScreenTestServer.await(() -> chat.adapter != null && chat.adapter.getCount() == 1);
 		// kept in the history as ChatMessageService.saveMessageToDB does once the message leaves
-		WiDbHelperMgr.getInstance().getOrgDao().saveMessage(chat.messages.get(0));
+		WiDbHelperMgr.getInstance().getChatMessageDao().saveMessage(chat.messages.get(0));
 		return chat;
 	}
 
@@ -349,7 +349,7 @@ public class PhotoScreensTest {
 		grid.getChildAt(0).findViewById(R.id.photo_wall_item_cb).performClick();
 		all.findViewById(R.id.del).performClick();
 		assertEquals(0, grid.getAdapter().getCount());
-		assertEquals(0, WiDbHelperMgr.getInstance().getOrgDao().getMessagesByPage(UserManager.getInstance().getCurrentUserId(), 8L, 20, 0, false).size());
+		assertEquals(0, WiDbHelperMgr.getInstance().getChatMessageDao().getMessagesByPage(UserManager.getInstance().getCurrentUserId(), 8L, 20, 0, false).size());
 	}
 
 	/** Avatar: own profile → gallery → album → tap a picture → crop → the cropped file goes back to the profile for upload. */

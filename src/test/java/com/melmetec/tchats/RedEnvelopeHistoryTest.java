@@ -100,7 +100,7 @@ public class RedEnvelopeHistoryTest {
 		WiDbHelperMgr.getInstance().initDb(String.valueOf(UserSession.getUAId()), "");
 		server.bindChatLink();
 		List<ChatMessage> got = new ArrayList<>();
-		ScreenTestServer.await(() -> got.addAll(WiDbHelperMgr.getInstance().getOrgDao().getMessagesOfType(3)));
+		ScreenTestServer.await(() -> got.addAll(WiDbHelperMgr.getInstance().getChatMessageDao().getMessagesOfType(3)));
 		assertEquals(sender, got.get(0).getSenderID());
 		awaitAnswer(6659, () -> ChatOperationController.getInstance().grabRedEnvelope(rpId, got.get(0).getMsgId()));
 		RedEnvelopeSendReceiveActivity received = history(R.id.btn_receive);

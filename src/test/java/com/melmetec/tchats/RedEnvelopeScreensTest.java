@@ -109,7 +109,7 @@ public class RedEnvelopeScreensTest {
 		SendRedEnvelopeRequest.RangInfo to = new SendRedEnvelopeRequest.RangInfo();
 		to.setrcvUAId(JsonParser.parseString(receiver).getAsJsonObject().getAsJsonObject("data").get("userId").getAsLong());
 		ChatOperationController.getInstance().sendRedEnvelope(new RedEnvelope.RedEnvelopeSendArgument(1, 2, 300, 1, "恭喜发财", to));
-		ScreenTestServer.await(() -> !WiDbHelperMgr.getInstance().getOrgDao().getMessagesOfType(3).isEmpty());
+		ScreenTestServer.await(() -> !WiDbHelperMgr.getInstance().getChatMessageDao().getMessagesOfType(3).isEmpty());
 
 		// the receiver signs in (names cached for the sender dropped, as logging out does) with 小钱 among his
 		// friends; the push becomes a chat row from 小钱
@@ -122,7 +122,7 @@ public class RedEnvelopeScreensTest {
 		friend.setNickName("小钱");
 		WiDbHelperMgr.getInstance().getCollectDao().saveFriendList(UserManager.getInstance().getCurrentUserId(), Collections.singletonList(friend));
 		server.bindChatLink();
-		ScreenTestServer.await(() -> !WiDbHelperMgr.getInstance().getOrgDao().getMessagesOfType(3).isEmpty());
+		ScreenTestServer.await(() -> !WiDbHelperMgr.getInstance().getChatMessageDao().getMessagesOfType(3).isEmpty());
 		Thread.sleep(500); // the push's other handlers finish
 		return Robolectric.buildActivity(MessageDetailActivity.class,
 				new Intent().putExtra("isGroup", false).putExtra("conversName", "小钱").putExtra("conversionId", sender)).setup().get();

@@ -87,7 +87,7 @@ public class TitleAddAndRowsTest {
 			long peer = JsonParser.parseString(receiver).getAsJsonObject().getAsJsonObject("data").get("userId").getAsLong();
 			to.setrcvUAId(peer);
 			ChatOperationController.getInstance().sendRedEnvelope(new RedEnvelope.RedEnvelopeSendArgument(1, 2, 300, 1, "恭喜发财", to));
-			ScreenTestServer.await(() -> !WiDbHelperMgr.getInstance().getOrgDao().getMessagesOfType(3).isEmpty());
+			ScreenTestServer.await(() -> !WiDbHelperMgr.getInstance().getChatMessageDao().getMessagesOfType(3).isEmpty());
 			MessageDetailActivity chat = Robolectric.buildActivity(MessageDetailActivity.class,
 					new Intent().putExtra("isGroup", false).putExtra("conversName", "小孙").putExtra("conversionId", peer)).setup().get();
 			ScreenTestServer.await(() -> chat.listView.getChildCount() > 0);

@@ -37,7 +37,7 @@ class FireMessageBurnListener implements android.view.View.OnClickListener {
 		message.setIsFired(3);
 		adapter.messageStore.setConversationMuted(message.getMsgId(), 3);
 		WiDbHelperMgr.getInstance()
-				.getOrgDao()
+				.getChatMessageDao()
 				.updateMessageStateByNumber(message.getReceiverID()+"", UserStateManager.getInstance().getCurrentUserId(),
 						3);
 		holder.leftContentLayout.setBackgroundResource(R.drawable.fire_bg_burn);

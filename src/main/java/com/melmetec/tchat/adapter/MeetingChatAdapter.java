@@ -57,7 +57,7 @@ public class MeetingChatAdapter extends BaseAdapter {
         this.messages = messages;
         this.context = context;
         this.mode = mode;
-        chatManager = WiDbHelperMgr.getInstance().getOrgDao();
+        chatManager = WiDbHelperMgr.getInstance().getChatMessageDao();
     }
 
     public void setMessages(List<ChatMessage> messages) {

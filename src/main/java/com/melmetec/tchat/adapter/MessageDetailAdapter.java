@@ -168,7 +168,7 @@ public class MessageDetailAdapter extends BaseAdapter {
         this.audioPlayers = new HashMap<String, AudioPlayer>();
         this.conversationId = conversationId;
         this.isGroup = isGroup;
-        this.messageStore = WiDbHelperMgr.getInstance().getOrgDao();
+        this.messageStore = WiDbHelperMgr.getInstance().getChatMessageDao();
         this.encryptionEnabled = AppPreferences.isEncryptMsgSwitch();
     }
 
@@ -1972,7 +1972,7 @@ public class MessageDetailAdapter extends BaseAdapter {
         ChatMessage message = this.messages.get(paramInt);
         if (message.getIsImgDel() != 1) {
             message.setIsImgDel(1); // 标记为已删除
-            WiDbHelperMgr.getInstance().getOrgDao().markMessageDeleted(message.getRowId(), 1);
+            WiDbHelperMgr.getInstance().getChatMessageDao().markMessageDeleted(message.getRowId(), 1);
         }
     }
 
@@ -2001,7 +2001,7 @@ public class MessageDetailAdapter extends BaseAdapter {
                     // The fired state is written to storage before the receipt goes out, so a
                     // reload shows the message as fired.
                     messageStore.setConversationMuted(mMessage.getMsgId(), 3);// 更改写入数据库焚烧状态
-                    WiDbHelperMgr.getInstance().getOrgDao()
+                    WiDbHelperMgr.getInstance().getChatMessageDao()
                             .updateMessageStateByNumber(conversationId + "", UserStateManager.getInstance().getCurrentUserId(), 3);
 
                     ChatMessageHelper.getInstance().onChatMessageSent(mMessage);
@@ -2281,7 +2281,7 @@ public class MessageDetailAdapter extends BaseAdapter {
         ChatMessage message = this.messages.get(position);
         if (message.getIsImgDel() != 1) {
             message.setIsImgDel(1); // 标记为已删除
-            WiDbHelperMgr.getInstance().getOrgDao().markMessageDeleted(message.getRowId(), 1);
+            WiDbHelperMgr.getInstance().getChatMessageDao().markMessageDeleted(message.getRowId(), 1);
         }
     }
 
@@ -2309,7 +2309,7 @@ public class MessageDetailAdapter extends BaseAdapter {
         }
 
         message.setIsImgDel(1);
-        WiDbHelperMgr.getInstance().getOrgDao().markMessageDeleted(message.getRowId(), 1);
+        WiDbHelperMgr.getInstance().getChatMessageDao().markMessageDeleted(message.getRowId(), 1);
     }
 
     /**

@@ -142,7 +142,7 @@ public class ChatMessageService implements MessageListener, MessageSendCallback,
 
         // 如果发送成功没有获取到地址，那么去数据库查询
         if (msgType == 4 && TextUtils.isEmpty(fileId)) {
-            ChatMessage chatMsg = WiDbHelperMgr.getInstance().getOrgDao()
+            ChatMessage chatMsg = WiDbHelperMgr.getInstance().getChatMessageDao()
                     .getMessage(msgId);
             if (chatMsg != null) {
                 FileContent content = (FileContent) WiJsonTools.json2BeanObject(
@@ -607,7 +607,7 @@ public class ChatMessageService implements MessageListener, MessageSendCallback,
     }
 
     public void saveMessageToDB(ChatMessage msg, String newSeq) {
-        WiDbHelperMgr.getInstance().getOrgDao().saveMessage(msg);
+        WiDbHelperMgr.getInstance().getChatMessageDao().saveMessage(msg);
     }
 
     /**

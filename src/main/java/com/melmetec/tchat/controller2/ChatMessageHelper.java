@@ -107,7 +107,7 @@ public class ChatMessageHelper {
         displayNameCache = new LimitHashMap<Long, String>(20);
 
         contactDao = WiDbHelperMgr.getInstance().getCollectDao();
-        companyDao = WiDbHelperMgr.getInstance().getOrgDao();
+        companyDao = WiDbHelperMgr.getInstance().getChatMessageDao();
     }
 
     /**

@@ -256,7 +256,7 @@ public class CompanyManager extends BaseMessageController implements SwitchCompa
 				// Local rows for the company are removed before the remaining list is read, so
 				// that list never holds the deleted company.
 				WiDbHelperMgr.getInstance().getCollectDao().deleteOrganization(deletedCompanyId);
-				WiDbHelperMgr.getInstance().getOrgDao().deleteByCompany(deletedCompanyId);
+				WiDbHelperMgr.getInstance().getChatMessageDao().deleteByCompany(deletedCompanyId);
 				WiDbHelperMgr.getInstance().getGroupDao().clearGroups(deletedCompanyId);
 				WiDbHelperMgr.getInstance().getMiscDao().deleteByType(deletedCompanyId);
 				WiDbHelperMgr.getInstance().getCollectDao().deletePostInfo(deletedCompanyId, -1);

@@ -1106,7 +1106,7 @@ public class GroupManager extends BaseMessageController {
                     // 更新群信息，将接收消息方式修改为全接收或者是消息提醒
                     WiDbHelperMgr.getInstance().getGroupDao()
                             .updateGroupMsgType(gId, gMsgType);
-                    WiDbHelperMgr.getInstance().getOrgDao()
+                    WiDbHelperMgr.getInstance().getChatMessageDao()
                             .deleteMessage(AppPreferences.getLoginResponse().getData().getUserId(), gId,
                             gMsgType == 1 ? 0 : 1, true);
                 }

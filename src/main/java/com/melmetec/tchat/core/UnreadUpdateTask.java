@@ -22,7 +22,7 @@ class UnreadUpdateTask implements Runnable {
 	public void run() {
 		// The photo update and both broadcasts happen only if saveBatch reports more than zero
 		// rows.
-		if (WiDbHelperMgr.getInstance().getOrgDao().saveMessageList(messages) > 0) {
+		if (WiDbHelperMgr.getInstance().getChatMessageDao().saveMessageList(messages) > 0) {
 			WiDbHelperMgr.getInstance().getPhotoDao().deleteTempMessages(messages);
 			Intent it = new Intent("com.melmetec.tchat.main.unread.broadCast");
 			LocalBroadcastManager.getInstance(App.appContext).sendBroadcast(it);

@@ -233,7 +233,7 @@ public class DbHelperChatMessage implements ChatMessageDao {
 					// name of the newest message found. If it is still missing, the conversation
 					// is queued for removal below.
 					if ((conversationName == null) ||("null".equals(conversationName)) ) {
-						List<ChatMessage> messageList = WiDbHelperMgr.getInstance().getOrgDao().getMessagesByContent(companyId,
+						List<ChatMessage> messageList = WiDbHelperMgr.getInstance().getChatMessageDao().getMessagesByContent(companyId,
 								conversation.getConversationId(), conversation.getLastContent(), true);
 						if (messageList != null && messageList.size() > 0) {
 							conversationName = messageList.get(messageList.size() - 1).getCompanyName();
@@ -257,7 +257,7 @@ public class DbHelperChatMessage implements ChatMessageDao {
 							String.valueOf(0), String.valueOf(0) };
 
 					if (conversationName == null||("null".equals(conversationName))) {
-						List<ChatMessage> messageList = WiDbHelperMgr.getInstance().getOrgDao().getMessagesByContent(companyId,
+						List<ChatMessage> messageList = WiDbHelperMgr.getInstance().getChatMessageDao().getMessagesByContent(companyId,
 								conversation.getConversationId(), conversation.getLastContent(), false);
 						if (messageList != null && messageList.size() > 0) {
 							conversationName = messageList.get(messageList.size() - 1).getSenderName();

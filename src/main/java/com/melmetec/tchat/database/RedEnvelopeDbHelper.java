@@ -211,7 +211,7 @@ public class RedEnvelopeDbHelper implements RedEnvelopeDao {
         logInfo("storeChatMessage");
         message.setMsgStatus(0);
         message.setIsSend(isSendOwn);
-        WiDbHelperMgr.getInstance().getOrgDao().saveMessage(message);
+        WiDbHelperMgr.getInstance().getChatMessageDao().saveMessage(message);
         return 0;
     }
 
@@ -247,7 +247,7 @@ public class RedEnvelopeDbHelper implements RedEnvelopeDao {
             logError("updateGrebRedResult parm error");
             return rs;
         }
-        WiDbHelperMgr.getInstance().getOrgDao().updateConversationByName(msgIDGrab, 1);
+        WiDbHelperMgr.getInstance().getChatMessageDao().updateConversationByName(msgIDGrab, 1);
         // exist
         WiDbHelper dbHelper = null;
         boolean isexist = false;

@@ -223,7 +223,7 @@ public class WiDbHelperMgr {
 		return meetingNotifyDbHelper;
 	}
 	
-	public ChatMessageDao getOrgDao() {
+	public ChatMessageDao getChatMessageDao() {
 		if(chatMessageDbHelper==null){
 			chatMessageDbHelper = new DbHelperChatMessage();
 		}

@@ -213,7 +213,7 @@ public class SsMessageFragment extends BaseFragment implements LoaderManager.Loa
     }
 
     private void initDataSources() {
-        messageDao = WiDbHelperMgr.getInstance().getOrgDao();
+        messageDao = WiDbHelperMgr.getInstance().getChatMessageDao();
         companyDao = WiDbHelperMgr.getInstance().getCollectDao();
     }
 
@@ -389,7 +389,7 @@ public class SsMessageFragment extends BaseFragment implements LoaderManager.Loa
         // ignored.
         if (request.getOperateType() == 0) {
             ChatMessageDao chatMsgDao = WiDbHelperMgr.getInstance()
-                    .getOrgDao();
+                    .getChatMessageDao();
             chatMsgDao.updateMessageStatusById(
                     request.getMessageID(), 3);
             reloadIfResumed();

@@ -133,7 +133,7 @@ public class SsSettingFragment extends BaseFragment implements View.OnClickListe
         initViews(rootView);
         refreshUserInfo();
 
-        userPreferences = WiDbHelperMgr.getInstance().getOrgDao();
+        userPreferences = WiDbHelperMgr.getInstance().getChatMessageDao();
         Config.dialogSwitch = false;
         Config.IsToastTip = true;
         shareApi = UMShareAPI.get(mainActivity);

@@ -20,7 +20,7 @@ public class ConversationLoader extends AbstractListLoader<Conversation>{
 	@Override
 	public List<Conversation> loadData() {
 		// Besides loading conversations, this counts unread messages and broadcasts the total.
-		List<Conversation> data = WiDbHelperMgr.getInstance().getOrgDao().getConversations(UserManager.getInstance().getCurrentUserId());
+		List<Conversation> data = WiDbHelperMgr.getInstance().getChatMessageDao().getConversations(UserManager.getInstance().getCurrentUserId());
 		int count = 0;
 		if (data != null){
 			for (Conversation conversation : data){

@@ -325,7 +325,7 @@ public class ChatLinkTest {
 	}
 
 	private static DbHelperChatMessage messages() {
-		return (DbHelperChatMessage) WiDbHelperMgr.getInstance().getOrgDao();
+		return (DbHelperChatMessage) WiDbHelperMgr.getInstance().getChatMessageDao();
 	}
 
 	private static String appMstpId() {

@@ -39,7 +39,7 @@ public class ChatMessageStoreTest {
 		group.setgId(GROUP);
 		group.setgName("项目组");
 		WiDbHelperMgr.getInstance().getGroupDao().insertGroupInfor(COMPANY, group);
-		dao = WiDbHelperMgr.getInstance().getOrgDao();
+		dao = WiDbHelperMgr.getInstance().getChatMessageDao();
 	}
 
 	@After

@@ -50,7 +50,7 @@ public class GroupStoreTest {
 		push.handleMessage();
 		assertTrue(groups.hasUnreadMeeting(COMPANY));
 		assertTrue(groups.hasUnreadMessage(COMPANY, 88));
-		Conversation meetings = WiDbHelperMgr.getInstance().getOrgDao().getConversation(COMPANY, -9, false);
+		Conversation meetings = WiDbHelperMgr.getInstance().getChatMessageDao().getConversation(COMPANY, -9, false);
 		assertEquals("会议", meetings.getConversationName());
 		assertTrue(meetings.getLastContent().contains("周会"));
 		groups.setSessionVisible(COMPANY, false);

@@ -108,7 +108,7 @@ public class SsMainTabsTest {
 		msg.setCompanyID(me);
 		msg.setMessageContent("{\"content\":\"开会\"}");
 		msg.setMsgTime("20240101 10:00:00");
-		WiDbHelperMgr.getInstance().getOrgDao().saveMessage(msg);
+		WiDbHelperMgr.getInstance().getChatMessageDao().saveMessage(msg);
 		LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent("com.melmetec.tchat.msg.broadCast"));
 		final SsMessageFragment chats = (SsMessageFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_content);
 		SsTestServer.await(() -> chats.conversations.size() == 1);
@@ -142,7 +142,7 @@ public class SsMainTabsTest {
 		msg.setCompanyID(me);
 		msg.setMessageContent("{\"content\":\"开会\"}");
 		msg.setMsgTime("20240101 10:00:00");
-		WiDbHelperMgr.getInstance().getOrgDao().saveMessage(msg);
+		WiDbHelperMgr.getInstance().getChatMessageDao().saveMessage(msg);
 		LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent("com.melmetec.tchat.msg.broadCast"));
 		final SsMessageFragment chats = (SsMessageFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_content);
 		SsTestServer.await(() -> chats.conversations.size() == 1);

@@ -494,7 +494,7 @@ public class MstpMessageRecvHandler extends MstpServerMsgRecvHandler {
 		ArrayList<WiMessage> resultList = null;
 		// A failed message with no id, or no stored source row for its id and status, yields null.
 		if (!TextUtils.isEmpty(message.getMsgID())) {
-			EncrySrcChatMsg orgMsg = WiDbHelperMgr.getInstance().getOrgDao().getEncryptedMessage(message.getMsgID(), message.getMsgStatus());
+			EncrySrcChatMsg orgMsg = WiDbHelperMgr.getInstance().getChatMessageDao().getEncryptedMessage(message.getMsgID(), message.getMsgStatus());
 			if (orgMsg != null) {
 				// 解密orgData
 				resultList = decodeTempDbMessage(orgMsg);

@@ -72,7 +72,7 @@ public class ChatMessage extends ChatMessageForNetwork {
 			if (TextUtils.isEmpty(msgTime)) {
 				msgTime = TimeUtils.format(TimeUtils.toDate(getCreatedTime()), "yyyyMMdd HH:mm:ss");
 			}
-			WiDbHelperMgr.getInstance().getOrgDao().saveMessage(this);
+			WiDbHelperMgr.getInstance().getChatMessageDao().saveMessage(this);
 			WiDbHelperMgr.getInstance().getPhotoDao().deleteTempMessage(msgId);
 		}
 	}

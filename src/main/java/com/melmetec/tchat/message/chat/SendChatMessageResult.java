@@ -128,9 +128,9 @@ public class SendChatMessageResult extends WiMessage{
 		// Only a successful send with a file URL goes through the full update; all other cases
 		// update by message id alone.
 		if (status == 2 && !TextUtils.isEmpty(fileURL)) {
-			WiDbHelperMgr.getInstance().getOrgDao().updateSendResult(this, status);
+			WiDbHelperMgr.getInstance().getChatMessageDao().updateSendResult(this, status);
 		} else {
-			WiDbHelperMgr.getInstance().getOrgDao().clearConversationUnread(getMessageId(), status);
+			WiDbHelperMgr.getInstance().getChatMessageDao().clearConversationUnread(getMessageId(), status);
 		}
 	}
 

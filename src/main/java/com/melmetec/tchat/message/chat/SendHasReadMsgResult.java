@@ -32,7 +32,7 @@ public class SendHasReadMsgResult extends WiMessage {
 	@Override
 	public void handleMessage() {
 		if (sendStatus == 0) {
-			WiDbHelperMgr.getInstance().getOrgDao().updateMessageStatusById(msgId, 1);
+			WiDbHelperMgr.getInstance().getChatMessageDao().updateMessageStatusById(msgId, 1);
 		}
 	}
 

@@ -284,7 +284,7 @@ public class AddFriendMessage extends WiMessage {
 			}
 	         chatMsg.setMessageContent(obj.toString());
 
-	          WiDbHelperMgr.getInstance().getOrgDao().saveMessage(chatMsg);
+	          WiDbHelperMgr.getInstance().getChatMessageDao().saveMessage(chatMsg);
 		} else if(TextUtils.equals(extraString, "RS")) { //告知对方已经读
 			
 			

@@ -119,13 +119,13 @@ abstract public class MstpServerMsgRecvHandler extends MessageRecvHandler {
 		chatMsg.setMsgStatus(errorState);
 		chatMsg.setType(8320);
 
-		int listmsgInsertRet = WiDbHelperMgr.getInstance().getOrgDao()
+		int listmsgInsertRet = WiDbHelperMgr.getInstance().getChatMessageDao()
 				.saveMessage(chatMsg);
 
 		dbChatMsg.setVersion(platformMessage.getVersion());
 		EncrySrcChatMsg encrySrcChatMsg = EncrySrcChatMsg
 				.getEncrySrcChatMsg(dbChatMsg, errorState);
-        int insrtRet = WiDbHelperMgr.getInstance().getOrgDao()
+        int insrtRet = WiDbHelperMgr.getInstance().getChatMessageDao()
                 .saveEncryptedMessage(encrySrcChatMsg, errorState);
 
 		if (listmsgInsertRet > 0 && insrtRet > 0) {
@@ -287,7 +287,7 @@ abstract public class MstpServerMsgRecvHandler extends MessageRecvHandler {
 	 */
 	private void handleVersionErrorListMsg(android.os.Message msg) {
         ArrayList<EncrySrcChatMsg> encrySrcChatMsgList = WiDbHelperMgr
-				.getInstance().getOrgDao()
+				.getInstance().getChatMessageDao()
 				.getEncryptedMessages(-1);
 		if (encrySrcChatMsgList != null && encrySrcChatMsgList.size() > 0) {
             Logger.debug("MainActivity","handleVersionErorListMsg-->msgList size = " + encrySrcChatMsgList.size());

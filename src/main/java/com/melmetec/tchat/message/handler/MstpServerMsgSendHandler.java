@@ -87,7 +87,7 @@ abstract public class MstpServerMsgSendHandler extends MessageSendHandler {
 			failMsg.setMsgStatus(3);
 			failMsg.setMsgId(currentTimeWithMillis);
 			failMsg.setMsgTime(TimeUtils.formatNow("yyyyMMdd HH:mm:ss"));
-			WiDbHelperMgr.getInstance().getOrgDao()
+			WiDbHelperMgr.getInstance().getChatMessageDao()
 					.saveMessage(failMsg);
 			postSendResult(failMsg.getMsgId(), failMsg.getMsgStatus(),
 					failMsg.getSeq(), failMsg.getRowId(), null,

@@ -88,7 +88,7 @@ public class ReceiveAnnInfo extends WiMessage {
         noticeContent.setContent(annInfo.getContent());
         message.setMessageContent(WiJsonTools.bean2Json(noticeContent));
         
-        WiDbHelperMgr.getInstance().getOrgDao().saveMessage(message);
+        WiDbHelperMgr.getInstance().getChatMessageDao().saveMessage(message);
 	}
 
 	@Override

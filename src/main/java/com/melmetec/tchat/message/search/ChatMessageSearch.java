@@ -37,7 +37,7 @@ public class ChatMessageSearch extends SearchBaseInterface{
 	}
 
     private void init() {
-        mMsgDbHelper = WiDbHelperMgr.getInstance().getOrgDao();
+        mMsgDbHelper = WiDbHelperMgr.getInstance().getChatMessageDao();
         mContactDbHelper = WiDbHelperMgr.getInstance().getCollectDao();
         mGroupDbHelper = WiDbHelperMgr.getInstance().getSessionDao();
 	}

@@ -51,7 +51,7 @@ public class DBPerformance extends Activity implements OnClickListener {
 	private void iniDb() {
 		// Opens the database with a fixed phone number and key, then takes its chat message dao.
 		WiDbHelperMgr.getInstance().initDb(phoneNumber, accessKey);
-		iChatMessage = WiDbHelperMgr.getInstance().getOrgDao();
+		iChatMessage = WiDbHelperMgr.getInstance().getChatMessageDao();
 	}
 
 	/**

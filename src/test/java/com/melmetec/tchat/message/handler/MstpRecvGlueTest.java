@@ -62,8 +62,8 @@ public class MstpRecvGlueTest {
 		arrive("m1", 0, null);
 		arrive("m2", 2, "999999");
 		assertTrue(WiDbHelperMgr.getInstance().getPhotoDao().getTempMessages().isEmpty());
-		assertEquals(1, WiDbHelperMgr.getInstance().getOrgDao().getMessagesByPage(6001, 301, 20, 0, true).size());
-		assertEquals("m1", WiDbHelperMgr.getInstance().getOrgDao().getMessagesByPage(6001, 301, 20, 0, true).get(0)
+		assertEquals(1, WiDbHelperMgr.getInstance().getChatMessageDao().getMessagesByPage(6001, 301, 20, 0, true).size());
+		assertEquals("m1", WiDbHelperMgr.getInstance().getChatMessageDao().getMessagesByPage(6001, 301, 20, 0, true).get(0)
 				.getMsgId());
 	}
 }

@@ -42,7 +42,7 @@ public class MessageSearchTest {
 		msg.setCompanyID(company);
 		msg.setMessageContent("{\"content\":\"" + text + "\"}");
 		msg.setMsgTime("20240101 10:00:00");
-		WiDbHelperMgr.getInstance().getOrgDao().saveMessage(msg);
+		WiDbHelperMgr.getInstance().getChatMessageDao().saveMessage(msg);
 	}
 
 	private static void group(int company, int id, String name) {

@@ -268,7 +268,7 @@ public class RedEnvelopeQueryActivity extends BaseActivity implements View.OnCli
      */
     private void loadDetail(int bagId) {
         // Returns early when the database has no row, so the screen keeps its previous values.
-        RedEnvelopeDetail detail = WiDbHelperMgr.getInstance().getConfigDao().queryRedEnvelopeDetail(bagId);
+        RedEnvelopeDetail detail = WiDbHelperMgr.getInstance().getRedEnvelopeDao().queryRedEnvelopeDetail(bagId);
         if (detail == null) {
             return;
         }

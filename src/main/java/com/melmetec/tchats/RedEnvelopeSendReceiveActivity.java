@@ -117,7 +117,7 @@ public class RedEnvelopeSendReceiveActivity extends BaseActivity implements View
 	 * 加载接收
 	 */
 	private void loadReceiveList() {
-		receiveList = WiDbHelperMgr.getInstance().getConfigDao()
+		receiveList = WiDbHelperMgr.getInstance().getRedEnvelopeDao()
 				.getReceivedEnvelopes().getRpList();
 		if (null == receiveList) {
 			receiveList = new ArrayList<QueryRecvRedEnvelopeListResult.RecvRedEnvelopeInfo>();
@@ -141,7 +141,7 @@ public class RedEnvelopeSendReceiveActivity extends BaseActivity implements View
 	 * 
 	 */
 	private void loadSendList() {
-		sendList = WiDbHelperMgr.getInstance().getConfigDao()
+		sendList = WiDbHelperMgr.getInstance().getRedEnvelopeDao()
 				.getSentEnvelopes().getRpList();
 		if (null == sendList) {
 			sendList = new ArrayList<QuerySendRedEnvelopeListResult.RedEnvelopeInfo>();
@@ -223,7 +223,7 @@ public class RedEnvelopeSendReceiveActivity extends BaseActivity implements View
 		switch (action) {
 		case 6660:
 			QuerySendRedEnvelopeListResult sendResult = WiDbHelperMgr
-					.getInstance().getConfigDao().getSentEnvelopes();
+					.getInstance().getRedEnvelopeDao().getSentEnvelopes();
 			if (null != sendResult) {
 				ArrayList<QuerySendRedEnvelopeListResult.RedEnvelopeInfo> tempList = sendResult
 						.getRpList();
@@ -246,7 +246,7 @@ public class RedEnvelopeSendReceiveActivity extends BaseActivity implements View
 
 		case 6661:
 			QueryRecvRedEnvelopeListResult recvResult = WiDbHelperMgr
-					.getInstance().getConfigDao().getReceivedEnvelopes();
+					.getInstance().getRedEnvelopeDao().getReceivedEnvelopes();
 			if (null != recvResult) {
 				ArrayList<QueryRecvRedEnvelopeListResult.RecvRedEnvelopeInfo> list = recvResult.getRpList();
 				if (null != list) {

@@ -1773,7 +1773,7 @@ public class MessageDetailAdapter extends BaseAdapter {
      */
     boolean hasUserClaimed(int rpID) {
         boolean claimed = false;
-        RedEnvelopeDetail envelopeDetail = WiDbHelperMgr.getInstance().getConfigDao().queryRedEnvelopeDetail(rpID);
+        RedEnvelopeDetail envelopeDetail = WiDbHelperMgr.getInstance().getRedEnvelopeDao().queryRedEnvelopeDetail(rpID);
         if (envelopeDetail != null) {
             ArrayList<QueryRedEnvelopeDetailResult.UserInfo> users = envelopeDetail.getUserList();
             if (users != null) {

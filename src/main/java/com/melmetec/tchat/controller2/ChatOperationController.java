@@ -288,7 +288,7 @@ public class ChatOperationController extends BaseMessageController {
             // returns.
             SendRedEnvelopeRequest tempRequest = (SendRedEnvelopeRequest) getPendingMessage(msg);
             if (tempRequest != null) {
-                WiDbHelperMgr.getInstance().getConfigDao().saveSentEnvelope(tmpResult, tempRequest);
+                WiDbHelperMgr.getInstance().getRedEnvelopeDao().saveSentEnvelope(tmpResult, tempRequest);
             }
 
             Intent startIntent = createResultIntent(msg);
@@ -353,7 +353,7 @@ public class ChatOperationController extends BaseMessageController {
 
             GrabRedEnvelopeRequest tempRequest = (GrabRedEnvelopeRequest) getPendingMessage(msg);
             if (tempRequest != null) {
-                WiDbHelperMgr.getInstance().getConfigDao().saveGrabResult(tempRequest.getRpId(), tmpResult, currentMsgId);
+                WiDbHelperMgr.getInstance().getRedEnvelopeDao().saveGrabResult(tempRequest.getRpId(), tmpResult, currentMsgId);
             }
 
             Intent startIntent = createResultIntent(msg);
@@ -421,7 +421,7 @@ public class ChatOperationController extends BaseMessageController {
 
             QuerySendRedEnvelopeListRequest tempRequest = (QuerySendRedEnvelopeListRequest) getPendingMessage(msg);
             if (tempRequest != null) {
-                WiDbHelperMgr.getInstance().getConfigDao().saveSentEnvelopes(tempRequest.getCpyId(), tmpResult);
+                WiDbHelperMgr.getInstance().getRedEnvelopeDao().saveSentEnvelopes(tempRequest.getCpyId(), tmpResult);
             }
 
             Intent startIntent = createResultIntent(msg);
@@ -459,7 +459,7 @@ public class ChatOperationController extends BaseMessageController {
 
             QueryRecvRedEnvelopeListRequest tempRequest = (QueryRecvRedEnvelopeListRequest) getPendingMessage(msg);
             if (tempRequest != null) {
-                WiDbHelperMgr.getInstance().getConfigDao().saveReceivedEnvelopes(tempRequest.getCpyId(), tmpResult);
+                WiDbHelperMgr.getInstance().getRedEnvelopeDao().saveReceivedEnvelopes(tempRequest.getCpyId(), tmpResult);
             }
             Intent startIntent = createResultIntent(msg);
             sendLocalBroadcast(startIntent);
@@ -497,7 +497,7 @@ public class ChatOperationController extends BaseMessageController {
             QueryRedEnvelopeDetailRequest tempRequest = (QueryRedEnvelopeDetailRequest) getPendingMessage(msg);
             if (tempRequest != null) {
                 logInfo(" processQueryRedEnvelopeDetailResult result = "
-                        + WiDbHelperMgr.getInstance().getConfigDao().saveEnvelopeDetail(tempRequest.getRpId(), tmpResult));
+                        + WiDbHelperMgr.getInstance().getRedEnvelopeDao().saveEnvelopeDetail(tempRequest.getRpId(), tmpResult));
             }
 
             Intent startIntent = createResultIntent(msg);

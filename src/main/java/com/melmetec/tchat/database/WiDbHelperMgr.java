@@ -237,7 +237,7 @@ public class WiDbHelperMgr {
 		return contactDbHelper;
 	}
 
-	public RedEnvelopeDbHelper getConfigDao() {
+	public RedEnvelopeDbHelper getRedEnvelopeDao() {
 		if(redEnvelopeDbHelper==null){
 			redEnvelopeDbHelper = new RedEnvelopeDbHelper();
 		}

@@ -134,7 +134,7 @@ public class ReceiveRedEnvelope extends WiMessage {
             // 处理并保存红包
             ChatOperationController.getInstance().handleReceiveRedEnvelope(this);
             // Processing for display happens before the database save.
-            WiDbHelperMgr.getInstance().getConfigDao().saveReceivedEnvelope(this);
+            WiDbHelperMgr.getInstance().getRedEnvelopeDao().saveReceivedEnvelope(this);
         }
     }
 }

@@ -19,7 +19,7 @@ class GroupUnReadLoadTask extends AsyncTask<Void, Void, Void> {
 
 	@Override
 	protected Void doInBackground(Void... params) {
-		activity.msgStatus = WiDbHelperMgr.getInstance().getNoticeDao().getGroupMsgStatus(activity.msgId);
+		activity.msgStatus = WiDbHelperMgr.getInstance().getGroupMsgStatusDao().getGroupMsgStatus(activity.msgId);
 		if (activity.msgStatus != null) {
 			activity.unreadUsers = activity.buildUserInfos(activity.parseUserIds(activity.msgStatus.getUnreadUAIds()));
 			activity.readUsers = activity.buildUserInfos(activity.parseUserIds(activity.msgStatus.getHasreadUAIds()));

@@ -2412,7 +2412,7 @@ public class MessageDetailActivity extends MessageBaseActivity implements Sensor
                     m.setMsgStatus(status);
                     m.setMsgId(msgId);
                     if (m.isGroupMsg() && status == 2) {
-                        GroupMsgStatus gms = WiDbHelperMgr.getInstance().getNoticeDao()
+                        GroupMsgStatus gms = WiDbHelperMgr.getInstance().getGroupMsgStatusDao()
                                 .getGroupMsgStatus(m.getMsgId());
                         if (gms == null) {
                             // With no group read-status row yet, both counters are set to -1, not

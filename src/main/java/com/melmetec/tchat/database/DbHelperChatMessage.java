@@ -1772,7 +1772,7 @@ public class DbHelperChatMessage implements ChatMessageDao {
 
 			/* 群回执为已发送消息 获取其已读数量和未读数量 */
 			if (msg.isSendMsg() && msg.isGroupMsg() && (msg.getIsReply() == 1)) {
-				GroupMsgStatus status = WiDbHelperMgr.getInstance().getNoticeDao().getGroupMsgStatus(msg.getMsgId());
+				GroupMsgStatus status = WiDbHelperMgr.getInstance().getGroupMsgStatusDao().getGroupMsgStatus(msg.getMsgId());
 				if (status != null) {
 					msg.setUnreadCount(status.getUnreadCount());
 					msg.setHasreadCount(status.getHasreadCount());

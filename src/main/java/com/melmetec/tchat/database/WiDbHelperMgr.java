@@ -244,7 +244,7 @@ public class WiDbHelperMgr {
 		return redEnvelopeDbHelper;
 	}
 	
-	public GroupMsgStatusDbHelper getNoticeDao() {
+	public GroupMsgStatusDbHelper getGroupMsgStatusDao() {
 		if(groupMsgStatusDbHelper==null){
 			groupMsgStatusDbHelper = new GroupMsgStatusDbHelper();
 		}

@@ -867,9 +867,9 @@ public class ChatLinkTest {
 		});
 		Message msg = got[0];
 		String id = msg.getMsgId();
-		await(() -> WiDbHelperMgr.getInstance().getNoticeDao().getGroupMsgStatus(id).getUnreadCount() == 2);
+		await(() -> WiDbHelperMgr.getInstance().getGroupMsgStatusDao().getGroupMsgStatus(id).getUnreadCount() == 2);
 		both.get(0).client.haveReadMessage(List.of(id), appMstpId(), msg.getGroupId());
-		await(() -> WiDbHelperMgr.getInstance().getNoticeDao().getGroupMsgStatus(id).getHasreadCount() == 1);
+		await(() -> WiDbHelperMgr.getInstance().getGroupMsgStatusDao().getGroupMsgStatus(id).getHasreadCount() == 1);
 		ListView list = rows(chat);
 		awaitLive(() -> receipt(list).isShown() && "1/2".equals(receipt(list).getText().toString()));
 		receipt(list).performClick();

@@ -94,7 +94,7 @@ public class SendChatMessageResult extends WiMessage{
 	 */
 	private int saveChatMsgUnreadCountHandle(){
 		int unreadStatus = saveChatMsgUnreadCount;
-		if(hasSendChatMsg != null && -2 ==  WiDbHelperMgr.getInstance().getNoticeDao().updateGroupMessageStatus(hasSendChatMsg, hasSendChatMsg.getMsgId(), (int)hasSendChatMsg.getReceiverID())){
+		if(hasSendChatMsg != null && -2 ==  WiDbHelperMgr.getInstance().getGroupMsgStatusDao().updateGroupMessageStatus(hasSendChatMsg, hasSendChatMsg.getMsgId(), (int)hasSendChatMsg.getReceiverID())){
 			saveChatMsgUnreadCount++;
 			Logger.log("controller_tag", "SendChatMessageResult-->setGroupMsgUnreadStatus fail,saveChatMsgUnreadCount = " + saveChatMsgUnreadCount);
 			if(saveChatMsgUnreadCount <= 10){

@@ -138,7 +138,7 @@ public class ReceiveMsgStatusChange extends WiMessage
             {
                 // The message object itself is passed along with the group size, so the DAO can
                 // fill the read and unread counts on this instance.
-                WiDbHelperMgr.getInstance().getNoticeDao()
+                WiDbHelperMgr.getInstance().getGroupMsgStatusDao()
                         .updateGroupMsgStatusChange(msgId, UAId, groupCount, this);
             }
             else

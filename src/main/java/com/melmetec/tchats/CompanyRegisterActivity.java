@@ -116,7 +116,7 @@ public class CompanyRegisterActivity extends BaseActivity {
 		}
 	}
 	private void handleKeyDownload(boolean isSuccess) {
-		boolean isHasCountry = WiDbHelperMgr.getInstance().getSmsDao()
+		boolean isHasCountry = WiDbHelperMgr.getInstance().getKeyInfoDao()
                 .clearKeys();
         
         if (isSuccess && isHasCountry) {

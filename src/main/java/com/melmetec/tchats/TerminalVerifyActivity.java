@@ -251,7 +251,7 @@ public class TerminalVerifyActivity extends BaseActivity {
 	 * @param isSuccess
 	 */
 	private void handleSecurityCodeResult(boolean isSuccess) {
-		boolean isRegistered = WiDbHelperMgr.getInstance().getSmsDao().clearKeys();
+		boolean isRegistered = WiDbHelperMgr.getInstance().getKeyInfoDao().clearKeys();
 		if (isSuccess && isRegistered) {
 			RegisterLoginController.getInstance().onIdle();
 		} else {

@@ -388,7 +388,7 @@ public class UserManager implements UIModelListener {
 		ArrayList<KeyInfo> keyInfos = (ArrayList<KeyInfo>) MemoryCache.getInstance().getValue("KeyInfo");
 
 		if (keyInfos == null) {
-			keyInfos = WiDbHelperMgr.getInstance().getSmsDao().getKeys();
+			keyInfos = WiDbHelperMgr.getInstance().getKeyInfoDao().getKeys();
 			if (keyInfos != null) {
 				MemoryCache.getInstance().putValue("KeyInfo", keyInfos);
 			} else {

@@ -251,7 +251,7 @@ public class WiDbHelperMgr {
 		return groupMsgStatusDbHelper;
 	}
 	
-	public KeyInfoDao getSmsDao() {
+	public KeyInfoDao getKeyInfoDao() {
 		if(accessKeyDbHelper==null){
 			accessKeyDbHelper = new AccessKeyDbHelper();
 		}

@@ -210,7 +210,7 @@ public class SsWiLoginActivity extends BaseActivity implements
 	 * @param loginSucc
 	 */
 	private void handleLoginOutcome(boolean loginSucc) {
-		boolean hasDatas = WiDbHelperMgr.getInstance().getSmsDao().clearKeys();
+		boolean hasDatas = WiDbHelperMgr.getInstance().getKeyInfoDao().clearKeys();
 		// Fails unless the server reported success and the SMS table already holds rows.
 		if (!(loginSucc && hasDatas)) {
 			showErrorDialog("登录失败!");

@@ -102,14 +102,14 @@ public class UserDbStoreTest {
 		key.setPrivateKey("it's a key");
 		ArrayList<KeyInfo> keys = new ArrayList<KeyInfo>();
 		keys.add(key);
-		assertTrue(mgr.getSmsDao().saveKeys(keys));
+		assertTrue(mgr.getKeyInfoDao().saveKeys(keys));
 		assertTrue(new File(mgr.exportDbToSdcard()).exists());
 		mgr.getDbHelper().deleteRows("table_accessKey", null, null);
 		assertEquals(0, count("table_accessKey"));
 		assertTrue(new File(mgr.importDbFromSdcard()).exists());
 		mgr.closeDb();
 		login(1002);
-		assertEquals("it's a key", mgr.getSmsDao().getKeyValue(7));
+		assertEquals("it's a key", mgr.getKeyInfoDao().getKeyValue(7));
 		mgr.closeDb();
 		mgr.clearAllDbFiles();
 		assertFalse(context.getDatabasePath("1002.db").exists());
@@ -157,7 +157,7 @@ public class UserDbStoreTest {
 		saver.join(5000);
 		accept.join(5000);
 		assertFalse("store deadlocked", saver.isAlive() || accept.isAlive());
-		assertEquals("k7", mgr.getSmsDao().getKeyValue(7));
+		assertEquals("k7", mgr.getKeyInfoDao().getKeyValue(7));
 		assertEquals("FA", mgr.getFileDao().getNewFriends("1003").get(0).getFlag());
 	}
 }

@@ -69,7 +69,7 @@ public class DownloadPrivateKeyResult extends WiMessage {
 	//将私钥存到数据库
 	private void svaePrinvateKeyInfoToDb(ArrayList<KeyInfo> keyList){
 		// The whole list is saved, not only the entry that passed the check.
-		WiDbHelperMgr.getInstance().getSmsDao().saveKeys(keyList);
+		WiDbHelperMgr.getInstance().getKeyInfoDao().saveKeys(keyList);
 	}
 	
 	@Override

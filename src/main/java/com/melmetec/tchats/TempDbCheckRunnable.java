@@ -20,7 +20,7 @@ class TempDbCheckRunnable implements Runnable {
 
     @Override
     public void run() {
-        ArrayList<TempDbChatMsg> msgList = WiDbHelperMgr.getInstance().getPhotoDao().getTempMessages();
+        ArrayList<TempDbChatMsg> msgList = WiDbHelperMgr.getInstance().getTempChatMessageDao().getTempMessages();
         if(null != msgList && msgList.size() > 0){
             Logger.debug("MainActivity", "checkTempdbData-->msgList size = " + msgList.size());
             for (TempDbChatMsg tempDbChatMsg : msgList) {

@@ -343,7 +343,7 @@ public class ChatMessageService implements MessageListener, MessageSendCallback,
         }
 
         if (arrayList.size() > 0) {
-            saveResult = WiDbHelperMgr.getInstance().getPhotoDao()
+            saveResult = WiDbHelperMgr.getInstance().getTempChatMessageDao()
                     .saveTempMessages(arrayList);
             arrayList.clear();
         }
@@ -358,7 +358,7 @@ public class ChatMessageService implements MessageListener, MessageSendCallback,
      */
     public int storeChatMsgToTempDb(Message msg) {
         TempDbChatMsg dbChatMsg = TempDbChatMsg.getTempDbChatMsg(msg);
-        int saveResult = WiDbHelperMgr.getInstance().getPhotoDao()
+        int saveResult = WiDbHelperMgr.getInstance().getTempChatMessageDao()
                 .saveTempMessage(dbChatMsg);
         return saveResult;
     }

@@ -23,7 +23,7 @@ class UnreadUpdateTask implements Runnable {
 		// The photo update and both broadcasts happen only if saveBatch reports more than zero
 		// rows.
 		if (WiDbHelperMgr.getInstance().getChatMessageDao().saveMessageList(messages) > 0) {
-			WiDbHelperMgr.getInstance().getPhotoDao().deleteTempMessages(messages);
+			WiDbHelperMgr.getInstance().getTempChatMessageDao().deleteTempMessages(messages);
 			Intent it = new Intent("com.melmetec.tchat.main.unread.broadCast");
 			LocalBroadcastManager.getInstance(App.appContext).sendBroadcast(it);
 

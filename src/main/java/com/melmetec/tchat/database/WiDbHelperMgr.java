@@ -258,7 +258,7 @@ public class WiDbHelperMgr {
 		return accessKeyDbHelper;
 	}
 	
-	public TempChatMessageDao getPhotoDao() {
+	public TempChatMessageDao getTempChatMessageDao() {
 		if(groupMsgStatusDbHelper2==null){
 			groupMsgStatusDbHelper2 = new GroupMsgStatusDbHelper2();
 		}

@@ -73,7 +73,7 @@ public class ChatMessage extends ChatMessageForNetwork {
 				msgTime = TimeUtils.format(TimeUtils.toDate(getCreatedTime()), "yyyyMMdd HH:mm:ss");
 			}
 			WiDbHelperMgr.getInstance().getChatMessageDao().saveMessage(this);
-			WiDbHelperMgr.getInstance().getPhotoDao().deleteTempMessage(msgId);
+			WiDbHelperMgr.getInstance().getTempChatMessageDao().deleteTempMessage(msgId);
 		}
 	}
 

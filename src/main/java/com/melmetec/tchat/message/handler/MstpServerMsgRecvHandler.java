@@ -131,7 +131,7 @@ abstract public class MstpServerMsgRecvHandler extends MessageRecvHandler {
 		if (listmsgInsertRet > 0 && insrtRet > 0) {
             retMessage = chatMsg;
 			// Photo rows for this message id are removed only after both inserts succeed.
-			WiDbHelperMgr.getInstance().getPhotoDao()
+			WiDbHelperMgr.getInstance().getTempChatMessageDao()
 					.deleteTempMessage(chatMsg.getMsgId());
 		}
 		return retMessage;
@@ -356,7 +356,7 @@ abstract public class MstpServerMsgRecvHandler extends MessageRecvHandler {
         if (wiMsg.getRet() != null && wiMsg.getRet().equals("0")) {
             if ((wiMsg.getType() == 8320)) {
                 ChatMessage chatMessage = (ChatMessage) wiMsg;
-                WiDbHelperMgr.getInstance().getPhotoDao().deleteTempMessage(
+                WiDbHelperMgr.getInstance().getTempChatMessageDao().deleteTempMessage(
                         chatMessage.getMsgId());
             }
         }

@@ -30,7 +30,7 @@ public class MstpRecvGlueTest {
 	private static ChatMessage arrive(String msgId, int atType, String validReceivers) {
 		TempDbChatMsg temp = new TempDbChatMsg();
 		temp.setMsgId(msgId);
-		WiDbHelperMgr.getInstance().getPhotoDao().saveTempMessage(temp);
+		WiDbHelperMgr.getInstance().getTempChatMessageDao().saveTempMessage(temp);
 		ChatMessage msg = new ChatMessage();
 		msg.setRet("0");
 		msg.setMsgId(msgId);
@@ -61,7 +61,7 @@ public class MstpRecvGlueTest {
 		UserDbStoreTest.login(6001);
 		arrive("m1", 0, null);
 		arrive("m2", 2, "999999");
-		assertTrue(WiDbHelperMgr.getInstance().getPhotoDao().getTempMessages().isEmpty());
+		assertTrue(WiDbHelperMgr.getInstance().getTempChatMessageDao().getTempMessages().isEmpty());
 		assertEquals(1, WiDbHelperMgr.getInstance().getChatMessageDao().getMessagesByPage(6001, 301, 20, 0, true).size());
 		assertEquals("m1", WiDbHelperMgr.getInstance().getChatMessageDao().getMessagesByPage(6001, 301, 20, 0, true).get(0)
 				.getMsgId());

@@ -118,7 +118,7 @@ public class CreateAnnounceActivity extends BaseActivity implements View.OnClick
 	
 	private void loadData(){
 		// Must be set before loadRangeList, which dereferences it.
-		announceManager = WiDbHelperMgr.getInstance().getLogDao();
+		announceManager = WiDbHelperMgr.getInstance().getAnnouncementDao();
 		loadRangeList();
 		// When nothing is stored locally, a download is requested, and its 5141 reply reloads
 		// rangeList.

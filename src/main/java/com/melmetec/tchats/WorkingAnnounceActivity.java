@@ -114,7 +114,7 @@ public class WorkingAnnounceActivity extends BaseActivity implements View.OnClic
 	 */
 	private void setupList() {
 
-		announceDao = WiDbHelperMgr.getInstance().getLogDao();
+		announceDao = WiDbHelperMgr.getInstance().getAnnouncementDao();
 		int userId = UserManager.getInstance().getCurrentUserId();
 		announces = announceDao.getAnnouncements(userId);
 		adapter = new WorkingAnnListAdapter(this);

@@ -128,7 +128,7 @@ public class WorkingAnnounceDetailActivity extends BaseActivity implements View.
 		}
 
 		userId = UserManager.getInstance().getCurrentUserId();
-		AnnouncementDao announceDao = WiDbHelperMgr.getInstance().getLogDao();
+		AnnouncementDao announceDao = WiDbHelperMgr.getInstance().getAnnouncementDao();
 		announceDao.updateAnnouncement(userId, annId, 1);
 		ReceiveAnnInfo.AnnInfo info = announceDao.getAnnouncement(userId, annId);
 		// 公告发送者姓名--------------------------------------------------------------------

@@ -44,7 +44,7 @@ public class AnnouncementScreensTest {
 	public void publishedAnnouncementIsListedAndOpens() throws Exception {
 		// the first visit fetches the ranges this user may publish to; the next one offers "create"
 		Robolectric.buildActivity(WorkingAnnounceActivity.class).setup();
-		ScreenTestServer.await(() -> !WiDbHelperMgr.getInstance().getLogDao().getAnnouncementRanges(UserManager.getInstance().getCurrentUserId()).isEmpty());
+		ScreenTestServer.await(() -> !WiDbHelperMgr.getInstance().getAnnouncementDao().getAnnouncementRanges(UserManager.getInstance().getCurrentUserId()).isEmpty());
 		WorkingAnnounceActivity list = Robolectric.buildActivity(WorkingAnnounceActivity.class).setup().get();
 		TextView create = list.findViewById(R.id.mSender);
 		assertEquals(View.VISIBLE, create.getVisibility());

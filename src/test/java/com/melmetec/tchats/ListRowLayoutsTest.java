@@ -158,9 +158,9 @@ public class ListRowLayoutsTest {
 	public void workTabAndAnnouncementRowsShowTheirTexts() throws Exception {
 		server.bindChatLink();
 		ChatOperationController.getInstance().downloadAnnRangeList(UserManager.getInstance().getCurrentUserId());
-		ScreenTestServer.await(() -> !WiDbHelperMgr.getInstance().getLogDao().getAnnouncementRanges(UserManager.getInstance().getCurrentUserId()).isEmpty());
+		ScreenTestServer.await(() -> !WiDbHelperMgr.getInstance().getAnnouncementDao().getAnnouncementRanges(UserManager.getInstance().getCurrentUserId()).isEmpty());
 		ChatOperationController.getInstance().sendAnnouncement(new AnnouncementInfo(1, "放假通知", "周五下午放假"));
-		ScreenTestServer.await(() -> !WiDbHelperMgr.getInstance().getLogDao().getAnnouncements(UserManager.getInstance().getCurrentUserId()).isEmpty());
+		ScreenTestServer.await(() -> !WiDbHelperMgr.getInstance().getAnnouncementDao().getAnnouncements(UserManager.getInstance().getCurrentUserId()).isEmpty());
 
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		((ViewGroup) main.findViewById(R.id.main_tab_layout)).getChildAt(2).performClick();

@@ -220,7 +220,7 @@ public class TitleBarScreensTest {
 		try {
 			// the first visit fetches the ranges this user may publish to; the next one offers 新公告
 			Robolectric.buildActivity(WorkingAnnounceActivity.class).setup();
-			ScreenTestServer.await(() -> !WiDbHelperMgr.getInstance().getLogDao().getAnnouncementRanges(UserManager.getInstance().getCurrentUserId()).isEmpty());
+			ScreenTestServer.await(() -> !WiDbHelperMgr.getInstance().getAnnouncementDao().getAnnouncementRanges(UserManager.getInstance().getCurrentUserId()).isEmpty());
 			Activity list = AppStartTest.show(Robolectric.buildActivity(WorkingAnnounceActivity.class).setup().get());
 			assertTitleRow(list, R.id.messageBack, "公告", "新公告");
 			assertTrue(stands(list.findViewById(R.id.mSender)));

@@ -205,7 +205,7 @@ public class UnseenControlsScreensTest {
 		server.bindChatLink();
 		// the first visit fetches the ranges this user may publish to; the next one offers 新公告
 		Robolectric.buildActivity(WorkingAnnounceActivity.class).setup();
-		ScreenTestServer.await(() -> !WiDbHelperMgr.getInstance().getLogDao().getAnnouncementRanges(UserManager.getInstance().getCurrentUserId()).isEmpty());
+		ScreenTestServer.await(() -> !WiDbHelperMgr.getInstance().getAnnouncementDao().getAnnouncementRanges(UserManager.getInstance().getCurrentUserId()).isEmpty());
 		WorkingAnnounceActivity list = Robolectric.buildActivity(WorkingAnnounceActivity.class).setup().get();
 		list.findViewById(R.id.mSender).performClick();
 		CreateAnnounceActivity form = Robolectric.buildActivity(CreateAnnounceActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();

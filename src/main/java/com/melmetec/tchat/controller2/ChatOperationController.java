@@ -548,7 +548,7 @@ public class ChatOperationController extends BaseMessageController {
 
             logInfo("[processDownloadAnnRangeListResult] -- DownloadAnnRangeList successed" + tmpResult.toString());
             if (tempRequest != null) {
-                WiDbHelperMgr.getInstance().getLogDao().saveAnnouncementRange(tempRequest.getCpyId(), tmpResult);
+                WiDbHelperMgr.getInstance().getAnnouncementDao().saveAnnouncementRange(tempRequest.getCpyId(), tmpResult);
                 cpyId = tempRequest.getCpyId();
             }
 
@@ -588,7 +588,7 @@ public class ChatOperationController extends BaseMessageController {
 
             DownloadAnnContentRequest tempRequest = (DownloadAnnContentRequest) getPendingMessage(msg);
             if (tempRequest != null) {
-                WiDbHelperMgr.getInstance().getLogDao().updateAnnouncementContent(tempRequest.getCpyId(), tempRequest.getAnnId(), annContent);
+                WiDbHelperMgr.getInstance().getAnnouncementDao().updateAnnouncementContent(tempRequest.getCpyId(), tempRequest.getAnnId(), annContent);
             }
 
             Intent startIntent = createResultIntent(msg);
@@ -619,7 +619,7 @@ public class ChatOperationController extends BaseMessageController {
         if(annInfo.getcType() == 0){
             annInfo.setcType(1);
         }
-        WiDbHelperMgr.getInstance().getLogDao().saveAnnouncement(cpyId,annInfo);
+        WiDbHelperMgr.getInstance().getAnnouncementDao().saveAnnouncement(cpyId,annInfo);
 
         Intent startIntent = createResultIntent(msg);
         startIntent.putExtra("annID", annInfo.getAnnId());

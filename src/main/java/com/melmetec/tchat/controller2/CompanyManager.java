@@ -260,7 +260,7 @@ public class CompanyManager extends BaseMessageController implements SwitchCompa
 				WiDbHelperMgr.getInstance().getGroupDao().clearGroups(deletedCompanyId);
 				WiDbHelperMgr.getInstance().getMiscDao().deleteByType(deletedCompanyId);
 				WiDbHelperMgr.getInstance().getCollectDao().deletePostInfo(deletedCompanyId, -1);
-				WiDbHelperMgr.getInstance().getLogDao().deleteAnnouncement(deletedCompanyId, -1);
+				WiDbHelperMgr.getInstance().getAnnouncementDao().deleteAnnouncement(deletedCompanyId, -1);
 				ArrayList<CompanyIDInfor> remainCoList = WiDbHelperMgr.getInstance().getCollectDao().getCompanyIds();
 				sendLocalBroadcast(createResultIntent(msg));
 				// No companies left: the user is told and logged out.

@@ -272,7 +272,7 @@ public class WiDbHelperMgr {
 		return groupDbHelper;
 	}
 	
-	public AnnouncementDao getLogDao() {
+	public AnnouncementDao getAnnouncementDao() {
 		if(announcementDbHelper==null){
 			announcementDbHelper = new AnnouncementDbHelper();
 		}

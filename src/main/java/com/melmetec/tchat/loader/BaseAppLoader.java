@@ -1173,7 +1173,7 @@ public class BaseAppLoader implements UIModelListener {
             DownloadAnnRangeListResult response = (DownloadAnnRangeListResult) requestMsg;
             logInfo("[processDownloadAnnRangeListResult] -- DownloadAnnRangeList successed" + response.toString());
             if (request != null) {
-                WiDbHelperMgr.getInstance().getLogDao().saveAnnouncementRange(iCpyId, response);
+                WiDbHelperMgr.getInstance().getAnnouncementDao().saveAnnouncementRange(iCpyId, response);
             }
             // 更新本状态，说明公告接收者已更新完成
             AppLoaderManager.getInstance().setLoadState(iCpyId, 1045, 2);

@@ -243,7 +243,7 @@ public class CloudFilesAndOrgTreeTest {
 		accept.getOutputStream().write(("bdata=" + URLEncoder.encode("{\"zip\":1,\"key\":\"\",\"data\":\"" + Base64.getEncoder().encodeToString(enc) + "\"}", "UTF-8")).getBytes(StandardCharsets.UTF_8));
 		assertTrue(new String(accept.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("\"code\":\"0\""));
 		Robolectric.buildActivity(WorkingAnnounceActivity.class).setup();
-		SsTestServer.await(() -> !WiDbHelperMgr.getInstance().getLogDao().getAnnouncementRanges(me).isEmpty());
+		SsTestServer.await(() -> !WiDbHelperMgr.getInstance().getAnnouncementDao().getAnnouncementRanges(me).isEmpty());
 		WorkingAnnounceActivity list = Robolectric.buildActivity(WorkingAnnounceActivity.class).setup().get();
 		list.findViewById(R.id.mSender).performClick();
 		CreateAnnounceActivity form = Robolectric.buildActivity(CreateAnnounceActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();

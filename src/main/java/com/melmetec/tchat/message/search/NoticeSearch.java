@@ -83,7 +83,7 @@ public class NoticeSearch extends SearchBaseInterface {
     }
 	
 	private void init() {
-	    mNoticeDBHelpter = WiDbHelperMgr.getInstance().getLogDao();
+	    mNoticeDBHelpter = WiDbHelperMgr.getInstance().getAnnouncementDao();
 	    mContactDbHelper = WiDbHelperMgr.getInstance().getCollectDao();
 	}
 

@@ -235,7 +235,7 @@ public class CompanyMessageHandler extends BaseMessageController
 			if (isSuccessed)
 			{
 				DownloadMgrCpyOrgListResult result = (DownloadMgrCpyOrgListResult) msg;
-				WiDbHelperMgr.getInstance().getReadDao()
+				WiDbHelperMgr.getInstance().getMessageIdDao()
 						.saveMessageIds(request.getCpyId(), request.getUAId(), result.getOrgIdList());
 				sendLocalBroadcast(createResultIntent(msg));
 			}

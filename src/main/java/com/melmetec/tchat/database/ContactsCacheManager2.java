@@ -521,7 +521,7 @@ public class ContactsCacheManager2 {
      * @param compangyId
      */
     public void computeManagerOrgs(int compangyId) {
-        ArrayList<Integer> rightOrg = WiDbHelperMgr.getInstance().getReadDao()
+        ArrayList<Integer> rightOrg = WiDbHelperMgr.getInstance().getMessageIdDao()
                 .getMessageIds(compangyId, UserStateManager.getInstance().getCurrentUid());
         computeManagerOrgList(compangyId, rightOrg);
     }

@@ -279,7 +279,7 @@ public class WiDbHelperMgr {
 		return announcementDbHelper;
 	}
 	
-	public MessageIdDao getReadDao() {
+	public MessageIdDao getMessageIdDao() {
 		if(mgrOrgDbHelper==null){
 			mgrOrgDbHelper = new MgrOrgDbHelper();
 		}

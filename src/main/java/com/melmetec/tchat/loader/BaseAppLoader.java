@@ -1201,7 +1201,7 @@ public class BaseAppLoader implements UIModelListener {
             DownloadMgrCpyOrgListResult response = (DownloadMgrCpyOrgListResult) requestMsg;
             // A reply to another sender's request (the company init's) is saved by that sender.
             if (request != null) {
-                WiDbHelperMgr.getInstance().getReadDao()
+                WiDbHelperMgr.getInstance().getMessageIdDao()
                         .saveMessageIds(iCpyId, request.getUAId(), response.getOrgIdList());
             }
             buildResultIntent(requestMsg);

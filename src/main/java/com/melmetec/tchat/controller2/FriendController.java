@@ -154,7 +154,7 @@ public class FriendController extends BaseMessageController {
     }
     
     final void uploadFriendNote(String userId ){
-        WiDbHelperMgr.getInstance().getFileDao().insertFriendRequest(userId, UserSession.getInstance().getLoginUserId()+"");
+        WiDbHelperMgr.getInstance().getNewFriendDao().insertFriendRequest(userId, UserSession.getInstance().getLoginUserId()+"");
     }
     
 	public void deleteFriend(long userId) {
@@ -164,7 +164,7 @@ public class FriendController extends BaseMessageController {
 	}
 	
 	public void syncContactInfo(long userId){
-		WiDbHelperMgr.getInstance().getFileDao()
+		WiDbHelperMgr.getInstance().getNewFriendDao()
 				.findFriendRequestId(userId,AppPreferences.getLoginResponse().getData().getUserId() + "");
 	}
 	
@@ -197,7 +197,7 @@ public class FriendController extends BaseMessageController {
 	 * 将未读的好友申请标记为已读
 	 */
 	public void markApplyRead() {
-		WiDbHelperMgr.getInstance().getFileDao().countNewFriends(UserSession.getInstance().getLoginUserId()+"");
+		WiDbHelperMgr.getInstance().getNewFriendDao().countNewFriends(UserSession.getInstance().getLoginUserId()+"");
 		sendApplyReadBroadcast();
 	}
 	

@@ -402,7 +402,7 @@ public class WiDbHelperMgr {
 		tempDb.delete();
 	}
 
-	public NewFriendDao getFileDao() {
+	public NewFriendDao getNewFriendDao() {
 		if(newFriendDao==null){
 			newFriendDao = new NewFriendDao();
 		}

@@ -128,7 +128,7 @@ public class SsNewFriendsActivity extends BaseActivity  implements UIModelListen
 	}
 
 	public List<NewFriendMessage> queryFriends(){
-		List<NewFriendMessage> friends = WiDbHelperMgr.getInstance().getFileDao()
+		List<NewFriendMessage> friends = WiDbHelperMgr.getInstance().getNewFriendDao()
 				.getNewFriends(AppPreferences.getLoginResponse().getData().getUserId()+"");
 		FriendController.getInstance().markApplyRead();
 		return friends;

@@ -143,7 +143,7 @@ public class UserDbStoreTest {
 			db.insert("table_accessKey", key);
 			db.resetCollectTable();
 		});
-		Thread accept = new Thread(() -> mgr.getFileDao().insertFriendRequest("2002", "1003"));
+		Thread accept = new Thread(() -> mgr.getNewFriendDao().insertFriendRequest("2002", "1003"));
 		saver.setDaemon(true);
 		accept.setDaemon(true);
 		saver.start();
@@ -158,6 +158,6 @@ public class UserDbStoreTest {
 		accept.join(5000);
 		assertFalse("store deadlocked", saver.isAlive() || accept.isAlive());
 		assertEquals("k7", mgr.getKeyInfoDao().getKeyValue(7));
-		assertEquals("FA", mgr.getFileDao().getNewFriends("1003").get(0).getFlag());
+		assertEquals("FA", mgr.getNewFriendDao().getNewFriends("1003").get(0).getFlag());
 	}
 }

@@ -58,7 +58,7 @@ public class SsNewFriendDeleteTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.rOk).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(0, list.getAdapter().getCount());
-		assertEquals(0, WiDbHelperMgr.getInstance().getFileDao()
+		assertEquals(0, WiDbHelperMgr.getInstance().getNewFriendDao()
 				.getNewFriends(String.valueOf(SsTestServer.userId(me))).size());
 	}
 }

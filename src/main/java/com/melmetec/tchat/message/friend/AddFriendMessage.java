@@ -201,7 +201,7 @@ public class AddFriendMessage extends WiMessage {
 	public void handleMessage() {
 		super.handleMessage();
 
-		NewFriendDao newFriendBiz = WiDbHelperMgr.getInstance().getFileDao();
+		NewFriendDao newFriendBiz = WiDbHelperMgr.getInstance().getNewFriendDao();
 		// "0" stands in when there is no login response. It is then used as the owner id for saved
 		// records.
 		String userId = "0";

@@ -37,7 +37,7 @@ public abstract class AbstractActivity extends BaseActivity
 		// These values are unboxed from MemoryCache, so App must have stored "deviceWidth" and
 		// "deviceHeight" first; a missing key fails here when unboxing.
 		this.screenSize[1] = (Integer) MemoryCache.getInstance().getValue("deviceHeight");
-		service = WiDbHelperMgr.getInstance().getCollectDao();
+		service = WiDbHelperMgr.getInstance().getContactDao();
 
 		// 初始化布局
 		this.initViews();

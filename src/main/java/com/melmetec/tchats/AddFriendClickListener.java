@@ -22,7 +22,7 @@ class AddFriendClickListener implements View.OnClickListener {
 		if (!activity.isGroup) {
 			boolean isFriend = WiDbHelperMgr
 					.getInstance()
-					.getCollectDao()
+					.getContactDao()
 					.hasContactByPhone(AppPreferences.getLoginInfo().getData().getUserId() + "",
 							activity.conversionId);
 			if (isFriend) {

@@ -402,7 +402,7 @@ public class App extends Application {
 		 */
 		public void releaseResources() {
 			// 清理联系人数据库缓存
-			((ContactDbHelper) WiDbHelperMgr.getInstance().getCollectDao()).clearCache();
+			((ContactDbHelper) WiDbHelperMgr.getInstance().getContactDao()).clearCache();
 
 			// 清理联系人缓存
 			ContactsCacheManager.getInstance().clear();

@@ -385,7 +385,7 @@ public abstract class BaseMeetingListActivity extends AbstractActivity implement
 
         if (extInfo != null && extInfo.getStartTime()< currentTime) {
 
-            boolean ifUnread = WiDbHelperMgr.getInstance().getSessionDao()
+            boolean ifUnread = WiDbHelperMgr.getInstance().getGroupDao()
                     .hasUnreadMessage(UserStateManager.getInstance().getCurrentUserId(), groupInfo.getgId());
 
             MeetingItem meetingInfo = new MeetingItem(groupInfo.getgName(), extInfo, groupInfo.getgId());
@@ -548,7 +548,7 @@ public abstract class BaseMeetingListActivity extends AbstractActivity implement
 
                 MeetingItem meetingInfo = new MeetingItem(groupInfo.getgName(), extInfo, groupInfo.getgId());
 
-                boolean ifUnread = WiDbHelperMgr.getInstance().getSessionDao()
+                boolean ifUnread = WiDbHelperMgr.getInstance().getGroupDao()
                         .hasUnreadMessage(UserStateManager.getInstance().getCurrentUserId(), groupInfo.getgId());
                 if (ifUnread) {
                     meetingInfo.unRead = 1;
@@ -593,7 +593,7 @@ public abstract class BaseMeetingListActivity extends AbstractActivity implement
 
                 MeetingItem meetingInfo = new MeetingItem(groupInfo.getgName(), extInfo, groupInfo.getgId());
 
-                boolean ifUnread = WiDbHelperMgr.getInstance().getSessionDao()
+                boolean ifUnread = WiDbHelperMgr.getInstance().getGroupDao()
                         .hasUnreadMessage(UserStateManager.getInstance().getCurrentUserId(), groupInfo.getgId());
                 if (ifUnread) {
                     meetingInfo.unRead = 1;
@@ -744,7 +744,7 @@ public abstract class BaseMeetingListActivity extends AbstractActivity implement
             lastDay =TimeUtils.getDayMillis(calendar.monthLastDay);
             // The query covers the first to the last day of the displayed month, with both bounds
             // turned into seconds.
-            monthGroups = WiDbHelperMgr.getInstance().getSessionDao()
+            monthGroups = WiDbHelperMgr.getInstance().getGroupDao()
                     .getMeetingsBetween(UserStateManager.getInstance().getCurrentUserId(), 3,TimeUtils.toSeconds(firstDay), TimeUtils.toSeconds(lastDay));
             Log.i("heheda","loadCalenderMark");
             groupByDate(monthGroups);
@@ -812,9 +812,9 @@ public abstract class BaseMeetingListActivity extends AbstractActivity implement
      */
     protected void loadAllMeetings() {
         int userId = UserStateManager.getInstance().getCurrentUserId();
-        WiDbHelperMgr.getInstance().getSessionDao().setSessionVisible(userId, false);
+        WiDbHelperMgr.getInstance().getGroupDao().setSessionVisible(userId, false);
 
-        allGroups = WiDbHelperMgr.getInstance().getSessionDao()
+        allGroups = WiDbHelperMgr.getInstance().getGroupDao()
                     .getMeetingsSince(userId, 3,TimeUtils.getCurrentTime());
 
         // 排序

@@ -223,8 +223,8 @@ public abstract class BaseMettingActivity extends BaseActivity implements View.O
         setContentView(R.layout.lyt_metting_detail);
         loadIntentData() ;
         companyId = UserManager.getInstance().getCurrentUserId() ;
-        groupManager = WiDbHelperMgr.getInstance().getSessionDao() ;
-        contactManager = WiDbHelperMgr.getInstance().getCollectDao() ;
+        groupManager = WiDbHelperMgr.getInstance().getGroupDao() ;
+        contactManager = WiDbHelperMgr.getInstance().getContactDao() ;
         
         // The receiver is registered before the views and the adapter exist, so it relies on
         // memberAdapter being set before any delete broadcast arrives.

@@ -145,7 +145,7 @@ public class ClockRemindActivity extends AbstractActivity implements View.OnClic
         }
         
         long currentTime = TimeUtils.getCurrentTime();
-        meet = WiDbHelperMgr.getInstance().getSessionDao()
+        meet = WiDbHelperMgr.getInstance().getGroupDao()
                 .queryMeeting(meetingId, currentTime);
         
         return meet;

@@ -140,7 +140,7 @@ public class CompanyRegisterActivity extends BaseActivity {
 	}
 	private void handleLoginResult(String errCode) {
 		if ("0".equals(errCode)) {
-            ArrayList<CompanyIDInfor> items = WiDbHelperMgr.getInstance().getCollectDao().getCompanyIds();
+            ArrayList<CompanyIDInfor> items = WiDbHelperMgr.getInstance().getContactDao().getCompanyIds();
             if (items == null || items.size() < 1) {
                App.isLoggedIn = true;
                enterMainAfterLogin();

@@ -180,7 +180,7 @@ public class ContactDetailActivity extends BaseActivity implements
 		} else if (action == 5136) {
 			final int myUserAid = UserStateManager.getInstance().getCurrentUserId();
 			final ContactBaseInfor contact = WiDbHelperMgr.getInstance()
-					.getCollectDao().getContact(myUserAid, contactUaId);
+					.getContactDao().getContact(myUserAid, contactUaId);
 			// If the contact is still in the database it is downloaded again; otherwise it was
 			// removed, so the screen closes.
 			if (contact != null) {
@@ -224,7 +224,7 @@ public class ContactDetailActivity extends BaseActivity implements
 			// Organisations missing from the local database are skipped silently, so the list can
 			// end up with no department rows at all.
 			final int myUserAid = UserStateManager.getInstance().getCurrentUserId();
-			final OrgInfor org = WiDbHelperMgr.getInstance().getCollectDao()
+			final OrgInfor org = WiDbHelperMgr.getInstance().getContactDao()
 					.getOrganization(myUserAid, orgInfor.getOrgId());
 			if (org != null) {
 				// Names are cut to 16 characters, and an empty result falls back to the default
@@ -321,7 +321,7 @@ public class ContactDetailActivity extends BaseActivity implements
 	 */
 	final void refreshContactView() {
 		final int myUserAid = UserStateManager.getInstance().getCurrentUserId();
-		contactBase = WiDbHelperMgr.getInstance().getCollectDao()
+		contactBase = WiDbHelperMgr.getInstance().getContactDao()
 				.getContact(myUserAid, contactUaId);
 		if (contactBase == null) {
 			// A contact missing from the database means it was deleted or never existed, so the
@@ -337,7 +337,7 @@ public class ContactDetailActivity extends BaseActivity implements
 			sendMsgButton.setTextColor(getResources().getColor(
 					R.color.weakening_word_color));
 		}
-		contactExtension = WiDbHelperMgr.getInstance().getCollectDao()
+		contactExtension = WiDbHelperMgr.getInstance().getContactDao()
 				.getContactExtension(UserStateManager.getInstance().getCurrentUserId(),
 				contactUaId);
 		// The session key holds the current company's name; it is cut to 25 characters.

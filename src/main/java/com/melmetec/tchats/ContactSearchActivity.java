@@ -102,7 +102,7 @@ public class ContactSearchActivity extends BaseActivity implements ContactSeachr
      * point, so exactly two are added.
      */
     protected ArrayList<ContactBaseInfor> queryContacts(){
-        ArrayList<ContactBaseInfor> friends = WiDbHelperMgr.getInstance().getCollectDao().getContactList(UserManager.getInstance().getCurrentUserId());
+        ArrayList<ContactBaseInfor> friends = WiDbHelperMgr.getInstance().getContactDao().getContactList(UserManager.getInstance().getCurrentUserId());
         ArrayList<ContactBaseInfor> contacts = new ArrayList<ContactBaseInfor>();
         if (friends != null) {
             contacts.addAll(friends);

@@ -176,7 +176,7 @@ public class EditContactDirActivity extends BaseActivity implements
 
 	private void renameOrganization(String newOrgName) {
 		if (pendingOrgId != -1 && !TextUtils.isEmpty(newOrgName)) {
-			OrgInfor orgInfor = WiDbHelperMgr.getInstance().getCollectDao().getOrganization(UserManager.getInstance().getCompanyId(), pendingOrgId);
+			OrgInfor orgInfor = WiDbHelperMgr.getInstance().getContactDao().getOrganization(UserManager.getInstance().getCompanyId(), pendingOrgId);
 			// When the name has not changed, nothing is sent to the server and the method returns
 			// before resetting pendingOrgId.
 			if (newOrgName.equals(orgInfor.getOrgName())) {

@@ -23,7 +23,7 @@ class FriendCheckCallback implements BaseVolleyRequest.VolleyResponseContent {
         IsFiendResPones friendResponse = (IsFiendResPones) response;
         if (!friendResponse.isIsfriend()) {
             WiDbHelperMgr.getInstance()
-                    .getCollectDao()
+                    .getContactDao()
                     .findContactId(activity.conversionId, String.valueOf((int) activity.companyId));
             activity.tipsText.setText(activity.getResources().getString(R.string.nofriend));
             activity.tipsLayout.setVisibility(View.VISIBLE);

@@ -18,7 +18,7 @@ class FriendToggleClickListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		// Writes the opposite of the current friend flag to the database, then redraws the view.
-		WiDbHelperMgr.getInstance().getCollectDao().updateContactFlag(UserManager.getInstance().getCurrentUserId(), activity.contactUaId,!activity.contactBase.isFriend());
+		WiDbHelperMgr.getInstance().getContactDao().updateContactFlag(UserManager.getInstance().getCurrentUserId(), activity.contactUaId,!activity.contactBase.isFriend());
 		activity.refreshContactView();
 	}
 }

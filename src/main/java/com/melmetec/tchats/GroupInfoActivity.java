@@ -195,7 +195,7 @@ public class GroupInfoActivity extends BaseActivity implements
 	private void handleGroupRemoved(int gid, String groupName) {
 		if (isCurrentGroup(gid)) {
 			GroupManager.getInstance().notifyGroupDismissed(groupName);
-			WiDbHelperMgr.getInstance().getSessionDao().deleteGroup(gid);
+			WiDbHelperMgr.getInstance().getGroupDao().deleteGroup(gid);
 			clearGroupPhotoCache(gid);
 			startActivity(new Intent(this, SsMainActivity.class));
 		}
@@ -230,7 +230,7 @@ public class GroupInfoActivity extends BaseActivity implements
 		logd("[init] -- groupId : " + groupId);
 
 		conversationManager = WiDbHelperMgr.getInstance().getChatMessageDao();
-		groupDataManager = WiDbHelperMgr.getInstance().getSessionDao();
+		groupDataManager = WiDbHelperMgr.getInstance().getGroupDao();
 
 		// groupInfo may stay null if the group is not stored locally; every later use checks it,
 		// and LoadDataTask then returns null and leaves the list unchanged.
@@ -339,7 +339,7 @@ public class GroupInfoActivity extends BaseActivity implements
 
 	private void refreshListView(ArrayList<UserInfor> members) {
 		logd("[refreshListView] *** ");
-		conversationName = WiDbHelperMgr.getInstance().getSessionDao()
+		conversationName = WiDbHelperMgr.getInstance().getGroupDao()
 				.getGroupName(AppPreferences.getLoginResponse().getData()
 						.getUserId(), groupId);
 		groupDisplayName = StringUtils.ellipsize(conversationName, 12);
@@ -687,7 +687,7 @@ public class GroupInfoActivity extends BaseActivity implements
 	private void onQueryGroupResult(QueryGroupResponse response, int groupId) {
 		// Saved first so the reload reads the new members, then the cached photo is cleared so it
 		// is rebuilt from them.
-		WiDbHelperMgr.getInstance().getSessionDao().saveGroupInfo(response);
+		WiDbHelperMgr.getInstance().getGroupDao().saveGroupInfo(response);
 		reloadMemberList();
 		clearGroupPhotoCache(groupId);
 	}
@@ -695,7 +695,7 @@ public class GroupInfoActivity extends BaseActivity implements
 	/** 退出或解散群成功：删除本地群，通知聊天界面关闭，并关闭本界面 */
 	final void onGroupQuit() {
 		closeDlgs();
-		WiDbHelperMgr.getInstance().getSessionDao().deleteGroup(groupId);
+		WiDbHelperMgr.getInstance().getGroupDao().deleteGroup(groupId);
 		Intent intent = new Intent("com.melmetec.tchat.msg.broadCast");
 		intent.putExtra("groupID", (long) groupId);
 		LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
@@ -711,7 +711,7 @@ public class GroupInfoActivity extends BaseActivity implements
 		// Skips groups with id -1 and notify types GroupConstants rejects; type 1 writes
 		// conversation notify 0, any other valid type writes 1.
 		if (gid != -1 && GroupConstants.NotifyType.isValid(notifyType)) {
-			WiDbHelperMgr.getInstance().getSessionDao()
+			WiDbHelperMgr.getInstance().getGroupDao()
 					.updateGroupMsgType(gid, notifyType);
 			WiDbHelperMgr
 					.getInstance()

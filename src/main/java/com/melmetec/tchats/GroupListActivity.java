@@ -179,7 +179,7 @@ public class GroupListActivity extends BaseActivity {
 		// groups is replaced on every call.
 		groups = WiDbHelperMgr
 				.getInstance()
-				.getSessionDao()
+				.getGroupDao()
 				.queryGroups(AppPreferences.getLoginResponse().getData().getUserId());
 		// 没有数据显示提示
 		if (groups.size() > 0) {
@@ -227,7 +227,7 @@ public class GroupListActivity extends BaseActivity {
 	private int countGroupMembers(int groupId) {
 		ArrayList<QueryGroupResult.UserInfor> members = WiDbHelperMgr
 				.getInstance()
-				.getSessionDao()
+				.getGroupDao()
 				.getGroupMembers(StringUtils.intToString(groupId));
 		// A null member list from the database counts as 0 members.
 		if (null != members) {
@@ -341,7 +341,7 @@ public class GroupListActivity extends BaseActivity {
 		}
 		for (int i = 0; i < groups.size(); i++) {
 			GroupInfor group = groups.get(i);
-			WiDbHelperMgr.getInstance().getSessionDao().insertGroupInfor(
+			WiDbHelperMgr.getInstance().getGroupDao().insertGroupInfor(
 					AppPreferences.getLoginResponse().getData().getUserId(), group);
 		}
 	}
@@ -357,7 +357,7 @@ public class GroupListActivity extends BaseActivity {
 			// order and not be longer than the response data.
 			int groupId = groupResponse.getData().get(i).getgId();
 			QueryGroupResult result = results.get(i);
-			WiDbHelperMgr.getInstance().getSessionDao().updateGroupInfor(groupId, result);
+			WiDbHelperMgr.getInstance().getGroupDao().updateGroupInfor(groupId, result);
 		}
 	}
 

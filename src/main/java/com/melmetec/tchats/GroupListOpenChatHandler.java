@@ -28,7 +28,7 @@ class GroupListOpenChatHandler extends Handler {
 		}
 		Intent intent = new Intent(activity, MessageDetailActivity.class);
 		intent.putExtra("conversionId", groupId);
-		intent.putExtra("conversName", WiDbHelperMgr.getInstance().getSessionDao()
+		intent.putExtra("conversName", WiDbHelperMgr.getInstance().getGroupDao()
 				.getGroupName(UserManager.getInstance().getCurrentUserId(), (int) groupId));
 		intent.putExtra("isGroup", true);
 		if (activity.forwardMode) {

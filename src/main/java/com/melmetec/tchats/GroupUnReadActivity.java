@@ -153,7 +153,7 @@ public class GroupUnReadActivity extends AbstractActivity {
 	 * @return
 	 */
 	private String getUserName(Long userId) {
-		String username = WiDbHelperMgr.getInstance().getCollectDao()
+		String username = WiDbHelperMgr.getInstance().getContactDao()
 				.getContactPhone(AppPreferences.getLoginResponse().getData().getUserId(), userId);
 		return username;
 	}

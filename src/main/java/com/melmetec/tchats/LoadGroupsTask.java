@@ -36,7 +36,7 @@ class LoadGroupsTask extends AsyncTask<Void, Void, ArrayList<GroupInfor>> {
      */
     protected ArrayList<GroupInfor> loadGroupsInBackground() {
         int userId = UserManager.getInstance().getCurrentUserId();
-        return WiDbHelperMgr.getInstance().getSessionDao().queryGroups(userId, 3,
+        return WiDbHelperMgr.getInstance().getGroupDao().queryGroups(userId, 3,
                 TimeUtils.parseTime(TimeUtils.formatTime(activity.createdTime)), 20);
     }
     

@@ -262,9 +262,9 @@ public class MeetingChatActivity extends AbstractActivity implements View.OnClic
 	}
 	
 	private void loadGroupData() {
-		groupResult = WiDbHelperMgr.getInstance().getSessionDao().getGroupResult(groupId);
-		members = WiDbHelperMgr.getInstance().getSessionDao().getGroupUsers(groupId);
-		groupInfor = WiDbHelperMgr.getInstance().getSessionDao().getGroupInfor(groupId);
+		groupResult = WiDbHelperMgr.getInstance().getGroupDao().getGroupResult(groupId);
+		members = WiDbHelperMgr.getInstance().getGroupDao().getGroupUsers(groupId);
+		groupInfor = WiDbHelperMgr.getInstance().getGroupDao().getGroupInfor(groupId);
 		refreshMembers(members);
 		refreshMeetingInfo();
 	}
@@ -323,7 +323,7 @@ public class MeetingChatActivity extends AbstractActivity implements View.OnClic
 			int ownId = UserManager.getInstance().getCurrentUserId();
 			String conveneName = "未知";
 			if (conveneId > 0) {
-				conveneName = WiDbHelperMgr.getInstance().getCollectDao().getContactPhone(ownId, conveneId);
+				conveneName = WiDbHelperMgr.getInstance().getContactDao().getContactPhone(ownId, conveneId);
 			}
 			// If the contact lookup returns nothing, or just echoes the id back as text, this
 			// falls back to the unknown label.
@@ -416,7 +416,7 @@ public class MeetingChatActivity extends AbstractActivity implements View.OnClic
 		
 		// The session is marked inactive on every path out: destroy, the back button and the back
 		// key.
-		WiDbHelperMgr.getInstance().getSessionDao().setSessionActive(UserManager.getInstance().getCurrentUserId(), groupId, false);
+		WiDbHelperMgr.getInstance().getGroupDao().setSessionActive(UserManager.getInstance().getCurrentUserId(), groupId, false);
 		// The Timer thread would otherwise keep firing the minute task after the activity is gone.
 		cancelTimer();
 		
@@ -473,7 +473,7 @@ public class MeetingChatActivity extends AbstractActivity implements View.OnClic
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.meetingBack:
-			WiDbHelperMgr.getInstance().getSessionDao().setSessionActive(UserManager.getInstance().getCurrentUserId(), groupId, false);
+			WiDbHelperMgr.getInstance().getGroupDao().setSessionActive(UserManager.getInstance().getCurrentUserId(), groupId, false);
 			finish();
 			break;
 		case R.id.mettingClick:// 会议主题按钮, 收起/展开会议信息
@@ -703,7 +703,7 @@ public class MeetingChatActivity extends AbstractActivity implements View.OnClic
 		@Override
 		public boolean onKeyDown(int keyCode, KeyEvent event) {
 			if (keyCode== KeyEvent.KEYCODE_BACK) {
-				WiDbHelperMgr.getInstance().getSessionDao().setSessionActive(UserManager.getInstance().getCurrentUserId(), groupId, false);
+				WiDbHelperMgr.getInstance().getGroupDao().setSessionActive(UserManager.getInstance().getCurrentUserId(), groupId, false);
 			}
 			return super.onKeyDown(keyCode, event);
 		}

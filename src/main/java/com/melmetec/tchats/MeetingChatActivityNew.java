@@ -232,7 +232,7 @@ public class MeetingChatActivityNew extends AbstractActivity implements
         // The session is marked inactive on every exit path (back button, back key, destroy) so
         // the group is not treated as open after leaving.
         WiDbHelperMgr.getInstance()
-                .getSessionDao()
+                .getGroupDao()
                 .setSessionActive(UserManager.getInstance().getCurrentUserId(), groupId, false);
 
         // 释放定时器
@@ -353,7 +353,7 @@ public class MeetingChatActivityNew extends AbstractActivity implements
         case R.id.meetingBack:
             WiDbHelperMgr
                     .getInstance()
-                    .getSessionDao()
+                    .getGroupDao()
                     .setSessionActive(UserManager.getInstance().getCurrentUserId(), groupId,
                             false);
             finish();
@@ -510,7 +510,7 @@ public class MeetingChatActivityNew extends AbstractActivity implements
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             WiDbHelperMgr
                     .getInstance()
-                    .getSessionDao()
+                    .getGroupDao()
                     .setSessionActive(UserManager.getInstance()
                             .getCurrentUserId(), groupId,
                             false);

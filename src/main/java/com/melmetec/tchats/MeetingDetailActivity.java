@@ -315,7 +315,7 @@ public class MeetingDetailActivity extends BaseActivity implements BaseMemberAda
 			// The contact lookup runs only for a positive id. An empty result, or a result equal
 			// to the id itself, shows "未知" instead.
 			if (convenerId > 0) {
-				convenerName = WiDbHelperMgr.getInstance().getCollectDao()
+				convenerName = WiDbHelperMgr.getInstance().getContactDao()
 						.getContactPhone(loginUserId, convenerId);
 			}
 
@@ -373,7 +373,7 @@ public class MeetingDetailActivity extends BaseActivity implements BaseMemberAda
 
 			int imGId = groupId;
 
-			userMeetingStatus=WiDbHelperMgr.getInstance().getSessionDao().getMeetingState(imGId);
+			userMeetingStatus=WiDbHelperMgr.getInstance().getGroupDao().getMeetingState(imGId);
 
 			// The creator is forced to status 4, which hides the accept/refuse bar whatever the
 			// database row says.
@@ -461,7 +461,7 @@ public class MeetingDetailActivity extends BaseActivity implements BaseMemberAda
 	private boolean isMeetingCreator() {
 		boolean isCreator = false;
 		QueryGroupResult meetingInfo = WiDbHelperMgr.getInstance()
-				.getSessionDao().getGroupResult(groupId);
+				.getGroupDao().getGroupResult(groupId);
 		if (null != meetingInfo) {
 			long current = UserStateManager.getInstance().getCurrentUid();
 			long creater = meetingInfo.getgCrtUAId();
@@ -668,13 +668,13 @@ public class MeetingDetailActivity extends BaseActivity implements BaseMemberAda
 			// reads on the main thread. Any exception is only logged, so fields may keep their
 			// earlier values.
 			try {
-				groupInfo = WiDbHelperMgr.getInstance().getSessionDao()
+				groupInfo = WiDbHelperMgr.getInstance().getGroupDao()
 						.getGroupInfor(groupId);
 				MyMeetingInfo.MeetingItem mMeeting = null;
 				if (groupInfo != null && groupInfo.getExtInfo() != null
 						&& groupInfo.getExtInfo().getTtpId() != null) {
 					mMeeting = WiDbHelperMgr.getInstance()
-							.getSessionDao()
+							.getGroupDao()
 							.getMeetingById(
 									groupInfo.getgId(),
 									Long.valueOf(groupInfo.getExtInfo()
@@ -687,9 +687,9 @@ public class MeetingDetailActivity extends BaseActivity implements BaseMemberAda
 					meetingDay = TimeUtils.getDayTime(mMeeting.startTime);
 				}
 
-				queryResult = WiDbHelperMgr.getInstance().getSessionDao()
+				queryResult = WiDbHelperMgr.getInstance().getGroupDao()
 						.getGroupResult(groupId);
-				members = WiDbHelperMgr.getInstance().getSessionDao()
+				members = WiDbHelperMgr.getInstance().getGroupDao()
 						.getGroupUsers(groupId);
 			} catch (Exception e) {
 				loge("LoadGroupTask error:" + e.getMessage());
@@ -723,12 +723,12 @@ public class MeetingDetailActivity extends BaseActivity implements BaseMemberAda
 		// This local day value is computed from meetingItem and shadows the field of the same
 		// name.
 		long meetingDay = TimeUtils.getDayTime(meetingItem.startTime);
-		Map<Long, Integer> inviteResults = WiDbHelperMgr.getInstance().getSessionDao().getInviteResults(groupId, meetingDay);
-		Map<Long, String> rejectedResults = WiDbHelperMgr.getInstance().getSessionDao().getRejectReasons(groupId);
+		Map<Long, Integer> inviteResults = WiDbHelperMgr.getInstance().getGroupDao().getInviteResults(groupId, meetingDay);
+		Map<Long, String> rejectedResults = WiDbHelperMgr.getInstance().getGroupDao().getRejectReasons(groupId);
 
 		if(inviteResults == null) return;
 		// the convener's own answer (1 since publishing) is stored with the meeting, not among the replies
-		inviteResults.put(UserStateManager.getInstance().getCurrentUid(), WiDbHelperMgr.getInstance().getSessionDao().getMeetingState(groupId));
+		inviteResults.put(UserStateManager.getInstance().getCurrentUid(), WiDbHelperMgr.getInstance().getGroupDao().getMeetingState(groupId));
 		
 		for(int i = 0; i < members.size(); i++) {
 			QueryGroupResult.UserInfor infor = members.get(i);
@@ -747,7 +747,7 @@ public class MeetingDetailActivity extends BaseActivity implements BaseMemberAda
 	private int getUnreadCount() {
 		return WiDbHelperMgr
 				.getInstance()
-				.getSessionDao()
+				.getGroupDao()
 				.getUnreadCount(groupId,
 						UserStateManager.getInstance().getCurrentUserId());
 	}

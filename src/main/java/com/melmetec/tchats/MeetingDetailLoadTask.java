@@ -19,9 +19,9 @@ class MeetingDetailLoadTask extends AsyncTask<Void, Void, Void>{
 	 * reads them only after all are set.
 	 */
 	protected Void loadMeetingData(Void... params) {
-		activity.queryResult = WiDbHelperMgr.getInstance().getSessionDao().getGroupResult(this.activity.groupId);
-		activity.members = WiDbHelperMgr.getInstance().getSessionDao().getGroupUsers(this.activity.groupId);
-		activity.groupInfo = WiDbHelperMgr.getInstance().getSessionDao().queryMeeting(this.activity.groupId,this.activity.meetingDay);
+		activity.queryResult = WiDbHelperMgr.getInstance().getGroupDao().getGroupResult(this.activity.groupId);
+		activity.members = WiDbHelperMgr.getInstance().getGroupDao().getGroupUsers(this.activity.groupId);
+		activity.groupInfo = WiDbHelperMgr.getInstance().getGroupDao().queryMeeting(this.activity.groupId,this.activity.meetingDay);
 		this.activity.updateInviteResults();
 		return null;
 	}

@@ -149,7 +149,7 @@ public class MeetingFeedBackActivity extends AbstractActivity implements View.On
 	GroupInfor getGroupInfo(int id) {
 		if(id < 0) return null;
 
-		GroupInfor group = WiDbHelperMgr.getInstance().getSessionDao().getGroupInfor(id);
+		GroupInfor group = WiDbHelperMgr.getInstance().getGroupDao().getGroupInfor(id);
 		return group;
 	}
 
@@ -283,7 +283,7 @@ public class MeetingFeedBackActivity extends AbstractActivity implements View.On
 		int companyId = UserStateManager.getInstance().getCurrentUserId();
 
 		if (uId > 0) {
-			displayName = WiDbHelperMgr.getInstance().getCollectDao()
+			displayName = WiDbHelperMgr.getInstance().getContactDao()
 					.getContactPhone(companyId, uId);
 		}
 

@@ -89,8 +89,8 @@ public class MeetingListActivity extends BaseMeetingListActivity {
 		super.initData();
 		currentUserId = UserStateManager.getInstance().getCurrentUserId();
 		// Sessions are refreshed before querying so the list reads current rows.
-		WiDbHelperMgr.getInstance().getSessionDao().setSessionVisible(currentUserId, false);
-		allGroups = WiDbHelperMgr.getInstance().getSessionDao().getMeetingsSince(currentUserId, 3, TimeUtils.getCurrentTime());
+		WiDbHelperMgr.getInstance().getGroupDao().setSessionVisible(currentUserId, false);
+		allGroups = WiDbHelperMgr.getInstance().getGroupDao().getMeetingsSince(currentUserId, 3, TimeUtils.getCurrentTime());
 	    // Ordered by group start time before it is shown.
 	    Collections.sort(allGroups, new GroupStartTimeComparator());
 	    refreshList(allGroups);

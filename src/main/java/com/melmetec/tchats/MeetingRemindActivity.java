@@ -208,7 +208,7 @@ public class MeetingRemindActivity extends AbstractActivity implements OnClickLi
 		   		int userId = UserStateManager.getInstance().getCurrentUserId();
 		   		long buddyId = Ids.get(0);
 		   		if(buddyId > 0 ){
-		   			name = WiDbHelperMgr.getInstance().getCollectDao().getContactPhone(userId, buddyId);
+		   			name = WiDbHelperMgr.getInstance().getContactDao().getContactPhone(userId, buddyId);
 		   		}else {
 					name = "未知";
 				}
@@ -267,7 +267,7 @@ public class MeetingRemindActivity extends AbstractActivity implements OnClickLi
     	if(meetingId <0 ){
     		return null;
     	}
-        return WiDbHelperMgr.getInstance().getSessionDao().getGroupInfor(meetingId);
+        return WiDbHelperMgr.getInstance().getGroupDao().getGroupInfor(meetingId);
     }
 
     @Override

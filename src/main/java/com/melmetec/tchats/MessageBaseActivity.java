@@ -59,7 +59,7 @@ public abstract class MessageBaseActivity extends  BaseActivity{
 
     private void initBadge(){
     	chatDataManager= WiDbHelperMgr.getInstance().getChatMessageDao();
-    	userDataManager = WiDbHelperMgr.getInstance().getCollectDao();
+    	userDataManager = WiDbHelperMgr.getInstance().getContactDao();
     
         sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
         proximitySensor = sensorManager.getDefaultSensor(PROXIMITY_SENSOR_TYPE);

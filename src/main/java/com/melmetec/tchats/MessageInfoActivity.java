@@ -80,7 +80,7 @@ public class MessageInfoActivity extends BaseActivity implements ContactIconMana
 
     private void loadUserIcon(long uaid){
         //获取用户头像
-        ContactBaseInfor info = WiDbHelperMgr.getInstance().getCollectDao().getContact(UserStateManager.getInstance().getCurrentUserId(), uaid);
+        ContactBaseInfor info = WiDbHelperMgr.getInstance().getContactDao().getContact(UserStateManager.getInstance().getCurrentUserId(), uaid);
         if(info != null) {
             ImageLoaderUtil.displayRemoteImage(info.getHeadimg(), userIconView);
         }
@@ -104,7 +104,7 @@ public class MessageInfoActivity extends BaseActivity implements ContactIconMana
 
     private void refreshContactInfo(){
         int userId =  UserStateManager.getInstance().getCurrentUserId();
-        ContactBaseInfor contactBaseInfor = WiDbHelperMgr.getInstance().getCollectDao().getContact(userId, conversationId);
+        ContactBaseInfor contactBaseInfor = WiDbHelperMgr.getInstance().getContactDao().getContact(userId, conversationId);
         // An unknown contact closes the screen rather than showing empty fields.
         if(contactBaseInfor == null){
             //数据异常，退出

@@ -40,7 +40,7 @@ class MessageLoadTask extends AsyncTask<Void, Void, List<ChatMessage>> {
 		// value and userType stays 0.
 		if (!activity.isGroup) {
 			// 从联系人里查询用户的手机号码
-			ContactBaseInfor contact = WiDbHelperMgr.getInstance().getCollectDao()
+			ContactBaseInfor contact = WiDbHelperMgr.getInstance().getContactDao()
 					.getContact(UserStateManager.getInstance().getUserId(), activity.conversionId);
 			if (contact != null) {
 				activity.phoneNumber = contact.getuPhone();

@@ -23,7 +23,7 @@ class ModifyGroupNameCallback implements BaseVolleyRequest.VolleyResponseContent
 	@Override
 	public void responseSuccess(BaseResponse response) {
 		if (response.operateSuccess()) {
-			WiDbHelperMgr.getInstance().getSessionDao().updateGroupNameAndExt(groupId, name, null);
+			WiDbHelperMgr.getInstance().getGroupDao().updateGroupNameAndExt(groupId, name, null);
 			activity.onNameUpdated(null);
 		} else {
 			activity.showCanceableLoadingDlg(response.getResponseMsg());

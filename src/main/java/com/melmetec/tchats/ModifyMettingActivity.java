@@ -54,11 +54,11 @@ public class ModifyMettingActivity extends BaseMettingActivity {
         // lookups use these values.
         groupId = getIntent().getIntExtra("groupId", -1);
         meetingDay = getIntent().getLongExtra("meetingDay", 0l);
-        groupResult = WiDbHelperMgr.getInstance().getSessionDao().getGroupResult(groupId);
-        this.members = WiDbHelperMgr.getInstance().getSessionDao().getGroupUsers(groupId);
+        groupResult = WiDbHelperMgr.getInstance().getGroupDao().getGroupResult(groupId);
+        this.members = WiDbHelperMgr.getInstance().getGroupDao().getGroupUsers(groupId);
         // Get group info by group id.
-        groupInfo = WiDbHelperMgr.getInstance().getSessionDao().queryMeeting(groupId, meetingDay);
-        groupResult = WiDbHelperMgr.getInstance().getSessionDao().getGroupResult(groupId);
+        groupInfo = WiDbHelperMgr.getInstance().getGroupDao().queryMeeting(groupId, meetingDay);
+        groupResult = WiDbHelperMgr.getInstance().getGroupDao().getGroupResult(groupId);
         showGroupInfo();
         // Load the member list of the meeting group.
         registerDeleteReceiver();
@@ -95,7 +95,7 @@ public class ModifyMettingActivity extends BaseMettingActivity {
         if (null != groupResult && null != groupResult.getExtInfo()) {
             long convenerId = groupResult.getExtInfo().getConvenerId();
             int myUserId = UserStateManager.getInstance().getUserId();
-            String name = WiDbHelperMgr.getInstance().getCollectDao().getContactPhone(myUserId, convenerId);
+            String name = WiDbHelperMgr.getInstance().getContactDao().getContactPhone(myUserId, convenerId);
             // A stored name equal to the numeric id counts as unresolved. The code falls back to
             // the name in the group result, then to "未知".
             if (TextUtils.isEmpty(name) || name.equals(String.valueOf(convenerId))) {

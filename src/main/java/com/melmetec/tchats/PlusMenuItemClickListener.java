@@ -119,7 +119,7 @@ class PlusMenuItemClickListener implements IntClickListener {
             		
             		// The contact is looked up for the current user; the fields below are read
             		// from it without a null check.
-            		ContactBaseInfor info = WiDbHelperMgr.getInstance().getCollectDao().getContact(
+            		ContactBaseInfor info = WiDbHelperMgr.getInstance().getContactDao().getContact(
                             (int) UserSession.getInstance().getLoginUserId(), activity.conversionId);
             		
             		CommonUserInfo member = new CommonUserInfo();

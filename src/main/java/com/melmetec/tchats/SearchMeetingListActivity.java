@@ -110,7 +110,7 @@ public class SearchMeetingListActivity extends BaseMeetingListActivity {
 			searching = true;
 			String key = keyword;
 			int userId = UserStateManager.getInstance().getCurrentUserId();
-			return WiDbHelperMgr.getInstance().getSessionDao().searchGroups(userId, key);
+			return WiDbHelperMgr.getInstance().getGroupDao().searchGroups(userId, key);
 		}
 
 		@Override

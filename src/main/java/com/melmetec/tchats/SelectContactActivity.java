@@ -322,7 +322,7 @@ public class SelectContactActivity extends BaseActivity implements SearchBar.Sea
 
 			// The database query runs off the main thread; a null result leaves contacts
 			// unchanged.
-			ArrayList<ContactBaseInfor> tmp = WiDbHelperMgr.getInstance().getCollectDao().getContactList(AppPreferences.getLoginResponse().getData().getUserId());
+			ArrayList<ContactBaseInfor> tmp = WiDbHelperMgr.getInstance().getContactDao().getContactList(AppPreferences.getLoginResponse().getData().getUserId());
 			if (tmp != null) {
 				Collections.sort(tmp, new ContactPinyinComparator());
 				contacts = tmp;

@@ -69,8 +69,8 @@ public class SelectGroupMemberActivity extends BaseActivity implements View.OnCl
 		logd("[onCreate] *** mGroupId : " + groupId + ", mWhereFrom  "+ whereFrom);
 
 		
-		userNameProvider = WiDbHelperMgr.getInstance().getCollectDao();
-		groupMemberProvider = WiDbHelperMgr.getInstance().getSessionDao();
+		userNameProvider = WiDbHelperMgr.getInstance().getContactDao();
+		groupMemberProvider = WiDbHelperMgr.getInstance().getGroupDao();
 		
 		initViews();
 

@@ -60,7 +60,7 @@ public class SelectMettingAddressActivity extends BaseActivity implements View.O
 		String address = addresses.get(location);
 		if (!TextUtils.isEmpty(address)) {
 			int userId = UserManager.getInstance().getCurrentUserId();
-			int ret = WiDbHelperMgr.getInstance().getSessionDao().indexOfAddress(userId,address);
+			int ret = WiDbHelperMgr.getInstance().getGroupDao().indexOfAddress(userId,address);
 			if (ret >= 0){
 				if(selectedAddresses.contains(address)){
 					selectedAddresses.remove(address);
@@ -108,7 +108,7 @@ public class SelectMettingAddressActivity extends BaseActivity implements View.O
 
 	public void loadAddresses() {
 		int userId = UserManager.getInstance().getCurrentUserId();		
-		addresses = WiDbHelperMgr.getInstance().getSessionDao().getAddresses(userId);
+		addresses = WiDbHelperMgr.getInstance().getGroupDao().getAddresses(userId);
 		if (this.adapter == null) {
 			this.adapter = new AddressAdapter();
 			addressListView.setAdapter(this.adapter);

@@ -90,7 +90,7 @@ public class SelectPostInfoActivity extends BaseActivity implements View.OnClick
 	public void refreshPostList() {
 		// Replaces the list reference on each call; the adapter reads postList directly, so a
 		// notify is enough to show the new rows.
-		postList = WiDbHelperMgr.getInstance().getCollectDao()
+		postList = WiDbHelperMgr.getInstance().getContactDao()
 				.getPosts(AppPreferences.getLoginResponse().getData().getUserId());
 		if (adapter == null) {
 			adapter = new PostAdapter();

@@ -126,7 +126,7 @@ public class SsCreateMeetingActivity extends BaseActivity implements
 				// first.
 				if (meetingData.getMemList().get(i).memberid != userId) {
 					CommonUserInfo contactBaseInfor = (CommonUserInfo) WiDbHelperMgr
-							.getInstance().getCollectDao()
+							.getInstance().getContactDao()
 							.findContact(userId, meetingData.getMemList().get(i).memberid);
 					// Falls back to the server's name and phone when the member is not in the
 					// local contacts.

@@ -195,7 +195,7 @@ public class TerminalVerifyActivity extends BaseActivity {
 
 	private void handleLoginResult(String retCode) {
 		if ("0".equals(retCode)) {
-			companyList = WiDbHelperMgr.getInstance().getCollectDao().getCompanyIds();
+			companyList = WiDbHelperMgr.getInstance().getContactDao().getCompanyIds();
 			if (companyList == null || companyList.size() < 1) {
 				onLoginSuccess();
 			} else {

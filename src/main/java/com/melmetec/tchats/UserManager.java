@@ -172,7 +172,7 @@ public class UserManager implements UIModelListener {
 	 */
 	public String getUserName(long uid) {
 		String userName = "";
-		ContactBaseInfor userBaseInfo = WiDbHelperMgr.getInstance().getCollectDao().getContact(getInstance().getCurrentUserId(), uid);
+		ContactBaseInfor userBaseInfo = WiDbHelperMgr.getInstance().getContactDao().getContact(getInstance().getCurrentUserId(), uid);
 		if(userBaseInfo != null) {
 			userName = userBaseInfo.getuName();
 		}
@@ -220,7 +220,7 @@ public class UserManager implements UIModelListener {
 	 * if none matches or the list is null.
 	 */
 	public boolean isCompanyManager() {
-		ArrayList<CompanyIDInfor> companyIDInfors = WiDbHelperMgr.getInstance().getCollectDao().getCompanyIds();
+		ArrayList<CompanyIDInfor> companyIDInfors = WiDbHelperMgr.getInstance().getContactDao().getCompanyIds();
 		if (companyIDInfors != null) {
             int len = companyIDInfors.size();
             for (int i=0; i<len; i++) {
@@ -582,7 +582,7 @@ public class UserManager implements UIModelListener {
 		log("releaseResources enter *** ", "releaseResources");
 
 		// 释放联系人相关内存缓存
-		((ContactDbHelper) WiDbHelperMgr.getInstance().getCollectDao()).clearCache();
+		((ContactDbHelper) WiDbHelperMgr.getInstance().getContactDao()).clearCache();
 
 		ContactsCacheManager.getInstance().clear();
 

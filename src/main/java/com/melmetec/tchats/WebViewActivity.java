@@ -113,7 +113,7 @@ public class WebViewActivity extends BaseActivity {
 			if (UserSession.isRestoringData()) {
 				// 用户界面数据还未恢复
 			} else {
-				ArrayList<CompanyIDInfor> info = WiDbHelperMgr.getInstance().getCollectDao().getCompanyIds();
+				ArrayList<CompanyIDInfor> info = WiDbHelperMgr.getInstance().getContactDao().getCompanyIds();
 				if (info!= null && info.size() > 0) {
 					hideKeyboard();
 					pendingMessageRes = R.string.webview_delcommpany;

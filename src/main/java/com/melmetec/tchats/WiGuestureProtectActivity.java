@@ -76,8 +76,8 @@ public class WiGuestureProtectActivity extends BaseActivity implements ContactIc
 			long lastUaid=AppPreferences.getLastUaid();
 			guestIconPath=AppPreferences.getLoginUserIcon(lastUaid);
 		}else{
-		contactBaseInfo = WiDbHelperMgr.getInstance().getCollectDao().getContact(UserStateManager.getInstance().getCurrentUserId(), UserSession.getCurrentUser());
-		contactExtensionInfo = WiDbHelperMgr.getInstance().getCollectDao().getContactExtension(UserStateManager.getInstance().getCurrentUserId(), UserSession.getCurrentUser());
+		contactBaseInfo = WiDbHelperMgr.getInstance().getContactDao().getContact(UserStateManager.getInstance().getCurrentUserId(), UserSession.getCurrentUser());
+		contactExtensionInfo = WiDbHelperMgr.getInstance().getContactDao().getContactExtension(UserStateManager.getInstance().getCurrentUserId(), UserSession.getCurrentUser());
 		}
 		// initViews already called refreshFaceImage before the contact data was loaded, so this
 		// second call is what shows the real icon.

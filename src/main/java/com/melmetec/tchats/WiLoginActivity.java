@@ -221,7 +221,7 @@ public class WiLoginActivity extends BaseActivity implements CommunicationConsta
 	private void handleCompanyListResult(String retCode) {
 		loginButton.setEnabled(true);
 		if ("0".equals(retCode)) {
-			companyInfos = WiDbHelperMgr.getInstance().getCollectDao().getCompanyIds();
+			companyInfos = WiDbHelperMgr.getInstance().getContactDao().getCompanyIds();
 			if (null == companyInfos || companyInfos.size() < 1) {
 				App.isLoggedIn = true;
 				jumpToMainActivity();

@@ -136,7 +136,7 @@ public class WorkingAnnounceDetailActivity extends BaseActivity implements View.
 			long senderId = info.getAnnUAId();
 			String senderName = senderId + "";
 
-			ContactBaseInfor contactInfo = WiDbHelperMgr.getInstance().getCollectDao().getContact(
+			ContactBaseInfor contactInfo = WiDbHelperMgr.getInstance().getContactDao().getContact(
 					UserManager.getInstance().getCurrentUserId(), senderId);
 
 			if (contactInfo != null) {

@@ -146,7 +146,7 @@ public class ChatAndMediaScreensTest {
 		GetFriendListResponse.FriendListItem friend = new GetFriendListResponse.FriendListItem();
 		friend.setUserId(8);
 		friend.setNickName("小张");
-		WiDbHelperMgr.getInstance().getCollectDao().saveFriendList(UserManager.getInstance().getCurrentUserId(), Collections.singletonList(friend));
+		WiDbHelperMgr.getInstance().getContactDao().saveFriendList(UserManager.getInstance().getCurrentUserId(), Collections.singletonList(friend));
 		MessageDetailActivity chat = Robolectric.buildActivity(MessageDetailActivity.class,
 				new Intent().putExtra("isGroup", false).putExtra("conversName", "小张").putExtra("conversionId", 8L)).setup().get();
 		chat.findViewById(R.id.eidtMessage).performClick();

@@ -99,14 +99,14 @@ public class ChatSelectEnvelopeFriendTest {
 			assertWhole(chatWith(peer, "小孙"), R.id.rRightReadView);
 
 			// 小孙 signs in with 小钱 among his friends and opens the chat the push made
-			((ContactDbHelper) WiDbHelperMgr.getInstance().getCollectDao()).clearCache();
+			((ContactDbHelper) WiDbHelperMgr.getInstance().getContactDao()).clearCache();
 			AppPreferences.saveLoginResponse(receiver);
 			CryptoController.setInstance(null);
 			WiDbHelperMgr.getInstance().initDb(String.valueOf(UserSession.getUAId()), "");
 			GetFriendListResponse.FriendListItem friend = new GetFriendListResponse.FriendListItem();
 			friend.setUserId(sender);
 			friend.setNickName("小钱");
-			WiDbHelperMgr.getInstance().getCollectDao().saveFriendList(UserManager.getInstance().getCurrentUserId(), Collections.singletonList(friend));
+			WiDbHelperMgr.getInstance().getContactDao().saveFriendList(UserManager.getInstance().getCurrentUserId(), Collections.singletonList(friend));
 			server.bindChatLink();
 			ScreenTestServer.await(() -> !WiDbHelperMgr.getInstance().getChatMessageDao().getMessagesOfType(3).isEmpty());
 			Thread.sleep(500); // the push's other handlers finish
@@ -162,7 +162,7 @@ public class ChatSelectEnvelopeFriendTest {
 			ScreenTestServer.await(() -> asks.getAdapter().getCount() == 1);
 			asks.getAdapter().getView(0, null, asks).findViewById(R.id.tv_add).performClick();
 			ScreenTestServer.await(() -> {
-				ContactBaseInfor c = WiDbHelperMgr.getInstance().getCollectDao().getContact(me.get("userId").getAsInt(), peer);
+				ContactBaseInfor c = WiDbHelperMgr.getInstance().getContactDao().getContact(me.get("userId").getAsInt(), peer);
 				return c != null && "13900000432".equals(c.getuPhone());
 			});
 			MessageDetailActivity chat = chatWith(peer, "小李");

@@ -51,7 +51,7 @@ public class CompanyContactScreensTest {
 		org.setOrgId(1);
 		user.setOrgList(new ArrayList<>(java.util.List.of(org)));
 		CompanyMessageHandler.getInstance().addCompanyUsers(new ArrayList<>(java.util.List.of(user)));
-		ScreenTestServer.await(() -> WiDbHelperMgr.getInstance().getCollectDao().getContact(me, other) != null);
+		ScreenTestServer.await(() -> WiDbHelperMgr.getInstance().getContactDao().getContact(me, other) != null);
 	}
 
 	@After
@@ -87,7 +87,7 @@ public class CompanyContactScreensTest {
 		ScreenTestServer.await(() -> {
 			CompanyMessageHandler.getInstance().updateContactBookList(me);
 			// the reload rewrites the book on the store's one handle: the row may be gone for a moment
-			ContactBaseInfor contact = WiDbHelperMgr.getInstance().getCollectDao().getContact(me, other);
+			ContactBaseInfor contact = WiDbHelperMgr.getInstance().getContactDao().getContact(me, other);
 			return contact != null && "周经理".equals(contact.getuName());
 		});
 	}
@@ -114,7 +114,7 @@ public class CompanyContactScreensTest {
 		ScreenTestServer.await(edit::isFinishing);
 		assertEquals(1, shadowOf(edit).getResultIntent().getIntExtra("editType", 0));
 		CompanyMessageHandler.getInstance().updateContactBookList(me);
-		ScreenTestServer.await(() -> WiDbHelperMgr.getInstance().getCollectDao().getContact(me, other) == null);
+		ScreenTestServer.await(() -> WiDbHelperMgr.getInstance().getContactDao().getContact(me, other) == null);
 	}
 
 	@Test

@@ -64,7 +64,7 @@ public class CompanyJoinTest {
 			c.getOutputStream().write(("bdata=" + URLEncoder.encode("{\"zip\":1,\"key\":\"\",\"data\":\"" + Base64.getEncoder().encodeToString(enc) + "\"}", "UTF-8")).getBytes(StandardCharsets.UTF_8));
 			assertTrue(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("\"code\":\"0\""));
 			opened.server.bindChatLink();
-			ScreenTestServer.await(() -> WiDbHelperMgr.getInstance().getCollectDao().getCompanyIds().size() == 3);
+			ScreenTestServer.await(() -> WiDbHelperMgr.getInstance().getContactDao().getCompanyIds().size() == 3);
 			// a tap on the title closes the open list, the next opens it again, now with 老王 and its 加入
 			TextView name = (TextView) page.findViewById(R.id.mTitleValue);
 			((View) name.getParent()).performClick();

@@ -40,7 +40,7 @@ public class ContactPickerScreensTest {
 		server.makeFriends(me, other);
 		server.makeFriends(me, server.register("13800000093", "老罗"));
 		FriendController.getInstance().refreshFriendList();
-		SsTestServer.await(() -> WiDbHelperMgr.getInstance().getCollectDao().getContactList(SsTestServer.userId(me)).size() == 2);
+		SsTestServer.await(() -> WiDbHelperMgr.getInstance().getContactDao().getContactList(SsTestServer.userId(me)).size() == 2);
 	}
 
 	@After

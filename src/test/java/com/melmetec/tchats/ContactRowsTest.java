@@ -112,7 +112,7 @@ public class ContactRowsTest {
 		server.makeFriends(me, server.register("13800000132", "安然"));
 		server.makeFriends(me, server.register("13800000133", "包拯"));
 		FriendController.getInstance().refreshFriendList();
-		SsTestServer.await(() -> WiDbHelperMgr.getInstance().getCollectDao().getContactList(SsTestServer.userId(me)).size() == 2);
+		SsTestServer.await(() -> WiDbHelperMgr.getInstance().getContactDao().getContactList(SsTestServer.userId(me)).size() == 2);
 		SsMainActivity main = Robolectric.buildActivity(SsMainActivity.class).setup().get();
 		((ViewGroup) main.findViewById(R.id.main_tab_layout)).getChildAt(2).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -325,7 +325,7 @@ public class ContactRowsTest {
 
 		server.makeFriends(me, other);
 		FriendController.getInstance().refreshFriendList();
-		SsTestServer.await(() -> WiDbHelperMgr.getInstance().getCollectDao().getContactList(SsTestServer.userId(me)).size() == 1);
+		SsTestServer.await(() -> WiDbHelperMgr.getInstance().getContactDao().getContactList(SsTestServer.userId(me)).size() == 1);
 		SsKXContactListImportActivity pick = Robolectric.buildActivity(SsKXContactListImportActivity.class).setup().get();
 		ListView picks = pick.findViewById(R.id.listview_contact_search);
 		SsTestServer.await(() -> picks.getAdapter() != null && picks.getAdapter().getCount() > picks.getHeaderViewsCount());

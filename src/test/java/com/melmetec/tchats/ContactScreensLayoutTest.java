@@ -119,7 +119,7 @@ public class ContactScreensLayoutTest {
 		FriendController.getInstance().refreshCurrentUserInfo();
 		ScreenTestServer.await(() -> UserSession.getInstance().getUserInfo() != null);
 		FriendController.getInstance().refreshFriendList();
-		ScreenTestServer.await(() -> WiDbHelperMgr.getInstance().getCollectDao().getContactList(me.get("userId").getAsInt()).size() == 1);
+		ScreenTestServer.await(() -> WiDbHelperMgr.getInstance().getContactDao().getContactList(me.get("userId").getAsInt()).size() == 1);
 	}
 
 	@Test
@@ -170,7 +170,7 @@ public class ContactScreensLayoutTest {
 		user.setOrgList(new ArrayList<>(List.of(org)));
 		CompanyMessageHandler.getInstance().addCompanyUsers(new ArrayList<>(List.of(user)));
 		int mine = me.get("userId").getAsInt();
-		ScreenTestServer.await(() -> WiDbHelperMgr.getInstance().getCollectDao().getContact(mine, other) != null);
+		ScreenTestServer.await(() -> WiDbHelperMgr.getInstance().getContactDao().getContact(mine, other) != null);
 		CompanyMessageHandler.getInstance().downloadCompanyOrganization(mine);
 		ScreenTestServer.await(() -> CompanyMessageHandler.getInstance().getOrgNodes(3) != null && !CompanyMessageHandler.getInstance().getOrgNodes(3).isEmpty());
 		// opened as the org tree opens a member
@@ -234,7 +234,7 @@ public class ContactScreensLayoutTest {
 		JsonObject other = data(server.register("13900000076", "小赵"));
 		server.post("HealthComm/group/inviteGroupMember", "{\"gId\":" + gId + ",\"members\":\"" + other.get("userId").getAsInt() + "\"" + session(me));
 		GroupManager.getInstance().queryGroupFromServer(gId, 2, null);
-		ScreenTestServer.await(() -> WiDbHelperMgr.getInstance().getSessionDao().getGroupUsers(gId).size() == 2);
+		ScreenTestServer.await(() -> WiDbHelperMgr.getInstance().getGroupDao().getGroupUsers(gId).size() == 2);
 		// as the group chat's @ opens it
 		SelectGroupMemberActivity pick = Robolectric.buildActivity(SelectGroupMemberActivity.class, new Intent().putExtra("groupId", gId)
 				.putExtra(SelectGroupMemberActivity.EXTRA_FROM_KEY, SelectGroupMemberActivity.FROM_GROUP_CHAT)).setup().get();

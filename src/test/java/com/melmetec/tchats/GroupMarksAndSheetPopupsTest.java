@@ -148,7 +148,7 @@ public class GroupMarksAndSheetPopupsTest {
 		ArrayList<CompanyIDInfor> companies = new ArrayList<>();
 		companies.add(own);
 		companies.add(other);
-		WiDbHelperMgr.getInstance().getCollectDao().saveCompanyIds(companies);
+		WiDbHelperMgr.getInstance().getContactDao().saveCompanyIds(companies);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		((View) main.currentFragment.getView().findViewById(R.id.mTitleValue).getParent()).performClick();

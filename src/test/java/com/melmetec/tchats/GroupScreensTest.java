@@ -80,7 +80,7 @@ public class GroupScreensTest {
 		JsonObject other = JsonParser.parseString(server.register("13900000042", "小赵")).getAsJsonObject().getAsJsonObject("data");
 		server.post("HealthComm/group/inviteGroupMember", "{\"gId\":" + gId + ",\"members\":\"" + other.get("userId").getAsInt() + "\"" + session() + "}");
 		GroupManager.getInstance().queryGroupFromServer(gId, 2, null);
-		ScreenTestServer.await(() -> WiDbHelperMgr.getInstance().getSessionDao().getGroupUsers(gId).size() == 2);
+		ScreenTestServer.await(() -> WiDbHelperMgr.getInstance().getGroupDao().getGroupUsers(gId).size() == 2);
 
 		Intent intent = new Intent().putExtra("groupId", gId).putExtra(SelectGroupMemberActivity.EXTRA_FROM_KEY, SelectGroupMemberActivity.FROM_GROUP_CHAT);
 		SelectGroupMemberActivity pick = Robolectric.buildActivity(SelectGroupMemberActivity.class, intent).setup().get();

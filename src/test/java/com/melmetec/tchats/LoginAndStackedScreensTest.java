@@ -132,7 +132,7 @@ public class LoginAndStackedScreensTest {
 		FriendController.getInstance().refreshCurrentUserInfo();
 		ScreenTestServer.await(() -> UserSession.getInstance().getUserInfo() != null);
 		FriendController.getInstance().refreshFriendList();
-		ScreenTestServer.await(() -> WiDbHelperMgr.getInstance().getCollectDao().getContactList(me.get("userId").getAsInt()).size() == 1);
+		ScreenTestServer.await(() -> WiDbHelperMgr.getInstance().getContactDao().getContactList(me.get("userId").getAsInt()).size() == 1);
 		ContactSearchActivity search = Robolectric.buildActivity(ContactSearchActivity.class).setup().get();
 		final ListView results = search.findViewById(R.id.pingyin_lv_search);
 		ScreenTestServer.await(() -> search.resultAdapter != null);

@@ -79,12 +79,12 @@ public class MeetingCancelAndRemindTest {
 		create.titleEdit.setText("评审会");
 		create.onActivityResult(2, Activity.RESULT_CANCELED, new Intent().putExtra("addusers", members));
 		new CreateMeetingHandler(create).sendEmptyMessage(101);
-		ScreenTestServer.await(() -> WiDbHelperMgr.getInstance().getSessionDao().getGroupInfor(1) != null);
+		ScreenTestServer.await(() -> WiDbHelperMgr.getInstance().getGroupDao().getGroupInfor(1) != null);
 		Intent intent = new Intent().putExtra(MeetingDetailActivity.EXTRA_GROUP_ID, 1).putExtra(MeetingDetailActivity.EXTRA_MEETING,
-				new MyMeetingInfo.MeetingItem("评审会", WiDbHelperMgr.getInstance().getSessionDao().getGroupInfor(1).getExtInfo(), 1));
+				new MyMeetingInfo.MeetingItem("评审会", WiDbHelperMgr.getInstance().getGroupDao().getGroupInfor(1).getExtInfo(), 1));
 		// the first visit fetches the meeting's members; the screen opened again shows them as the convener's
 		Robolectric.buildActivity(MeetingDetailActivity.class, intent).setup().get().finish();
-		ScreenTestServer.await(() -> WiDbHelperMgr.getInstance().getSessionDao().getGroupResult(1) != null);
+		ScreenTestServer.await(() -> WiDbHelperMgr.getInstance().getGroupDao().getGroupResult(1) != null);
 		MeetingDetailActivity detail = Robolectric.buildActivity(MeetingDetailActivity.class, intent).setup().get();
 		CallTestSupport.idle();
 		return detail;
@@ -152,7 +152,7 @@ public class MeetingCancelAndRemindTest {
 		// 王五, who has not answered either, is reminded: his chat link brings the remind screen
 		AppPreferences.saveLoginResponse(wang);
 		CryptoController.setInstance(null);
-		MeetingNotificationManager.getInstance().intCmp(WiDbHelperMgr.getInstance().getSessionDao().getCmpIdByGroup(1));
+		MeetingNotificationManager.getInstance().intCmp(WiDbHelperMgr.getInstance().getGroupDao().getCmpIdByGroup(1));
 		ss.bindChatLink();
 		final Intent[] opened = new Intent[1];
 		ScreenTestServer.await(() -> (opened[0] = shadowOf(detail).getNextStartedActivity()) != null

@@ -125,8 +125,8 @@ public class MeetingChatScreenTest {
 		// the member picker's answer
 		create.onActivityResult(2, Activity.RESULT_CANCELED, new Intent().putExtra("addusers", new long[] {peerId}));
 		new CreateMeetingHandler(create).sendEmptyMessage(101);
-		ScreenTestServer.await(() -> WiDbHelperMgr.getInstance().getSessionDao().getGroupInfor(1) != null);
-		GroupInfor g = WiDbHelperMgr.getInstance().getSessionDao().getGroupInfor(1);
+		ScreenTestServer.await(() -> WiDbHelperMgr.getInstance().getGroupDao().getGroupInfor(1) != null);
+		GroupInfor g = WiDbHelperMgr.getInstance().getGroupDao().getGroupInfor(1);
 		Intent intent = new Intent().putExtra(MeetingDetailActivity.EXTRA_GROUP_ID, 1)
 				.putExtra(MeetingDetailActivity.EXTRA_MEETING, new MyMeetingInfo.MeetingItem(g.getgName(), g.getExtInfo(), 1));
 		return Robolectric.buildActivity(MeetingDetailActivity.class, intent).setup().get();
@@ -149,7 +149,7 @@ public class MeetingChatScreenTest {
 
 		((EditText) chat.findViewById(R.id.mEditText)).setText("明天九点");
 		chat.findViewById(R.id.mSending).performClick();
-		assertEquals(WiDbHelperMgr.getInstance().getSessionDao().getGroupInfor(1).getMstpGId(), next(ChatType.GROUP).getGroupId());
+		assertEquals(WiDbHelperMgr.getInstance().getGroupDao().getGroupInfor(1).getMstpGId(), next(ChatType.GROUP).getGroupId());
 		ScreenTestServer.await(() -> chat.chatAdapter.getCount() == 1);
 		assertTrue(chat.chatMessages.get(0).getMessageContent().contains("明天九点"));
 	}

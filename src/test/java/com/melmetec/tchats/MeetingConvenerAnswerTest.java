@@ -74,12 +74,12 @@ public class MeetingConvenerAnswerTest {
 		create.titleEdit.setText("评审会");
 		create.onActivityResult(2, Activity.RESULT_CANCELED, new Intent().putExtra("addusers", members));
 		new CreateMeetingHandler(create).sendEmptyMessage(101);
-		ScreenTestServer.await(() -> WiDbHelperMgr.getInstance().getSessionDao().getGroupInfor(1) != null);
+		ScreenTestServer.await(() -> WiDbHelperMgr.getInstance().getGroupDao().getGroupInfor(1) != null);
 		Intent intent = new Intent().putExtra(MeetingDetailActivity.EXTRA_GROUP_ID, 1).putExtra(MeetingDetailActivity.EXTRA_MEETING,
-				new MyMeetingInfo.MeetingItem("评审会", WiDbHelperMgr.getInstance().getSessionDao().getGroupInfor(1).getExtInfo(), 1));
+				new MyMeetingInfo.MeetingItem("评审会", WiDbHelperMgr.getInstance().getGroupDao().getGroupInfor(1).getExtInfo(), 1));
 		// the first visit fetches the members; opened again, the screen is the convener's
 		Robolectric.buildActivity(MeetingDetailActivity.class, intent).setup().get().finish();
-		ScreenTestServer.await(() -> WiDbHelperMgr.getInstance().getSessionDao().getGroupResult(1) != null);
+		ScreenTestServer.await(() -> WiDbHelperMgr.getInstance().getGroupDao().getGroupResult(1) != null);
 		MeetingDetailActivity detail = Robolectric.buildActivity(MeetingDetailActivity.class, intent).setup().get();
 		CallTestSupport.idle();
 		View screen = detail.getWindow().getDecorView();

@@ -67,11 +67,11 @@ public class MeetingDetailFeedbackTest {
 		create.titleEdit.setText("评审会");
 		create.onActivityResult(2, Activity.RESULT_CANCELED, new Intent().putExtra("addusers", new long[] {li}));
 		new CreateMeetingHandler(create).sendEmptyMessage(101);
-		ScreenTestServer.await(() -> WiDbHelperMgr.getInstance().getSessionDao().getGroupInfor(1) != null);
+		ScreenTestServer.await(() -> WiDbHelperMgr.getInstance().getGroupDao().getGroupInfor(1) != null);
 		Intent intent = new Intent().putExtra(MeetingDetailActivity.EXTRA_GROUP_ID, 1).putExtra(MeetingDetailActivity.EXTRA_MEETING,
-				new MyMeetingInfo.MeetingItem("评审会", WiDbHelperMgr.getInstance().getSessionDao().getGroupInfor(1).getExtInfo(), 1));
+				new MyMeetingInfo.MeetingItem("评审会", WiDbHelperMgr.getInstance().getGroupDao().getGroupInfor(1).getExtInfo(), 1));
 		MeetingDetailActivity first = Robolectric.buildActivity(MeetingDetailActivity.class, intent).setup().get();
-		ScreenTestServer.await(() -> WiDbHelperMgr.getInstance().getSessionDao().getGroupResult(1) != null);
+		ScreenTestServer.await(() -> WiDbHelperMgr.getInstance().getGroupDao().getGroupResult(1) != null);
 		// the first visit fetches the members; opened again, the screen knows him as the convener
 		MeetingDetailActivity detail = Robolectric.buildActivity(MeetingDetailActivity.class, intent).setup().get();
 		first.finish();
@@ -102,11 +102,11 @@ public class MeetingDetailFeedbackTest {
 		create.titleEdit.setText("周会");
 		create.onActivityResult(2, Activity.RESULT_CANCELED, new Intent().putExtra("addusers", ids));
 		new CreateMeetingHandler(create).sendEmptyMessage(101);
-		ScreenTestServer.await(() -> WiDbHelperMgr.getInstance().getSessionDao().getGroupInfor(1) != null);
+		ScreenTestServer.await(() -> WiDbHelperMgr.getInstance().getGroupDao().getGroupInfor(1) != null);
 		Intent intent = new Intent().putExtra(MeetingDetailActivity.EXTRA_GROUP_ID, 1).putExtra(MeetingDetailActivity.EXTRA_MEETING,
-				new MyMeetingInfo.MeetingItem("周会", WiDbHelperMgr.getInstance().getSessionDao().getGroupInfor(1).getExtInfo(), 1));
+				new MyMeetingInfo.MeetingItem("周会", WiDbHelperMgr.getInstance().getGroupDao().getGroupInfor(1).getExtInfo(), 1));
 		MeetingDetailActivity first = Robolectric.buildActivity(MeetingDetailActivity.class, intent).setup().get();
-		ScreenTestServer.await(() -> WiDbHelperMgr.getInstance().getSessionDao().getGroupResult(1) != null);
+		ScreenTestServer.await(() -> WiDbHelperMgr.getInstance().getGroupDao().getGroupResult(1) != null);
 		MeetingDetailActivity detail = Robolectric.buildActivity(MeetingDetailActivity.class, intent).setup().get();
 		first.finish();
 		CallTestSupport.idle();

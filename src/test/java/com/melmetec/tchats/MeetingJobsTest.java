@@ -65,8 +65,8 @@ public class MeetingJobsTest {
 		CreateMettingActivity create = Robolectric.buildActivity(CreateMettingActivity.class).setup().get();
 		create.titleEdit.setText(title);
 		new CreateMeetingHandler(create).sendEmptyMessage(101);
-		ScreenTestServer.await(() -> WiDbHelperMgr.getInstance().getSessionDao().getGroupInfor(1) != null);
-		return WiDbHelperMgr.getInstance().getSessionDao().getGroupInfor(1);
+		ScreenTestServer.await(() -> WiDbHelperMgr.getInstance().getGroupDao().getGroupInfor(1) != null);
+		return WiDbHelperMgr.getInstance().getGroupDao().getGroupInfor(1);
 	}
 
 	/** Opens the meeting's detail screen as the meeting list does. */
@@ -82,25 +82,25 @@ public class MeetingJobsTest {
 	public void editedMeetingIsRenamedOnTheServer() throws Exception {
 		MeetingDetailActivity detail = detail(publish("评审会"));
 		// the detail screen loads the meeting's members that the edit screen starts from
-		ScreenTestServer.await(() -> WiDbHelperMgr.getInstance().getSessionDao().getGroupResult(1) != null);
+		ScreenTestServer.await(() -> WiDbHelperMgr.getInstance().getGroupDao().getGroupResult(1) != null);
 		detail.goModifyMeeting();
 		ModifyMettingActivity modify = Robolectric.buildActivity(ModifyMettingActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
 		modify.titleEdit.setText("复审会");
 		new ModifyMeetingHandler(modify).sendEmptyMessage(101);
-		ScreenTestServer.await(() -> "复审会".equals(WiDbHelperMgr.getInstance().getSessionDao().getGroupInfor(1).getgName()));
+		ScreenTestServer.await(() -> "复审会".equals(WiDbHelperMgr.getInstance().getGroupDao().getGroupInfor(1).getgName()));
 	}
 
 	@Test
 	public void acceptingAnInvitationIsKept() throws Exception {
 		GroupInfor g = publish("评审会");
-		WiDbHelperMgr.getInstance().getSessionDao().updateInviteResult(1, 0);
+		WiDbHelperMgr.getInstance().getGroupDao().updateInviteResult(1, 0);
 		detail(g).findViewById(R.id.accept).performClick();
-		ScreenTestServer.await(() -> WiDbHelperMgr.getInstance().getSessionDao().getGroupInfor(1).getExtInfo().getInviteResult() == 1);
+		ScreenTestServer.await(() -> WiDbHelperMgr.getInstance().getGroupDao().getGroupInfor(1).getExtInfo().getInviteResult() == 1);
 	}
 
 	/** Hands msg to the meeting notices as the push from the chat link does; the notice's screen opens on the meeting. */
 	private static Intent pushed(WiMessage msg) {
-		MeetingNotificationManager.getInstance().intCmp(WiDbHelperMgr.getInstance().getSessionDao().getCmpIdByGroup(1));
+		MeetingNotificationManager.getInstance().intCmp(WiDbHelperMgr.getInstance().getGroupDao().getCmpIdByGroup(1));
 		MeetingNotificationManager.getInstance().handleMessage(msg);
 		return new Intent().putExtra(AlarmConstants.LOCAL_REMIND_MEETING_ID, 1);
 	}
@@ -154,7 +154,7 @@ public class MeetingJobsTest {
 
 	@Test
 	public void chosenFrequentAddressIsHandedBack() {
-		WiDbHelperMgr.getInstance().getSessionDao().updateGroupName(UserManager.getInstance().getCurrentUserId(), "三楼");
+		WiDbHelperMgr.getInstance().getGroupDao().updateGroupName(UserManager.getInstance().getCurrentUserId(), "三楼");
 		SelectMettingAddressActivity select = Robolectric.buildActivity(SelectMettingAddressActivity.class).setup().get();
 		ListView list = select.findViewById(R.id.listview_post);
 		shadowOf(list).performItemClick(0);

@@ -52,13 +52,13 @@ public class MeetingListAndEntryTest {
 		huang = ss.signIn("13900004001", "黄蓉");
 		guo = ((LoginResponse) WiJsonTools.json2BeanObject(me, LoginResponse.class)).getData().getUserId();
 		publish("桃花岛论剑", new long[] { guo });
-		ScreenTestServer.await(() -> WiDbHelperMgr.getInstance().getSessionDao().getGroupInfor(1) != null);
+		ScreenTestServer.await(() -> WiDbHelperMgr.getInstance().getGroupDao().getGroupInfor(1) != null);
 		// 郭靖 signs in: his chat link brings the invitation
 		AppPreferences.saveLoginResponse(me);
 		UserSession.getInstance().saveLoginJson(me);
 		CryptoController.setInstance(null);
 		ss.bindChatLink();
-		ScreenTestServer.await(() -> WiDbHelperMgr.getInstance().getSessionDao().getGroupByType(guo, 1) != null);
+		ScreenTestServer.await(() -> WiDbHelperMgr.getInstance().getGroupDao().getGroupByType(guo, 1) != null);
 	}
 
 	@After
@@ -98,7 +98,7 @@ public class MeetingListAndEntryTest {
 	@Test
 	public void meetingsStayListedWhenTheAppIsOpenedAgain() throws Exception {
 		publish("华山论剑", null);
-		ScreenTestServer.await(() -> WiDbHelperMgr.getInstance().getSessionDao().getGroupByType(guo, 2) != null);
+		ScreenTestServer.await(() -> WiDbHelperMgr.getInstance().getGroupDao().getGroupByType(guo, 2) != null);
 		// opened again from the launcher: the user's space is entered and its groups synced
 		GroupManager.getInstance().setGroupListState(0);
 		AppLoaderManager.getInstance().setLoaderType(1); // as the splash screen does
@@ -149,7 +149,7 @@ public class MeetingListAndEntryTest {
 		ss.unbindChatLink();
 		AppPreferences.saveLoginResponse(huang);
 		publish("华山论剑", new long[] { guo });
-		ScreenTestServer.await(() -> WiDbHelperMgr.getInstance().getSessionDao().getGroupInfor(2) != null);
+		ScreenTestServer.await(() -> WiDbHelperMgr.getInstance().getGroupDao().getGroupInfor(2) != null);
 		AppPreferences.saveLoginResponse(me);
 		ss.bindChatLink();
 		ScreenTestServer.await(() -> unread.isShown());

@@ -77,7 +77,7 @@ public class MeetingRemindPushTest {
 		create.titleEdit.setText("评审会");
 		create.onActivityResult(2, Activity.RESULT_CANCELED, new Intent().putExtra("addusers", new long[] {userId(member)}));
 		new CreateMeetingHandler(create).sendEmptyMessage(101);
-		ScreenTestServer.await(() -> WiDbHelperMgr.getInstance().getSessionDao().getGroupInfor(1) != null);
+		ScreenTestServer.await(() -> WiDbHelperMgr.getInstance().getGroupDao().getGroupInfor(1) != null);
 		ActivityStack.getInstance().finishAll();
 
 		// the member answers as his remind screen does, while the convener is offline
@@ -99,7 +99,7 @@ public class MeetingRemindPushTest {
 		CryptoController.setInstance(null);
 		WiCacheManagement.getInstance().initUserCache(String.valueOf(userId(convener)));
 		Activity home = Robolectric.buildActivity(MeetingListActivity.class).setup().get();
-		MeetingNotificationManager.getInstance().intCmp(WiDbHelperMgr.getInstance().getSessionDao().getCmpIdByGroup(1));
+		MeetingNotificationManager.getInstance().intCmp(WiDbHelperMgr.getInstance().getGroupDao().getCmpIdByGroup(1));
 		MemoryCache.getInstance().putValue("ServerPort", String.valueOf(ss.server.mstpPort()));
 		Field binder = CommunicationManager.class.getDeclaredField("communicationServerBinder");
 		binder.setAccessible(true);

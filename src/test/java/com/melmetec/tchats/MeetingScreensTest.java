@@ -73,7 +73,7 @@ public class MeetingScreensTest {
 		ext.setDuration(30);
 		ext.setSite("三楼");
 		g.setExtInfo(ext);
-		WiDbHelperMgr.getInstance().getSessionDao().insertGroupInfor(5, g);
+		WiDbHelperMgr.getInstance().getGroupDao().insertGroupInfor(5, g);
 	}
 
 	@After
@@ -142,7 +142,7 @@ public class MeetingScreensTest {
 	@Test
 	public void speakOpensTheMeetingChat() {
 		MyMeetingInfo.MeetingItem item = new MyMeetingInfo.MeetingItem("周会",
-				WiDbHelperMgr.getInstance().getSessionDao().getGroupInfor(11).getExtInfo(), 11);
+				WiDbHelperMgr.getInstance().getGroupDao().getGroupInfor(11).getExtInfo(), 11);
 		Intent intent = new Intent().putExtra(MeetingDetailActivity.EXTRA_GROUP_ID, 11).putExtra(MeetingDetailActivity.EXTRA_MEETING, item);
 		MeetingDetailActivity detail = Robolectric.buildActivity(MeetingDetailActivity.class, intent).setup().get();
 		CallTestSupport.idle();
@@ -258,15 +258,15 @@ public class MeetingScreensTest {
 			assertEquals("李四", ((TextView) create.memberAdapter.getView(0, null, null).findViewById(R.id.itemName1)).getText().toString());
 			create.findViewById(R.id.Titlefinish).performClick();
 			PopupDialogManager.getInstance().getPopupWindow().getContentView().findViewById(R.id.rOk).performClick();
-			ScreenTestServer.await(() -> WiDbHelperMgr.getInstance().getSessionDao().getGroupInfor(1) != null);
-			long start = WiDbHelperMgr.getInstance().getSessionDao().getGroupInfor(1).getExtInfo().getStartTime();
+			ScreenTestServer.await(() -> WiDbHelperMgr.getInstance().getGroupDao().getGroupInfor(1) != null);
+			long start = WiDbHelperMgr.getInstance().getGroupDao().getGroupInfor(1).getExtInfo().getStartTime();
 			// the member signs in: his chat link brings the invite, kept under his own space
 			AppPreferences.saveLoginResponse(member);
 			UserSession.getInstance().saveLoginJson(member);
 			CryptoController.setInstance(null);
 			ss.bindChatLink();
-			ScreenTestServer.await(() -> WiDbHelperMgr.getInstance().getSessionDao().getGroupByType(memberId, 1) != null);
-			assertEquals(start, WiDbHelperMgr.getInstance().getSessionDao().getGroupByType(memberId, 1).getExtInfo().getStartTime());
+			ScreenTestServer.await(() -> WiDbHelperMgr.getInstance().getGroupDao().getGroupByType(memberId, 1) != null);
+			assertEquals(start, WiDbHelperMgr.getInstance().getGroupDao().getGroupByType(memberId, 1).getExtInfo().getStartTime());
 		} finally {
 			ss.unbindChatLink();
 			ss.stop();
@@ -292,10 +292,10 @@ public class MeetingScreensTest {
 			create.titleEdit.setText("评审会");
 			create.addressEdit.setText("三楼");
 			new CreateMeetingHandler(create).sendEmptyMessage(101);
-			ScreenTestServer.await(() -> WiDbHelperMgr.getInstance().getSessionDao().getGroupInfor(1) != null);
+			ScreenTestServer.await(() -> WiDbHelperMgr.getInstance().getGroupDao().getGroupInfor(1) != null);
 
 			MyMeetingInfo.MeetingItem meeting = new MyMeetingInfo.MeetingItem("评审会",
-					WiDbHelperMgr.getInstance().getSessionDao().getGroupInfor(1).getExtInfo(), 1);
+					WiDbHelperMgr.getInstance().getGroupDao().getGroupInfor(1).getExtInfo(), 1);
 			MeetingDetailActivity detail = Robolectric.buildActivity(MeetingDetailActivity.class,
 					new Intent().putExtra(MeetingDetailActivity.EXTRA_GROUP_ID, 1).putExtra(MeetingDetailActivity.EXTRA_MEETING, meeting)).setup().get();
 			CallTestSupport.idle();
@@ -327,7 +327,7 @@ public class MeetingScreensTest {
 			UserSession.getInstance().saveLoginJson(member);
 			CryptoController.setInstance(null);
 			ss.bindChatLink();
-			ScreenTestServer.await(() -> WiDbHelperMgr.getInstance().getSessionDao().getGroupByType(memberId, 1) != null);
+			ScreenTestServer.await(() -> WiDbHelperMgr.getInstance().getGroupDao().getGroupByType(memberId, 1) != null);
 		} finally {
 			ss.unbindChatLink();
 			ss.stop();

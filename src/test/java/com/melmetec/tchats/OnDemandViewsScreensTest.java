@@ -82,7 +82,7 @@ public class OnDemandViewsScreensTest {
 	public void contactSearchSaysNoResultOnlyAfterASearchWithNoMatch() throws Exception {
 		server.makeFriends(me, server.register("13800000192", "老韩"));
 		FriendController.getInstance().refreshFriendList();
-		SsTestServer.await(() -> WiDbHelperMgr.getInstance().getCollectDao().getContactList(SsTestServer.userId(me)).size() == 1);
+		SsTestServer.await(() -> WiDbHelperMgr.getInstance().getContactDao().getContactList(SsTestServer.userId(me)).size() == 1);
 		ContactSearchActivity search = Robolectric.buildActivity(ContactSearchActivity.class).setup().get();
 		SsTestServer.await(() -> search.resultAdapter != null);
 		AppStartTest.show(search);

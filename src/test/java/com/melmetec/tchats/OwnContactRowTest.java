@@ -107,7 +107,7 @@ public class OwnContactRowTest {
 		assertEquals("女", ((TextView) profile.findViewById(R.id.usersex)).getText().toString());
 		// the server's answer brings the saved details back: a new profile screen shows them
 		CompanyMessageHandler.getInstance().downloadUserInfo(me);
-		SsTestServer.await(() -> WiDbHelperMgr.getInstance().getCollectDao().getContactExtension(me, me).getSex() == 0);
+		SsTestServer.await(() -> WiDbHelperMgr.getInstance().getContactDao().getContactExtension(me, me).getSex() == 0);
 		profile = Robolectric.buildActivity(PersonDetailEditActivity.class, open).setup().get();
 		assertEquals("女", ((TextView) profile.findViewById(R.id.usersex)).getText().toString());
 	}

@@ -313,7 +313,7 @@ public class PhotoScreensTest {
 		GetFriendListResponse.FriendListItem friend = new GetFriendListResponse.FriendListItem();
 		friend.setUserId(9);
 		friend.setNickName("小张");
-		WiDbHelperMgr.getInstance().getCollectDao().saveFriendList(7, List.of(friend));
+		WiDbHelperMgr.getInstance().getContactDao().saveFriendList(7, List.of(friend));
 		PhotoDetailActivity viewer = openViewer(chatWithAPicture());
 		longPress(viewer.findViewById(R.id.image));
 		PopupDialogManager.getInstance().getPopupWindow().getContentView().findViewById(R.id.one).performClick();
@@ -333,7 +333,7 @@ public class PhotoScreensTest {
 		ScreenTestServer.await(() -> chat.adapter != null && chat.adapter.getCount() == 2);
 		TextView mark = chat.adapter.getView(1, null, chat.listView).findViewById(R.id.static_forward);
 		assertTrue(mark.getText().toString().endsWith("于" + new SimpleDateFormat("yyyy/MM/dd").format(new Date()) + "上传"));
-		WiDbHelperMgr.getInstance().getCollectDao().clearFriends(7);
+		WiDbHelperMgr.getInstance().getContactDao().clearFriends(7);
 	}
 
 	/** From the viewer to all pictures of the conversation: select one and delete it from the history. */

@@ -110,8 +110,8 @@ public class PopupControlsShownTest {
 		ext.setStartTime(TimeUtils.toSeconds(System.currentTimeMillis()) - 60);
 		ext.setDuration(30);
 		g.setExtInfo(ext);
-		WiDbHelperMgr.getInstance().getSessionDao().insertGroupInfor(5, g);
-		WiDbHelperMgr.getInstance().getSessionDao().updateGroupInfor(11, WiJsonTools.json2BeanObject("{\"gCrtUAId\":1,\"gCUList\":["
+		WiDbHelperMgr.getInstance().getGroupDao().insertGroupInfor(5, g);
+		WiDbHelperMgr.getInstance().getGroupDao().updateGroupInfor(11, WiJsonTools.json2BeanObject("{\"gCrtUAId\":1,\"gCUList\":["
 				+ "{\"cpyId\":5,\"userList\":[{\"UAId\":1,\"gUName\":\"韩梅梅\"},{\"UAId\":2,\"gUName\":\"李雷\"}]}]}", QueryGroupResult.class));
 		Intent intent = new Intent().putExtra(MeetingDetailActivity.EXTRA_GROUP_ID, 11)
 				.putExtra(MeetingDetailActivity.EXTRA_MEETING, new MyMeetingInfo.MeetingItem("周会", ext, 11));

@@ -52,7 +52,7 @@ public class RedEnvelopeRowAndSexTest {
 		GetFriendListResponse.FriendListItem friend = new GetFriendListResponse.FriendListItem();
 		friend.setUserId(to.getrcvUAId());
 		friend.setNickName("小孙");
-		WiDbHelperMgr.getInstance().getCollectDao().saveFriendList(UserManager.getInstance().getCurrentUserId(), Collections.singletonList(friend));
+		WiDbHelperMgr.getInstance().getContactDao().saveFriendList(UserManager.getInstance().getCurrentUserId(), Collections.singletonList(friend));
 		ChatOperationController.getInstance().sendRedEnvelope(new RedEnvelope.RedEnvelopeSendArgument(1, 2, 300, 1, "恭喜发财", to));
 		ScreenTestServer.await(() -> !WiDbHelperMgr.getInstance().getChatMessageDao().getMessagesOfType(3).isEmpty());
 		return JsonParser.parseString(WiDbHelperMgr.getInstance().getChatMessageDao().getMessagesOfType(3).get(0).getMessageContent())

@@ -113,14 +113,14 @@ public class RedEnvelopeScreensTest {
 
 		// the receiver signs in (names cached for the sender dropped, as logging out does) with 小钱 among his
 		// friends; the push becomes a chat row from 小钱
-		((ContactDbHelper) WiDbHelperMgr.getInstance().getCollectDao()).clearCache();
+		((ContactDbHelper) WiDbHelperMgr.getInstance().getContactDao()).clearCache();
 		AppPreferences.saveLoginResponse(receiver);
 		CryptoController.setInstance(null);
 		WiDbHelperMgr.getInstance().initDb(String.valueOf(UserSession.getUAId()), "");
 		GetFriendListResponse.FriendListItem friend = new GetFriendListResponse.FriendListItem();
 		friend.setUserId(sender);
 		friend.setNickName("小钱");
-		WiDbHelperMgr.getInstance().getCollectDao().saveFriendList(UserManager.getInstance().getCurrentUserId(), Collections.singletonList(friend));
+		WiDbHelperMgr.getInstance().getContactDao().saveFriendList(UserManager.getInstance().getCurrentUserId(), Collections.singletonList(friend));
 		server.bindChatLink();
 		ScreenTestServer.await(() -> !WiDbHelperMgr.getInstance().getChatMessageDao().getMessagesOfType(3).isEmpty());
 		Thread.sleep(500); // the push's other handlers finish

@@ -68,7 +68,7 @@ public class TitleAddAndRowsTest {
 		group.setgId(5);
 		group.setgName("周末爬山");
 		group.setgUserNum(3);
-		WiDbHelperMgr.getInstance().getSessionDao().insertGroupInfor(7, group);
+		WiDbHelperMgr.getInstance().getGroupDao().insertGroupInfor(7, group);
 		GroupListActivity groups = (GroupListActivity) AppStartTest.show(Robolectric.buildActivity(GroupListActivity.class).setup().get());
 		View row = ((ListView) groups.findViewById(R.id.mListView)).getChildAt(0);
 		Rect head = onScreen(row.findViewById(R.id.img_head)), count = onScreen(shown(row, "3人").get(0)), name = onScreen(shown(row, "周末爬山").get(0));

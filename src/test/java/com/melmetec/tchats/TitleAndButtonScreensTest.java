@@ -94,7 +94,7 @@ public class TitleAndButtonScreensTest {
 		Robolectric.buildActivity(SsMainActivity.class, shadowOf(ssLogin).getNextStartedActivity()).setup();
 		ScreenTestServer.await(() -> CommunicationManager.getInstance().getSdkBindStatus() == 4);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		ScreenTestServer.await(() -> WiDbHelperMgr.getInstance().getCollectDao().getCompanyIds().size() == 2);
+		ScreenTestServer.await(() -> WiDbHelperMgr.getInstance().getContactDao().getCompanyIds().size() == 2);
 		((ViewGroup) main.findViewById(R.id.main_tab_layout)).getChildAt(1).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		AppStartTest.show(main);

@@ -244,7 +244,7 @@ public class UnseenControlsScreensTest {
 		ext.setStartTime(TimeUtils.toSeconds(System.currentTimeMillis()) + 60);
 		ext.setDuration(30);
 		g.setExtInfo(ext);
-		WiDbHelperMgr.getInstance().getSessionDao().insertGroupInfor(userId, g);
+		WiDbHelperMgr.getInstance().getGroupDao().insertGroupInfor(userId, g);
 		Intent detail = new Intent().putExtra(MeetingDetailActivity.EXTRA_GROUP_ID, 11).putExtra(MeetingDetailActivity.EXTRA_MEETING,
 				new MyMeetingInfo.MeetingItem("周会", ext, 11));
 		assertBackAndTitle(AppStartTest.show(Robolectric.buildActivity(MeetingDetailActivity.class, detail).setup().get()), R.id.meetingBack, "会议详情");

@@ -132,7 +132,7 @@ public class ConversationMessageSearchListAdapter extends BaseAdapter implements
 			}
 		} else {
 			// Reads the contact from the database on every bind, on the UI thread.
-			ContactBaseInfor contact = WiDbHelperMgr.getInstance().getCollectDao()
+			ContactBaseInfor contact = WiDbHelperMgr.getInstance().getContactDao()
 					.getContact(UserManager.getInstance().getCurrentUserId(), item.conversId);
 			// A missing contact gives an empty URL, and the loader falls back to the icon_c
 			// placeholder.

@@ -223,15 +223,15 @@ public class MeetingDetailTreeAdapter extends MeetingTreeAdapter {
         MeetingItem meetingItem = (MeetingItem) element.getMeetingInfo().getExtInfos().get(0);
 
         long convenerId = 0;
-        if (meetingItem.gId > 0 && WiDbHelperMgr.getInstance().getSessionDao().getGroupInfor(meetingItem.gId) != null
-                && WiDbHelperMgr.getInstance().getSessionDao().getGroupInfor(meetingItem.gId).getExtInfo() != null) {
-            convenerId = WiDbHelperMgr.getInstance().getSessionDao().getGroupInfor(meetingItem.gId).getExtInfo().getConvenerId();
+        if (meetingItem.gId > 0 && WiDbHelperMgr.getInstance().getGroupDao().getGroupInfor(meetingItem.gId) != null
+                && WiDbHelperMgr.getInstance().getGroupDao().getGroupInfor(meetingItem.gId).getExtInfo() != null) {
+            convenerId = WiDbHelperMgr.getInstance().getGroupDao().getGroupInfor(meetingItem.gId).getExtInfo().getConvenerId();
         }
         int currentUserId = UserManager.getInstance().getCurrentUserId();
         String convener = "未知";
 
         if (convenerId > 0) {
-            String collectremark = WiDbHelperMgr.getInstance().getCollectDao().getContactAvatar(currentUserId, convenerId);
+            String collectremark = WiDbHelperMgr.getInstance().getContactDao().getContactAvatar(currentUserId, convenerId);
             if (TextUtils.isEmpty(collectremark) || collectremark.equals(String.valueOf(convenerId))) {
                 convener = "未知";
             } else {

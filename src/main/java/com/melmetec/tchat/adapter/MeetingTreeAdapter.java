@@ -102,7 +102,7 @@ public class MeetingTreeAdapter extends BaseAdapter {
                     intent.putExtra("meetingDay", TimeUtil.getDayString(meetingItem.startTime));
                     intent.setClass(this.context, MeetingDetailActivity.class);
 
-                    WiDbHelperMgr.getInstance().getSessionDao()
+                    WiDbHelperMgr.getInstance().getGroupDao()
                         .setSessionActive(UserManager.getInstance().getCurrentUserId(), gId, false);
                     ((MeetingItem) elements.get(posistion).getMeetingInfo().getExtInfos().get(0)).unRead = 0;
                     notifyDataSetChanged();

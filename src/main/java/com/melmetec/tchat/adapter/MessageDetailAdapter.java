@@ -746,7 +746,7 @@ public class MessageDetailAdapter extends BaseAdapter {
         String validReceivers = message.getValidReceivers();
         if (messageAtType == 3) {
             // 获取消息提醒人
-            ContactBaseInfor contact = WiDbHelperMgr.getInstance().getCollectDao()
+            ContactBaseInfor contact = WiDbHelperMgr.getInstance().getContactDao()
                     .getContact(UserStateManager.getInstance().getCurrentUserId(), StringUtils.toLong(message.getValidReceivers()));
             String userName = "";
             if (contact != null)
@@ -820,7 +820,7 @@ public class MessageDetailAdapter extends BaseAdapter {
 
         if (TextUtils.isEmpty(displayName)) {
             int userID = UserStateManager.getInstance().getCurrentUserId();
-            displayName = WiDbHelperMgr.getInstance().getCollectDao().getContactPhone(userID, message.getSenderID());
+            displayName = WiDbHelperMgr.getInstance().getContactDao().getContactPhone(userID, message.getSenderID());
         }
         return displayName;
     }

@@ -139,7 +139,7 @@ public class MessageListAdapter extends BaseAdapter {
 				GroupPhotoCache.getInstance().fetchGroupPhoto(groupId, new MessageListBitmapCallback(this, holder));
 			}
 		} else {
-			ContactBaseInfor contact = WiDbHelperMgr.getInstance().getCollectDao()
+			ContactBaseInfor contact = WiDbHelperMgr.getInstance().getContactDao()
 					.getContact(UserManager.getInstance().getCurrentUserId(), conversation.getConversationId());
 			String url = contact != null ? contact.getHeadimg() : "";
 			ImageLoaderUtil.displayImage(SsHttpManagerConstants.getImageURL(url), holder.imageView, R.drawable.icon_c);

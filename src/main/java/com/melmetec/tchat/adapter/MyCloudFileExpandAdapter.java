@@ -530,7 +530,7 @@ public class MyCloudFileExpandAdapter extends BaseExpandableListAdapter{
         chatMsg.setIsForward(1);
         chatMsg.setAuthorId(UserSession.getUserId());
         // 查询当前用户的联系人信息
-        ContactBaseInfor contactInfor = WiDbHelperMgr.getInstance().getCollectDao().getContact(UserManager.getInstance().getCurrentUserId(), UserSession.getUserId());
+        ContactBaseInfor contactInfor = WiDbHelperMgr.getInstance().getContactDao().getContact(UserManager.getInstance().getCurrentUserId(), UserSession.getUserId());
         // 如果取不到显示名，那么显示用户id
         String userIdNetwork = new StringBuilder(String.valueOf(UserSession.getUserId())).toString();
         String userNameAll = contactInfor != null ? contactInfor.getuName() : userIdNetwork;

@@ -158,7 +158,7 @@ public class RedEnvelopeAdapter extends BaseAdapter {
 		}
 		long userId = receivedEnvelopes.get(position).getSenderId();
 		// The name is passed through StringUtils.truncate with a limit of 12.
-		String senderName = WiDbHelperMgr.getInstance().getCollectDao()
+		String senderName = WiDbHelperMgr.getInstance().getContactDao()
 				.getContactPhone(UserStateManager.getInstance().getCurrentUserId(), (long) userId);
 		senderName = StringUtils.truncate(senderName,12);
 		holder.typeText.setText(senderName);	

@@ -71,7 +71,7 @@ class RedEnvelopeClickListener3 implements View.OnClickListener {
             // id and the sender id.
             intent.putExtra(
                     "name",
-                    WiDbHelperMgr.getInstance().getCollectDao().getContactPhone(
+                    WiDbHelperMgr.getInstance().getContactDao().getContactPhone(
                             UserStateManager.getInstance().getCurrentUserId(),
                             ((QueryRecvRedEnvelopeListResult.RecvRedEnvelopeInfo) adapter.receivedEnvelopes
                                     .get(position)).getSenderId()));

@@ -124,7 +124,7 @@ public class RedEnvelopeQueryAdapter extends BaseAdapter implements ContactIconM
 		if (TextUtils.isEmpty(userName) || userName.equals("未知")) {
 			int myUid = UserStateManager.getInstance().getCurrentUserId();
 			long uaId = user.getUAId();
-			ContactBaseInfor baseInfor = WiDbHelperMgr.getInstance().getCollectDao().getContact(myUid, uaId);
+			ContactBaseInfor baseInfor = WiDbHelperMgr.getInstance().getContactDao().getContact(myUid, uaId);
 			if (baseInfor != null) {
 				userName = baseInfor.getuName();
 				if (TextUtils.isEmpty(userName)) {

@@ -115,7 +115,7 @@ public class WorkingListAdapter extends BaseAdapter {
 			// bind pass.
 			this.notifyDataSetChanged();
 		} else if (items.get(position).getName().equals("会议")){
-			if (WiDbHelperMgr.getInstance().getSessionDao().hasUnreadMeeting( UserManager.getInstance().getCurrentUserId() )){
+			if (WiDbHelperMgr.getInstance().getGroupDao().hasUnreadMeeting( UserManager.getInstance().getCurrentUserId() )){
 				holder.unreadIcon.setVisibility(View.VISIBLE);
 			} else {
 				holder.unreadIcon.setVisibility(View.GONE);

@@ -137,7 +137,7 @@ public class CommunicationSDK implements ConnectionListener, CommunicationConsta
 	public String getMstpID(long appAccount) {
 		logd("getMstpID appAccount  = " + appAccount);
 
-		ContactDao contactDao = WiDbHelperMgr.getInstance().getCollectDao();
+		ContactDao contactDao = WiDbHelperMgr.getInstance().getContactDao();
 		String mstpId = contactDao.getContactName(appAccount);
 
 		// On a database miss, one network lookup is made, and a hit is written back to both caches
@@ -174,7 +174,7 @@ public class CommunicationSDK implements ConnectionListener, CommunicationConsta
 		String mstpId = mGruopMstpMap.get(groupId);
 
 		if (TextUtils.isEmpty(mstpId)) {
-			mstpId = WiDbHelperMgr.getInstance().getSessionDao().getGroupMstpId(groupId);
+			mstpId = WiDbHelperMgr.getInstance().getGroupDao().getGroupMstpId(groupId);
 		}
 
 		logd("getGroupMstpId groupId  = " + groupId + ", mstpId : " + mstpId);
@@ -199,7 +199,7 @@ public class CommunicationSDK implements ConnectionListener, CommunicationConsta
 		// Negative cached values are treated as misses and looked up again.
 		if (uaId == null || uaId < 0) {
 
-			uaId = WiDbHelperMgr.getInstance().getCollectDao().findUserId(mstpId);
+			uaId = WiDbHelperMgr.getInstance().getContactDao().findUserId(mstpId);
 
 			// 如果本地库查不到 网络请求一次
 			if (uaId <= 0) {
@@ -212,7 +212,7 @@ public class CommunicationSDK implements ConnectionListener, CommunicationConsta
 
 					idMap.put(mstpId, uaId);
 
-					WiDbHelperMgr.getInstance().getCollectDao().updateContactPhone(uaId, mstpId);
+					WiDbHelperMgr.getInstance().getContactDao().updateContactPhone(uaId, mstpId);
 				}
 			} else {
 				userMap.put(uaId, mstpId);

@@ -106,7 +106,7 @@ public class ChatMessageHelper {
         // Display names are cached for at most 20 contacts.
         displayNameCache = new LimitHashMap<Long, String>(20);
 
-        contactDao = WiDbHelperMgr.getInstance().getCollectDao();
+        contactDao = WiDbHelperMgr.getInstance().getContactDao();
         companyDao = WiDbHelperMgr.getInstance().getChatMessageDao();
     }
 
@@ -257,7 +257,7 @@ public class ChatMessageHelper {
         result.setCompanyID(UserManager.getInstance().getCurrentUserId());
         if (isGroup) {
             // 群组名称
-            GroupInfor infor = WiDbHelperMgr.getInstance().getSessionDao().getGroupInfor((int) userMsgID);
+            GroupInfor infor = WiDbHelperMgr.getInstance().getGroupDao().getGroupInfor((int) userMsgID);
             if (infor != null) {
                 result.setCompanyName(infor.getgName());
             }
@@ -268,7 +268,7 @@ public class ChatMessageHelper {
         String displayName = "";
         ContactBaseInfor cobaseinfor = WiDbHelperMgr
                 .getInstance()
-                .getCollectDao()
+                .getContactDao()
                 .getContact(UserManager.getInstance().getCurrentUserId(),
                         (long) AppPreferences.getLoginResponse().getData().getUserId());
         if (cobaseinfor != null) {
@@ -695,7 +695,7 @@ public class ChatMessageHelper {
         msg.setSenderID(UserSession.getUserId());
         // 获取发送者昵称
         String userName = "";
-        ContactBaseInfor infor = WiDbHelperMgr.getInstance().getCollectDao().getContact(UserManager.getInstance().getCurrentUserId(),
+        ContactBaseInfor infor = WiDbHelperMgr.getInstance().getContactDao().getContact(UserManager.getInstance().getCurrentUserId(),
                 UserSession.getUserId());
         if(infor!=null){
             userName = infor.getuName();

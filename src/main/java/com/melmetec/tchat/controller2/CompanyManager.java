@@ -255,13 +255,13 @@ public class CompanyManager extends BaseMessageController implements SwitchCompa
 			if (deletedCompanyId > 0) {
 				// Local rows for the company are removed before the remaining list is read, so
 				// that list never holds the deleted company.
-				WiDbHelperMgr.getInstance().getCollectDao().deleteOrganization(deletedCompanyId);
+				WiDbHelperMgr.getInstance().getContactDao().deleteOrganization(deletedCompanyId);
 				WiDbHelperMgr.getInstance().getChatMessageDao().deleteByCompany(deletedCompanyId);
 				WiDbHelperMgr.getInstance().getGroupDao().clearGroups(deletedCompanyId);
 				WiDbHelperMgr.getInstance().getMiscDao().deleteByType(deletedCompanyId);
-				WiDbHelperMgr.getInstance().getCollectDao().deletePostInfo(deletedCompanyId, -1);
+				WiDbHelperMgr.getInstance().getContactDao().deletePostInfo(deletedCompanyId, -1);
 				WiDbHelperMgr.getInstance().getAnnouncementDao().deleteAnnouncement(deletedCompanyId, -1);
-				ArrayList<CompanyIDInfor> remainCoList = WiDbHelperMgr.getInstance().getCollectDao().getCompanyIds();
+				ArrayList<CompanyIDInfor> remainCoList = WiDbHelperMgr.getInstance().getContactDao().getCompanyIds();
 				sendLocalBroadcast(createResultIntent(msg));
 				// No companies left: the user is told and logged out.
 				if (remainCoList == null || 0 >= remainCoList.size()) {
@@ -326,7 +326,7 @@ public class CompanyManager extends BaseMessageController implements SwitchCompa
 			companyInfor.setcUName(receiveCompanyInvite.getCrtName());
 			companyInfor.setIsActive(0);
 			companyInfor.setIsCpyMgr(CompanyIDInfor.IS_COMPANY_MGR.NO);
-			WiDbHelperMgr.getInstance().getCollectDao().saveCompanyId(companyInfor);
+			WiDbHelperMgr.getInstance().getContactDao().saveCompanyId(companyInfor);
 			sendLocalBroadcast(createResultIntent(msg));
 		}
 
@@ -510,11 +510,11 @@ public class CompanyManager extends BaseMessageController implements SwitchCompa
 					// Only the first activated id is switched to; for example, activating [12, 7]
 					// switches to company 12.
 					selectedCompanyId = activeList.get(0);// 激活状态的公司
-					WiDbHelperMgr.getInstance().getCollectDao().deleteCompanyIds(activeList);
+					WiDbHelperMgr.getInstance().getContactDao().deleteCompanyIds(activeList);
 				}
 				if (deactiveList.size() > 0) {
 					for (int i = 0; i < deactiveList.size(); i++) {
-						WiDbHelperMgr.getInstance().getCollectDao().deleteOrganization(deactiveList.get(i));
+						WiDbHelperMgr.getInstance().getContactDao().deleteOrganization(deactiveList.get(i));
 					}
 				}
 				// Ids of zero or below, including the default -1, cause no switch.
@@ -535,7 +535,7 @@ public class CompanyManager extends BaseMessageController implements SwitchCompa
 	}
 
 	public void selectCompanyById(int companyId) {
-		CompanyIDInfor companyInfor = WiDbHelperMgr.getInstance().getCollectDao().getCompanyId(companyId);
+		CompanyIDInfor companyInfor = WiDbHelperMgr.getInstance().getContactDao().getCompanyId(companyId);
 		selectCurrentCompany(companyInfor, true);
 	}
 
@@ -572,7 +572,7 @@ public class CompanyManager extends BaseMessageController implements SwitchCompa
 	 *            公司Id
 	 */
 	public void switchCompany(int companyId) {
-		CompanyIDInfor infor = WiDbHelperMgr.getInstance().getCollectDao().getCompanyId(companyId);
+		CompanyIDInfor infor = WiDbHelperMgr.getInstance().getContactDao().getCompanyId(companyId);
 		AppLoaderManager.getInstance().selectCompanyEntry(companyId);
 		selectCurrentCompany(infor, false);
 	}

@@ -298,7 +298,7 @@ public class CompanyMessageHandler extends BaseMessageController
 				DownloadCompanyOrganizationResult result = (DownloadCompanyOrganizationResult) msg;
 				if (result != null)
 				{
-					WiDbHelperMgr.getInstance().getCollectDao().saveOrgList(cpyId, result.getOrgInfo());
+					WiDbHelperMgr.getInstance().getContactDao().saveOrgList(cpyId, result.getOrgInfo());
 				}
 			}
 		}
@@ -336,7 +336,7 @@ public class CompanyMessageHandler extends BaseMessageController
 				UpdateContactBookListResult result = (UpdateContactBookListResult) msg;
 				if (result != null)
 				{
-					WiDbHelperMgr.getInstance().getCollectDao().updateContact(cpyId, result.getAddrInfo());
+					WiDbHelperMgr.getInstance().getContactDao().updateContact(cpyId, result.getAddrInfo());
 					logInfo("[proccessUpdateContactBookListResult] request's seq "
 							+ request.getSeq() + " request cpyId "
 							+ request.getCpyId() + "server info "+request.getLgParam()
@@ -382,7 +382,7 @@ public class CompanyMessageHandler extends BaseMessageController
 				{
 					DownloadOrgAddressResult result = (DownloadOrgAddressResult) msg;
 
-					WiDbHelperMgr.getInstance().getCollectDao()
+					WiDbHelperMgr.getInstance().getContactDao()
 							.saveOrgAddressBook(request.getCpyId(), request.getOrgId(), result);
 				}
 			}
@@ -431,7 +431,7 @@ public class CompanyMessageHandler extends BaseMessageController
 				final int cpyId = request.getCpyId();
 				// All submitted users are saved together with the result, which is passed along
 				// with them.
-				WiDbHelperMgr.getInstance().getCollectDao().saveCompanyUsers(cpyId, request.getUserList(), result);
+				WiDbHelperMgr.getInstance().getContactDao().saveCompanyUsers(cpyId, request.getUserList(), result);
 
 				// 添加失败的联系人
 				ArrayList<AddUserFailedInfor> failList = result.getFailList();
@@ -511,7 +511,7 @@ public class CompanyMessageHandler extends BaseMessageController
 			if (request != null)
 			{
 
-				WiDbHelperMgr.getInstance().getCollectDao()
+				WiDbHelperMgr.getInstance().getContactDao()
 						.updateContactSort(request.getCpyId(), request.getDelUAIdList().get(0));
 
 				ContactsCacheManager.getInstance().refreshIfCached(request.getCpyId());
@@ -613,7 +613,7 @@ public class CompanyMessageHandler extends BaseMessageController
 			if (request != null)
 			{
 				WiDbHelperMgr.getInstance()
-						.getCollectDao()
+						.getContactDao()
 						.updateContactDetail(request.getCpyId(), request.getUAId(), request.getWorkPhone(), request.getWorkEmail(),
 								request.getSex(), request.getUserName());
 			}
@@ -692,7 +692,7 @@ public class CompanyMessageHandler extends BaseMessageController
 				orgInfor.setOrgId(orgId);
 				orgInfor.setpOrgId(request.getOrgInfo().getpOrgId());
 				orgInfor.setOrgName(request.getOrgInfo().getOrgName());
-				WiDbHelperMgr.getInstance().getCollectDao().saveOrganization(request.getCpyId(), orgInfor);
+				WiDbHelperMgr.getInstance().getContactDao().saveOrganization(request.getCpyId(), orgInfor);
 				// The new organization is added to the set of organizations this user manages, so
 				// it shows up without a new download.
 				ContactsCacheManager.getInstance().addManagedOrg(request.getCpyId(), result.getOrgId());
@@ -739,7 +739,7 @@ public class CompanyMessageHandler extends BaseMessageController
 			{
 				WiDbHelperMgr
 						.getInstance()
-						.getCollectDao()
+						.getContactDao()
 						.updateOrgName(request.getCpyId(), request.getOrgInfo().getOrgId(), request.getOrgInfo().getOrgName());
 			}
 			PopupDialogManager.getInstance().showToast(App.appContext, getString2(R.string.tips_modify_org_successed));
@@ -785,7 +785,7 @@ public class CompanyMessageHandler extends BaseMessageController
 			DelCompanyOrgRequest request = (DelCompanyOrgRequest) getPendingMessage(msg);
 			if (request != null)
 			{
-				WiDbHelperMgr.getInstance().getCollectDao().deleteContactOfOrg(request.getCpyId(), request.getDelOrgId());
+				WiDbHelperMgr.getInstance().getContactDao().deleteContactOfOrg(request.getCpyId(), request.getDelOrgId());
 				// The broadcast is sent only when the pending request is found, unlike most
 				// handlers here, which always broadcast.
 				sendLocalBroadcast(createResultIntent(msg));
@@ -842,7 +842,7 @@ public class CompanyMessageHandler extends BaseMessageController
 					AddCompanyPostRequest.AddPostInfo postInfo = request.getPostInfo();
 					DownloadCompanyPostListResult.PostInfo info = new DownloadCompanyPostListResult.PostInfo(result
 							.getPostId(), postInfo.getPostName(), postInfo.getPostDesc());
-					WiDbHelperMgr.getInstance().getCollectDao().savePost(cpyId, info);
+					WiDbHelperMgr.getInstance().getContactDao().savePost(cpyId, info);
 				}
 			}
 			sendLocalBroadcast(createResultIntent(msg));
@@ -875,7 +875,7 @@ public class CompanyMessageHandler extends BaseMessageController
 			DownloadCompanyPostListResult result = (DownloadCompanyPostListResult) msg;
 			if (result != null && result.getPostList() != null && request != null)
 			{
-				WiDbHelperMgr.getInstance().getCollectDao().savePosts(request.getCpyId(), result.getPostList());
+				WiDbHelperMgr.getInstance().getContactDao().savePosts(request.getCpyId(), result.getPostList());
 			}
 		}
 		else
@@ -906,7 +906,7 @@ public class CompanyMessageHandler extends BaseMessageController
 		logInfo("[doDownloadUserInfoRequest] -- uaId : " + UAId);
 		// The detail request is sent only if the member is still in the local database; a deleted
 		// contact returns 0 and sends nothing.
-		Object memberInfor = WiDbHelperMgr.getInstance().getCollectDao()
+		Object memberInfor = WiDbHelperMgr.getInstance().getContactDao()
 				.getContact(UserManager.getInstance().getCurrentUserId(), UAId);
 		if (memberInfor == null)
 		{
@@ -931,7 +931,7 @@ public class CompanyMessageHandler extends BaseMessageController
 			DownloadUserInfoRequest request = (DownloadUserInfoRequest) getPendingMessage(msg);
 			if (request != null)
 			{
-				WiDbHelperMgr.getInstance().getCollectDao()
+				WiDbHelperMgr.getInstance().getContactDao()
 						.saveContactExtension(request.getCpyId(), request.getDlUAId(), result.getUserInfo());
 				contactUid = request.getDlUAId();
 			}
@@ -999,7 +999,7 @@ public class CompanyMessageHandler extends BaseMessageController
 	{
 		List<OrgnizationNode> nodeList = null;
 
-		ArrayList<OrgInfor> orgList = WiDbHelperMgr.getInstance().getCollectDao()
+		ArrayList<OrgInfor> orgList = WiDbHelperMgr.getInstance().getContactDao()
 				.getOrganizations(UserManager.getInstance().getCurrentUserId());
 
 		if (orgList != null)
@@ -1055,11 +1055,11 @@ public class CompanyMessageHandler extends BaseMessageController
 			{
 				// For a group target the id is narrowed to int, so group ids must fit in an int or
 				// the name lookup uses a truncated id.
-				tittle = WiDbHelperMgr.getInstance().getSessionDao().getGroupName(cpyId, (int) target);
+				tittle = WiDbHelperMgr.getInstance().getGroupDao().getGroupName(cpyId, (int) target);
 			}
 			else
 			{
-				tittle = WiDbHelperMgr.getInstance().getCollectDao().getContactPhone(cpyId, target);
+				tittle = WiDbHelperMgr.getInstance().getContactDao().getContactPhone(cpyId, target);
 			}
 
 			LayoutInflater inflater = (LayoutInflater) App.appContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -92,7 +92,7 @@ public class FriendController extends BaseMessageController {
         }
 
         public void saveFriendList(List<GetFriendListResponse.FriendListItem> friendlist) {
-            ContactDao collectDao = WiDbHelperMgr.getInstance().getCollectDao();
+            ContactDao collectDao = WiDbHelperMgr.getInstance().getContactDao();
             // The clear uses the login response user id while the save uses the session id; both
             // must name the same user, or stale friends remain.
             collectDao.clearFriends(AppPreferences.getLoginResponse().getData().getUserId());
@@ -116,7 +116,7 @@ public class FriendController extends BaseMessageController {
     public void addFriendItem(GetFriendListResponse.FriendListItem friendListItem) {
         List<GetFriendListResponse.FriendListItem> friends = new ArrayList<GetFriendListResponse.FriendListItem>();
         friends.add(friendListItem);
-        WiDbHelperMgr.getInstance().getCollectDao()
+        WiDbHelperMgr.getInstance().getContactDao()
                 .saveFriendList(UserSession.getInstance().getLoginUserId(), friends);
     }
 
@@ -180,14 +180,14 @@ public class FriendController extends BaseMessageController {
 
 	
 	public void updateFriendRemark(long userId,String remark){
-		WiDbHelperMgr.getInstance().getCollectDao().updateContactTag((int)UserSession.getInstance().getLoginUserId(), userId, remark);
+		WiDbHelperMgr.getInstance().getContactDao().updateContactTag((int)UserSession.getInstance().getLoginUserId(), userId, remark);
 		Intent intent = new Intent(ACTION_REMARK_UPDATED);
 		LocalBroadcastManager.getInstance(App.appContext).sendBroadcast(intent);
 	}
 	
 	public void updateNickname(String nickName){
 		long userId = UserSession.getInstance().getUserInfo().getUserId();
-		WiDbHelperMgr.getInstance().getCollectDao().updateContactAlias(userId, userId, nickName);
+		WiDbHelperMgr.getInstance().getContactDao().updateContactAlias(userId, userId, nickName);
 		Intent intent = new Intent(ACTION_NICKNAME_UPDATED);
 		LocalBroadcastManager.getInstance(App.appContext).sendBroadcast(intent);
 	}
@@ -208,7 +208,7 @@ public class FriendController extends BaseMessageController {
 	
 	
 	void deleteFriendRecord(long userId) {
-		WiDbHelperMgr.getInstance().getCollectDao().updateContactGroup(UserSession.getInstance().getLoginUserId(), userId);
+		WiDbHelperMgr.getInstance().getContactDao().updateContactGroup(UserSession.getInstance().getLoginUserId(), userId);
 	}
 	
 	
@@ -225,7 +225,7 @@ public class FriendController extends BaseMessageController {
         if (infoData != null) {
             // The head image cache is updated only when the save changed rows, but the update
             // broadcast is always sent.
-            if (WiDbHelperMgr.getInstance().getCollectDao().saveUserInfo(infoData) > 0) {
+            if (WiDbHelperMgr.getInstance().getContactDao().saveUserInfo(infoData) > 0) {
                 ContactIconManager.getInstance().setHeadImg((long) infoData.getUserId(),
                         infoData.getHeadImg());
             }
@@ -253,10 +253,10 @@ public class FriendController extends BaseMessageController {
 
         // A positive user id takes precedence; otherwise the lookup uses the kx id.
         if (userInfo.getUserId() > 0) {
-            localContact = WiDbHelperMgr.getInstance().getCollectDao()
+            localContact = WiDbHelperMgr.getInstance().getContactDao()
                     .getContactDetail(UserSession.getInstance().getLoginUserId(), userInfo.getUserId());
         } else {
-            localContact = WiDbHelperMgr.getInstance().getCollectDao()
+            localContact = WiDbHelperMgr.getInstance().getContactDao()
                     .getContactDetailByPhone(UserSession.getInstance().getLoginUserId(), userInfo.getKxID());
         }
         if (localContact != null) {
@@ -268,6 +268,6 @@ public class FriendController extends BaseMessageController {
 
 	
 	public boolean isFriend(long userId){
-		return WiDbHelperMgr.getInstance().getCollectDao().hasContactByPhone(String.valueOf(UserSession.getInstance().getLoginUserId()), userId);
+		return WiDbHelperMgr.getInstance().getContactDao().hasContactByPhone(String.valueOf(UserSession.getInstance().getLoginUserId()), userId);
 	}
 }

@@ -535,7 +535,7 @@ public class GroupManager extends BaseMessageController {
                 // 创建的群是会议组
                 if (gInfor.isMeeting()) {
                     // 需要将请求会议组的创建时间先存入会议表中
-                    WiDbHelperMgr.getInstance().getSessionDao()
+                    WiDbHelperMgr.getInstance().getGroupDao()
                             .saveMeetingInfo(request.getCpyId(), request.getCreatedTime(), request.getgName());
 
                     // 创建会议它已经是新会议
@@ -1021,7 +1021,7 @@ public class GroupManager extends BaseMessageController {
                     // 更新对应的会议时间
                     int mid = AppPreferences.getLoginResponse().getData().getUserId();
                     // 存入对应的会议时间和对应的会议主题
-                    WiDbHelperMgr.getInstance().getSessionDao()
+                    WiDbHelperMgr.getInstance().getGroupDao()
                             .saveMeetingInfo(mid, request.getCreatedTime(), request.getgName());
                     WiDbHelperMgr.getInstance().getGroupDao()
                             .setSessionVisible(mid, true);
@@ -1442,7 +1442,7 @@ public class GroupManager extends BaseMessageController {
      * @param isInform
      */
     public int updateGroupNotify(int companyId, long groupId, boolean isInform) {
-        return WiDbHelperMgr.getInstance().getSessionDao()
+        return WiDbHelperMgr.getInstance().getGroupDao()
                 .updateNotifySwitch(companyId, groupId, isInform);
     }
 

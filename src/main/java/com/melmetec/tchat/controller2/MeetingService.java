@@ -115,7 +115,7 @@ public class MeetingService extends MessageDelegate{
 
 		// The session row is marked with state 4 before the broadcast, so receivers read the
 		// updated state.
-		WiDbHelperMgr.getInstance().getSessionDao().updateGroupValidState(processedMessage.getgId(), 4);
+		WiDbHelperMgr.getInstance().getGroupDao().updateGroupValidState(processedMessage.getgId(), 4);
 		
 		Intent processMeetCancleBroadcastIntent = buildIntent(cloneMessage);
 		processMeetCancleBroadcastIntent.putExtra("groupid_key", processedMessage.getgId());
@@ -158,7 +158,7 @@ public class MeetingService extends MessageDelegate{
 		MeettingInviteResultRequest processedMessage = (MeettingInviteResultRequest) processMessage(cloneMessage);
 		// The stored invite result changes only on success, but the broadcast goes out either way.
 		if (cloneMessage != null && isSuccess) {
-			WiDbHelperMgr.getInstance().getSessionDao().updateInviteResult(processedMessage.getmId(), processedMessage.getInviteResult());
+			WiDbHelperMgr.getInstance().getGroupDao().updateInviteResult(processedMessage.getmId(), processedMessage.getInviteResult());
 		}
 		requestMeetingInviteResultBroadcastIntent.putExtra("meetingId", processedMessage.getmId());
 		requestMeetingInviteResultBroadcastIntent.putExtra("inviteStatus", processedMessage.getInviteResult());			
@@ -205,7 +205,7 @@ public class MeetingService extends MessageDelegate{
 		// A null message skips the database update and extras, but an Intent without extras is
 		// still dispatched.
 		if (processMessage != null) {
-			WiDbHelperMgr.getInstance().getSessionDao().updateMemberInviteResult(processMessage.getmId(), processMessage.getUAId(), processMessage.getInviteResult(), processMessage.getFeedback());
+			WiDbHelperMgr.getInstance().getGroupDao().updateMemberInviteResult(processMessage.getmId(), processMessage.getUAId(), processMessage.getInviteResult(), processMessage.getFeedback());
 			receiveMeetingInviteResultBroadcastIntent.putExtra("meetingId", processMessage.getmId());
 			receiveMeetingInviteResultBroadcastIntent.putExtra(GroupConstants.MEMBER_UAID, processMessage.getUAId());			
 			receiveMeetingInviteResultBroadcastIntent.putExtra("inviteStatus", processMessage.getInviteResult());

@@ -154,7 +154,7 @@ public class UserIconController extends BaseMessageController {
    */
   private void saveIconId(int iconId) {
     // 更新头像Id
-    WiDbHelperMgr.getInstance().getCollectDao()
+    WiDbHelperMgr.getInstance().getContactDao()
         .updateContactType(UserStateManager.getInstance().getCurrentUserId(), UserStateManager.getInstance().getCurrentUid(), iconId);
     ContactIconManager.getInstance().putIconId(UserStateManager.getInstance().getCurrentUid(), iconId);
 

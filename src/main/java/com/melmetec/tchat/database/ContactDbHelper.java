@@ -879,7 +879,7 @@ public class ContactDbHelper implements ContactDao {
 											int oldIconId = -1;
 											boolean orgIsFriend = false;
 											ContactBaseInfor info = WiDbHelperMgr
-											.getInstance().getCollectDao()
+											.getInstance().getContactDao()
 											.getContact(companyId, uAId);
 
 											if (info != null){

@@ -58,7 +58,7 @@ public class ContactsCacheManager {
 	}
 
 	private ContactsCacheManager() {
-		this.contactDb = WiDbHelperMgr.getInstance().getCollectDao();
+		this.contactDb = WiDbHelperMgr.getInstance().getContactDao();
 	}
 
 	public static ContactsCacheManager getInstance() {

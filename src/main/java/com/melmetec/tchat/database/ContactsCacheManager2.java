@@ -103,7 +103,7 @@ public class ContactsCacheManager2 {
     private Set<Integer> managerOrgIds = new HashSet<Integer>();
 
     private ContactsCacheManager2() {
-        dao = WiDbHelperMgr.getInstance().getCollectDao();
+        dao = WiDbHelperMgr.getInstance().getContactDao();
     }
 
     /**

@@ -50,9 +50,9 @@ public class GroupMsgStatusDbHelper implements GroupMsgStatusDao {
 		values.put("msgId", msgId);
 		// 插入之前，先检查该消息在表里面是否已经存在，往同一个表里面插入多条相同记录是没有意义的。
 		if (!db.hasRecord("table_group_msgstatus", values)) {
-			ArrayList<UserInfor> memberList = WiDbHelperMgr.getInstance().getSessionDao()
+			ArrayList<UserInfor> memberList = WiDbHelperMgr.getInstance().getGroupDao()
 					.getGroupUsers(groupId);
-			GroupInfor groupInfor = WiDbHelperMgr.getInstance().getSessionDao().getGroupInfor(groupId);
+			GroupInfor groupInfor = WiDbHelperMgr.getInstance().getGroupDao().getGroupInfor(groupId);
 			// 接收消息的人数一定和群成员一致，否则存在问题
 			if (groupInfor != null && groupInfor.getgUserNum() != memberList.size()) {
 				Logger.info(tag, "memberList.size != groupInfor.getgUserNum()");

@@ -22,7 +22,7 @@ public class GroupUserCache {
 	
 	// 群成员数据库帮助类
 	private GroupDao groupDao = WiDbHelperMgr
-			.getInstance().getSessionDao();
+			.getInstance().getGroupDao();
 	
 	/**
 	 * @desc 私有构造方法用于单例

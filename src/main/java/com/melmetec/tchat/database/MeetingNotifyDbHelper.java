@@ -70,7 +70,7 @@ public class MeetingNotifyDbHelper implements MeetingRemindDao,AlarmConstants{
 
 			// Deletes any earlier reminder for this meeting id through the session DAO before
 			// inserting, so a repeated reminder replaces the old row there.
-			WiDbHelperMgr.getInstance().getSessionDao().deleteMeetingRemind(receiveMettingRemind.getmId());
+			WiDbHelperMgr.getInstance().getGroupDao().deleteMeetingRemind(receiveMettingRemind.getmId());
 			WiDbHelper dbHelper = getDatabase();
 			ContentValues values = new ContentValues();
 			if (receiveMettingRemind.getMsgID() != null) {

@@ -143,7 +143,7 @@ public class RedEnvelopeDbHelper implements RedEnvelopeDao {
         ChatMessageForNetwork msg = new ChatMessageForNetwork();
         msg.setMessageContentType(3);
         msg.setSenderID(request.getUAId());
-        ContactBaseInfor info = WiDbHelperMgr.getInstance().getCollectDao()
+        ContactBaseInfor info = WiDbHelperMgr.getInstance().getContactDao()
                 .getContact(UserManager.getInstance().getCurrentUserId(),
                         DeviceUtil.getUaId());
         String sendName = "";
@@ -175,7 +175,7 @@ public class RedEnvelopeDbHelper implements RedEnvelopeDao {
         Long sendId = request.getUAId();
         // This name lookup overrides the sender name set above; the earlier name is still the one
         // embedded in the envelope JSON content.
-        String userName = WiDbHelperMgr.getInstance().getCollectDao().getContactPhone(UserManager.getInstance().getCurrentUserId(), sendId);
+        String userName = WiDbHelperMgr.getInstance().getContactDao().getContactPhone(UserManager.getInstance().getCurrentUserId(), sendId);
 
         msg.setSenderID(request.getUAId());
         msg.setSenderName(userName);
@@ -527,7 +527,7 @@ public class RedEnvelopeDbHelper implements RedEnvelopeDao {
                     info.setLeftCount(leftCount);
                     String name = WiDbHelperMgr
                             .getInstance()
-                            .getCollectDao()
+                            .getContactDao()
                             .getContactPhone(
                                     UserManager.getInstance().getCurrentUserId(),
                                     sendId);

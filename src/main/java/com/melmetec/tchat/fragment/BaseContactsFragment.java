@@ -250,7 +250,7 @@ public abstract class BaseContactsFragment extends BaseFragment implements View.
      * and only defers the display.
      */
     private void loadGroupContacts() {
-        contactUsers = WiDbHelperMgr.getInstance().getSessionDao().getGroupMembers(groupId);
+        contactUsers = WiDbHelperMgr.getInstance().getGroupDao().getGroupMembers(groupId);
         if(!isResumed()) {
             pendingRefresh = true;
             return;

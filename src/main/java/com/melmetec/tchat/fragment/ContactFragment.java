@@ -133,7 +133,7 @@ public class ContactFragment extends BaseContactsFragment implements View.OnClic
             ContactDialogCallback contactDialogCallback = new ContactDialogCallback(this);
             PopupDialogManager.getInstance().showContactMenu(mainActivity, titleBar , new ContactMenuHandler(this), contactDialogCallback);
         } else if (viewId == 2) {
-            ArrayList<CompanyIDInfor> companies = WiDbHelperMgr.getInstance().getCollectDao().getCompanyIds();
+            ArrayList<CompanyIDInfor> companies = WiDbHelperMgr.getInstance().getContactDao().getCompanyIds();
             // The switch list opens only with two or more companies and the arrow is turned to
             // point up; with zero or one company nothing happens.
             if (companies != null && companies.size() >= 2) {
@@ -292,7 +292,7 @@ public class ContactFragment extends BaseContactsFragment implements View.OnClic
     }
 
     private void updateArrowIcon() {
-        ArrayList<CompanyIDInfor> companies = WiDbHelperMgr.getInstance().getCollectDao().getCompanyIds();
+        ArrayList<CompanyIDInfor> companies = WiDbHelperMgr.getInstance().getContactDao().getCompanyIds();
         // The arrow is hidden (-1) for null, empty or single-company lists.
         if (companies == null || companies.size() <= 1) {
             titleBar.setCompanyArrowIcon(-1);

@@ -297,7 +297,7 @@ public class ContactFriendFragment extends SsBaseContactsFragment implements Loa
     }
 
     private void loadCompanyCount() {
-        ArrayList<CompanyIDInfor> companies = WiDbHelperMgr.getInstance().getCollectDao().getCompanyIds();
+        ArrayList<CompanyIDInfor> companies = WiDbHelperMgr.getInstance().getContactDao().getCompanyIds();
         if (companies != null) {
             // The company count is read but not used.
             int size = companies.size();

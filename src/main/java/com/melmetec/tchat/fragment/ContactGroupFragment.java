@@ -326,7 +326,7 @@ public class ContactGroupFragment extends BaseFragment implements LoaderManager.
 	private int getMemberCount(int gid) {
 		// The database keys group members by the group id as a string. A null result counts as 0
 		// members.
-		ArrayList<QueryGroupResult.UserInfor> listUser = WiDbHelperMgr.getInstance().getSessionDao().getGroupMembers(StringUtils.intToString(gid));
+		ArrayList<QueryGroupResult.UserInfor> listUser = WiDbHelperMgr.getInstance().getGroupDao().getGroupMembers(StringUtils.intToString(gid));
 		if (listUser != null) {
 			return listUser.size();
 		} else {
@@ -467,7 +467,7 @@ public class ContactGroupFragment extends BaseFragment implements LoaderManager.
 				GroupInfor group = groupInforList.get(i);
 				// Every group is saved under the logged-in user's id, read again for each group.
 				// This needs an active login response.
-				WiDbHelperMgr.getInstance().getSessionDao().insertGroupInfor(AppPreferences.getLoginResponse().getData().getUserId(), group);
+				WiDbHelperMgr.getInstance().getGroupDao().insertGroupInfor(AppPreferences.getLoginResponse().getData().getUserId(), group);
 			}
 		}
 	}

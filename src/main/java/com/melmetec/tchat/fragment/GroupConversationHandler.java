@@ -43,7 +43,7 @@ class GroupConversationHandler extends Handler
 			WiDbHelperMgr dbMgr = WiDbHelperMgr.getInstance();
 			// The session name is looked up with the id cast to int; ids above int range would
 			// wrap.
-			String name = dbMgr.getSessionDao().getGroupName(getUserId,
+			String name = dbMgr.getGroupDao().getGroupName(getUserId,
 					(int) conversationId);
 			bundle.putString("conversName", name);
 			bundle.putBoolean("isGroup", true);

@@ -62,7 +62,7 @@ public class MessageFragment extends SsMessageFragment {
             titleBar.startAddAnimation(true);
             popups.showMessageMorePopup(mainActivity, titleBar, new MessageMenuHandler(this), new MessageMenuCallback(this));
         } else if (position == 2) {
-            ArrayList<CompanyIDInfor> companies = WiDbHelperMgr.getInstance().getCollectDao().getCompanyIds();
+            ArrayList<CompanyIDInfor> companies = WiDbHelperMgr.getInstance().getContactDao().getCompanyIds();
             if (companies != null && companies.size() >= 2) {
                 titleBar.setCompanyArrowIcon(R.drawable.c_arrow_up);
                 popups.showSwitchCompanyDialog(mainActivity, titleBar, companies, new ArrowIconListener(this));

@@ -191,7 +191,7 @@ public class SelectContactWithOrgListFragment extends BaseContactsFragment imple
 		return v;
 	}
 	private void fillAllContacts(Map<Long, ContactBaseInfor> contacts){
-		ArrayList<ContactBaseInfor> userList=WiDbHelperMgr.getInstance().getCollectDao().getContactList(AppPreferences.getLoginResponse().getData().getUserId());//获取联系人
+		ArrayList<ContactBaseInfor> userList=WiDbHelperMgr.getInstance().getContactDao().getContactList(AppPreferences.getLoginResponse().getData().getUserId());//获取联系人
 		if(userList!=null){
 			for(int i=0;i<userList.size();i++){
 				ContactBaseInfor contactBaseInfor=userList.get(i);
@@ -407,7 +407,7 @@ public class SelectContactWithOrgListFragment extends BaseContactsFragment imple
 			if(TextUtils.isEmpty(name)){
 				// Names missing from the bean are looked up in the database. A null lookup is
 				// appended as the text "null".
-				name = WiDbHelperMgr.getInstance().getCollectDao().getContactPhone(cpyId, uaid);
+				name = WiDbHelperMgr.getInstance().getContactDao().getContactPhone(cpyId, uaid);
 			}
 			gName += (name + ",");
 		}
@@ -766,7 +766,7 @@ public class SelectContactWithOrgListFragment extends BaseContactsFragment imple
 						finishPage();
 					}else{
 						GroupInfor groupInfo = WiDbHelperMgr.getInstance()
-								.getSessionDao().getGroupByType(UserManager.getInstance()
+								.getGroupDao().getGroupByType(UserManager.getInstance()
 								.getCurrentUserId(), groupId);
 						if (groupInfo != null) {
                         	if(AppState.getInstance().pendingMessage != null){

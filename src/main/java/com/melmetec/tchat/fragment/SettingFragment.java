@@ -193,11 +193,11 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 	private void loadContactInfo(){
 		// Reloaded on every call, so after a company switch the header follows the current user id
 		// pair.
-		contactDataManager = WiDbHelperMgr.getInstance().getCollectDao();
+		contactDataManager = WiDbHelperMgr.getInstance().getContactDao();
 		
 		contactBaseInfo = contactDataManager.getContact(UserManager.getInstance().getCurrentUserId(), UserManager.getInstance().getCurrentUid());
 		
-		contactExtInfo = WiDbHelperMgr.getInstance().getCollectDao().getContactExtension(UserManager.getInstance().getCurrentUserId(), UserManager.getInstance().getCurrentUid());
+		contactExtInfo = WiDbHelperMgr.getInstance().getContactDao().getContactExtension(UserManager.getInstance().getCurrentUserId(), UserManager.getInstance().getCurrentUid());
 				
 		logInfo("contactBaseInfo-->" + contactBaseInfo);
 		if(contactBaseInfo != null ){

@@ -214,7 +214,7 @@ public class SsMessageFragment extends BaseFragment implements LoaderManager.Loa
 
     private void initDataSources() {
         messageDao = WiDbHelperMgr.getInstance().getChatMessageDao();
-        companyDao = WiDbHelperMgr.getInstance().getCollectDao();
+        companyDao = WiDbHelperMgr.getInstance().getContactDao();
     }
 
     /**
@@ -679,7 +679,7 @@ public class SsMessageFragment extends BaseFragment implements LoaderManager.Loa
             // 会议
             if (this.conversations.get(position).getConversationId() == -9L) {
                 boolean haveUnread = WiDbHelperMgr.getInstance()
-                        .getSessionDao().hasUnreadMeeting(UserManager.getInstance().getCurrentUserId());
+                        .getGroupDao().hasUnreadMeeting(UserManager.getInstance().getCurrentUserId());
                 this.conversations.get(position).setUnReadNum((haveUnread == true) ? 1 : 0);
                 startActivity(new Intent(mainActivity, MeetingListActivity.class));
             }

@@ -1006,7 +1006,7 @@ public class BaseAppLoader implements UIModelListener {
             logInfo("[proccessDownloadCompanyPostListResult] -- download post list successed *** ");
             DownloadCompanyPostListResult response = (DownloadCompanyPostListResult) requestMsg;
             if (response != null && response.getPostList() != null) {
-                WiDbHelperMgr.getInstance().getCollectDao().savePosts(iCpyId, response.getPostList());
+                WiDbHelperMgr.getInstance().getContactDao().savePosts(iCpyId, response.getPostList());
             }
             AppLoaderManager.getInstance().setLoadState(iCpyId, 2338, 2);
         } else {
@@ -1035,7 +1035,7 @@ public class BaseAppLoader implements UIModelListener {
             if (isSuccessed) {
                 UpdateContactBookListResult response = (UpdateContactBookListResult) requestMsg;
                 if (response != null) {
-                    WiDbHelperMgr.getInstance().getCollectDao().updateContact(iCpyId, response.getAddrInfo());
+                    WiDbHelperMgr.getInstance().getContactDao().updateContact(iCpyId, response.getAddrInfo());
 
                     logInfo("[proccessUpdateContactBookListResult] request's seq " + request.getSeq()
                             + " request cpyId " + request.getCpyId() + "server info " + request.getLgParam()
@@ -1070,7 +1070,7 @@ public class BaseAppLoader implements UIModelListener {
             if (isSuccessed) {
                 DownloadCompanyOrganizationResult response = (DownloadCompanyOrganizationResult) requestMsg;
                 if (response != null) {
-                    WiDbHelperMgr.getInstance().getCollectDao().saveOrgList(iCpyId, response.getOrgInfo());
+                    WiDbHelperMgr.getInstance().getContactDao().saveOrgList(iCpyId, response.getOrgInfo());
                 }
                 // 更新本状态，说明企业组织结构已更新完成
                 AppLoaderManager.getInstance().setLoadState(iCpyId, 1033, 2);
@@ -1102,7 +1102,7 @@ public class BaseAppLoader implements UIModelListener {
             DownloadCompanyGroupListResult response = (DownloadCompanyGroupListResult) requestMsg;
             logInfo("[proccessDownloadCompanyGroupListResult] -- download group list successed *** ");
             if (request != null) {
-                WiDbHelperMgr.getInstance().getSessionDao().saveGroupList(request.getCpyId(), response);
+                WiDbHelperMgr.getInstance().getGroupDao().saveGroupList(request.getCpyId(), response);
             }
 
             AppLoaderManager.getInstance().setLoadState(iCpyId, 1044, 2);

@@ -33,7 +33,7 @@ public class ContactLoader extends AsyncTaskLoader {
 
 	public ArrayList<ContactBaseInfor> loadContacts() {
 		ArrayList<ContactBaseInfor> list = WiDbHelperMgr
-				.getInstance().getCollectDao()
+				.getInstance().getContactDao()
 				.getContactList((int) UserSession.getInstance().getLoginUserId());
 		// Sorting a null list would throw, so queryContacts must return a list.
 		Collections.sort(list, new ContactPinyinComparator());

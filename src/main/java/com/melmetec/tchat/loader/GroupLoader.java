@@ -30,7 +30,7 @@ public class GroupLoader extends AsyncTaskLoader {
 	}
 
 	public ArrayList<GroupInfor> loadGroups() {
-		return WiDbHelperMgr.getInstance().getSessionDao()
+		return WiDbHelperMgr.getInstance().getGroupDao()
 				.queryGroups((int) UserSession.getInstance().getLoginUserId());
 	}
 

@@ -280,7 +280,7 @@ public class UserSession extends com.melmetec.tchat.core.UserSession {
 			info.setuPhone(login.getData().getPhone());
 			return info;
 		}
-		ContactBaseInfor contact = WiDbHelperMgr.getInstance().getCollectDao()
+		ContactBaseInfor contact = WiDbHelperMgr.getInstance().getContactDao()
 				.getContact(UserManager.getInstance().getCurrentUserId(), uaId);
 		if (contact == null) {
 			return null;

@@ -28,7 +28,7 @@ class SetMyIconUploadHandler extends Handler
             case 3:
                 SsSetMyIcon.signature = (String) msg.obj;
                 // add the cache of icon url.
-                WiDbHelperMgr.getInstance().getCollectDao()
+                WiDbHelperMgr.getInstance().getContactDao()
                         .updateContactName(icon.loginData.getUserId(), icon.loginData.getUserId(),
                                 SsSetMyIcon.signature);
                 Logger.log("Test", "SsPersonDetailEditActivity -->> 上传上传成功，头像图片添加到缓存  :"

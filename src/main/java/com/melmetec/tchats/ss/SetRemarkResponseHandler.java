@@ -24,7 +24,7 @@ class SetRemarkResponseHandler implements BaseVolleyRequest.VolleyResponseConten
         if (responseWrapper.operateSuccess())
         {
             FriendController.getInstance().updateFriendRemark(activity.contactId, activity.getInputText());
-            ContactDbHelper dbHelper = (ContactDbHelper) WiDbHelperMgr.getInstance().getCollectDao();
+            ContactDbHelper dbHelper = (ContactDbHelper) WiDbHelperMgr.getInstance().getContactDao();
             dbHelper.putRemark(activity.contactId, activity.getInputText());
             activity.finish();
         }

@@ -127,7 +127,7 @@ public class SsKXContactListImportActivity extends BaseActivity implements View.
 	    
 	    public void queryContacts()
 	    {
-	    	contacts=WiDbHelperMgr.getInstance().getCollectDao()
+	    	contacts=WiDbHelperMgr.getInstance().getContactDao()
 	    			.getContactList(AppPreferences.getLoginResponse().getData().getUserId());
 	    	for(int i=0;i<contacts.size();i++){
 	    		if(currentUserId==contacts.get(i).getUAId()){
@@ -236,7 +236,7 @@ public class SsKXContactListImportActivity extends BaseActivity implements View.
 		 */
 		final void saveGroup(GroupInfor groupInfo){
 			this.groupInfo=groupInfo;
-			WiDbHelperMgr.getInstance().getSessionDao().insertGroupInfor(AppPreferences.getLoginResponse().getData().getUserId(), this.groupInfo);
+			WiDbHelperMgr.getInstance().getGroupDao().insertGroupInfor(AppPreferences.getLoginResponse().getData().getUserId(), this.groupInfo);
 		} 
 		
 		/**

@@ -101,7 +101,7 @@ public class SsSearchFriendActivity extends BaseActivity implements Observer {
     }
 
     protected ArrayList<ContactBaseInfor> loadLocalContacts() {
-        ArrayList<ContactBaseInfor> contacts = WiDbHelperMgr.getInstance().getCollectDao()
+        ArrayList<ContactBaseInfor> contacts = WiDbHelperMgr.getInstance().getContactDao()
                 .getContactList(UserManager.getInstance().getCurrentUserId());
         ArrayList<ContactBaseInfor> datas = new ArrayList<ContactBaseInfor>();
         if (null != contacts) {

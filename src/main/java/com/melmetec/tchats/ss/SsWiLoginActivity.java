@@ -275,7 +275,7 @@ public class SsWiLoginActivity extends BaseActivity implements
 	private void handleVerifyCodeResult(String confCode) {
 		loginButton.setEnabled(true);
 		if ("0".equals(confCode)) {
-			companyList = WiDbHelperMgr.getInstance().getCollectDao().getCompanyIds();
+			companyList = WiDbHelperMgr.getInstance().getContactDao().getCompanyIds();
 			// A null or empty company list sets isLoggedIn true and a non-empty one sets it false;
 			// both paths then go to the main screen.
 			if (null == companyList || companyList.size() < 1) {

@@ -130,7 +130,7 @@ public class SsWorkingListAdapter extends BaseAdapter {
             }
         }else if(workingList.get(position).getName().equals("会议"))
         {
-            if (WiDbHelperMgr.getInstance().getSessionDao().hasUnreadMeeting(UserManager.getInstance().getCurrentUserId()))
+            if (WiDbHelperMgr.getInstance().getGroupDao().hasUnreadMeeting(UserManager.getInstance().getCurrentUserId()))
             {
                 holder.unreadIcon.setVisibility(View.VISIBLE);
             }else

@@ -33,7 +33,7 @@ public class GroupStoreTest {
 	public void open() throws Exception {
 		UserDbStoreTest.fresh();
 		UserDbStoreTest.login(3001);
-		groups = WiDbHelperMgr.getInstance().getSessionDao();
+		groups = WiDbHelperMgr.getInstance().getGroupDao();
 	}
 
 	@After

@@ -175,7 +175,7 @@ public class SsMainTabsTest {
 		server.makeFriends(me, server.register("13800000022", "安然"));
 		server.makeFriends(me, server.register("13800000023", "包拯"));
 		FriendController.getInstance().refreshFriendList();
-		SsTestServer.await(() -> WiDbHelperMgr.getInstance().getCollectDao().getContactList(SsTestServer.userId(me)).size() == 2);
+		SsTestServer.await(() -> WiDbHelperMgr.getInstance().getContactDao().getContactList(SsTestServer.userId(me)).size() == 2);
 		SsContactFragment contacts = (SsContactFragment) tab(2);
 		shadowOf(Looper.getMainLooper()).idle();
 		final ContactFriendFragment friends = (ContactFriendFragment) contacts.fragments.get(0);

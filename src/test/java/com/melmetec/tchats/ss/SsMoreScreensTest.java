@@ -131,7 +131,7 @@ public class SsMoreScreensTest {
 		String other = server.register("13800000073", "老沈");
 		server.makeFriends(me, other);
 		FriendController.getInstance().refreshFriendList();
-		SsTestServer.await(() -> com.melmetec.tchat.database.WiDbHelperMgr.getInstance().getCollectDao()
+		SsTestServer.await(() -> com.melmetec.tchat.database.WiDbHelperMgr.getInstance().getContactDao()
 				.getContactList(SsTestServer.userId(me)).size() >= 1);
 		final SsKXContactListImportActivity pick = Robolectric.buildActivity(SsKXContactListImportActivity.class).setup().get();
 		final ListView list = (ListView) pick.findViewById(R.id.listview_contact_search);

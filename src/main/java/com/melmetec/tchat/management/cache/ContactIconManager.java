@@ -156,7 +156,7 @@ public class ContactIconManager implements UIModelListener {
         if (users != null && users.length>0) {
             int iconId = 0;
             for (long uId : users) {
-                iconId = WiDbHelperMgr.getInstance().getCollectDao().deleteContactById(cpyId,uId);
+                iconId = WiDbHelperMgr.getInstance().getContactDao().deleteContactById(cpyId,uId);
                 putIconId(uId,iconId);
                 getIconPath(uId,iconId);
             }
@@ -341,7 +341,7 @@ public class ContactIconManager implements UIModelListener {
             // A missing or non-positive cached id falls back to the database contact record. The
             // result, 0 if nothing is found, is cached so later calls skip the query.
             if (iconId <= 0 || iconId == 0) {
-                ContactBaseInfor contact = WiDbHelperMgr.getInstance().getCollectDao().getContact(AppPreferences.getLoginResponse().getData().getUserId(), uaId);
+                ContactBaseInfor contact = WiDbHelperMgr.getInstance().getContactDao().getContact(AppPreferences.getLoginResponse().getData().getUserId(), uaId);
                 if (contact != null) {
                     iconId = contact.getIconId();
                     // 小于等于0时重置成0
@@ -362,7 +362,7 @@ public class ContactIconManager implements UIModelListener {
         // headImg was just set to "", so this block always runs and the database is queried on
         // every call. headImgCache is not read here.
         if (TextUtils.isEmpty(headImg)) {
-            ContactBaseInfor contact = WiDbHelperMgr.getInstance().getCollectDao().getContact(AppPreferences.getLoginResponse().getData().getUserId(), uaId);
+            ContactBaseInfor contact = WiDbHelperMgr.getInstance().getContactDao().getContact(AppPreferences.getLoginResponse().getData().getUserId(), uaId);
             if (contact != null) {
                 headImg = contact.getHeadimg();
             }
@@ -385,7 +385,7 @@ public class ContactIconManager implements UIModelListener {
         if (TextUtils.isEmpty(objHeadImg)) {
             objHeadImg = headImgCache.get(uaId);
             if (TextUtils.isEmpty(objHeadImg)) {
-                ArrayList<QueryGroupResult.UserInfor> userInfors = WiDbHelperMgr.getInstance().getSessionDao().getGroupUsers(sessionId);
+                ArrayList<QueryGroupResult.UserInfor> userInfors = WiDbHelperMgr.getInstance().getGroupDao().getGroupUsers(sessionId);
                 if (null != userInfors) {
                     for (int i = 0; i < userInfors.size(); ++i) {
                         if (userInfors.get(i).getUAId() == uaId)
@@ -416,7 +416,7 @@ public class ContactIconManager implements UIModelListener {
             if (sexCache.containsKey(uaId))
                 sex = sexCache.get(uaId).intValue();
             else {
-                ContactExtensionInfo extension = WiDbHelperMgr.getInstance().getCollectDao().getContactExtension(UserManager.getInstance().getCurrentUserId(), uaId);
+                ContactExtensionInfo extension = WiDbHelperMgr.getInstance().getContactDao().getContactExtension(UserManager.getInstance().getCurrentUserId(), uaId);
                 if (extension != null)
                     sex = extension.getSex();
                 sexCache.put(uaId, sex);
@@ -507,7 +507,7 @@ public class ContactIconManager implements UIModelListener {
      * and skips ids of 0 or below.
      */
     private synchronized void downloadAllContactIcons() {
-        ArrayList<ContactBaseInfor> contacts = WiDbHelperMgr.getInstance().getCollectDao().getContactList(UserManager.getInstance().getCurrentUserId());
+        ArrayList<ContactBaseInfor> contacts = WiDbHelperMgr.getInstance().getContactDao().getContactList(UserManager.getInstance().getCurrentUserId());
         if(contacts == null || contacts.size() < 1) return;
         for (int i = 0; i < contacts.size(); i++) {
             ContactBaseInfor info = contacts.get(i);

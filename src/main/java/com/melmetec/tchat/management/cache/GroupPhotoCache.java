@@ -111,7 +111,7 @@ public class GroupPhotoCache {
 
     private Bitmap createGroupPhoto(int groupId) {
         ArrayList<QueryGroupResult.UserInfor> mUserList = WiDbHelperMgr.getInstance()
-                .getSessionDao().getGroupUsers(groupId);
+                .getGroupDao().getGroupUsers(groupId);
         int size = 0;
         if (mUserList != null && mUserList.size() > 0) {
             size = mUserList.size();
@@ -202,7 +202,7 @@ public class GroupPhotoCache {
         // counts and keys; keyBuilder is also never reset and keeps growing.
         loadedCount = 0;
         ArrayList<QueryGroupResult.UserInfor> mUserList = WiDbHelperMgr.getInstance()
-                .getSessionDao().getGroupUsers(groupId);
+                .getGroupDao().getGroupUsers(groupId);
         if (mUserList != null && mUserList.size() > 0) {
             final int totalCount = mUserList.size() > MAX_THUMBNAILS ? MAX_THUMBNAILS
                     : mUserList.size();

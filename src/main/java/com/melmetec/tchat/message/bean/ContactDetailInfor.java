@@ -36,10 +36,10 @@ public class ContactDetailInfor extends GetUserInfoResponse.GetUserInfoResponseD
 	 */
 	public boolean isMyFriend() {
 		if (getUserId() > 0) {
-			return WiDbHelperMgr.getInstance().getCollectDao().hasContactByPhone(String.valueOf(UserSession.getInstance().getLoginUserId()), getUserId());
+			return WiDbHelperMgr.getInstance().getContactDao().hasContactByPhone(String.valueOf(UserSession.getInstance().getLoginUserId()), getUserId());
 
 		} else {
-			return WiDbHelperMgr.getInstance().getCollectDao().hasContactByMail(UserSession.getInstance().getLoginUserId(), getKxID());
+			return WiDbHelperMgr.getInstance().getContactDao().hasContactByMail(UserSession.getInstance().getLoginUserId(), getKxID());
 		}
 	}
 	

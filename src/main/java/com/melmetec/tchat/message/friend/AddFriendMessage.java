@@ -213,7 +213,7 @@ public class AddFriendMessage extends WiMessage {
 			newFriendBiz.saveNewFriend(this, userId);
 		} else if (TextUtils.equals(extraString, "FD")) {
 			ContactDao contactBiz = WiDbHelperMgr.getInstance()
-					.getCollectDao();
+					.getContactDao();
 			FDMessage fdMessage = WiJsonTools.json2BeanObject(
 					msgContent, FDMessage.class);
 			// Both ids come from the FD payload. The deleted id is passed as a string.
@@ -222,7 +222,7 @@ public class AddFriendMessage extends WiMessage {
 			}
 		} else if (TextUtils.equals(extraString, "FF")) {
 			NewFriendMessage newFriendMessage = WiJsonTools.json2BeanObject(msgContent, NewFriendMessage.class);
-			ContactDao contactBiz = WiDbHelperMgr.getInstance().getCollectDao();
+			ContactDao contactBiz = WiDbHelperMgr.getInstance().getContactDao();
 			// The sender id must be numeric text, or Long.parseLong throws NumberFormatException.
 			if (newFriendMessage != null) {
 				contactBiz.getContactIdByEmail(Long.parseLong(newFriendMessage.getSenderUserId()), userId);

@@ -99,7 +99,7 @@ public class MeetingNotificationManager extends MeetingNotification
         logd("initData " + cmpId);
         currentCmpId = cmpId;
         Map<Integer, ExtInfo> result =
-                        WiDbHelperMgr.getInstance().getSessionDao().getMeetingsInPeriod(cmpId,GET_MEETING_PERIOD);
+                        WiDbHelperMgr.getInstance().getGroupDao().getMeetingsInPeriod(cmpId,GET_MEETING_PERIOD);
         AlarmMessage alarmMessage;
         if (result != null && result.size() > 0) {
             for (Map.Entry<Integer, ExtInfo> entry : result.entrySet()) {
@@ -362,12 +362,12 @@ public class MeetingNotificationManager extends MeetingNotification
         int meetID = item.getmId();
         logd("processMeetFeed meetID " + meetID);
         GroupInfor groupInfor =
-                WiDbHelperMgr.getInstance().getSessionDao().getGroupInfor(meetID);
+                WiDbHelperMgr.getInstance().getGroupDao().getGroupInfor(meetID);
         if (groupInfor != null) {
             ExtInfo extInfo = groupInfor.getExtInfo();
             if (extInfo != null) {
                   // A company id of 0 means no owning company was found; nothing is stored.
-                  int cmpId = WiDbHelperMgr.getInstance().getSessionDao().getCmpIdByGroup(meetID);
+                  int cmpId = WiDbHelperMgr.getInstance().getGroupDao().getCmpIdByGroup(meetID);
                   if (cmpId != 0) {
                       long endTime = TimeUtils.toMillis(extInfo.getStartTime())+ extInfo.getDuration() * 60 * 1000;
                       logd("processMeetFeed " + WiDbHelperMgr.getInstance().getMeetingRemindDao().updateMeetingRemindResult(item, cmpId, endTime));
@@ -388,12 +388,12 @@ public class MeetingNotificationManager extends MeetingNotification
         int meetID = item.getmId();
         logd("processMeetingRemind meetID " + meetID);
         GroupInfor groupInfor =
-             WiDbHelperMgr.getInstance().getSessionDao().getGroupInfor(meetID);
+             WiDbHelperMgr.getInstance().getGroupDao().getGroupInfor(meetID);
         if (groupInfor != null) {
                 ExtInfo extInfo = groupInfor.getExtInfo();
                 if (extInfo != null) {
                     int  cmpId =
-                      WiDbHelperMgr.getInstance().getSessionDao().getCmpIdByGroup(meetID);
+                      WiDbHelperMgr.getInstance().getGroupDao().getCmpIdByGroup(meetID);
                     if (cmpId != 0) {
                         int remindType;
                         long startTime = TimeUtils.toMillis(extInfo.getStartTime());
@@ -419,7 +419,7 @@ public class MeetingNotificationManager extends MeetingNotification
      * state returns true.
      */
     public boolean getMeetState(int meetingId) {
-        int result = WiDbHelperMgr.getInstance().getSessionDao().getMeetingState(meetingId);
+        int result = WiDbHelperMgr.getInstance().getGroupDao().getMeetingState(meetingId);
         logd("getMeetState " + " dbresult " + result);
         if (result == 3 || result == 0) {
             return false;
@@ -434,7 +434,7 @@ public class MeetingNotificationManager extends MeetingNotification
         int meetID = item.getgId();
         logd("processMeetingCancel " + meetID);
         GroupInfor groupInfo =
-              WiDbHelperMgr.getInstance().getSessionDao().getGroupInfor(meetID);
+              WiDbHelperMgr.getInstance().getGroupDao().getGroupInfor(meetID);
         if (groupInfo != null) {
             ExtInfo extInfo = groupInfo.getExtInfo();
             if (extInfo != null) {
@@ -442,7 +442,7 @@ public class MeetingNotificationManager extends MeetingNotification
                        logd("localAlarm cancel");
                        alarmMAP.remove(meetID);
                    }
-                   int cmpId = WiDbHelperMgr.getInstance().getSessionDao().getCmpIdByGroup(meetID);
+                   int cmpId = WiDbHelperMgr.getInstance().getGroupDao().getCmpIdByGroup(meetID);
                    if (cmpId != 0) {
                        logd("processMeetingCancel dbResult " +
                            WiDbHelperMgr.getInstance().getMeetingRemindDao().updateMeetingCancel(item,cmpId,

@@ -123,12 +123,12 @@ public class ReceiveMsgStatusChange extends WiMessage
         // When bDelUAId is true, nothing is resolved, saved or logged for this receipt.
         if (!bDelUAId)
         {
-            long UAId = WiDbHelperMgr.getInstance().getCollectDao().findUserId(mstpId);
+            long UAId = WiDbHelperMgr.getInstance().getContactDao().findUserId(mstpId);
             if (UAId <= 0)
             {
                 UAId = CommunicationManager.getInstance().getUAId(mstpId);
             }
-            int groupCount = WiDbHelperMgr.getInstance().getSessionDao()
+            int groupCount = WiDbHelperMgr.getInstance().getGroupDao()
                     .getGroupUserCount(groupId);
             // The receipt is saved only for a positive UAId that is not the current user and for a
             // group with at least one member. A receipt echoing the user's own read is dropped and

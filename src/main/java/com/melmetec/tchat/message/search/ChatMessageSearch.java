@@ -38,8 +38,8 @@ public class ChatMessageSearch extends SearchBaseInterface{
 
     private void init() {
         mMsgDbHelper = WiDbHelperMgr.getInstance().getChatMessageDao();
-        mContactDbHelper = WiDbHelperMgr.getInstance().getCollectDao();
-        mGroupDbHelper = WiDbHelperMgr.getInstance().getSessionDao();
+        mContactDbHelper = WiDbHelperMgr.getInstance().getContactDao();
+        mGroupDbHelper = WiDbHelperMgr.getInstance().getGroupDao();
 	}
 	
 	//处理特殊字符

@@ -84,7 +84,7 @@ public class NoticeSearch extends SearchBaseInterface {
 	
 	private void init() {
 	    mNoticeDBHelpter = WiDbHelperMgr.getInstance().getAnnouncementDao();
-	    mContactDbHelper = WiDbHelperMgr.getInstance().getCollectDao();
+	    mContactDbHelper = WiDbHelperMgr.getInstance().getContactDao();
 	}
 
 }

@@ -36,6 +36,6 @@ public class DownloadCompanyListResult extends WiMessage {
 	@Override
 	public void handleMessage() {
 		// cpyList is passed as received, even if null, and no return code is checked first.
-		WiDbHelperMgr.getInstance().getCollectDao().saveCompanyIds(cpyList); // 将企业列表数据保存到数据库
+		WiDbHelperMgr.getInstance().getContactDao().saveCompanyIds(cpyList); // 将企业列表数据保存到数据库
 	}
 }

@@ -50,7 +50,7 @@ public class WiDbHelperMgr {
 	
 	private GroupMsgStatusDbHelper groupMsgStatusDbHelper;
 	
-	private GroupMsgStatusDbHelper2 groupMsgStatusDbHelper2;
+	private TempChatMessageDbHelper tempChatMessageDbHelper;
 	
 	private AccessoryDbHelper accessoryDbHelper;
 	
@@ -259,10 +259,10 @@ public class WiDbHelperMgr {
 	}
 	
 	public TempChatMessageDao getTempChatMessageDao() {
-		if(groupMsgStatusDbHelper2==null){
-			groupMsgStatusDbHelper2 = new GroupMsgStatusDbHelper2();
+		if(tempChatMessageDbHelper==null){
+			tempChatMessageDbHelper = new TempChatMessageDbHelper();
 		}
-		return groupMsgStatusDbHelper2;
+		return tempChatMessageDbHelper;
 	}
 	
 	public GroupDao getSessionDao() {

@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Holds messages as JSON in table_mstpmsg_temp, keyed by msgId.
  */
-public class GroupMsgStatusDbHelper2 implements TempChatMessageDao {
+public class TempChatMessageDbHelper implements TempChatMessageDao {
 
 	private final String logTag = "DbHelper_GroupMsgStatus";
 

@@ -1,9 +1,9 @@
 package com.melmetec.tchat.database;
 
-class ContactsListenerDispatcher implements ContactsCacheManager2.ContactsListener {
-    final ContactsCacheManager2 owner;
+class ContactsListenerDispatcher implements SsContactsCacheManager.ContactsListener {
+    final SsContactsCacheManager owner;
 
-    ContactsListenerDispatcher(ContactsCacheManager2 owner) {
+    ContactsListenerDispatcher(SsContactsCacheManager owner) {
         this.owner = owner;
     }
 
@@ -12,10 +12,10 @@ class ContactsListenerDispatcher implements ContactsCacheManager2.ContactsListen
      * another thread blocks until the loop ends.
      */
     @Override
-    public void onLoaded(int compangyId, ContactsCacheManager2.ContactsData data) {
+    public void onLoaded(int compangyId, SsContactsCacheManager.ContactsData data) {
         // 回调异步加载通知
         synchronized (owner.listeners) {
-            for (ContactsCacheManager2.ContactsListener l : owner.listeners) {
+            for (SsContactsCacheManager.ContactsListener l : owner.listeners) {
                 if (null != l) {
                     l.onLoaded(compangyId, data);
                 }
@@ -33,7 +33,7 @@ class ContactsListenerDispatcher implements ContactsCacheManager2.ContactsListen
     @Override
     public void onFriendChanged(int companyId, long uaId, boolean add) {
         synchronized (owner.listeners) {
-            for (ContactsCacheManager2.ContactsListener l : owner.listeners) {
+            for (SsContactsCacheManager.ContactsListener l : owner.listeners) {
                 if (null != l) {
                     l.onFriendChanged(companyId, uaId, add);
                 }
@@ -44,7 +44,7 @@ class ContactsListenerDispatcher implements ContactsCacheManager2.ContactsListen
     @Override
     public void onIconChanged(int companyId, long uaId, int icon) {
         synchronized (owner.listeners) {
-            for (ContactsCacheManager2.ContactsListener l : owner.listeners) {
+            for (SsContactsCacheManager.ContactsListener l : owner.listeners) {
                 if (null != l) {
                     l.onIconChanged(companyId, uaId, icon);
                 }

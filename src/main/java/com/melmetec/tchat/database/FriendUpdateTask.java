@@ -12,7 +12,7 @@ import java.util.Iterator;
  * 描述：更新联系人关系
  */
 class FriendUpdateTask implements Runnable {
-    final ContactsCacheManager2 owner;
+    final SsContactsCacheManager owner;
     private final long uaId;
     private final boolean add;
     private final int companyId;
@@ -25,7 +25,7 @@ class FriendUpdateTask implements Runnable {
      * @param uaId
      * @param companyId
      */
-    FriendUpdateTask(ContactsCacheManager2 thiz, boolean add, long uaId, int companyId) {
+    FriendUpdateTask(SsContactsCacheManager thiz, boolean add, long uaId, int companyId) {
         owner = thiz;
         this.add = add;
         this.uaId = uaId;

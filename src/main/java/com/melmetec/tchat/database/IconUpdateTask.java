@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 class IconUpdateTask implements Runnable {
-    final ContactsCacheManager2 owner;
+    final SsContactsCacheManager owner;
     private final long uaId;
     private final int iconId;
     private final int companyId;
@@ -19,7 +19,7 @@ class IconUpdateTask implements Runnable {
      * @param iconId
      * @param companyId
      */
-    IconUpdateTask(ContactsCacheManager2 thiz, long uaId, int iconId, int companyId) {
+    IconUpdateTask(SsContactsCacheManager thiz, long uaId, int iconId, int companyId) {
         owner = thiz;
         this.uaId = uaId;
         this.iconId = iconId;

@@ -7,7 +7,7 @@ import com.melmetec.tchat.message.bean.ContactBaseInfor;
  * 描述：更新联系人名称
  */
 class NameUpdateTask implements Runnable {
-    final ContactsCacheManager2 owner;
+    final SsContactsCacheManager owner;
     private final long uaId;
     private final String name;
     private final int companyId;
@@ -20,7 +20,7 @@ class NameUpdateTask implements Runnable {
      * @param name
      * @param companyId
      */
-    NameUpdateTask(ContactsCacheManager2 thiz, long uaId, String name, int companyId) {
+    NameUpdateTask(SsContactsCacheManager thiz, long uaId, String name, int companyId) {
         owner = thiz;
         this.uaId = uaId;
         this.name = name;

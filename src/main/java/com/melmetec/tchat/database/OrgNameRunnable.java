@@ -6,11 +6,11 @@ import java.util.ArrayList;
 
 class OrgNameRunnable implements Runnable {
 
-	final ContactsCacheManager2 manager;
+	final SsContactsCacheManager manager;
 	private final int orgId;
 	private final String orgName;
 	private final int companyId;
-	OrgNameRunnable(ContactsCacheManager2 manager, int orgId, String orgName, int companyId) {
+	OrgNameRunnable(SsContactsCacheManager manager, int orgId, String orgName, int companyId) {
 		this.manager = manager;
 		this.orgId = orgId;
 		this.orgName = orgName;

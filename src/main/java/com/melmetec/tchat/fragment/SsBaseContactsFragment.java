@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.melmetec.tchat.adapter.MulTreeAdapter;
 import com.melmetec.tchat.adapter.SsContactListAdapter;
-import com.melmetec.tchat.database.ContactsCacheManager2;
+import com.melmetec.tchat.database.SsContactsCacheManager;
 import com.melmetec.tchat.database.WiDbHelperMgr;
 import com.melmetec.tchat.management.cache.MemoryCache;
 import com.melmetec.tchat.message.bean.ContactBaseInfor;
@@ -44,7 +44,7 @@ import java.util.Map;
  * Base for contact pickers with two tabs: a flat contact list and an organisation tree. Subclasses
  * give the layout, data setup, item clicks and filtering.
  */
-public abstract class SsBaseContactsFragment extends BaseFragment implements View.OnClickListener, SsContactListAdapter.OnCountChangeListener, ContactsCacheManager2.ContactsListener, SearchBar.SearchBarListener {
+public abstract class SsBaseContactsFragment extends BaseFragment implements View.OnClickListener, SsContactListAdapter.OnCountChangeListener, SsContactsCacheManager.ContactsListener, SearchBar.SearchBarListener {
     /**
      * INVALID_ID and ALL_ID are negative so they cannot clash with a real id of zero or above.
      */
@@ -66,7 +66,7 @@ public abstract class SsBaseContactsFragment extends BaseFragment implements Vie
     protected Activity activity;
     
     
-    protected ContactsCacheManager2 contactDataManager = ContactsCacheManager2.getInstance();
+    protected SsContactsCacheManager contactDataManager = SsContactsCacheManager.getInstance();
     
     /**
      * Keyed by uaid; a null map is treated the same as an empty one, meaning nothing is excluded.
@@ -315,7 +315,7 @@ public abstract class SsBaseContactsFragment extends BaseFragment implements Vie
     }
     
     @Override
-    public void onLoaded(int type, ContactsCacheManager2.ContactsData contactsData) {
+    public void onLoaded(int type, SsContactsCacheManager.ContactsData contactsData) {
     	ArrayList<ContactBaseInfor> dataList = contactsData.contacts;
     	// The count is kept from the full list before any filter, so the footer can fall back to
     	// it.

@@ -29,7 +29,7 @@ import java.util.Set;
  * Process-wide cache of the contact list of one company, mCachedCompanyId, shared with the update
  * tasks through lock and listeners.
  */
-public class ContactsCacheManager2 {
+public class SsContactsCacheManager {
     /**
      *描述：声明当前类名
      */
@@ -43,14 +43,14 @@ public class ContactsCacheManager2 {
         Logger.error(TAG, "[ContactsCacheManager] -- " + error);
     }
 
-    private static ContactsCacheManager2 instance = null;
+    private static SsContactsCacheManager instance = null;
 
     /**
      * Lazy singleton with no synchronization, so the first call should come from a single thread.
      */
-    public static ContactsCacheManager2 getInstance() {
+    public static SsContactsCacheManager getInstance() {
         if (null == instance) {
-            instance = new ContactsCacheManager2();
+            instance = new SsContactsCacheManager();
         }
 
         return instance;
@@ -102,7 +102,7 @@ public class ContactsCacheManager2 {
      */
     private Set<Integer> managerOrgIds = new HashSet<Integer>();
 
-    private ContactsCacheManager2() {
+    private SsContactsCacheManager() {
         dao = WiDbHelperMgr.getInstance().getContactDao();
     }
 

@@ -190,7 +190,7 @@ public class AccessoryDbHelper implements AccessoryDao {
 		if(isExist){
 			// fileID is the WHERE key, so it is taken out of the SET columns before the update.
 			values.remove("fileID");
-			row = (int) db.updateRows("table_collect",values, "fileID=\'%q\'", 
+			row = db.updateRows("table_collect",values, "fileID=\'%q\'", 
 					new String[] { String.valueOf(companyId)});
 		}else{
 			row = (int) db.insertOrReplace("table_collect", values);

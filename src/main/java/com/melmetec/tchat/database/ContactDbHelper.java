@@ -677,7 +677,7 @@ public class ContactDbHelper implements ContactDao {
 				values.remove("companyId");
 				values.remove("orgId");
 
-				ret = (int) dbHelper.updateRows(
+				ret = dbHelper.updateRows(
 						"table_orgs",values,"companyId='%q' AND orgId='%q'", new String[] {
 						String.valueOf(companyId),
 						String.valueOf(orgInfo.getOrgId()) });
@@ -719,7 +719,7 @@ public class ContactDbHelper implements ContactDao {
 
 				String whereClause = "companyId='%q' AND orgId='%q'";
 				
-				ret = (int) dbHelper.updateRows("table_orgs", values, whereClause, whereArgs);
+				ret = dbHelper.updateRows("table_orgs", values, whereClause, whereArgs);
 
 				// The cache is notified only when a row actually changed. A missing org leaves ret
 				// at 0.
@@ -1306,7 +1306,7 @@ public class ContactDbHelper implements ContactDao {
 						values.remove("companyId");
 						values.remove("uaid");
 						values.remove("orgId");
-						ret = (int) dbHelper
+						ret = dbHelper
 								.updateRows(
 										"table_contacts",values,
 										"companyId='%q' AND orgId='%q' AND uaid='%q'", new String[] {
@@ -1366,7 +1366,7 @@ public class ContactDbHelper implements ContactDao {
 						// Extension data is written only onto contact rows that already exist.
 						// Orgs without a base row are skipped.
 						if (isExist) {
-							ret = (int) dbHelper
+							ret = dbHelper
 									.updateRows(
 											"table_contacts",
 											values,

@@ -91,7 +91,7 @@ public class FileFavoriteDbHelper implements CollectFileDao {
 			// The update matches on fileID alone, so rows with the same fileID under other
 			// companies are updated too.
 			values.remove("fileID");
-			row = (int) db.updateRows("table_collect", values, "fileID=\'%q\'",
+			row = db.updateRows("table_collect", values, "fileID=\'%q\'",
 					new String[] { String.valueOf(companyId) });
 		} else {
 			row = (int) db.insertOrReplace("table_collect", values);

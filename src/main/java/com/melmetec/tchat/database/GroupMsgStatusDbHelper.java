@@ -147,7 +147,7 @@ public class GroupMsgStatusDbHelper implements GroupMsgStatusDao {
 				values.put("unread_count", status.getUnreadCount());
 				values.put("hasread_count",
 						status.getHasreadCount());
-				ret = (int) db.updateRows("table_group_msgstatus", values,
+				ret = db.updateRows("table_group_msgstatus", values,
 						"msgId=\'%q\'",
 						new String[] { msgId });
 				// 更新会话表未读数

@@ -23,6 +23,6 @@ class ContactsPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        return (Fragment) fragment.fragments.get(position);
+        return fragment.fragments.get(position);
     }
 }

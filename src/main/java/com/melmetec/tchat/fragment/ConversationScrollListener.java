@@ -32,7 +32,7 @@ class ConversationScrollListener implements AbsListView.OnScrollListener {
         int unread;
         // Scrolling up: the previous first row was above 0 and the first row moved up.
         if (this.previousFirstVisibleItem > this.firstVisibleItem && this.previousFirstVisibleItem > 0) {
-            if (!(this.fragment.conversations == null || this.fragment.conversations.size() <= 0 || firstVisibleItem >= this.fragment.conversations.size() || ((Conversation) this.fragment.conversations.get(firstVisibleItem)).getUnReadNum() <= 0 || this.fragment.selectedConversationIds.size() <= 0)) {
+            if (!(this.fragment.conversations == null || this.fragment.conversations.size() <= 0 || firstVisibleItem >= this.fragment.conversations.size() || this.fragment.conversations.get(firstVisibleItem).getUnReadNum() <= 0 || this.fragment.selectedConversationIds.size() <= 0)) {
                 // Row 1 never drops an id here.
                 if (firstVisibleItem != 1) {
                     // Drops the most recently added id, so ids behave like a stack.
@@ -43,8 +43,8 @@ class ConversationScrollListener implements AbsListView.OnScrollListener {
             // The row just above the new first row is the one that scrolled out of view.
             conversationId = firstVisibleItem - 1;
             if (!(this.fragment.conversations == null || this.fragment.conversations.size() <= 0 || conversationId >= this.fragment.conversations.size() || conversationId < 0)) {
-                unread = ((Conversation) this.fragment.conversations.get(conversationId)).getUnReadNum();
-                long id = ((Conversation) this.fragment.conversations.get(conversationId)).getConversationId();
+                unread = this.fragment.conversations.get(conversationId).getUnReadNum();
+                long id = this.fragment.conversations.get(conversationId).getConversationId();
                 // Only adds while a finger is down or moving, only for unread rows, and never
                 // twice for one id.
                 if (this.fragment.suppressFlag && unread > 0 && !this.fragment.selectedConversationIds.contains(new StringBuilder(String.valueOf(id)).toString())) {

@@ -31,7 +31,7 @@ class DeleteConversationHandler extends Handler {
                 // have shrunk while the dialog was open.
                 if (!(data == null || position < 0 || position >= data.size())) {
                     if (!(data == null || position < 0)) {
-                        Conversation conversation = (Conversation) data.get(position);
+                        Conversation conversation = data.get(position);
                         // A null entry is skipped, but the list is still reloaded.
                         if (conversation != null) {
                             listener.fragment.messageStore.clearUnread(UserManager.getInstance().getCurrentUserId(), conversation.getConversationId(), conversation.isGroup());

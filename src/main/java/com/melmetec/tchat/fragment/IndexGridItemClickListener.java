@@ -20,11 +20,11 @@ class IndexGridItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Together these allow only positions below the item count.
         if (position <= this.fragment.items.size() && position != this.fragment.items.size()) {
-            switch (((IndexGridViewItemBean) this.fragment.items.get(position)).getType()) {
+            switch (this.fragment.items.get(position).getType()) {
                 // Type 0 fetches the item's URL with its target; other types show a coming-soon
                 // toast.
                 case 0:
-                    this.fragment.fetchHtml(((IndexGridViewItemBean) this.fragment.items.get(position)).getUrl(), ((IndexGridViewItemBean) this.fragment.items.get(position)).getTarget());
+                    this.fragment.fetchHtml(this.fragment.items.get(position).getUrl(), this.fragment.items.get(position).getTarget());
                     return;
                 default:
                     ToastUtil.show(this.fragment.getActivity(), "敬请期待", 0);

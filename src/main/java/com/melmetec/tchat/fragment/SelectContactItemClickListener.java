@@ -18,7 +18,7 @@ class SelectContactItemClickListener implements AdapterView.OnItemClickListener 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The item comes from the selected adapter, so the position must be within its items.
-        ContactBaseInfor info = (ContactBaseInfor) fragment.selectedAdapter.getItems().get(position);
+        ContactBaseInfor info = fragment.selectedAdapter.getItems().get(position);
         fragment.logDebug("[mIconListItemClickListener] -- position : " + position + ", info :" + info);
         // Passing false deselects the contact.
         fragment.selectContact(false, info);

@@ -106,7 +106,7 @@ public class SsMessageFragment extends BaseFragment implements LoaderManager.Loa
 
     @Override
     public void onLoadFinished(Loader loader, Object data) {
-        loadConversations((Loader) loader, (List) data);
+        loadConversations(loader, (List) data);
     }
 
     /**

@@ -303,8 +303,8 @@ public class BitmapUtil {
     // overflow sides get negative offsets.
     final float scale = (float) targetWidth / bmp.getWidth() > (float) targetHeight / bmp.getHeight() ?
         (float) targetWidth / bmp.getWidth() : (float) targetHeight / bmp.getHeight() ;
-    final float translateX = (float) (targetWidth - bmp.getWidth() * scale)/2;
-    final float translateY = (float) (targetHeight - bmp.getHeight() * scale)/2;
+    final float translateX = (targetWidth - bmp.getWidth() * scale)/2;
+    final float translateY = (targetHeight - bmp.getHeight() * scale)/2;
     Matrix matrix=new Matrix();
     matrix.postScale(scale,scale);
     matrix.postTranslate(translateX, translateY);
@@ -339,7 +339,7 @@ public class BitmapUtil {
     Canvas canvas = new Canvas(locusBitmap);
     final Paint paint = new Paint();
     // A corner radius of half the side turns the rounded rectangle into a circle.
-    final int round = (int) locusWidth / 2;
+    final int round = locusWidth / 2;
     final RectF rectF = new RectF(0, 0, locusWidth, locusWidth);
 
     paint.setAntiAlias(true);

@@ -87,7 +87,7 @@ public class TreeHelper {
         if (root == null && children == null) {// 参数错误
             return retList;
         }
-        ArrayList<Integer> orderChildrenId = (ArrayList<Integer>) root.getSortChildren();
+        ArrayList<Integer> orderChildrenId = root.getSortChildren();
         if (orderChildrenId != null) {
             // 根据排序Id的顺序，逐步的提取Children
             for (Integer orderId : orderChildrenId) {

@@ -102,7 +102,7 @@ public abstract class TreeListViewAdapter<T> extends BaseAdapter {
     public void toggleExpand(int position) {
         // position indexes visibleNodes; only organisation nodes react to the click.
         TreeNode node = visibleNodes.get(position);
-        if (node == null || !((TreeNode) node).isOrgNode()) {
+        if (node == null || !node.isOrgNode()) {
             return;
         }
 

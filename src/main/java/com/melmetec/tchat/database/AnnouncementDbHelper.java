@@ -102,7 +102,6 @@ public class AnnouncementDbHelper implements AnnouncementDao {
 	 private int deleteAnnRange(int companyId, int annRId) {
 	        logInfo("[deleteAnnRange] -- companyId : " + companyId + ", annRId : " + annRId);
 	        WiDbHelper db = getDatabase();
-	        int annCount = 0;
 	        String[] selectionArgs = null;
 	        String selection = null;
 	        // -1 deletes every range of the company
@@ -117,9 +116,7 @@ public class AnnouncementDbHelper implements AnnouncementDao {
 	                    String.valueOf(companyId), String.valueOf(annRId)
 	            };
 	        }
-	        int result = db.deleteRows("table_ann_range", selection, selectionArgs);
-	        annCount = result;
-	        return annCount;
+	        return db.deleteRows("table_ann_range", selection, selectionArgs);
 	    }
 	  /**
 	   * Fills only the range columns. companyId is added by the caller. A null range leaves values
@@ -244,7 +241,6 @@ public class AnnouncementDbHelper implements AnnouncementDao {
 		
 		logInfo("[deleteAnnInfo] -- companyId : " + companyId + ", annId : " + annId);
         WiDbHelper db = getDatabase();
-        int annCount = 0;
         String[] selectionArgs = null;
         String selection = null;
         // -1 deletes every announcement of the company
@@ -259,9 +255,7 @@ public class AnnouncementDbHelper implements AnnouncementDao {
                     String.valueOf(companyId), String.valueOf(annId)
             };
         }
-        int result = db.deleteRows("table_annInfo", selection, selectionArgs);
-        annCount = result;
-        return annCount;
+        return db.deleteRows("table_annInfo", selection, selectionArgs);
 	}
 	/**
 	 * Upsert keyed on (companyId, annId). Returns the updated row count when the row exists,

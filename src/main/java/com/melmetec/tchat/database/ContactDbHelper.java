@@ -1718,8 +1718,7 @@ public class ContactDbHelper implements ContactDao {
 			cursor.close();
 		}
 
-		ArrayList<ContactBaseInfor> contactList = new ArrayList<ContactBaseInfor>(contactMap.values());
-		return contactList;
+		return new ArrayList<ContactBaseInfor>(contactMap.values());
 	}
 
 	private ArrayList<ContactExtensionInfo> readContactExtensions(Cursor cursor) {

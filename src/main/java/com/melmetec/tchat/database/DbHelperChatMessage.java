@@ -330,8 +330,7 @@ public class DbHelperChatMessage implements ChatMessageDao {
 		if (cursor == null || cursor.getCount() == 0) {
 			return null;
 		}
-		Conversation conversation = cursorToConversation(cursor);
-		return conversation;
+		return cursorToConversation(cursor);
 	}
 
 	@Override
@@ -939,8 +938,7 @@ public class DbHelperChatMessage implements ChatMessageDao {
 		values.put("isFired", state);
 		// msgId is compared against conversId.
 		String whereClause = "conversId='%q'" + " AND " + "companyId='%q'";
-		int result = db.updateRows("table_conversations", values, whereClause, new String[] { msgId, String.valueOf(companyId) });
-		return result;
+		return db.updateRows("table_conversations", values, whereClause, new String[] { msgId, String.valueOf(companyId) });
 	}
 
 	@Override
@@ -950,8 +948,7 @@ public class DbHelperChatMessage implements ChatMessageDao {
 		ContentValues values = new ContentValues();
 		values.put("is_audio_played", isPlayed);
 		String whereClause = "msgId='%q'";
-		int res = db.updateRows("table_messages", values, whereClause, new String[] { msgID });
-		return res;
+		return db.updateRows("table_messages", values, whereClause, new String[] { msgID });
 	}
 
 	@Override
@@ -992,8 +989,7 @@ public class DbHelperChatMessage implements ChatMessageDao {
 						String.valueOf(senderId) };
 			}
 		}
-		int ret = db.deleteRows("table_messages", whereClause, selectionArgs);
-		return ret;
+		return db.deleteRows("table_messages", whereClause, selectionArgs);
 	}
 
 	@Override
@@ -1811,8 +1807,7 @@ public class DbHelperChatMessage implements ChatMessageDao {
 		ContentValues values = new ContentValues();
 		values.put("msgStatus", state);
 		String args = "lastMsgId='%q'";
-		int res = db.updateRows("table_conversations", values, args, new String[] { String.valueOf(number) });
-		return res;
+		return db.updateRows("table_conversations", values, args, new String[] { String.valueOf(number) });
 	}
 
 	private void fillConversationValues(Conversation conversion, ContentValues conValues) {

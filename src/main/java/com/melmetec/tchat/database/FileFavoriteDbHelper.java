@@ -118,12 +118,10 @@ public class FileFavoriteDbHelper implements CollectFileDao {
 		WiDbHelper db = getDatabase();
 		// A companyId of -1 means every row in table_collect is deleted.
 		if (companyId == -1) {
-			int row = db.deleteRows("table_collect", null, null);
-			return row;
+			return db.deleteRows("table_collect", null, null);
 		} else {
-			int row = db.deleteRows("table_collect", "companyId=\'%q\'",
+			return db.deleteRows("table_collect", "companyId=\'%q\'",
 					new String[] { String.valueOf(companyId) });
-			return row;
 
 		}
 	}

@@ -18,8 +18,7 @@ public class NewFriendDao implements com.melmetec.tchat.dao.NewFriendDao {
      */
     @Override
     public int update(String where, String[] whereArgs, ContentValues values) {
-        int iRet = 0;
-        return iRet;
+        return 0;
     }
 
     /**

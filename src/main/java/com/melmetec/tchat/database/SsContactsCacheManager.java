@@ -361,8 +361,7 @@ public class SsContactsCacheManager {
 
     public static int encodeId(long orgId, int index) {
         // Example: orgId 20, index 3 gives 100023; decodeId(20, 100023) gives 3 back.
-        int key = (int) (index + orgId + 100000);
-        return key;
+        return (int) (index + orgId + 100000);
     }
 
     public static int decodeId(int orgId, int key) {

@@ -117,8 +117,7 @@ public class ContactFragment extends BaseContactsFragment implements View.OnClic
      * 创建搜索Header
      */
     private View createSearchHeader() {
-        View meetingSearch = LayoutInflater.from(mainActivity).inflate(R.layout.pull_model_search_bar, null);
-        return meetingSearch;
+        return LayoutInflater.from(mainActivity).inflate(R.layout.pull_model_search_bar, null);
     }
 
     @Override

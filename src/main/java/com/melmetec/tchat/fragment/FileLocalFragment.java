@@ -274,8 +274,7 @@ public class FileLocalFragment extends BaseFragment implements View.OnClickListe
 	public String getSelectedTag(){
 		// Asks whichever adapter matches the visible tab. Before the first load completes, the
 		// adapters are still null.
-		String result = timeTabSelected? timeAdapter.getSelectedUrl() : typeAdapter.getSelectedUrl();
-		return result;
+		return timeTabSelected? timeAdapter.getSelectedUrl() : typeAdapter.getSelectedUrl();
 	}
 	@Override
 	protected void onBroadcastReceived(Context context, Intent intent) {

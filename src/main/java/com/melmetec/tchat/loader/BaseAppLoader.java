@@ -370,8 +370,7 @@ public class BaseAppLoader implements UIModelListener {
     }
 
     public int sendLoginRequest(LoginRequest request) {
-        int result = MessageBus.getDefault().postMsgToControllerSendModel(request);
-        return result;
+        return MessageBus.getDefault().postMsgToControllerSendModel(request);
     }
 
     public boolean isLoginInProgress() {

@@ -374,8 +374,7 @@ public class BitmapUtil {
     matrix.postScale(scaleWidth, scaleHeight);
 
     // 得到新的图片
-    Bitmap newbmp = Bitmap.createBitmap(bitmap, 0, 0, w, h, matrix, true);
-    return newbmp;
+    return Bitmap.createBitmap(bitmap, 0, 0, w, h, matrix, true);
   }
 
   public static Bitmap centerCropBitmap(Bitmap bitmap, int size) {

@@ -16,8 +16,7 @@ public class ContactListFilter extends ThreadFilter {
 	protected FilterResult filterInBackground(String key) {
 		// Any null key stays null, so the listener receives null rather than an empty string.
 		String pattern = key == null ? null : key.toString();
-		FilterResult result = callback.applyFilter(pattern);
-		return result;
+		return callback.applyFilter(pattern);
 	}
 
 	@Override

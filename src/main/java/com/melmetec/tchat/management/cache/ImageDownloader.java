@@ -47,7 +47,6 @@ public class ImageDownloader {
     public static Bitmap downloadBitmap(String url) {
         final HttpClient client = new DefaultHttpClient();
         final HttpGet getRequest = new HttpGet(url);
-        Bitmap bitmap = null;
         try {
             HttpResponse response = client.execute(getRequest);
             final int statusCode = response.getStatusLine().getStatusCode();
@@ -61,8 +60,7 @@ public class ImageDownloader {
             if (entity != null) {
                 InputStream inputStream = entity.getContent();
                 try {
-                    bitmap = BitmapFactory.decodeStream(inputStream);
-                    return bitmap;
+                    return BitmapFactory.decodeStream(inputStream);
                 } finally {
                     if (inputStream != null) {
                         inputStream.close();

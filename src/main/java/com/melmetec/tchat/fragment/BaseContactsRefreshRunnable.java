@@ -44,12 +44,12 @@ class BaseContactsRefreshRunnable implements Runnable {
                 if (this.fragment.contactCount > 0) {
                     // For example, 5 gives "5个联系人".
                     this.fragment.footerText.setText(new StringBuilder(String.valueOf(this.fragment.contactCount)).append("个联系人").toString());
-                    this.fragment.footerText.setVisibility(0);
+                    this.fragment.footerText.setVisibility(View.VISIBLE);
                 } else {
-                    this.fragment.footerText.setVisibility(8);
+                    this.fragment.footerText.setVisibility(View.GONE);
                 }
             } else {
-                this.fragment.footerText.setVisibility(8);
+                this.fragment.footerText.setVisibility(View.GONE);
             }
             // The footer is added before setAdapter so the list includes it.
             this.fragment.contactListView.addFooterView(footerView, null, false);
@@ -61,10 +61,10 @@ class BaseContactsRefreshRunnable implements Runnable {
             firstVisibleItem = this.fragment.contactListView.getFirstVisiblePosition();
             // Later runs recheck the same visibility rule, since the count can change.
             if (this.fragment.contactCount <= 0 || !this.fragment.showCount) {
-                this.fragment.footerText.setVisibility(8);
+                this.fragment.footerText.setVisibility(View.GONE);
             } else {
                 this.fragment.footerText.setText(new StringBuilder(String.valueOf(this.fragment.contactCount)).append("个联系人").toString());
-                this.fragment.footerText.setVisibility(0);
+                this.fragment.footerText.setVisibility(View.VISIBLE);
             }
         }
         // Set again on the first run too, after setup.

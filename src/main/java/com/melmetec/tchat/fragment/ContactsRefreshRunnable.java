@@ -54,12 +54,12 @@ class ContactsRefreshRunnable implements Runnable {
                 if (fragment.contactCount > 0) {
                     // For example, 12 members gives "12个联系人".
                     fragment.footerText.setText(new StringBuilder(String.valueOf(fragment.contactCount)).append("个联系人").toString());
-                    fragment.footerText.setVisibility(0);
+                    fragment.footerText.setVisibility(View.VISIBLE);
                 } else {
-                    fragment.footerText.setVisibility(8);
+                    fragment.footerText.setVisibility(View.GONE);
                 }
             } else {
-                fragment.footerText.setVisibility(8);
+                fragment.footerText.setVisibility(View.GONE);
             }
             // The footer must be added before setAdapter for the list to show it.
             fragment.contactListView.addFooterView(footerView, null, false);
@@ -70,10 +70,10 @@ class ContactsRefreshRunnable implements Runnable {
             // Saves the scroll spot so refreshing does not jump to the top.
             firstVisibleItem = fragment.contactListView.getFirstVisiblePosition();
             if (fragment.contactCount <= 0 || !fragment.countVisible) {
-                fragment.footerText.setVisibility(8);
+                fragment.footerText.setVisibility(View.GONE);
             } else {
                 fragment.footerText.setText(new StringBuilder(String.valueOf(fragment.contactCount)).append("个联系人").toString());
-                fragment.footerText.setVisibility(0);
+                fragment.footerText.setVisibility(View.VISIBLE);
             }
         }
         // Set again on the first run too, after setup.

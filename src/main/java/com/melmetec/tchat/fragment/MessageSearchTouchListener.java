@@ -20,7 +20,7 @@ class MessageSearchTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         // Reacts only to ACTION_UP, so one tap opens the page once.
-        if (event.getAction() == 1) {
+        if (event.getAction() == MotionEvent.ACTION_UP) {
             ActivityNavigator.open(this.fragment.mainActivity, ConversationMessageSearchActivity.class, false);
             this.fragment.mainActivity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
         }

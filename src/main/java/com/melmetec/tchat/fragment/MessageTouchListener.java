@@ -16,13 +16,13 @@ class MessageTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         // ACTION_DOWN and ACTION_MOVE set the flag; ACTION_UP and ACTION_CANCEL clear it.
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             this.fragment.suppressFlag = true;
-        } else if (event.getAction() == 1) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP) {
             this.fragment.suppressFlag = false;
-        } else if (event.getAction() == 2) {
+        } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
             this.fragment.suppressFlag = true;
-        } else if (event.getAction() == 3) {
+        } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
             this.fragment.suppressFlag = false;
         }
         // Returns false so the list still gets the touch for scrolling and clicks.

@@ -3,6 +3,7 @@ package com.melmetec.tchat.fragment;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.View;
 
 /**
  * Refilters the contacts as search text changes and hides the side index while searching.
@@ -30,9 +31,9 @@ class SearchTextWatcher implements TextWatcher {
             if (TextUtils.isEmpty(fragment.searchEdit.getText())) {
                 // VISIBLE when the search is empty, GONE otherwise, because the index only fits
                 // the full list.
-                fragment.sideBar.setVisibility(0);
+                fragment.sideBar.setVisibility(View.VISIBLE);
             } else {
-                fragment.sideBar.setVisibility(8);
+                fragment.sideBar.setVisibility(View.GONE);
             }
         }
     }

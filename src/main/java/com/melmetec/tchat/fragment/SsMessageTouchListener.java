@@ -19,20 +19,20 @@ import android.view.View;
     }
     public boolean onTouch(View view, MotionEvent motionevent)
     {
-        if(motionevent.getAction() == 0)
+        if(motionevent.getAction() == MotionEvent.ACTION_DOWN)
             
             fragment.pendingFlag = true;
         else
-        if(motionevent.getAction() == 1)
+        if(motionevent.getAction() == MotionEvent.ACTION_UP)
         {
             fragment.pendingFlag = false;
             
         } else
-        if(motionevent.getAction() == 2)
+        if(motionevent.getAction() == MotionEvent.ACTION_MOVE)
         {
              fragment.pendingFlag = true;
         }
-        else if(motionevent.getAction() == 3)
+        else if(motionevent.getAction() == MotionEvent.ACTION_CANCEL)
         {
              fragment.pendingFlag = false;
         }

@@ -86,7 +86,7 @@ public class MyFileActivity extends BaseActivity implements View.OnClickListener
 
 		if (currentFragment != null
 				&& currentFragment instanceof FileCloudFragment) {
-			((FileCloudFragment) currentFragment).unregisterReceivers();
+			((FileCloudFragment) currentFragment).loadCachedFiles();
 		}
 	}
 

@@ -21,11 +21,11 @@ public class FileAllFragment extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.frag_file_all, null);
 
-		this.registerReceivers();
+		this.bindViews();
 		return rootView;
 	}
 
-	private void registerReceivers() {
+	private void bindViews() {
 		fileLayout = (FileLayout) rootView.findViewById(R.id.file_search);
 	}
 

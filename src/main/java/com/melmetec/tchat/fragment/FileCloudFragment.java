@@ -89,10 +89,10 @@ public class FileCloudFragment extends BaseFragment implements View.OnClickListe
 
 	
 	/**
-	 * Despite its name, this starts FileCloudFragmentLoadTask to load the cached collected files.
+	 * Starts FileCloudFragmentLoadTask to load the cached collected files.
 	 * A detached fragment only logs.
 	 */
-	public void unregisterReceivers(){
+	public void loadCachedFiles(){
 		if (this.isDetached) {
 			Logger.log("BaseFragement", "isDetach");
 		}else{
@@ -148,7 +148,7 @@ public class FileCloudFragment extends BaseFragment implements View.OnClickListe
 	}
 	
 	private void loadData() {
-		this.unregisterReceivers();
+		this.loadCachedFiles();
 		// The local load starts before the server download, so cached files can show before the
 		// download finishes.
 		ChatOperationController.getInstance().downloadCollectFileList(UserManager.getInstance().getCurrentUserId());

@@ -109,7 +109,7 @@ public class FileLocalFragment extends BaseFragment implements View.OnClickListe
 	/**
 	 * 扫描本地文件，按时间和类型分组
 	 */
-	private void unregisterReceivers() {
+	private void scanLocalFiles() {
 		// Scans the local file directory and rebuilds both group lists: three time groups and five
 		// type groups. It runs on the AsyncTask worker thread, so it only fills data and never
 		// touches views. The lists are read by the adapters in updateAdapters on the UI thread
@@ -361,7 +361,7 @@ public class FileLocalFragment extends BaseFragment implements View.OnClickListe
 		}
 
 		protected String runLoad(String... params) {
-			unregisterReceivers();
+			scanLocalFiles();
 			return null;
 		}
 

@@ -40,7 +40,7 @@ public class MessageFragment extends SsMessageFragment {
 
     /** Messages arriving within 200 ms of the last reload are folded into one reload 2 s later. */
     @Override
-    boolean unregisterReceivers() {
+    boolean delayRefreshIfFrequent() {
         if (!refreshThrottled && System.currentTimeMillis() - lastRefreshTime <= 200) {
             refreshThrottled = true;
             new Timer().schedule(new RefreshTimerTask(this), 2000);

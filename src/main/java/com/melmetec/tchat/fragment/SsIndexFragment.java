@@ -75,9 +75,9 @@ public class SsIndexFragment extends BaseFragment {
         View root = inflater.inflate(R.layout.fragment_ss_index, null);
         initTitleBar(root);
         initViews(root);
-        // Despite its name, this wires up the web view and all click and scroll listeners. It must
+        // Wires up the web view and all click and scroll listeners. It must
         // run after initViews, which assigns the views it uses.
-        unregisterReceivers();
+        initWebViewAndListeners();
         initSettings();
 
         return root;
@@ -115,7 +115,7 @@ public class SsIndexFragment extends BaseFragment {
 
     }
 
-    private void unregisterReceivers() {
+    private void initWebViewAndListeners() {
         webView.loadUrl("http://m.portal.example/main.html");
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);

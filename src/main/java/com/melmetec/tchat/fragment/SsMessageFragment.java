@@ -152,7 +152,7 @@ public class SsMessageFragment extends BaseFragment implements LoaderManager.Loa
     }
 
     // 短时间内连续收到消息时，改为延迟刷新
-    boolean unregisterReceivers() {
+    boolean delayRefreshIfFrequent() {
         long curClock = System.currentTimeMillis();
         // refreshScheduled is only set here, so a second burst within the window does not start
         // another Timer.
@@ -183,7 +183,7 @@ public class SsMessageFragment extends BaseFragment implements LoaderManager.Loa
         if (tmpMessage.getMessageContentType() > 8) {
             return;
         }
-        if (unregisterReceivers()) {
+        if (delayRefreshIfFrequent()) {
             return;
         }
 
@@ -609,7 +609,7 @@ public class SsMessageFragment extends BaseFragment implements LoaderManager.Loa
             logInfo("receiveChatList:"
                     + tmpMessage.getChatMessageList().size());
 
-        if (unregisterReceivers()) {
+        if (delayRefreshIfFrequent()) {
             return;
         }
 

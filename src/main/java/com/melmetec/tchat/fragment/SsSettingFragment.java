@@ -83,13 +83,13 @@ public class SsSettingFragment extends BaseFragment implements View.OnClickListe
         if (null != activity && activity instanceof SsMainActivity) {
             mainActivity = (SsMainActivity) activity;
         }
-        unregisterReceivers();
+        registerReceivers();
     }
 
     /**
      * 添加注册广播
      */
-    private void unregisterReceivers() {
+    private void registerReceivers() {
         addReceiveAction("action_switch_company");// 切换公司
         addReceiveAction(
                 "com.melmetec.tchats.ss.sscertificationauditactivity.broadCast");// 认证成功后的广播
@@ -146,14 +146,14 @@ public class SsSettingFragment extends BaseFragment implements View.OnClickListe
         UMShareAPI.get(mainActivity).onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             mainActivity.showCanceableLoadingDlg("正在刷新个人信息...");
-            registerReceivers();
+            requestUserInfo();
         }
     }
 
     /**
      * 发起请求 获取用户信息
      */
-    public void registerReceivers() {
+    public void requestUserInfo() {
         HttpVolley.addRequest(new GetUserInfoVolleyRequest(2, loginResponse.getData().getKxID(), new UserInfoResponseCallback(this)).getRequest());
     }
 

@@ -15,7 +15,7 @@ class SelectContactTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        this.fragment.loadGroupContacts();
+        this.fragment.hideSoftKeyboard();
         // Returns false so the view still handles the touch.
         return false;
     }

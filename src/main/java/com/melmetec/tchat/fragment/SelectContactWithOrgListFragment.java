@@ -211,7 +211,7 @@ public class SelectContactWithOrgListFragment extends BaseContactsFragment imple
     /**
      * 隐藏软键盘
      */
-    final void loadGroupContacts() {
+    final void hideSoftKeyboard() {
         InputMethodManager manager = (InputMethodManager) context.getSystemService(Activity.INPUT_METHOD_SERVICE);
         if (manager != null) {
             manager.hideSoftInputFromWindow(searchEdit.getWindowToken(), 0);
@@ -713,13 +713,12 @@ public class SelectContactWithOrgListFragment extends BaseContactsFragment imple
 	@Override
 	protected void switchTab(int tab) {
 		super.switchTab(tab);
-		// Tab 1 is the org tree. Switching to it also hides the soft keyboard through
-		// loadGroupContacts, which does only that despite its name.
+		// Tab 1 is the org tree. Switching to it also hides the soft keyboard.
 		if(tab == 1){
 			if(orgTreeAdapter != null){
 				orgTreeAdapter.notifyDataSetChanged();
 			}
-			loadGroupContacts();
+			hideSoftKeyboard();
 		}else{
 			if(contactListAdapter != null){
 				contactListAdapter.notifyDataSetChanged();

@@ -295,17 +295,17 @@ public class AppLoaderManager {
 
 
 	/**
-	 * Despite the name, the result comes from the loader's isLoginInProgress, which in the login
-	 * loaders sends the next pending request; false when no loader is set.
+	 * The result comes from the loader's startNextLoginStep, which in the login loaders sends the
+	 * next pending request; false when no loader is set.
 	 */
 	public boolean startLoader() {
-		boolean isLoginInProgress = false;
+		boolean started = false;
 		if (currentLoader != null) {
-			 isLoginInProgress = currentLoader.isLoginInProgress();
+			 started = currentLoader.startNextLoginStep();
 		} else {
 			logInfo("startLoader mCurrentAppLoader == null ");
 		}
-		return isLoginInProgress;
+		return started;
 	}
 
 	public void loadAppData(int companyId, int downloadType, int state) {

@@ -373,7 +373,7 @@ public class BaseAppLoader implements UIModelListener {
         return MessageBus.getDefault().postMsgToControllerSendModel(request);
     }
 
-    public boolean isLoginInProgress() {
+    public boolean startNextLoginStep() {
         return false;
     }
 

@@ -11,7 +11,7 @@ public class DefaultAppLoader extends BaseAppLoader {
 	 * of 0 shows a network-setting toast and yields false.
 	 */
 	@Override
-	public boolean isLoginInProgress() {
+	public boolean startNextLoginStep() {
 		int toastId = R.string.processing_login;
 		boolean loginFlag = true;
 		if (jumpPending) {

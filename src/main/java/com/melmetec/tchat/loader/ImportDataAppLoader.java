@@ -17,7 +17,7 @@ public class ImportDataAppLoader extends BaseAppLoader {
 	 * network-setting toast.
 	 */
 	@Override
-	public boolean isLoginInProgress() {
+	public boolean startNextLoginStep() {
 		int toastId = R.string.processing_login;
 		boolean loginFlag = true;
 		if (jumpPending) {

@@ -10,7 +10,7 @@ public class NoopAppLoader extends BaseAppLoader {
 	 * No login step is ever sent, so startLoader always returns false with this loader.
 	 */
 	@Override
-	public boolean isLoginInProgress() {
+	public boolean startNextLoginStep() {
 		return false;
 	}
 

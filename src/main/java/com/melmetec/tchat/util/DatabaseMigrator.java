@@ -35,10 +35,10 @@ public class DatabaseMigrator
     /**
      * 格式化的时间
      */
-    public String formatTime(long time)
+    public String getOldDbKey(long time)
     {
-        // Despite the name, returns the old per-database key derived from the numeric value;
-        // migrateAllDatabases passes the database name parsed as a long.
+        // Returns the old per-database key derived from the numeric value; migrateAllDatabases
+        // passes the database name parsed as a long.
         return AppPreferences.getAccessKey(time);
     }
 
@@ -99,7 +99,7 @@ public class DatabaseMigrator
                 {
                     Logger.log("long", "dbMove------db  Exception" + ex.toString());
                 }
-                key = formatTime(time);
+                key = getOldDbKey(time);
 
                 migrateDatabase(dbNames.get(i), key, dbEnc);
                 if (AppPreferences.getDbMoveState(dbNames.get(i)) <= 1)

@@ -40,15 +40,12 @@ public class ContactLoader extends AsyncTaskLoader {
 		return list;
 	}
 
-	/**
-	 * The parameter holds contacts despite its name.
-	 */
-	public void setContacts(ArrayList<ContactBaseInfor> groups) {
+	public void setContacts(ArrayList<ContactBaseInfor> contacts) {
 		if (isReset()) {
 		}
-		this.contacts = groups;
+		this.contacts = contacts;
 		if (isStarted()) {
-			super.deliverResult(groups);
+			super.deliverResult(contacts);
 		}
 	}
 

@@ -258,7 +258,7 @@ public class CompanyManager extends BaseMessageController implements SwitchCompa
 				WiDbHelperMgr.getInstance().getContactDao().deleteOrganization(deletedCompanyId);
 				WiDbHelperMgr.getInstance().getChatMessageDao().deleteByCompany(deletedCompanyId);
 				WiDbHelperMgr.getInstance().getGroupDao().clearGroups(deletedCompanyId);
-				WiDbHelperMgr.getInstance().getMiscDao().deleteByType(deletedCompanyId);
+				WiDbHelperMgr.getInstance().getMiscDao().deleteVersions(deletedCompanyId);
 				WiDbHelperMgr.getInstance().getContactDao().deletePostInfo(deletedCompanyId, -1);
 				WiDbHelperMgr.getInstance().getAnnouncementDao().deleteAnnouncement(deletedCompanyId, -1);
 				ArrayList<CompanyIDInfor> remainCoList = WiDbHelperMgr.getInstance().getContactDao().getCompanyIds();

@@ -257,7 +257,7 @@ public class CompanyMessageHandler extends BaseMessageController
 	{
 		// Sequence slot 0x01 is the one used for organization downloads; updateContactBookList
 		// uses slot 0x00 for the same company.
-		int seq = WiDbHelperMgr.getInstance().getMiscDao().deleteByTypeAndId(cpyId, 0x01);
+		int seq = WiDbHelperMgr.getInstance().getMiscDao().getVersion(cpyId, 0x01);
 		return sendRequest(new DownloadCompanyOrganizationRequest(cpyId, seq));
 	}
 	
@@ -317,7 +317,7 @@ public class CompanyMessageHandler extends BaseMessageController
 	{
 		// Sequence slot 0x00 is the one used for contact book downloads;
 		// downloadCompanyOrganization uses slot 0x01.
-		int seq = WiDbHelperMgr.getInstance().getMiscDao().deleteByTypeAndId(cpyId, 0x00);
+		int seq = WiDbHelperMgr.getInstance().getMiscDao().getVersion(cpyId, 0x00);
 		return sendRequest(new UpdateContactBookListRequest(cpyId, seq));
 	}
 

@@ -10,14 +10,14 @@ public interface MiscDao extends BaseDao {
      * @param deleteTab
      * @return
      */
-    int deleteByType(int deleteTab);
+    int deleteVersions(int deleteTab);
 
     /**
      * @param deleteTab
      * @param deleteFieldTab
      * @return
      */
-    int deleteByTypeAndId(int deleteTab, int deleteFieldTab);
+    int getVersion(int deleteTab, int deleteFieldTab);
 
     /**
      * @param updateTab
@@ -25,6 +25,6 @@ public interface MiscDao extends BaseDao {
      * @param updateFieldTab
      * @return
      */
-    int updateStatusByType(int updateTab, int updateIDTab, int updateFieldTab);
+    int saveVersion(int updateTab, int updateIDTab, int updateFieldTab);
 
 }

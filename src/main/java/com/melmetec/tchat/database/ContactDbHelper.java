@@ -594,7 +594,7 @@ public class ContactDbHelper implements ContactDao {
 			// success, ret becomes the result of updateVersion.
 			if (isSaveSupported) {
 				ret = WiDbHelperMgr.getInstance().getMiscDao()
-						.updateStatusByType(companyId, 1, version);
+						.saveVersion(companyId, 1, version);
 				ContactsCacheManager.getInstance().refreshIfCached(companyId);
 			}
 
@@ -932,7 +932,7 @@ public class ContactDbHelper implements ContactDao {
 				// 2.更新版本号
 				result = WiDbHelperMgr.getInstance()
 						.getMiscDao()
-						.updateStatusByType(companyId, 0,
+						.saveVersion(companyId, 0,
 								contacts.getAddrVersion());
 				ContactsCacheManager.getInstance().refreshIfCached(companyId);
 

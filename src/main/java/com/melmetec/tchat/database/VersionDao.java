@@ -27,7 +27,7 @@ public class VersionDao implements MiscDao {
     }
 
     @Override
-    public int updateStatusByType(int conpanyId, int type, int update) {
+    public int saveVersion(int conpanyId, int type, int update) {
         WiDbHelper dbHelper = getDatabase();
         ContentValues values = new ContentValues();
         values.put("companyId", conpanyId);
@@ -53,12 +53,11 @@ public class VersionDao implements MiscDao {
     }
 
     @Override
-    public int deleteByTypeAndId(int conpanyId, int type) {
+    public int getVersion(int conpanyId, int type) {
         {
             // 默认最初版本为0
             int version = 0;
-            // Despite the method name this only reads. It returns the stored version, or 0 when no
-            // row matches.
+            // Returns the stored version, or 0 when no row matches.
             Cursor cursor = getDatabase().query("table_versions", null, "companyId='%q' AND type='%q'",
                     new String[] { String.valueOf(conpanyId), String.valueOf(type) }, null, null, null);
 
@@ -82,7 +81,7 @@ public class VersionDao implements MiscDao {
      * @param companyId
      */
     @Override
-    public int deleteByType(int companyId) {
+    public int deleteVersions(int companyId) {
         WiDbHelper dbHelper = getDatabase();
         // Removes every version row for the company, whatever its type, and returns the number of
         // rows deleted.

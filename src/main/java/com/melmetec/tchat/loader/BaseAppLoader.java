@@ -412,7 +412,7 @@ public class BaseAppLoader implements UIModelListener {
                             + ",isRetryDownload =" + isRetryDownload);
             // The stored version for this company is sent with the request. The second argument of
             // getVersion is 1 here, while the contact book update uses 0.
-            int iVersion = WiDbHelperMgr.getInstance().getMiscDao().deleteByTypeAndId(iCpyID, 1);
+            int iVersion = WiDbHelperMgr.getInstance().getMiscDao().getVersion(iCpyID, 1);
             DownloadCompanyOrganizationRequest request = new DownloadCompanyOrganizationRequest(iCpyID, iVersion);
             // The load state moves to 1 only when sendRequest reports success. On failure the
             // state is left unchanged, so a later isReady check can try again.
@@ -453,7 +453,7 @@ public class BaseAppLoader implements UIModelListener {
                 "downloadCompanyOrgnize begin  " + ", companyId = " + iCpyID + ",isForceUpdate ="
                         + isForceUpdateDownload + ",isRetryDownload =" + isRetryDownload);
 
-        int iVersion = WiDbHelperMgr.getInstance().getMiscDao().deleteByTypeAndId(iCpyID, 0);
+        int iVersion = WiDbHelperMgr.getInstance().getMiscDao().getVersion(iCpyID, 0);
         UpdateContactBookListRequest request = new UpdateContactBookListRequest(iCpyID, iVersion);
         int result = sendRequest(request);
         if (result == 1) {

@@ -117,7 +117,7 @@ public class CompanyRegisterActivity extends BaseActivity {
 	}
 	private void handleKeyDownload(boolean isSuccess) {
 		boolean isHasCountry = WiDbHelperMgr.getInstance().getKeyInfoDao()
-                .clearKeys();
+                .hasKeys();
         
         if (isSuccess && isHasCountry) {
             RegisterLoginController.getInstance().onIdle();

@@ -251,7 +251,7 @@ public class TerminalVerifyActivity extends BaseActivity {
 	 * @param isSuccess
 	 */
 	private void handleSecurityCodeResult(boolean isSuccess) {
-		boolean isRegistered = WiDbHelperMgr.getInstance().getKeyInfoDao().clearKeys();
+		boolean isRegistered = WiDbHelperMgr.getInstance().getKeyInfoDao().hasKeys();
 		if (isSuccess && isRegistered) {
 			RegisterLoginController.getInstance().onIdle();
 		} else {

@@ -178,7 +178,7 @@ public class WiLoginActivity extends BaseActivity implements CommunicationConsta
 
 	private void onLoginChecked(boolean success) {
 		// 判断得到短信消息的数据库是否有值
-		boolean smsHasData = WiDbHelperMgr.getInstance().getKeyInfoDao().clearKeys();
+		boolean smsHasData = WiDbHelperMgr.getInstance().getKeyInfoDao().hasKeys();
 		if (!success || !smsHasData) {
 			showErrorDialog("\u767b\u5f55\u5931\u8d25!");
 			loginButton.setEnabled(true);

@@ -615,7 +615,7 @@ public class CompanyManager extends BaseMessageController implements SwitchCompa
 		// With an access key, the current company's machine is advanced only if it is neither
 		// finished nor processing, and 1 is returned; without one, the private key is requested
 		// over wifi or mobile and the send result is returned.
-		if (WiDbHelperMgr.getInstance().getKeyInfoDao().clearKeys()) {
+		if (WiDbHelperMgr.getInstance().getKeyInfoDao().hasKeys()) {
 			InitCompanyInfoStateMachine machine = getStateMachine(UserManager.getInstance().getCurrentUserId());
 			if (machine.getState() != InitCompanyInfoStateMachine.CompanyProcessState.STATE_FINISHED
 					&& machine.getState() != InitCompanyInfoStateMachine.CompanyProcessState.STATE_PROCESSING) {

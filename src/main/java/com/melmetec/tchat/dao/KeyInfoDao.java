@@ -19,5 +19,5 @@ public interface KeyInfoDao extends BaseDao {
 
     int deleteKey(int id);
 
-    boolean clearKeys();
+    boolean hasKeys();
 }

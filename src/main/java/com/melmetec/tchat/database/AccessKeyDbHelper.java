@@ -177,12 +177,11 @@ public class AccessKeyDbHelper implements KeyInfoDao {
     }
 
     /**
-     * Despite the name, table rows are never deleted. If the table has keys, only the cache is
-     * cleared. Otherwise cached keys are moved into the table first. It returns false only when
-     * both are empty.
+     * Table rows are never deleted. If the table has keys, only the cache is cleared. Otherwise
+     * cached keys are moved into the table first. It returns false only when both are empty.
      */
     @Override
-    public boolean clearKeys() {
+    public boolean hasKeys() {
         boolean flag = true;
 
         ArrayList<KeyInfo> list = queryLocalAccessKeys();

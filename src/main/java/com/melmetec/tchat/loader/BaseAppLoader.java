@@ -357,7 +357,7 @@ public class BaseAppLoader implements UIModelListener {
         boolean needDownload = false;
         // Both Wi-Fi and mobile networks are allowed for the key download. The request is posted
         // directly, so it is not tracked in pendingMessages.
-        if (!WiDbHelperMgr.getInstance().getKeyInfoDao().clearKeys()) {
+        if (!WiDbHelperMgr.getInstance().getKeyInfoDao().hasKeys()) {
             // 需要下载私钥
             ArrayList<Integer> netStateList = new ArrayList<Integer>(2);
             netStateList.add(App.NET_STATE_WIFI);

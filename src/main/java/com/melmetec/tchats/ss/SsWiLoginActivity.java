@@ -210,7 +210,7 @@ public class SsWiLoginActivity extends BaseActivity implements
 	 * @param loginSucc
 	 */
 	private void handleLoginOutcome(boolean loginSucc) {
-		boolean hasDatas = WiDbHelperMgr.getInstance().getKeyInfoDao().clearKeys();
+		boolean hasDatas = WiDbHelperMgr.getInstance().getKeyInfoDao().hasKeys();
 		// Fails unless the server reported success and the SMS table already holds rows.
 		if (!(loginSucc && hasDatas)) {
 			showErrorDialog("登录失败!");

@@ -45,7 +45,7 @@ class AddFriendKxidResponseContent implements BaseVolleyRequest.VolleyResponseCo
 			WiDbHelperMgr
 			.getInstance()
 			.getContactMatchDao()
-			.updateContactMatchName(this.kxId,"2");
+			.updateContactMatchStatus(this.kxId,"2");
 		} else {
 			PopupDialogManager.getInstance().showToast(App.appContext, addFriendKXIDResponse.getResponseMsg());
 		}

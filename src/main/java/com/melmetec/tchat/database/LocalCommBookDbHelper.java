@@ -102,12 +102,11 @@ public class LocalCommBookDbHelper implements ContactMatchDao{
     }
 
     @Override
-    public void updateContactMatchName(String kxId, String relation) {
+    public void updateContactMatchStatus(String kxId, String relation) {
         WiDbHelper db = getDatabase();
         db.createAllTables();
         ContentValues values = new ContentValues();
-        // Despite the method name, only the status column changes, and it changes on every row
-        // with this kx_id.
+        // Only the status column changes, and it changes on every row with this kx_id.
         values.put("status", relation);
         ContentValues args = new ContentValues();
         args.put("kx_id", kxId);

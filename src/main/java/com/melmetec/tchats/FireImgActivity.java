@@ -197,7 +197,7 @@ public class FireImgActivity extends BaseActivity {
                     //显示大图后延时执行任务
                     handler.postDelayed(delayedTask, 500);
                     //显示成功后更新消息状态为2
-                    WiDbHelperMgr.getInstance().getChatMessageDao().setConversationMuted(messageId, 2);
+                    WiDbHelperMgr.getInstance().getChatMessageDao().setMessageFireState(messageId, 2);
                 } else {
                     imageView.setImageDrawable(null);
                 }
@@ -228,9 +228,9 @@ public class FireImgActivity extends BaseActivity {
         //倒计时为0时状态为3，否则为2
         int destroyState = (fireCountTime == 0) ? 3 : 2;
         //修改焚毁图片消息数据库状态
-        WiDbHelperMgr.getInstance().getChatMessageDao().setConversationMuted(messageId, destroyState);
+        WiDbHelperMgr.getInstance().getChatMessageDao().setMessageFireState(messageId, destroyState);
         //修改会话中焚毁图片消息的状态
-        WiDbHelperMgr.getInstance().getChatMessageDao().updateMessageStateByNumber(String.valueOf(conversationId), UserManager
+        WiDbHelperMgr.getInstance().getChatMessageDao().setConversationFireState(String.valueOf(conversationId), UserManager
                 .getInstance().getCurrentUserId(), destroyState);
 
         //修改会话页焚毁图片消息显示

@@ -258,7 +258,7 @@ public class GroupInfoActivity extends BaseActivity implements
 	private void initSwitchStates() {
 		// 是否开启会话页置顶
 		if (groupInfo != null) {
-			int isTop = conversationManager.setMessageDelivered(userId,
+			int isTop = conversationManager.getConversationTopFlag(userId,
 					groupInfo.getgId(), true);
 			// Any positive value from the DAO means the conversation is pinned.
 			topConversSwitch.setSwitchState(isTop > 0);
@@ -398,7 +398,7 @@ public class GroupInfoActivity extends BaseActivity implements
 			int result0 = WiDbHelperMgr
 					.getInstance()
 					.getChatMessageDao()
-					.deleteMessagesUpTo(
+					.countConversationMessages(
 							AppPreferences.getLoginResponse().getData()
 									.getUserId(), groupInfo.getgId(), true);
 			// The pin time is written only when the DAO call reports affected rows; unpinning
@@ -406,7 +406,7 @@ public class GroupInfoActivity extends BaseActivity implements
 			if (result0 > 0) {
 				String time = isOn ? TimeUtils.getCurrentTime(getResources()
 						.getString(R.string.timeformat)) : "";
-				conversationManager.updateMessageSentTime(userId,
+				conversationManager.setConversationTopTime(userId,
 						groupInfo.getgId(), time, true);
 			}
 		}
@@ -716,7 +716,7 @@ public class GroupInfoActivity extends BaseActivity implements
 			WiDbHelperMgr
 					.getInstance()
 					.getChatMessageDao()
-					.deleteMessage(
+					.setConversationDnd(
 							AppPreferences.getLoginResponse().getData()
 									.getUserId(), gid,
 							notifyType == 1 ? 0 : 1, true);

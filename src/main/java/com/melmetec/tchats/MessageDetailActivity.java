@@ -557,7 +557,7 @@ public class MessageDetailActivity extends MessageBaseActivity implements Sensor
         uiHandler.postDelayed(new HideAnimationRunnable(this), 60000L);
         // The at-state must be stored after showing, so that later mentions do not replay the
         // animation.
-        chatDataManager.updateMessageRead(conversionId, 1, isGroup);
+        chatDataManager.setConversationAtShown(conversionId, 1, isGroup);
     }
 
     private boolean replaceCachedMessage(ChatMessage chateMessage) {
@@ -617,7 +617,7 @@ public class MessageDetailActivity extends MessageBaseActivity implements Sensor
                         && message.getMsgStatus() != -1) {
                     // Messages are marked read in the database only while this screen is on top
                     // and the status is neither -2 nor -1.
-                    chatDataManager.clearConversationUnread(message.getMsgId(), 1);
+                    chatDataManager.setMessageStatus(message.getMsgId(), 1);
                 }
 
                 synchronized (pendingMessages) {
@@ -658,7 +658,7 @@ public class MessageDetailActivity extends MessageBaseActivity implements Sensor
                         if (AppUtils.isActivityOnTop(this, MessageDetailActivity.class.getName())
                                 && message.getMsgStatus() != -2
                                 && message.getMsgStatus() != -1) {
-                            chatDataManager.clearConversationUnread(message.getMsgId(), 1);
+                            chatDataManager.setMessageStatus(message.getMsgId(), 1);
                         }
 
                         synchronized (pendingMessages) {
@@ -1369,7 +1369,7 @@ public class MessageDetailActivity extends MessageBaseActivity implements Sensor
 
         isPaused = true;
         // Leaving the screen resets the stored at-state with show flag 1 and empty values.
-        chatDataManager.updateMessageExtra(conversionId, 0, "", "", 1, isGroup);
+        chatDataManager.updateConversationAt(conversionId, 0, "", "", 1, isGroup);
         if (adapter != null) {
             adapter.onPagePause();
         }
@@ -1519,7 +1519,7 @@ public class MessageDetailActivity extends MessageBaseActivity implements Sensor
                     fireReadTime = 0;
                 }
 
-                chatDataManager.setMessageRead(messages.get(i).getRowId(),
+                chatDataManager.setFireReadTime(messages.get(i).getRowId(),
                         fireReadTime);
             }
         }
@@ -2730,7 +2730,7 @@ public class MessageDetailActivity extends MessageBaseActivity implements Sensor
             if (messages.get(i).getMsgId().equals(firedAckRequest.getMessageID())) {
                 if (messages.get(i).isSendMsg()) {
                     messages.get(i).setIsFiredAck(1);
-                    chatDataManager.setConversationMuted(firedAckRequest.
+                    chatDataManager.setMessageFireState(firedAckRequest.
                             getMessageID(), 3);
                     break;
                 }
@@ -2808,7 +2808,7 @@ public class MessageDetailActivity extends MessageBaseActivity implements Sensor
                     continue;
                 }
                 m.setMsgStatus(6);
-                chatDataManager.clearConversationUnread(msgId, 6);
+                chatDataManager.setMessageStatus(msgId, 6);
                 return true;
             }
         }
@@ -2911,7 +2911,7 @@ public class MessageDetailActivity extends MessageBaseActivity implements Sensor
                     if (messages.get(i).getMsgId().equals(messageId)
                             && !messages.get(i).isSendMsg()) {
                         messages.get(i).setMsgStatus(6);
-                        chatDataManager.clearConversationUnread(messageId, 6);
+                        chatDataManager.setMessageStatus(messageId, 6);
                         if (adapter != null) {
                             adapter.onMessageRevoked();
                         }

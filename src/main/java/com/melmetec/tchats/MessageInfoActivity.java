@@ -111,7 +111,7 @@ public class MessageInfoActivity extends BaseActivity implements ContactIconMana
             finish();
         }else{
             // A top state of 1 means pinned; any other value is shown as off.
-            if(WiDbHelperMgr.getInstance().getChatMessageDao().setMessageDelivered(UserStateManager.getInstance().getCurrentUserId(), conversationId, false) == 1){
+            if(WiDbHelperMgr.getInstance().getChatMessageDao().getConversationTopFlag(UserStateManager.getInstance().getCurrentUserId(), conversationId, false) == 1){
                 topSwitch.setSwitchState(true);
             }else{
                 topSwitch.setSwitchState(false);

@@ -18,7 +18,7 @@ class MessageInfoSwitchListener implements MySlipSwitch.OnSwitchListener {
 		int userId = UserManager.getInstance().getCurrentUserId();
 
 		// The result is not checked.
-		int result = WiDbHelperMgr.getInstance().getChatMessageDao().deleteMessage(userId,
+		int result = WiDbHelperMgr.getInstance().getChatMessageDao().setConversationDnd(userId,
                 activity.conversationId, openAlert ? 1 : 0, false);
 	}
 }

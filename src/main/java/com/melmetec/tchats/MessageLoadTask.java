@@ -34,7 +34,7 @@ class MessageLoadTask extends AsyncTask<Void, Void, List<ChatMessage>> {
 		// 阅后即焚的会话不要再更新会话状态
 		if (activity.fireElapsed <= 0) {
 			// 会话统一接口，初始化未读
-			activity.chatDataManager.setMessageSent(activity.companyId, activity.conversionId, activity.isGroup);
+			activity.chatDataManager.burnFiredMessages(activity.companyId, activity.conversionId, activity.isGroup);
 		}
 		// Only one-to-one chats look up a contact. If none is found, contactPhone keeps its old
 		// value and userType stays 0.
@@ -79,8 +79,8 @@ class MessageLoadTask extends AsyncTask<Void, Void, List<ChatMessage>> {
 								// burns now and status 3 is written to both stores.
 								message.setFireReadTime(0);
 								message.setIsFired(3);
-								activity.chatDataManager.setConversationMuted(message.getMsgId(), 3);
-								WiDbHelperMgr.getInstance().getChatMessageDao().updateMessageStateByNumber("" + activity.conversionId, UserStateManager.getInstance().getUserId(),
+								activity.chatDataManager.setMessageFireState(message.getMsgId(), 3);
+								WiDbHelperMgr.getInstance().getChatMessageDao().setConversationFireState("" + activity.conversionId, UserStateManager.getInstance().getUserId(),
 										3);
 							} else {
 								// Otherwise the remaining time shrinks; for example, 30 s left

@@ -22,7 +22,7 @@ class MessageMarkReadTask extends AsyncTask<Void, Void, Integer>{
 		for (int x = 0; x < activity.messages.size(); x++) {
 			if (!activity.messages.get(x).isSendMsg() && activity.messages.get(x).getMsgStatus() == 0) {
 				if (activity.chatDataManager != null) {
-					activity.chatDataManager.clearConversationUnread(activity.messages.get(x).getMsgId(), 1);
+					activity.chatDataManager.setMessageStatus(activity.messages.get(x).getMsgId(), 1);
 				}
 			}
 		}

@@ -23,17 +23,17 @@ class ReminderSwitchListener implements MySlipSwitch.OnSwitchListener {
 		ChatMessageDao conversationDao = WiDbHelperMgr.getInstance().getChatMessageDao();
 		int userId = UserManager.getInstance().getCurrentUserId();
 		// The update below runs only when this call reports more than 0 rows.
-		int result2 = WiDbHelperMgr.getInstance().getChatMessageDao().deleteMessagesUpTo(userId ,
+		int result2 = WiDbHelperMgr.getInstance().getChatMessageDao().countConversationMessages(userId ,
                 activity.conversationId, isDoSomething);
 		if (result2 > 0) {
 			// Turning the switch on stores the current time. Turning it off stores an empty
 			// string.
 			if (openAlert) {
-				conversationDao.updateMessageSentTime(UserManager.getInstance().getCurrentUserId(),
+				conversationDao.setConversationTopTime(UserManager.getInstance().getCurrentUserId(),
                         activity.conversationId,
                         timeStr, isDoSomething);
 			} else {
-				conversationDao.updateMessageSentTime(UserManager.getInstance().getCurrentUserId(),
+				conversationDao.setConversationTopTime(UserManager.getInstance().getCurrentUserId(),
                         activity.conversationId, "", isDoSomething);
 			}
 		}

@@ -23,7 +23,7 @@ class SendMessageHandler extends Handler{
 
 			// The selection is sent before it is cleared; reversing these steps would send an
 			// empty selection.
-			activity.chatDataManager.saveMessages(activity.companyId,
+			activity.chatDataManager.deleteMessageList(activity.companyId,
 					activity.adapter.getSelectedMessages(), 
 					activity.conversionId, activity.isGroup);
 

@@ -46,7 +46,7 @@ class CollapseAnimationListener implements Animation.AnimationListener {
 					.add(adapter.messages.get(position));
 		}
 		if (adapter.selectedMessages != null) {
-			adapter.messageStore.saveMessages(index,
+			adapter.messageStore.deleteMessageList(index,
 					adapter.selectedMessages, adapter.conversationId, flag);
 			if (adapter.messages != null) {
 				ChatMessage message = adapter.messages

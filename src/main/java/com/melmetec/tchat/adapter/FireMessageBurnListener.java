@@ -35,10 +35,10 @@ class FireMessageBurnListener implements android.view.View.OnClickListener {
 	public void onClick(View v) {
 		// Status 3 is written everywhere so the views and the stored records agree.
 		message.setIsFired(3);
-		adapter.messageStore.setConversationMuted(message.getMsgId(), 3);
+		adapter.messageStore.setMessageFireState(message.getMsgId(), 3);
 		WiDbHelperMgr.getInstance()
 				.getChatMessageDao()
-				.updateMessageStateByNumber(message.getReceiverID()+"", UserStateManager.getInstance().getCurrentUserId(),
+				.setConversationFireState(message.getReceiverID()+"", UserStateManager.getInstance().getCurrentUserId(),
 						3);
 		holder.leftContentLayout.setBackgroundResource(R.drawable.fire_bg_burn);
 		holder.leftContentText.setVisibility(View.GONE);

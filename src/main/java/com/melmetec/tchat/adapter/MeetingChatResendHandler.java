@@ -48,7 +48,7 @@ class MeetingChatResendHandler extends Handler {
                     // The old message is removed from storage and from the screen before it is
                     // sent again, so it does not appear twice.
                     messages1.add(runnable.holder.adapter.messages.get(runnable.holder.position));
-                    runnable.holder.adapter.chatManager.saveMessages(runnable.holder.companyId, messages1, runnable.holder.adapter.mode,
+                    runnable.holder.adapter.chatManager.deleteMessageList(runnable.holder.companyId, messages1, runnable.holder.adapter.mode,
                             runnable.holder.isGroup);
                     if (runnable.holder.adapter.context instanceof MeetingChatActivityNew) {
                         ((MeetingChatActivityNew) runnable.holder.adapter.context).removeMessage(runnable.holder.seq, runnable.holder.msgId);

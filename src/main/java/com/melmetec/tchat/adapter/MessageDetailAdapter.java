@@ -1932,7 +1932,7 @@ public class MessageDetailAdapter extends BaseAdapter {
                                 // Moves the message to fired state 2 (burning) in storage and in
                                 // memory. setFireStart(true) keeps a later rebind from going
                                 // through this first-start branch again.
-                                messageStore.setConversationMuted(message.getMsgId(), 2);// 更改焚烧状态
+                                messageStore.setMessageFireState(message.getMsgId(), 2);// 更改焚烧状态
                                 message.setIsFired(2);
                                 message.setFireStart(true);
                             } else {
@@ -1972,7 +1972,7 @@ public class MessageDetailAdapter extends BaseAdapter {
         ChatMessage message = this.messages.get(paramInt);
         if (message.getIsImgDel() != 1) {
             message.setIsImgDel(1); // 标记为已删除
-            WiDbHelperMgr.getInstance().getChatMessageDao().markMessageDeleted(message.getRowId(), 1);
+            WiDbHelperMgr.getInstance().getChatMessageDao().setImageDeleted(message.getRowId(), 1);
         }
     }
 
@@ -2000,9 +2000,9 @@ public class MessageDetailAdapter extends BaseAdapter {
                     mMessage.setIsFired(3);
                     // The fired state is written to storage before the receipt goes out, so a
                     // reload shows the message as fired.
-                    messageStore.setConversationMuted(mMessage.getMsgId(), 3);// 更改写入数据库焚烧状态
+                    messageStore.setMessageFireState(mMessage.getMsgId(), 3);// 更改写入数据库焚烧状态
                     WiDbHelperMgr.getInstance().getChatMessageDao()
-                            .updateMessageStateByNumber(conversationId + "", UserStateManager.getInstance().getCurrentUserId(), 3);
+                            .setConversationFireState(conversationId + "", UserStateManager.getInstance().getCurrentUserId(), 3);
 
                     ChatMessageHelper.getInstance().onChatMessageSent(mMessage);
                     Logger.info("adapterlog", "\u7ed9\u5bf9\u65b9\u53d1\u9001\u4e00\u6b21\u56de\u6267");
@@ -2281,7 +2281,7 @@ public class MessageDetailAdapter extends BaseAdapter {
         ChatMessage message = this.messages.get(position);
         if (message.getIsImgDel() != 1) {
             message.setIsImgDel(1); // 标记为已删除
-            WiDbHelperMgr.getInstance().getChatMessageDao().markMessageDeleted(message.getRowId(), 1);
+            WiDbHelperMgr.getInstance().getChatMessageDao().setImageDeleted(message.getRowId(), 1);
         }
     }
 
@@ -2309,7 +2309,7 @@ public class MessageDetailAdapter extends BaseAdapter {
         }
 
         message.setIsImgDel(1);
-        WiDbHelperMgr.getInstance().getChatMessageDao().markMessageDeleted(message.getRowId(), 1);
+        WiDbHelperMgr.getInstance().getChatMessageDao().setImageDeleted(message.getRowId(), 1);
     }
 
     /**
@@ -2503,7 +2503,7 @@ public class MessageDetailAdapter extends BaseAdapter {
                         // already started still gets back into the timer map.
                         startFireCountdown(message);
                         if (!message.isFireStart()) {
-                            messageStore.setConversationMuted(message.getMsgId(), 2);// 更改写入数据库焚烧状态
+                            messageStore.setMessageFireState(message.getMsgId(), 2);// 更改写入数据库焚烧状态
                             message.setIsFired(2);
                             message.setFireStart(true);
                         }

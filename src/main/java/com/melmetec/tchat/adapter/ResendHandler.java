@@ -48,7 +48,7 @@ class ResendHandler extends Handler {
                     // message does not appear twice.
                     final List list = new ArrayList();
                     list.add(this.task.item.adapter.messages.get(this.task.item.noneCounter));
-                    final int count = this.task.item.adapter.messageStore.saveMessages(
+                    final int count = this.task.item.adapter.messageStore.deleteMessageList(
                             this.task.item.companyId, list, this.task.item.adapter.conversationId, this.task.item.isGroup);
 
                     Logger.debug("xiaoming",

@@ -65,7 +65,7 @@ class VoicePlayListener implements NoArgClickListener {
 				// For type 0, the first play marks the message read in the store and in the list,
 				// then asks for a refresh.
 				if (type == 0) {
-					adapter.messageStore.setConversationTop(message.getMsgId(), 1);
+					adapter.messageStore.setAudioPlayed(message.getMsgId(), 1);
 					view.setUnreadState(false);
 					// The index must still match this message in the adapter's messages list.
 					adapter.messages.get(index).setIsArcPlayed(1);

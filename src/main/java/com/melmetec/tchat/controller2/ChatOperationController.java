@@ -368,7 +368,7 @@ public class ChatOperationController extends BaseMessageController {
             // nothing won.
             if(retCode.equals("" + RedPacketErrorCodeEnum.ERR_RP_SNATCHED.getCode())){
                 //  就当成1吧
-                WiDbHelperMgr.getInstance().getChatMessageDao().updateConversationByName(currentMsgId, 1);
+                WiDbHelperMgr.getInstance().getChatMessageDao().updateRedEnvelopeState(currentMsgId, 1);
 
                 Intent startIntent = createResultIntent(msg);
                 startIntent.putExtra("amount", 0);
@@ -377,7 +377,7 @@ public class ChatOperationController extends BaseMessageController {
                 sendLocalBroadcast(startIntent);
             }else if (retCode.equals("" + RedPacketErrorCodeEnum.ERR_RP_NO_OVERPLUS.getCode())){
                 // 红包已领完 ERR_RP_NO_OVERPLUS
-                WiDbHelperMgr.getInstance().getChatMessageDao().updateConversationByName(currentMsgId, 1);
+                WiDbHelperMgr.getInstance().getChatMessageDao().updateRedEnvelopeState(currentMsgId, 1);
 
                 Intent startIntent = createResultIntent(msg);
                 startIntent.putExtra("amount", 0);

@@ -170,12 +170,12 @@ public class FriendController extends BaseMessageController {
 	
 	void removeLocalContact(long userId) {
 		// The session user id is cast to int, so values above Integer.MAX_VALUE would wrap.
-		WiDbHelperMgr.getInstance().getChatMessageDao().setMessageStarred((int)UserSession.getInstance().getLoginUserId(), userId , false);
+		WiDbHelperMgr.getInstance().getChatMessageDao().deleteMessagesAndConversation((int)UserSession.getInstance().getLoginUserId(), userId , false);
 	}
 	
 	void clearLocalContact(long userId) {
 		// 清除本地关于该用户的联系人（删除好友后需要清除）
-		WiDbHelperMgr.getInstance().getChatMessageDao().setMessageStarred((int)UserSession.getInstance().getLoginUserId(), userId ,false);
+		WiDbHelperMgr.getInstance().getChatMessageDao().deleteMessagesAndConversation((int)UserSession.getInstance().getLoginUserId(), userId ,false);
 	}
 
 	

@@ -1107,7 +1107,7 @@ public class GroupManager extends BaseMessageController {
                     WiDbHelperMgr.getInstance().getGroupDao()
                             .updateGroupMsgType(gId, gMsgType);
                     WiDbHelperMgr.getInstance().getChatMessageDao()
-                            .deleteMessage(AppPreferences.getLoginResponse().getData().getUserId(), gId,
+                            .setConversationDnd(AppPreferences.getLoginResponse().getData().getUserId(), gId,
                             gMsgType == 1 ? 0 : 1, true);
                 }
             } else {

@@ -23,27 +23,27 @@ public interface ChatMessageDao extends BaseDao {
 	/** Marks the conversation's received messages with the status (read). */
 	int updateMessageStatus(int companyId, long conversId, int msgStatus, boolean isGroup);
 	/** Sets msgStatus of one message; status 4 only overwrites 4. */
-	int clearConversationUnread(String msgId, int status);
+	int setMessageStatus(String msgId, int status);
 	/** Revokes the message: status 6, content replaced by the revoke notice. */
-	int countMessages(String msgId);
+	int revokeMessage(String msgId);
 	int updateMessageStatusById(String msgId, int status);
 	/** Read receipt of a sent message (isReplyed). */
-	int updateConversationTime(String msgId, int status);
+	int updateReadReceipt(String msgId, int status);
 	int updateConversationSetting(String msgId, int status);
 	/** Red envelope state in the message content. */
-	int updateConversationByName(String msgId, int status);
+	int updateRedEnvelopeState(String msgId, int status);
 	/** Burn-after-read state (is_fired) of one message. */
-	int setConversationMuted(String msgId, int state);
+	int setMessageFireState(String msgId, int state);
 	/** Burn-after-read state of the conversation. */
-	int updateMessageStateByNumber(String conversId, int companyId, int state);
+	int setConversationFireState(String conversId, int companyId, int state);
 	/** Audio played flag. */
-	int setConversationTop(String msgId, int isPlayed);
+	int setAudioPlayed(String msgId, int isPlayed);
 	int updateMessageAck(String msgId, int firedAck, int isSend);
 	/** Burn-after-read countdown of a message by rowId. */
-	int setMessageRead(long rowId, int fireReadTime);
-	int markMessageDeleted(long rowId, int status);
+	int setFireReadTime(long rowId, int fireReadTime);
+	int setImageDeleted(long rowId, int status);
 	/** Fired burn-after-read messages of the conversation become burned. */
-	int setMessageSent(int companyId, long conversId, boolean isGroup);
+	int burnFiredMessages(int companyId, long conversId, boolean isGroup);
 	int updateMessageSender(String number, String sender);
 
 	// 消息查询
@@ -51,44 +51,44 @@ public interface ChatMessageDao extends BaseDao {
 	List<ChatMessage> getMessagesByRange(int companyId, long conversId, int count, String msgId, long rowId, boolean isGroup);
 	List<ChatMessage> getMessagesByPage(int companyId, long conversId, int pageSize, int pageIndex, boolean isGroup);
 	List<ChatMessage> getMessagesByContent(int companyId, long conversId, String content, boolean isGroup);
-	List<ChatMessage> getMessagesPage(int companyId, int msgStatus);
+	List<ChatMessage> getMessagesByStatus(int companyId, int msgStatus);
 	List<ChatMessage> getMessagesOfType(int msgType);
 	EncrySrcChatMsg getEncryptedMessage(String msgId, int status);
 	ArrayList<EncrySrcChatMsg> getEncryptedMessages(int status);
 	int countUnread(int companyId);
 	/** Number of messages in the conversation. */
-	int deleteMessagesUpTo(int companyId, long conversId, boolean isGroup);
+	int countConversationMessages(int companyId, long conversId, boolean isGroup);
 
 	// 消息删除
 	int deleteMessages(int companyId, long conversId, boolean isGroup);
 	/** Deletes the given messages and refreshes the conversation from what is left. */
-	int saveMessages(int companyId, List<ChatMessage> msgList, long conversId, boolean isGroup);
+	int deleteMessageList(int companyId, List<ChatMessage> msgList, long conversId, boolean isGroup);
 	int deleteMessagesByIds(int companyId, List<Long> rowIds, long conversId, boolean isGroup);
 	int deleteByCompany(int companyId);
 	/** Deletes the undecoded copy of a message. */
-	int deleteConversation(String msgId);
+	int deleteEncryptedMessage(String msgId);
 
 	// 会话维护
 	List<Conversation> getConversations(int companyId);
 	Conversation getConversation(int companyId, long conversId, boolean isGroup);
 	ConversationAt getConversationAt(long conversId, boolean isGroup);
 	/** Deletes the conversation and its messages. */
-	int clearUnread(int companyId, long conversId, boolean isGroup);
-	int setMessageStarred(int companyId, long conversId, boolean isGroup);
+	int deleteConversationAndMessages(int companyId, long conversId, boolean isGroup);
+	int deleteMessagesAndConversation(int companyId, long conversId, boolean isGroup);
 	/** Draft content. */
-	int setMessageFlag(int companyId, long conversId, String draftContent, boolean isGroup);
-	int deleteMessageByKey(int companyId, long conversId, String draftContent, boolean isGroup);
+	int setDraftContent(int companyId, long conversId, String draftContent, boolean isGroup);
+	int updateDraftContent(int companyId, long conversId, String draftContent, boolean isGroup);
 	/** Do-not-disturb of the conversation. */
-	int deleteMessage(int companyId, long conversId, int messageDnd, boolean isGroup);
+	int setConversationDnd(int companyId, long conversId, int messageDnd, boolean isGroup);
 	/** Pin time; an empty time only reads it. */
-	int updateMessageSentTime(int companyId, long conversId, String topTime, boolean isGroup);
+	int setConversationTopTime(int companyId, long conversId, String topTime, boolean isGroup);
 	/** 1 when the conversation is pinned. */
-	int setMessageDelivered(int companyId, long conversId, boolean isGroup);
-	int updateMessageField(int companyId, long conversId, String name, boolean isGroup);
-	int updateMessageExtra(long conversId, int atType, String atValue, String atMsgId, int atIsShow, boolean isGroup);
-	int updateMessageRead(long conversId, int atIsShow, boolean isGroup);
+	int getConversationTopFlag(int companyId, long conversId, boolean isGroup);
+	int updateConversationName(int companyId, long conversId, String name, boolean isGroup);
+	int updateConversationAt(long conversId, int atType, String atValue, String atMsgId, int atIsShow, boolean isGroup);
+	int setConversationAtShown(long conversId, int atIsShow, boolean isGroup);
 	/** Last line of the meeting conversation. */
-	int updateMessageContent(int companyId, long time, String content);
-	int updateConversationDraft(String lastMsgId, int isFired);
-	int updateConversationIcon(String lastMsgId, int msgStatus);
+	int updateMeetingConversation(int companyId, long time, String content);
+	int setConversationFireStateByLastMsgId(String lastMsgId, int isFired);
+	int setConversationStatusByLastMsgId(String lastMsgId, int msgStatus);
 }

@@ -1095,7 +1095,7 @@ public class ContactDbHelper implements ContactDao {
 		// The org DAO is notified only when a row was actually deleted, so views holding this
 		// contact can refresh.
 		if (count > 0){ // 删成功了，发消息给包含人员的通讯录能及时刷新
-            WiDbHelperMgr.getInstance().getChatMessageDao().clearUnread(companyId, uaId, false);
+            WiDbHelperMgr.getInstance().getChatMessageDao().deleteConversationAndMessages(companyId, uaId, false);
 		}
 
 		return count;
@@ -1464,7 +1464,7 @@ public class ContactDbHelper implements ContactDao {
 		// A status change is posted only when the caller asks for it and at least one row was
 		// removed.
 		if (postBoradcast && count > 0){ // 删除成功了
-            WiDbHelperMgr.getInstance().getChatMessageDao().clearUnread(companyId, uAId, false);
+            WiDbHelperMgr.getInstance().getChatMessageDao().deleteConversationAndMessages(companyId, uAId, false);
 		}
 
 		return count;

@@ -334,7 +334,7 @@ public class DbHelperChatMessage implements ChatMessageDao {
 	}
 
 	@Override
-	public int setMessageFlag(int receiverId, long senderId, String draftContent, final boolean isGroup) {
+	public int setDraftContent(int receiverId, long senderId, String draftContent, final boolean isGroup) {
 		int category = isGroup ? ChatMessage.MSG_TYPE_G2G : ChatMessage.MSG_TYPE_P2P;
 		WiDbHelper db = getDatabase();
 		int res = 0;
@@ -350,7 +350,7 @@ public class DbHelperChatMessage implements ChatMessageDao {
 	 * 更新草稿内容，为null时存为空串
 	 */
 	@Override
-	public int deleteMessageByKey(int receiverId, long senderId, final String key, final boolean isGroup) {
+	public int updateDraftContent(int receiverId, long senderId, final String key, final boolean isGroup) {
 		int category = isGroup ? ChatMessage.MSG_TYPE_G2G : ChatMessage.MSG_TYPE_P2P;
 		WiDbHelper db = getDatabase();
 		int res = 0;
@@ -396,7 +396,7 @@ public class DbHelperChatMessage implements ChatMessageDao {
 
 	/* 根据会话ID，设置会话是否免打扰 */
 	@Override
-	public int deleteMessage(int companyId, long conversId, int isFired, final boolean isGroup) {
+	public int setConversationDnd(int companyId, long conversId, int isFired, final boolean isGroup) {
 		int res;
 		WiDbHelper db = getDatabase();
 		int category = isGroup ? ChatMessage.MSG_TYPE_G2G : ChatMessage.MSG_TYPE_P2P;
@@ -543,7 +543,7 @@ public class DbHelperChatMessage implements ChatMessageDao {
 	}
 
 	@Override
-	public int deleteMessagesUpTo(int companyId, long senderId, final boolean isGroup) {
+	public int countConversationMessages(int companyId, long senderId, final boolean isGroup) {
 		String whereClause = null;
 		String[] selectionArgs = null;
 		WiDbHelper db = getDatabase();
@@ -787,7 +787,7 @@ public class DbHelperChatMessage implements ChatMessageDao {
 	}
 
 	@Override
-	public int clearConversationUnread(String msgId, int status) {
+	public int setMessageStatus(String msgId, int status) {
 		WiDbHelper db = getDatabase();
 		int oldStatus = getMsgStatus(msgId);
 		int result = 0;
@@ -818,7 +818,7 @@ public class DbHelperChatMessage implements ChatMessageDao {
 
 			int oldStatus = msg.getMsgStatus();
 			logInfo("updateChatMessageStatus msgid = " + msgid + " oldStatus = " + oldStatus + " status = " + msgStatus);
-			// The same rule as clearConversationUnread applies here: 4 is written only when the
+			// The same rule as setMessageStatus applies here: 4 is written only when the
 			// message already has 4. Only rows with isSend 1 are matched.
 			if (msgStatus != 4 || oldStatus == msgStatus) {
 
@@ -840,11 +840,11 @@ public class DbHelperChatMessage implements ChatMessageDao {
 	}
 
 	@Override
-	public int countMessages(String msgId) {
+	public int revokeMessage(String msgId) {
 		logInfo("[revokeChatMessage] -- msgId : " + msgId);
 		// The message is marked with status 6 before it is reloaded, so the rebuilt preview
 		// reflects the new status.
-		clearConversationUnread(msgId, 6);
+		setMessageStatus(msgId, 6);
 		ChatMessage msg = getMessageByMsgId(msgId);
 
 		if (msg != null) {
@@ -916,7 +916,7 @@ public class DbHelperChatMessage implements ChatMessageDao {
 	}
 
 	@Override
-	public int setConversationMuted(String msgId, int state) {
+	public int setMessageFireState(String msgId, int state) {
 
 		int res = 0;
 		WiDbHelper db = getDatabase();
@@ -932,7 +932,7 @@ public class DbHelperChatMessage implements ChatMessageDao {
 	}
 
 	@Override
-	public int updateMessageStateByNumber(String msgId, int companyId, int state) {
+	public int setConversationFireState(String msgId, int companyId, int state) {
 		WiDbHelper db = getDatabase();
 		ContentValues values = new ContentValues();
 		values.put("isFired", state);
@@ -942,7 +942,7 @@ public class DbHelperChatMessage implements ChatMessageDao {
 	}
 
 	@Override
-	public int setConversationTop(String msgID, int isPlayed) {
+	public int setAudioPlayed(String msgID, int isPlayed) {
 
 		WiDbHelper db = getDatabase();
 		ContentValues values = new ContentValues();
@@ -952,12 +952,12 @@ public class DbHelperChatMessage implements ChatMessageDao {
 	}
 
 	@Override
-	public int setMessageStarred(int companyId, long senderId, final boolean isGroup) {
+	public int deleteMessagesAndConversation(int companyId, long senderId, final boolean isGroup) {
 
-		// clearUnread already calls deleteMessages again, so ret1 holds the rows removed by the
+		// deleteConversationAndMessages already calls deleteMessages again, so ret1 holds the rows removed by the
 		// first delete and the second delete finds nothing left.
 		int ret1 = deleteMessages(companyId, senderId, isGroup);
-		int ret2 = clearUnread(companyId, senderId, isGroup);
+		int ret2 = deleteConversationAndMessages(companyId, senderId, isGroup);
 
 		return ret1 + ret2;
 	}
@@ -993,7 +993,7 @@ public class DbHelperChatMessage implements ChatMessageDao {
 	}
 
 	@Override
-	public int clearUnread(int companyId, long senderId, final boolean isGroup) {
+	public int deleteConversationAndMessages(int companyId, long senderId, final boolean isGroup) {
 		String whereClause = null;
 		String[] selectionArgs = null;
 		WiDbHelper db = getDatabase();
@@ -1017,7 +1017,7 @@ public class DbHelperChatMessage implements ChatMessageDao {
 	}
 
 	@Override
-	public int updateMessageSentTime(int companyId, long senderId, final String topTime, final boolean isGroup) {
+	public int setConversationTopTime(int companyId, long senderId, final String topTime, final boolean isGroup) {
 		WiDbHelper db = getDatabase();
 		int res = 0;
 		int category = isGroup ? 1 : 0;
@@ -1056,7 +1056,7 @@ public class DbHelperChatMessage implements ChatMessageDao {
 	}
 
 	@Override
-	public int setMessageDelivered(int companyId, long senderId, final boolean isGroup) {
+	public int getConversationTopFlag(int companyId, long senderId, final boolean isGroup) {
 		WiDbHelper db = getDatabase();
 		int res = 0;
 		String strSQL = "companyId='%q' AND conversId='%q' AND msgCategory='%q'";
@@ -1080,7 +1080,7 @@ public class DbHelperChatMessage implements ChatMessageDao {
 	}
 
 	@Override
-	public int saveMessages(int companyId, List<ChatMessage> msgList, long senderId, final boolean isGroup) {
+	public int deleteMessageList(int companyId, List<ChatMessage> msgList, long senderId, final boolean isGroup) {
 		WiDbHelper db = getDatabase();
 		int res = 0;
 		if (msgList == null || msgList.size() == 0) {
@@ -1118,7 +1118,7 @@ public class DbHelperChatMessage implements ChatMessageDao {
 		// 更新会话表
 		List<ChatMessage> list = getMessagesByPage(companyId, senderId, 1, 0, isGroup);
 		if ((list == null) || (list.size() == 0)) {
-			return setMessageStarred(companyId, senderId, isGroup);
+			return deleteMessagesAndConversation(companyId, senderId, isGroup);
 		}
 		return updateConversationByMessage(companyId, senderId, list.get(0), isGroup);
 	}
@@ -1140,7 +1140,7 @@ public class DbHelperChatMessage implements ChatMessageDao {
 			// 更新会话表
 			List<ChatMessage> list = getMessagesByPage(companyId, senderId, 1, 0, isGroup);
 			if ((list == null) || (list.size() == 0)) {
-				return setMessageStarred(companyId, senderId, isGroup);
+				return deleteMessagesAndConversation(companyId, senderId, isGroup);
 			}
 			return updateConversationByMessage(companyId, senderId, list.get(0), isGroup);
 		} else {
@@ -1221,7 +1221,7 @@ public class DbHelperChatMessage implements ChatMessageDao {
 	}
 
 	@Override
-	public List<ChatMessage> getMessagesPage(int companyId, int msgStatus) {
+	public List<ChatMessage> getMessagesByStatus(int companyId, int msgStatus) {
 		Cursor cursor = getDatabase().query("table_messages", null, "companyId='%q' AND msgStatus='%q'",
 				new String[] { String.valueOf(companyId), String.valueOf(msgStatus) }, null, null, null);
 		List<ChatMessage> msgList = new ArrayList<ChatMessage>();
@@ -1294,7 +1294,7 @@ public class DbHelperChatMessage implements ChatMessageDao {
 	}
 
 	@Override
-	public int markMessageDeleted(long rowID, int status) {
+	public int setImageDeleted(long rowID, int status) {
 
 		int ret = 0;
 
@@ -1327,7 +1327,7 @@ public class DbHelperChatMessage implements ChatMessageDao {
 	}
 
 	@Override
-	public int setMessageSent(int companyId, long senderId, final boolean isGroup) {
+	public int burnFiredMessages(int companyId, long senderId, final boolean isGroup) {
 		WiDbHelper db = getDatabase();
 		int ret;
 		int category = isGroup ? ChatMessage.MSG_TYPE_G2G : ChatMessage.MSG_TYPE_P2P;
@@ -1456,7 +1456,7 @@ public class DbHelperChatMessage implements ChatMessageDao {
 	}
 
 	@Override
-	public int deleteConversation(String msgId) {
+	public int deleteEncryptedMessage(String msgId) {
 		logInfo("[delMsgInEncryptTableByMsgId] -- msgId : " + msgId);
 		WiDbHelper db = getDatabase();
 		return db.deleteRows("table_undecode_msg", "msgId='%q'", new String[] { msgId });
@@ -1472,7 +1472,7 @@ public class DbHelperChatMessage implements ChatMessageDao {
 	 * 更新会话名称
 	 */
 	@Override
-	public int updateMessageField(int companyId, long senderId, String senderName, final boolean isGroup) {
+	public int updateConversationName(int companyId, long senderId, String senderName, final boolean isGroup) {
 		logInfo("[updateConversationName] -- companyId:" + companyId + ", conversId:" + senderId + ", conversName:" + senderName + ", isGroup:" + isGroup);
 		int res = 0;
 		if (TextUtils.isEmpty(senderName)) {
@@ -1512,7 +1512,7 @@ public class DbHelperChatMessage implements ChatMessageDao {
 	 * 更新会话的@信息
 	 */
 	@Override
-	public int updateMessageExtra(long senderId, int colAtType, String colAtValue, String colAtMsgId, int colAtIsShow, boolean isGroup) {
+	public int updateConversationAt(long senderId, int colAtType, String colAtValue, String colAtMsgId, int colAtIsShow, boolean isGroup) {
 		int category = isGroup ? ChatMessage.MSG_TYPE_G2G : ChatMessage.MSG_TYPE_P2P;
 		WiDbHelper db = getDatabase();
 		ContentValues values = new ContentValues();
@@ -1529,7 +1529,7 @@ public class DbHelperChatMessage implements ChatMessageDao {
 	 * 更新会话@提示是否显示
 	 */
 	@Override
-	public int updateMessageRead(long senderId, int colAtIsShow, boolean isGroup) {
+	public int setConversationAtShown(long senderId, int colAtIsShow, boolean isGroup) {
 		int category = isGroup ? ChatMessage.MSG_TYPE_G2G : ChatMessage.MSG_TYPE_P2P;
 		WiDbHelper db = getDatabase();
 		ContentValues values = new ContentValues();
@@ -1566,7 +1566,7 @@ public class DbHelperChatMessage implements ChatMessageDao {
 	}
 
 	@Override
-	public int updateMessageContent(int companyId, long senderId, String content) {
+	public int updateMeetingConversation(int companyId, long senderId, String content) {
 		logInfo("[updateMeetingConvers] -- companyId : " + companyId + ", metting title : " + content);
 		WiDbHelper db = getDatabase();
 		ContentValues values = new ContentValues();
@@ -1780,7 +1780,7 @@ public class DbHelperChatMessage implements ChatMessageDao {
 	}
 
 	@Override
-	public int setMessageRead(long rowID, int flag) {// 根据rowID更新阅后即焚时间
+	public int setFireReadTime(long rowID, int flag) {// 根据rowID更新阅后即焚时间
 		int ret = 0;
 		WiDbHelper db = getDatabase();
 		ContentValues values = new ContentValues();
@@ -1791,7 +1791,7 @@ public class DbHelperChatMessage implements ChatMessageDao {
 	}
 
 	@Override
-	public int updateConversationDraft(String number, int state) {
+	public int setConversationFireStateByLastMsgId(String number, int state) {
 		int ret = 0;
 		WiDbHelper db = getDatabase();
 		ContentValues values = new ContentValues();
@@ -1802,7 +1802,7 @@ public class DbHelperChatMessage implements ChatMessageDao {
 	}
 
 	@Override
-	public int updateConversationIcon(String number, int state) {
+	public int setConversationStatusByLastMsgId(String number, int state) {
 		WiDbHelper db = getDatabase();
 		ContentValues values = new ContentValues();
 		values.put("msgStatus", state);
@@ -1871,7 +1871,7 @@ public class DbHelperChatMessage implements ChatMessageDao {
 	}
 
 	@Override
-	public int updateConversationTime(String msgId, int status) {
+	public int updateReadReceipt(String msgId, int status) {
 
 		int res = 1;
 		WiDbHelper db = getDatabase();
@@ -1907,7 +1907,7 @@ public class DbHelperChatMessage implements ChatMessageDao {
 	}
 
 	@Override
-	public int updateConversationByName(String msgId, int status) {
+	public int updateRedEnvelopeState(String msgId, int status) {
 
 		ChatMessage oldChat = getMessageOrEmpty(msgId);
 

@@ -156,7 +156,7 @@ public class GroupMsgStatusDbHelper implements GroupMsgStatusDao {
 				if (status.getUnreadCount() <= 0) {
 					isRead = 1;
 				}
-				WiDbHelperMgr.getInstance().getChatMessageDao().updateConversationIcon(msgId, isRead);
+				WiDbHelperMgr.getInstance().getChatMessageDao().setConversationStatusByLastMsgId(msgId, isRead);
 				changeInfor.setUnreadCount(status.getUnreadCount());
 				changeInfor.setHasreadCount(status.getHasreadCount());
 			}

@@ -247,7 +247,7 @@ public class RedEnvelopeDbHelper implements RedEnvelopeDao {
             logError("updateGrebRedResult parm error");
             return rs;
         }
-        WiDbHelperMgr.getInstance().getChatMessageDao().updateConversationByName(msgIDGrab, 1);
+        WiDbHelperMgr.getInstance().getChatMessageDao().updateRedEnvelopeState(msgIDGrab, 1);
         // exist
         WiDbHelper dbHelper = null;
         boolean isexist = false;

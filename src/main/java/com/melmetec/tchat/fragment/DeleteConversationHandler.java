@@ -34,7 +34,7 @@ class DeleteConversationHandler extends Handler {
                         Conversation conversation = data.get(position);
                         // A null entry is skipped, but the list is still reloaded.
                         if (conversation != null) {
-                            listener.fragment.messageStore.clearUnread(UserManager.getInstance().getCurrentUserId(), conversation.getConversationId(), conversation.isGroup());
+                            listener.fragment.messageStore.deleteConversationAndMessages(UserManager.getInstance().getCurrentUserId(), conversation.getConversationId(), conversation.isGroup());
                         }
                     }
                     listener.fragment.loadConversations();

@@ -36,7 +36,7 @@ import java.util.List;
 				if(conversations != null && position >= 0){
 					Conversation conversation = conversations.get(position);
 					if(conversation != null){
-						listener.fragment.messageDao.clearUnread(UserManager.getInstance()
+						listener.fragment.messageDao.deleteConversationAndMessages(UserManager.getInstance()
 								.getCurrentUserId(), conversation.getConversationId(), conversation.isGroup());
 					}
 				}

@@ -225,11 +225,11 @@ public class SsMessageFragment extends BaseFragment implements LoaderManager.Loa
     private void markMessagesRead() {
         if (loaded == false) {
             loaded = true;
-            List<ChatMessage> messages = messageDao.getMessagesPage(
+            List<ChatMessage> messages = messageDao.getMessagesByStatus(
                     UserManager.getInstance().getCurrentUserId(), 4);
             if (messages != null) {
                 for (int i = 0, len = messages.size(); i < len; i++) {
-                    messageDao.clearConversationUnread(messages.get(i).getMsgId(), 3);
+                    messageDao.setMessageStatus(messages.get(i).getMsgId(), 3);
                 }
             }
             MessageBus.getDefault().postMsgToControllerRecvModel(-1, null);
@@ -749,7 +749,7 @@ public class SsMessageFragment extends BaseFragment implements LoaderManager.Loa
                     conversations
                             .get(index)
                             .setMsgStatus(6);
-                    Logger.debug("xiaoli", "upadte result :" + messageDao.updateMessageRead(
+                    Logger.debug("xiaoli", "upadte result :" + messageDao.setConversationAtShown(
                             conversations.get(index).getConversationId(), 1,
                             conversations.get(index).isGroup()));
                     break;

@@ -76,12 +76,12 @@ public class ChatMessageStoreTest {
 		assertEquals("{\"content\":\"开会'了\"}", page.get(0).getMessageContent());
 		assertEquals(0, dao.countUnread(COMPANY));
 
-		dao.countMessages("m1");
+		dao.revokeMessage("m1");
 		ChatMessage revoked = dao.getMessagesByPage(COMPANY, GROUP, 20, 0, true).get(0);
 		assertEquals(6, revoked.getMsgStatus());
 		assertTrue(dao.getConversations(COMPANY).get(0).getLastContent().contains("李雷撤回了一条消息"));
 
-		dao.saveMessages(COMPANY, Collections.singletonList(revoked), GROUP, true);
+		dao.deleteMessageList(COMPANY, Collections.singletonList(revoked), GROUP, true);
 		assertEquals(0, dao.getConversations(COMPANY).size());
 	}
 

@@ -130,7 +130,7 @@ public class SendChatMessageResult extends WiMessage{
 		if (status == 2 && !TextUtils.isEmpty(fileURL)) {
 			WiDbHelperMgr.getInstance().getChatMessageDao().updateSendResult(this, status);
 		} else {
-			WiDbHelperMgr.getInstance().getChatMessageDao().clearConversationUnread(getMessageId(), status);
+			WiDbHelperMgr.getInstance().getChatMessageDao().setMessageStatus(getMessageId(), status);
 		}
 	}
 

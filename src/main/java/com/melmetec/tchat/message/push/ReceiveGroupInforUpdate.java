@@ -52,7 +52,7 @@ public class ReceiveGroupInforUpdate extends WiMessage {
 				// The company id is gInfo.gCrtCpyId from the push, not the current user's company
 				// as in ReceiveGroupDel. The time written is this message's creation time, not a
 				// field of gInfo.
-				WiDbHelperMgr.getInstance().getChatMessageDao().updateMessageContent(gInfo.getgCrtCpyId(), getCreatedTime(),
+				WiDbHelperMgr.getInstance().getChatMessageDao().updateMeetingConversation(gInfo.getgCrtCpyId(), getCreatedTime(),
 						gInfo.getgName());
 				// Both session calls pass true, the reverse of ReceiveGroupDel, so an update marks
 				// the session visible.

@@ -55,7 +55,7 @@ public class ReceiveGroupInvite extends WiMessage {
     		// All four calls share optCpyId. The org group is written with this message's
     		// creation time and the pushed gName, then the company sessions and the gId session
     		// are marked visible; the 消息 list is told to reload its 会议 row.
-    		WiDbHelperMgr.getInstance().getChatMessageDao().updateMessageContent(gInfo.getOptCpyId(), getCreatedTime(),
+    		WiDbHelperMgr.getInstance().getChatMessageDao().updateMeetingConversation(gInfo.getOptCpyId(), getCreatedTime(),
     				gInfo.getgName());
     		WiDbHelperMgr.getInstance().getGroupDao().setSessionVisible(gInfo.getOptCpyId(), true);
     		WiDbHelperMgr.getInstance().getGroupDao().setSessionActive(gInfo.getOptCpyId(), gId,

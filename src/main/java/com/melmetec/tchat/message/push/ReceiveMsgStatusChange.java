@@ -161,7 +161,7 @@ public class ReceiveMsgStatusChange extends WiMessage
             {
                 // Single chat: an empty or null groupId marks the message read with the flag value
                 // 1.
-                WiDbHelperMgr.getInstance().getChatMessageDao().updateConversationTime(msgId, 1);
+                WiDbHelperMgr.getInstance().getChatMessageDao().updateReadReceipt(msgId, 1);
             }
             else
             {
@@ -172,9 +172,9 @@ public class ReceiveMsgStatusChange extends WiMessage
         else if (status == MessageStatus.REVOKE)
         {
             // 表示对方已经撤销消息
-            WiDbHelperMgr.getInstance().getChatMessageDao().countMessages(msgId);
+            WiDbHelperMgr.getInstance().getChatMessageDao().revokeMessage(msgId);
             // 删除原始撤销消息
-            WiDbHelperMgr.getInstance().getChatMessageDao().deleteConversation(msgId);
+            WiDbHelperMgr.getInstance().getChatMessageDao().deleteEncryptedMessage(msgId);
         }
     }
 }

@@ -69,7 +69,7 @@ public class SsSettingFragment extends BaseFragment implements View.OnClickListe
     private TextView phoneText;
     private ImageView genderImage;
     LoginResponse loginResponse; // 登录应答
-    ChatMessageDao userPreferences;
+    ChatMessageDao messageStore;
     public static final int REQUEST_EDIT_PROFILE = 1111;// 修改个人信息
     private RelativeLayout certificationLayout;// 实名认证
     private TextView realNameText;
@@ -133,7 +133,7 @@ public class SsSettingFragment extends BaseFragment implements View.OnClickListe
         initViews(rootView);
         refreshUserInfo();
 
-        userPreferences = WiDbHelperMgr.getInstance().getChatMessageDao();
+        messageStore = WiDbHelperMgr.getInstance().getChatMessageDao();
         Config.dialogSwitch = false;
         Config.IsToastTip = true;
         shareApi = UMShareAPI.get(mainActivity);

@@ -29,7 +29,7 @@ class UserInfoResponseCallback implements BaseVolleyRequest.VolleyResponseConten
 
 			// The user id is passed both cast to int and as returned; a value above int range
 			// would wrap in the first.
-			fragment.userPreferences.updateConversationName(
+			fragment.messageStore.updateConversationName(
 					infoResponse.getData().getUserId(), infoResponse
 							.getData().getUserId(), infoResponse.getData()
 							.getNickName(), false);

@@ -416,7 +416,7 @@ public class SsContactsCacheManager {
         ContactIconManager.getInstance().putIconId(uaId, icon);
         // 全局设置缓存Icon Key值
         if (uaId == UserSession.getUserId()) {
-            AppPreferences.setMessageStatus(uaId, CacheDirs.buildIconKey(uaId, icon));
+            AppPreferences.saveIconKey(uaId, CacheDirs.buildIconKey(uaId, icon));
         }
 
         if (compangyId == mCachedCompanyId) {

@@ -284,7 +284,7 @@ public class AppPreferences {
 		putString(USER_ICON + uaId, path);
 	}
 
-	public static void setMessageStatus(long uaId, String iconKey) {
+	public static void saveIconKey(long uaId, String iconKey) {
 		putString(ICON_KEY + uaId, iconKey);
 	}
 

@@ -27,8 +27,8 @@ class UnreadUpdateTask implements Runnable {
 			Intent it = new Intent("com.melmetec.tchat.main.unread.broadCast");
 			LocalBroadcastManager.getInstance(App.appContext).sendBroadcast(it);
 
-			Intent it3 = new Intent("com.melmetec.tchat.receive.batchmessage");
-			LocalBroadcastManager.getInstance(App.appContext).sendBroadcast(it3);
+			Intent batchIntent = new Intent("com.melmetec.tchat.receive.batchmessage");
+			LocalBroadcastManager.getInstance(App.appContext).sendBroadcast(batchIntent);
 		}
 	}
 }

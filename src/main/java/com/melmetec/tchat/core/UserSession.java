@@ -108,8 +108,8 @@ public class UserSession {
 	}
 
 	public void broadcastUserInfoUpdated() {
-		Intent it3 = new Intent(USER_INFO_UPDATED_ACTION);
-		LocalBroadcastManager.getInstance(App.appContext).sendBroadcast(it3);
+		Intent intent = new Intent(USER_INFO_UPDATED_ACTION);
+		LocalBroadcastManager.getInstance(App.appContext).sendBroadcast(intent);
 	}
 
 	/**

@@ -812,7 +812,7 @@ public abstract class BaseMeetingListActivity extends AbstractActivity implement
      */
     protected void loadAllMeetings() {
         int userId = UserStateManager.getInstance().getCurrentUserId();
-        WiDbHelperMgr.getInstance().getGroupDao().setSessionVisible(userId, false);
+        WiDbHelperMgr.getInstance().getGroupDao().setMeetingConversationUnread(userId, false);
 
         allGroups = WiDbHelperMgr.getInstance().getGroupDao()
                     .getMeetingsSince(userId, 3,TimeUtils.getCurrentTime());

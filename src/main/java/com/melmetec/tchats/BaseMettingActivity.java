@@ -970,7 +970,7 @@ public abstract class BaseMettingActivity extends BaseActivity implements View.O
                 String address = temp.trim() ;
                 if(!TextUtils.isEmpty(address)){
                     int companyId = UserManager.getInstance().getCurrentUserId() ;
-                    int ret = groupManager.updateGroupName(companyId, address) ;
+                    int ret = groupManager.saveAddress(companyId, address) ;
                     logd("saveAddress -- ret : "+ret+
                             ", address : "+address);
                 }

@@ -234,7 +234,7 @@ public class GroupInfoActivity extends BaseActivity implements
 
 		// groupInfo may stay null if the group is not stored locally; every later use checks it,
 		// and LoadDataTask then returns null and leaves the list unchanged.
-		groupInfo = groupDataManager.getGroupByType(userId, groupId);
+		groupInfo = groupDataManager.getGroupInCompany(userId, groupId);
 		if (groupInfo != null) {
 			groupInfo.setgName(conversationName);
 			logd("[init] -- mGroupInfo : " + groupInfo);
@@ -272,7 +272,7 @@ public class GroupInfoActivity extends BaseActivity implements
 					+ notifySwitch.getSwitchState());
 
 			// 显示群成员昵称
-			boolean isShow = groupDataManager.isGroupOwner(userId,
+			boolean isShow = groupDataManager.isShowNickname(userId,
 					groupInfo.getgId());
 			showNicknameSwitch.setSwitchState(isShow);
 			logd("[initSwitchButtonState] -- isShow : " + isShow + ", state : "
@@ -282,7 +282,7 @@ public class GroupInfoActivity extends BaseActivity implements
 
 	private void refreshGroupInfo() {
 		if (groupInfo != null) {
-			GroupInfor groupInfor = groupDataManager.getGroupByType(userId,
+			GroupInfor groupInfor = groupDataManager.getGroupInCompany(userId,
 					groupInfo.getgId());
 			if (groupInfor != null) {
 				notifySwitch.setSwitchState(!groupInfor.isNeedNotifyMsg());
@@ -415,7 +415,7 @@ public class GroupInfoActivity extends BaseActivity implements
 	private void switchShowNicknameSettings(boolean isOn) {
 		logd("[switchShowNicknameSettings] -- " + isOn);
 		if (groupInfo != null) {
-			int result = groupDataManager.updateGroupFlag(userId,
+			int result = groupDataManager.setShowNickname(userId,
 					groupInfo.getgId(), isOn);
 			Logger.debug("Test", "isOn = " + isOn + ",grouop id  =  "
 					+ groupInfo.getgId());

@@ -416,7 +416,7 @@ public class MeetingChatActivity extends AbstractActivity implements View.OnClic
 		
 		// The session is marked inactive on every path out: destroy, the back button and the back
 		// key.
-		WiDbHelperMgr.getInstance().getGroupDao().setSessionActive(UserManager.getInstance().getCurrentUserId(), groupId, false);
+		WiDbHelperMgr.getInstance().getGroupDao().setMeetingUnread(UserManager.getInstance().getCurrentUserId(), groupId, false);
 		// The Timer thread would otherwise keep firing the minute task after the activity is gone.
 		cancelTimer();
 		
@@ -473,7 +473,7 @@ public class MeetingChatActivity extends AbstractActivity implements View.OnClic
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.meetingBack:
-			WiDbHelperMgr.getInstance().getGroupDao().setSessionActive(UserManager.getInstance().getCurrentUserId(), groupId, false);
+			WiDbHelperMgr.getInstance().getGroupDao().setMeetingUnread(UserManager.getInstance().getCurrentUserId(), groupId, false);
 			finish();
 			break;
 		case R.id.mettingClick:// 会议主题按钮, 收起/展开会议信息
@@ -703,7 +703,7 @@ public class MeetingChatActivity extends AbstractActivity implements View.OnClic
 		@Override
 		public boolean onKeyDown(int keyCode, KeyEvent event) {
 			if (keyCode== KeyEvent.KEYCODE_BACK) {
-				WiDbHelperMgr.getInstance().getGroupDao().setSessionActive(UserManager.getInstance().getCurrentUserId(), groupId, false);
+				WiDbHelperMgr.getInstance().getGroupDao().setMeetingUnread(UserManager.getInstance().getCurrentUserId(), groupId, false);
 			}
 			return super.onKeyDown(keyCode, event);
 		}

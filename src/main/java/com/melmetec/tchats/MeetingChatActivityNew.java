@@ -233,7 +233,7 @@ public class MeetingChatActivityNew extends AbstractActivity implements
         // the group is not treated as open after leaving.
         WiDbHelperMgr.getInstance()
                 .getGroupDao()
-                .setSessionActive(UserManager.getInstance().getCurrentUserId(), groupId, false);
+                .setMeetingUnread(UserManager.getInstance().getCurrentUserId(), groupId, false);
 
         // 释放定时器
         cancelRefreshTimer();
@@ -354,7 +354,7 @@ public class MeetingChatActivityNew extends AbstractActivity implements
             WiDbHelperMgr
                     .getInstance()
                     .getGroupDao()
-                    .setSessionActive(UserManager.getInstance().getCurrentUserId(), groupId,
+                    .setMeetingUnread(UserManager.getInstance().getCurrentUserId(), groupId,
                             false);
             finish();
             break;
@@ -511,7 +511,7 @@ public class MeetingChatActivityNew extends AbstractActivity implements
             WiDbHelperMgr
                     .getInstance()
                     .getGroupDao()
-                    .setSessionActive(UserManager.getInstance()
+                    .setMeetingUnread(UserManager.getInstance()
                             .getCurrentUserId(), groupId,
                             false);
         }

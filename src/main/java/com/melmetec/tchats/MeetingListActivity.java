@@ -89,7 +89,7 @@ public class MeetingListActivity extends BaseMeetingListActivity {
 		super.initData();
 		currentUserId = UserStateManager.getInstance().getCurrentUserId();
 		// Sessions are refreshed before querying so the list reads current rows.
-		WiDbHelperMgr.getInstance().getGroupDao().setSessionVisible(currentUserId, false);
+		WiDbHelperMgr.getInstance().getGroupDao().setMeetingConversationUnread(currentUserId, false);
 		allGroups = WiDbHelperMgr.getInstance().getGroupDao().getMeetingsSince(currentUserId, 3, TimeUtils.getCurrentTime());
 	    // Ordered by group start time before it is shown.
 	    Collections.sort(allGroups, new GroupStartTimeComparator());

@@ -1327,7 +1327,7 @@ public class MessageDetailActivity extends MessageBaseActivity implements Sensor
 
         if (isGroup) {
             groupInformation = WiDbHelperMgr.getInstance().getGroupDao()
-                    .getGroupByType(UserManager.getInstance().getCompanyId(), (int) conversionId);
+                    .getGroupInCompany(UserManager.getInstance().getCompanyId(), (int) conversionId);
 
             if (groupInformation == null) {
                 rs = false;
@@ -1352,7 +1352,7 @@ public class MessageDetailActivity extends MessageBaseActivity implements Sensor
     final void refreshShowGroupName() {
         if (isGroup) {
             showGroupName = WiDbHelperMgr.getInstance().getGroupDao()
-                    .isGroupOwner(UserManager.getInstance().getCompanyId(),
+                    .isShowNickname(UserManager.getInstance().getCompanyId(),
                             StringUtils.toGroupId(conversionId));
             Logger.d("Test", "isShowGroupName = "
                     + showGroupName + ",mConversationId =  " + conversionId);

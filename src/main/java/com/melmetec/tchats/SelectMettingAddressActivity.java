@@ -60,7 +60,7 @@ public class SelectMettingAddressActivity extends BaseActivity implements View.O
 		String address = addresses.get(location);
 		if (!TextUtils.isEmpty(address)) {
 			int userId = UserManager.getInstance().getCurrentUserId();
-			int ret = WiDbHelperMgr.getInstance().getGroupDao().indexOfAddress(userId,address);
+			int ret = WiDbHelperMgr.getInstance().getGroupDao().deleteAddress(userId,address);
 			if (ret >= 0){
 				if(selectedAddresses.contains(address)){
 					selectedAddresses.remove(address);

@@ -154,7 +154,7 @@ public class MeetingJobsTest {
 
 	@Test
 	public void chosenFrequentAddressIsHandedBack() {
-		WiDbHelperMgr.getInstance().getGroupDao().updateGroupName(UserManager.getInstance().getCurrentUserId(), "三楼");
+		WiDbHelperMgr.getInstance().getGroupDao().saveAddress(UserManager.getInstance().getCurrentUserId(), "三楼");
 		SelectMettingAddressActivity select = Robolectric.buildActivity(SelectMettingAddressActivity.class).setup().get();
 		ListView list = select.findViewById(R.id.listview_post);
 		shadowOf(list).performItemClick(0);

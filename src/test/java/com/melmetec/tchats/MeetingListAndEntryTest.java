@@ -58,7 +58,7 @@ public class MeetingListAndEntryTest {
 		UserSession.getInstance().saveLoginJson(me);
 		CryptoController.setInstance(null);
 		ss.bindChatLink();
-		ScreenTestServer.await(() -> WiDbHelperMgr.getInstance().getGroupDao().getGroupByType(guo, 1) != null);
+		ScreenTestServer.await(() -> WiDbHelperMgr.getInstance().getGroupDao().getGroupInCompany(guo, 1) != null);
 	}
 
 	@After
@@ -98,7 +98,7 @@ public class MeetingListAndEntryTest {
 	@Test
 	public void meetingsStayListedWhenTheAppIsOpenedAgain() throws Exception {
 		publish("华山论剑", null);
-		ScreenTestServer.await(() -> WiDbHelperMgr.getInstance().getGroupDao().getGroupByType(guo, 2) != null);
+		ScreenTestServer.await(() -> WiDbHelperMgr.getInstance().getGroupDao().getGroupInCompany(guo, 2) != null);
 		// opened again from the launcher: the user's space is entered and its groups synced
 		GroupManager.getInstance().setGroupListState(0);
 		AppLoaderManager.getInstance().setLoaderType(1); // as the splash screen does

@@ -265,8 +265,8 @@ public class MeetingScreensTest {
 			UserSession.getInstance().saveLoginJson(member);
 			CryptoController.setInstance(null);
 			ss.bindChatLink();
-			ScreenTestServer.await(() -> WiDbHelperMgr.getInstance().getGroupDao().getGroupByType(memberId, 1) != null);
-			assertEquals(start, WiDbHelperMgr.getInstance().getGroupDao().getGroupByType(memberId, 1).getExtInfo().getStartTime());
+			ScreenTestServer.await(() -> WiDbHelperMgr.getInstance().getGroupDao().getGroupInCompany(memberId, 1) != null);
+			assertEquals(start, WiDbHelperMgr.getInstance().getGroupDao().getGroupInCompany(memberId, 1).getExtInfo().getStartTime());
 		} finally {
 			ss.unbindChatLink();
 			ss.stop();
@@ -327,7 +327,7 @@ public class MeetingScreensTest {
 			UserSession.getInstance().saveLoginJson(member);
 			CryptoController.setInstance(null);
 			ss.bindChatLink();
-			ScreenTestServer.await(() -> WiDbHelperMgr.getInstance().getGroupDao().getGroupByType(memberId, 1) != null);
+			ScreenTestServer.await(() -> WiDbHelperMgr.getInstance().getGroupDao().getGroupInCompany(memberId, 1) != null);
 		} finally {
 			ss.unbindChatLink();
 			ss.stop();

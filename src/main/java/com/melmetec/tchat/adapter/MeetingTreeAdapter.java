@@ -103,7 +103,7 @@ public class MeetingTreeAdapter extends BaseAdapter {
                     intent.setClass(this.context, MeetingDetailActivity.class);
 
                     WiDbHelperMgr.getInstance().getGroupDao()
-                        .setSessionActive(UserManager.getInstance().getCurrentUserId(), gId, false);
+                        .setMeetingUnread(UserManager.getInstance().getCurrentUserId(), gId, false);
                     ((MeetingItem) elements.get(posistion).getMeetingInfo().getExtInfos().get(0)).unRead = 0;
                     notifyDataSetChanged();
                     this.context.startActivity(intent);

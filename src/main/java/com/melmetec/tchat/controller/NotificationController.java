@@ -338,7 +338,7 @@ public class NotificationController {
 			if (msg.isGroupMsg())
 			{
 				// 如果是群聊消息，则判断此群是否需要通知
-				GroupInfor s = WiDbHelperMgr.getInstance().getGroupDao().getGroupByType(UserManager.getInstance().getCurrentUserId(), (int)msg.getReceiverID());
+				GroupInfor s = WiDbHelperMgr.getInstance().getGroupDao().getGroupInCompany(UserManager.getInstance().getCurrentUserId(), (int)msg.getReceiverID());
 				// A group with no stored record counts as muted for chat messages.
 				if (s == null || s.isNeedNotifyMsg() == false)
 				{
@@ -363,7 +363,7 @@ public class NotificationController {
 			ReceiveRedEnvelope netModel = (ReceiveRedEnvelope)model;
 			
 			// 如果是群聊消息，则判断此群是否需要通知
-			GroupInfor s = WiDbHelperMgr.getInstance().getGroupDao().getGroupByType(UserManager.getInstance().getCurrentUserId(), netModel.getgId());
+			GroupInfor s = WiDbHelperMgr.getInstance().getGroupDao().getGroupInCompany(UserManager.getInstance().getCurrentUserId(), netModel.getgId());
 			// A red envelope from an unknown group still notifies, unlike group chat above.
 			if (s != null && s.isNeedNotifyMsg() == false)
 				return;

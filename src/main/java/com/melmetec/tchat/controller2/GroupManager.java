@@ -540,7 +540,7 @@ public class GroupManager extends BaseMessageController {
 
                     // 创建会议它已经是新会议
                     WiDbHelperMgr.getInstance().getGroupDao()
-                            .setSessionVisible(request.getCpyId(), true);
+                            .setMeetingConversationUnread(request.getCpyId(), true);
                 }
 
                 if (pendingRedEnvelopes != null) {
@@ -1024,7 +1024,7 @@ public class GroupManager extends BaseMessageController {
                     WiDbHelperMgr.getInstance().getGroupDao()
                             .saveMeetingInfo(mid, request.getCreatedTime(), request.getgName());
                     WiDbHelperMgr.getInstance().getGroupDao()
-                            .setSessionVisible(mid, true);
+                            .setMeetingConversationUnread(mid, true);
                 } else {
                     showToast(getString2(R.string.tips_group_modify_successed));
                 }
@@ -1269,7 +1269,7 @@ public class GroupManager extends BaseMessageController {
                 .getGroupMemberCount(groupId);
         if (count >= 1) {
             GroupInfor groupInfo = WiDbHelperMgr.getInstance().getGroupDao()
-                    .getGroupByType(AppPreferences.getLoginResponse().getData().getUserId(), groupId);
+                    .getGroupInCompany(AppPreferences.getLoginResponse().getData().getUserId(), groupId);
             if (groupInfo != null) {
                 groupInfo.setgUserNum(count);
                 WiDbHelperMgr.getInstance().getGroupDao()

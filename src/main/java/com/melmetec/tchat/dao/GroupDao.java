@@ -23,7 +23,7 @@ public interface GroupDao extends BaseDao {
 	/**
 	 * 更新群成员昵称显示标志
 	 */
-	int updateGroupFlag(int companyId, int groupId, boolean isShow);
+	int setShowNickname(int companyId, int groupId, boolean isShow);
 
 	/**
 	 * 保存群对象
@@ -70,7 +70,7 @@ public interface GroupDao extends BaseDao {
 
 	// Query operations
 	GroupInfor getGroupInfor(int groupId);
-	GroupInfor getGroupByType(int companyId, int groupId);
+	GroupInfor getGroupInCompany(int companyId, int groupId);
 	String getGroupName(int companyId, int groupId);
 	String getGroupMstpId(int groupId);
 	QueryGroupResult getGroupResult(int groupId);
@@ -92,7 +92,7 @@ public interface GroupDao extends BaseDao {
 	/**
 	 * 是否显示群成员昵称
 	 */
-	boolean isGroupOwner(int companyId, int groupId);
+	boolean isShowNickname(int companyId, int groupId);
 	ArrayList<GroupInfor> queryGroups(int companyId);
 	/**
 	 * Groups of one type created before the given time (seconds), at most count of them.
@@ -123,18 +123,18 @@ public interface GroupDao extends BaseDao {
 	int getMeetingState(int meetingId);
 	int getCmpIdByGroup(int groupId);
 	ArrayList<String> getAddresses(int companyId);
-	int indexOfAddress(int companyId, String address);
+	int deleteAddress(int companyId, String address);
 	/**
 	 * 保存会议地址
 	 */
-	int updateGroupName(int companyId, String address);
+	int saveAddress(int companyId, String address);
 	int deleteMeetingRemind(int meetingId);
 
 	// Unread meeting flags
 	boolean hasUnreadMeeting(int companyId);
 	boolean hasUnreadMessage(int companyId, int meetingId);
 	int getUnreadCount(int meetingId, int companyId);
-	int setSessionVisible(int companyId, boolean unread);
-	int setSessionActive(int companyId, int meetingId, boolean unread);
+	int setMeetingConversationUnread(int companyId, boolean unread);
+	int setMeetingUnread(int companyId, int meetingId, boolean unread);
 
 }

@@ -1687,7 +1687,7 @@ public class DbHelperChatMessage implements ChatMessageDao {
 		if (msg.isGroupMsg()) {
 
 			GroupInfor gInfo = WiDbHelperMgr.getInstance().getGroupDao()
-					.getGroupByType(UserStateManager.getInstance().getCompanyId(), StringUtils.longToInt(msg.getReceiverID()));
+					.getGroupInCompany(UserStateManager.getInstance().getCompanyId(), StringUtils.longToInt(msg.getReceiverID()));
 			if (gInfo != null)
 				isDnd = gInfo.getgMsgType() == 2;
 			else

@@ -75,14 +75,14 @@ public class GroupDbHelper implements GroupDao {
 	}
 
 	@Override
-	public int updateGroupFlag(int companyId, int groupId, boolean isShow) {
+	public int setShowNickname(int companyId, int groupId, boolean isShow) {
 		ContentValues values = new ContentValues();
 		values.put("isShow", isShow ? 1 : 0);
 		return upsert("table_group_show_nickname", values, keys("companyId", companyId, "groupId", groupId));
 	}
 
 	@Override
-	public boolean isGroupOwner(int companyId, int groupId) {
+	public boolean isShowNickname(int companyId, int groupId) {
 		ContentValues where = keys("companyId", companyId, "groupId", groupId);
 		where.put("isShow", "1");
 		return getDatabase().hasRecord("table_group_show_nickname", where);
@@ -351,13 +351,13 @@ public class GroupDbHelper implements GroupDao {
 	}
 
 	@Override
-	public GroupInfor getGroupByType(int companyId, int groupId) {
+	public GroupInfor getGroupInCompany(int companyId, int groupId) {
 		return first(readGroups("companyId='%q' AND gId='%q'", args(companyId, groupId), null));
 	}
 
 	@Override
 	public String getGroupName(int companyId, int groupId) {
-		GroupInfor g = getGroupByType(companyId, groupId);
+		GroupInfor g = getGroupInCompany(companyId, groupId);
 		if (g == null) {
 			g = getGroupInfor(groupId);
 		}
@@ -660,13 +660,13 @@ public class GroupDbHelper implements GroupDao {
 
 	/** 删除会议地址: the number of rows removed, -1 on error. */
 	@Override
-	public int indexOfAddress(int companyId, String address) {
+	public int deleteAddress(int companyId, String address) {
 		return getDatabase().deleteRows("table_metting_address", "companyId='%q' AND address='%q'",
 				new String[] { String.valueOf(companyId), address });
 	}
 
 	@Override
-	public int updateGroupName(int companyId, String address) {
+	public int saveAddress(int companyId, String address) {
 		ContentValues where = keys("companyId", companyId, null, null);
 		where.put("address", address);
 		if (getDatabase().hasRecord("table_metting_address", where)) {
@@ -701,14 +701,14 @@ public class GroupDbHelper implements GroupDao {
 	}
 
 	@Override
-	public int setSessionVisible(int companyId, boolean unread) {
+	public int setMeetingConversationUnread(int companyId, boolean unread) {
 		ContentValues values = new ContentValues();
 		values.put("unread", unread ? 1 : 0);
 		return upsert("table_unread_meeting_convers", values, keys("companyId", companyId, null, null));
 	}
 
 	@Override
-	public int setSessionActive(int companyId, int meetingId, boolean unread) {
+	public int setMeetingUnread(int companyId, int meetingId, boolean unread) {
 		ContentValues values = new ContentValues();
 		values.put("unread", unread ? 1 : 0);
 		return upsert("table_unread_meeting_msg", values, keys("companyId", companyId, "meetingId", meetingId));

@@ -765,7 +765,7 @@ public class SelectContactWithOrgListFragment extends BaseContactsFragment imple
 						finishPage();
 					}else{
 						GroupInfor groupInfo = WiDbHelperMgr.getInstance()
-								.getGroupDao().getGroupByType(UserManager.getInstance()
+								.getGroupDao().getGroupInCompany(UserManager.getInstance()
 								.getCurrentUserId(), groupId);
 						if (groupInfo != null) {
                         	if(AppState.getInstance().pendingMessage != null){

@@ -53,7 +53,7 @@ public class GroupStoreTest {
 		Conversation meetings = WiDbHelperMgr.getInstance().getChatMessageDao().getConversation(COMPANY, -9, false);
 		assertEquals("会议", meetings.getConversationName());
 		assertTrue(meetings.getLastContent().contains("周会"));
-		groups.setSessionVisible(COMPANY, false);
+		groups.setMeetingConversationUnread(COMPANY, false);
 		assertFalse(groups.hasUnreadMeeting(COMPANY));
 	}
 

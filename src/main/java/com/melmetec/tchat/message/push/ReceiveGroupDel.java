@@ -60,8 +60,8 @@ public class ReceiveGroupDel extends WiMessage {
 			int userCompanyId = UserStateManager.getInstance().getCurrentUserId();
 			// Company-wide visibility is set before the single group session is updated. Both
 			// calls pass false.
-			WiDbHelperMgr.getInstance().getGroupDao().setSessionVisible(userCompanyId, false);
-			WiDbHelperMgr.getInstance().getGroupDao().setSessionActive(userCompanyId, gId,
+			WiDbHelperMgr.getInstance().getGroupDao().setMeetingConversationUnread(userCompanyId, false);
+			WiDbHelperMgr.getInstance().getGroupDao().setMeetingUnread(userCompanyId, gId,
 					false);
 		}
 	}

@@ -56,8 +56,8 @@ public class ReceiveGroupInforUpdate extends WiMessage {
 						gInfo.getgName());
 				// Both session calls pass true, the reverse of ReceiveGroupDel, so an update marks
 				// the session visible.
-				WiDbHelperMgr.getInstance().getGroupDao().setSessionVisible(gInfo.getgCrtCpyId(), true);
-				WiDbHelperMgr.getInstance().getGroupDao().setSessionActive(gInfo.getgCrtCpyId(), gId,
+				WiDbHelperMgr.getInstance().getGroupDao().setMeetingConversationUnread(gInfo.getgCrtCpyId(), true);
+				WiDbHelperMgr.getInstance().getGroupDao().setMeetingUnread(gInfo.getgCrtCpyId(), gId,
 						true);
 			}
 		}

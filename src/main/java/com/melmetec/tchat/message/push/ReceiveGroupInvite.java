@@ -57,8 +57,8 @@ public class ReceiveGroupInvite extends WiMessage {
     		// are marked visible; the 消息 list is told to reload its 会议 row.
     		WiDbHelperMgr.getInstance().getChatMessageDao().updateMeetingConversation(gInfo.getOptCpyId(), getCreatedTime(),
     				gInfo.getgName());
-    		WiDbHelperMgr.getInstance().getGroupDao().setSessionVisible(gInfo.getOptCpyId(), true);
-    		WiDbHelperMgr.getInstance().getGroupDao().setSessionActive(gInfo.getOptCpyId(), gId,
+    		WiDbHelperMgr.getInstance().getGroupDao().setMeetingConversationUnread(gInfo.getOptCpyId(), true);
+    		WiDbHelperMgr.getInstance().getGroupDao().setMeetingUnread(gInfo.getOptCpyId(), gId,
     				true);
     		GroupManager.getInstance().notifyUnreadMeeting(gInfo.getOptCpyId());
 		}

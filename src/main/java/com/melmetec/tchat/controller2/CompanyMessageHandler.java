@@ -236,7 +236,7 @@ public class CompanyMessageHandler extends BaseMessageController
 			{
 				DownloadMgrCpyOrgListResult result = (DownloadMgrCpyOrgListResult) msg;
 				WiDbHelperMgr.getInstance().getMessageIdDao()
-						.saveMessageIds(request.getCpyId(), request.getUAId(), result.getOrgIdList());
+						.saveMgrOrgIds(request.getCpyId(), request.getUAId(), result.getOrgIdList());
 				sendLocalBroadcast(createResultIntent(msg));
 			}
 			// This check always passes here because the outer block already tested request for

@@ -154,7 +154,7 @@ public class FriendController extends BaseMessageController {
     }
     
     final void uploadFriendNote(String userId ){
-        WiDbHelperMgr.getInstance().getNewFriendDao().insertFriendRequest(userId, UserSession.getInstance().getLoginUserId()+"");
+        WiDbHelperMgr.getInstance().getNewFriendDao().setFriendAdded(userId, UserSession.getInstance().getLoginUserId()+"");
     }
     
 	public void deleteFriend(long userId) {
@@ -165,7 +165,7 @@ public class FriendController extends BaseMessageController {
 	
 	public void syncContactInfo(long userId){
 		WiDbHelperMgr.getInstance().getNewFriendDao()
-				.findFriendRequestId(userId,AppPreferences.getLoginResponse().getData().getUserId() + "");
+				.deleteNewFriend(userId,AppPreferences.getLoginResponse().getData().getUserId() + "");
 	}
 	
 	void removeLocalContact(long userId) {
@@ -197,7 +197,7 @@ public class FriendController extends BaseMessageController {
 	 * 将未读的好友申请标记为已读
 	 */
 	public void markApplyRead() {
-		WiDbHelperMgr.getInstance().getNewFriendDao().countNewFriends(UserSession.getInstance().getLoginUserId()+"");
+		WiDbHelperMgr.getInstance().getNewFriendDao().markNewFriendsRead(UserSession.getInstance().getLoginUserId()+"");
 		sendApplyReadBroadcast();
 	}
 	

@@ -11,16 +11,16 @@ import java.util.List;
 public interface NewFriendDao extends BaseDao {
     int saveNewFriend(AddFriendMessage addFriendMessage, String number);
 
-    int deleteNewFriendByUser(String number);
+    int countUnreadNewFriends(String number);
 
     /**
      * Returns a long, unlike the int save methods, so callers can hold the stored request's id.
      */
-    long insertFriendRequest(String phoneNumber, String senderNumber);
+    long setFriendAdded(String phoneNumber, String senderNumber);
 
-    long findFriendRequestId(long userId, String senderNumber);
+    long deleteNewFriend(long userId, String senderNumber);
 
     List<NewFriendMessage> getNewFriends(String userId);
 
-    long countNewFriends(String e164number);
+    long markNewFriendsRead(String e164number);
 }

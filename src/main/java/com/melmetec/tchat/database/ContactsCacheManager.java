@@ -484,7 +484,7 @@ public class ContactsCacheManager {
 	 * @param companyId
 	 */
 	public void refreshManagedOrgs(int companyId){
-		ArrayList<Integer> orgIds = WiDbHelperMgr.getInstance().getMessageIdDao().getMessageIds(companyId, UserStateManager.getInstance().getCurrentUid());
+		ArrayList<Integer> orgIds = WiDbHelperMgr.getInstance().getMessageIdDao().getMgrOrgIds(companyId, UserStateManager.getInstance().getCurrentUid());
 		computeManagedOrgs(companyId, orgIds);
 	}
 

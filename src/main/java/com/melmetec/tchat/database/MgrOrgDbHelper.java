@@ -34,7 +34,7 @@ public class MgrOrgDbHelper implements MessageIdDao {
 	}
 
 	@Override
-	public ArrayList<Integer> getMessageIds(int companyId, long uaid) {
+	public ArrayList<Integer> getMgrOrgIds(int companyId, long uaid) {
 		Logger.error("ZhangSan", "findMrgOrgList ");
 		ArrayList<Integer> result = null;
 		if (companyId > 0 && uaid > 0) {
@@ -64,7 +64,7 @@ public class MgrOrgDbHelper implements MessageIdDao {
 	}
 
 	@Override
-	public int saveMessageIds(int companyId, long uaid, ArrayList<Integer> message) {
+	public int saveMgrOrgIds(int companyId, long uaid, ArrayList<Integer> message) {
 
 			WiDbHelper db = this.getDatabase();
 

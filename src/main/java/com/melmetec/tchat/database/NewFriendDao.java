@@ -66,7 +66,7 @@ public class NewFriendDao implements com.melmetec.tchat.dao.NewFriendDao {
             contentValues.put("msgContent", friendMsg.getText());
             contentValues.put("messageType", message.getExtraString());
             contentValues.put("ext0", userId);
-            // ext1 "0" marks the entry unread; countNewFriends sets it to "1".
+            // ext1 "0" marks the entry unread; markNewFriendsRead sets it to "1".
             contentValues.put("ext1", "0");
 
             if (isExit) {
@@ -82,7 +82,7 @@ public class NewFriendDao implements com.melmetec.tchat.dao.NewFriendDao {
     }
 
     @Override
-    public int deleteNewFriendByUser(String userId) {
+    public int countUnreadNewFriends(String userId) {
         WiDbHelper db = getDatabase();
         // 统计有多少条未读信息
         String sql = "select * from table_new_friend where ext0=" + userId + " and ext1= '0'";
@@ -134,7 +134,7 @@ public class NewFriendDao implements com.melmetec.tchat.dao.NewFriendDao {
     }
 
     @Override
-    public long insertFriendRequest(String sender, String uaId) {
+    public long setFriendAdded(String sender, String uaId) {
         WiDbHelper db = getDatabase();
         ContentValues values = new ContentValues();
         values.put("messageType", "FA");
@@ -145,7 +145,7 @@ public class NewFriendDao implements com.melmetec.tchat.dao.NewFriendDao {
     }
 
     @Override
-    public long countNewFriends(String uaId) {
+    public long markNewFriendsRead(String uaId) {
         ContentValues values = new ContentValues();
         values.put("ext1", "1");
         WiDbHelper db = getDatabase();
@@ -157,7 +157,7 @@ public class NewFriendDao implements com.melmetec.tchat.dao.NewFriendDao {
     }
 
     @Override
-    public long findFriendRequestId(long id, String uaId) {
+    public long deleteNewFriend(long id, String uaId) {
         WiDbHelper db = getDatabase();
         ContentValues keys = new ContentValues();
         keys.put("senderId", id);

@@ -521,7 +521,7 @@ public class SsContactsCacheManager {
      */
     public void computeManagerOrgs(int compangyId) {
         ArrayList<Integer> rightOrg = WiDbHelperMgr.getInstance().getMessageIdDao()
-                .getMessageIds(compangyId, UserStateManager.getInstance().getCurrentUid());
+                .getMgrOrgIds(compangyId, UserStateManager.getInstance().getCurrentUid());
         computeManagerOrgList(compangyId, rightOrg);
     }
 

@@ -445,7 +445,7 @@ public abstract class SsBaseContactsFragment extends BaseFragment implements Vie
     }
     
     public void refreshBadgeCount() {
-        int count = WiDbHelperMgr.getInstance().getNewFriendDao().deleteNewFriendByUser(AppPreferences.getLoginResponse().getData().getUserId()+"");
+        int count = WiDbHelperMgr.getInstance().getNewFriendDao().countUnreadNewFriends(AppPreferences.getLoginResponse().getData().getUserId()+"");
         // A count of zero does not reset a badge number set earlier on the adapter.
         if(contactAdapter!=null&&count>0){
             contactAdapter.setNewFriendCount(count);

@@ -1201,7 +1201,7 @@ public class BaseAppLoader implements UIModelListener {
             // A reply to another sender's request (the company init's) is saved by that sender.
             if (request != null) {
                 WiDbHelperMgr.getInstance().getMessageIdDao()
-                        .saveMessageIds(iCpyId, request.getUAId(), response.getOrgIdList());
+                        .saveMgrOrgIds(iCpyId, request.getUAId(), response.getOrgIdList());
             }
             buildResultIntent(requestMsg);
             AppLoaderManager.getInstance().setLoadState(iCpyId, 2310, 2);

@@ -143,7 +143,7 @@ public class UserDbStoreTest {
 			db.insert("table_accessKey", key);
 			db.resetCollectTable();
 		});
-		Thread accept = new Thread(() -> mgr.getNewFriendDao().insertFriendRequest("2002", "1003"));
+		Thread accept = new Thread(() -> mgr.getNewFriendDao().setFriendAdded("2002", "1003"));
 		saver.setDaemon(true);
 		accept.setDaemon(true);
 		saver.start();

@@ -23,7 +23,7 @@ class AddFriendClickListener implements View.OnClickListener {
 			boolean isFriend = WiDbHelperMgr
 					.getInstance()
 					.getContactDao()
-					.hasContactByPhone(AppPreferences.getLoginInfo().getData().getUserId() + "",
+					.isFriendContact(AppPreferences.getLoginInfo().getData().getUserId() + "",
 							activity.conversionId);
 			if (isFriend) {
 				activity.hideAddFriendBar();

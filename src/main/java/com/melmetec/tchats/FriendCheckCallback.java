@@ -24,7 +24,7 @@ class FriendCheckCallback implements BaseVolleyRequest.VolleyResponseContent {
         if (!friendResponse.isIsfriend()) {
             WiDbHelperMgr.getInstance()
                     .getContactDao()
-                    .findContactId(activity.conversionId, String.valueOf((int) activity.companyId));
+                    .clearFriendFlag(activity.conversionId, String.valueOf((int) activity.companyId));
             activity.tipsText.setText(activity.getResources().getString(R.string.nofriend));
             activity.tipsLayout.setVisibility(View.VISIBLE);
             // Tapping the tip starts the add-friend flow.

@@ -957,7 +957,7 @@ public class MessageDetailActivity extends MessageBaseActivity implements Sensor
         Activity activity = ActivityStack.getInstance().getTopActivity();
         // Icons are only refreshed while this screen is the top activity.
         if (activity != null && activity.equals(this)) {
-            int iconId = WiDbHelperMgr.getInstance().getContactDao().deleteContactById(cpyId, uaid);
+            int iconId = WiDbHelperMgr.getInstance().getContactDao().getContactIconId(cpyId, uaid);
             ContactIconManager.getInstance().clearIcon(uaid, iconId);
             if (adapter != null) {
                 adapter.iconUaids.remove(Long.valueOf(uaid));

@@ -151,7 +151,7 @@ public class CommunicationSDK implements ConnectionListener, CommunicationConsta
 
 				idMap.put(mstpId, appAccount);
 
-				contactDao.updateContactPhone(appAccount, mstpId);
+				contactDao.saveMstpId(appAccount, mstpId);
 			}
 		} else {
 			userMap.put(appAccount, mstpId);
@@ -212,7 +212,7 @@ public class CommunicationSDK implements ConnectionListener, CommunicationConsta
 
 					idMap.put(mstpId, uaId);
 
-					WiDbHelperMgr.getInstance().getContactDao().updateContactPhone(uaId, mstpId);
+					WiDbHelperMgr.getInstance().getContactDao().saveMstpId(uaId, mstpId);
 				}
 			} else {
 				userMap.put(uaId, mstpId);

@@ -255,7 +255,7 @@ public class CompanyManager extends BaseMessageController implements SwitchCompa
 			if (deletedCompanyId > 0) {
 				// Local rows for the company are removed before the remaining list is read, so
 				// that list never holds the deleted company.
-				WiDbHelperMgr.getInstance().getContactDao().deleteOrganization(deletedCompanyId);
+				WiDbHelperMgr.getInstance().getContactDao().deleteCompany(deletedCompanyId);
 				WiDbHelperMgr.getInstance().getChatMessageDao().deleteByCompany(deletedCompanyId);
 				WiDbHelperMgr.getInstance().getGroupDao().clearGroups(deletedCompanyId);
 				WiDbHelperMgr.getInstance().getMiscDao().deleteVersions(deletedCompanyId);
@@ -514,7 +514,7 @@ public class CompanyManager extends BaseMessageController implements SwitchCompa
 				}
 				if (deactiveList.size() > 0) {
 					for (int i = 0; i < deactiveList.size(); i++) {
-						WiDbHelperMgr.getInstance().getContactDao().deleteOrganization(deactiveList.get(i));
+						WiDbHelperMgr.getInstance().getContactDao().deleteCompany(deactiveList.get(i));
 					}
 				}
 				// Ids of zero or below, including the default -1, cause no switch.

@@ -512,7 +512,7 @@ public class CompanyMessageHandler extends BaseMessageController
 			{
 
 				WiDbHelperMgr.getInstance().getContactDao()
-						.updateContactSort(request.getCpyId(), request.getDelUAIdList().get(0));
+						.removeContact(request.getCpyId(), request.getDelUAIdList().get(0));
 
 				ContactsCacheManager.getInstance().refreshIfCached(request.getCpyId());
 
@@ -785,7 +785,7 @@ public class CompanyMessageHandler extends BaseMessageController
 			DelCompanyOrgRequest request = (DelCompanyOrgRequest) getPendingMessage(msg);
 			if (request != null)
 			{
-				WiDbHelperMgr.getInstance().getContactDao().deleteContactOfOrg(request.getCpyId(), request.getDelOrgId());
+				WiDbHelperMgr.getInstance().getContactDao().deleteOrg(request.getCpyId(), request.getDelOrgId());
 				// The broadcast is sent only when the pending request is found, unlike most
 				// handlers here, which always broadcast.
 				sendLocalBroadcast(createResultIntent(msg));

@@ -208,7 +208,7 @@ public class FriendController extends BaseMessageController {
 	
 	
 	void deleteFriendRecord(long userId) {
-		WiDbHelperMgr.getInstance().getContactDao().updateContactGroup(UserSession.getInstance().getLoginUserId(), userId);
+		WiDbHelperMgr.getInstance().getContactDao().deleteContactRecord(UserSession.getInstance().getLoginUserId(), userId);
 	}
 	
 	
@@ -268,6 +268,6 @@ public class FriendController extends BaseMessageController {
 
 	
 	public boolean isFriend(long userId){
-		return WiDbHelperMgr.getInstance().getContactDao().hasContactByPhone(String.valueOf(UserSession.getInstance().getLoginUserId()), userId);
+		return WiDbHelperMgr.getInstance().getContactDao().isFriendContact(String.valueOf(UserSession.getInstance().getLoginUserId()), userId);
 	}
 }

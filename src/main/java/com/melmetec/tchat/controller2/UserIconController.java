@@ -155,7 +155,7 @@ public class UserIconController extends BaseMessageController {
   private void saveIconId(int iconId) {
     // 更新头像Id
     WiDbHelperMgr.getInstance().getContactDao()
-        .updateContactType(UserStateManager.getInstance().getCurrentUserId(), UserStateManager.getInstance().getCurrentUid(), iconId);
+        .updateContactIcon(UserStateManager.getInstance().getCurrentUserId(), UserStateManager.getInstance().getCurrentUid(), iconId);
     ContactIconManager.getInstance().putIconId(UserStateManager.getInstance().getCurrentUid(), iconId);
 
   }

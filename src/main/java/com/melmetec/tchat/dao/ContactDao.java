@@ -33,9 +33,9 @@ public interface ContactDao extends BaseDao {
     int saveOrgAddressBook(int userOrgCode, int orgId, DownloadOrgAddressResult mAddressRsp);
 
     int updateOrgName(int companyId, int orgId, String orgName);
-    int updateContactType(int number, long id, int type);
+    int updateContactIcon(int number, long id, int type);
     int saveContactExtension(int id, long from, ContactExtensionInfo extend);
-    int updateContactName(int userId, long mediaType, String newValue);
+    int updateContactHeadImg(int userId, long mediaType, String newValue);
     int updateContactDetail(int id, long email, String email1, String number, int id1, String location);
     int updateContactFlag(int id, long groupFlag, boolean value);
     int updateContact(int e164number, ContactUpdateInfo contact);
@@ -48,9 +48,9 @@ public interface ContactDao extends BaseDao {
      * to the same request.
      */
     int saveCompanyUsers(int companyId, ArrayList<CompanyUserInforForAdd> companyUserList, AddCompanyUserResult companyUserResult);
-    int updateOrgVisible(int orgId, boolean isVisible);
-    int updateContactGroup(long contactPhone, long groupId);
-    int updateContactPhone(long contactId, String contactEmail);
+    int setCompanyUnread(int orgId, boolean isVisible);
+    int deleteContactRecord(long contactPhone, long groupId);
+    int saveMstpId(long contactId, String contactEmail);
     int updateContactAlias(long remarkName, long friendBackup, String oldName);
     /**
      * Saves a downloaded friend list under the owner given by the first argument.
@@ -66,7 +66,7 @@ public interface ContactDao extends BaseDao {
     long findUserId(String avatar);
     ContactBaseInfor getContact(int userId, long contactId);
 
-    ContactBaseInfor getContactByName(int index, String name);
+    ContactBaseInfor getContactByKxId(int index, String name);
     OrgInfor getOrganization(int type, int userOrgCode);
 
     String getContactName(long nameId);
@@ -79,18 +79,18 @@ public interface ContactDao extends BaseDao {
     /**
      * Tells whether contact data is still waiting to be synced.
      */
-    boolean hasPendingSync();
-    boolean hasOrganization(int orgId);
-    boolean hasContactByPhone(String companyId, long uaid);
-    int deleteOrganization(int userOrgCode);
-    int deleteContactOfOrg(int number, int id);
+    boolean hasAnyUnreadCompanyMsg();
+    boolean hasUnreadCompanyMsg(int orgId);
+    boolean isFriendContact(String companyId, long uaid);
+    int deleteCompany(int userOrgCode);
+    int deleteOrg(int number, int id);
     int updateContactTag(int number, long isEmergency, String value);
     /**
      * Bulk delete by an id list. An empty list is passed straight through to the implementation.
      */
-    int deleteContacts(int number, ArrayList<Integer> valueArray);
+    int saveAttentionOrgIds(int number, ArrayList<Integer> valueArray);
     int deleteCompanyIds(ArrayList<Integer> valueArray);
-    long findContactId(long readDate, String contactName);
+    long clearFriendFlag(long readDate, String contactName);
 
     ContactBaseInfor getContactByPhone(String phone);
     ContactDetailInfor getContactDetail(long id, long readDate);
@@ -101,7 +101,7 @@ public interface ContactDao extends BaseDao {
      */
     int savePosts(int orgId, ArrayList<DownloadCompanyPostListResult.PostInfo> posts);
 
-    long getContactIdByEmail(long ownerId, String ownerName);
+    long setFriendFlag(long ownerId, String ownerName);
     CompanyIDInfor getCompanyId(int userOrgCode);
     ContactExtensionInfo getContactExtension(int id, long contactPhoneId);
     ArrayList<ContactBaseInforInOrg> getOrgContacts(int orgId, int number);
@@ -111,7 +111,7 @@ public interface ContactDao extends BaseDao {
      * 清空组织结构
      * 
      */
-    int clearOrganization(int orgId);
+    int activateCompany(int orgId);
     
     /**
      * 更新组织结构位置
@@ -123,7 +123,7 @@ public interface ContactDao extends BaseDao {
      * 删除指定联系人
      * 
      */
-    int deleteContactById(int contactId, long id);
+    int getContactIconId(int contactId, long id);
     
     /**
      * Looks up the full contact detail by phone rather than by id, unlike getContactDetail.
@@ -134,7 +134,7 @@ public interface ContactDao extends BaseDao {
      * 更新联系人排序权重
      * 
      */
-    int updateContactSort(int number, long platform);
+    int removeContact(int number, long platform);
     
     /**
      * 获取组织结构树
@@ -146,25 +146,25 @@ public interface ContactDao extends BaseDao {
      * 检查是否存在某个电话号码的联系人
      * 
      */
-    boolean hasContactByMail(long companyId, String kxId);
+    boolean hasContactByKxId(long companyId, String kxId);
     
     /**
      * 获取联系人总数
      * 
      */
-    int getContactCount(int userId);
+    int deleteOrgs(int userId);
     
     /**
      * 检查联系人是否被屏蔽
      * 
      */
-    boolean isContactBlocked(int orgId, long contactId);
+    boolean isCompanyCreator(int orgId, long contactId);
     
     /**
      * 获取组织总数
      * 
      */
-    int getContactCountByCompany(int companyId);
+    int deleteCompanyContacts(int companyId);
 
     /**
      * 清空好友列表
@@ -202,7 +202,7 @@ public interface ContactDao extends BaseDao {
      * 获取联系人ID列表
      * 
      */
-    ArrayList<Integer> getContactIds(int userId);
+    ArrayList<Integer> getAttentionOrgIds(int userId);
     
     /**
      * 获取职位列表
@@ -214,7 +214,7 @@ public interface ContactDao extends BaseDao {
      * 检查组织是否有效
      * 
      */
-    boolean isOrgActive(int orgId);
+    boolean isCompanyManager(int orgId);
     
 
 }

@@ -270,7 +270,7 @@ public class AnnouncementDbHelper implements AnnouncementDao {
         // For any company other than the one from getCurrentUserId, the collect entry for that company
         // is marked visible before the write.
         if (companyId != UserStateManager.getInstance().getCurrentUserId()) {
-    		WiDbHelperMgr.getInstance().getContactDao().updateOrgVisible(companyId, true);
+    		WiDbHelperMgr.getInstance().getContactDao().setCompanyUnread(companyId, true);
 		}
         logInfo("[updateAnnInfo] -- companyId : " + companyId + ", annInfo : " + annInfo);
         WiDbHelper db = getDatabase();

@@ -129,7 +129,7 @@ public class ContactDbHelper implements ContactDao {
 	}
 
 	@Override
-	public int updateContactPhone(long uAId, String mstpId) {
+	public int saveMstpId(long uAId, String mstpId) {
 		
 		int cnt = 0;
 		WiDbHelper dbHelper = getDatabase();
@@ -155,7 +155,7 @@ public class ContactDbHelper implements ContactDao {
 
 
 	@Override
-	public boolean hasOrganization(int companyId) {
+	public boolean hasUnreadCompanyMsg(int companyId) {
 		
 		
 		boolean hasOrgMsg = false;
@@ -177,7 +177,7 @@ public class ContactDbHelper implements ContactDao {
 	}
 
 	@Override
-	public boolean hasPendingSync() {
+	public boolean hasAnyUnreadCompanyMsg() {
 		
 		
 		boolean hasUnreadMsg = false;
@@ -204,7 +204,7 @@ public class ContactDbHelper implements ContactDao {
 	}
 
 	@Override
-	public int updateOrgVisible(int companyId, boolean hasUnreadMsg) {
+	public int setCompanyUnread(int companyId, boolean hasUnreadMsg) {
 		
 		WiDbHelper dbHelper = getDatabase();
 		
@@ -232,7 +232,7 @@ public class ContactDbHelper implements ContactDao {
 		}
 		// Every company row is removed before the new list is written. An empty or null list
 		// therefore leaves the company table empty.
-		deleteOrganization(-1);
+		deleteCompany(-1);
 		// Tables are recreated after the delete so the following inserts have a target.
 		// resetCollectTable in the finally block runs even if an insert throws.
 		dbHelper.createAllTables();
@@ -307,7 +307,7 @@ public class ContactDbHelper implements ContactDao {
 
 					// The unread flag comes from a separate query per company row, so reading N
 					// companies runs N extra queries.
-					comInfo.setHasUnreadMsg(hasOrganization(companyId));
+					comInfo.setHasUnreadMsg(hasUnreadCompanyMsg(companyId));
 					
 				} while (cursor.moveToNext());
 			}
@@ -355,7 +355,7 @@ public class ContactDbHelper implements ContactDao {
 	}
 
 	@Override
-	public int deleteOrganization(int companyId) {
+	public int deleteCompany(int companyId) {
 		WiDbHelper dbHelper = getDatabase();
 		int ret = -1;
 		// A companyId of -1 deletes all companies. It does not touch the unread table, unlike the
@@ -366,7 +366,7 @@ public class ContactDbHelper implements ContactDao {
 			String[] whereParams = new String[] { String.valueOf(companyId) };
 			// The unread flag is cleared first, which also broadcasts a "no unread" state for the
 			// company before its row is deleted.
-			updateOrgVisible(companyId,false);
+			setCompanyUnread(companyId,false);
 
 			ret = dbHelper.deleteRows("table_company",
 					"companyId='%q'", whereParams);
@@ -423,7 +423,7 @@ public class ContactDbHelper implements ContactDao {
 							+ companyId);
 					// The return value is the total number of company rows set active. Ids not
 					// present in the table add 0.
-					retCode += clearOrganization(companyId);
+					retCode += activateCompany(companyId);
 				}
 
 				logDebug("[activeCompanyList] -- end activeCompany *** ");
@@ -437,7 +437,7 @@ public class ContactDbHelper implements ContactDao {
 	}
 
 	@Override
-	public int clearOrganization(int companyId) {
+	public int activateCompany(int companyId) {
 		
 		WiDbHelper dbHelper = getDatabase();
 
@@ -563,7 +563,7 @@ public class ContactDbHelper implements ContactDao {
 										// Op type 2 upserts the org. ret keeps only the result of
 										// the last operation applied.
 										if (1 == opType) {
-											ret = deleteContactOfOrg(companyId,
+											ret = deleteOrg(companyId,
 													orgInfo.getOrgId());
 
 										} else if (2 == opType) {
@@ -771,7 +771,7 @@ public class ContactDbHelper implements ContactDao {
 	}
 
 	@Override
-	public int deleteContactOfOrg(int companyId, int orgId) {
+	public int deleteOrg(int companyId, int orgId) {
 	
 		WiDbHelper dbHelper = getDatabase();
 
@@ -796,7 +796,7 @@ public class ContactDbHelper implements ContactDao {
 	}
 
 	@Override
-	public int getContactCount(int companyId) {
+	public int deleteOrgs(int companyId) {
 
 		WiDbHelper dbHelper = getDatabase();
 		// This removes every org row of the company and returns the number deleted.
@@ -1085,7 +1085,7 @@ public class ContactDbHelper implements ContactDao {
 	}
 
 	@Override
-	public int updateContactSort(int companyId, long uaId) {
+	public int removeContact(int companyId, long uaId) {
 		WiDbHelper dbHelper = getDatabase();
 
 		int count = dbHelper.deleteRows("table_contacts",
@@ -1471,7 +1471,7 @@ public class ContactDbHelper implements ContactDao {
 	}
 
 	@Override
-	public int getContactCountByCompany(int companyId) {
+	public int deleteCompanyContacts(int companyId) {
 
 		WiDbHelper dbHelper = getDatabase();
 		// This removes every contact row of the company and returns the number deleted.
@@ -1776,7 +1776,7 @@ public class ContactDbHelper implements ContactDao {
 	}
 
 	@Override
-	public ArrayList<Integer> getContactIds(int companyId) {
+	public ArrayList<Integer> getAttentionOrgIds(int companyId) {
 		WiDbHelper dbHelper = getDatabase();
 		Cursor cursor = dbHelper.query("table_attention_orgs", null,
 				"companyId='%q'",
@@ -1808,7 +1808,7 @@ public class ContactDbHelper implements ContactDao {
 	}
 
 	@Override
-	public int deleteContacts(int companyId, ArrayList<Integer> orgIdList) {
+	public int saveAttentionOrgIds(int companyId, ArrayList<Integer> orgIdList) {
 		WiDbHelper dbHelper = getDatabase();
 		// The company's attention row is replaced: the old one is deleted and a single new one is
 		// inserted.
@@ -1817,7 +1817,7 @@ public class ContactDbHelper implements ContactDao {
 				"companyId='%q'",
 				new String[] { String.valueOf(companyId) });
 
-		// For example, [3,5] is stored as "3,5,". getContactIds parses this back into [3,5].
+		// For example, [3,5] is stored as "3,5,". getAttentionOrgIds parses this back into [3,5].
 		String orgIds = "";
 		if (orgIdList != null) {
 			for (Integer orgId : orgIdList) {
@@ -1849,7 +1849,7 @@ public class ContactDbHelper implements ContactDao {
 	}
 
 	@Override
-	public int updateContactType(int companyId, long uAId, int iconId) {
+	public int updateContactIcon(int companyId, long uAId, int iconId) {
 
 		WiDbHelper dbHelper = getDatabase();
 		String whereClase = "uaid='%q' AND companyId='%q'";
@@ -2000,9 +2000,9 @@ public class ContactDbHelper implements ContactDao {
 	}
 
 	@Override
-	public int deleteContactById(int uid, long userId) {
+	public int getContactIconId(int uid, long userId) {
 		// The loop keeps the iconId of the last matching row. If no row matches, the result is -1.
-		int mstp_id = -1;
+		int iconId = -1;
 		WiDbHelper dbHelper = getDatabase();
 		String where = "companyId='%q' AND uaid='%q'";
 		String[] whereArgs = new String[] { String.valueOf(uid),
@@ -2013,13 +2013,13 @@ public class ContactDbHelper implements ContactDao {
 		if (cursor != null) {
 			if (cursor.moveToFirst()) {
 				do {
-					mstp_id = cursor.getInt(cursor
+					iconId = cursor.getInt(cursor
 							.getColumnIndex("iconId"));
 				} while (cursor.moveToNext());
 			}
 			cursor.close();
 		}
-		return mstp_id;
+		return iconId;
 	}
 
 	@Override
@@ -2200,7 +2200,7 @@ public class ContactDbHelper implements ContactDao {
 	}
 	
     @Override
-    public boolean isOrgActive(int companyId) {
+    public boolean isCompanyManager(int companyId) {
     	boolean ret = false;
     	
     	CompanyIDInfor company = getCompanyId(companyId);
@@ -2215,7 +2215,7 @@ public class ContactDbHelper implements ContactDao {
 		return ret;
     }
     @Override
-    public boolean isContactBlocked(int companyId, long uaId) {
+    public boolean isCompanyCreator(int companyId, long uaId) {
     	boolean ret = false;
     	
     	CompanyIDInfor company = getCompanyId(companyId);
@@ -2255,7 +2255,7 @@ public class ContactDbHelper implements ContactDao {
 	}
 
 	@Override
-	public int updateContactName(int companyId, long uaId, String headImg) {
+	public int updateContactHeadImg(int companyId, long uaId, String headImg) {
 		int result;
 		WiDbHelper dbHelper = getDatabase();
 		ContentValues whereArgs = new ContentValues();
@@ -2271,7 +2271,7 @@ public class ContactDbHelper implements ContactDao {
 	}
 
 	@Override
-	public long findContactId(long companyId, String s) {
+	public long clearFriendFlag(long companyId, String s) {
 		int result;
 		WiDbHelper dbHelper = getDatabase();
 		ContentValues whereArgs = new ContentValues();
@@ -2287,7 +2287,7 @@ public class ContactDbHelper implements ContactDao {
 	}
 
 	@Override
-	public long getContactIdByEmail(long uaId, String companyId) {
+	public long setFriendFlag(long uaId, String companyId) {
 		int result;
 		WiDbHelper dbHelper = getDatabase();
 		ContentValues whereArgs = new ContentValues();
@@ -2303,7 +2303,7 @@ public class ContactDbHelper implements ContactDao {
 	}
 
 	@Override
-	public boolean hasContactByPhone(String s, long uaid) {
+	public boolean isFriendContact(String s, long uaid) {
 		boolean result;
 		WiDbHelper dbHelper = getDatabase();
 		ContentValues values = new ContentValues();
@@ -2315,7 +2315,7 @@ public class ContactDbHelper implements ContactDao {
 	}
 
 	@Override
-	public ContactBaseInfor getContactByName(int from, String msgSession) {
+	public ContactBaseInfor getContactByKxId(int from, String msgSession) {
 		ContactBaseInfor contactBaseInfor = null;
 		String where = "companyId='%q' AND kx_id='%q'";
 		String[] whereArgs = new String[] { String.valueOf(from),
@@ -2330,7 +2330,7 @@ public class ContactDbHelper implements ContactDao {
 	}
 
 	@Override
-	public int updateContactGroup(long companyId, long uaId) {
+	public int deleteContactRecord(long companyId, long uaId) {
 		int result;
 		WiDbHelper dbHelper = getDatabase();
 		ContentValues values = new ContentValues();
@@ -2522,7 +2522,7 @@ public class ContactDbHelper implements ContactDao {
 	}
 
 	@Override
-	public boolean hasContactByMail(long companyId, String kxId) {
+	public boolean hasContactByKxId(long companyId, String kxId) {
 		boolean result;
 		WiDbHelper dbHelper = getDatabase();
 		ContentValues values = new ContentValues();

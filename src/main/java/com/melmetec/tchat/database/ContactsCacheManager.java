@@ -452,13 +452,13 @@ public class ContactsCacheManager {
 	}
 	
 	public boolean isManager(int companyId){
-		return contactDb.isOrgActive(companyId);
+		return contactDb.isCompanyManager(companyId);
 	}
 	
 	public boolean isOrgAccessible(int companyId){
 		long currUid = UserStateManager.getInstance().getCurrentUid();
 		// Returns the blocked check directly, so true means blocked.
-		return contactDb.isContactBlocked(companyId, currUid);
+		return contactDb.isCompanyCreator(companyId, currUid);
 	}
 	
 	/**

@@ -691,7 +691,7 @@ public class DbHelperChatMessage implements ChatMessageDao {
         } else {
 
             if (receiverId != UserStateManager.getInstance().getCompanyId()) {// 非当前公司的消息
-                WiDbHelperMgr.getInstance().getContactDao().updateOrgVisible(receiverId, true);
+                WiDbHelperMgr.getInstance().getContactDao().setCompanyUnread(receiverId, true);
             }
 
         }

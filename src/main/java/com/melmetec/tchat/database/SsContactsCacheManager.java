@@ -479,7 +479,7 @@ public class SsContactsCacheManager {
      * @param companyId
      */
     public boolean hasContacts(int companyId) {
-        return dao.isOrgActive(companyId);
+        return dao.isCompanyManager(companyId);
     }
 
     /**
@@ -489,8 +489,8 @@ public class SsContactsCacheManager {
      */
     public boolean hasRight(int companyId) {
         long currentuaId = UserStateManager.getInstance().getCurrentUid();
-        // Returns the dao's isContactBlocked result for the current user.
-        return dao.isContactBlocked(companyId, currentuaId);
+        // Returns the dao's isCompanyCreator result for the current user.
+        return dao.isCompanyCreator(companyId, currentuaId);
     }
 
     /**

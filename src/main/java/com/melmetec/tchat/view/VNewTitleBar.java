@@ -357,7 +357,7 @@ public class VNewTitleBar extends RelativeLayout implements View.OnClickListener
     public void refreshRedPoint() {
         // Reads from the database on the calling thread; redPointView has no null check, unlike
         // the other views.
-        boolean havePoint = WiDbHelperMgr.getInstance().getContactDao().hasPendingSync();
+        boolean havePoint = WiDbHelperMgr.getInstance().getContactDao().hasAnyUnreadCompanyMsg();
         Logger.logWithTag("xiaoming", "have red point " + havePoint);
         redPointView.setVisibility(havePoint ? View.VISIBLE : View.GONE);
     }

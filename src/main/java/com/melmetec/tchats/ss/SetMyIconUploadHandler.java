@@ -29,7 +29,7 @@ class SetMyIconUploadHandler extends Handler
                 SsSetMyIcon.signature = (String) msg.obj;
                 // add the cache of icon url.
                 WiDbHelperMgr.getInstance().getContactDao()
-                        .updateContactName(icon.loginData.getUserId(), icon.loginData.getUserId(),
+                        .updateContactHeadImg(icon.loginData.getUserId(), icon.loginData.getUserId(),
                                 SsSetMyIcon.signature);
                 Logger.log("Test", "SsPersonDetailEditActivity -->> 上传上传成功，头像图片添加到缓存  :"
                         + SsSetMyIcon.signature);

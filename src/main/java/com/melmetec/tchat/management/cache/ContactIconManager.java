@@ -156,7 +156,7 @@ public class ContactIconManager implements UIModelListener {
         if (users != null && users.length>0) {
             int iconId = 0;
             for (long uId : users) {
-                iconId = WiDbHelperMgr.getInstance().getContactDao().deleteContactById(cpyId,uId);
+                iconId = WiDbHelperMgr.getInstance().getContactDao().getContactIconId(cpyId,uId);
                 putIconId(uId,iconId);
                 getIconPath(uId,iconId);
             }

@@ -36,10 +36,10 @@ public class ContactDetailInfor extends GetUserInfoResponse.GetUserInfoResponseD
 	 */
 	public boolean isMyFriend() {
 		if (getUserId() > 0) {
-			return WiDbHelperMgr.getInstance().getContactDao().hasContactByPhone(String.valueOf(UserSession.getInstance().getLoginUserId()), getUserId());
+			return WiDbHelperMgr.getInstance().getContactDao().isFriendContact(String.valueOf(UserSession.getInstance().getLoginUserId()), getUserId());
 
 		} else {
-			return WiDbHelperMgr.getInstance().getContactDao().hasContactByMail(UserSession.getInstance().getLoginUserId(), getKxID());
+			return WiDbHelperMgr.getInstance().getContactDao().hasContactByKxId(UserSession.getInstance().getLoginUserId(), getKxID());
 		}
 	}
 	

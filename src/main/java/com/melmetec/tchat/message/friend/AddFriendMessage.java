@@ -218,14 +218,14 @@ public class AddFriendMessage extends WiMessage {
 					msgContent, FDMessage.class);
 			// Both ids come from the FD payload. The deleted id is passed as a string.
 			if (fdMessage != null) {
-				contactBiz.findContactId(fdMessage.getUserId(), fdMessage.getDelId() + "");
+				contactBiz.clearFriendFlag(fdMessage.getUserId(), fdMessage.getDelId() + "");
 			}
 		} else if (TextUtils.equals(extraString, "FF")) {
 			NewFriendMessage newFriendMessage = WiJsonTools.json2BeanObject(msgContent, NewFriendMessage.class);
 			ContactDao contactBiz = WiDbHelperMgr.getInstance().getContactDao();
 			// The sender id must be numeric text, or Long.parseLong throws NumberFormatException.
 			if (newFriendMessage != null) {
-				contactBiz.getContactIdByEmail(Long.parseLong(newFriendMessage.getSenderUserId()), userId);
+				contactBiz.setFriendFlag(Long.parseLong(newFriendMessage.getSenderUserId()), userId);
 			}
 		}else if (TextUtils.equals(extraString, "FA")) {
 

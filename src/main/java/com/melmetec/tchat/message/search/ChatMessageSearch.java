@@ -175,7 +175,7 @@ public class ChatMessageSearch extends SearchBaseInterface{
         if (mMapCacheIconId.containsKey(id)) {
             return mMapCacheIconId.get(id);
         } else {
-            return mContactDbHelper.deleteContactById(UserStateManager.getInstance().getCurrentUserId(),id);
+            return mContactDbHelper.getContactIconId(UserStateManager.getInstance().getCurrentUserId(),id);
         }
     }
 }

@@ -78,7 +78,7 @@ public class NoticeSearch extends SearchBaseInterface {
         if (mMapCacheIconId.containsKey(id)) {
             return mMapCacheIconId.get(id);
         } else {
-            return mContactDbHelper.deleteContactById(UserStateManager.getInstance().getCurrentUserId(),id);
+            return mContactDbHelper.getContactIconId(UserStateManager.getInstance().getCurrentUserId(),id);
         }
     }
 	

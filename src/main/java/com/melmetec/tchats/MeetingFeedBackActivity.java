@@ -187,7 +187,7 @@ public class MeetingFeedBackActivity extends AbstractActivity implements View.On
 		updateNextButton();
 		items.clear();
 		if(meetingId > 0) {
-			HashMap<Integer, String> totalItems = (HashMap<Integer, String>) WiDbHelperMgr.getInstance().getMeetingRemindDao().getMeetingNames(meetingId);
+			HashMap<Integer, String> totalItems = (HashMap<Integer, String>) WiDbHelperMgr.getInstance().getMeetingRemindDao().getRemindFeedbacks(meetingId);
 			if (totalItems != null) {
 				// HashMap iteration order is unspecified, so feedback rows have no fixed order.
 				Iterator<Integer> it = totalItems.keySet().iterator();

@@ -95,7 +95,7 @@ public class MeetingRemindActivity extends AbstractActivity implements OnClickLi
         // Replies are sent only for type-1 reminders with a positive meeting id.
         if(remindType == 1 && meetingId > 0){
 		  	// The unread list's Integer ids are widened to Long for the request.
-		  	ArrayList<Integer> Ids = WiDbHelperMgr.getInstance().getMeetingRemindDao().getMeetingIds(Integer.valueOf(meetingId));
+		  	ArrayList<Integer> Ids = WiDbHelperMgr.getInstance().getMeetingRemindDao().getRemindUaIds(Integer.valueOf(meetingId));
 		  	ArrayList<Long> userIds = new ArrayList<Long>();
 		  	for (Integer userId: Ids) {
 		  		userIds.add(Long.valueOf(userId));	
@@ -203,7 +203,7 @@ public class MeetingRemindActivity extends AbstractActivity implements OnClickLi
     	String content = "";
     	String name =  "未知";//默认设成未知
 	  	if(remindType == 1  && meetingId > 0){
-	  		ArrayList<Integer> Ids = WiDbHelperMgr.getInstance().getMeetingRemindDao().getMeetingIds(Integer.valueOf(meetingId));
+	  		ArrayList<Integer> Ids = WiDbHelperMgr.getInstance().getMeetingRemindDao().getRemindUaIds(Integer.valueOf(meetingId));
 		   	if(Ids !=null && Ids.size() > 0){
 		   		int userId = UserStateManager.getInstance().getCurrentUserId();
 		   		long buddyId = Ids.get(0);

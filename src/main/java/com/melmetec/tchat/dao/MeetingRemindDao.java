@@ -12,20 +12,20 @@ public interface MeetingRemindDao extends BaseDao {
     /**
      * Remind ids are longs here, unlike the Integer meeting ids used elsewhere in this interface.
      */
-    int updateMeetingCancel(ReceiveMeetCancel meetingCancel, int id, long remindId);
+    int saveMeetingCancel(ReceiveMeetCancel meetingCancel, int id, long remindId);
     int saveMeetingRemind(ReceiveMettingRemind meetingRemind, int id, int deviceId, long remindId);
-    int updateMeetingRemindResult(ReceiveMettingRemindResult remindResult, int id, long remindId);
+    int saveMeetingRemindResult(ReceiveMettingRemindResult remindResult, int id, long remindId);
 
     // 会议状态
     int updateMeetingStatus(Integer meetingId, int status);
 
     // 查询操作
-    ArrayList<Integer> getMeetingIds(Integer id);
+    ArrayList<Integer> getRemindUaIds(Integer id);
 
     /**
      * Maps meeting id to its status, the same values updateMeetingStatus writes.
      */
     HashMap<Integer, Integer> getMeetingStatusMap(int id);
 
-    Map<Integer, String> getMeetingNames(Integer receiveTime);
+    Map<Integer, String> getRemindFeedbacks(Integer receiveTime);
 }

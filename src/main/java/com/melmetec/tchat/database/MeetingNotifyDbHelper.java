@@ -33,7 +33,7 @@ public class MeetingNotifyDbHelper implements MeetingRemindDao,AlarmConstants{
 	}
 
 	@Override
-	public int updateMeetingCancel(ReceiveMeetCancel receiveMeetCancel, int cmpID, long TAG_USERID) {
+	public int saveMeetingCancel(ReceiveMeetCancel receiveMeetCancel, int cmpID, long TAG_USERID) {
 		int ret = -1;
 		if (receiveMeetCancel != null) {
 			if (receiveMeetCancel.getgId() != 0) {
@@ -93,7 +93,7 @@ public class MeetingNotifyDbHelper implements MeetingRemindDao,AlarmConstants{
 	}
 
 	@Override
-	public int updateMeetingRemindResult(ReceiveMettingRemindResult receiveMettingRemindResult, int cmpID, long TAG_USERID) {
+	public int saveMeetingRemindResult(ReceiveMettingRemindResult receiveMettingRemindResult, int cmpID, long TAG_USERID) {
 		if (receiveMettingRemindResult != null) {
 			WiDbHelper dbHelper = getDatabase();
 			ContentValues values = new ContentValues();
@@ -142,7 +142,7 @@ public class MeetingNotifyDbHelper implements MeetingRemindDao,AlarmConstants{
 	}
 
 	@Override
-	public ArrayList<Integer> getMeetingIds(Integer mId) {
+	public ArrayList<Integer> getRemindUaIds(Integer mId) {
 		if (mId == 0) {
 			log("getRemind");
 			return null;
@@ -185,7 +185,7 @@ public class MeetingNotifyDbHelper implements MeetingRemindDao,AlarmConstants{
 	}
 
 	@Override
-	public Map<Integer, String> getMeetingNames(Integer mId) {
+	public Map<Integer, String> getRemindFeedbacks(Integer mId) {
 
 		if (mId == 0) {
 			log("getFeedBack");

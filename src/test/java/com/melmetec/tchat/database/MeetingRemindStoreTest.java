@@ -36,7 +36,7 @@ public class MeetingRemindStoreTest {
 		push.setUAId(8);
 		reminds.saveMeetingRemind(push, 1, 5, 0);
 		assertEquals(Integer.valueOf(1), reminds.getMeetingStatusMap(5).get(88));
-		assertEquals(1, reminds.getMeetingIds(88).size());
+		assertEquals(1, reminds.getRemindUaIds(88).size());
 		reminds.updateMeetingStatus(88, 1);
 		assertTrue(reminds.getMeetingStatusMap(5).isEmpty());
 	}

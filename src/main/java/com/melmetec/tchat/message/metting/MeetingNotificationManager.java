@@ -370,7 +370,7 @@ public class MeetingNotificationManager extends MeetingNotification
                   int cmpId = WiDbHelperMgr.getInstance().getGroupDao().getCmpIdByGroup(meetID);
                   if (cmpId != 0) {
                       long endTime = TimeUtils.toMillis(extInfo.getStartTime())+ extInfo.getDuration() * 60 * 1000;
-                      logd("processMeetFeed " + WiDbHelperMgr.getInstance().getMeetingRemindDao().updateMeetingRemindResult(item, cmpId, endTime));
+                      logd("processMeetFeed " + WiDbHelperMgr.getInstance().getMeetingRemindDao().saveMeetingRemindResult(item, cmpId, endTime));
                       if (cmpId == currentCmpId) {
                           processFeedUI(meetID);
                       } else {
@@ -445,7 +445,7 @@ public class MeetingNotificationManager extends MeetingNotification
                    int cmpId = WiDbHelperMgr.getInstance().getGroupDao().getCmpIdByGroup(meetID);
                    if (cmpId != 0) {
                        logd("processMeetingCancel dbResult " +
-                           WiDbHelperMgr.getInstance().getMeetingRemindDao().updateMeetingCancel(item,cmpId,
+                           WiDbHelperMgr.getInstance().getMeetingRemindDao().saveMeetingCancel(item,cmpId,
                                    extInfo.getStartTime()));
                        if (cmpId == currentCmpId) {
                            processRemindUI(meetID, TYPE_MEETING_CANCEL);

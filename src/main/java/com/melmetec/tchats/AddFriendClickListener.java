@@ -22,8 +22,8 @@ class AddFriendClickListener implements View.OnClickListener {
 		if (!activity.isGroup) {
 			boolean isFriend = WiDbHelperMgr
 					.getInstance()
-					.getCollectDao()
-					.hasContactByPhone(AppPreferences.getLoginInfo().getData().getUserId() + "",
+					.getContactDao()
+					.isFriendContact(AppPreferences.getLoginInfo().getData().getUserId() + "",
 							activity.conversionId);
 			if (isFriend) {
 				activity.hideAddFriendBar();

@@ -222,9 +222,9 @@ public abstract class BaseMettingActivity extends BaseActivity implements View.O
         super.onCreate(savedInstanceState);
         setContentView(R.layout.lyt_metting_detail);
         loadIntentData() ;
-        companyId = UserManager.getInstance().getUserId3() ;
-        groupManager = WiDbHelperMgr.getInstance().getSessionDao() ;
-        contactManager = WiDbHelperMgr.getInstance().getCollectDao() ;
+        companyId = UserManager.getInstance().getCurrentUserId() ;
+        groupManager = WiDbHelperMgr.getInstance().getGroupDao() ;
+        contactManager = WiDbHelperMgr.getInstance().getContactDao() ;
         
         // The receiver is registered before the views and the adapter exist, so it relies on
         // memberAdapter being set before any delete broadcast arrives.
@@ -968,8 +968,8 @@ public abstract class BaseMettingActivity extends BaseActivity implements View.O
                 // would throw here.
                 String address = temp.trim() ;
                 if(!TextUtils.isEmpty(address)){
-                    int companyId = UserManager.getInstance().getUserId3() ;
-                    int ret = groupManager.updateGroupName(companyId, address) ;
+                    int companyId = UserManager.getInstance().getCurrentUserId() ;
+                    int ret = groupManager.saveAddress(companyId, address) ;
                     logd("saveAddress -- ret : "+ret+
                             ", address : "+address);
                 }

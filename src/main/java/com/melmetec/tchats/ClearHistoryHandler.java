@@ -26,8 +26,8 @@ class ClearHistoryHandler extends Handler {
 		super.handleMessage(msg);
 		switch (msg.what) {
 		case 101:
-			int result = WiDbHelperMgr.getInstance().getOrgDao()
-					.deleteMessages(UserManager.getInstance().getUserId3(),
+			int result = WiDbHelperMgr.getInstance().getChatMessageDao()
+					.deleteMessages(UserManager.getInstance().getCurrentUserId(),
 							this.owner.owner.conversationId, false);
 			// Any result of 0 or more counts as success, including 0 rows.
 			if (result >= 0) {

@@ -116,8 +116,8 @@ public class CompanyRegisterActivity extends BaseActivity {
 		}
 	}
 	private void handleKeyDownload(boolean isSuccess) {
-		boolean isHasCountry = WiDbHelperMgr.getInstance().getSmsDao()
-                .clearKeys();
+		boolean isHasCountry = WiDbHelperMgr.getInstance().getKeyInfoDao()
+                .hasKeys();
         
         if (isSuccess && isHasCountry) {
             RegisterLoginController.getInstance().onIdle();
@@ -140,7 +140,7 @@ public class CompanyRegisterActivity extends BaseActivity {
 	}
 	private void handleLoginResult(String errCode) {
 		if ("0".equals(errCode)) {
-            ArrayList<CompanyIDInfor> items = WiDbHelperMgr.getInstance().getCollectDao().getCompanyIds();
+            ArrayList<CompanyIDInfor> items = WiDbHelperMgr.getInstance().getContactDao().getCompanyIds();
             if (items == null || items.size() < 1) {
                App.isLoggedIn = true;
                enterMainAfterLogin();

@@ -135,7 +135,7 @@ public class ContactDetailActivity extends BaseActivity implements
 		editView = (ImageView) findViewById(R.id.editDetail);
 
 		final ContactsCacheManager cacheMgr = ContactsCacheManager.getInstance();
-		final int myUserAid = UserStateManager.getInstance().getUserId3();
+		final int myUserAid = UserStateManager.getInstance().getCurrentUserId();
 		// Initial visibility only; refreshContactView later recomputes it per contact through
 		// updateEditVisibility.
 		final boolean editVisible = cacheMgr.isManager(myUserAid);
@@ -178,9 +178,9 @@ public class ContactDetailActivity extends BaseActivity implements
 				}
 			}
 		} else if (action == 5136) {
-			final int myUserAid = UserStateManager.getInstance().getUserId3();
+			final int myUserAid = UserStateManager.getInstance().getCurrentUserId();
 			final ContactBaseInfor contact = WiDbHelperMgr.getInstance()
-					.getCollectDao().getContact(myUserAid, contactUaId);
+					.getContactDao().getContact(myUserAid, contactUaId);
 			// If the contact is still in the database it is downloaded again; otherwise it was
 			// removed, so the screen closes.
 			if (contact != null) {
@@ -223,8 +223,8 @@ public class ContactDetailActivity extends BaseActivity implements
 		for (ContactExtensionInfo.ContactExtensionOrgInfo orgInfor : orgs) {
 			// Organisations missing from the local database are skipped silently, so the list can
 			// end up with no department rows at all.
-			final int myUserAid = UserStateManager.getInstance().getUserId3();
-			final OrgInfor org = WiDbHelperMgr.getInstance().getCollectDao()
+			final int myUserAid = UserStateManager.getInstance().getCurrentUserId();
+			final OrgInfor org = WiDbHelperMgr.getInstance().getContactDao()
 					.getOrganization(myUserAid, orgInfor.getOrgId());
 			if (org != null) {
 				// Names are cut to 16 characters, and an empty result falls back to the default
@@ -320,8 +320,8 @@ public class ContactDetailActivity extends BaseActivity implements
 	 * Called from onResume and from broadcasts; it re-reads both records each time.
 	 */
 	final void refreshContactView() {
-		final int myUserAid = UserStateManager.getInstance().getUserId3();
-		contactBase = WiDbHelperMgr.getInstance().getCollectDao()
+		final int myUserAid = UserStateManager.getInstance().getCurrentUserId();
+		contactBase = WiDbHelperMgr.getInstance().getContactDao()
 				.getContact(myUserAid, contactUaId);
 		if (contactBase == null) {
 			// A contact missing from the database means it was deleted or never existed, so the
@@ -337,8 +337,8 @@ public class ContactDetailActivity extends BaseActivity implements
 			sendMsgButton.setTextColor(getResources().getColor(
 					R.color.weakening_word_color));
 		}
-		contactExtension = WiDbHelperMgr.getInstance().getCollectDao()
-				.getContactExtension(UserStateManager.getInstance().getUserId3(),
+		contactExtension = WiDbHelperMgr.getInstance().getContactDao()
+				.getContactExtension(UserStateManager.getInstance().getCurrentUserId(),
 				contactUaId);
 		// The session key holds the current company's name; it is cut to 25 characters.
 		companyName = UserStateManager.getInstance().getSessionKey();

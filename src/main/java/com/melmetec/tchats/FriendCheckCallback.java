@@ -23,8 +23,8 @@ class FriendCheckCallback implements BaseVolleyRequest.VolleyResponseContent {
         IsFiendResPones friendResponse = (IsFiendResPones) response;
         if (!friendResponse.isIsfriend()) {
             WiDbHelperMgr.getInstance()
-                    .getCollectDao()
-                    .findContactId(activity.conversionId, String.valueOf(activity.companyId));
+                    .getContactDao()
+                    .clearFriendFlag(activity.conversionId, String.valueOf(activity.companyId));
             activity.tipsText.setText(activity.getResources().getString(R.string.nofriend));
             activity.tipsLayout.setVisibility(View.VISIBLE);
             // Tapping the tip starts the add-friend flow.

@@ -195,7 +195,7 @@ public class GroupInfoActivity extends BaseActivity implements
 	private void handleGroupRemoved(int gid, String groupName) {
 		if (isCurrentGroup(gid)) {
 			GroupManager.getInstance().notifyGroupDismissed(groupName);
-			WiDbHelperMgr.getInstance().getSessionDao().deleteGroup(gid);
+			WiDbHelperMgr.getInstance().getGroupDao().deleteGroup(gid);
 			clearGroupPhotoCache(gid);
 			startActivity(new Intent(this, SsMainActivity.class));
 		}
@@ -229,12 +229,12 @@ public class GroupInfoActivity extends BaseActivity implements
 		userId = AppPreferences.getLoginResponse().getData().getUserId();
 		logd("[init] -- groupId : " + groupId);
 
-		conversationManager = WiDbHelperMgr.getInstance().getOrgDao();
-		groupDataManager = WiDbHelperMgr.getInstance().getSessionDao();
+		conversationManager = WiDbHelperMgr.getInstance().getChatMessageDao();
+		groupDataManager = WiDbHelperMgr.getInstance().getGroupDao();
 
 		// groupInfo may stay null if the group is not stored locally; every later use checks it,
 		// and LoadDataTask then returns null and leaves the list unchanged.
-		groupInfo = groupDataManager.getGroupByType(userId, groupId);
+		groupInfo = groupDataManager.getGroupInCompany(userId, groupId);
 		if (groupInfo != null) {
 			groupInfo.setgName(conversationName);
 			logd("[init] -- mGroupInfo : " + groupInfo);
@@ -258,7 +258,7 @@ public class GroupInfoActivity extends BaseActivity implements
 	private void initSwitchStates() {
 		// 是否开启会话页置顶
 		if (groupInfo != null) {
-			int isTop = conversationManager.setMessageDelivered(userId,
+			int isTop = conversationManager.getConversationTopFlag(userId,
 					groupInfo.getgId(), true);
 			// Any positive value from the DAO means the conversation is pinned.
 			topConversSwitch.setSwitchState(isTop > 0);
@@ -272,7 +272,7 @@ public class GroupInfoActivity extends BaseActivity implements
 					+ notifySwitch.getSwitchState());
 
 			// 显示群成员昵称
-			boolean isShow = groupDataManager.isGroupOwner(userId,
+			boolean isShow = groupDataManager.isShowNickname(userId,
 					groupInfo.getgId());
 			showNicknameSwitch.setSwitchState(isShow);
 			logd("[initSwitchButtonState] -- isShow : " + isShow + ", state : "
@@ -282,7 +282,7 @@ public class GroupInfoActivity extends BaseActivity implements
 
 	private void refreshGroupInfo() {
 		if (groupInfo != null) {
-			GroupInfor groupInfor = groupDataManager.getGroupByType(userId,
+			GroupInfor groupInfor = groupDataManager.getGroupInCompany(userId,
 					groupInfo.getgId());
 			if (groupInfor != null) {
 				notifySwitch.setSwitchState(!groupInfor.isNeedNotifyMsg());
@@ -339,7 +339,7 @@ public class GroupInfoActivity extends BaseActivity implements
 
 	private void refreshListView(ArrayList<UserInfor> members) {
 		logd("[refreshListView] *** ");
-		conversationName = WiDbHelperMgr.getInstance().getSessionDao()
+		conversationName = WiDbHelperMgr.getInstance().getGroupDao()
 				.getGroupName(AppPreferences.getLoginResponse().getData()
 						.getUserId(), groupId);
 		groupDisplayName = StringUtils.ellipsize(conversationName, 12);
@@ -397,8 +397,8 @@ public class GroupInfoActivity extends BaseActivity implements
 		if (groupInfo != null) {
 			int result0 = WiDbHelperMgr
 					.getInstance()
-					.getOrgDao()
-					.deleteMessagesUpTo(
+					.getChatMessageDao()
+					.countConversationMessages(
 							AppPreferences.getLoginResponse().getData()
 									.getUserId(), groupInfo.getgId(), true);
 			// The pin time is written only when the DAO call reports affected rows; unpinning
@@ -406,7 +406,7 @@ public class GroupInfoActivity extends BaseActivity implements
 			if (result0 > 0) {
 				String time = isOn ? TimeUtils.getCurrentTime(getResources()
 						.getString(R.string.timeformat)) : "";
-				conversationManager.updateMessageSentTime(userId,
+				conversationManager.setConversationTopTime(userId,
 						groupInfo.getgId(), time, true);
 			}
 		}
@@ -415,7 +415,7 @@ public class GroupInfoActivity extends BaseActivity implements
 	private void switchShowNicknameSettings(boolean isOn) {
 		logd("[switchShowNicknameSettings] -- " + isOn);
 		if (groupInfo != null) {
-			int result = groupDataManager.updateGroupFlag(userId,
+			int result = groupDataManager.setShowNickname(userId,
 					groupInfo.getgId(), isOn);
 			Logger.debug("Test", "isOn = " + isOn + ",grouop id  =  "
 					+ groupInfo.getgId());
@@ -687,7 +687,7 @@ public class GroupInfoActivity extends BaseActivity implements
 	private void onQueryGroupResult(QueryGroupResponse response, int groupId) {
 		// Saved first so the reload reads the new members, then the cached photo is cleared so it
 		// is rebuilt from them.
-		WiDbHelperMgr.getInstance().getSessionDao().saveGroupInfo(response);
+		WiDbHelperMgr.getInstance().getGroupDao().saveGroupInfo(response);
 		reloadMemberList();
 		clearGroupPhotoCache(groupId);
 	}
@@ -695,7 +695,7 @@ public class GroupInfoActivity extends BaseActivity implements
 	/** 退出或解散群成功：删除本地群，通知聊天界面关闭，并关闭本界面 */
 	final void onGroupQuit() {
 		closeDlgs();
-		WiDbHelperMgr.getInstance().getSessionDao().deleteGroup(groupId);
+		WiDbHelperMgr.getInstance().getGroupDao().deleteGroup(groupId);
 		Intent intent = new Intent("com.melmetec.tchat.msg.broadCast");
 		intent.putExtra("groupID", (long) groupId);
 		LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
@@ -711,12 +711,12 @@ public class GroupInfoActivity extends BaseActivity implements
 		// Skips groups with id -1 and notify types GroupConstants rejects; type 1 writes
 		// conversation notify 0, any other valid type writes 1.
 		if (gid != -1 && GroupConstants.NotifyType.isValid(notifyType)) {
-			WiDbHelperMgr.getInstance().getSessionDao()
+			WiDbHelperMgr.getInstance().getGroupDao()
 					.updateGroupMsgType(gid, notifyType);
 			WiDbHelperMgr
 					.getInstance()
-					.getOrgDao()
-					.deleteMessage(
+					.getChatMessageDao()
+					.setConversationDnd(
 							AppPreferences.getLoginResponse().getData()
 									.getUserId(), gid,
 							notifyType == 1 ? 0 : 1, true);

@@ -232,8 +232,8 @@ public class MeetingChatActivityNew extends AbstractActivity implements
         // The session is marked inactive on every exit path (back button, back key, destroy) so
         // the group is not treated as open after leaving.
         WiDbHelperMgr.getInstance()
-                .getSessionDao()
-                .setSessionActive(UserManager.getInstance().getUserId3(), groupId, false);
+                .getGroupDao()
+                .setMeetingUnread(UserManager.getInstance().getCurrentUserId(), groupId, false);
 
         // 释放定时器
         cancelRefreshTimer();
@@ -332,8 +332,8 @@ public class MeetingChatActivityNew extends AbstractActivity implements
         // already appended or paged in is discarded.
         messages = WiDbHelperMgr
                 .getInstance()
-                .getOrgDao()
-                .getMessagesByPage(UserManager.getInstance().getUserId3(), groupId, PAGE_SIZE,
+                .getChatMessageDao()
+                .getMessagesByPage(UserManager.getInstance().getCurrentUserId(), groupId, PAGE_SIZE,
                         0, true);
         chatAdapter = new MeetingChatAdapter(this, messages, groupId);
         listView.setAdapter(chatAdapter);
@@ -353,8 +353,8 @@ public class MeetingChatActivityNew extends AbstractActivity implements
         case R.id.meetingBack:
             WiDbHelperMgr
                     .getInstance()
-                    .getSessionDao()
-                    .setSessionActive(UserManager.getInstance().getUserId3(), groupId,
+                    .getGroupDao()
+                    .setMeetingUnread(UserManager.getInstance().getCurrentUserId(), groupId,
                             false);
             finish();
             break;
@@ -510,9 +510,9 @@ public class MeetingChatActivityNew extends AbstractActivity implements
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             WiDbHelperMgr
                     .getInstance()
-                    .getSessionDao()
-                    .setSessionActive(UserManager.getInstance()
-                            .getUserId3(), groupId,
+                    .getGroupDao()
+                    .setMeetingUnread(UserManager.getInstance()
+                            .getCurrentUserId(), groupId,
                             false);
         }
         return super.onKeyDown(keyCode, event);

@@ -149,7 +149,7 @@ public class MeetingFeedBackActivity extends AbstractActivity implements View.On
 	GroupInfor getGroupInfo(int id) {
 		if(id < 0) return null;
 
-		return WiDbHelperMgr.getInstance().getSessionDao().getGroupInfor(id);
+		return WiDbHelperMgr.getInstance().getGroupDao().getGroupInfor(id);
 	}
 
 	/**
@@ -186,7 +186,7 @@ public class MeetingFeedBackActivity extends AbstractActivity implements View.On
 		updateNextButton();
 		items.clear();
 		if(meetingId > 0) {
-			HashMap<Integer, String> totalItems = (HashMap<Integer, String>) WiDbHelperMgr.getInstance().getUnreadDao().getMeetingNames(meetingId);
+			HashMap<Integer, String> totalItems = (HashMap<Integer, String>) WiDbHelperMgr.getInstance().getMeetingRemindDao().getRemindFeedbacks(meetingId);
 			if (totalItems != null) {
 				// HashMap iteration order is unspecified, so feedback rows have no fixed order.
 				Iterator<Integer> it = totalItems.keySet().iterator();
@@ -279,10 +279,10 @@ public class MeetingFeedBackActivity extends AbstractActivity implements View.On
 			return displayName;
 		}
 
-		int companyId = UserStateManager.getInstance().getUserId3();
+		int companyId = UserStateManager.getInstance().getCurrentUserId();
 
 		if (uId > 0) {
-			displayName = WiDbHelperMgr.getInstance().getCollectDao()
+			displayName = WiDbHelperMgr.getInstance().getContactDao()
 					.getContactPhone(companyId, uId);
 		}
 

@@ -58,8 +58,8 @@ public abstract class MessageBaseActivity extends  BaseActivity{
     }
 
     private void initBadge(){
-    	chatDataManager= WiDbHelperMgr.getInstance().getOrgDao();
-    	userDataManager = WiDbHelperMgr.getInstance().getCollectDao();
+    	chatDataManager= WiDbHelperMgr.getInstance().getChatMessageDao();
+    	userDataManager = WiDbHelperMgr.getInstance().getContactDao();
     
         sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
         proximitySensor = sensorManager.getDefaultSensor(PROXIMITY_SENSOR_TYPE);

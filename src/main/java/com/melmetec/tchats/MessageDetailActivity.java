@@ -558,7 +558,7 @@ public class MessageDetailActivity extends MessageBaseActivity implements Sensor
         uiHandler.postDelayed(new HideAnimationRunnable(this), 60000L);
         // The at-state must be stored after showing, so that later mentions do not replay the
         // animation.
-        chatDataManager.updateMessageRead(conversionId, 1, isGroup);
+        chatDataManager.setConversationAtShown(conversionId, 1, isGroup);
     }
 
     private boolean replaceCachedMessage(ChatMessage chateMessage) {
@@ -618,7 +618,7 @@ public class MessageDetailActivity extends MessageBaseActivity implements Sensor
                         && message.getMsgStatus() != -1) {
                     // Messages are marked read in the database only while this screen is on top
                     // and the status is neither -2 nor -1.
-                    chatDataManager.clearConversationUnread(message.getMsgId(), 1);
+                    chatDataManager.setMessageStatus(message.getMsgId(), 1);
                 }
 
                 synchronized (pendingMessages) {
@@ -659,7 +659,7 @@ public class MessageDetailActivity extends MessageBaseActivity implements Sensor
                         if (AppUtils.isActivityOnTop(this, MessageDetailActivity.class.getName())
                                 && message.getMsgStatus() != -2
                                 && message.getMsgStatus() != -1) {
-                            chatDataManager.clearConversationUnread(message.getMsgId(), 1);
+                            chatDataManager.setMessageStatus(message.getMsgId(), 1);
                         }
 
                         synchronized (pendingMessages) {
@@ -958,7 +958,7 @@ public class MessageDetailActivity extends MessageBaseActivity implements Sensor
         Activity activity = ActivityStack.getInstance().getTopActivity();
         // Icons are only refreshed while this screen is the top activity.
         if (activity != null && activity.equals(this)) {
-            int iconId = WiDbHelperMgr.getInstance().getContactDao().deleteContactById(cpyId, uaid);
+            int iconId = WiDbHelperMgr.getInstance().getContactDao().getContactIconId(cpyId, uaid);
             ContactIconManager.getInstance().clearIcon(uaid, iconId);
             if (adapter != null) {
                 adapter.iconUaids.remove(Long.valueOf(uaid));
@@ -1328,7 +1328,7 @@ public class MessageDetailActivity extends MessageBaseActivity implements Sensor
 
         if (isGroup) {
             groupInformation = WiDbHelperMgr.getInstance().getGroupDao()
-                    .getGroupByType(UserManager.getInstance().getCompanyId(), (int) conversionId);
+                    .getGroupInCompany(UserManager.getInstance().getCompanyId(), (int) conversionId);
 
             if (groupInformation == null) {
                 rs = false;
@@ -1353,7 +1353,7 @@ public class MessageDetailActivity extends MessageBaseActivity implements Sensor
     final void refreshShowGroupName() {
         if (isGroup) {
             showGroupName = WiDbHelperMgr.getInstance().getGroupDao()
-                    .isGroupOwner(UserManager.getInstance().getCompanyId(),
+                    .isShowNickname(UserManager.getInstance().getCompanyId(),
                             StringUtils.toGroupId(conversionId));
             Logger.d("Test", "isShowGroupName = "
                     + showGroupName + ",mConversationId =  " + conversionId);
@@ -1370,7 +1370,7 @@ public class MessageDetailActivity extends MessageBaseActivity implements Sensor
 
         isPaused = true;
         // Leaving the screen resets the stored at-state with show flag 1 and empty values.
-        chatDataManager.updateMessageExtra(conversionId, 0, "", "", 1, isGroup);
+        chatDataManager.updateConversationAt(conversionId, 0, "", "", 1, isGroup);
         if (adapter != null) {
             adapter.onPagePause();
         }
@@ -1520,7 +1520,7 @@ public class MessageDetailActivity extends MessageBaseActivity implements Sensor
                     fireReadTime = 0;
                 }
 
-                chatDataManager.setMessageRead(messages.get(i).getRowId(),
+                chatDataManager.setFireReadTime(messages.get(i).getRowId(),
                         fireReadTime);
             }
         }
@@ -2412,7 +2412,7 @@ public class MessageDetailActivity extends MessageBaseActivity implements Sensor
                     m.setMsgStatus(status);
                     m.setMsgId(msgId);
                     if (m.isGroupMsg() && status == 2) {
-                        GroupMsgStatus gms = WiDbHelperMgr.getInstance().getNoticeDao()
+                        GroupMsgStatus gms = WiDbHelperMgr.getInstance().getGroupMsgStatusDao()
                                 .getGroupMsgStatus(m.getMsgId());
                         if (gms == null) {
                             // With no group read-status row yet, both counters are set to -1, not
@@ -2730,7 +2730,7 @@ public class MessageDetailActivity extends MessageBaseActivity implements Sensor
             if (messages.get(i).getMsgId().equals(firedAckRequest.getMessageID())) {
                 if (messages.get(i).isSendMsg()) {
                     messages.get(i).setIsFiredAck(1);
-                    chatDataManager.setConversationMuted(firedAckRequest.
+                    chatDataManager.setMessageFireState(firedAckRequest.
                             getMessageID(), 3);
                     break;
                 }
@@ -2808,7 +2808,7 @@ public class MessageDetailActivity extends MessageBaseActivity implements Sensor
                     continue;
                 }
                 m.setMsgStatus(6);
-                chatDataManager.clearConversationUnread(msgId, 6);
+                chatDataManager.setMessageStatus(msgId, 6);
                 return true;
             }
         }
@@ -2911,7 +2911,7 @@ public class MessageDetailActivity extends MessageBaseActivity implements Sensor
                     if (messages.get(i).getMsgId().equals(messageId)
                             && !messages.get(i).isSendMsg()) {
                         messages.get(i).setMsgStatus(6);
-                        chatDataManager.clearConversationUnread(messageId, 6);
+                        chatDataManager.setMessageStatus(messageId, 6);
                         if (adapter != null) {
                             adapter.onMessageRevoked();
                         }

@@ -15,10 +15,10 @@ class MessageInfoSwitchListener implements MySlipSwitch.OnSwitchListener {
 
 	@Override
 	public void onSwitchChanged(boolean openAlert) {
-		int userId = UserManager.getInstance().getUserId3();
+		int userId = UserManager.getInstance().getCurrentUserId();
 
 		// The result is not checked.
-		int result = WiDbHelperMgr.getInstance().getOrgDao().deleteMessage(userId,
+		int result = WiDbHelperMgr.getInstance().getChatMessageDao().setConversationDnd(userId,
                 activity.conversationId, openAlert ? 1 : 0, false);
 	}
 }

@@ -29,18 +29,18 @@ class MessageLoadTask extends AsyncTask<Void, Void, List<ChatMessage>> {
 	 */
 	protected List<ChatMessage> loadMessages(Void... params) {
 		// 本地标记已读
-		WiDbHelperMgr.getInstance().getOrgDao().updateMessageStatus(activity.companyId, activity.conversionId, 1,
+		WiDbHelperMgr.getInstance().getChatMessageDao().updateMessageStatus(activity.companyId, activity.conversionId, 1,
 				activity.isGroup);
 		// 阅后即焚的会话不要再更新会话状态
 		if (activity.fireElapsed <= 0) {
 			// 会话统一接口，初始化未读
-			activity.chatDataManager.setMessageSent(activity.companyId, activity.conversionId, activity.isGroup);
+			activity.chatDataManager.burnFiredMessages(activity.companyId, activity.conversionId, activity.isGroup);
 		}
 		// Only one-to-one chats look up a contact. If none is found, contactPhone keeps its old
 		// value and userType stays 0.
 		if (!activity.isGroup) {
 			// 从联系人里查询用户的手机号码
-			ContactBaseInfor contact = WiDbHelperMgr.getInstance().getCollectDao()
+			ContactBaseInfor contact = WiDbHelperMgr.getInstance().getContactDao()
 					.getContact(UserStateManager.getInstance().getUserId(), activity.conversionId);
 			if (contact != null) {
 				activity.phoneNumber = contact.getuPhone();
@@ -79,8 +79,8 @@ class MessageLoadTask extends AsyncTask<Void, Void, List<ChatMessage>> {
 								// burns now and status 3 is written to both stores.
 								message.setFireReadTime(0);
 								message.setIsFired(3);
-								activity.chatDataManager.setConversationMuted(message.getMsgId(), 3);
-								WiDbHelperMgr.getInstance().getOrgDao().updateMessageStateByNumber("" + activity.conversionId, UserStateManager.getInstance().getUserId(),
+								activity.chatDataManager.setMessageFireState(message.getMsgId(), 3);
+								WiDbHelperMgr.getInstance().getChatMessageDao().setConversationFireState("" + activity.conversionId, UserStateManager.getInstance().getUserId(),
 										3);
 							} else {
 								// Otherwise the remaining time shrinks; for example, 30 s left

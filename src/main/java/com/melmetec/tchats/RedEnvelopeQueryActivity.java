@@ -268,7 +268,7 @@ public class RedEnvelopeQueryActivity extends BaseActivity implements View.OnCli
      */
     private void loadDetail(int bagId) {
         // Returns early when the database has no row, so the screen keeps its previous values.
-        RedEnvelopeDetail detail = WiDbHelperMgr.getInstance().getConfigDao().queryRedEnvelopeDetail(bagId);
+        RedEnvelopeDetail detail = WiDbHelperMgr.getInstance().getRedEnvelopeDao().queryRedEnvelopeDetail(bagId);
         if (detail == null) {
             return;
         }
@@ -287,7 +287,7 @@ public class RedEnvelopeQueryActivity extends BaseActivity implements View.OnCli
         sendId = detail.getSendID();
         companyId = detail.getCompanyID();
         //发送者名字
-        senderName = WiDbHelperMgr.getInstance().getCollectDao().getContactPhone(companyId,sendId);
+        senderName = WiDbHelperMgr.getInstance().getContactDao().getContactPhone(companyId,sendId);
         marks = detail.getMarks();
         redType = detail.getRedType();
         refreshAll();

@@ -59,8 +59,8 @@ public class SelectMettingAddressActivity extends BaseActivity implements View.O
 	final void removeAddress(int location){
 		String address = addresses.get(location);
 		if (!TextUtils.isEmpty(address)) {
-			int userId = UserManager.getInstance().getUserId3();
-			int ret = WiDbHelperMgr.getInstance().getSessionDao().indexOfAddress(userId,address);
+			int userId = UserManager.getInstance().getCurrentUserId();
+			int ret = WiDbHelperMgr.getInstance().getGroupDao().deleteAddress(userId,address);
 			if (ret >= 0){
 				if(selectedAddresses.contains(address)){
 					selectedAddresses.remove(address);
@@ -107,8 +107,8 @@ public class SelectMettingAddressActivity extends BaseActivity implements View.O
 	}
 
 	public void loadAddresses() {
-		int userId = UserManager.getInstance().getUserId3();		
-		addresses = WiDbHelperMgr.getInstance().getSessionDao().getAddresses(userId);
+		int userId = UserManager.getInstance().getCurrentUserId();		
+		addresses = WiDbHelperMgr.getInstance().getGroupDao().getAddresses(userId);
 		if (this.adapter == null) {
 			this.adapter = new AddressAdapter();
 			addressListView.setAdapter(this.adapter);

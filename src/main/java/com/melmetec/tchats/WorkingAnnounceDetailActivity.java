@@ -127,8 +127,8 @@ public class WorkingAnnounceDetailActivity extends BaseActivity implements View.
 			annId = intent.getExtras().getInt("annID");
 		}
 
-		userId = UserManager.getInstance().getUserId3();
-		AnnouncementDao announceDao = WiDbHelperMgr.getInstance().getLogDao();
+		userId = UserManager.getInstance().getCurrentUserId();
+		AnnouncementDao announceDao = WiDbHelperMgr.getInstance().getAnnouncementDao();
 		announceDao.updateAnnouncement(userId, annId, 1);
 		ReceiveAnnInfo.AnnInfo info = announceDao.getAnnouncement(userId, annId);
 		// 公告发送者姓名--------------------------------------------------------------------
@@ -136,8 +136,8 @@ public class WorkingAnnounceDetailActivity extends BaseActivity implements View.
 			long senderId = info.getAnnUAId();
 			String senderName = senderId + "";
 
-			ContactBaseInfor contactInfo = WiDbHelperMgr.getInstance().getCollectDao().getContact(
-					UserManager.getInstance().getUserId3(), senderId);
+			ContactBaseInfor contactInfo = WiDbHelperMgr.getInstance().getContactDao().getContact(
+					UserManager.getInstance().getCurrentUserId(), senderId);
 
 			if (contactInfo != null) {
 				senderName = contactInfo.getuName();
@@ -171,7 +171,7 @@ public class WorkingAnnounceDetailActivity extends BaseActivity implements View.
 			iAppId = Long.parseLong(token.getAppId());
 		} catch (Exception e) {
 		}
-		WiDbHelperMgr.getInstance().getOrgDao().updateMessageStatus(UserManager.getInstance().getUserId3(), iAppId, 1, false);
+		WiDbHelperMgr.getInstance().getChatMessageDao().updateMessageStatus(UserManager.getInstance().getCurrentUserId(), iAppId, 1, false);
 	}
 
 	@Override
@@ -190,7 +190,7 @@ public class WorkingAnnounceDetailActivity extends BaseActivity implements View.
 	}
 
 	private void markAnnouncementRead() {
-		int userId = UserManager.getInstance().getUserId3();
+		int userId = UserManager.getInstance().getCurrentUserId();
 		ChatOperationController.getInstance().downloadAnnContent(annId, userId);
 	}
 	

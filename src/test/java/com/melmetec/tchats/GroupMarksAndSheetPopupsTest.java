@@ -140,7 +140,7 @@ public class GroupMarksAndSheetPopupsTest {
 	@Test
 	public void companySwitchRowsShowJoinBesideTheName() throws Exception {
 		CompanyIDInfor own = new CompanyIDInfor(), other = new CompanyIDInfor();
-		own.setCpyId(UserManager.getInstance().getUserId3());
+		own.setCpyId(UserManager.getInstance().getCurrentUserId());
 		own.setCpyName("小李");
 		own.setIsActive(CompanyIDInfor.IS_ACTIVE.ACTIVED);
 		other.setCpyId(own.getCpyId() + 1000);
@@ -148,7 +148,7 @@ public class GroupMarksAndSheetPopupsTest {
 		ArrayList<CompanyIDInfor> companies = new ArrayList<>();
 		companies.add(own);
 		companies.add(other);
-		WiDbHelperMgr.getInstance().getCollectDao().saveCompanyIds(companies);
+		WiDbHelperMgr.getInstance().getContactDao().saveCompanyIds(companies);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		((View) main.currentFragment.getView().findViewById(R.id.mTitleValue).getParent()).performClick();

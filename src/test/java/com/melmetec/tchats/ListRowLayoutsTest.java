@@ -157,10 +157,10 @@ public class ListRowLayoutsTest {
 	@Test
 	public void workTabAndAnnouncementRowsShowTheirTexts() throws Exception {
 		server.bindChatLink();
-		ChatOperationController.getInstance().downloadAnnRangeList(UserManager.getInstance().getUserId3());
-		ScreenTestServer.await(() -> !WiDbHelperMgr.getInstance().getLogDao().getAnnouncementRanges(UserManager.getInstance().getUserId3()).isEmpty());
+		ChatOperationController.getInstance().downloadAnnRangeList(UserManager.getInstance().getCurrentUserId());
+		ScreenTestServer.await(() -> !WiDbHelperMgr.getInstance().getAnnouncementDao().getAnnouncementRanges(UserManager.getInstance().getCurrentUserId()).isEmpty());
 		ChatOperationController.getInstance().sendAnnouncement(new AnnouncementInfo(1, "放假通知", "周五下午放假"));
-		ScreenTestServer.await(() -> !WiDbHelperMgr.getInstance().getLogDao().getAnnouncements(UserManager.getInstance().getUserId3()).isEmpty());
+		ScreenTestServer.await(() -> !WiDbHelperMgr.getInstance().getAnnouncementDao().getAnnouncements(UserManager.getInstance().getCurrentUserId()).isEmpty());
 
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		((ViewGroup) main.findViewById(R.id.main_tab_layout)).getChildAt(2).performClick();
@@ -225,7 +225,7 @@ public class ListRowLayoutsTest {
 		WiDbHelperMgr.getInstance().initDb(String.valueOf(UserSession.getUAId()), "");
 		server.bindChatLink();
 		List<ChatMessage> got = new ArrayList<>();
-		ScreenTestServer.await(() -> got.addAll(WiDbHelperMgr.getInstance().getOrgDao().getMessagesOfType(3)));
+		ScreenTestServer.await(() -> got.addAll(WiDbHelperMgr.getInstance().getChatMessageDao().getMessagesOfType(3)));
 		awaitAnswer(6659, () -> ChatOperationController.getInstance().grabRedEnvelope(rpId, got.get(0).getMsgId()));
 		ListView received = history(R.id.btn_receive, R.id.list_receive_red_bag);
 		ScreenTestServer.await(() -> received.getAdapter() != null && received.getAdapter().getCount() > 0);

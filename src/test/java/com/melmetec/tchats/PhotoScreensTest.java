@@ -258,7 +258,7 @@ public class PhotoScreensTest {
 		chat.sendContent(new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/a.png").getPath(), 1, false, "");
 		ScreenTestServer.await(() -> chat.adapter != null && chat.adapter.getCount() == 1);
 		// kept in the history as ChatMessageService.saveMessageToDB does once the message leaves
-		WiDbHelperMgr.getInstance().getOrgDao().saveMessage(chat.messages.get(0));
+		WiDbHelperMgr.getInstance().getChatMessageDao().saveMessage(chat.messages.get(0));
 		return chat;
 	}
 
@@ -313,7 +313,7 @@ public class PhotoScreensTest {
 		GetFriendListResponse.FriendListItem friend = new GetFriendListResponse.FriendListItem();
 		friend.setUserId(9);
 		friend.setNickName("小张");
-		WiDbHelperMgr.getInstance().getCollectDao().saveFriendList(7, List.of(friend));
+		WiDbHelperMgr.getInstance().getContactDao().saveFriendList(7, List.of(friend));
 		PhotoDetailActivity viewer = openViewer(chatWithAPicture());
 		longPress(viewer.findViewById(R.id.image));
 		PopupDialogManager.getInstance().getPopupWindow().getContentView().findViewById(R.id.one).performClick();
@@ -333,7 +333,7 @@ public class PhotoScreensTest {
 		ScreenTestServer.await(() -> chat.adapter != null && chat.adapter.getCount() == 2);
 		TextView mark = chat.adapter.getView(1, null, chat.listView).findViewById(R.id.static_forward);
 		assertTrue(mark.getText().toString().endsWith("于" + new SimpleDateFormat("yyyy/MM/dd").format(new Date()) + "上传"));
-		WiDbHelperMgr.getInstance().getCollectDao().clearFriends(7);
+		WiDbHelperMgr.getInstance().getContactDao().clearFriends(7);
 	}
 
 	/** From the viewer to all pictures of the conversation: select one and delete it from the history. */
@@ -349,7 +349,7 @@ public class PhotoScreensTest {
 		grid.getChildAt(0).findViewById(R.id.photo_wall_item_cb).performClick();
 		all.findViewById(R.id.del).performClick();
 		assertEquals(0, grid.getAdapter().getCount());
-		assertEquals(0, WiDbHelperMgr.getInstance().getOrgDao().getMessagesByPage(UserManager.getInstance().getUserId3(), 8L, 20, 0, false).size());
+		assertEquals(0, WiDbHelperMgr.getInstance().getChatMessageDao().getMessagesByPage(UserManager.getInstance().getCurrentUserId(), 8L, 20, 0, false).size());
 	}
 
 	/** Avatar: own profile → gallery → album → tap a picture → crop → the cropped file goes back to the profile for upload. */

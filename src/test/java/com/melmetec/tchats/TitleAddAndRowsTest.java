@@ -68,7 +68,7 @@ public class TitleAddAndRowsTest {
 		group.setgId(5);
 		group.setgName("周末爬山");
 		group.setgUserNum(3);
-		WiDbHelperMgr.getInstance().getSessionDao().insertGroupInfor(7, group);
+		WiDbHelperMgr.getInstance().getGroupDao().insertGroupInfor(7, group);
 		GroupListActivity groups = (GroupListActivity) AppStartTest.show(Robolectric.buildActivity(GroupListActivity.class).setup().get());
 		View row = ((ListView) groups.findViewById(R.id.mListView)).getChildAt(0);
 		Rect head = onScreen(row.findViewById(R.id.img_head)), count = onScreen(shown(row, "3人").get(0)), name = onScreen(shown(row, "周末爬山").get(0));
@@ -87,7 +87,7 @@ public class TitleAddAndRowsTest {
 			long peer = JsonParser.parseString(receiver).getAsJsonObject().getAsJsonObject("data").get("userId").getAsLong();
 			to.setrcvUAId(peer);
 			ChatOperationController.getInstance().sendRedEnvelope(new RedEnvelope.RedEnvelopeSendArgument(1, 2, 300, 1, "恭喜发财", to));
-			ScreenTestServer.await(() -> !WiDbHelperMgr.getInstance().getOrgDao().getMessagesOfType(3).isEmpty());
+			ScreenTestServer.await(() -> !WiDbHelperMgr.getInstance().getChatMessageDao().getMessagesOfType(3).isEmpty());
 			MessageDetailActivity chat = Robolectric.buildActivity(MessageDetailActivity.class,
 					new Intent().putExtra("isGroup", false).putExtra("conversName", "小孙").putExtra("conversionId", peer)).setup().get();
 			ScreenTestServer.await(() -> chat.listView.getChildCount() > 0);

@@ -205,7 +205,7 @@ public class UnseenControlsScreensTest {
 		server.bindChatLink();
 		// the first visit fetches the ranges this user may publish to; the next one offers 新公告
 		Robolectric.buildActivity(WorkingAnnounceActivity.class).setup();
-		ScreenTestServer.await(() -> !WiDbHelperMgr.getInstance().getLogDao().getAnnouncementRanges(UserManager.getInstance().getUserId3()).isEmpty());
+		ScreenTestServer.await(() -> !WiDbHelperMgr.getInstance().getAnnouncementDao().getAnnouncementRanges(UserManager.getInstance().getCurrentUserId()).isEmpty());
 		WorkingAnnounceActivity list = Robolectric.buildActivity(WorkingAnnounceActivity.class).setup().get();
 		list.findViewById(R.id.mSender).performClick();
 		CreateAnnounceActivity form = Robolectric.buildActivity(CreateAnnounceActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
@@ -244,7 +244,7 @@ public class UnseenControlsScreensTest {
 		ext.setStartTime(TimeUtils.toSeconds(System.currentTimeMillis()) + 60);
 		ext.setDuration(30);
 		g.setExtInfo(ext);
-		WiDbHelperMgr.getInstance().getSessionDao().insertGroupInfor(userId, g);
+		WiDbHelperMgr.getInstance().getGroupDao().insertGroupInfor(userId, g);
 		Intent detail = new Intent().putExtra(MeetingDetailActivity.EXTRA_GROUP_ID, 11).putExtra(MeetingDetailActivity.EXTRA_MEETING,
 				new MyMeetingInfo.MeetingItem("周会", ext, 11));
 		assertBackAndTitle(AppStartTest.show(Robolectric.buildActivity(MeetingDetailActivity.class, detail).setup().get()), R.id.meetingBack, "会议详情");

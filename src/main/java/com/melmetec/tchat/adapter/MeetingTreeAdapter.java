@@ -102,8 +102,8 @@ public class MeetingTreeAdapter extends BaseAdapter {
                     intent.putExtra("meetingDay", TimeUtil.getDayString(meetingItem.startTime));
                     intent.setClass(this.context, MeetingDetailActivity.class);
 
-                    WiDbHelperMgr.getInstance().getSessionDao()
-                        .setSessionActive(UserManager.getInstance().getUserId3(), gId, false);
+                    WiDbHelperMgr.getInstance().getGroupDao()
+                        .setMeetingUnread(UserManager.getInstance().getCurrentUserId(), gId, false);
                     elements.get(posistion).getMeetingInfo().getExtInfos().get(0).unRead = 0;
                     notifyDataSetChanged();
                     this.context.startActivity(intent);

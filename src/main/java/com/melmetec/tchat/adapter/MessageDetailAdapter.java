@@ -168,7 +168,7 @@ public class MessageDetailAdapter extends BaseAdapter {
         this.audioPlayers = new HashMap<String, AudioPlayer>();
         this.conversationId = conversationId;
         this.isGroup = isGroup;
-        this.messageStore = WiDbHelperMgr.getInstance().getOrgDao();
+        this.messageStore = WiDbHelperMgr.getInstance().getChatMessageDao();
         this.encryptionEnabled = AppPreferences.isEncryptMsgSwitch();
     }
 
@@ -255,7 +255,7 @@ public class MessageDetailAdapter extends BaseAdapter {
         if (rowIdPositions != null) {
             rowIdPositions.clear();
         }
-        List<ChatMessage> list = messageStore.getMessagesByPage(UserStateManager.getInstance().getUserId3(), conversationId,
+        List<ChatMessage> list = messageStore.getMessagesByPage(UserStateManager.getInstance().getCurrentUserId(), conversationId,
                 Integer.MAX_VALUE, 0, isGroup);
         if (list != null) {
             for (ChatMessage message : list) {
@@ -745,8 +745,8 @@ public class MessageDetailAdapter extends BaseAdapter {
         String validReceivers = message.getValidReceivers();
         if (messageAtType == 3) {
             // 获取消息提醒人
-            ContactBaseInfor contact = WiDbHelperMgr.getInstance().getCollectDao()
-                    .getContact(UserStateManager.getInstance().getUserId3(), StringUtils.toLong(message.getValidReceivers()));
+            ContactBaseInfor contact = WiDbHelperMgr.getInstance().getContactDao()
+                    .getContact(UserStateManager.getInstance().getCurrentUserId(), StringUtils.toLong(message.getValidReceivers()));
             String userName = "";
             if (contact != null)
                 userName = contact.getuName() == null ? validReceivers : contact.getuName();
@@ -818,8 +818,8 @@ public class MessageDetailAdapter extends BaseAdapter {
         String displayName = message.getSenderName();
 
         if (TextUtils.isEmpty(displayName)) {
-            int userID = UserStateManager.getInstance().getUserId3();
-            displayName = WiDbHelperMgr.getInstance().getCollectDao().getContactPhone(userID, message.getSenderID());
+            int userID = UserStateManager.getInstance().getCurrentUserId();
+            displayName = WiDbHelperMgr.getInstance().getContactDao().getContactPhone(userID, message.getSenderID());
         }
         return displayName;
     }
@@ -1772,7 +1772,7 @@ public class MessageDetailAdapter extends BaseAdapter {
      */
     boolean hasUserClaimed(int rpID) {
         boolean claimed = false;
-        RedEnvelopeDetail envelopeDetail = WiDbHelperMgr.getInstance().getConfigDao().queryRedEnvelopeDetail(rpID);
+        RedEnvelopeDetail envelopeDetail = WiDbHelperMgr.getInstance().getRedEnvelopeDao().queryRedEnvelopeDetail(rpID);
         if (envelopeDetail != null) {
             ArrayList<QueryRedEnvelopeDetailResult.UserInfo> users = envelopeDetail.getUserList();
             if (users != null) {
@@ -1931,7 +1931,7 @@ public class MessageDetailAdapter extends BaseAdapter {
                                 // Moves the message to fired state 2 (burning) in storage and in
                                 // memory. setFireStart(true) keeps a later rebind from going
                                 // through this first-start branch again.
-                                messageStore.setConversationMuted(message.getMsgId(), 2);// 更改焚烧状态
+                                messageStore.setMessageFireState(message.getMsgId(), 2);// 更改焚烧状态
                                 message.setIsFired(2);
                                 message.setFireStart(true);
                             } else {
@@ -1971,7 +1971,7 @@ public class MessageDetailAdapter extends BaseAdapter {
         ChatMessage message = this.messages.get(paramInt);
         if (message.getIsImgDel() != 1) {
             message.setIsImgDel(1); // 标记为已删除
-            WiDbHelperMgr.getInstance().getOrgDao().markMessageDeleted(message.getRowId(), 1);
+            WiDbHelperMgr.getInstance().getChatMessageDao().setImageDeleted(message.getRowId(), 1);
         }
     }
 
@@ -1999,9 +1999,9 @@ public class MessageDetailAdapter extends BaseAdapter {
                     mMessage.setIsFired(3);
                     // The fired state is written to storage before the receipt goes out, so a
                     // reload shows the message as fired.
-                    messageStore.setConversationMuted(mMessage.getMsgId(), 3);// 更改写入数据库焚烧状态
-                    WiDbHelperMgr.getInstance().getOrgDao()
-                            .updateMessageStateByNumber(conversationId + "", UserStateManager.getInstance().getUserId3(), 3);
+                    messageStore.setMessageFireState(mMessage.getMsgId(), 3);// 更改写入数据库焚烧状态
+                    WiDbHelperMgr.getInstance().getChatMessageDao()
+                            .setConversationFireState(conversationId + "", UserStateManager.getInstance().getCurrentUserId(), 3);
 
                     ChatMessageHelper.getInstance().onChatMessageSent(mMessage);
                     Logger.info("adapterlog", "\u7ed9\u5bf9\u65b9\u53d1\u9001\u4e00\u6b21\u56de\u6267");
@@ -2280,7 +2280,7 @@ public class MessageDetailAdapter extends BaseAdapter {
         ChatMessage message = this.messages.get(position);
         if (message.getIsImgDel() != 1) {
             message.setIsImgDel(1); // 标记为已删除
-            WiDbHelperMgr.getInstance().getOrgDao().markMessageDeleted(message.getRowId(), 1);
+            WiDbHelperMgr.getInstance().getChatMessageDao().setImageDeleted(message.getRowId(), 1);
         }
     }
 
@@ -2308,7 +2308,7 @@ public class MessageDetailAdapter extends BaseAdapter {
         }
 
         message.setIsImgDel(1);
-        WiDbHelperMgr.getInstance().getOrgDao().markMessageDeleted(message.getRowId(), 1);
+        WiDbHelperMgr.getInstance().getChatMessageDao().setImageDeleted(message.getRowId(), 1);
     }
 
     /**
@@ -2502,7 +2502,7 @@ public class MessageDetailAdapter extends BaseAdapter {
                         // already started still gets back into the timer map.
                         startFireCountdown(message);
                         if (!message.isFireStart()) {
-                            messageStore.setConversationMuted(message.getMsgId(), 2);// 更改写入数据库焚烧状态
+                            messageStore.setMessageFireState(message.getMsgId(), 2);// 更改写入数据库焚烧状态
                             message.setIsFired(2);
                             message.setFireStart(true);
                         }
@@ -3176,10 +3176,10 @@ public class MessageDetailAdapter extends BaseAdapter {
                 // The attachment is searched first with false and then with true. Only when both
                 // fail does the user get the cannot-forward toast.
                 Accessory accessory = WiDbHelperMgr.getInstance().getAccessoryDao()
-                        .getAccessory(UserStateManager.getInstance().getUserId3(), fileURl, false);
+                        .getAccessory(UserStateManager.getInstance().getCurrentUserId(), fileURl, false);
                 if (accessory == null) {
                     accessory = WiDbHelperMgr.getInstance().getAccessoryDao()
-                            .getAccessory(UserStateManager.getInstance().getUserId3(), fileURl, true);
+                            .getAccessory(UserStateManager.getInstance().getCurrentUserId(), fileURl, true);
                 }
                 if (accessory == null || TextUtils.isEmpty(accessory.getAccessoryPath())) {
                     PopupDialogManager.getInstance().showToast(App.appContext,
@@ -3297,7 +3297,7 @@ public class MessageDetailAdapter extends BaseAdapter {
                 return;
         }
 
-        ChatOperationController.getInstance().collectFile(UserStateManager.getInstance().getUserId3(), mFileInfo);
+        ChatOperationController.getInstance().collectFile(UserStateManager.getInstance().getCurrentUserId(), mFileInfo);
     }
 
     private void enableSelectMode() {

@@ -139,8 +139,8 @@ public class MessageListAdapter extends BaseAdapter {
 				GroupPhotoCache.getInstance().fetchGroupPhoto(groupId, new MessageListBitmapCallback(this, holder));
 			}
 		} else {
-			ContactBaseInfor contact = WiDbHelperMgr.getInstance().getCollectDao()
-					.getContact(UserManager.getInstance().getUserId3(), conversation.getConversationId());
+			ContactBaseInfor contact = WiDbHelperMgr.getInstance().getContactDao()
+					.getContact(UserManager.getInstance().getCurrentUserId(), conversation.getConversationId());
 			String url = contact != null ? contact.getHeadimg() : "";
 			ImageLoaderUtil.displayImage(SsHttpManagerConstants.getImageURL(url), holder.imageView, R.drawable.icon_c);
 		}

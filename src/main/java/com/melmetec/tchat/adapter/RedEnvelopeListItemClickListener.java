@@ -69,8 +69,8 @@ class RedEnvelopeListItemClickListener implements View.OnClickListener {
             // id and the sender id.
             intent.putExtra(
                     "name",
-                    WiDbHelperMgr.getInstance().getCollectDao().getContactPhone(
-                            UserStateManager.getInstance().getUserId3(),
+                    WiDbHelperMgr.getInstance().getContactDao().getContactPhone(
+                            UserStateManager.getInstance().getCurrentUserId(),
                             adapter.receivedEnvelopes
                                     .get(position).getSenderId()));
             intent.putExtra("mount",

@@ -177,7 +177,7 @@ public class ChatOperationController extends BaseMessageController {
      */
     public int sendAnnouncement(AnnouncementInfo msgInfo) {
         WiMessage msg;
-        int cpyId = UserManager.getInstance().getUserId3();
+        int cpyId = UserManager.getInstance().getCurrentUserId();
         String title = msgInfo.getTitle();
         String content = msgInfo.getContent();
 
@@ -228,7 +228,7 @@ public class ChatOperationController extends BaseMessageController {
             return 0;
         }
         SendRedEnvelopeRequest request = new SendRedEnvelopeRequest(argument);
-        request.setCpyId(UserManager.getInstance().getUserId3());
+        request.setCpyId(UserManager.getInstance().getCurrentUserId());
         //rangType为3时先建群，再随建群请求发红包
         if (3 == argument.getRangType()) {
 
@@ -236,7 +236,7 @@ public class ChatOperationController extends BaseMessageController {
             // sent and 0 is returned.
             if (argument.getRangInfo() != null && (null != argument.getRangInfo().getUAIdList()) && argument.getRangInfo().getUAIdList().size() >= 2){
 
-                int cpyId = UserManager.getInstance().getUserId3();
+                int cpyId = UserManager.getInstance().getCurrentUserId();
 
                 ArrayList<CreateGroupRequest.GCUInfor> gcuInforList = new ArrayList<CreateGroupRequest.GCUInfor>();
                 CreateGroupRequest.GCUInfor info = new CreateGroupRequest.GCUInfor();
@@ -288,7 +288,7 @@ public class ChatOperationController extends BaseMessageController {
             // returns.
             SendRedEnvelopeRequest tempRequest = (SendRedEnvelopeRequest) getPendingMessage(msg);
             if (tempRequest != null) {
-                WiDbHelperMgr.getInstance().getConfigDao().saveSentEnvelope(tmpResult, tempRequest);
+                WiDbHelperMgr.getInstance().getRedEnvelopeDao().saveSentEnvelope(tmpResult, tempRequest);
             }
 
             Intent startIntent = createResultIntent(msg);
@@ -353,7 +353,7 @@ public class ChatOperationController extends BaseMessageController {
 
             GrabRedEnvelopeRequest tempRequest = (GrabRedEnvelopeRequest) getPendingMessage(msg);
             if (tempRequest != null) {
-                WiDbHelperMgr.getInstance().getConfigDao().saveGrabResult(tempRequest.getRpId(), tmpResult, currentMsgId);
+                WiDbHelperMgr.getInstance().getRedEnvelopeDao().saveGrabResult(tempRequest.getRpId(), tmpResult, currentMsgId);
             }
 
             Intent startIntent = createResultIntent(msg);
@@ -368,7 +368,7 @@ public class ChatOperationController extends BaseMessageController {
             // nothing won.
             if(retCode.equals("" + RedPacketErrorCodeEnum.ERR_RP_SNATCHED.getCode())){
                 //  就当成1吧
-                WiDbHelperMgr.getInstance().getOrgDao().updateConversationByName(currentMsgId, 1);
+                WiDbHelperMgr.getInstance().getChatMessageDao().updateRedEnvelopeState(currentMsgId, 1);
 
                 Intent startIntent = createResultIntent(msg);
                 startIntent.putExtra("amount", 0);
@@ -377,7 +377,7 @@ public class ChatOperationController extends BaseMessageController {
                 sendLocalBroadcast(startIntent);
             }else if (retCode.equals("" + RedPacketErrorCodeEnum.ERR_RP_NO_OVERPLUS.getCode())){
                 // 红包已领完 ERR_RP_NO_OVERPLUS
-                WiDbHelperMgr.getInstance().getOrgDao().updateConversationByName(currentMsgId, 1);
+                WiDbHelperMgr.getInstance().getChatMessageDao().updateRedEnvelopeState(currentMsgId, 1);
 
                 Intent startIntent = createResultIntent(msg);
                 startIntent.putExtra("amount", 0);
@@ -397,7 +397,7 @@ public class ChatOperationController extends BaseMessageController {
     public int querySendRedEnvelopeList() {
         int result = 0;
         WiMessage msg  = null;
-        int cpyId = UserManager.getInstance().getUserId3();
+        int cpyId = UserManager.getInstance().getCurrentUserId();
 
         QuerySendRedEnvelopeListRequest request = new QuerySendRedEnvelopeListRequest();
         request.setCpyId(cpyId);
@@ -421,7 +421,7 @@ public class ChatOperationController extends BaseMessageController {
 
             QuerySendRedEnvelopeListRequest tempRequest = (QuerySendRedEnvelopeListRequest) getPendingMessage(msg);
             if (tempRequest != null) {
-                WiDbHelperMgr.getInstance().getConfigDao().saveSentEnvelopes(tempRequest.getCpyId(), tmpResult);
+                WiDbHelperMgr.getInstance().getRedEnvelopeDao().saveSentEnvelopes(tempRequest.getCpyId(), tmpResult);
             }
 
             Intent startIntent = createResultIntent(msg);
@@ -439,7 +439,7 @@ public class ChatOperationController extends BaseMessageController {
     public int queryRecvRedEnvelopeList() {
         int result = 0;
         WiMessage msg  = null;
-        int cpyId = UserManager.getInstance().getUserId3();
+        int cpyId = UserManager.getInstance().getCurrentUserId();
         msg = new QueryRecvRedEnvelopeListRequest(cpyId);
 
         result = sendRequest(msg);
@@ -459,7 +459,7 @@ public class ChatOperationController extends BaseMessageController {
 
             QueryRecvRedEnvelopeListRequest tempRequest = (QueryRecvRedEnvelopeListRequest) getPendingMessage(msg);
             if (tempRequest != null) {
-                WiDbHelperMgr.getInstance().getConfigDao().saveReceivedEnvelopes(tempRequest.getCpyId(), tmpResult);
+                WiDbHelperMgr.getInstance().getRedEnvelopeDao().saveReceivedEnvelopes(tempRequest.getCpyId(), tmpResult);
             }
             Intent startIntent = createResultIntent(msg);
             sendLocalBroadcast(startIntent);
@@ -497,7 +497,7 @@ public class ChatOperationController extends BaseMessageController {
             QueryRedEnvelopeDetailRequest tempRequest = (QueryRedEnvelopeDetailRequest) getPendingMessage(msg);
             if (tempRequest != null) {
                 logInfo(" processQueryRedEnvelopeDetailResult result = "
-                        + WiDbHelperMgr.getInstance().getConfigDao().saveEnvelopeDetail(tempRequest.getRpId(), tmpResult));
+                        + WiDbHelperMgr.getInstance().getRedEnvelopeDao().saveEnvelopeDetail(tempRequest.getRpId(), tmpResult));
             }
 
             Intent startIntent = createResultIntent(msg);
@@ -543,7 +543,7 @@ public class ChatOperationController extends BaseMessageController {
 
             logInfo("[processDownloadAnnRangeListResult] -- DownloadAnnRangeList successed" + tmpResult.toString());
             if (tempRequest != null) {
-                WiDbHelperMgr.getInstance().getLogDao().saveAnnouncementRange(tempRequest.getCpyId(), tmpResult);
+                WiDbHelperMgr.getInstance().getAnnouncementDao().saveAnnouncementRange(tempRequest.getCpyId(), tmpResult);
                 cpyId = tempRequest.getCpyId();
             }
 
@@ -583,7 +583,7 @@ public class ChatOperationController extends BaseMessageController {
 
             DownloadAnnContentRequest tempRequest = (DownloadAnnContentRequest) getPendingMessage(msg);
             if (tempRequest != null) {
-                WiDbHelperMgr.getInstance().getLogDao().updateAnnouncementContent(tempRequest.getCpyId(), tempRequest.getAnnId(), annContent);
+                WiDbHelperMgr.getInstance().getAnnouncementDao().updateAnnouncementContent(tempRequest.getCpyId(), tempRequest.getAnnId(), annContent);
             }
 
             Intent startIntent = createResultIntent(msg);
@@ -614,7 +614,7 @@ public class ChatOperationController extends BaseMessageController {
         if(annInfo.getcType() == 0){
             annInfo.setcType(1);
         }
-        WiDbHelperMgr.getInstance().getLogDao().saveAnnouncement(cpyId,annInfo);
+        WiDbHelperMgr.getInstance().getAnnouncementDao().saveAnnouncement(cpyId,annInfo);
 
         Intent startIntent = createResultIntent(msg);
         startIntent.putExtra("annID", annInfo.getAnnId());
@@ -639,7 +639,7 @@ public class ChatOperationController extends BaseMessageController {
                 fieldId = tmpResult.getFileId();
                 CollectFileRequest collectFileRequest = (CollectFileRequest) getPendingMessage(tmpResult);
                 logInfo("[processCollectFileResult] -- save  result, fieldId : " + fieldId + " dbResult = "
-                        + WiDbHelperMgr.getInstance().getMeetingDao().saveCollectFile(fieldId, collectFileRequest));
+                        + WiDbHelperMgr.getInstance().getCollectFileDao().saveCollectFile(fieldId, collectFileRequest));
             }
 
             logInfo("[processCollectFileResult] -- CollectFile successed, fieldId : " + fieldId);
@@ -745,7 +745,7 @@ public class ChatOperationController extends BaseMessageController {
         result = sendRequest(request);
         if (result != 0) {
             showLoadingDialog(R.string.cancel_favorite, null, true);
-            file.setCompanyId(UserManager.getInstance().getUserId3());
+            file.setCompanyId(UserManager.getInstance().getCurrentUserId());
             // The company id is set here because the delete result handler uses it both for the
             // database delete and for deciding whether to broadcast.
             favoriteFiles.put(request.getSeq(), file);
@@ -761,12 +761,12 @@ public class ChatOperationController extends BaseMessageController {
                 if (info != null) {
                     logInfo("processDelCollectFileResult delete favorie item  = fileId=" + info.getFileId() + "fileName = "
                             + info.getfName() + "fileUrl=" + info.getUrl());
-                    if (WiDbHelperMgr.getInstance().getMeetingDao().deleteCollectFileById(info.getCompanyId(), info.getFileId()) > 0) {
+                    if (WiDbHelperMgr.getInstance().getCollectFileDao().deleteCollectFileById(info.getCompanyId(), info.getFileId()) > 0) {
                         logInfo(" delete favorie item  form DB success ");
                         UserManager manager = UserManager.getInstance();
                         // The broadcast is sent only when the deleted file belongs to the current
                         // company.
-                        if (info.getCompanyId() == manager.getUserId3()) {
+                        if (info.getCompanyId() == manager.getCurrentUserId()) {
                             Intent startIntent = createResultIntent(msg);
                             sendLocalBroadcast(startIntent);
                         }
@@ -804,7 +804,7 @@ public class ChatOperationController extends BaseMessageController {
                 DownloadCollectFileListRequest downloadRequest = (DownloadCollectFileListRequest) getPendingMessage(tmpResult);
                 if (downloadRequest != null) {
                     logInfo("processdownloadCollectFileListResult dbResult = "
-                            + WiDbHelperMgr.getInstance().getMeetingDao().saveCollectFileList(downloadRequest.getCpyId(), tmpResult));
+                            + WiDbHelperMgr.getInstance().getCollectFileDao().saveCollectFileList(downloadRequest.getCpyId(), tmpResult));
                 }
             }
             Intent startIntent = createResultIntent(msg);

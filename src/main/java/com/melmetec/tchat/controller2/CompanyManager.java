@@ -138,9 +138,9 @@ public class CompanyManager extends BaseMessageController implements SwitchCompa
 	 */
 	@Override
 	public void onJoinClick(int cpyId) {
-		// The compared value is the id returned by getUserId3; selecting the company already in
+		// The compared value is the id returned by getCurrentUserId; selecting the company already in
 		// use does nothing.
-		int currentuid = UserManager.getInstance().getUserId3();
+		int currentuid = UserManager.getInstance().getCurrentUserId();
 		logInfo("[onSwitch] -- companyId : " + cpyId + ", currentCompanyId : " + currentuid);
 		if (currentuid != cpyId) {
 			selectCompanyById(cpyId);
@@ -255,13 +255,13 @@ public class CompanyManager extends BaseMessageController implements SwitchCompa
 			if (deletedCompanyId > 0) {
 				// Local rows for the company are removed before the remaining list is read, so
 				// that list never holds the deleted company.
-				WiDbHelperMgr.getInstance().getCollectDao().deleteOrganization(deletedCompanyId);
-				WiDbHelperMgr.getInstance().getOrgDao().deleteByCompany(deletedCompanyId);
+				WiDbHelperMgr.getInstance().getContactDao().deleteCompany(deletedCompanyId);
+				WiDbHelperMgr.getInstance().getChatMessageDao().deleteByCompany(deletedCompanyId);
 				WiDbHelperMgr.getInstance().getGroupDao().clearGroups(deletedCompanyId);
-				WiDbHelperMgr.getInstance().getTalkDao().deleteByType(deletedCompanyId);
-				WiDbHelperMgr.getInstance().getCollectDao().deletePostInfo(deletedCompanyId, -1);
-				WiDbHelperMgr.getInstance().getLogDao().deleteAnnouncement(deletedCompanyId, -1);
-				ArrayList<CompanyIDInfor> remainCoList = WiDbHelperMgr.getInstance().getCollectDao().getCompanyIds();
+				WiDbHelperMgr.getInstance().getMiscDao().deleteVersions(deletedCompanyId);
+				WiDbHelperMgr.getInstance().getContactDao().deletePostInfo(deletedCompanyId, -1);
+				WiDbHelperMgr.getInstance().getAnnouncementDao().deleteAnnouncement(deletedCompanyId, -1);
+				ArrayList<CompanyIDInfor> remainCoList = WiDbHelperMgr.getInstance().getContactDao().getCompanyIds();
 				sendLocalBroadcast(createResultIntent(msg));
 				// No companies left: the user is told and logged out.
 				if (remainCoList == null || 0 >= remainCoList.size()) {
@@ -270,7 +270,7 @@ public class CompanyManager extends BaseMessageController implements SwitchCompa
 					this.showNoJoinCompany();
 				} else {
 
-					int currentCompanyId = UserManager.getInstance().getUserId3();
+					int currentCompanyId = UserManager.getInstance().getCurrentUserId();
 					boolean ishaveCompanyId = false;
 					// The current company survived if its id is still in the remaining list; then
 					// only a toast is shown.
@@ -326,7 +326,7 @@ public class CompanyManager extends BaseMessageController implements SwitchCompa
 			companyInfor.setcUName(receiveCompanyInvite.getCrtName());
 			companyInfor.setIsActive(0);
 			companyInfor.setIsCpyMgr(CompanyIDInfor.IS_COMPANY_MGR.NO);
-			WiDbHelperMgr.getInstance().getCollectDao().saveCompanyId(companyInfor);
+			WiDbHelperMgr.getInstance().getContactDao().saveCompanyId(companyInfor);
 			sendLocalBroadcast(createResultIntent(msg));
 		}
 
@@ -510,11 +510,11 @@ public class CompanyManager extends BaseMessageController implements SwitchCompa
 					// Only the first activated id is switched to; for example, activating [12, 7]
 					// switches to company 12.
 					selectedCompanyId = activeList.get(0);// 激活状态的公司
-					WiDbHelperMgr.getInstance().getCollectDao().deleteCompanyIds(activeList);
+					WiDbHelperMgr.getInstance().getContactDao().deleteCompanyIds(activeList);
 				}
 				if (deactiveList.size() > 0) {
 					for (int i = 0; i < deactiveList.size(); i++) {
-						WiDbHelperMgr.getInstance().getCollectDao().deleteOrganization(deactiveList.get(i));
+						WiDbHelperMgr.getInstance().getContactDao().deleteCompany(deactiveList.get(i));
 					}
 				}
 				// Ids of zero or below, including the default -1, cause no switch.
@@ -535,7 +535,7 @@ public class CompanyManager extends BaseMessageController implements SwitchCompa
 	}
 
 	public void selectCompanyById(int companyId) {
-		CompanyIDInfor companyInfor = WiDbHelperMgr.getInstance().getCollectDao().getCompanyId(companyId);
+		CompanyIDInfor companyInfor = WiDbHelperMgr.getInstance().getContactDao().getCompanyId(companyId);
 		selectCurrentCompany(companyInfor, true);
 	}
 
@@ -572,7 +572,7 @@ public class CompanyManager extends BaseMessageController implements SwitchCompa
 	 *            公司Id
 	 */
 	public void switchCompany(int companyId) {
-		CompanyIDInfor infor = WiDbHelperMgr.getInstance().getCollectDao().getCompanyId(companyId);
+		CompanyIDInfor infor = WiDbHelperMgr.getInstance().getContactDao().getCompanyId(companyId);
 		AppLoaderManager.getInstance().selectCompanyEntry(companyId);
 		selectCurrentCompany(infor, false);
 	}
@@ -615,8 +615,8 @@ public class CompanyManager extends BaseMessageController implements SwitchCompa
 		// With an access key, the current company's machine is advanced only if it is neither
 		// finished nor processing, and 1 is returned; without one, the private key is requested
 		// over wifi or mobile and the send result is returned.
-		if (WiDbHelperMgr.getInstance().getSmsDao().clearKeys()) {
-			InitCompanyInfoStateMachine machine = getStateMachine(UserManager.getInstance().getUserId3());
+		if (WiDbHelperMgr.getInstance().getKeyInfoDao().hasKeys()) {
+			InitCompanyInfoStateMachine machine = getStateMachine(UserManager.getInstance().getCurrentUserId());
 			if (machine.getState() != InitCompanyInfoStateMachine.CompanyProcessState.STATE_FINISHED
 					&& machine.getState() != InitCompanyInfoStateMachine.CompanyProcessState.STATE_PROCESSING) {
 				machine.onStepOverHook();

@@ -235,8 +235,8 @@ public class CompanyMessageHandler extends BaseMessageController
 			if (isSuccessed)
 			{
 				DownloadMgrCpyOrgListResult result = (DownloadMgrCpyOrgListResult) msg;
-				WiDbHelperMgr.getInstance().getReadDao()
-						.saveMessageIds(request.getCpyId(), request.getUAId(), result.getOrgIdList());
+				WiDbHelperMgr.getInstance().getMessageIdDao()
+						.saveMgrOrgIds(request.getCpyId(), request.getUAId(), result.getOrgIdList());
 				sendLocalBroadcast(createResultIntent(msg));
 			}
 			// This check always passes here because the outer block already tested request for
@@ -257,7 +257,7 @@ public class CompanyMessageHandler extends BaseMessageController
 	{
 		// Sequence slot 0x01 is the one used for organization downloads; updateContactBookList
 		// uses slot 0x00 for the same company.
-		int seq = WiDbHelperMgr.getInstance().getTalkDao().deleteByTypeAndId(cpyId, 0x01);
+		int seq = WiDbHelperMgr.getInstance().getMiscDao().getVersion(cpyId, 0x01);
 		return sendRequest(new DownloadCompanyOrganizationRequest(cpyId, seq));
 	}
 	
@@ -297,7 +297,7 @@ public class CompanyMessageHandler extends BaseMessageController
 				DownloadCompanyOrganizationResult result = (DownloadCompanyOrganizationResult) msg;
 				if (result != null)
 				{
-					WiDbHelperMgr.getInstance().getCollectDao().saveOrgList(cpyId, result.getOrgInfo());
+					WiDbHelperMgr.getInstance().getContactDao().saveOrgList(cpyId, result.getOrgInfo());
 				}
 			}
 		}
@@ -316,7 +316,7 @@ public class CompanyMessageHandler extends BaseMessageController
 	{
 		// Sequence slot 0x00 is the one used for contact book downloads;
 		// downloadCompanyOrganization uses slot 0x01.
-		int seq = WiDbHelperMgr.getInstance().getTalkDao().deleteByTypeAndId(cpyId, 0x00);
+		int seq = WiDbHelperMgr.getInstance().getMiscDao().getVersion(cpyId, 0x00);
 		return sendRequest(new UpdateContactBookListRequest(cpyId, seq));
 	}
 
@@ -335,7 +335,7 @@ public class CompanyMessageHandler extends BaseMessageController
 				UpdateContactBookListResult result = (UpdateContactBookListResult) msg;
 				if (result != null)
 				{
-					WiDbHelperMgr.getInstance().getCollectDao().updateContact(cpyId, result.getAddrInfo());
+					WiDbHelperMgr.getInstance().getContactDao().updateContact(cpyId, result.getAddrInfo());
 					logInfo("[proccessUpdateContactBookListResult] request's seq "
 							+ request.getSeq() + " request cpyId "
 							+ request.getCpyId() + "server info "+request.getLgParam()
@@ -354,7 +354,7 @@ public class CompanyMessageHandler extends BaseMessageController
 	 */
 	public int downloadOrgAddress(int orgId)
 	{
-		int cpyId = UserManager.getInstance().getUserId3();
+		int cpyId = UserManager.getInstance().getCurrentUserId();
 		int ret = sendRequest(new DownloadOrgAddressRequest(cpyId, orgId));
 		// A send result of 1 means the request went out; only then is a loading tip shown, which
 		// processMessage dismisses when the reply arrives.
@@ -381,7 +381,7 @@ public class CompanyMessageHandler extends BaseMessageController
 				{
 					DownloadOrgAddressResult result = (DownloadOrgAddressResult) msg;
 
-					WiDbHelperMgr.getInstance().getCollectDao()
+					WiDbHelperMgr.getInstance().getContactDao()
 							.saveOrgAddressBook(request.getCpyId(), request.getOrgId(), result);
 				}
 			}
@@ -403,7 +403,7 @@ public class CompanyMessageHandler extends BaseMessageController
 			return -1;
 		}
 
-		final int cpyId = UserManager.getInstance().getUserId3();
+		final int cpyId = UserManager.getInstance().getCurrentUserId();
 		AddCompanyUserRequest request = new AddCompanyUserRequest();
 		request.setUserList(userList);
 		request.setCpyId(cpyId);
@@ -430,7 +430,7 @@ public class CompanyMessageHandler extends BaseMessageController
 				final int cpyId = request.getCpyId();
 				// All submitted users are saved together with the result, which is passed along
 				// with them.
-				WiDbHelperMgr.getInstance().getCollectDao().saveCompanyUsers(cpyId, request.getUserList(), result);
+				WiDbHelperMgr.getInstance().getContactDao().saveCompanyUsers(cpyId, request.getUserList(), result);
 
 				// 添加失败的联系人
 				ArrayList<AddUserFailedInfor> failList = result.getFailList();
@@ -457,7 +457,7 @@ public class CompanyMessageHandler extends BaseMessageController
 				}
 
 				// 更新通讯录缓存
-				if (succList != null && !succList.isEmpty() && UserManager.getInstance().getUserId3() == cpyId)
+				if (succList != null && !succList.isEmpty() && UserManager.getInstance().getCurrentUserId() == cpyId)
 				{
 					ContactsCacheManager.getInstance().refreshIfCached(cpyId);
 				}
@@ -483,7 +483,7 @@ public class CompanyMessageHandler extends BaseMessageController
 
 		logInfo("[doDelCompanyUserRequest] -- delUaid : " + delUaid);
 
-		int cpyId = UserManager.getInstance().getUserId3();
+		int cpyId = UserManager.getInstance().getCurrentUserId();
 		DelCompanyUserRequest request = new DelCompanyUserRequest();
 		// The acting user is sent as UAId, and the user to delete goes in the separate list below.
 		request.setUAId(UserManager.getInstance().getCurrentUid());
@@ -510,8 +510,8 @@ public class CompanyMessageHandler extends BaseMessageController
 			if (request != null)
 			{
 
-				WiDbHelperMgr.getInstance().getCollectDao()
-						.updateContactSort(request.getCpyId(), request.getDelUAIdList().get(0));
+				WiDbHelperMgr.getInstance().getContactDao()
+						.removeContact(request.getCpyId(), request.getDelUAIdList().get(0));
 
 				ContactsCacheManager.getInstance().refreshIfCached(request.getCpyId());
 
@@ -533,7 +533,7 @@ public class CompanyMessageHandler extends BaseMessageController
 			ArrayList<CompanyOrgInfor> orgList)
 	{
 		ModifyCompanyUserRequest request = new ModifyCompanyUserRequest();
-		request.setCpyId(UserManager.getInstance().getUserId3());
+		request.setCpyId(UserManager.getInstance().getCurrentUserId());
 		request.setUAId(UserManager.getInstance().getCurrentUid());
 
 		ModifyCompanyUserRequest.CompanyUserInforForMdy companyUserInfor = new ModifyCompanyUserRequest.CompanyUserInforForMdy();
@@ -583,7 +583,7 @@ public class CompanyMessageHandler extends BaseMessageController
 	{
 		ModifyUserInforRequest request = new ModifyUserInforRequest();
 
-		int cpyId = UserManager.getInstance().getUserId3();
+		int cpyId = UserManager.getInstance().getCurrentUserId();
 		request.setUAId(updateUaid);
 		request.setCpyId(cpyId);
 		request.setWorkPhone(workPhone);
@@ -612,7 +612,7 @@ public class CompanyMessageHandler extends BaseMessageController
 			if (request != null)
 			{
 				WiDbHelperMgr.getInstance()
-						.getCollectDao()
+						.getContactDao()
 						.updateContactDetail(request.getCpyId(), request.getUAId(), request.getWorkPhone(), request.getWorkEmail(),
 								request.getSex(), request.getUserName());
 			}
@@ -657,7 +657,7 @@ public class CompanyMessageHandler extends BaseMessageController
 			showToast("不能添加\"未分组\"部门!");
 			return 0;
 		}
-		final int cpyId = UserManager.getInstance().getUserId3();
+		final int cpyId = UserManager.getInstance().getCurrentUserId();
 		AddCompanyOrgRequest request = new AddCompanyOrgRequest();
 		request.setUAId(UserManager.getInstance().getCurrentUid());
 		request.setCpyId(cpyId);
@@ -691,7 +691,7 @@ public class CompanyMessageHandler extends BaseMessageController
 				orgInfor.setOrgId(orgId);
 				orgInfor.setpOrgId(request.getOrgInfo().getpOrgId());
 				orgInfor.setOrgName(request.getOrgInfo().getOrgName());
-				WiDbHelperMgr.getInstance().getCollectDao().saveOrganization(request.getCpyId(), orgInfor);
+				WiDbHelperMgr.getInstance().getContactDao().saveOrganization(request.getCpyId(), orgInfor);
 				// The new organization is added to the set of organizations this user manages, so
 				// it shows up without a new download.
 				ContactsCacheManager.getInstance().addManagedOrg(request.getCpyId(), result.getOrgId());
@@ -715,7 +715,7 @@ public class CompanyMessageHandler extends BaseMessageController
 			return -1;
 		}
 
-		final int cpyId = UserManager.getInstance().getUserId3();
+		final int cpyId = UserManager.getInstance().getCurrentUserId();
 
 		int ret = sendRequest(new ModifyCompanyOrgRequest(cpyId, orgInfor));
 		if (ret == 1)
@@ -738,7 +738,7 @@ public class CompanyMessageHandler extends BaseMessageController
 			{
 				WiDbHelperMgr
 						.getInstance()
-						.getCollectDao()
+						.getContactDao()
 						.updateOrgName(request.getCpyId(), request.getOrgInfo().getOrgId(), request.getOrgInfo().getOrgName());
 			}
 			PopupDialogManager.getInstance().showToast(App.appContext, getString(R.string.tips_modify_org_successed));
@@ -757,7 +757,7 @@ public class CompanyMessageHandler extends BaseMessageController
 	public int delCompanyOrg(int delOrgId)
 	{
 		logInfo("[doDelCompanyOrgRequest] --  delOrgId : " + delOrgId);
-		int cpyId = UserManager.getInstance().getUserId3();
+		int cpyId = UserManager.getInstance().getCurrentUserId();
 		DelCompanyOrgRequest request = new DelCompanyOrgRequest();
 		request.setUAId(UserManager.getInstance().getCurrentUid());
 		request.setCpyId(cpyId);
@@ -784,7 +784,7 @@ public class CompanyMessageHandler extends BaseMessageController
 			DelCompanyOrgRequest request = (DelCompanyOrgRequest) getPendingMessage(msg);
 			if (request != null)
 			{
-				WiDbHelperMgr.getInstance().getCollectDao().deleteContactOfOrg(request.getCpyId(), request.getDelOrgId());
+				WiDbHelperMgr.getInstance().getContactDao().deleteOrg(request.getCpyId(), request.getDelOrgId());
 				// The broadcast is sent only when the pending request is found, unlike most
 				// handlers here, which always broadcast.
 				sendLocalBroadcast(createResultIntent(msg));
@@ -809,7 +809,7 @@ public class CompanyMessageHandler extends BaseMessageController
 		}
 		logInfo("[doAddCompanyPostRequest] --  postName : " + postName + ", postDesc : " + desc);
 		AddCompanyPostRequest request = new AddCompanyPostRequest();
-		int cpyId = UserManager.getInstance().getUserId3();
+		int cpyId = UserManager.getInstance().getCurrentUserId();
 		request.setUAId(UserManager.getInstance().getCurrentUid());
 		request.setCpyId(cpyId);
 		AddCompanyPostRequest.AddPostInfo postInfo = new AddCompanyPostRequest.AddPostInfo(postName, desc);
@@ -841,7 +841,7 @@ public class CompanyMessageHandler extends BaseMessageController
 					AddCompanyPostRequest.AddPostInfo postInfo = request.getPostInfo();
 					DownloadCompanyPostListResult.PostInfo info = new DownloadCompanyPostListResult.PostInfo(result
 							.getPostId(), postInfo.getPostName(), postInfo.getPostDesc());
-					WiDbHelperMgr.getInstance().getCollectDao().savePost(cpyId, info);
+					WiDbHelperMgr.getInstance().getContactDao().savePost(cpyId, info);
 				}
 			}
 			sendLocalBroadcast(createResultIntent(msg));
@@ -874,7 +874,7 @@ public class CompanyMessageHandler extends BaseMessageController
 			DownloadCompanyPostListResult result = (DownloadCompanyPostListResult) msg;
 			if (result != null && result.getPostList() != null && request != null)
 			{
-				WiDbHelperMgr.getInstance().getCollectDao().savePosts(request.getCpyId(), result.getPostList());
+				WiDbHelperMgr.getInstance().getContactDao().savePosts(request.getCpyId(), result.getPostList());
 			}
 		}
 		else
@@ -905,15 +905,15 @@ public class CompanyMessageHandler extends BaseMessageController
 		logInfo("[doDownloadUserInfoRequest] -- uaId : " + UAId);
 		// The detail request is sent only if the member is still in the local database; a deleted
 		// contact returns 0 and sends nothing.
-		Object memberInfor = WiDbHelperMgr.getInstance().getCollectDao()
-				.getContact(UserManager.getInstance().getUserId3(), UAId);
+		Object memberInfor = WiDbHelperMgr.getInstance().getContactDao()
+				.getContact(UserManager.getInstance().getCurrentUserId(), UAId);
 		if (memberInfor == null)
 		{
 			logInfo("[doDownloadUserInfoRequest] -->person has del,can not query infor,-- uaId : " + UAId);
 			return 0;
 		}
 
-		int cpyId = UserManager.getInstance().getUserId3();
+		int cpyId = UserManager.getInstance().getCurrentUserId();
 
 		return sendRequest(new DownloadUserInfoRequest(cpyId, UAId));
 	}
@@ -930,7 +930,7 @@ public class CompanyMessageHandler extends BaseMessageController
 			DownloadUserInfoRequest request = (DownloadUserInfoRequest) getPendingMessage(msg);
 			if (request != null)
 			{
-				WiDbHelperMgr.getInstance().getCollectDao()
+				WiDbHelperMgr.getInstance().getContactDao()
 						.saveContactExtension(request.getCpyId(), request.getDlUAId(), result.getUserInfo());
 				contactUid = request.getDlUAId();
 			}
@@ -953,7 +953,7 @@ public class CompanyMessageHandler extends BaseMessageController
 	 */
 	public int resetCompanyUserPwd(final long users)
 	{
-		final int cpyId = UserManager.getInstance().getUserId3();
+		final int cpyId = UserManager.getInstance().getCurrentUserId();
 		int ret = sendRequest(new ResetCompanyUserPwdRequest(cpyId, users));
 		if (ret == 1)
 		{
@@ -967,7 +967,7 @@ public class CompanyMessageHandler extends BaseMessageController
 	 */
 	public int unlockCompanyUser(final long targetId)
 	{
-		final int cpyId = UserManager.getInstance().getUserId3();
+		final int cpyId = UserManager.getInstance().getCurrentUserId();
 		int ret = sendRequest(new UnlockCompanyUserRequest(targetId, cpyId));
 		if (ret == 1)
 		{
@@ -998,8 +998,8 @@ public class CompanyMessageHandler extends BaseMessageController
 	{
 		List<OrgnizationNode> nodeList = null;
 
-		ArrayList<OrgInfor> orgList = WiDbHelperMgr.getInstance().getCollectDao()
-				.getOrganizations(UserManager.getInstance().getUserId3());
+		ArrayList<OrgInfor> orgList = WiDbHelperMgr.getInstance().getContactDao()
+				.getOrganizations(UserManager.getInstance().getCurrentUserId());
 
 		if (orgList != null)
 		{
@@ -1049,16 +1049,16 @@ public class CompanyMessageHandler extends BaseMessageController
 			}
 
 			String tittle = null;
-			int cpyId = UserManager.getInstance().getUserId3();
+			int cpyId = UserManager.getInstance().getCurrentUserId();
 			if (isType)
 			{
 				// For a group target the id is narrowed to int, so group ids must fit in an int or
 				// the name lookup uses a truncated id.
-				tittle = WiDbHelperMgr.getInstance().getSessionDao().getGroupName(cpyId, (int) target);
+				tittle = WiDbHelperMgr.getInstance().getGroupDao().getGroupName(cpyId, (int) target);
 			}
 			else
 			{
-				tittle = WiDbHelperMgr.getInstance().getCollectDao().getContactPhone(cpyId, target);
+				tittle = WiDbHelperMgr.getInstance().getContactDao().getContactPhone(cpyId, target);
 			}
 
 			LayoutInflater inflater = (LayoutInflater) App.appContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -535,12 +535,12 @@ public class GroupManager extends BaseMessageController {
                 // 创建的群是会议组
                 if (gInfor.isMeeting()) {
                     // 需要将请求会议组的创建时间先存入会议表中
-                    WiDbHelperMgr.getInstance().getSessionDao()
+                    WiDbHelperMgr.getInstance().getGroupDao()
                             .saveMeetingInfo(request.getCpyId(), request.getCreatedTime(), request.getgName());
 
                     // 创建会议它已经是新会议
                     WiDbHelperMgr.getInstance().getGroupDao()
-                            .setSessionVisible(request.getCpyId(), true);
+                            .setMeetingConversationUnread(request.getCpyId(), true);
                 }
 
                 if (pendingRedEnvelopes != null) {
@@ -1021,10 +1021,10 @@ public class GroupManager extends BaseMessageController {
                     // 更新对应的会议时间
                     int mid = AppPreferences.getLoginResponse().getData().getUserId();
                     // 存入对应的会议时间和对应的会议主题
-                    WiDbHelperMgr.getInstance().getSessionDao()
+                    WiDbHelperMgr.getInstance().getGroupDao()
                             .saveMeetingInfo(mid, request.getCreatedTime(), request.getgName());
                     WiDbHelperMgr.getInstance().getGroupDao()
-                            .setSessionVisible(mid, true);
+                            .setMeetingConversationUnread(mid, true);
                 } else {
                     showToast(getString(R.string.tips_group_modify_successed));
                 }
@@ -1106,8 +1106,8 @@ public class GroupManager extends BaseMessageController {
                     // 更新群信息，将接收消息方式修改为全接收或者是消息提醒
                     WiDbHelperMgr.getInstance().getGroupDao()
                             .updateGroupMsgType(gId, gMsgType);
-                    WiDbHelperMgr.getInstance().getOrgDao()
-                            .deleteMessage(AppPreferences.getLoginResponse().getData().getUserId(), gId,
+                    WiDbHelperMgr.getInstance().getChatMessageDao()
+                            .setConversationDnd(AppPreferences.getLoginResponse().getData().getUserId(), gId,
                             gMsgType == 1 ? 0 : 1, true);
                 }
             } else {
@@ -1269,7 +1269,7 @@ public class GroupManager extends BaseMessageController {
                 .getGroupMemberCount(groupId);
         if (count >= 1) {
             GroupInfor groupInfo = WiDbHelperMgr.getInstance().getGroupDao()
-                    .getGroupByType(AppPreferences.getLoginResponse().getData().getUserId(), groupId);
+                    .getGroupInCompany(AppPreferences.getLoginResponse().getData().getUserId(), groupId);
             if (groupInfo != null) {
                 groupInfo.setgUserNum(count);
                 WiDbHelperMgr.getInstance().getGroupDao()
@@ -1442,7 +1442,7 @@ public class GroupManager extends BaseMessageController {
      * @param isInform
      */
     public int updateGroupNotify(int companyId, long groupId, boolean isInform) {
-        return WiDbHelperMgr.getInstance().getSessionDao()
+        return WiDbHelperMgr.getInstance().getGroupDao()
                 .updateNotifySwitch(companyId, groupId, isInform);
     }
 
@@ -1602,7 +1602,7 @@ public class GroupManager extends BaseMessageController {
 
     /** The meeting chat was read: its unread mark goes. */
     public void markGroupRead(int groupId) {
-        broadcastMeetingUnreadMsg(UserManager.getInstance().getUserId3(), groupId, false);
+        broadcastMeetingUnreadMsg(UserManager.getInstance().getCurrentUserId(), groupId, false);
     }
 
     public void notifyGroupDismissed(String gName) {

@@ -22,13 +22,13 @@ class UnreadUpdateTask implements Runnable {
 	public void run() {
 		// The photo update and both broadcasts happen only if saveBatch reports more than zero
 		// rows.
-		if (WiDbHelperMgr.getInstance().getOrgDao().saveMessageList(messages) > 0) {
-			WiDbHelperMgr.getInstance().getPhotoDao().deleteTempMessages(messages);
+		if (WiDbHelperMgr.getInstance().getChatMessageDao().saveMessageList(messages) > 0) {
+			WiDbHelperMgr.getInstance().getTempChatMessageDao().deleteTempMessages(messages);
 			Intent it = new Intent("com.melmetec.tchat.main.unread.broadCast");
 			LocalBroadcastManager.getInstance(App.appContext).sendBroadcast(it);
 
-			Intent it3 = new Intent("com.melmetec.tchat.receive.batchmessage");
-			LocalBroadcastManager.getInstance(App.appContext).sendBroadcast(it3);
+			Intent batchIntent = new Intent("com.melmetec.tchat.receive.batchmessage");
+			LocalBroadcastManager.getInstance(App.appContext).sendBroadcast(batchIntent);
 		}
 	}
 }

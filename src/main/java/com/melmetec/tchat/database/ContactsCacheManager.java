@@ -58,7 +58,7 @@ public class ContactsCacheManager {
 	}
 
 	private ContactsCacheManager() {
-		this.contactDb = WiDbHelperMgr.getInstance().getCollectDao();
+		this.contactDb = WiDbHelperMgr.getInstance().getContactDao();
 	}
 
 	public static ContactsCacheManager getInstance() {
@@ -452,13 +452,13 @@ public class ContactsCacheManager {
 	}
 	
 	public boolean isManager(int companyId){
-		return contactDb.isOrgActive(companyId);
+		return contactDb.isCompanyManager(companyId);
 	}
 	
 	public boolean isOrgAccessible(int companyId){
 		long currUid = UserStateManager.getInstance().getCurrentUid();
 		// Returns the blocked check directly, so true means blocked.
-		return contactDb.isContactBlocked(companyId, currUid);
+		return contactDb.isCompanyCreator(companyId, currUid);
 	}
 	
 	/**
@@ -484,7 +484,7 @@ public class ContactsCacheManager {
 	 * @param companyId
 	 */
 	public void refreshManagedOrgs(int companyId){
-		ArrayList<Integer> orgIds = WiDbHelperMgr.getInstance().getReadDao().getMessageIds(companyId, UserStateManager.getInstance().getCurrentUid());
+		ArrayList<Integer> orgIds = WiDbHelperMgr.getInstance().getMessageIdDao().getMgrOrgIds(companyId, UserStateManager.getInstance().getCurrentUid());
 		computeManagedOrgs(companyId, orgIds);
 	}
 

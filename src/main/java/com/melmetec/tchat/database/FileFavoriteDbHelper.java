@@ -91,7 +91,7 @@ public class FileFavoriteDbHelper implements CollectFileDao {
 			// The update matches on fileID alone, so rows with the same fileID under other
 			// companies are updated too.
 			values.remove("fileID");
-			row = (int) db.updateRows("table_collect", values, "fileID=\'%q\'",
+			row = db.updateRows("table_collect", values, "fileID=\'%q\'",
 					new String[] { String.valueOf(companyId) });
 		} else {
 			row = (int) db.insertOrReplace("table_collect", values);
@@ -118,12 +118,10 @@ public class FileFavoriteDbHelper implements CollectFileDao {
 		WiDbHelper db = getDatabase();
 		// A companyId of -1 means every row in table_collect is deleted.
 		if (companyId == -1) {
-			int row = db.deleteRows("table_collect", null, null);
-			return row;
+			return db.deleteRows("table_collect", null, null);
 		} else {
-			int row = db.deleteRows("table_collect", "companyId=\'%q\'",
+			return db.deleteRows("table_collect", "companyId=\'%q\'",
 					new String[] { String.valueOf(companyId) });
-			return row;
 
 		}
 	}

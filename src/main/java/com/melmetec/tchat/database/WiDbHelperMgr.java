@@ -50,7 +50,7 @@ public class WiDbHelperMgr {
 	
 	private GroupMsgStatusDbHelper groupMsgStatusDbHelper;
 	
-	private GroupMsgStatusDbHelper2 groupMsgStatusDbHelper2;
+	private TempChatMessageDbHelper tempChatMessageDbHelper;
 	
 	private AccessoryDbHelper accessoryDbHelper;
 	
@@ -185,14 +185,14 @@ public class WiDbHelperMgr {
 		}
 	}
 	
-	public MiscDao getTalkDao() {
+	public MiscDao getMiscDao() {
 		if(versionDao==null){
 			versionDao = new VersionDao();
 		}
 		return versionDao;
 	}
 
-	public CollectFileDao getMeetingDao() {
+	public CollectFileDao getCollectFileDao() {
 		if(fileFavoriteDbHelper==null){
 			fileFavoriteDbHelper = new FileFavoriteDbHelper();
 			// The collect table is rebuilt only once per install: recreateCollectTable sets the
@@ -216,14 +216,14 @@ public class WiDbHelperMgr {
 		return accessoryDbHelper;
 	}
 	
-	public MeetingRemindDao getUnreadDao() {
+	public MeetingRemindDao getMeetingRemindDao() {
 		if(meetingNotifyDbHelper==null){
 			meetingNotifyDbHelper = new MeetingNotifyDbHelper();
 		}
 		return meetingNotifyDbHelper;
 	}
 	
-	public ChatMessageDao getOrgDao() {
+	public ChatMessageDao getChatMessageDao() {
 		if(chatMessageDbHelper==null){
 			chatMessageDbHelper = new DbHelperChatMessage();
 		}
@@ -237,32 +237,32 @@ public class WiDbHelperMgr {
 		return contactDbHelper;
 	}
 
-	public RedEnvelopeDbHelper getConfigDao() {
+	public RedEnvelopeDbHelper getRedEnvelopeDao() {
 		if(redEnvelopeDbHelper==null){
 			redEnvelopeDbHelper = new RedEnvelopeDbHelper();
 		}
 		return redEnvelopeDbHelper;
 	}
 	
-	public GroupMsgStatusDbHelper getNoticeDao() {
+	public GroupMsgStatusDbHelper getGroupMsgStatusDao() {
 		if(groupMsgStatusDbHelper==null){
 			groupMsgStatusDbHelper = new GroupMsgStatusDbHelper();
 		}
 		return groupMsgStatusDbHelper;
 	}
 	
-	public KeyInfoDao getSmsDao() {
+	public KeyInfoDao getKeyInfoDao() {
 		if(accessKeyDbHelper==null){
 			accessKeyDbHelper = new AccessKeyDbHelper();
 		}
 		return accessKeyDbHelper;
 	}
 	
-	public TempChatMessageDao getPhotoDao() {
-		if(groupMsgStatusDbHelper2==null){
-			groupMsgStatusDbHelper2 = new GroupMsgStatusDbHelper2();
+	public TempChatMessageDao getTempChatMessageDao() {
+		if(tempChatMessageDbHelper==null){
+			tempChatMessageDbHelper = new TempChatMessageDbHelper();
 		}
-		return groupMsgStatusDbHelper2;
+		return tempChatMessageDbHelper;
 	}
 	
 	public GroupDao getSessionDao() {
@@ -272,14 +272,14 @@ public class WiDbHelperMgr {
 		return groupDbHelper;
 	}
 	
-	public AnnouncementDao getLogDao() {
+	public AnnouncementDao getAnnouncementDao() {
 		if(announcementDbHelper==null){
 			announcementDbHelper = new AnnouncementDbHelper();
 		}
 		return announcementDbHelper;
 	}
 	
-	public MessageIdDao getReadDao() {
+	public MessageIdDao getMessageIdDao() {
 		if(mgrOrgDbHelper==null){
 			mgrOrgDbHelper = new MgrOrgDbHelper();
 		}
@@ -402,7 +402,7 @@ public class WiDbHelperMgr {
 		tempDb.delete();
 	}
 
-	public NewFriendDao getFileDao() {
+	public NewFriendDao getNewFriendDao() {
 		if(newFriendDao==null){
 			newFriendDao = new NewFriendDao();
 		}

@@ -250,7 +250,7 @@ public abstract class BaseContactsFragment extends BaseFragment implements View.
      * and only defers the display.
      */
     private void loadGroupContacts() {
-        contactUsers = WiDbHelperMgr.getInstance().getSessionDao().getGroupMembers(groupId);
+        contactUsers = WiDbHelperMgr.getInstance().getGroupDao().getGroupMembers(groupId);
         if(!isResumed()) {
             pendingRefresh = true;
             return;
@@ -386,12 +386,12 @@ public abstract class BaseContactsFragment extends BaseFragment implements View.
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // List positions count the header views; the adapter's rows do not.
-            onItemClick2(parent, view, position - contactListView.getHeaderViewsCount(), id);
+            onContactItemClick(parent, view, position - contactListView.getHeaderViewsCount(), id);
         }
 
     }
 
-    protected abstract void onItemClick2(AdapterView<?> parent, View view, int position, long id);
+    protected abstract void onContactItemClick(AdapterView<?> parent, View view, int position, long id);
 
 
     protected ArrayList<ContactBaseInfor> filterContacts(ArrayList<ContactBaseInfor> list) {
@@ -451,7 +451,7 @@ public abstract class BaseContactsFragment extends BaseFragment implements View.
 
 
     protected void loadContacts() {
-        int userid = UserManager.getInstance().getUserId3();
+        int userid = UserManager.getInstance().getCurrentUserId();
         contactDataManager.asyncLoadContactsData(userid, this);
     }
 
@@ -498,7 +498,7 @@ public abstract class BaseContactsFragment extends BaseFragment implements View.
     public void onContactsLoaded(int userId, ContactsCacheManager.ContactsSnapshot snapshot) {
         // a snapshot of another company (the cache's, refreshed on a company switch) is not the list
         // loadContacts asks for; shown, it would empty the list
-        if (userId != UserManager.getInstance().getUserId3()) {
+        if (userId != UserManager.getInstance().getCurrentUserId()) {
             return;
         }
         if(!isResumed()) {

@@ -90,7 +90,7 @@ public class ContactFragment extends BaseContactsFragment implements View.OnClic
     }
 
     private void updateEditState() {
-        boolean state = contactDataManager.isManager(UserManager.getInstance().getUserId3());
+        boolean state = contactDataManager.isManager(UserManager.getInstance().getCurrentUserId());
         titleBar.setRightButtonState(state);
         canEditDir = state;
         // The edit button shows only when editing is allowed and tab 1 is selected.
@@ -117,8 +117,7 @@ public class ContactFragment extends BaseContactsFragment implements View.OnClic
      * 创建搜索Header
      */
     private View createSearchHeader() {
-        View meetingSearch = LayoutInflater.from(mainActivity).inflate(R.layout.pull_model_search_bar, null);
-        return meetingSearch;
+        return LayoutInflater.from(mainActivity).inflate(R.layout.pull_model_search_bar, null);
     }
 
     @Override
@@ -133,7 +132,7 @@ public class ContactFragment extends BaseContactsFragment implements View.OnClic
             ContactDialogCallback contactDialogCallback = new ContactDialogCallback(this);
             PopupDialogManager.getInstance().showContactMenu(mainActivity, titleBar , new ContactMenuHandler(this), contactDialogCallback);
         } else if (viewId == 2) {
-            ArrayList<CompanyIDInfor> companies = WiDbHelperMgr.getInstance().getCollectDao().getCompanyIds();
+            ArrayList<CompanyIDInfor> companies = WiDbHelperMgr.getInstance().getContactDao().getCompanyIds();
             // The switch list opens only with two or more companies and the arrow is turned to
             // point up; with zero or one company nothing happens.
             if (companies != null && companies.size() >= 2) {
@@ -146,7 +145,7 @@ public class ContactFragment extends BaseContactsFragment implements View.OnClic
     }
 
     @Override
-    protected void onItemClick2(AdapterView<?> parent, View view, int position, long id) {
+    protected void onContactItemClick(AdapterView<?> parent, View view, int position, long id) {
         List<ContactBaseInfor> datas = contactListAdapter.getContacts();
 
         if (datas != null && datas.size() > position) {
@@ -292,7 +291,7 @@ public class ContactFragment extends BaseContactsFragment implements View.OnClic
     }
 
     private void updateArrowIcon() {
-        ArrayList<CompanyIDInfor> companies = WiDbHelperMgr.getInstance().getCollectDao().getCompanyIds();
+        ArrayList<CompanyIDInfor> companies = WiDbHelperMgr.getInstance().getContactDao().getCompanyIds();
         // The arrow is hidden (-1) for null, empty or single-company lists.
         if (companies == null || companies.size() <= 1) {
             titleBar.setCompanyArrowIcon(-1);

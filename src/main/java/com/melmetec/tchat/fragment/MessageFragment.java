@@ -40,7 +40,7 @@ public class MessageFragment extends SsMessageFragment {
 
     /** Messages arriving within 200 ms of the last reload are folded into one reload 2 s later. */
     @Override
-    boolean unregisterReceivers() {
+    boolean delayRefreshIfFrequent() {
         if (!refreshThrottled && System.currentTimeMillis() - lastRefreshTime <= 200) {
             refreshThrottled = true;
             new Timer().schedule(new RefreshTimerTask(this), 2000);
@@ -62,7 +62,7 @@ public class MessageFragment extends SsMessageFragment {
             titleBar.startAddAnimation(true);
             popups.showMessageMorePopup(mainActivity, titleBar, new MessageMenuHandler(this), new MessageMenuCallback(this));
         } else if (position == 2) {
-            ArrayList<CompanyIDInfor> companies = WiDbHelperMgr.getInstance().getCollectDao().getCompanyIds();
+            ArrayList<CompanyIDInfor> companies = WiDbHelperMgr.getInstance().getContactDao().getCompanyIds();
             if (companies != null && companies.size() >= 2) {
                 titleBar.setCompanyArrowIcon(R.drawable.c_arrow_up);
                 popups.showSwitchCompanyDialog(mainActivity, titleBar, companies, new ArrowIconListener(this));

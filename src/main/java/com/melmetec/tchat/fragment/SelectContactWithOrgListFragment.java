@@ -118,7 +118,7 @@ public class SelectContactWithOrgListFragment extends BaseContactsFragment imple
 		communicate = activity.getIntent().getBooleanExtra("communicate", false);
 		if(fromKey == FROM_GROUP_CREATE){
 			// In this class multiSelect == true means "pick exactly one and return at once" (see
-			// onItemClick2 and onSelect). false means toggle-style multi-pick. The names read
+			// onContactItemClick and onSelect). false means toggle-style multi-pick. The names read
 			// inverted, so keep that meaning when adding callers.
 			multiSelect = true;
 			hideDirEntry = true;
@@ -191,7 +191,7 @@ public class SelectContactWithOrgListFragment extends BaseContactsFragment imple
 		return v;
 	}
 	private void fillAllContacts(Map<Long, ContactBaseInfor> contacts){
-		ArrayList<ContactBaseInfor> userList=WiDbHelperMgr.getInstance().getCollectDao().getContactList(AppPreferences.getLoginResponse().getData().getUserId());//获取联系人
+		ArrayList<ContactBaseInfor> userList=WiDbHelperMgr.getInstance().getContactDao().getContactList(AppPreferences.getLoginResponse().getData().getUserId());//获取联系人
 		if(userList!=null){
 			for(int i=0;i<userList.size();i++){
 				ContactBaseInfor contactBaseInfor=userList.get(i);
@@ -211,7 +211,7 @@ public class SelectContactWithOrgListFragment extends BaseContactsFragment imple
     /**
      * 隐藏软键盘
      */
-    final void loadGroupContacts() {
+    final void hideSoftKeyboard() {
         InputMethodManager manager = (InputMethodManager) context.getSystemService(Activity.INPUT_METHOD_SERVICE);
         if (manager != null) {
             manager.hideSoftInputFromWindow(searchEdit.getWindowToken(), 0);
@@ -407,7 +407,7 @@ public class SelectContactWithOrgListFragment extends BaseContactsFragment imple
 			if(TextUtils.isEmpty(name)){
 				// Names missing from the bean are looked up in the database. A null lookup is
 				// appended as the text "null".
-				name = WiDbHelperMgr.getInstance().getCollectDao().getContactPhone(cpyId, uaid);
+				name = WiDbHelperMgr.getInstance().getContactDao().getContactPhone(cpyId, uaid);
 			}
 			gName += (name + ",");
 		}
@@ -713,13 +713,12 @@ public class SelectContactWithOrgListFragment extends BaseContactsFragment imple
 	@Override
 	protected void switchTab(int tab) {
 		super.switchTab(tab);
-		// Tab 1 is the org tree. Switching to it also hides the soft keyboard through
-		// loadGroupContacts, which does only that despite its name.
+		// Tab 1 is the org tree. Switching to it also hides the soft keyboard.
 		if(tab == 1){
 			if(orgTreeAdapter != null){
 				orgTreeAdapter.notifyDataSetChanged();
 			}
-			loadGroupContacts();
+			hideSoftKeyboard();
 		}else{
 			if(contactListAdapter != null){
 				contactListAdapter.notifyDataSetChanged();
@@ -766,8 +765,8 @@ public class SelectContactWithOrgListFragment extends BaseContactsFragment imple
 						finishPage();
 					}else{
 						GroupInfor groupInfo = WiDbHelperMgr.getInstance()
-								.getSessionDao().getGroupByType(UserManager.getInstance()
-								.getUserId3(), groupId);
+								.getGroupDao().getGroupInCompany(UserManager.getInstance()
+								.getCurrentUserId(), groupId);
 						if (groupInfo != null) {
                         	if(AppState.getInstance().pendingMessage != null){
                         		AppState.getInstance().pendingMessage.setMessageType(1);
@@ -801,7 +800,7 @@ public class SelectContactWithOrgListFragment extends BaseContactsFragment imple
     }
 	
 	@Override
-	protected void onItemClick2(AdapterView<?> parent, View view, int position, long id) {
+	protected void onContactItemClick(AdapterView<?> parent, View view, int position, long id) {
 		ContactBaseInfor contact = null;
 		if(contactListAdapter.isFiltering()){
 			contact = (ContactBaseInfor) 

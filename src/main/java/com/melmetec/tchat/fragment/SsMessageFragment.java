@@ -106,7 +106,7 @@ public class SsMessageFragment extends BaseFragment implements LoaderManager.Loa
 
     @Override
     public void onLoadFinished(Loader loader, Object data) {
-        loadConversations((Loader) loader, (List) data);
+        loadConversations(loader, (List) data);
     }
 
     /**
@@ -152,7 +152,7 @@ public class SsMessageFragment extends BaseFragment implements LoaderManager.Loa
     }
 
     // 短时间内连续收到消息时，改为延迟刷新
-    boolean unregisterReceivers() {
+    boolean delayRefreshIfFrequent() {
         long curClock = System.currentTimeMillis();
         // refreshScheduled is only set here, so a second burst within the window does not start
         // another Timer.
@@ -183,7 +183,7 @@ public class SsMessageFragment extends BaseFragment implements LoaderManager.Loa
         if (tmpMessage.getMessageContentType() > 8) {
             return;
         }
-        if (unregisterReceivers()) {
+        if (delayRefreshIfFrequent()) {
             return;
         }
 
@@ -213,8 +213,8 @@ public class SsMessageFragment extends BaseFragment implements LoaderManager.Loa
     }
 
     private void initDataSources() {
-        messageDao = WiDbHelperMgr.getInstance().getOrgDao();
-        companyDao = WiDbHelperMgr.getInstance().getCollectDao();
+        messageDao = WiDbHelperMgr.getInstance().getChatMessageDao();
+        companyDao = WiDbHelperMgr.getInstance().getContactDao();
     }
 
     /**
@@ -225,11 +225,11 @@ public class SsMessageFragment extends BaseFragment implements LoaderManager.Loa
     private void markMessagesRead() {
         if (loaded == false) {
             loaded = true;
-            List<ChatMessage> messages = messageDao.getMessagesPage(
-                    UserManager.getInstance().getUserId3(), 4);
+            List<ChatMessage> messages = messageDao.getMessagesByStatus(
+                    UserManager.getInstance().getCurrentUserId(), 4);
             if (messages != null) {
                 for (int i = 0, len = messages.size(); i < len; i++) {
-                    messageDao.clearConversationUnread(messages.get(i).getMsgId(), 3);
+                    messageDao.setMessageStatus(messages.get(i).getMsgId(), 3);
                 }
             }
             MessageBus.getDefault().postMsgToControllerRecvModel(-1, null);
@@ -389,7 +389,7 @@ public class SsMessageFragment extends BaseFragment implements LoaderManager.Loa
         // ignored.
         if (request.getOperateType() == 0) {
             ChatMessageDao chatMsgDao = WiDbHelperMgr.getInstance()
-                    .getOrgDao();
+                    .getChatMessageDao();
             chatMsgDao.updateMessageStatusById(
                     request.getMessageID(), 3);
             reloadIfResumed();
@@ -501,11 +501,11 @@ public class SsMessageFragment extends BaseFragment implements LoaderManager.Loa
         searchHeader.setOnTouchListener(new MessageSearchTouchListener(this));
         listView.setOnItemClickListener(this);
         networkErrorView.setOnClickListener(new MessageScanClickListener(this));
-        listView.setOnItemLongClickListener(new MessageLongClickListener2(this));
+        listView.setOnItemLongClickListener(new SsMessageLongClickListener(this));
         // 监听标题点击事件
         titleBar.setOnTitleListener(new MessageClickCallback(this));
         listView.setOnScrollListener(new MessageScrollListener(this));
-        listView.setOnTouchListener(new MessageTouchListener2(this));
+        listView.setOnTouchListener(new SsMessageTouchListener(this));
     }
 
     /**
@@ -609,7 +609,7 @@ public class SsMessageFragment extends BaseFragment implements LoaderManager.Loa
             logInfo("receiveChatList:"
                     + tmpMessage.getChatMessageList().size());
 
-        if (unregisterReceivers()) {
+        if (delayRefreshIfFrequent()) {
             return;
         }
 
@@ -679,7 +679,7 @@ public class SsMessageFragment extends BaseFragment implements LoaderManager.Loa
             // 会议
             if (this.conversations.get(position).getConversationId() == -9L) {
                 boolean haveUnread = WiDbHelperMgr.getInstance()
-                        .getSessionDao().hasUnreadMeeting(UserManager.getInstance().getUserId3());
+                        .getGroupDao().hasUnreadMeeting(UserManager.getInstance().getCurrentUserId());
                 this.conversations.get(position).setUnReadNum((haveUnread == true) ? 1 : 0);
                 startActivity(new Intent(mainActivity, MeetingListActivity.class));
             }
@@ -749,7 +749,7 @@ public class SsMessageFragment extends BaseFragment implements LoaderManager.Loa
                     conversations
                             .get(index)
                             .setMsgStatus(6);
-                    Logger.debug("xiaoli", "upadte result :" + messageDao.updateMessageRead(
+                    Logger.debug("xiaoli", "upadte result :" + messageDao.setConversationAtShown(
                             conversations.get(index).getConversationId(), 1,
                             conversations.get(index).isGroup()));
                     break;

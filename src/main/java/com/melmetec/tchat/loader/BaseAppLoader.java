@@ -299,7 +299,7 @@ public class BaseAppLoader implements UIModelListener {
 
     }
 
-    public void start2() {
+    public void start() {
         initManagers();
 
         VideoSdkHelper.getInstance().initSdk();
@@ -357,7 +357,7 @@ public class BaseAppLoader implements UIModelListener {
         boolean needDownload = false;
         // Both Wi-Fi and mobile networks are allowed for the key download. The request is posted
         // directly, so it is not tracked in pendingMessages.
-        if (!WiDbHelperMgr.getInstance().getSmsDao().clearKeys()) {
+        if (!WiDbHelperMgr.getInstance().getKeyInfoDao().hasKeys()) {
             // 需要下载私钥
             ArrayList<Integer> netStateList = new ArrayList<Integer>(2);
             netStateList.add(App.NET_STATE_WIFI);
@@ -370,11 +370,10 @@ public class BaseAppLoader implements UIModelListener {
     }
 
     public int sendLoginRequest(LoginRequest request) {
-        int result = MessageBus.getDefault().postMsgToControllerSendModel(request);
-        return result;
+        return MessageBus.getDefault().postMsgToControllerSendModel(request);
     }
 
-    public boolean isLoginInProgress() {
+    public boolean startNextLoginStep() {
         return false;
     }
 
@@ -413,7 +412,7 @@ public class BaseAppLoader implements UIModelListener {
                             + ",isRetryDownload =" + isRetryDownload);
             // The stored version for this company is sent with the request. The second argument of
             // getVersion is 1 here, while the contact book update uses 0.
-            int iVersion = WiDbHelperMgr.getInstance().getTalkDao().deleteByTypeAndId(iCpyID, 1);
+            int iVersion = WiDbHelperMgr.getInstance().getMiscDao().getVersion(iCpyID, 1);
             DownloadCompanyOrganizationRequest request = new DownloadCompanyOrganizationRequest(iCpyID, iVersion);
             // The load state moves to 1 only when sendRequest reports success. On failure the
             // state is left unchanged, so a later isReady check can try again.
@@ -454,7 +453,7 @@ public class BaseAppLoader implements UIModelListener {
                 "downloadCompanyOrgnize begin  " + ", companyId = " + iCpyID + ",isForceUpdate ="
                         + isForceUpdateDownload + ",isRetryDownload =" + isRetryDownload);
 
-        int iVersion = WiDbHelperMgr.getInstance().getTalkDao().deleteByTypeAndId(iCpyID, 0);
+        int iVersion = WiDbHelperMgr.getInstance().getMiscDao().getVersion(iCpyID, 0);
         UpdateContactBookListRequest request = new UpdateContactBookListRequest(iCpyID, iVersion);
         int result = sendRequest(request);
         if (result == 1) {
@@ -1006,7 +1005,7 @@ public class BaseAppLoader implements UIModelListener {
             logInfo("[proccessDownloadCompanyPostListResult] -- download post list successed *** ");
             DownloadCompanyPostListResult response = (DownloadCompanyPostListResult) requestMsg;
             if (response != null && response.getPostList() != null) {
-                WiDbHelperMgr.getInstance().getCollectDao().savePosts(iCpyId, response.getPostList());
+                WiDbHelperMgr.getInstance().getContactDao().savePosts(iCpyId, response.getPostList());
             }
             AppLoaderManager.getInstance().setLoadState(iCpyId, 2338, 2);
         } else {
@@ -1035,7 +1034,7 @@ public class BaseAppLoader implements UIModelListener {
             if (isSuccessed) {
                 UpdateContactBookListResult response = (UpdateContactBookListResult) requestMsg;
                 if (response != null) {
-                    WiDbHelperMgr.getInstance().getCollectDao().updateContact(iCpyId, response.getAddrInfo());
+                    WiDbHelperMgr.getInstance().getContactDao().updateContact(iCpyId, response.getAddrInfo());
 
                     logInfo("[proccessUpdateContactBookListResult] request's seq " + request.getSeq()
                             + " request cpyId " + request.getCpyId() + "server info " + request.getLgParam()
@@ -1070,7 +1069,7 @@ public class BaseAppLoader implements UIModelListener {
             if (isSuccessed) {
                 DownloadCompanyOrganizationResult response = (DownloadCompanyOrganizationResult) requestMsg;
                 if (response != null) {
-                    WiDbHelperMgr.getInstance().getCollectDao().saveOrgList(iCpyId, response.getOrgInfo());
+                    WiDbHelperMgr.getInstance().getContactDao().saveOrgList(iCpyId, response.getOrgInfo());
                 }
                 // 更新本状态，说明企业组织结构已更新完成
                 AppLoaderManager.getInstance().setLoadState(iCpyId, 1033, 2);
@@ -1102,7 +1101,7 @@ public class BaseAppLoader implements UIModelListener {
             DownloadCompanyGroupListResult response = (DownloadCompanyGroupListResult) requestMsg;
             logInfo("[proccessDownloadCompanyGroupListResult] -- download group list successed *** ");
             if (request != null) {
-                WiDbHelperMgr.getInstance().getSessionDao().saveGroupList(request.getCpyId(), response);
+                WiDbHelperMgr.getInstance().getGroupDao().saveGroupList(request.getCpyId(), response);
             }
 
             AppLoaderManager.getInstance().setLoadState(iCpyId, 1044, 2);
@@ -1173,7 +1172,7 @@ public class BaseAppLoader implements UIModelListener {
             DownloadAnnRangeListResult response = (DownloadAnnRangeListResult) requestMsg;
             logInfo("[processDownloadAnnRangeListResult] -- DownloadAnnRangeList successed" + response.toString());
             if (request != null) {
-                WiDbHelperMgr.getInstance().getLogDao().saveAnnouncementRange(iCpyId, response);
+                WiDbHelperMgr.getInstance().getAnnouncementDao().saveAnnouncementRange(iCpyId, response);
             }
             // 更新本状态，说明公告接收者已更新完成
             AppLoaderManager.getInstance().setLoadState(iCpyId, 1045, 2);
@@ -1201,8 +1200,8 @@ public class BaseAppLoader implements UIModelListener {
             DownloadMgrCpyOrgListResult response = (DownloadMgrCpyOrgListResult) requestMsg;
             // A reply to another sender's request (the company init's) is saved by that sender.
             if (request != null) {
-                WiDbHelperMgr.getInstance().getReadDao()
-                        .saveMessageIds(iCpyId, request.getUAId(), response.getOrgIdList());
+                WiDbHelperMgr.getInstance().getMessageIdDao()
+                        .saveMgrOrgIds(iCpyId, request.getUAId(), response.getOrgIdList());
             }
             buildResultIntent(requestMsg);
             AppLoaderManager.getInstance().setLoadState(iCpyId, 2310, 2);

@@ -33,22 +33,19 @@ public class ContactLoader extends AsyncTaskLoader {
 
 	public ArrayList<ContactBaseInfor> loadContacts() {
 		ArrayList<ContactBaseInfor> list = WiDbHelperMgr
-				.getInstance().getCollectDao()
-				.getContactList((int) UserSession.getInstance().getUserId2());
+				.getInstance().getContactDao()
+				.getContactList((int) UserSession.getInstance().getLoginUserId());
 		// Sorting a null list would throw, so queryContacts must return a list.
 		Collections.sort(list, new ContactPinyinComparator());
 		return list;
 	}
 
-	/**
-	 * The parameter holds contacts despite its name.
-	 */
-	public void setContacts(ArrayList<ContactBaseInfor> groups) {
+	public void setContacts(ArrayList<ContactBaseInfor> contacts) {
 		if (isReset()) {
 		}
-		this.contacts = groups;
+		this.contacts = contacts;
 		if (isStarted()) {
-			super.deliverResult(groups);
+			super.deliverResult(contacts);
 		}
 	}
 

@@ -30,8 +30,8 @@ public class GroupLoader extends AsyncTaskLoader {
 	}
 
 	public ArrayList<GroupInfor> loadGroups() {
-		return WiDbHelperMgr.getInstance().getSessionDao()
-				.queryGroups((int) UserSession.getInstance().getUserId2());
+		return WiDbHelperMgr.getInstance().getGroupDao()
+				.queryGroups((int) UserSession.getInstance().getLoginUserId());
 	}
 
 	public void setGroups(ArrayList<GroupInfor> groups) {

@@ -17,7 +17,7 @@ public class ImportDataAppLoader extends BaseAppLoader {
 	 * network-setting toast.
 	 */
 	@Override
-	public boolean isLoginInProgress() {
+	public boolean startNextLoginStep() {
 		int toastId = R.string.processing_login;
 		boolean loginFlag = true;
 		if (jumpPending) {
@@ -91,7 +91,7 @@ public class ImportDataAppLoader extends BaseAppLoader {
 				logInfo("onDownloadResult isImportDataReady " + isAllReady);
 				if (isAllReady) {
 					sendFinishBroadcast();
-					start2();
+					start();
 					isWaitting = false;
 				}
 			}

@@ -280,8 +280,8 @@ public class UserSession extends com.melmetec.tchat.core.UserSession {
 			info.setuPhone(login.getData().getPhone());
 			return info;
 		}
-		ContactBaseInfor contact = WiDbHelperMgr.getInstance().getCollectDao()
-				.getContact(UserManager.getInstance().getUserId3(), uaId);
+		ContactBaseInfor contact = WiDbHelperMgr.getInstance().getContactDao()
+				.getContact(UserManager.getInstance().getCurrentUserId(), uaId);
 		if (contact == null) {
 			return null;
 		}

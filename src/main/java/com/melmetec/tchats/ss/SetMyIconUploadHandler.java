@@ -28,8 +28,8 @@ class SetMyIconUploadHandler extends Handler
             case 3:
                 SsSetMyIcon.signature = (String) msg.obj;
                 // add the cache of icon url.
-                WiDbHelperMgr.getInstance().getCollectDao()
-                        .updateContactName(icon.loginData.getUserId(), icon.loginData.getUserId(),
+                WiDbHelperMgr.getInstance().getContactDao()
+                        .updateContactHeadImg(icon.loginData.getUserId(), icon.loginData.getUserId(),
                                 SsSetMyIcon.signature);
                 Logger.log("Test", "SsPersonDetailEditActivity -->> 上传上传成功，头像图片添加到缓存  :"
                         + SsSetMyIcon.signature);

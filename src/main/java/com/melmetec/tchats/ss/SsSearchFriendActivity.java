@@ -101,8 +101,8 @@ public class SsSearchFriendActivity extends BaseActivity implements Observer {
     }
 
     protected ArrayList<ContactBaseInfor> loadLocalContacts() {
-        ArrayList<ContactBaseInfor> contacts = WiDbHelperMgr.getInstance().getCollectDao()
-                .getContactList(UserManager.getInstance().getUserId3());
+        ArrayList<ContactBaseInfor> contacts = WiDbHelperMgr.getInstance().getContactDao()
+                .getContactList(UserManager.getInstance().getCurrentUserId());
         ArrayList<ContactBaseInfor> datas = new ArrayList<ContactBaseInfor>();
         if (null != contacts) {
             datas.addAll(contacts);

@@ -210,7 +210,7 @@ public class SsWiLoginActivity extends BaseActivity implements
 	 * @param loginSucc
 	 */
 	private void handleLoginOutcome(boolean loginSucc) {
-		boolean hasDatas = WiDbHelperMgr.getInstance().getSmsDao().clearKeys();
+		boolean hasDatas = WiDbHelperMgr.getInstance().getKeyInfoDao().hasKeys();
 		// Fails unless the server reported success and the SMS table already holds rows.
 		if (!(loginSucc && hasDatas)) {
 			showErrorDialog("登录失败!");
@@ -275,7 +275,7 @@ public class SsWiLoginActivity extends BaseActivity implements
 	private void handleVerifyCodeResult(String confCode) {
 		loginButton.setEnabled(true);
 		if ("0".equals(confCode)) {
-			companyList = WiDbHelperMgr.getInstance().getCollectDao().getCompanyIds();
+			companyList = WiDbHelperMgr.getInstance().getContactDao().getCompanyIds();
 			// A null or empty company list sets isLoggedIn true and a non-empty one sets it false;
 			// both paths then go to the main screen.
 			if (null == companyList || companyList.size() < 1) {
@@ -568,7 +568,7 @@ public class SsWiLoginActivity extends BaseActivity implements
 		AppPreferences.setLastAccount(phoneInput.getText().toString());
 		UserSession.getInstance().saveLoginJson(responseText);
 		// the user's own store, as the command-API login opens it
-		WiDbHelperMgr.getInstance().initDb(String.valueOf(UserSession.getInstance().getUserId2()), DatabaseMigrator.getInstance().getDbKey());
+		WiDbHelperMgr.getInstance().initDb(String.valueOf(UserSession.getInstance().getLoginUserId()), DatabaseMigrator.getInstance().getDbKey());
 	}
 
 	public void checkPhoneRegistered(String phone) {

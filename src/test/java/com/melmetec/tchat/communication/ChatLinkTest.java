@@ -325,7 +325,7 @@ public class ChatLinkTest {
 	}
 
 	private static DbHelperChatMessage messages() {
-		return (DbHelperChatMessage) WiDbHelperMgr.getInstance().getOrgDao();
+		return (DbHelperChatMessage) WiDbHelperMgr.getInstance().getChatMessageDao();
 	}
 
 	private static String appMstpId() {
@@ -625,7 +625,7 @@ public class ChatLinkTest {
 
 	/** Where the app keeps the message's downloaded file (or its thumbnail), null before. */
 	private static String downloaded(String msgId, boolean thumbnail) {
-		Accessory file = WiDbHelperMgr.getInstance().getAccessoryDao().getAccessory(UserManager.getInstance().getUserId3(),
+		Accessory file = WiDbHelperMgr.getInstance().getAccessoryDao().getAccessory(UserManager.getInstance().getCurrentUserId(),
 				messages().getMessageByMsgId(msgId).getFileUrl(), thumbnail);
 		return file == null ? null : file.getAccessoryPath();
 	}
@@ -867,9 +867,9 @@ public class ChatLinkTest {
 		});
 		Message msg = got[0];
 		String id = msg.getMsgId();
-		await(() -> WiDbHelperMgr.getInstance().getNoticeDao().getGroupMsgStatus(id).getUnreadCount() == 2);
+		await(() -> WiDbHelperMgr.getInstance().getGroupMsgStatusDao().getGroupMsgStatus(id).getUnreadCount() == 2);
 		both.get(0).client.haveReadMessage(List.of(id), appMstpId(), msg.getGroupId());
-		await(() -> WiDbHelperMgr.getInstance().getNoticeDao().getGroupMsgStatus(id).getHasreadCount() == 1);
+		await(() -> WiDbHelperMgr.getInstance().getGroupMsgStatusDao().getGroupMsgStatus(id).getHasreadCount() == 1);
 		ListView list = rows(chat);
 		awaitLive(() -> receipt(list).isShown() && "1/2".equals(receipt(list).getText().toString()));
 		receipt(list).performClick();

@@ -94,7 +94,7 @@ public class SsMainTabsTest {
 	public void chatsTabListsOpensAndDeletesConversation() throws Exception {
 		final TextView empty = (TextView) tab(1).getView().findViewById(R.id.noMessage);
 		SsTestServer.await(() -> main.getString(R.string.empty_msg).equals(empty.getText().toString()));
-		int me = UserManager.getInstance().getUserId3();
+		int me = UserManager.getInstance().getCurrentUserId();
 		GroupInfor group = new GroupInfor();
 		group.setgId(301);
 		group.setgName("项目组");
@@ -108,7 +108,7 @@ public class SsMainTabsTest {
 		msg.setCompanyID(me);
 		msg.setMessageContent("{\"content\":\"开会\"}");
 		msg.setMsgTime("20240101 10:00:00");
-		WiDbHelperMgr.getInstance().getOrgDao().saveMessage(msg);
+		WiDbHelperMgr.getInstance().getChatMessageDao().saveMessage(msg);
 		LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent("com.melmetec.tchat.msg.broadCast"));
 		final SsMessageFragment chats = (SsMessageFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_content);
 		SsTestServer.await(() -> chats.conversations.size() == 1);
@@ -128,7 +128,7 @@ public class SsMainTabsTest {
 	@Test
 	public void chatsTabRebuiltStillListsConversation() throws Exception {
 		tab(1);
-		int me = UserManager.getInstance().getUserId3();
+		int me = UserManager.getInstance().getCurrentUserId();
 		GroupInfor group = new GroupInfor();
 		group.setgId(301);
 		group.setgName("项目组");
@@ -142,7 +142,7 @@ public class SsMainTabsTest {
 		msg.setCompanyID(me);
 		msg.setMessageContent("{\"content\":\"开会\"}");
 		msg.setMsgTime("20240101 10:00:00");
-		WiDbHelperMgr.getInstance().getOrgDao().saveMessage(msg);
+		WiDbHelperMgr.getInstance().getChatMessageDao().saveMessage(msg);
 		LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent("com.melmetec.tchat.msg.broadCast"));
 		final SsMessageFragment chats = (SsMessageFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_content);
 		SsTestServer.await(() -> chats.conversations.size() == 1);
@@ -175,7 +175,7 @@ public class SsMainTabsTest {
 		server.makeFriends(me, server.register("13800000022", "安然"));
 		server.makeFriends(me, server.register("13800000023", "包拯"));
 		FriendController.getInstance().refreshFriendList();
-		SsTestServer.await(() -> WiDbHelperMgr.getInstance().getCollectDao().getContactList(SsTestServer.userId(me)).size() == 2);
+		SsTestServer.await(() -> WiDbHelperMgr.getInstance().getContactDao().getContactList(SsTestServer.userId(me)).size() == 2);
 		SsContactFragment contacts = (SsContactFragment) tab(2);
 		shadowOf(Looper.getMainLooper()).idle();
 		final ContactFriendFragment friends = (ContactFriendFragment) contacts.fragments.get(0);

@@ -72,8 +72,8 @@ public class ChatMessage extends ChatMessageForNetwork {
 			if (TextUtils.isEmpty(msgTime)) {
 				msgTime = TimeUtils.format(TimeUtils.toDate(getCreatedTime()), "yyyyMMdd HH:mm:ss");
 			}
-			WiDbHelperMgr.getInstance().getOrgDao().saveMessage(this);
-			WiDbHelperMgr.getInstance().getPhotoDao().deleteTempMessage(msgId);
+			WiDbHelperMgr.getInstance().getChatMessageDao().saveMessage(this);
+			WiDbHelperMgr.getInstance().getTempChatMessageDao().deleteTempMessage(msgId);
 		}
 	}
 

@@ -94,7 +94,7 @@ public class SendChatMessageResult extends WiMessage{
 	 */
 	private int saveChatMsgUnreadCountHandle(){
 		int unreadStatus = saveChatMsgUnreadCount;
-		if(hasSendChatMsg != null && -2 ==  WiDbHelperMgr.getInstance().getNoticeDao().updateGroupMessageStatus(hasSendChatMsg, hasSendChatMsg.getMsgId(), (int)hasSendChatMsg.getReceiverID())){
+		if(hasSendChatMsg != null && -2 ==  WiDbHelperMgr.getInstance().getGroupMsgStatusDao().updateGroupMessageStatus(hasSendChatMsg, hasSendChatMsg.getMsgId(), (int)hasSendChatMsg.getReceiverID())){
 			saveChatMsgUnreadCount++;
 			Logger.log("controller_tag", "SendChatMessageResult-->setGroupMsgUnreadStatus fail,saveChatMsgUnreadCount = " + saveChatMsgUnreadCount);
 			if(saveChatMsgUnreadCount <= 10){
@@ -128,9 +128,9 @@ public class SendChatMessageResult extends WiMessage{
 		// Only a successful send with a file URL goes through the full update; all other cases
 		// update by message id alone.
 		if (status == 2 && !TextUtils.isEmpty(fileURL)) {
-			WiDbHelperMgr.getInstance().getOrgDao().updateSendResult(this, status);
+			WiDbHelperMgr.getInstance().getChatMessageDao().updateSendResult(this, status);
 		} else {
-			WiDbHelperMgr.getInstance().getOrgDao().clearConversationUnread(getMessageId(), status);
+			WiDbHelperMgr.getInstance().getChatMessageDao().setMessageStatus(getMessageId(), status);
 		}
 	}
 

@@ -201,7 +201,7 @@ public class AddFriendMessage extends WiMessage {
 	public void handleMessage() {
 		super.handleMessage();
 
-		NewFriendDao newFriendBiz = WiDbHelperMgr.getInstance().getFileDao();
+		NewFriendDao newFriendBiz = WiDbHelperMgr.getInstance().getNewFriendDao();
 		// "0" stands in when there is no login response. It is then used as the owner id for saved
 		// records.
 		String userId = "0";
@@ -213,19 +213,19 @@ public class AddFriendMessage extends WiMessage {
 			newFriendBiz.saveNewFriend(this, userId);
 		} else if (TextUtils.equals(extraString, "FD")) {
 			ContactDao contactBiz = WiDbHelperMgr.getInstance()
-					.getCollectDao();
+					.getContactDao();
 			FDMessage fdMessage = WiJsonTools.json2BeanObject(
 					msgContent, FDMessage.class);
 			// Both ids come from the FD payload. The deleted id is passed as a string.
 			if (fdMessage != null) {
-				contactBiz.findContactId(fdMessage.getUserId(), fdMessage.getDelId() + "");
+				contactBiz.clearFriendFlag(fdMessage.getUserId(), fdMessage.getDelId() + "");
 			}
 		} else if (TextUtils.equals(extraString, "FF")) {
 			NewFriendMessage newFriendMessage = WiJsonTools.json2BeanObject(msgContent, NewFriendMessage.class);
-			ContactDao contactBiz = WiDbHelperMgr.getInstance().getCollectDao();
+			ContactDao contactBiz = WiDbHelperMgr.getInstance().getContactDao();
 			// The sender id must be numeric text, or Long.parseLong throws NumberFormatException.
 			if (newFriendMessage != null) {
-				contactBiz.getContactIdByEmail(Long.parseLong(newFriendMessage.getSenderUserId()), userId);
+				contactBiz.setFriendFlag(Long.parseLong(newFriendMessage.getSenderUserId()), userId);
 			}
 		}else if (TextUtils.equals(extraString, "FA")) {
 
@@ -261,10 +261,10 @@ public class AddFriendMessage extends WiMessage {
 	         chatMsg.setSenderID(faM.getFriendid());
 	         //发送者名字使用好友的昵称
 	         chatMsg.setSenderName(faM.getNickName());
-	         chatMsg.setReceiverID(UserSession.getInstance().getUserId2());
+	         chatMsg.setReceiverID(UserSession.getInstance().getLoginUserId());
 	         // The company id is filled with the local user id narrowed to int. Ids above
 	         // Integer.MAX_VALUE would wrap.
-	         chatMsg.setCompanyID((int) UserSession.getInstance().getUserId2());
+	         chatMsg.setCompanyID((int) UserSession.getInstance().getLoginUserId());
 	         //设置消息实体创建时间
 	         chatMsg.setCreatedTime(getCreatedTime());
 	         //设置消息发送显示时间
@@ -284,14 +284,14 @@ public class AddFriendMessage extends WiMessage {
 			}
 	         chatMsg.setMessageContent(obj.toString());
 
-	          WiDbHelperMgr.getInstance().getOrgDao().saveMessage(chatMsg);
+	          WiDbHelperMgr.getInstance().getChatMessageDao().saveMessage(chatMsg);
 		} else if(TextUtils.equals(extraString, "RS")) { //告知对方已经读
 			
 			
 			// An "RS" message is answered in two ways. A read receipt goes to the controller over
 			// the bus, and a direct message goes to the peer.
 			SendHasReadMsgRequest request = new SendHasReadMsgRequest(false,
-					getMsgID(), UserSession.getInstance().getUserId2(), "",toMstpId);
+					getMsgID(), UserSession.getInstance().getLoginUserId(), "",toMstpId);
 			MessageBus.getDefault().postMsgToControllerSendModel(request);
 			
 			

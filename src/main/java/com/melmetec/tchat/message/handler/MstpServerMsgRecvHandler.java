@@ -120,19 +120,19 @@ abstract public class MstpServerMsgRecvHandler extends MessageRecvHandler {
 		chatMsg.setMsgStatus(errorState);
 		chatMsg.setType(8320);
 
-		int listmsgInsertRet = WiDbHelperMgr.getInstance().getOrgDao()
+		int listmsgInsertRet = WiDbHelperMgr.getInstance().getChatMessageDao()
 				.saveMessage(chatMsg);
 
 		dbChatMsg.setVersion(platformMessage.getVersion());
 		EncrySrcChatMsg encrySrcChatMsg = EncrySrcChatMsg
 				.getEncrySrcChatMsg(dbChatMsg, errorState);
-        int insrtRet = WiDbHelperMgr.getInstance().getOrgDao()
+        int insrtRet = WiDbHelperMgr.getInstance().getChatMessageDao()
                 .saveEncryptedMessage(encrySrcChatMsg, errorState);
 
 		if (listmsgInsertRet > 0 && insrtRet > 0) {
             retMessage = chatMsg;
 			// Photo rows for this message id are removed only after both inserts succeed.
-			WiDbHelperMgr.getInstance().getPhotoDao()
+			WiDbHelperMgr.getInstance().getTempChatMessageDao()
 					.deleteTempMessage(chatMsg.getMsgId());
 		}
 		return retMessage;
@@ -288,7 +288,7 @@ abstract public class MstpServerMsgRecvHandler extends MessageRecvHandler {
 	 */
 	private void handleVersionErrorListMsg(android.os.Message msg) {
         ArrayList<EncrySrcChatMsg> encrySrcChatMsgList = WiDbHelperMgr
-				.getInstance().getOrgDao()
+				.getInstance().getChatMessageDao()
 				.getEncryptedMessages(-1);
 		if (encrySrcChatMsgList != null && encrySrcChatMsgList.size() > 0) {
             Logger.debug("MainActivity","handleVersionErorListMsg-->msgList size = " + encrySrcChatMsgList.size());
@@ -357,7 +357,7 @@ abstract public class MstpServerMsgRecvHandler extends MessageRecvHandler {
         if (wiMsg.getRet() != null && wiMsg.getRet().equals("0")) {
             if ((wiMsg.getType() == 8320)) {
                 ChatMessage chatMessage = (ChatMessage) wiMsg;
-                WiDbHelperMgr.getInstance().getPhotoDao().deleteTempMessage(
+                WiDbHelperMgr.getInstance().getTempChatMessageDao().deleteTempMessage(
                         chatMessage.getMsgId());
             }
         }

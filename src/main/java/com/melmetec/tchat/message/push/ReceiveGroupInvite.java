@@ -55,10 +55,10 @@ public class ReceiveGroupInvite extends WiMessage {
     		// All four calls share optCpyId. The org group is written with this message's
     		// creation time and the pushed gName, then the company sessions and the gId session
     		// are marked visible; the 消息 list is told to reload its 会议 row.
-    		WiDbHelperMgr.getInstance().getOrgDao().updateMessageContent(gInfo.getOptCpyId(), getCreatedTime(),
+    		WiDbHelperMgr.getInstance().getChatMessageDao().updateMeetingConversation(gInfo.getOptCpyId(), getCreatedTime(),
     				gInfo.getgName());
-    		WiDbHelperMgr.getInstance().getSessionDao().setSessionVisible(gInfo.getOptCpyId(), true);
-    		WiDbHelperMgr.getInstance().getSessionDao().setSessionActive(gInfo.getOptCpyId(), gId,
+    		WiDbHelperMgr.getInstance().getGroupDao().setMeetingConversationUnread(gInfo.getOptCpyId(), true);
+    		WiDbHelperMgr.getInstance().getGroupDao().setMeetingUnread(gInfo.getOptCpyId(), gId,
     				true);
     		GroupManager.getInstance().notifyUnreadMeeting(gInfo.getOptCpyId());
 		}

@@ -123,12 +123,12 @@ public class ReceiveMsgStatusChange extends WiMessage
         // When bDelUAId is true, nothing is resolved, saved or logged for this receipt.
         if (!bDelUAId)
         {
-            long UAId = WiDbHelperMgr.getInstance().getCollectDao().findUserId(mstpId);
+            long UAId = WiDbHelperMgr.getInstance().getContactDao().findUserId(mstpId);
             if (UAId <= 0)
             {
                 UAId = CommunicationManager.getInstance().getUAId(mstpId);
             }
-            int groupCount = WiDbHelperMgr.getInstance().getSessionDao()
+            int groupCount = WiDbHelperMgr.getInstance().getGroupDao()
                     .getGroupUserCount(groupId);
             // The receipt is saved only for a positive UAId that is not the current user and for a
             // group with at least one member. A receipt echoing the user's own read is dropped and
@@ -138,7 +138,7 @@ public class ReceiveMsgStatusChange extends WiMessage
             {
                 // The message object itself is passed along with the group size, so the DAO can
                 // fill the read and unread counts on this instance.
-                WiDbHelperMgr.getInstance().getNoticeDao()
+                WiDbHelperMgr.getInstance().getGroupMsgStatusDao()
                         .updateGroupMsgStatusChange(msgId, UAId, groupCount, this);
             }
             else
@@ -161,7 +161,7 @@ public class ReceiveMsgStatusChange extends WiMessage
             {
                 // Single chat: an empty or null groupId marks the message read with the flag value
                 // 1.
-                WiDbHelperMgr.getInstance().getOrgDao().updateConversationTime(msgId, 1);
+                WiDbHelperMgr.getInstance().getChatMessageDao().updateReadReceipt(msgId, 1);
             }
             else
             {
@@ -172,9 +172,9 @@ public class ReceiveMsgStatusChange extends WiMessage
         else if (status == MessageStatus.REVOKE)
         {
             // 表示对方已经撤销消息
-            WiDbHelperMgr.getInstance().getOrgDao().countMessages(msgId);
+            WiDbHelperMgr.getInstance().getChatMessageDao().revokeMessage(msgId);
             // 删除原始撤销消息
-            WiDbHelperMgr.getInstance().getOrgDao().deleteConversation(msgId);
+            WiDbHelperMgr.getInstance().getChatMessageDao().deleteEncryptedMessage(msgId);
         }
     }
 }

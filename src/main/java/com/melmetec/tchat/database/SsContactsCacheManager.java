@@ -29,7 +29,7 @@ import java.util.Set;
  * Process-wide cache of the contact list of one company, mCachedCompanyId, shared with the update
  * tasks through lock and listeners.
  */
-public class ContactsCacheManager2 {
+public class SsContactsCacheManager {
     /**
      *描述：声明当前类名
      */
@@ -43,14 +43,14 @@ public class ContactsCacheManager2 {
         Logger.error(TAG, "[ContactsCacheManager] -- " + error);
     }
 
-    private static ContactsCacheManager2 instance = null;
+    private static SsContactsCacheManager instance = null;
 
     /**
      * Lazy singleton with no synchronization, so the first call should come from a single thread.
      */
-    public static ContactsCacheManager2 getInstance() {
+    public static SsContactsCacheManager getInstance() {
         if (null == instance) {
-            instance = new ContactsCacheManager2();
+            instance = new SsContactsCacheManager();
         }
 
         return instance;
@@ -102,8 +102,8 @@ public class ContactsCacheManager2 {
      */
     private Set<Integer> managerOrgIds = new HashSet<Integer>();
 
-    private ContactsCacheManager2() {
-        dao = WiDbHelperMgr.getInstance().getCollectDao();
+    private SsContactsCacheManager() {
+        dao = WiDbHelperMgr.getInstance().getContactDao();
     }
 
     /**
@@ -361,8 +361,7 @@ public class ContactsCacheManager2 {
 
     public static int encodeId(long orgId, int index) {
         // Example: orgId 20, index 3 gives 100023; decodeId(20, 100023) gives 3 back.
-        int key = (int) (index + orgId + 100000);
-        return key;
+        return (int) (index + orgId + 100000);
     }
 
     public static int decodeId(int orgId, int key) {
@@ -417,7 +416,7 @@ public class ContactsCacheManager2 {
         ContactIconManager.getInstance().putIconId(uaId, icon);
         // 全局设置缓存Icon Key值
         if (uaId == UserSession.getUserId()) {
-            AppPreferences.setMessageStatus(uaId, CacheDirs.buildIconKey(uaId, icon));
+            AppPreferences.saveIconKey(uaId, CacheDirs.buildIconKey(uaId, icon));
         }
 
         if (compangyId == mCachedCompanyId) {
@@ -480,7 +479,7 @@ public class ContactsCacheManager2 {
      * @param companyId
      */
     public boolean hasContacts(int companyId) {
-        return dao.isOrgActive(companyId);
+        return dao.isCompanyManager(companyId);
     }
 
     /**
@@ -490,8 +489,8 @@ public class ContactsCacheManager2 {
      */
     public boolean hasRight(int companyId) {
         long currentuaId = UserStateManager.getInstance().getCurrentUid();
-        // Returns the dao's isContactBlocked result for the current user.
-        return dao.isContactBlocked(companyId, currentuaId);
+        // Returns the dao's isCompanyCreator result for the current user.
+        return dao.isCompanyCreator(companyId, currentuaId);
     }
 
     /**
@@ -521,8 +520,8 @@ public class ContactsCacheManager2 {
      * @param compangyId
      */
     public void computeManagerOrgs(int compangyId) {
-        ArrayList<Integer> rightOrg = WiDbHelperMgr.getInstance().getReadDao()
-                .getMessageIds(compangyId, UserStateManager.getInstance().getCurrentUid());
+        ArrayList<Integer> rightOrg = WiDbHelperMgr.getInstance().getMessageIdDao()
+                .getMgrOrgIds(compangyId, UserStateManager.getInstance().getCurrentUid());
         computeManagerOrgList(compangyId, rightOrg);
     }
 

@@ -12,12 +12,12 @@ import java.util.List;
     * Deletes the conversation at the captured position once the dialog reports confirmation with
     * what 101.
     */
-   class DeleteConversationHandler2 extends Handler {
+   class SsDeleteConversationHandler extends Handler {
 	    
-	    final MessageLongClickListener2  listener;
+	    final SsMessageLongClickListener  listener;
 		private final int position;
 		
-		DeleteConversationHandler2(MessageLongClickListener2  listener,final int p) {
+		SsDeleteConversationHandler(SsMessageLongClickListener  listener,final int p) {
 			this.listener=listener;
 			position = p;
 		}
@@ -36,8 +36,8 @@ import java.util.List;
 				if(conversations != null && position >= 0){
 					Conversation conversation = conversations.get(position);
 					if(conversation != null){
-						listener.fragment.messageDao.clearUnread(UserManager.getInstance()
-								.getUserId3(), conversation.getConversationId(), conversation.isGroup());
+						listener.fragment.messageDao.deleteConversationAndMessages(UserManager.getInstance()
+								.getCurrentUserId(), conversation.getConversationId(), conversation.isGroup());
 					}
 				}
 				// Reload runs even when the entry was null, so the list is refreshed from the

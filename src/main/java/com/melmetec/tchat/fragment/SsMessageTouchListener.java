@@ -7,32 +7,32 @@ import android.view.View;
   * Sets pendingFlag while the finger is down or moving (0, 2) and clears it on up or cancel (1,
   * 3), so the scroll listener records only touch-driven scrolling.
   */
- class MessageTouchListener2 implements View.OnTouchListener
+ class SsMessageTouchListener implements View.OnTouchListener
 {
 
      final SsMessageFragment fragment;
 
-     MessageTouchListener2(SsMessageFragment ssmessagefragment)
+     SsMessageTouchListener(SsMessageFragment ssmessagefragment)
     {
         super();
         fragment = ssmessagefragment;
     }
     public boolean onTouch(View view, MotionEvent motionevent)
     {
-        if(motionevent.getAction() == 0)
+        if(motionevent.getAction() == MotionEvent.ACTION_DOWN)
             
             fragment.pendingFlag = true;
         else
-        if(motionevent.getAction() == 1)
+        if(motionevent.getAction() == MotionEvent.ACTION_UP)
         {
             fragment.pendingFlag = false;
             
         } else
-        if(motionevent.getAction() == 2)
+        if(motionevent.getAction() == MotionEvent.ACTION_MOVE)
         {
              fragment.pendingFlag = true;
         }
-        else if(motionevent.getAction() == 3)
+        else if(motionevent.getAction() == MotionEvent.ACTION_CANCEL)
         {
              fragment.pendingFlag = false;
         }

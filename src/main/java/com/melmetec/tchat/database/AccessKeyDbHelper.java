@@ -46,7 +46,7 @@ public class AccessKeyDbHelper implements KeyInfoDao {
         // 获取数据库的帮助对象
         WiDbHelper dbHelper = getDatabase();
         try {
-            dbHelper.createAllTables();
+            dbHelper.beginTransaction();
             for (int i = 0; i < list.size(); i++) {
                 ContentValues values = new ContentValues();
                 values.put("keyId", list.get(i).getKeyId());
@@ -77,7 +77,7 @@ public class AccessKeyDbHelper implements KeyInfoDao {
         } catch (Exception e) {
             rs = false;
         } finally {
-            dbHelper.resetCollectTable();
+            dbHelper.commitTransaction();
         }
         return rs;
     }

@@ -68,15 +68,15 @@ public class AnnouncementDbHelper implements AnnouncementDao {
         ArrayList<AnnRInfor> arrRlist = result.getAnnRList();
         if (arrRlist != null) {
 			try {
-				// Tables are created before the inserts, and resetCollectTable runs in the finally
+				// The transaction begins before the inserts, and commitTransaction runs in the finally
 				// block, so it runs even if an insert throws partway through.
-				db.createAllTables();
+				db.beginTransaction();
 	            int size = arrRlist.size();
 	            for (int i = 0; i < size; i++) {
 	                saveAnnRangeInfor(companyId, arrRlist.get(i));
 	            }
 			} finally {
-				db.resetCollectTable();
+				db.commitTransaction();
 			}
         }
         return 0;

@@ -233,9 +233,9 @@ public class ContactDbHelper implements ContactDao {
 		// Every company row is removed before the new list is written. An empty or null list
 		// therefore leaves the company table empty.
 		deleteCompany(-1);
-		// Tables are recreated after the delete so the following inserts have a target.
-		// resetCollectTable in the finally block runs even if an insert throws.
-		dbHelper.createAllTables();
+		// The transaction begins after the delete, so the delete is not part of it.
+		// commitTransaction in the finally block runs even if an insert throws.
+		dbHelper.beginTransaction();
 		try {
 
 			logDebug("[saveCompanyList] -- begin saveCompanyList *** ");
@@ -250,7 +250,7 @@ public class ContactDbHelper implements ContactDao {
 				logDebug("[saveCompanyList] -- end saveCompanyList *** ");
 			}
 		} finally {
-			dbHelper.resetCollectTable();
+			dbHelper.commitTransaction();
 		}
 		
 		return 0;
@@ -414,7 +414,7 @@ public class ContactDbHelper implements ContactDao {
 		} else {
 			WiDbHelper dbHelper = getDatabase();
 			try {
-				dbHelper.createAllTables();
+				dbHelper.beginTransaction();
 
 				logDebug("[activeCompanyList] -- begin activeCompany *** ");
 
@@ -428,7 +428,7 @@ public class ContactDbHelper implements ContactDao {
 
 				logDebug("[activeCompanyList] -- end activeCompany *** ");
 			} finally {
-				dbHelper.resetCollectTable();
+				dbHelper.commitTransaction();
 			}
 		}
 
@@ -548,7 +548,7 @@ public class ContactDbHelper implements ContactDao {
 			WiDbHelper dbHelper = getDatabase();
 
 			try {
-				dbHelper.createAllTables();
+				dbHelper.beginTransaction();
 				if (opList != null) {
 					for (OrgListInfo.OrgOption orgOption : opList) {
 						if (orgOption != null) {
@@ -587,7 +587,7 @@ public class ContactDbHelper implements ContactDao {
             } catch (Exception e) {
                 logDebug("[updateOrgInfos] -- update exception : " + e.getMessage());
 			} finally {
-				dbHelper.resetCollectTable();
+				dbHelper.commitTransaction();
 			}
 
 			// The org version and the cache refresh happen only when no exception was thrown. On
@@ -831,7 +831,7 @@ public class ContactDbHelper implements ContactDao {
 			long[] toUpdateAlertContacts= null;
 
 			try {
-				dbHelper.createAllTables();
+				dbHelper.beginTransaction();
 
 				if (opList != null && opList.size() > 0) {
 
@@ -923,7 +923,7 @@ public class ContactDbHelper implements ContactDao {
 			} catch (Exception e) {
 				result = -1;
 			} finally {
-				dbHelper.resetCollectTable();
+				dbHelper.commitTransaction();
 			}
 
 			// The version is bumped as type 0 (contacts), and saveOrgList uses type 1 for orgs.
@@ -986,7 +986,7 @@ public class ContactDbHelper implements ContactDao {
 			ArrayList<AddUserSuccessInfor> succList = addCompanyUserResult
 					.getSuccList();
 			try {
-				dbHelper.createAllTables();
+				dbHelper.beginTransaction();
 				for (AddUserSuccessInfor successInfor : succList) {
 					for (CompanyUserInforForAdd companyUserInfor : list) {
 
@@ -1075,7 +1075,7 @@ public class ContactDbHelper implements ContactDao {
 				// block still resets the tables.
 				return ret;
 			} finally {
-				dbHelper.resetCollectTable();
+				dbHelper.commitTransaction();
 			}
 		}
 
@@ -1347,7 +1347,7 @@ public class ContactDbHelper implements ContactDao {
 			}
 			if (orgList != null) {
 				try {
-					dbHelper.createAllTables();
+					dbHelper.beginTransaction();
 					for (ContactExtensionInfo.ContactExtensionOrgInfo orgInfor : orgList) {
 						ContentValues values = new ContentValues();
 						values.put("companyId", companyId);
@@ -1382,7 +1382,7 @@ public class ContactDbHelper implements ContactDao {
 					logDebug("[saveContactExtensionInfo] -- "
 							+ e.getMessage());
 				} finally {
-					dbHelper.resetCollectTable();
+					dbHelper.commitTransaction();
 				}
 			}
 		}
@@ -1424,7 +1424,7 @@ public class ContactDbHelper implements ContactDao {
 			ret = 0;
 
 			try {
-				dbHelper.createAllTables();
+				dbHelper.beginTransaction();
 
 				ArrayList<ContactBaseInforInOrg> userList = bean
 					.getUserList();
@@ -1442,7 +1442,7 @@ public class ContactDbHelper implements ContactDao {
 			} catch (Exception e) {
 				ret = -1;
 			} finally {
-				dbHelper.resetCollectTable();
+				dbHelper.commitTransaction();
 			}
 		}
 
@@ -2032,7 +2032,7 @@ public class ContactDbHelper implements ContactDao {
 
 		Iterator<DownloadWBListResult.WBUser> iterator = result.getUserList().iterator();
 
-		dbHelper.createAllTables();
+		dbHelper.beginTransaction();
 		try {
 			while (iterator.hasNext()) {
 				DownloadWBListResult.WBUser wBUser = iterator.next();
@@ -2069,7 +2069,7 @@ public class ContactDbHelper implements ContactDao {
 			}
 		} finally {
 			logInfo("setWBList db close");
-			dbHelper.resetCollectTable();
+			dbHelper.commitTransaction();
 		}
 		return 0;
 	}
@@ -2096,12 +2096,12 @@ public class ContactDbHelper implements ContactDao {
 
 				WiDbHelper dbHelper = getDatabase();
 				try {
-					dbHelper.createAllTables();
+					dbHelper.beginTransaction();
 					for (DownloadCompanyPostListResult.PostInfo postInfo : list) {
 						ret += savePost(companyId, postInfo);
 					}
 				} finally {
-					dbHelper.resetCollectTable();
+					dbHelper.commitTransaction();
 				}
 			} else {
 				logDebug("[updateGroupList] -- gList is empty *** ");
@@ -2365,7 +2365,7 @@ public class ContactDbHelper implements ContactDao {
 			return 0;
 		}
 		WiDbHelper dbHelper = getDatabase();
-		dbHelper.createAllTables();
+		dbHelper.beginTransaction();
 		GetFriendListResponse.FriendListItem friendInfo;
 		for (int i = 0; i < friendsList.size(); i++) {
 			friendInfo = friendsList.get(i);
@@ -2422,7 +2422,7 @@ public class ContactDbHelper implements ContactDao {
 		}
 		// The tables are reset only after the loop finishes. There is no finally block, so an
 		// exception skips the reset.
-		dbHelper.resetCollectTable();
+		dbHelper.commitTransaction();
 		// friends are the own space's contacts: a cached copy is loaded again, as after a contact update
 		ContactsCacheManager.getInstance().refreshIfCached((int) userId);
 		return 1;

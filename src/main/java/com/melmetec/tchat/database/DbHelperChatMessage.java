@@ -1088,7 +1088,7 @@ public class DbHelperChatMessage implements ChatMessageDao {
 			return res;
 		}
 		try {
-			db.createAllTables();
+			db.beginTransaction();
 			for (ChatMessage msg : msgList) {
 				String msgId = msg.getMsgId();
 
@@ -1113,7 +1113,7 @@ public class DbHelperChatMessage implements ChatMessageDao {
 				}
 			}
 		} finally {
-			db.resetCollectTable();
+			db.commitTransaction();
 		}
 		// 更新会话表
 		List<ChatMessage> list = getMessagesByPage(companyId, senderId, 1, 0, isGroup);
@@ -1129,13 +1129,13 @@ public class DbHelperChatMessage implements ChatMessageDao {
 		if (rowIds != null) {
 			WiDbHelper db = getDatabase();
 			try {
-				db.createAllTables();
+				db.beginTransaction();
 				for (Long rowId : rowIds) {
 					String whereClause = "rowId='%q'";
 					res += db.deleteRows("table_messages", whereClause, new String[] { String.valueOf(rowId) });
 				}
 			} finally {
-				db.resetCollectTable();
+				db.commitTransaction();
 			}
 			// 更新会话表
 			List<ChatMessage> list = getMessagesByPage(companyId, senderId, 1, 0, isGroup);

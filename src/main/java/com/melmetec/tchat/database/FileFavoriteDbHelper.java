@@ -140,9 +140,9 @@ public class FileFavoriteDbHelper implements CollectFileDao {
 				Iterator<FileInfo> iterator = fileList.iterator();
 				if(iterator!=null){
 					try {
-						// Tables are created before the loop, and resetCollectTable always runs
+						// The transaction begins before the loop, and commitTransaction always runs
 						// afterwards, even on an exception.
-						db.createAllTables();
+						db.beginTransaction();
 						logError("[saveFavoriteFileList] -- begin saveFavoriteFileList *** ");
 						while (iterator.hasNext()) {
 							FileInfo fileInfo = iterator.next();
@@ -155,7 +155,7 @@ public class FileFavoriteDbHelper implements CollectFileDao {
 						}
 						logError("[saveFavoriteFileList] -- end saveFavoriteFileList *** ");
 					} finally {
-						db.resetCollectTable();
+						db.commitTransaction();
 					}
 				}
 			}

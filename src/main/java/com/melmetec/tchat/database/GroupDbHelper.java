@@ -115,12 +115,12 @@ public class GroupDbHelper implements GroupDao {
 		if (groups != null) {
 			WiDbHelper db = getDatabase();
 			try {
-				db.createAllTables();
+				db.beginTransaction();
 				for (GroupInfor g : groups) {
 					ret += insertGroupInfor(companyId, g) > 0 ? 1 : 0;
 				}
 			} finally {
-				db.resetCollectTable();
+				db.commitTransaction();
 			}
 		}
 		return ret;
@@ -152,7 +152,7 @@ public class GroupDbHelper implements GroupDao {
 		int ret = upsert("table_group_detail", values, keys("gId", groupId, null, null));
 		WiDbHelper db = getDatabase();
 		try {
-			db.createAllTables();
+			db.beginTransaction();
 			db.deleteRows("table_group_members", "gId='%q'", args(groupId));
 			if (result.getgCUList() != null) {
 				for (QueryGroupResult.GCUInfor cu : result.getgCUList()) {
@@ -164,7 +164,7 @@ public class GroupDbHelper implements GroupDao {
 				}
 			}
 		} finally {
-			db.resetCollectTable();
+			db.commitTransaction();
 		}
 		ContentValues num = new ContentValues();
 		num.put("gUserNum", getGroupMemberCount(groupId));

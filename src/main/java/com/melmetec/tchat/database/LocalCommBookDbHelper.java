@@ -28,9 +28,9 @@ public class LocalCommBookDbHelper implements ContactMatchDao{
         if(list != null && !list.isEmpty()) {
             WiDbHelper db = getDatabase();
             ContentValues values = new ContentValues();
-            // Each write ensures the tables exist first and then calls resetCollectTable after
+            // Each write begins a transaction first and then calls commitTransaction after
             // writing.
-            db.createAllTables();
+            db.beginTransaction();
             // One ContentValues is reused; every key is put on each pass, so no value carries over
             // from an earlier row.
             for(ContectMatchModel match : list) {
@@ -48,7 +48,7 @@ public class LocalCommBookDbHelper implements ContactMatchDao{
                 // saving the same list twice does not add rows.
                 db.insertOrReplace("table_local_comm_book", values);
             }
-            db.resetCollectTable();
+            db.commitTransaction();
         } else {
             Logger.warn("tag", "[" + DB_TAG + "] -- params error : list is empty *** ");
         }
@@ -104,14 +104,14 @@ public class LocalCommBookDbHelper implements ContactMatchDao{
     @Override
     public void updateContactMatchStatus(String kxId, String relation) {
         WiDbHelper db = getDatabase();
-        db.createAllTables();
+        db.beginTransaction();
         ContentValues values = new ContentValues();
         // Only the status column changes, and it changes on every row with this kx_id.
         values.put("status", relation);
         ContentValues args = new ContentValues();
         args.put("kx_id", kxId);
         db.updateRecord("table_local_comm_book", values, args);
-        db.resetCollectTable();
+        db.commitTransaction();
     }
 
 
@@ -119,14 +119,14 @@ public class LocalCommBookDbHelper implements ContactMatchDao{
     public void deleteContactMatches(List<ContectMatchModel> list) {
         if(list != null && !list.isEmpty()) {
             WiDbHelper db = getDatabase();
-            db.createAllTables();
+            db.beginTransaction();
             ContentValues values = new ContentValues();
             for(ContectMatchModel match : list) {
                 // Deletes every row whose kx_id matches, once per item in the list.
                 values.put("kx_id", match.getKxID());
                 db.deleteRecord("table_local_comm_book", values);
             }
-            db.resetCollectTable();
+            db.commitTransaction();
         }
     }
 
@@ -148,11 +148,11 @@ public class LocalCommBookDbHelper implements ContactMatchDao{
     public void deleteContactMatchByNumber(String number) {
         if(!StringUtils.isEmpty(number)) {
             WiDbHelper db = getDatabase();
-            db.createAllTables();
+            db.beginTransaction();
             ContentValues values = new ContentValues();
             values.put("kx_id", number);
             db.deleteRecord("table_local_comm_book", values);
-            db.resetCollectTable();
+            db.commitTransaction();
         }
     }
 
@@ -161,11 +161,11 @@ public class LocalCommBookDbHelper implements ContactMatchDao{
         // Ids of zero or below are ignored.
         if(userId > 0) {
             WiDbHelper db = getDatabase();
-            db.createAllTables();
+            db.beginTransaction();
             ContentValues values = new ContentValues();
             values.put("user_id", userId);
             db.deleteRecord("table_local_comm_book", values);
-            db.resetCollectTable();
+            db.commitTransaction();
         }
     }
 }

@@ -79,9 +79,9 @@ public class MgrOrgDbHelper implements MessageIdDao {
 			this.deleteMrgOrg(companyId, uaid);
 
 			if (message != null && companyId > 0 && uaid > 0) {
-				// The createAllTables/resetCollectTable pair brackets the batch of inserts and is
-				// reset in finally even if an insert throws.
-				db.createAllTables();
+				// The beginTransaction/commitTransaction pair brackets the batch of inserts and is
+				// committed in finally even if an insert throws.
+				db.beginTransaction();
 				int orgid;
 				try {
 					logError("[updateMrgOrgList] -- begin updateMrgOrgList *** ");
@@ -102,7 +102,7 @@ public class MgrOrgDbHelper implements MessageIdDao {
 					logError("[updateMrgOrgList] -- end updateMrgOrgList *** ");
 
 				} finally {
-					db.resetCollectTable();
+					db.commitTransaction();
 					Logger.error("ZhangSan", "commitTransaction = ");
 				}
 			}

@@ -78,7 +78,7 @@ public class TempChatMessageDbHelper implements TempChatMessageDao {
 
 		WiDbHelper dbHelper = this.getDatabase();
 		try {
-			dbHelper.createAllTables();
+			dbHelper.beginTransaction();
 			for (TempDbChatMsg bean : msgList) {
 				cnt = saveTempMessage(bean);
 				if (cnt < 0) {
@@ -86,7 +86,7 @@ public class TempChatMessageDbHelper implements TempChatMessageDao {
 				}
 			}
 		} finally {
-			dbHelper.resetCollectTable();
+			dbHelper.commitTransaction();
 		}
 		return cnt;
 	}
@@ -171,7 +171,7 @@ public class TempChatMessageDbHelper implements TempChatMessageDao {
 
 		WiDbHelper dbHelper = this.getDatabase();
 		try {
-			dbHelper.createAllTables();
+			dbHelper.beginTransaction();
 			for (ChatMessage bean : msgList) {
 				cnt = deleteTempMessage(bean.getMsgId());
 				if (cnt < 0) {
@@ -179,7 +179,7 @@ public class TempChatMessageDbHelper implements TempChatMessageDao {
 				}
 			}
 		} finally {
-			dbHelper.resetCollectTable();
+			dbHelper.commitTransaction();
 		}
 		return cnt;
 	}

@@ -21,14 +21,14 @@ public class WiDbHelper extends WiSQLiteOpenHelper {
 	/**
 	 * 日志tag
 	 */
-	private static final String TAG6 = "WiDbHelperMgr";
+	private static final String TAG = "WiDbHelperMgr";
 	/**
 	 * 日志打印方法
 	 * @param msg
 	 */
 	private static void log(String msg)
 	{
-		Logger.debug(TAG6, msg);
+		Logger.debug(TAG, msg);
 	}
 	/**
 	 * 日志错误打印方法
@@ -36,7 +36,7 @@ public class WiDbHelper extends WiSQLiteOpenHelper {
 	 */
 	private static void logError(String msg)
 	{
-		Logger.error(TAG6, msg);
+		Logger.error(TAG, msg);
 	}
 	
 	private String dbName;
@@ -100,7 +100,7 @@ public class WiDbHelper extends WiSQLiteOpenHelper {
 				+ "table_unread_meeting_convers"
 				+ "(companyId INTEGER PRIMARY KEY,unread INTEGER,"
 				+ "ext0 TEXT, ext1 TEXT, ext2 TEXT)";
-		String sql3 = "CREATE TABLE IF NOT EXISTS "
+		String tableMeetings = "CREATE TABLE IF NOT EXISTS "
 				+ "table_meetings"
 				+ "(companyId INTEGER,mId INTEGER,meeting_day INTEGER,start_time INTEGER,"
 				+ "duration INTEGER,site TEXT,status INTEGER DEFAULT(2),convenerId INTEGER,"
@@ -109,7 +109,7 @@ public class WiDbHelper extends WiSQLiteOpenHelper {
 				+ "ext0 TEXT,ext1 TEXT,ext2 TEXT,ext3 INTEGER,ext4 INTEGER,ext5 INTEGER,"
 				+ "PRIMARY KEY(mId,meeting_day))";
 		String[] arrays = { tableUnReadMeetingMsg,
-				tableUnReadMeetingConvers, sql3 };
+				tableUnReadMeetingConvers, tableMeetings };
 		try {
 			for (String sql : arrays) {
 				log("createSomeTableWhenUpgrateInstallAppAndNotClearOldDbFile -- "
@@ -139,13 +139,13 @@ public class WiDbHelper extends WiSQLiteOpenHelper {
 		}
 		
 		log("WiDbHelper -- create collect table from 0.8.26 because field is added ************");
-		String calendar = "CREATE TABLE IF NOT EXISTS table_collect("
+		String createCollectTable = "CREATE TABLE IF NOT EXISTS table_collect("
 				+ "companyId INTEGER,fileID INTEGER,res INTEGER,isCollected INTEGER,size INTEGER,url INTEGER,"
 				+ "urlAuth TEXT,fForm TEXT,fName TEXT,author TEXT,authorName TEXT,"
 				+ "resType INTEGER,status INTEGER,"
 				+ "ext0 TEXT, ext1 TEXT, ext2 TEXT, PRIMARY KEY(fileID))";
 		// Runs even if the drop failed; IF NOT EXISTS then keeps the old table and its layout.
-		db.execSql(calendar);
+		db.execSql(createCollectTable);
 	}
 
 	public int releaseDb() {
@@ -317,14 +317,14 @@ public class WiDbHelper extends WiSQLiteOpenHelper {
 	/**
 	 * 开启事务
 	 */
-	public void createAllTables() {
+	public void beginTransaction() {
 		WiSQLiteDatabase db = getWritableDatabase();
 		db.beginTransaction();
 	}
 	/**
 	 * 提交事务
 	 */
-    public void resetCollectTable() {
+    public void commitTransaction() {
     	WiSQLiteDatabase db = getWritableDatabase();
 		db.commitTransaction();
 	}
@@ -342,10 +342,10 @@ public class WiDbHelper extends WiSQLiteOpenHelper {
 		return count;
 	}
 
-    public int executeUpdate(String meetingTableUnread,
-			String[] cvWhere,String nullColumnHack, String[] whereArgs) {
+    public int nullifyColumns(String table,
+			String[] columns,String whereClause, String[] whereArgs) {
     	 WiSQLiteDatabase db = this.getWritableDatabase();
-		 return db.nullifyColumns(meetingTableUnread, cvWhere, nullColumnHack, whereArgs);
+		 return db.nullifyColumns(table, columns, whereClause, whereArgs);
 	}
 
 }

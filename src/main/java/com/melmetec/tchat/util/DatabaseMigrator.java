@@ -315,7 +315,7 @@ public class DatabaseMigrator
                     {
 
                         //新建表
-                        newDbHelper.createAllTables();
+                        newDbHelper.beginTransaction();
 
                         //设置缓存
                         WiCacheManagement.getInstance().setUserId(tName);
@@ -440,7 +440,7 @@ public class DatabaseMigrator
                     }
                     finally
                     {
-                        newDbHelper.resetCollectTable();
+                        newDbHelper.commitTransaction();
                     }
 
                 }

@@ -130,7 +130,7 @@ public class UserDbStoreTest {
 		final CountDownLatch begun = new CountDownLatch(1);
 		final CountDownLatch go = new CountDownLatch(1);
 		Thread saver = new Thread(() -> {
-			db.createAllTables(); // as saveKeys does
+			db.beginTransaction(); // as saveKeys does
 			begun.countDown();
 			try {
 				go.await();
@@ -141,7 +141,7 @@ public class UserDbStoreTest {
 			key.put("keyId", 7);
 			key.put("privateKey", "k7");
 			db.insert("table_accessKey", key);
-			db.resetCollectTable();
+			db.commitTransaction();
 		});
 		Thread accept = new Thread(() -> mgr.getNewFriendDao().setFriendAdded("2002", "1003"));
 		saver.setDaemon(true);

@@ -11,25 +11,25 @@ import java.util.ArrayList;
  * to the implementation to define.
  */
 public interface AccessoryDao extends BaseDao {
-    int saveAccessory(int accType, Accessory accessory);
+    int saveAccessory(int companyId, Accessory accessory);
 
-    int saveCollectFile(int accId, CollectFileRequest collectFileRequest);
+    int saveCollectFile(int companyId, CollectFileRequest collectFileRequest);
 
     int saveCollectFileList(DownloadCollectFileListResult info);
 
-    Accessory getAccessory(int accType, String accessoryContent, boolean isCollectFile);
+    Accessory getAccessory(int companyId, String url, boolean isThumb);
 
     ArrayList<CollectFileRequest.FileInfo> getCollectFiles();
 
-    ArrayList<Accessory> getAccessories(int accType);
+    ArrayList<Accessory> getAccessories(int companyId);
 
-    int deleteAccessory(int accType);
+    int deleteAccessory(int companyId);
 
     /**
      * The isCollectFile flag selects between collected files and ordinary accessories, matching
      * the same flag on getAccessory.
      */
-    int deleteAccessoryFile(int accId, String accPath, boolean isCollectFile);
+    int deleteAccessoryFile(int companyId, String url, boolean isThumb);
 
-    int countAccessories(int authId);
+    int countAccessories(int companyId);
 }

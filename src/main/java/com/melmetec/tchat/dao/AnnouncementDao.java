@@ -11,22 +11,22 @@ import java.util.ArrayList;
  */
 public interface AnnouncementDao extends BaseDao {
 
-    public int updateAnnouncement(int pubdate, int id, int readFlag);
-    public int updateAnnouncementContent(int id, int newId, String newText);
+    public int updateAnnouncement(int companyId, int annId, int readStatus);
+    public int updateAnnouncementContent(int companyId, int annId, String content);
     public int saveAnnouncement(int id, ReceiveAnnInfo.AnnInfo annInfo);
     /**
      * Saves a downloaded range list as one unit under the given id.
      */
-    public int saveAnnouncementRange(int id, DownloadAnnRangeListResult annList);
+    public int saveAnnouncementRange(int companyId, DownloadAnnRangeListResult result);
 
-    public ReceiveAnnInfo.AnnInfo getAnnouncement(int id, int pubdate);
-    public ArrayList<AnnRInfor> getAnnouncementRanges(int autoId);
+    public ReceiveAnnInfo.AnnInfo getAnnouncement(int companyId, int annId);
+    public ArrayList<AnnRInfor> getAnnouncementRanges(int companyId);
     /**
      * Filters the announcements under an id by a category string.
      */
-    ArrayList<ReceiveAnnInfo.AnnInfo> getAnnouncementsByCategory(int id, String category);
+    ArrayList<ReceiveAnnInfo.AnnInfo> getAnnouncementsByCategory(int companyId, String cType);
 
     // 数据删除
-    public int deleteAnnouncement(int id, int publishUser);
-	ArrayList<ReceiveAnnInfo.AnnInfo> getAnnouncements(int userAccountType);
+    public int deleteAnnouncement(int companyId, int annId);
+	ArrayList<ReceiveAnnInfo.AnnInfo> getAnnouncements(int companyId);
 }

@@ -9,13 +9,13 @@ import java.util.ArrayList;
  * DAO for collected files, kept apart from the collect-file methods on AccessoryDao.
  */
 public interface CollectFileDao extends BaseDao {
-    int deleteCollectFileById(int actionType, int localN);
+    int deleteCollectFileById(int companyId, int fileId);
 
-    int saveCollectFile(int e164number, CollectFileRequest info);
-    int saveCollectFileList(int easeMobId, DownloadCollectFileListResult object);
+    int saveCollectFile(int companyId, CollectFileRequest request);
+    int saveCollectFileList(int companyId, DownloadCollectFileListResult request);
     /**
      * Reads the collected files for the given list version; AccessoryDao.getCollectFiles takes no
      * version.
      */
-    ArrayList<CollectFileRequest.FileInfo> getCollectFiles(int fileListVersion);
+    ArrayList<CollectFileRequest.FileInfo> getCollectFiles(int companyId);
 }

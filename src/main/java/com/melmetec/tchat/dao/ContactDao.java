@@ -30,32 +30,32 @@ public interface ContactDao extends BaseDao {
     /**
      * Saves a downloaded organization address book under the given organization code and id.
      */
-    int saveOrgAddressBook(int userOrgCode, int orgId, DownloadOrgAddressResult mAddressRsp);
+    int saveOrgAddressBook(int companyId, int orgId, DownloadOrgAddressResult bean);
 
     int updateOrgName(int companyId, int orgId, String orgName);
-    int updateContactIcon(int number, long id, int type);
-    int saveContactExtension(int id, long from, ContactExtensionInfo extend);
-    int updateContactHeadImg(int userId, long mediaType, String newValue);
-    int updateContactDetail(int id, long email, String email1, String number, int id1, String location);
-    int updateContactFlag(int id, long groupFlag, boolean value);
-    int updateContact(int e164number, ContactUpdateInfo contact);
-    int saveOrganization(int orgId, OrgInfor organizationInfor);
-    int saveOrgList(int orgId, OrgListInfo orgList);
-    int savePost(int uid, DownloadCompanyPostListResult.PostInfo p);
-    int saveWorkBoardList(int value, DownloadWBListResult value1);
+    int updateContactIcon(int companyId, long uaId, int iconId);
+    int saveContactExtension(int companyId, long uaId, ContactExtensionInfo exInfor);
+    int updateContactHeadImg(int companyId, long uaId, String headImg);
+    int updateContactDetail(int companyId, long uaId, String phone, String email, int sex, String userName);
+    int updateContactFlag(int companyId, long uaId, boolean isFriend);
+    int updateContact(int companyId, ContactUpdateInfo contact);
+    int saveOrganization(int companyId, OrgInfor orgInfo);
+    int saveOrgList(int companyId, OrgListInfo orgListInfo);
+    int savePost(int companyId, DownloadCompanyPostListResult.PostInfo postInfo);
+    int saveWorkBoardList(int uid, DownloadWBListResult result);
     /**
      * Saves the users sent to the server together with the server's result, so both have to belong
      * to the same request.
      */
     int saveCompanyUsers(int companyId, ArrayList<CompanyUserInforForAdd> companyUserList, AddCompanyUserResult companyUserResult);
-    int setCompanyUnread(int orgId, boolean isVisible);
-    int deleteContactRecord(long contactPhone, long groupId);
-    int saveMstpId(long contactId, String contactEmail);
-    int updateContactAlias(long remarkName, long friendBackup, String oldName);
+    int setCompanyUnread(int companyId, boolean hasUnreadMsg);
+    int deleteContactRecord(long companyId, long uaId);
+    int saveMstpId(long uaId, String mstpId);
+    int updateContactAlias(long companyId, long uaId, String userName);
     /**
      * Saves a downloaded friend list under the owner given by the first argument.
      */
-    int saveFriendList(long e164number, List<GetFriendListResponse.FriendListItem> fList);
+    int saveFriendList(long userId, List<GetFriendListResponse.FriendListItem> friendsList);
     int saveCompanyId(CompanyIDInfor companyIDInfor);
     int saveCompanyIds(ArrayList<CompanyIDInfor> companyIDInforArrayList);
     /**
@@ -63,55 +63,55 @@ public interface ContactDao extends BaseDao {
      */
     long saveUserInfo(GetUserInfoResponse.GetUserInfoResponseData getUserInfoResponseData);
 
-    long findUserId(String avatar);
-    ContactBaseInfor getContact(int userId, long contactId);
+    long findUserId(String mstpId);
+    ContactBaseInfor getContact(int companyId, long uaId);
 
-    ContactBaseInfor getContactByKxId(int index, String name);
-    OrgInfor getOrganization(int type, int userOrgCode);
+    ContactBaseInfor getContactByKxId(int companyId, String kxId);
+    OrgInfor getOrganization(int companyId, int orgId);
 
-    String getContactName(long nameId);
+    String getContactName(long uaId);
     /**
      * Bulk read by a list of ids; whether the result keeps the input order is left to the
      * implementation.
      */
-    ArrayList<ContactBaseInfor> getContactsByIds(int userId, ArrayList<Integer> ids);
+    ArrayList<ContactBaseInfor> getContactsByIds(int companyId, ArrayList<Integer> orgIds);
 
     /**
      * Tells whether contact data is still waiting to be synced.
      */
     boolean hasAnyUnreadCompanyMsg();
-    boolean hasUnreadCompanyMsg(int orgId);
+    boolean hasUnreadCompanyMsg(int companyId);
     boolean isFriendContact(String companyId, long uaid);
-    int deleteCompany(int userOrgCode);
-    int deleteOrg(int number, int id);
-    int updateContactTag(int number, long isEmergency, String value);
+    int deleteCompany(int companyId);
+    int deleteOrg(int companyId, int orgId);
+    int updateContactTag(int companyId, long uaId, String remark);
     /**
      * Bulk delete by an id list. An empty list is passed straight through to the implementation.
      */
-    int saveAttentionOrgIds(int number, ArrayList<Integer> valueArray);
-    int deleteCompanyIds(ArrayList<Integer> valueArray);
-    long clearFriendFlag(long readDate, String contactName);
+    int saveAttentionOrgIds(int companyId, ArrayList<Integer> orgIdList);
+    int deleteCompanyIds(ArrayList<Integer> companyIdList);
+    long clearFriendFlag(long uaId, String companyId);
 
     ContactBaseInfor getContactByPhone(String phone);
-    ContactDetailInfor getContactDetail(long id, long readDate);
-    String getContactPhone(int userId, long friendId);
+    ContactDetailInfor getContactDetail(long companyId, long uaId);
+    String getContactPhone(int companyId, long uaId);
     ArrayList<CompanyIDInfor> getCompanyIds();
     /**
      * Bulk form of savePost for a whole organization's post list.
      */
-    int savePosts(int orgId, ArrayList<DownloadCompanyPostListResult.PostInfo> posts);
+    int savePosts(int companyId, ArrayList<DownloadCompanyPostListResult.PostInfo> posts);
 
-    long setFriendFlag(long ownerId, String ownerName);
-    CompanyIDInfor getCompanyId(int userOrgCode);
-    ContactExtensionInfo getContactExtension(int id, long contactPhoneId);
-    ArrayList<ContactBaseInforInOrg> getOrgContacts(int orgId, int number);
+    long setFriendFlag(long uaId, String companyId);
+    CompanyIDInfor getCompanyId(int companyId);
+    ContactExtensionInfo getContactExtension(int companyId, long uaId);
+    ArrayList<ContactBaseInforInOrg> getOrgContacts(int companyId, int orgId);
     boolean isContactInOrg(int companyId, long uaid);
 
     /**
      * 清空组织结构
      * 
      */
-    int activateCompany(int orgId);
+    int activateCompany(int companyId);
     
     /**
      * 更新组织结构位置
@@ -123,24 +123,24 @@ public interface ContactDao extends BaseDao {
      * 删除指定联系人
      * 
      */
-    int getContactIconId(int contactId, long id);
+    int getContactIconId(int companyId, long uaId);
     
     /**
      * Looks up the full contact detail by phone rather than by id, unlike getContactDetail.
      */
-    ContactDetailInfor getContactDetailByPhone(long mainPhone, String phone);
+    ContactDetailInfor getContactDetailByPhone(long companyId, String kxId);
     
     /**
      * 更新联系人排序权重
      * 
      */
-    int removeContact(int number, long platform);
+    int removeContact(int companyId, long uaId);
     
     /**
      * 获取组织结构树
      * 
      */
-    ArrayList<OrgInfor> getOrganizations(int number);
+    ArrayList<OrgInfor> getOrganizations(int companyId);
     
     /**
      * 检查是否存在某个电话号码的联系人
@@ -152,13 +152,13 @@ public interface ContactDao extends BaseDao {
      * 获取联系人总数
      * 
      */
-    int deleteOrgs(int userId);
+    int deleteOrgs(int companyId);
     
     /**
      * 检查联系人是否被屏蔽
      * 
      */
-    boolean isCompanyCreator(int orgId, long contactId);
+    boolean isCompanyCreator(int companyId, long uaId);
     
     /**
      * 获取组织总数
@@ -184,37 +184,37 @@ public interface ContactDao extends BaseDao {
      * 获取联系人头像
      *
      */
-    String getContactAvatar(int number, long sortOrder);
+    String getContactAvatar(int companyId, long uaId);
     
     /**
      * The single int argument is the whole request, so no filtering beyond that value is possible
      * through this method.
      */
-    ArrayList<ContactBaseInfor> getContactList(int contactBasicInforListReq);
+    ArrayList<ContactBaseInfor> getContactList(int companyId);
     
     /**
      * 获取指定组织内的联系人列表
      * 
      */
-    ArrayList<ContactBaseInfor> getContactsInOrg(int orgId);
+    ArrayList<ContactBaseInfor> getContactsInOrg(int companyId);
     
     /**
      * 获取联系人ID列表
      * 
      */
-    ArrayList<Integer> getAttentionOrgIds(int userId);
+    ArrayList<Integer> getAttentionOrgIds(int companyId);
     
     /**
      * 获取职位列表
      * 
      */
-    ArrayList<DownloadCompanyPostListResult.PostInfo> getPosts(int number);
+    ArrayList<DownloadCompanyPostListResult.PostInfo> getPosts(int companyId);
     
     /**
      * 检查组织是否有效
      * 
      */
-    boolean isCompanyManager(int orgId);
+    boolean isCompanyManager(int companyId);
     
 
 }

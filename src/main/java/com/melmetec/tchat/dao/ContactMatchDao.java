@@ -69,5 +69,5 @@ public interface ContactMatchDao extends BaseDao {
      * @param phoneNumber 电话号码
      * @param newName 新姓名
      */
-    void updateContactMatchStatus(String phoneNumber, String newName);
+    void updateContactMatchStatus(String kxId, String relation);
 }

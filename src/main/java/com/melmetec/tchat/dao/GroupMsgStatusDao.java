@@ -15,8 +15,8 @@ public interface GroupMsgStatusDao extends BaseDao {
 	 * @param chatMessage
 	 * @return
 	 */
-    int updateGroupMessageStatus(ChatMessage chatMessage,
-                                 String ftpUsername, int messageTag);
+    int updateGroupMessageStatus(ChatMessage msg,
+                                 String msgId, int groupId);
 
 	/**
 	 * 更新群消息状态
@@ -27,13 +27,13 @@ public interface GroupMsgStatusDao extends BaseDao {
 	 * @param easemobID2
 	 * @return
 	 */
-    int updateGroupMsgStatusChange(String msgID, long easemobID,
-                                   int status, ReceiveMsgStatusChange easemobID2);
+    int updateGroupMsgStatusChange(String msgId, long uaId,
+                                   int groupId, ReceiveMsgStatusChange changeInfor);
 
 	/**
      * @param localNumber
      * @return
 	 */
-    GroupMsgStatus getGroupMsgStatus(String localNumber);
+    GroupMsgStatus getGroupMsgStatus(String msgId);
 
 }

@@ -18,7 +18,7 @@ public interface MessageDndDao extends BaseDao {
      * @param messageFlag 消息标志
      * @return 影响的行数
      */
-    int updateDndSetting(int isActive, int key, int messageFlag);
+    int updateDndSetting(int companyId, int conversId, int status);
     
     /**
      * 根据ID和键名获取特定消息防打扰设置
@@ -27,7 +27,7 @@ public interface MessageDndDao extends BaseDao {
      * @param key 键名
      * @return 消息防打扰设置对象
      */
-    MessageDnd getDndSetting(int isActive, String key);
+    MessageDnd getDndSetting(int companyId, String conversId);
     
     /**
      * 获取指定类型的所有消息防打扰设置
@@ -35,5 +35,5 @@ public interface MessageDndDao extends BaseDao {
      * @param isActive 激活状态
      * @return 消息防打扰设置列表
      */
-    ArrayList<MessageDnd> getDndSettings(int isActive);
+    ArrayList<MessageDnd> getDndSettings(int companyId);
 }

@@ -14,7 +14,7 @@ public interface MessageIdDao extends BaseDao {
      * @param localNumberCode 本地号码代码
      * @return 返回
      */
-    int saveMgrOrgIds(int id, long receiveTime, ArrayList<Integer> localNumberCode);
+    int saveMgrOrgIds(int companyId, long uaid, ArrayList<Integer> orgIds);
     
     /**
      * 获取消息ID列表
@@ -22,5 +22,5 @@ public interface MessageIdDao extends BaseDao {
      * @param pubdate 发布日期
      * @return 消息ID列表
      */
-    ArrayList<Integer> getMgrOrgIds(int localNumberCode, long pubdate);
+    ArrayList<Integer> getMgrOrgIds(int companyId, long uaid);
 }

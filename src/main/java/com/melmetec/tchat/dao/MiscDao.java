@@ -10,14 +10,14 @@ public interface MiscDao extends BaseDao {
      * @param deleteTab
      * @return
      */
-    int deleteVersions(int deleteTab);
+    int deleteVersions(int companyId);
 
     /**
      * @param deleteTab
      * @param deleteFieldTab
      * @return
      */
-    int getVersion(int deleteTab, int deleteFieldTab);
+    int getVersion(int companyId, int type);
 
     /**
      * @param updateTab
@@ -25,6 +25,6 @@ public interface MiscDao extends BaseDao {
      * @param updateFieldTab
      * @return
      */
-    int saveVersion(int updateTab, int updateIDTab, int updateFieldTab);
+    int saveVersion(int companyId, int type, int update);
 
 }

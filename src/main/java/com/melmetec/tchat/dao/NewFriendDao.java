@@ -9,18 +9,18 @@ import java.util.List;
  * DAO for incoming friend requests, extending BaseDao like every other DAO here.
  */
 public interface NewFriendDao extends BaseDao {
-    int saveNewFriend(AddFriendMessage addFriendMessage, String number);
+    int saveNewFriend(AddFriendMessage addFriendMessage, String userId);
 
-    int countUnreadNewFriends(String number);
+    int countUnreadNewFriends(String userId);
 
     /**
      * Returns a long, unlike the int save methods, so callers can hold the stored request's id.
      */
-    long setFriendAdded(String phoneNumber, String senderNumber);
+    long setFriendAdded(String senderId, String uaId);
 
-    long deleteNewFriend(long userId, String senderNumber);
+    long deleteNewFriend(long senderId, String uaId);
 
     List<NewFriendMessage> getNewFriends(String userId);
 
-    long markNewFriendsRead(String e164number);
+    long markNewFriendsRead(String uaId);
 }

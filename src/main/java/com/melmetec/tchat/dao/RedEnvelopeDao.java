@@ -27,7 +27,7 @@ public interface RedEnvelopeDao extends BaseDao {
      * @param uuid
      * @return
      */
-    public int saveGrabResult(int redId, GrabRedEnvelopeResult grabRedEnvelopeResult, String uuid);
+    public int saveGrabResult(int redId, GrabRedEnvelopeResult grabRedEnvelopeResult, String msgId);
 
     /**
      * 保存接收红包列表
@@ -35,7 +35,7 @@ public interface RedEnvelopeDao extends BaseDao {
      * @param queryReceivedResult
      * @return
      */
-    public int saveReceivedEnvelopes(int redId, QueryRecvRedEnvelopeListResult queryReceivedResult);
+    public int saveReceivedEnvelopes(int companyId, QueryRecvRedEnvelopeListResult queryReceivedResult);
 
     /**
      * 保存红包详情
@@ -51,7 +51,7 @@ public interface RedEnvelopeDao extends BaseDao {
      * @param mSentRedEnvelopeListResult
      * @return
      */
-    public int saveSentEnvelopes(int redId, QuerySendRedEnvelopeListResult mSentRedEnvelopeListResult);
+    public int saveSentEnvelopes(int companyId, QuerySendRedEnvelopeListResult mSentRedEnvelopeListResult);
 
     /**
      * 保存接收红包信息
@@ -84,5 +84,5 @@ public interface RedEnvelopeDao extends BaseDao {
      * 获取红包详情
      * @return
      */
-    QueryRedEnvelopeDetailResult getEnvelopeDetail(int value);
+    QueryRedEnvelopeDetailResult getEnvelopeDetail(int redId);
 }

@@ -2000,13 +2000,13 @@ public class ContactDbHelper implements ContactDao {
 	}
 
 	@Override
-	public int getContactIconId(int uid, long userId) {
+	public int getContactIconId(int companyId, long uaId) {
 		// The loop keeps the iconId of the last matching row. If no row matches, the result is -1.
 		int iconId = -1;
 		WiDbHelper dbHelper = getDatabase();
 		String where = "companyId='%q' AND uaid='%q'";
-		String[] whereArgs = new String[] { String.valueOf(uid),
-				String.valueOf(userId), };
+		String[] whereArgs = new String[] { String.valueOf(companyId),
+				String.valueOf(uaId), };
 		Cursor cursor = dbHelper.query("table_contacts",
 				new String[] { "iconId" }, where, whereArgs, null, null, null);
 
@@ -2271,12 +2271,12 @@ public class ContactDbHelper implements ContactDao {
 	}
 
 	@Override
-	public long clearFriendFlag(long companyId, String s) {
+	public long clearFriendFlag(long uaId, String companyId) {
 		int result;
 		WiDbHelper dbHelper = getDatabase();
 		ContentValues whereArgs = new ContentValues();
-		whereArgs.put("companyId",s);
-		whereArgs.put("uaid",companyId);
+		whereArgs.put("companyId",companyId);
+		whereArgs.put("uaid",uaId);
 
 		ContentValues updateValues = new ContentValues();
 		updateValues.put("is_friend", 0);
@@ -2303,11 +2303,11 @@ public class ContactDbHelper implements ContactDao {
 	}
 
 	@Override
-	public boolean isFriendContact(String s, long uaid) {
+	public boolean isFriendContact(String companyId, long uaid) {
 		boolean result;
 		WiDbHelper dbHelper = getDatabase();
 		ContentValues values = new ContentValues();
-		values.put("companyId",s);
+		values.put("companyId",companyId);
 		values.put("uaid",uaid);
 		values.put("is_friend", 1);
 		result = dbHelper.hasRecord("table_contacts", values);
@@ -2315,11 +2315,11 @@ public class ContactDbHelper implements ContactDao {
 	}
 
 	@Override
-	public ContactBaseInfor getContactByKxId(int from, String msgSession) {
+	public ContactBaseInfor getContactByKxId(int companyId, String kxId) {
 		ContactBaseInfor contactBaseInfor = null;
 		String where = "companyId='%q' AND kx_id='%q'";
-		String[] whereArgs = new String[] { String.valueOf(from),
-			String.valueOf(msgSession) };
+		String[] whereArgs = new String[] { String.valueOf(companyId),
+			String.valueOf(kxId) };
 		ArrayList<ContactBaseInfor> queryContacts = queryContacts(where,whereArgs);
 
 		if (queryContacts != null && queryContacts.size() > 0) {
@@ -2343,18 +2343,18 @@ public class ContactDbHelper implements ContactDao {
 	}
 
 	@Override
-	public int updateContactAlias(long groupId, long user_id, String inputString) {
+	public int updateContactAlias(long companyId, long uaId, String userName) {
 		int result;
 		WiDbHelper dbHelper = getDatabase();
 		ContentValues whereValues = new ContentValues();
-		whereValues.put("companyId",groupId);
-		whereValues.put("uaid",user_id);
+		whereValues.put("companyId",companyId);
+		whereValues.put("uaid",uaId);
 
 		ContentValues values = new ContentValues();
-		values.put("user_name", inputString);
+		values.put("user_name", userName);
 
 		result = (int) dbHelper.updateRecord("table_contacts", values, whereValues);
-		nameCache.remove(user_id);
+		nameCache.remove(uaId);
 
 		return result;
 	}
@@ -2461,13 +2461,13 @@ public class ContactDbHelper implements ContactDao {
 	}
 
 	@Override
-	public ContactDetailInfor getContactDetail(long from, long msgSession) {
-		return queryContactDetail("companyId='%q' AND uaid='%q'",new String[]{String.valueOf(from),String.valueOf(msgSession)});
+	public ContactDetailInfor getContactDetail(long companyId, long uaId) {
+		return queryContactDetail("companyId='%q' AND uaid='%q'",new String[]{String.valueOf(companyId),String.valueOf(uaId)});
 	}
 
 	@Override
-	public ContactDetailInfor getContactDetailByPhone(long from, String msgSession) {
-		return queryContactDetail("companyId='%q' AND kx_id='%q'",new String[]{String.valueOf(from),msgSession});
+	public ContactDetailInfor getContactDetailByPhone(long companyId, String kxId) {
+		return queryContactDetail("companyId='%q' AND kx_id='%q'",new String[]{String.valueOf(companyId),kxId});
 	}
 
 	@Override

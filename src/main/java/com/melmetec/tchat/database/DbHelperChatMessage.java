@@ -322,11 +322,11 @@ public class DbHelperChatMessage implements ChatMessageDao {
 	}
 
 	@Override
-	public Conversation getConversation(int receiverId, long senderId, final boolean isGroup) {
+	public Conversation getConversation(int companyId, long conversId, final boolean isGroup) {
 		WiDbHelper db = getDatabase();
 		int category = isGroup ? ChatMessage.MSG_TYPE_G2G : ChatMessage.MSG_TYPE_P2P;
 		Cursor cursor = db.query("table_conversations", null, "companyId='%q' AND conversId='%q' AND msgCategory='%q'", new String[] {
-				String.valueOf(receiverId), String.valueOf(senderId), String.valueOf(category) }, null, null, null);
+				String.valueOf(companyId), String.valueOf(conversId), String.valueOf(category) }, null, null, null);
 		if (cursor == null || cursor.getCount() == 0) {
 			return null;
 		}
@@ -334,12 +334,12 @@ public class DbHelperChatMessage implements ChatMessageDao {
 	}
 
 	@Override
-	public int setDraftContent(int receiverId, long senderId, String draftContent, final boolean isGroup) {
+	public int setDraftContent(int companyId, long conversId, String draftContent, final boolean isGroup) {
 		int category = isGroup ? ChatMessage.MSG_TYPE_G2G : ChatMessage.MSG_TYPE_P2P;
 		WiDbHelper db = getDatabase();
 		int res = 0;
 		String whereClause = "companyId='%q' AND conversId='%q' AND msgCategory='%q'";
-		String[] whereArgs = new String[] { String.valueOf(receiverId), String.valueOf(senderId), String.valueOf(category) };
+		String[] whereArgs = new String[] { String.valueOf(companyId), String.valueOf(conversId), String.valueOf(category) };
 		ContentValues values = new ContentValues();
 		values.put("draft_content", draftContent);
 		res = db.updateRows("table_conversations", values, whereClause, whereArgs);
@@ -350,17 +350,17 @@ public class DbHelperChatMessage implements ChatMessageDao {
 	 * 更新草稿内容，为null时存为空串
 	 */
 	@Override
-	public int updateDraftContent(int receiverId, long senderId, final String key, final boolean isGroup) {
+	public int updateDraftContent(int companyId, long conversId, final String draftContent, final boolean isGroup) {
 		int category = isGroup ? ChatMessage.MSG_TYPE_G2G : ChatMessage.MSG_TYPE_P2P;
 		WiDbHelper db = getDatabase();
 		int res = 0;
 		String whereClause = "companyId='%q' AND conversId='%q' AND msgCategory='%q'";
-		String[] whereArgs = new String[] { String.valueOf(receiverId), String.valueOf(senderId), String.valueOf(category) };
+		String[] whereArgs = new String[] { String.valueOf(companyId), String.valueOf(conversId), String.valueOf(category) };
 		ContentValues values = new ContentValues();
-		String drafts = key;
-		// A null key is stored as an empty string, so the draft column is never null after this
+		String drafts = draftContent;
+		// A null draftContent is stored as an empty string, so the draft column is never null after this
 		// call.
-		if (key == null) {
+		if (draftContent == null) {
 			drafts = "";
 		}
 		values.put("draft_content", drafts);
@@ -396,13 +396,12 @@ public class DbHelperChatMessage implements ChatMessageDao {
 
 	/* 根据会话ID，设置会话是否免打扰 */
 	@Override
-	public int setConversationDnd(int companyId, long conversId, int isFired, final boolean isGroup) {
+	public int setConversationDnd(int companyId, long conversId, int messageDnd, final boolean isGroup) {
 		int res;
 		WiDbHelper db = getDatabase();
 		int category = isGroup ? ChatMessage.MSG_TYPE_G2G : ChatMessage.MSG_TYPE_P2P;
 		ContentValues values = new ContentValues();
-		// The isFired argument is written to the messageDnd column.
-		values.put("messageDnd", isFired);
+		values.put("messageDnd", messageDnd);
 		res = db.updateRows("table_conversations", values, "companyId='%q' AND conversId='%q' AND msgCategory='%q'", new String[] {
 				String.valueOf(companyId), String.valueOf(conversId), String.valueOf(category) });
 		return res;
@@ -467,7 +466,7 @@ public class DbHelperChatMessage implements ChatMessageDao {
 	}
 
 	@Override
-	public List<ChatMessage> getMessagesByRange(int companyId, long senderId, int range, String direction, long rowId, boolean isGroup) {
+	public List<ChatMessage> getMessagesByRange(int companyId, long conversId, int count, String msgId, long rowId, boolean isGroup) {
 		/*
 		 * 根据msgId获取rowId，再取该rowId之前的range条消息
 		 */
@@ -478,9 +477,9 @@ public class DbHelperChatMessage implements ChatMessageDao {
 		if (-1 != rowId) {
 			tempRowId = rowId;
 		} else {
-			// When no rowId is given, direction is used as a msgId to find the anchor row. If that
+			// When no rowId is given, msgId is used to find the anchor row. If that
 			// msgId is not found, tempRowId is -1 and an empty list is returned.
-			tempRowId = getRowIdByMsgId(direction);
+			tempRowId = getRowIdByMsgId(msgId);
 		}
 
 		if (-1 != tempRowId) {
@@ -488,7 +487,7 @@ public class DbHelperChatMessage implements ChatMessageDao {
 			StringBuilder builder = new StringBuilder();
 			// A conversation with oneself must match senderId = receiverId, or every message the
 			// user sent to anyone would be included.
-			if (senderId == UserStateManager.getInstance().getUserId()) {
+			if (conversId == UserStateManager.getInstance().getUserId()) {
 				// 查询的是自己和自己的聊天记录
 				builder.append(" where ");
 				builder.append("companyId='%q'").append(" AND ");
@@ -496,7 +495,7 @@ public class DbHelperChatMessage implements ChatMessageDao {
 				builder.append("senderId='%q'").append(" AND ");
 				builder.append("receiverId='%q'").append(" AND ");
 				builder.append("msgCategory='%q'");
-				selectionArgs = new String[] { String.valueOf(companyId), String.valueOf(tempRowId), String.valueOf(senderId), String.valueOf(senderId),
+				selectionArgs = new String[] { String.valueOf(companyId), String.valueOf(tempRowId), String.valueOf(conversId), String.valueOf(conversId),
 						String.valueOf(0) };
 			} else if (isGroup) {
 				// 是群聊
@@ -505,7 +504,7 @@ public class DbHelperChatMessage implements ChatMessageDao {
 				builder.append("rowId<'%q'").append(" AND ");
 				builder.append("receiverId='%q'").append(" AND ");
 				builder.append("msgCategory='%q'");
-				selectionArgs = new String[] { String.valueOf(companyId), String.valueOf(tempRowId), String.valueOf(senderId),
+				selectionArgs = new String[] { String.valueOf(companyId), String.valueOf(tempRowId), String.valueOf(conversId),
 						String.valueOf(1) };
 			} else {
 				// 点对点
@@ -517,14 +516,14 @@ public class DbHelperChatMessage implements ChatMessageDao {
 				builder.append("(").append("senderId='%q'").append(" OR ")
 						.append("receiverId='%q'").append(") AND ");
 				builder.append("msgCategory='%q'");
-				selectionArgs = new String[] { String.valueOf(companyId), String.valueOf(tempRowId), String.valueOf(senderId), String.valueOf(senderId),
+				selectionArgs = new String[] { String.valueOf(companyId), String.valueOf(tempRowId), String.valueOf(conversId), String.valueOf(conversId),
 						String.valueOf(0) };
 			}
 			String _where = builder.toString();
-			// range is concatenated into the SQL as a number. Only rows with a rowId below the
+			// count is concatenated into the SQL as a number. Only rows with a rowId below the
 			// anchor are returned, i.e. messages older than it.
 			String sql = "select * from table_messages" + _where + " order by rowId"
-					+ " desc limit " + range + " offset 0";
+					+ " desc limit " + count + " offset 0";
 			// 先按rowId倒序取最近的消息，再按rowId正序排列
 			Cursor cursor = db.rawQuery("select * from (" + sql + ")" + "  order by rowId asc", selectionArgs);
 			if (cursor != null) {
@@ -543,23 +542,23 @@ public class DbHelperChatMessage implements ChatMessageDao {
 	}
 
 	@Override
-	public int countConversationMessages(int companyId, long senderId, final boolean isGroup) {
+	public int countConversationMessages(int companyId, long conversId, final boolean isGroup) {
 		String whereClause = null;
 		String[] selectionArgs = null;
 		WiDbHelper db = getDatabase();
 		long uid = UserStateManager.getInstance().getUserId();
-		if (senderId > 0 && senderId == uid && !isGroup) {
+		if (conversId > 0 && conversId == uid && !isGroup) {
 			// 查询的是自己和自己的聊天记录
 			whereClause = " where companyId='%q' AND senderId='%q' AND receiverId='%q' AND msgCategory='%q'";
-			selectionArgs = new String[] { String.valueOf(companyId), String.valueOf(senderId), String.valueOf(senderId), String.valueOf(0) };
+			selectionArgs = new String[] { String.valueOf(companyId), String.valueOf(conversId), String.valueOf(conversId), String.valueOf(0) };
 		} else if (isGroup) {
 			// 是群聊
 			whereClause = " where companyId='%q' AND receiverId='%q' AND msgCategory='%q'";
-			selectionArgs = new String[] { String.valueOf(companyId), String.valueOf(senderId), String.valueOf(1) };
+			selectionArgs = new String[] { String.valueOf(companyId), String.valueOf(conversId), String.valueOf(1) };
 		} else {
 			// 点对点
 			whereClause = " where (senderId='%q' OR receiverId='%q') AND companyId='%q' AND msgCategory='%q'";
-			selectionArgs = new String[] { String.valueOf(senderId), String.valueOf(senderId), String.valueOf(companyId), String.valueOf(0) };
+			selectionArgs = new String[] { String.valueOf(conversId), String.valueOf(conversId), String.valueOf(companyId), String.valueOf(0) };
 		}
 		String strSQL = "select count(*) as count" + " from table_messages" + whereClause;
 		Cursor cursor = db.rawQuery(strSQL, selectionArgs);
@@ -682,16 +681,16 @@ public class DbHelperChatMessage implements ChatMessageDao {
 		// cleared first.
 		values.clear();
 
-		int receiverId = msg.getCompanyID();
+		int companyId = msg.getCompanyID();
 
         if (msg.isSendMsg()) {
-            long sendId = msg.getReceiverID();
-            String dstname = WiDbHelperMgr.getInstance().getContactDao().getContactPhone(receiverId, sendId);
+            long receiverId = msg.getReceiverID();
+            String dstname = WiDbHelperMgr.getInstance().getContactDao().getContactPhone(companyId, receiverId);
             msg.setReceiverName(dstname);
         } else {
 
-            if (receiverId != UserStateManager.getInstance().getCompanyId()) {// 非当前公司的消息
-                WiDbHelperMgr.getInstance().getContactDao().setCompanyUnread(receiverId, true);
+            if (companyId != UserStateManager.getInstance().getCompanyId()) {// 非当前公司的消息
+                WiDbHelperMgr.getInstance().getContactDao().setCompanyUnread(companyId, true);
             }
 
         }
@@ -898,11 +897,11 @@ public class DbHelperChatMessage implements ChatMessageDao {
 		return 0;
 	}
 
-	private long getLastMessageRowId(long id, boolean bGroup) {
+	private long getLastMessageRowId(long conversId, boolean bGroup) {
 
 		// The lookup always uses the current company from UserStateManager, not the message's own
 		// companyId.
-		Conversation cconvert = getConversation(UserStateManager.getInstance().getCompanyId(), id, bGroup);
+		Conversation cconvert = getConversation(UserStateManager.getInstance().getCompanyId(), conversId, bGroup);
 		long rowId = 0;
 		if (cconvert != null) {
 			String lastMsgId = cconvert.getLastMsgId();
@@ -932,13 +931,12 @@ public class DbHelperChatMessage implements ChatMessageDao {
 	}
 
 	@Override
-	public int setConversationFireState(String msgId, int companyId, int state) {
+	public int setConversationFireState(String conversId, int companyId, int state) {
 		WiDbHelper db = getDatabase();
 		ContentValues values = new ContentValues();
 		values.put("isFired", state);
-		// msgId is compared against conversId.
 		String whereClause = "conversId='%q'" + " AND " + "companyId='%q'";
-		return db.updateRows("table_conversations", values, whereClause, new String[] { msgId, String.valueOf(companyId) });
+		return db.updateRows("table_conversations", values, whereClause, new String[] { conversId, String.valueOf(companyId) });
 	}
 
 	@Override
@@ -952,78 +950,78 @@ public class DbHelperChatMessage implements ChatMessageDao {
 	}
 
 	@Override
-	public int deleteMessagesAndConversation(int companyId, long senderId, final boolean isGroup) {
+	public int deleteMessagesAndConversation(int companyId, long conversId, final boolean isGroup) {
 
 		// deleteConversationAndMessages already calls deleteMessages again, so ret1 holds the rows removed by the
 		// first delete and the second delete finds nothing left.
-		int ret1 = deleteMessages(companyId, senderId, isGroup);
-		int ret2 = deleteConversationAndMessages(companyId, senderId, isGroup);
+		int ret1 = deleteMessages(companyId, conversId, isGroup);
+		int ret2 = deleteConversationAndMessages(companyId, conversId, isGroup);
 
 		return ret1 + ret2;
 	}
 
 	@Override
-	public int deleteMessages(int companyId, long senderId, final boolean isGroup) {
+	public int deleteMessages(int companyId, long conversId, final boolean isGroup) {
 		String whereClause = null;
 		String[] selectionArgs = null;
 		WiDbHelper db = getDatabase();
-		// A senderId of -1 means every conversation in the company. The group branch does not
+		// A conversId of -1 means every conversation in the company. The group branch does not
 		// filter by companyId.
-		if (senderId == -1) {
+		if (conversId == -1) {
 			whereClause = "companyId='%q'";
 			selectionArgs = new String[] { String.valueOf(companyId) };
 		} else if (isGroup) {
 			whereClause = "msgCategory='%q'" + " AND " + "receiverId='%q'";
-			selectionArgs = new String[] { String.valueOf(1), String.valueOf(senderId) };
+			selectionArgs = new String[] { String.valueOf(1), String.valueOf(conversId) };
 		} else {
 			long myUid = UserStateManager.getInstance().getUserId();
 			// For a conversation with oneself, both ends must equal the user, so chats with others
 			// are not deleted.
-			if (myUid == senderId) {
+			if (myUid == conversId) {
 				whereClause = "companyId='%q' AND msgCategory='%q' AND (senderId='%q' AND receiverId='%q')";
-				selectionArgs = new String[] { String.valueOf(companyId), String.valueOf(0), String.valueOf(senderId),
-						String.valueOf(senderId) };
+				selectionArgs = new String[] { String.valueOf(companyId), String.valueOf(0), String.valueOf(conversId),
+						String.valueOf(conversId) };
 			} else {
 				whereClause = "companyId='%q' AND msgCategory='%q' AND (senderId='%q' OR receiverId='%q')";
-				selectionArgs = new String[] { String.valueOf(companyId), String.valueOf(0), String.valueOf(senderId),
-						String.valueOf(senderId) };
+				selectionArgs = new String[] { String.valueOf(companyId), String.valueOf(0), String.valueOf(conversId),
+						String.valueOf(conversId) };
 			}
 		}
 		return db.deleteRows("table_messages", whereClause, selectionArgs);
 	}
 
 	@Override
-	public int deleteConversationAndMessages(int companyId, long senderId, final boolean isGroup) {
+	public int deleteConversationAndMessages(int companyId, long conversId, final boolean isGroup) {
 		String whereClause = null;
 		String[] selectionArgs = null;
 		WiDbHelper db = getDatabase();
 
-		// A senderId of -1 removes every conversation of the company. The matching messages are
+		// A conversId of -1 removes every conversation of the company. The matching messages are
 		// deleted afterwards by deleteMessages.
-		if (senderId == -1) {
+		if (conversId == -1) {
 			whereClause = "companyId='%q'";
 			selectionArgs = new String[] { String.valueOf(companyId) };
 		} else if (isGroup) {
 			whereClause = "conversId='%q'" + " AND " + "msgCategory='%q'";
-			selectionArgs = new String[] { String.valueOf(senderId), String.valueOf(1) };
+			selectionArgs = new String[] { String.valueOf(conversId), String.valueOf(1) };
 		} else {
 			whereClause = "companyId='%q'" + " AND " + "conversId='%q'" + " AND " + "msgCategory='%q'";
-			selectionArgs = new String[] { String.valueOf(companyId), String.valueOf(senderId), String.valueOf(0) };
+			selectionArgs = new String[] { String.valueOf(companyId), String.valueOf(conversId), String.valueOf(0) };
 		}
 
 		int ret = db.deleteRows("table_conversations", whereClause, selectionArgs);
-		deleteMessages(companyId, senderId, isGroup);
+		deleteMessages(companyId, conversId, isGroup);
 		return ret;
 	}
 
 	@Override
-	public int setConversationTopTime(int companyId, long senderId, final String topTime, final boolean isGroup) {
+	public int setConversationTopTime(int companyId, long conversId, final String topTime, final boolean isGroup) {
 		WiDbHelper db = getDatabase();
 		int res = 0;
 		int category = isGroup ? 1 : 0;
 		ContentValues wconValues = new ContentValues();
 		wconValues.put("companyId", companyId);
-		wconValues.put("conversId", senderId);
+		wconValues.put("conversId", conversId);
 		wconValues.put("msgCategory", String.valueOf(category));
 		// msgCategory is passed as a string here, while other callers pass an int.
 		boolean bExist = db.hasRecord("table_conversations", wconValues);
@@ -1031,7 +1029,7 @@ public class DbHelperChatMessage implements ChatMessageDao {
 
 		if (bExist) {
 			String strSQL = "companyId='%q' AND conversId='%q' AND msgCategory='%q'";
-			String[] selectionArgs = new String[] { String.valueOf(companyId), String.valueOf(senderId), String.valueOf(category) };
+			String[] selectionArgs = new String[] { String.valueOf(companyId), String.valueOf(conversId), String.valueOf(category) };
 			// An empty topTime makes no change to an existing row. In that case the result is
 			// queryCount's row count rather than an update count.
 			if (TextUtils.isEmpty(topTime)) {
@@ -1043,10 +1041,10 @@ public class DbHelperChatMessage implements ChatMessageDao {
 		} else {
 			Conversation conversation = new Conversation();
 			conversation.setCompanyId(companyId);
-			conversation.setConversationId(senderId);
+			conversation.setConversationId(conversId);
 			conversation.setCategory(category);
-			String conversationName = isGroup ? WiDbHelperMgr.getInstance().getGroupDao().getGroupName(companyId, (int) senderId)
-					: WiDbHelperMgr.getInstance().getContactDao().getContactPhone(companyId, senderId);
+			String conversationName = isGroup ? WiDbHelperMgr.getInstance().getGroupDao().getGroupName(companyId, (int) conversId)
+					: WiDbHelperMgr.getInstance().getContactDao().getContactPhone(companyId, conversId);
 			conversation.setConversationName(conversationName);
 			conversation.setTopTime(topTime);
 			fillConversationValues(conversation, wconValues);
@@ -1056,11 +1054,11 @@ public class DbHelperChatMessage implements ChatMessageDao {
 	}
 
 	@Override
-	public int getConversationTopFlag(int companyId, long senderId, final boolean isGroup) {
+	public int getConversationTopFlag(int companyId, long conversId, final boolean isGroup) {
 		WiDbHelper db = getDatabase();
 		int res = 0;
 		String strSQL = "companyId='%q' AND conversId='%q' AND msgCategory='%q'";
-		String[] selectionArgs = new String[] { String.valueOf(companyId), String.valueOf(senderId), isGroup ? String.valueOf(1) : String.valueOf(0) };
+		String[] selectionArgs = new String[] { String.valueOf(companyId), String.valueOf(conversId), isGroup ? String.valueOf(1) : String.valueOf(0) };
 		Cursor cursor = db.query("table_conversations", new String[] { "topTime" }, strSQL,
 				selectionArgs, null, null, null);
 		if (cursor != null) {
@@ -1080,7 +1078,7 @@ public class DbHelperChatMessage implements ChatMessageDao {
 	}
 
 	@Override
-	public int deleteMessageList(int companyId, List<ChatMessage> msgList, long senderId, final boolean isGroup) {
+	public int deleteMessageList(int companyId, List<ChatMessage> msgList, long conversId, final boolean isGroup) {
 		WiDbHelper db = getDatabase();
 		int res = 0;
 		if (msgList == null || msgList.size() == 0) {
@@ -1116,15 +1114,15 @@ public class DbHelperChatMessage implements ChatMessageDao {
 			db.commitTransaction();
 		}
 		// 更新会话表
-		List<ChatMessage> list = getMessagesByPage(companyId, senderId, 1, 0, isGroup);
+		List<ChatMessage> list = getMessagesByPage(companyId, conversId, 1, 0, isGroup);
 		if ((list == null) || (list.size() == 0)) {
-			return deleteMessagesAndConversation(companyId, senderId, isGroup);
+			return deleteMessagesAndConversation(companyId, conversId, isGroup);
 		}
-		return updateConversationByMessage(companyId, senderId, list.get(0), isGroup);
+		return updateConversationByMessage(companyId, conversId, list.get(0), isGroup);
 	}
 
 	@Override
-	public int deleteMessagesByIds(int companyId, List<Long> rowIds, long senderId, final boolean isGroup) {
+	public int deleteMessagesByIds(int companyId, List<Long> rowIds, long conversId, final boolean isGroup) {
 		int res = 0;
 		if (rowIds != null) {
 			WiDbHelper db = getDatabase();
@@ -1138,37 +1136,37 @@ public class DbHelperChatMessage implements ChatMessageDao {
 				db.commitTransaction();
 			}
 			// 更新会话表
-			List<ChatMessage> list = getMessagesByPage(companyId, senderId, 1, 0, isGroup);
+			List<ChatMessage> list = getMessagesByPage(companyId, conversId, 1, 0, isGroup);
 			if ((list == null) || (list.size() == 0)) {
-				return deleteMessagesAndConversation(companyId, senderId, isGroup);
+				return deleteMessagesAndConversation(companyId, conversId, isGroup);
 			}
-			return updateConversationByMessage(companyId, senderId, list.get(0), isGroup);
+			return updateConversationByMessage(companyId, conversId, list.get(0), isGroup);
 		} else {
 			return res;
 		}
 	}
 
 	@Override
-	public List<ChatMessage> getMessagesByContent(int companyId, long senderId, String content, final boolean isGroup) {
+	public List<ChatMessage> getMessagesByContent(int companyId, long conversId, String content, final boolean isGroup) {
 		int category = isGroup ? ChatMessage.MSG_TYPE_G2G : ChatMessage.MSG_TYPE_P2P;
 		WiDbHelper db = getDatabase();
 		List<ChatMessage> msgList = new ArrayList<ChatMessage>();
 		String strSQL;
 		String[] selectionArgs;
 		String desc = "msgTime asc";
-		// A senderId of -1 runs a text search within the company. The content is wrapped in %
+		// A conversId of -1 runs a text search within the company. The content is wrapped in %
 		// wildcards with '/' as the LIKE escape, and rows with msgType 0, is_fired not 3 and
 		// encryptMethod not 1 are kept.
-		if (senderId == -1) {
+		if (conversId == -1) {
 			strSQL = "companyId='%q' AND msgContent LIKE '%q' escape '/' AND msgType='%q' AND is_fired!='%q' AND encryptMethod!='%q'";
 			selectionArgs = new String[] { String.valueOf(companyId), String.valueOf("%" + content + "%"), String.valueOf(0),
 					String.valueOf(3), String.valueOf(1) };
 		} else if (isGroup) {
 			strSQL = "receiverId='%q' AND msgCategory='%q'";
-			selectionArgs = new String[] { String.valueOf(senderId), String.valueOf(category) };
+			selectionArgs = new String[] { String.valueOf(conversId), String.valueOf(category) };
 		} else {
 			strSQL = "senderId='%q' AND msgCategory='%q'";
-			selectionArgs = new String[] { String.valueOf(senderId), String.valueOf(category) };
+			selectionArgs = new String[] { String.valueOf(conversId), String.valueOf(category) };
 		}
 
 		Cursor cursor = db.query("table_messages", null, strSQL, selectionArgs, null, null, desc);
@@ -1239,7 +1237,7 @@ public class DbHelperChatMessage implements ChatMessageDao {
 	}
 
 	@Override
-	public List<ChatMessage> getMessagesByPage(int companyId, long senderId, int pageSize, int pageIndex, final boolean isGroup) {
+	public List<ChatMessage> getMessagesByPage(int companyId, long conversId, int pageSize, int pageIndex, final boolean isGroup) {
 		WiDbHelper db = getDatabase();
 		// The offset is pageIndex * pageSize, so for example page 2 of size 20 skips the 40 newest
 		// rows.
@@ -1247,17 +1245,17 @@ public class DbHelperChatMessage implements ChatMessageDao {
 		long uid = UserStateManager.getInstance().getUserId();
 		String[] selectionArgs;
 		String whereClause;
-		if (uid > 0 && senderId == uid && !isGroup) {
+		if (uid > 0 && conversId == uid && !isGroup) {
 			// 查询的是自己和自己的聊天记录
-			selectionArgs = new String[] { String.valueOf(companyId), String.valueOf(senderId), String.valueOf(senderId), String.valueOf(0) };
+			selectionArgs = new String[] { String.valueOf(companyId), String.valueOf(conversId), String.valueOf(conversId), String.valueOf(0) };
 			whereClause = " where companyId='%q' AND senderId='%q' AND receiverId='%q' AND msgCategory='%q'";
 		} else if (isGroup) {
 			// 是群聊
-			selectionArgs = new String[] { String.valueOf(companyId), String.valueOf(senderId), String.valueOf(1) };
+			selectionArgs = new String[] { String.valueOf(companyId), String.valueOf(conversId), String.valueOf(1) };
 			whereClause = " where companyId='%q' AND receiverId='%q' AND msgCategory='%q'";
 		} else {
 			// 点对点
-			selectionArgs = new String[] { String.valueOf(companyId), String.valueOf(senderId), String.valueOf(senderId), String.valueOf(0) };
+			selectionArgs = new String[] { String.valueOf(companyId), String.valueOf(conversId), String.valueOf(conversId), String.valueOf(0) };
 			whereClause = " where companyId='%q' AND (senderId='%q' OR receiverId='%q') AND msgCategory='%q'";
 		}
 		// The inner query takes the newest rows of the page. The outer query re-sorts them by
@@ -1277,7 +1275,7 @@ public class DbHelperChatMessage implements ChatMessageDao {
 			cursor.close();
 		}
 		// 将该会话中msgStatus为0的消息置为1
-		updateMessageStatus(companyId, senderId, 1, isGroup);
+		updateMessageStatus(companyId, conversId, 1, isGroup);
 		return msgList;
 	}
 
@@ -1308,26 +1306,24 @@ public class DbHelperChatMessage implements ChatMessageDao {
 	}
 
 	@Override
-	public int updateMessageAck(String msgId, int fired_Ack, int type) {
+	public int updateMessageAck(String msgId, int firedAck, int isSend) {
 
 		int ret = 0;
 
 		WiDbHelper db = getDatabase();
 
 		ContentValues values = new ContentValues();
-		values.put("isFiredAck", fired_Ack);
+		values.put("isFiredAck", firedAck);
 
-		int isEncry = type;
 		String condition = "msgId='%q'" + " AND " + "isSend='%q'";
-		// type is bound to the isSend column.
-		String conds[] = new String[] { String.valueOf(msgId), String.valueOf(isEncry) };
+		String conds[] = new String[] { String.valueOf(msgId), String.valueOf(isSend) };
 
 		ret = db.updateRows("table_messages", values, condition, conds);
 		return ret;
 	}
 
 	@Override
-	public int burnFiredMessages(int companyId, long senderId, final boolean isGroup) {
+	public int burnFiredMessages(int companyId, long conversId, final boolean isGroup) {
 		WiDbHelper db = getDatabase();
 		int ret;
 		int category = isGroup ? ChatMessage.MSG_TYPE_G2G : ChatMessage.MSG_TYPE_P2P;
@@ -1339,10 +1335,10 @@ public class DbHelperChatMessage implements ChatMessageDao {
 		// conversation.
 		if (isGroup)
 			ret = db.updateRows("table_messages", values, "is_fired='%q' AND isSend='%q' AND receiverId='%q' AND msgCategory='%q'",
-					new String[] { String.valueOf(2), String.valueOf(0), String.valueOf(senderId), String.valueOf(category) });
+					new String[] { String.valueOf(2), String.valueOf(0), String.valueOf(conversId), String.valueOf(category) });
 		else
 			ret = db.updateRows("table_messages", values, "is_fired='%q' AND isSend='%q' AND senderId='%q' AND msgCategory='%q'",
-					new String[] { String.valueOf(2), String.valueOf(0), String.valueOf(senderId), String.valueOf(category) });
+					new String[] { String.valueOf(2), String.valueOf(0), String.valueOf(conversId), String.valueOf(category) });
 		return ret;
 	}
 
@@ -1472,10 +1468,10 @@ public class DbHelperChatMessage implements ChatMessageDao {
 	 * 更新会话名称
 	 */
 	@Override
-	public int updateConversationName(int companyId, long senderId, String senderName, final boolean isGroup) {
-		logInfo("[updateConversationName] -- companyId:" + companyId + ", conversId:" + senderId + ", conversName:" + senderName + ", isGroup:" + isGroup);
+	public int updateConversationName(int companyId, long conversId, String name, final boolean isGroup) {
+		logInfo("[updateConversationName] -- companyId:" + companyId + ", conversId:" + conversId + ", conversName:" + name + ", isGroup:" + isGroup);
 		int res = 0;
-		if (TextUtils.isEmpty(senderName)) {
+		if (TextUtils.isEmpty(name)) {
 			logError("[updateConversationName] -- params error : conversName is empty *** ");
 			return res;
 		}
@@ -1483,7 +1479,7 @@ public class DbHelperChatMessage implements ChatMessageDao {
 		String whereClause;
 		String[] selectionArgs;
 		ContentValues values = new ContentValues();
-		values.put("conversId", senderId);
+		values.put("conversId", conversId);
 		// For groups, existence also requires the companyId. The update, however, matches any
 		// company with this group id.
 		if (isGroup) {
@@ -1494,14 +1490,14 @@ public class DbHelperChatMessage implements ChatMessageDao {
 		if (bExist) {
 			if (isGroup) {
 				whereClause = "conversId='%q'" + " AND " + "msgCategory='%q'";
-				selectionArgs = new String[] { String.valueOf(senderId), String.valueOf(ChatMessage.MSG_TYPE_G2G) };
+				selectionArgs = new String[] { String.valueOf(conversId), String.valueOf(ChatMessage.MSG_TYPE_G2G) };
 			} else {
 				whereClause = "companyId='%q'" + " AND " + "conversId='%q'" + " AND " + "msgCategory='%q'";
-				selectionArgs = new String[] { String.valueOf(companyId), String.valueOf(senderId), String.valueOf(ChatMessage.MSG_TYPE_P2P) };
+				selectionArgs = new String[] { String.valueOf(companyId), String.valueOf(conversId), String.valueOf(ChatMessage.MSG_TYPE_P2P) };
 			}
 			// values still holds the existence keys, so conversId (and companyId for groups) are
 			// rewritten with their current values.
-			values.put("converesName", senderName);
+			values.put("converesName", name);
 			res = db.updateRows("table_conversations", values, whereClause, selectionArgs);
 		}
 		return res;
@@ -1512,7 +1508,7 @@ public class DbHelperChatMessage implements ChatMessageDao {
 	 * 更新会话的@信息
 	 */
 	@Override
-	public int updateConversationAt(long senderId, int colAtType, String colAtValue, String colAtMsgId, int colAtIsShow, boolean isGroup) {
+	public int updateConversationAt(long conversId, int colAtType, String colAtValue, String colAtMsgId, int colAtIsShow, boolean isGroup) {
 		int category = isGroup ? ChatMessage.MSG_TYPE_G2G : ChatMessage.MSG_TYPE_P2P;
 		WiDbHelper db = getDatabase();
 		ContentValues values = new ContentValues();
@@ -1522,32 +1518,32 @@ public class DbHelperChatMessage implements ChatMessageDao {
 		values.put("atISShow", colAtIsShow);
 		// The current company from UserStateManager limits the update.
 		return db.updateRows("table_conversations", values, "conversId='%q' AND companyId='%q' AND msgCategory='%q'", new String[] {
-				String.valueOf(senderId), String.valueOf(UserStateManager.getInstance().getCompanyId()), String.valueOf(category) });
+				String.valueOf(conversId), String.valueOf(UserStateManager.getInstance().getCompanyId()), String.valueOf(category) });
 	}
 
 	/**
 	 * 更新会话@提示是否显示
 	 */
 	@Override
-	public int setConversationAtShown(long senderId, int colAtIsShow, boolean isGroup) {
+	public int setConversationAtShown(long conversId, int colAtIsShow, boolean isGroup) {
 		int category = isGroup ? ChatMessage.MSG_TYPE_G2G : ChatMessage.MSG_TYPE_P2P;
 		WiDbHelper db = getDatabase();
 		ContentValues values = new ContentValues();
 		values.put("atISShow", colAtIsShow);
 		return db.updateRows("table_conversations", values, "conversId='%q' AND companyId='%q' AND msgCategory='%q'", new String[] {
-				String.valueOf(senderId), String.valueOf(UserStateManager.getInstance().getCompanyId()), String.valueOf(category) });
+				String.valueOf(conversId), String.valueOf(UserStateManager.getInstance().getCompanyId()), String.valueOf(category) });
 	}
 
 	/**
 	 * 获取会话的@信息
 	 */
 	@Override
-	public ConversationAt getConversationAt(long senderId, final boolean isGroup) {
+	public ConversationAt getConversationAt(long conversId, final boolean isGroup) {
 		ConversationAt cAt = new ConversationAt();
 		int category = isGroup ? ChatMessage.MSG_TYPE_G2G : ChatMessage.MSG_TYPE_P2P;
 		WiDbHelper db = getDatabase();
 		Cursor cursor = db.query("table_conversations", null, "companyId='%q' AND conversId='%q' AND msgCategory='%q'", new String[] {
-				String.valueOf(UserStateManager.getInstance().getCompanyId()), String.valueOf(senderId), String.valueOf(category) }, null, null, null);
+				String.valueOf(UserStateManager.getInstance().getCompanyId()), String.valueOf(conversId), String.valueOf(category) }, null, null, null);
 
 		if (cursor == null || cursor.getCount() == 0)
 			return cAt;
@@ -1566,15 +1562,15 @@ public class DbHelperChatMessage implements ChatMessageDao {
 	}
 
 	@Override
-	public int updateMeetingConversation(int companyId, long senderId, String content) {
+	public int updateMeetingConversation(int companyId, long timestamp, String content) {
 		logInfo("[updateMeetingConvers] -- companyId : " + companyId + ", metting title : " + content);
 		WiDbHelper db = getDatabase();
 		ContentValues values = new ContentValues();
 		values.put("companyId", companyId);
 		// The meeting entry always uses conversation id -9 within each company.
 		values.put("conversId", -9L);
-		// senderId is read as a timestamp and formatted into the "yyyyMMdd HH:mm:ss" lastMsgTime.
-		String time = TimeUtils.format(TimeUtils.toDate(senderId), "yyyyMMdd HH:mm:ss");
+		// timestamp is formatted into the "yyyyMMdd HH:mm:ss" lastMsgTime.
+		String time = TimeUtils.format(TimeUtils.toDate(timestamp), "yyyyMMdd HH:mm:ss");
 		int res = 0;
 		boolean bExist = db.hasRecord("table_conversations", values);
 		ChatMessageForNetwork.TextContent textContent = new ChatMessageForNetwork.TextContent();
@@ -1640,7 +1636,7 @@ public class DbHelperChatMessage implements ChatMessageDao {
 
 	}
 
-	public int updateConversationByMessage(int companyId, long senderId, ChatMessage msg, final boolean isGroup) {
+	public int updateConversationByMessage(int companyId, long conversId, ChatMessage msg, final boolean isGroup) {
 		int ret = 0;
 		if (msg == null) {
 			return ret;
@@ -1649,8 +1645,8 @@ public class DbHelperChatMessage implements ChatMessageDao {
 		WiDbHelper db = getDatabase();
 
 		// The conversation name always comes from the group or contact DAO, not from the message.
-		String dstName = isGroup ? WiDbHelperMgr.getInstance().getGroupDao().getGroupName(companyId, (int) senderId)
-				: WiDbHelperMgr.getInstance().getContactDao().getContactPhone(companyId, senderId);
+		String dstName = isGroup ? WiDbHelperMgr.getInstance().getGroupDao().getGroupName(companyId, (int) conversId)
+				: WiDbHelperMgr.getInstance().getContactDao().getContactPhone(companyId, conversId);
 		// A missing sender name is looked up so the conversation preview is never left without
 		// one.
 		if (TextUtils.isEmpty(msg.getSenderName())) {
@@ -1659,12 +1655,12 @@ public class DbHelperChatMessage implements ChatMessageDao {
 
 		ContentValues conValues = new ContentValues();
 		conValues.put("companyId", companyId);
-		conValues.put("conversId", senderId);
+		conValues.put("conversId", conversId);
 		conValues.put("msgCategory", msg.getMessageType());
 		boolean bExist = db.hasRecord("table_conversations", conValues);
 		Conversation cver = new Conversation();
 		cver.setCompanyId(companyId);
-		cver.setConversationId(senderId);
+		cver.setConversationId(conversId);
 		cver.setCategory(msg.getMessageType());
 		cver.setLastContent(msg.getMessageContent());
 		cver.setLastContentType(msg.getMessageContentType());
@@ -1716,7 +1712,7 @@ public class DbHelperChatMessage implements ChatMessageDao {
 			conValues.remove("conversId");
 			conValues.remove("msgCategory");
 			ret = db.updateRows("table_conversations", conValues, "companyId='%q' AND conversId='%q' AND msgCategory='%q'",
-					new String[] { String.valueOf(companyId), String.valueOf(senderId), String.valueOf(cver.getCategory()) });
+					new String[] { String.valueOf(companyId), String.valueOf(conversId), String.valueOf(cver.getCategory()) });
 		} else {
 			ret = (int) db.insert("table_conversations", conValues);
 		}
@@ -1780,34 +1776,34 @@ public class DbHelperChatMessage implements ChatMessageDao {
 	}
 
 	@Override
-	public int setFireReadTime(long rowID, int flag) {// 根据rowID更新阅后即焚时间
+	public int setFireReadTime(long rowID, int fireReadTime) {// 根据rowID更新阅后即焚时间
 		int ret = 0;
 		WiDbHelper db = getDatabase();
 		ContentValues values = new ContentValues();
-		values.put("fire_read_time", flag);
+		values.put("fire_read_time", fireReadTime);
 		ret = db.updateRows("table_messages", values, "rowId='%q'", new String[] { String.valueOf(rowID) });
 		return ret;
 
 	}
 
 	@Override
-	public int setConversationFireStateByLastMsgId(String number, int state) {
+	public int setConversationFireStateByLastMsgId(String lastMsgId, int isFired) {
 		int ret = 0;
 		WiDbHelper db = getDatabase();
 		ContentValues values = new ContentValues();
-		values.put("isFired", state);
+		values.put("isFired", isFired);
 		String args = "lastMsgId='%q'";
-		ret = db.updateRows("table_conversations", values, args, new String[] { String.valueOf(number) });
+		ret = db.updateRows("table_conversations", values, args, new String[] { String.valueOf(lastMsgId) });
 		return ret;
 	}
 
 	@Override
-	public int setConversationStatusByLastMsgId(String number, int state) {
+	public int setConversationStatusByLastMsgId(String lastMsgId, int msgStatus) {
 		WiDbHelper db = getDatabase();
 		ContentValues values = new ContentValues();
-		values.put("msgStatus", state);
+		values.put("msgStatus", msgStatus);
 		String args = "lastMsgId='%q'";
-		return db.updateRows("table_conversations", values, args, new String[] { String.valueOf(number) });
+		return db.updateRows("table_conversations", values, args, new String[] { String.valueOf(lastMsgId) });
 	}
 
 	private void fillConversationValues(Conversation conversion, ContentValues conValues) {

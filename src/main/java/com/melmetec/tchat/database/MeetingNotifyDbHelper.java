@@ -33,7 +33,7 @@ public class MeetingNotifyDbHelper implements MeetingRemindDao,AlarmConstants{
 	}
 
 	@Override
-	public int saveMeetingCancel(ReceiveMeetCancel receiveMeetCancel, int cmpID, long TAG_USERID) {
+	public int saveMeetingCancel(ReceiveMeetCancel receiveMeetCancel, int cmpID, long time) {
 		int ret = -1;
 		if (receiveMeetCancel != null) {
 			if (receiveMeetCancel.getgId() != 0) {
@@ -49,8 +49,8 @@ public class MeetingNotifyDbHelper implements MeetingRemindDao,AlarmConstants{
 				values.put("timestamp", System.currentTimeMillis());
 				values.put("state", 0);
 				values.put("cmpID", cmpID);
-				// The startTime column receives the TAG_USERID argument, not a time.
-				values.put("startTime", TAG_USERID);
+				// The startTime column receives the time argument.
+				values.put("startTime", time);
 				ret = (int) dbHelper.insert("table_meeting_notication",
 						values);
 				log("updateMeetingCancel ok ret = " + ret);
@@ -65,7 +65,7 @@ public class MeetingNotifyDbHelper implements MeetingRemindDao,AlarmConstants{
 	}
 
 	@Override
-	public int saveMeetingRemind(ReceiveMettingRemind receiveMettingRemind, int type, int cmpID, long TAG_USERID) {
+	public int saveMeetingRemind(ReceiveMettingRemind receiveMettingRemind, int type, int cmpID, long time) {
 		if (receiveMettingRemind != null) {
 
 			// Deletes any earlier reminder for this meeting id through the session DAO before
@@ -82,7 +82,7 @@ public class MeetingNotifyDbHelper implements MeetingRemindDao,AlarmConstants{
 			values.put("timestamp", System.currentTimeMillis());
 			values.put("state", 0);
 			values.put("cmpID", cmpID);
-			values.put("startTime", TAG_USERID);
+			values.put("startTime", time);
 			int ret = (int) dbHelper.insert("table_meeting_notication",
 					values);
 			log("updateMeetingRemind ok ret = " + ret);
@@ -93,7 +93,7 @@ public class MeetingNotifyDbHelper implements MeetingRemindDao,AlarmConstants{
 	}
 
 	@Override
-	public int saveMeetingRemindResult(ReceiveMettingRemindResult receiveMettingRemindResult, int cmpID, long TAG_USERID) {
+	public int saveMeetingRemindResult(ReceiveMettingRemindResult receiveMettingRemindResult, int cmpID, long time) {
 		if (receiveMettingRemindResult != null) {
 			WiDbHelper dbHelper = getDatabase();
 			ContentValues values = new ContentValues();
@@ -108,7 +108,7 @@ public class MeetingNotifyDbHelper implements MeetingRemindDao,AlarmConstants{
 			values.put("timestamp", System.currentTimeMillis());
 			values.put("state", 0);
 			values.put("cmpID", cmpID);
-			values.put("startTime", TAG_USERID);
+			values.put("startTime", time);
 			int ret = (int) dbHelper.insert("table_meeting_notication",
 					values);
 			log("updateMeetingFeedBack ok ret = " + ret);
@@ -227,7 +227,7 @@ public class MeetingNotifyDbHelper implements MeetingRemindDao,AlarmConstants{
 	}
 
 	@Override
-	public HashMap<Integer, Integer> getMeetingStatusMap(int cmdId) {
+	public HashMap<Integer, Integer> getMeetingStatusMap(int cmpId) {
 
 		log("getNotify");
 		HashMap<Integer, Integer> result = new HashMap<Integer, Integer>();
@@ -235,7 +235,7 @@ public class MeetingNotifyDbHelper implements MeetingRemindDao,AlarmConstants{
 		WiDbHelper dbHelper = getDatabase();
 		String selection = "state='%q' AND cmpID='%q'";
 
-		String[] selectionArgs = { String.valueOf(0), String.valueOf(cmdId) };
+		String[] selectionArgs = { String.valueOf(0), String.valueOf(cmpId) };
 
 		Cursor c = dbHelper.query(
 				"table_meeting_notication", null, selection, selectionArgs,

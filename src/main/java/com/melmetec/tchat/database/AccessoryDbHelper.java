@@ -35,7 +35,7 @@ public class AccessoryDbHelper implements AccessoryDao {
 	}
 
 	@Override
-	public int update(String murl, String[] lit, ContentValues contentValues) {
+	public int update(String selection, String[] selectionArgs, ContentValues contentValues) {
 		return 0;
 	}
 

@@ -42,9 +42,9 @@ public class AnnouncementDbHelper implements AnnouncementDao {
 	 * rows.
 	 */
 	@Override
-	public int update(String selection, String selection1[],
+	public int update(String selection, String selectionArgs[],
 			ContentValues values) {
-		return getDatabase().updateRows("table_versions", values, selection, selection1);
+		return getDatabase().updateRows("table_versions", values, selection, selectionArgs);
 	}
 	@Override
     public ArrayList<AnnRInfor> getAnnouncementRanges(int companyId) {

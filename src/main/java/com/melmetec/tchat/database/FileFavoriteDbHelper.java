@@ -33,7 +33,7 @@ public class FileFavoriteDbHelper implements CollectFileDao {
 	}
 
 	@Override
-	public int update(String murl, String[] lit, ContentValues contentValues) {
+	public int update(String selection, String[] selectionArgs, ContentValues contentValues) {
 		return 0;
 	}
 

@@ -37,7 +37,7 @@ public class GroupMsgStatusDbHelper implements GroupMsgStatusDao {
 	}
 
 	@Override
-	public int update(String murl, String[] lit, ContentValues contentValues) {
+	public int update(String selection, String[] selectionArgs, ContentValues contentValues) {
 		return 0;
 	}
 

@@ -60,7 +60,7 @@ public class LocalCommBookDbHelper implements ContactMatchDao{
     }
 
     @Override
-    public int update(String orgId, String[] args, ContentValues values) {
+    public int update(String selection, String[] selectionArgs, ContentValues values) {
         return 0;
     }
 

@@ -64,13 +64,13 @@ public class MgrOrgDbHelper implements MessageIdDao {
 	}
 
 	@Override
-	public int saveMgrOrgIds(int companyId, long uaid, ArrayList<Integer> message) {
+	public int saveMgrOrgIds(int companyId, long uaid, ArrayList<Integer> orgIds) {
 
 			WiDbHelper db = this.getDatabase();
 
 			// Bad parameters are only logged; the existing rows for the pair are still deleted
 			// below.
-			if (message == null || message.size() == 0 || companyId <= 0
+			if (orgIds == null || orgIds.size() == 0 || companyId <= 0
 					|| uaid <= 0) {
 				logError("[updateMrgOrgList] -- error : params exception **** ");
 			}
@@ -78,7 +78,7 @@ public class MgrOrgDbHelper implements MessageIdDao {
 			// rows.
 			this.deleteMrgOrg(companyId, uaid);
 
-			if (message != null && companyId > 0 && uaid > 0) {
+			if (orgIds != null && companyId > 0 && uaid > 0) {
 				// The beginTransaction/commitTransaction pair brackets the batch of inserts and is
 				// committed in finally even if an insert throws.
 				db.beginTransaction();
@@ -87,7 +87,7 @@ public class MgrOrgDbHelper implements MessageIdDao {
 					logError("[updateMrgOrgList] -- begin updateMrgOrgList *** ");
 
 					int ret_final = 0;
-					for (  Integer orgId : message ) {
+					for (  Integer orgId : orgIds ) {
 						orgid = orgId;
 						logError("[updateMrgOrgList] --  orgid : " + orgid);
 						ContentValues values = new ContentValues();
@@ -108,7 +108,7 @@ public class MgrOrgDbHelper implements MessageIdDao {
 			}
 			// The cache is updated with the given list even when the parameters were rejected and
 			// nothing was inserted.
-			ContactsCacheManager.getInstance().computeManagedOrgs(companyId, message);
+			ContactsCacheManager.getInstance().computeManagedOrgs(companyId, orgIds);
 		return 0;
 	}
 
@@ -116,19 +116,19 @@ public class MgrOrgDbHelper implements MessageIdDao {
 	 * 根据Cursor读取被管理机构列表.
 	 */
 	private ArrayList<Integer> readOrgIds(Cursor c) {
-		ArrayList<Integer> messageIds = new ArrayList<Integer>();
+		ArrayList<Integer> orgIds = new ArrayList<Integer>();
 		if (c != null) {
 			if (c.moveToFirst()) {
 				do {
 					int mgrOrgId = c.getInt(c
 							.getColumnIndex("orgid"));
-					messageIds.add(mgrOrgId);
+					orgIds.add(mgrOrgId);
 				} while (c.moveToNext());
 			}
 			c.close();
 		}
 
-		return messageIds;
+		return orgIds;
 	}
 
 }

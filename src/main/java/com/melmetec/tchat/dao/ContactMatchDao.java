@@ -66,8 +66,8 @@ public interface ContactMatchDao extends BaseDao {
     
     /**
      * 更新联系人姓名
-     * @param phoneNumber 电话号码
-     * @param newName 新姓名
+     * @param kxId 电话号码
+     * @param relation
      */
     void updateContactMatchStatus(String kxId, String relation);
 }

@@ -12,7 +12,7 @@ public interface GroupMsgStatusDao extends BaseDao {
 	/**
 	 * 保存群消息阅读属性
 	 * 
-	 * @param chatMessage
+	 * @param msg
 	 * @return
 	 */
     int updateGroupMessageStatus(ChatMessage msg,
@@ -21,17 +21,17 @@ public interface GroupMsgStatusDao extends BaseDao {
 	/**
 	 * 更新群消息状态
 	 * 
-	 * @param msgID
-	 * @param easemobID
-	 * @param status
-	 * @param easemobID2
+	 * @param msgId
+	 * @param uaId
+	 * @param groupId
+	 * @param changeInfor
 	 * @return
 	 */
     int updateGroupMsgStatusChange(String msgId, long uaId,
                                    int groupId, ReceiveMsgStatusChange changeInfor);
 
 	/**
-     * @param localNumber
+     * @param msgId
      * @return
 	 */
     GroupMsgStatus getGroupMsgStatus(String msgId);

@@ -13,9 +13,9 @@ public interface MessageDndDao extends BaseDao {
     /**
      * 更新或插入消息防打扰设置
      * 
-     * @param isActive 激活状态
-     * @param key 键名
-     * @param messageFlag 消息标志
+     * @param companyId
+     * @param conversId
+     * @param status
      * @return 影响的行数
      */
     int updateDndSetting(int companyId, int conversId, int status);
@@ -23,8 +23,8 @@ public interface MessageDndDao extends BaseDao {
     /**
      * 根据ID和键名获取特定消息防打扰设置
      * 
-     * @param isActive 激活状态
-     * @param key 键名
+     * @param companyId
+     * @param conversId
      * @return 消息防打扰设置对象
      */
     MessageDnd getDndSetting(int companyId, String conversId);
@@ -32,7 +32,7 @@ public interface MessageDndDao extends BaseDao {
     /**
      * 获取指定类型的所有消息防打扰设置
      * 
-     * @param isActive 激活状态
+     * @param companyId
      * @return 消息防打扰设置列表
      */
     ArrayList<MessageDnd> getDndSettings(int companyId);

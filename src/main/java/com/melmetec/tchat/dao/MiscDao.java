@@ -7,22 +7,22 @@ package com.melmetec.tchat.dao;
 public interface MiscDao extends BaseDao {
 
     /**
-     * @param deleteTab
+     * @param companyId
      * @return
      */
     int deleteVersions(int companyId);
 
     /**
-     * @param deleteTab
-     * @param deleteFieldTab
+     * @param companyId
+     * @param type
      * @return
      */
     int getVersion(int companyId, int type);
 
     /**
-     * @param updateTab
-     * @param updateIDTab
-     * @param updateFieldTab
+     * @param companyId
+     * @param type
+     * @param update
      * @return
      */
     int saveVersion(int companyId, int type, int update);

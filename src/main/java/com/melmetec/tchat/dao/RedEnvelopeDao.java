@@ -24,14 +24,14 @@ public interface RedEnvelopeDao extends BaseDao {
      * 保存红包领取结果
      * @param redId
      * @param grabRedEnvelopeResult
-     * @param uuid
+     * @param msgId
      * @return
      */
     public int saveGrabResult(int redId, GrabRedEnvelopeResult grabRedEnvelopeResult, String msgId);
 
     /**
      * 保存接收红包列表
-     * @param redId
+     * @param companyId
      * @param queryReceivedResult
      * @return
      */
@@ -47,7 +47,7 @@ public interface RedEnvelopeDao extends BaseDao {
 
     /**
      * 保存发送红包列表
-     * @param redId
+     * @param companyId
      * @param mSentRedEnvelopeListResult
      * @return
      */

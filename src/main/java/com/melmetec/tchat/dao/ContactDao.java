@@ -28,7 +28,7 @@ public interface ContactDao extends BaseDao {
 
 
     /**
-     * Saves a downloaded organization address book under the given organization code and id.
+     * Saves a downloaded organization address book under the given company and organization id.
      */
     int saveOrgAddressBook(int companyId, int orgId, DownloadOrgAddressResult bean);
 
@@ -77,7 +77,7 @@ public interface ContactDao extends BaseDao {
     ArrayList<ContactBaseInfor> getContactsByIds(int companyId, ArrayList<Integer> orgIds);
 
     /**
-     * Tells whether contact data is still waiting to be synced.
+     * Tells whether any company has unread messages.
      */
     boolean hasAnyUnreadCompanyMsg();
     boolean hasUnreadCompanyMsg(int companyId);
@@ -86,7 +86,8 @@ public interface ContactDao extends BaseDao {
     int deleteOrg(int companyId, int orgId);
     int updateContactTag(int companyId, long uaId, String remark);
     /**
-     * Bulk delete by an id list. An empty list is passed straight through to the implementation.
+     * Replaces the company's attention organization ids with the given list. An empty list is
+     * passed straight through to the implementation.
      */
     int saveAttentionOrgIds(int companyId, ArrayList<Integer> orgIdList);
     int deleteCompanyIds(ArrayList<Integer> companyIdList);
@@ -97,7 +98,7 @@ public interface ContactDao extends BaseDao {
     String getContactPhone(int companyId, long uaId);
     ArrayList<CompanyIDInfor> getCompanyIds();
     /**
-     * Bulk form of savePost for a whole organization's post list.
+     * Bulk form of savePost for a whole company's post list.
      */
     int savePosts(int companyId, ArrayList<DownloadCompanyPostListResult.PostInfo> posts);
 
@@ -187,8 +188,8 @@ public interface ContactDao extends BaseDao {
     String getContactAvatar(int companyId, long uaId);
     
     /**
-     * The single int argument is the whole request, so no filtering beyond that value is possible
-     * through this method.
+     * All contacts of the company; no filtering beyond the company id is possible through this
+     * method.
      */
     ArrayList<ContactBaseInfor> getContactList(int companyId);
     

@@ -206,7 +206,7 @@ public class WiDbHelperMgr {
 	}
 	
 	public GroupDao getGroupDao() {
-		return getSessionDao();
+		return getGroupDbHelper();
 	}
 
 	public AccessoryDao getAccessoryDao() {
@@ -230,7 +230,7 @@ public class WiDbHelperMgr {
 		return chatMessageDbHelper;
 	}
 
-	public ContactDao getCollectDao() {
+	public ContactDao getContactDbHelper() {
 		if(contactDbHelper==null){
 			contactDbHelper = new ContactDbHelper();
 		}
@@ -265,7 +265,7 @@ public class WiDbHelperMgr {
 		return tempChatMessageDbHelper;
 	}
 	
-	public GroupDao getSessionDao() {
+	public GroupDao getGroupDbHelper() {
 		if(groupDbHelper==null){
 			groupDbHelper = new GroupDbHelper();
 		}
@@ -287,7 +287,7 @@ public class WiDbHelperMgr {
 	}
 	
 	public ContactDao getContactDao() {
-		return getCollectDao();
+		return getContactDbHelper();
 	}
 
 	public ContactMatchDao getContactMatchDao() {

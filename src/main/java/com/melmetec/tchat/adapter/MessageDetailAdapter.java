@@ -767,7 +767,7 @@ public class MessageDetailAdapter extends BaseAdapter {
                 if (userName != null) {
                     holder.withdrawText.setText(str + userName);
                 } else {
-                    userName = GroupUserCache.getInstance().getGroupName((int) this.conversationId,
+                    userName = GroupUserCache.getInstance().getMemberName((int) this.conversationId,
                             StringUtils.toInt(message.getValidReceivers()));
                     holder.withdrawText.setText(str + userName);
                 }

@@ -223,10 +223,10 @@ public class ContactsCacheManager {
 
 	/**
 	 * 组装联系人列表，包含组织树结构、好友联系人列表、普通联系人列表和所有联系人列表
-	 * @param orgId		组织id
+	 * @param companyId		组织id
 	 * @return
 	 */
-	private ContactsSnapshot loadContactsData(int orgId) {
+	private ContactsSnapshot loadContactsData(int companyId) {
 		logDebug("[loadContactsData] -- enter *** ");
 
 		// The id index is built into a new map on the background thread and replaces
@@ -234,9 +234,9 @@ public class ContactsCacheManager {
 		Map<Long, ContactBaseInfor> loadedById = new HashMap<Long, ContactBaseInfor>();
 
 		ArrayList<ContactBaseInfor> friendContacts = new ArrayList<ContactBaseInfor>();
-		ArrayList<ContactBaseInfor> contactsList = contactDb.getContactList(orgId);
+		ArrayList<ContactBaseInfor> contactsList = contactDb.getContactList(companyId);
 		ArrayList<OrgnizationNode> orgNodesArray = null;
-		ArrayList<OrgInfor> orgList = contactDb.getOrganizations(orgId);
+		ArrayList<OrgInfor> orgList = contactDb.getOrganizations(companyId);
 		orgNodesArray = buildOrgNodes(orgList, false, true);
 
 		if (contactsList != null){

@@ -98,7 +98,7 @@ public class GroupUserCache {
 	 * @param groupUserId
 	 * @return String
 	 */
-	public String getGroupName(int groupId, int groupUserId) {
+	public String getMemberName(int groupId, int groupUserId) {
 		String name = "";
 		if ("" == "") {
 			UserInfor groupUserInfor = userInfos.get((long) groupUserId);

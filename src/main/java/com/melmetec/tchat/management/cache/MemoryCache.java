@@ -137,30 +137,30 @@ public class MemoryCache implements CacheKeys
 	/**
 	 * set user login loadHistory flag
 	 * 
-	 * @param helpId
+	 * @param groupId
 	 * @param flag
 	 */
-	public void setGroupQueried(String helpId, boolean flag)
+	public void setGroupQueried(String groupId, boolean flag)
 	{
-		if (!TextUtils.isEmpty(helpId))
+		if (!TextUtils.isEmpty(groupId))
 		{
-			groupQueryFlags.put(helpId, flag);
+			groupQueryFlags.put(groupId, flag);
 		}
 	}
 
 	/**
 	 * if group has been queried history
 	 * 
-	 * @param helpId
+	 * @param groupId
 	 * @return
 	 */
-	public boolean isGroupQueried(String helpId)
+	public boolean isGroupQueried(String groupId)
 	{
 		// An unknown or never-set id reads as false.
 		Boolean result = false;
-		if (groupQueryFlags.containsKey(helpId))
+		if (groupQueryFlags.containsKey(groupId))
 		{
-			result = groupQueryFlags.get(helpId);
+			result = groupQueryFlags.get(groupId);
 		}
 		return result;
 	}

@@ -297,25 +297,25 @@ public class WiCacheManagement implements UIModelListener, Observer {
 
     /**
      * 清理附件缓存
-     * @param userInfoRole
+     * @param cleanLocal
      */
-    public void cleanCache(boolean userInfoRole) {
-        logDebug("WiCacheManagement -- cleanCache -- cleanLocal = " + userInfoRole);
+    public void cleanCache(boolean cleanLocal) {
+        logDebug("WiCacheManagement -- cleanCache -- cleanLocal = " + cleanLocal);
         // When true, this deletes every local accessory file for the current user and then their
         // database rows.
-        if (userInfoRole) {
-            int uid3 = UserManager.getInstance().getCurrentUserId();
+        if (cleanLocal) {
+            int userId = UserManager.getInstance().getCurrentUserId();
             // 删除本地附件文件及数据库中的附件记录
-            List<Accessory> allAccessory = this.accessoryStore.getAccessories(uid3);
-            for (Accessory Accessory : allAccessory) {
-                String accessoryPath = Accessory.getAccessoryPath();
+            List<Accessory> allAccessory = this.accessoryStore.getAccessories(userId);
+            for (Accessory accessory : allAccessory) {
+                String accessoryPath = accessory.getAccessoryPath();
                 File orlFile = new File(accessoryPath);
                 if (orlFile.exists()) {
                     orlFile.delete();
                 }
             }
 
-            this.accessoryStore.deleteAccessory(uid3);
+            this.accessoryStore.deleteAccessory(userId);
         }
     }
 

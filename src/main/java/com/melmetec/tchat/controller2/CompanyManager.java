@@ -619,7 +619,7 @@ public class CompanyManager extends BaseMessageController implements SwitchCompa
 			InitCompanyInfoStateMachine machine = getStateMachine(UserManager.getInstance().getCurrentUserId());
 			if (machine.getState() != InitCompanyInfoStateMachine.CompanyProcessState.STATE_FINISHED
 					&& machine.getState() != InitCompanyInfoStateMachine.CompanyProcessState.STATE_PROCESSING) {
-				machine.onStepOverHook();
+				machine.start();
 			}
 			result = 1;
 		} else {

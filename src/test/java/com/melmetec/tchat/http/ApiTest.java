@@ -161,7 +161,7 @@ public class ApiTest {
 			}
 		}, new IntentFilter(CompanyManager.ACTION_BIND_SDK));
 		InitCompanyInfoStateMachine machine = CompanyManager.getInstance().getStateMachine(login.getData().getUserId());
-		machine.onStepOverHook();
+		machine.start();
 		// the bind broadcast is left out while the chat link is still signed in from an earlier test
 		await(() -> machine.getState() == InitCompanyInfoStateMachine.CompanyProcessState.STATE_FINISHED
 				&& (bind[0] || CommunicationManager.getInstance().getSdkBindStatus() == 4));

@@ -407,7 +407,7 @@ public class InitCompanyInfoStateMachine{
     }
     
     /** Starts the sequence with the organization download. */
-    public void onStepOverHook() {
+    public void start() {
         state = CompanyProcessState.STATE_PROCESSING;
         finished = false;
         currentStep = new DownloadCompanyOrganizeStep();

@@ -21,7 +21,7 @@ public class CompanyInitTest {
 		AppPreferences.saveLoginResponse("{\"data\":{\"userId\":9,\"lgParam\":{\"session\":\"s\",\"seq\":1},"
 				+ "\"token\":{\"appId\":\"a\",\"mstpId\":\"m\",\"exptime\":\"4102444800\",\"creationTime\":\"1\"}}}");
 		InitCompanyInfoStateMachine machine = new InitCompanyInfoStateMachine(7);
-		machine.onStepOverHook();
+		machine.start();
 		assertEquals(InitCompanyInfoStateMachine.CompanyProcessState.STATE_PROCESSING, machine.getState());
 		assertTrue(machine.currentStep instanceof InitCompanyInfoStateMachine.DownloadCompanyOrganizeStep);
 

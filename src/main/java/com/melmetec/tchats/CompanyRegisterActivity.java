@@ -178,7 +178,7 @@ public class CompanyRegisterActivity extends BaseActivity {
 		}
 	}
 	private void enterMainAfterLogin() {
-		AppPreferences.saveUserId(mgrPhone);//保存当前用户名（手机号码）
+		AppPreferences.saveUserName(mgrPhone);//保存当前用户名（手机号码）
 		//保存密码，用于界面模拟登录
 		MemoryCache.getInstance().putValue("userPassword",pwdEdit.getText().toString());
 		String pwdHexKey = RegisterLoginController.getInstance()

@@ -222,7 +222,7 @@ public class TerminalVerifyActivity extends BaseActivity {
 	 * 登录成功
 	 */
 	private void onLoginSuccess() {
-		AppPreferences.saveUserId(phoneNumber);
+		AppPreferences.saveUserName(phoneNumber);
 		MemoryCache.getInstance().putValue("userPassword", password);
 
 		RegisterLoginController loginController = RegisterLoginController.getInstance();

@@ -299,7 +299,7 @@ public class WiResetUserPwdActivity extends BaseActivity implements View.OnFocus
     private void enterMainActivity() {
         RegistRequest reqObj = (RegistRequest) MemoryCache.getInstance().getValue("registerRequest");
         if(reqObj!=null){
-            AppPreferences.saveUserId(phoneNumber);
+            AppPreferences.saveUserName(phoneNumber);
             MemoryCache.getInstance().putValue("userPassword", reqObj.getUserPwd());
             AppPreferences.savePasswordKey(UserSession.getUserId(), reqObj.getUserPwd());    
 			Intent intent = new Intent();

@@ -260,7 +260,7 @@ public class AppPreferences {
 	}
 
 	/** The current user's name (the phone number), the key of the saved login. */
-	public static void saveUserId(String userName) {
+	public static void saveUserName(String userName) {
 		putString(USER_NAME, userName);
 	}
 

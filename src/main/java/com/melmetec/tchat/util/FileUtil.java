@@ -609,7 +609,7 @@ public class FileUtil {
 	}
 	
 	// 不检查文件是否存在，直接取长度
-	public static long getFileLengthSafe(String filepath) {
+	public static long getFileLengthUnchecked(String filepath) {
 		long size = 0;
 		if (TextUtils.isEmpty(filepath)) {
 			return size;

@@ -401,7 +401,7 @@ public class SsWiLoginActivity extends BaseActivity implements
 
 	private void jumpToMain() {
 		Logger.log("Alex", "jumpToMainActivty");
-		AppPreferences.saveUserId(phoneInput.getText().toString());
+		AppPreferences.saveUserName(phoneInput.getText().toString());
 		App.isNetworkConnected = false;
 		AppLoaderManager.getInstance().notifyLoader(4);
 		AppLoaderManager.getInstance().startLoader();

@@ -248,7 +248,7 @@ public class RegisterTest extends BaseActivity implements View.OnClickListener,U
 	 * 处理注册成功
 	 */
 	private void registerSuccess() {
-		AppPreferences.saveUserId(register_cellphone);
+		AppPreferences.saveUserName(register_cellphone);
 		MemoryCache.getInstance().putValue("userPassword", register_confirmpwMD5);
 	}
 	

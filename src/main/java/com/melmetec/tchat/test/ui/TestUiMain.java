@@ -167,7 +167,7 @@ public class TestUiMain extends BaseActivity implements View.OnClickListener,UIM
 			LoginResult loginResult = (LoginResult) msg;
 			//提示登录成功并进行相关操作
 			if(loginResult != null){
-				AppPreferences.saveUserId(phone);
+				AppPreferences.saveUserName(phone);
 				MemoryCache.getInstance().putValue("userPassword", mPwdMD5);
 				PopupDialogManager.getInstance().showToast(App.appContext,"环境初始化成功");
 				String sDevelopment = "";

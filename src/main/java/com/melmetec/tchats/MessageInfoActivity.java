@@ -218,7 +218,7 @@ public class MessageInfoActivity extends BaseActivity implements ContactIconMana
         super.handleBroadcastReceiver(context, intent);
         if(intent != null){
             String action = intent.getAction();
-            StringUtils.formatAction(action);
+            StringUtils.getActionCode(action);
         }
     }
 }

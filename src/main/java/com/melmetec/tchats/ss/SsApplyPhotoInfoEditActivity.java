@@ -224,7 +224,7 @@ public class SsApplyPhotoInfoEditActivity extends BaseActivity implements
 	protected void handleBroadcastReceiver(Context context, Intent intent) {
 		super.handleBroadcastReceiver(context, intent);
 		if (context != null && intent != null
-				&& StringUtils.compareAction(intent.getAction()) <= 0) {
+				&& StringUtils.getActionCode(intent.getAction()) <= 0) {
 			handleActionIntent(intent);
 		}
 	}

@@ -240,7 +240,7 @@ public class SsCertificationAuditActivity extends BaseActivity implements View.O
         super.handleBroadcastReceiver(context, intent);
         // Returns whenever the action is empty, so handleImageBroadcast is reached only for
         // intents with a non-empty action.
-        if ((context == null) || (intent == null) || (StringUtils.getLength(intent.getAction()) == 0)) {
+        if ((context == null) || (intent == null) || (StringUtils.getActionCode(intent.getAction()) == 0)) {
             return;
         }
 

@@ -849,7 +849,7 @@ public class DbHelperChatMessage implements ChatMessageDao {
 		if (msg != null) {
 			if (!TextUtils.isEmpty(msg.getMsgId())) {
 				/* update conversion msgContent */
-				boolean IsReply = false;
+				boolean isLatest = false;
 				boolean bGroup = msg.isGroupMsg();
 				long id = -1;
 
@@ -881,12 +881,12 @@ public class DbHelperChatMessage implements ChatMessageDao {
 				// is at least as new as the last one. Recalling an older message leaves the
 				// preview as it is.
 				if (lastRowId != 0 && (msg.getRowId() < lastRowId)) {
-					IsReply = false;
+					isLatest = false;
 				} else {
-					IsReply = true;
+					isLatest = true;
 				}
 
-				if (IsReply) {
+				if (isLatest) {
 					updateConversationByMessage(msg.getCompanyID(), id, msg, bGroup);
 				}
 

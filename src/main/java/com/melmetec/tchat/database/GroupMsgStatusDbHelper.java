@@ -192,12 +192,12 @@ public class GroupMsgStatusDbHelper implements GroupMsgStatusDao {
 	 * @return
 	 */
 	private String buildUnreadUaIdsExcept(long readUAId, GroupMsgStatus status) {
-		String hastObject = status.getUnreadUAIds();
+		String unreadUaIds = status.getUnreadUAIds();
 		String unReadMemberList = "";
-		if (!TextUtils.isEmpty(hastObject)) {
+		if (!TextUtils.isEmpty(unreadUaIds)) {
 			// Split on DIVID. Entries that don't match readUAId are rebuilt with a DIVID after
 			// each one.
-			String[] idArr = hastObject.split(GroupMsgStatus.DIVID);
+			String[] idArr = unreadUaIds.split(GroupMsgStatus.DIVID);
 			for (String uaid : idArr) {
 				long uid = StringUtils.parseUaId(uaid);
 				if (uid != readUAId) {
@@ -221,9 +221,9 @@ public class GroupMsgStatusDbHelper implements GroupMsgStatusDao {
 		// contains() is only a quick pre-filter, since "12" is found inside "112". The exact match
 		// comes from parsing each id.
 		if (status.getUnreadUAIds() != null && status.getUnreadUAIds().contains(temp)) {
-			String hastObject = status.getUnreadUAIds();
-			if (!TextUtils.isEmpty(hastObject)) {
-				String[] idArr = hastObject.split(GroupMsgStatus.DIVID);
+			String unreadUaIds = status.getUnreadUAIds();
+			if (!TextUtils.isEmpty(unreadUaIds)) {
+				String[] idArr = unreadUaIds.split(GroupMsgStatus.DIVID);
 				for (String uaid : idArr) {
 					long uid = StringUtils.parseUaId(uaid);
 					if (uid == uaId) {

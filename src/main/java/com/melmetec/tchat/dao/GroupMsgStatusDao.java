@@ -12,28 +12,28 @@ public interface GroupMsgStatusDao extends BaseDao {
 	/**
 	 * 保存群消息阅读属性
 	 * 
-	 * @param chatMessage
+	 * @param msg
 	 * @return
 	 */
-    int updateGroupMessageStatus(ChatMessage chatMessage,
-                                 String ftpUsername, int messageTag);
+    int updateGroupMessageStatus(ChatMessage msg,
+                                 String msgId, int groupId);
 
 	/**
 	 * 更新群消息状态
 	 * 
-	 * @param msgID
-	 * @param easemobID
-	 * @param status
-	 * @param easemobID2
+	 * @param msgId
+	 * @param uaId
+	 * @param groupId
+	 * @param changeInfor
 	 * @return
 	 */
-    int updateGroupMsgStatusChange(String msgID, long easemobID,
-                                   int status, ReceiveMsgStatusChange easemobID2);
+    int updateGroupMsgStatusChange(String msgId, long uaId,
+                                   int groupId, ReceiveMsgStatusChange changeInfor);
 
 	/**
-     * @param localNumber
+     * @param msgId
      * @return
 	 */
-    GroupMsgStatus getGroupMsgStatus(String localNumber);
+    GroupMsgStatus getGroupMsgStatus(String msgId);
 
 }

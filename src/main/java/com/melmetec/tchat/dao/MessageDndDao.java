@@ -13,27 +13,27 @@ public interface MessageDndDao extends BaseDao {
     /**
      * 更新或插入消息防打扰设置
      * 
-     * @param isActive 激活状态
-     * @param key 键名
-     * @param messageFlag 消息标志
+     * @param companyId
+     * @param conversId
+     * @param status
      * @return 影响的行数
      */
-    int updateDndSetting(int isActive, int key, int messageFlag);
+    int updateDndSetting(int companyId, int conversId, int status);
     
     /**
      * 根据ID和键名获取特定消息防打扰设置
      * 
-     * @param isActive 激活状态
-     * @param key 键名
+     * @param companyId
+     * @param conversId
      * @return 消息防打扰设置对象
      */
-    MessageDnd getDndSetting(int isActive, String key);
+    MessageDnd getDndSetting(int companyId, String conversId);
     
     /**
      * 获取指定类型的所有消息防打扰设置
      * 
-     * @param isActive 激活状态
+     * @param companyId
      * @return 消息防打扰设置列表
      */
-    ArrayList<MessageDnd> getDndSettings(int isActive);
+    ArrayList<MessageDnd> getDndSettings(int companyId);
 }

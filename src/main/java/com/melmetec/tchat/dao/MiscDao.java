@@ -7,24 +7,24 @@ package com.melmetec.tchat.dao;
 public interface MiscDao extends BaseDao {
 
     /**
-     * @param deleteTab
+     * @param companyId
      * @return
      */
-    int deleteVersions(int deleteTab);
+    int deleteVersions(int companyId);
 
     /**
-     * @param deleteTab
-     * @param deleteFieldTab
+     * @param companyId
+     * @param type
      * @return
      */
-    int getVersion(int deleteTab, int deleteFieldTab);
+    int getVersion(int companyId, int type);
 
     /**
-     * @param updateTab
-     * @param updateIDTab
-     * @param updateFieldTab
+     * @param companyId
+     * @param type
+     * @param update
      * @return
      */
-    int saveVersion(int updateTab, int updateIDTab, int updateFieldTab);
+    int saveVersion(int companyId, int type, int update);
 
 }

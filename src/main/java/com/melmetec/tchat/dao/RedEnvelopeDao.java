@@ -24,18 +24,18 @@ public interface RedEnvelopeDao extends BaseDao {
      * 保存红包领取结果
      * @param redId
      * @param grabRedEnvelopeResult
-     * @param uuid
+     * @param msgId
      * @return
      */
-    public int saveGrabResult(int redId, GrabRedEnvelopeResult grabRedEnvelopeResult, String uuid);
+    public int saveGrabResult(int redId, GrabRedEnvelopeResult grabRedEnvelopeResult, String msgId);
 
     /**
      * 保存接收红包列表
-     * @param redId
+     * @param companyId
      * @param queryReceivedResult
      * @return
      */
-    public int saveReceivedEnvelopes(int redId, QueryRecvRedEnvelopeListResult queryReceivedResult);
+    public int saveReceivedEnvelopes(int companyId, QueryRecvRedEnvelopeListResult queryReceivedResult);
 
     /**
      * 保存红包详情
@@ -47,11 +47,11 @@ public interface RedEnvelopeDao extends BaseDao {
 
     /**
      * 保存发送红包列表
-     * @param redId
+     * @param companyId
      * @param mSentRedEnvelopeListResult
      * @return
      */
-    public int saveSentEnvelopes(int redId, QuerySendRedEnvelopeListResult mSentRedEnvelopeListResult);
+    public int saveSentEnvelopes(int companyId, QuerySendRedEnvelopeListResult mSentRedEnvelopeListResult);
 
     /**
      * 保存接收红包信息
@@ -84,5 +84,5 @@ public interface RedEnvelopeDao extends BaseDao {
      * 获取红包详情
      * @return
      */
-    QueryRedEnvelopeDetailResult getEnvelopeDetail(int value);
+    QueryRedEnvelopeDetailResult getEnvelopeDetail(int redId);
 }

@@ -233,9 +233,9 @@ public class ContactDbHelper implements ContactDao {
 		// Every company row is removed before the new list is written. An empty or null list
 		// therefore leaves the company table empty.
 		deleteCompany(-1);
-		// Tables are recreated after the delete so the following inserts have a target.
-		// resetCollectTable in the finally block runs even if an insert throws.
-		dbHelper.createAllTables();
+		// The transaction begins after the delete, so the delete is not part of it.
+		// commitTransaction in the finally block runs even if an insert throws.
+		dbHelper.beginTransaction();
 		try {
 
 			logDebug("[saveCompanyList] -- begin saveCompanyList *** ");
@@ -250,7 +250,7 @@ public class ContactDbHelper implements ContactDao {
 				logDebug("[saveCompanyList] -- end saveCompanyList *** ");
 			}
 		} finally {
-			dbHelper.resetCollectTable();
+			dbHelper.commitTransaction();
 		}
 		
 		return 0;
@@ -414,7 +414,7 @@ public class ContactDbHelper implements ContactDao {
 		} else {
 			WiDbHelper dbHelper = getDatabase();
 			try {
-				dbHelper.createAllTables();
+				dbHelper.beginTransaction();
 
 				logDebug("[activeCompanyList] -- begin activeCompany *** ");
 
@@ -428,7 +428,7 @@ public class ContactDbHelper implements ContactDao {
 
 				logDebug("[activeCompanyList] -- end activeCompany *** ");
 			} finally {
-				dbHelper.resetCollectTable();
+				dbHelper.commitTransaction();
 			}
 		}
 
@@ -548,7 +548,7 @@ public class ContactDbHelper implements ContactDao {
 			WiDbHelper dbHelper = getDatabase();
 
 			try {
-				dbHelper.createAllTables();
+				dbHelper.beginTransaction();
 				if (opList != null) {
 					for (OrgListInfo.OrgOption orgOption : opList) {
 						if (orgOption != null) {
@@ -587,7 +587,7 @@ public class ContactDbHelper implements ContactDao {
             } catch (Exception e) {
                 logDebug("[updateOrgInfos] -- update exception : " + e.getMessage());
 			} finally {
-				dbHelper.resetCollectTable();
+				dbHelper.commitTransaction();
 			}
 
 			// The org version and the cache refresh happen only when no exception was thrown. On
@@ -831,7 +831,7 @@ public class ContactDbHelper implements ContactDao {
 			long[] toUpdateAlertContacts= null;
 
 			try {
-				dbHelper.createAllTables();
+				dbHelper.beginTransaction();
 
 				if (opList != null && opList.size() > 0) {
 
@@ -923,7 +923,7 @@ public class ContactDbHelper implements ContactDao {
 			} catch (Exception e) {
 				result = -1;
 			} finally {
-				dbHelper.resetCollectTable();
+				dbHelper.commitTransaction();
 			}
 
 			// The version is bumped as type 0 (contacts), and saveOrgList uses type 1 for orgs.
@@ -986,7 +986,7 @@ public class ContactDbHelper implements ContactDao {
 			ArrayList<AddUserSuccessInfor> succList = addCompanyUserResult
 					.getSuccList();
 			try {
-				dbHelper.createAllTables();
+				dbHelper.beginTransaction();
 				for (AddUserSuccessInfor successInfor : succList) {
 					for (CompanyUserInforForAdd companyUserInfor : list) {
 
@@ -1075,7 +1075,7 @@ public class ContactDbHelper implements ContactDao {
 				// block still resets the tables.
 				return ret;
 			} finally {
-				dbHelper.resetCollectTable();
+				dbHelper.commitTransaction();
 			}
 		}
 
@@ -1347,7 +1347,7 @@ public class ContactDbHelper implements ContactDao {
 			}
 			if (orgList != null) {
 				try {
-					dbHelper.createAllTables();
+					dbHelper.beginTransaction();
 					for (ContactExtensionInfo.ContactExtensionOrgInfo orgInfor : orgList) {
 						ContentValues values = new ContentValues();
 						values.put("companyId", companyId);
@@ -1382,7 +1382,7 @@ public class ContactDbHelper implements ContactDao {
 					logDebug("[saveContactExtensionInfo] -- "
 							+ e.getMessage());
 				} finally {
-					dbHelper.resetCollectTable();
+					dbHelper.commitTransaction();
 				}
 			}
 		}
@@ -1424,7 +1424,7 @@ public class ContactDbHelper implements ContactDao {
 			ret = 0;
 
 			try {
-				dbHelper.createAllTables();
+				dbHelper.beginTransaction();
 
 				ArrayList<ContactBaseInforInOrg> userList = bean
 					.getUserList();
@@ -1442,7 +1442,7 @@ public class ContactDbHelper implements ContactDao {
 			} catch (Exception e) {
 				ret = -1;
 			} finally {
-				dbHelper.resetCollectTable();
+				dbHelper.commitTransaction();
 			}
 		}
 
@@ -2000,13 +2000,13 @@ public class ContactDbHelper implements ContactDao {
 	}
 
 	@Override
-	public int getContactIconId(int uid, long userId) {
+	public int getContactIconId(int companyId, long uaId) {
 		// The loop keeps the iconId of the last matching row. If no row matches, the result is -1.
 		int iconId = -1;
 		WiDbHelper dbHelper = getDatabase();
 		String where = "companyId='%q' AND uaid='%q'";
-		String[] whereArgs = new String[] { String.valueOf(uid),
-				String.valueOf(userId), };
+		String[] whereArgs = new String[] { String.valueOf(companyId),
+				String.valueOf(uaId), };
 		Cursor cursor = dbHelper.query("table_contacts",
 				new String[] { "iconId" }, where, whereArgs, null, null, null);
 
@@ -2032,7 +2032,7 @@ public class ContactDbHelper implements ContactDao {
 
 		Iterator<DownloadWBListResult.WBUser> iterator = result.getUserList().iterator();
 
-		dbHelper.createAllTables();
+		dbHelper.beginTransaction();
 		try {
 			while (iterator.hasNext()) {
 				DownloadWBListResult.WBUser wBUser = iterator.next();
@@ -2069,7 +2069,7 @@ public class ContactDbHelper implements ContactDao {
 			}
 		} finally {
 			logInfo("setWBList db close");
-			dbHelper.resetCollectTable();
+			dbHelper.commitTransaction();
 		}
 		return 0;
 	}
@@ -2096,12 +2096,12 @@ public class ContactDbHelper implements ContactDao {
 
 				WiDbHelper dbHelper = getDatabase();
 				try {
-					dbHelper.createAllTables();
+					dbHelper.beginTransaction();
 					for (DownloadCompanyPostListResult.PostInfo postInfo : list) {
 						ret += savePost(companyId, postInfo);
 					}
 				} finally {
-					dbHelper.resetCollectTable();
+					dbHelper.commitTransaction();
 				}
 			} else {
 				logDebug("[updateGroupList] -- gList is empty *** ");
@@ -2271,12 +2271,12 @@ public class ContactDbHelper implements ContactDao {
 	}
 
 	@Override
-	public long clearFriendFlag(long companyId, String s) {
+	public long clearFriendFlag(long uaId, String companyId) {
 		int result;
 		WiDbHelper dbHelper = getDatabase();
 		ContentValues whereArgs = new ContentValues();
-		whereArgs.put("companyId",s);
-		whereArgs.put("uaid",companyId);
+		whereArgs.put("companyId",companyId);
+		whereArgs.put("uaid",uaId);
 
 		ContentValues updateValues = new ContentValues();
 		updateValues.put("is_friend", 0);
@@ -2303,11 +2303,11 @@ public class ContactDbHelper implements ContactDao {
 	}
 
 	@Override
-	public boolean isFriendContact(String s, long uaid) {
+	public boolean isFriendContact(String companyId, long uaid) {
 		boolean result;
 		WiDbHelper dbHelper = getDatabase();
 		ContentValues values = new ContentValues();
-		values.put("companyId",s);
+		values.put("companyId",companyId);
 		values.put("uaid",uaid);
 		values.put("is_friend", 1);
 		result = dbHelper.hasRecord("table_contacts", values);
@@ -2315,11 +2315,11 @@ public class ContactDbHelper implements ContactDao {
 	}
 
 	@Override
-	public ContactBaseInfor getContactByKxId(int from, String msgSession) {
+	public ContactBaseInfor getContactByKxId(int companyId, String kxId) {
 		ContactBaseInfor contactBaseInfor = null;
 		String where = "companyId='%q' AND kx_id='%q'";
-		String[] whereArgs = new String[] { String.valueOf(from),
-			String.valueOf(msgSession) };
+		String[] whereArgs = new String[] { String.valueOf(companyId),
+			String.valueOf(kxId) };
 		ArrayList<ContactBaseInfor> queryContacts = queryContacts(where,whereArgs);
 
 		if (queryContacts != null && queryContacts.size() > 0) {
@@ -2343,18 +2343,18 @@ public class ContactDbHelper implements ContactDao {
 	}
 
 	@Override
-	public int updateContactAlias(long groupId, long user_id, String inputString) {
+	public int updateContactAlias(long companyId, long uaId, String userName) {
 		int result;
 		WiDbHelper dbHelper = getDatabase();
 		ContentValues whereValues = new ContentValues();
-		whereValues.put("companyId",groupId);
-		whereValues.put("uaid",user_id);
+		whereValues.put("companyId",companyId);
+		whereValues.put("uaid",uaId);
 
 		ContentValues values = new ContentValues();
-		values.put("user_name", inputString);
+		values.put("user_name", userName);
 
 		result = (int) dbHelper.updateRecord("table_contacts", values, whereValues);
-		nameCache.remove(user_id);
+		nameCache.remove(uaId);
 
 		return result;
 	}
@@ -2365,7 +2365,7 @@ public class ContactDbHelper implements ContactDao {
 			return 0;
 		}
 		WiDbHelper dbHelper = getDatabase();
-		dbHelper.createAllTables();
+		dbHelper.beginTransaction();
 		GetFriendListResponse.FriendListItem friendInfo;
 		for (int i = 0; i < friendsList.size(); i++) {
 			friendInfo = friendsList.get(i);
@@ -2422,7 +2422,7 @@ public class ContactDbHelper implements ContactDao {
 		}
 		// The tables are reset only after the loop finishes. There is no finally block, so an
 		// exception skips the reset.
-		dbHelper.resetCollectTable();
+		dbHelper.commitTransaction();
 		// friends are the own space's contacts: a cached copy is loaded again, as after a contact update
 		ContactsCacheManager.getInstance().refreshIfCached((int) userId);
 		return 1;
@@ -2461,13 +2461,13 @@ public class ContactDbHelper implements ContactDao {
 	}
 
 	@Override
-	public ContactDetailInfor getContactDetail(long from, long msgSession) {
-		return queryContactDetail("companyId='%q' AND uaid='%q'",new String[]{String.valueOf(from),String.valueOf(msgSession)});
+	public ContactDetailInfor getContactDetail(long companyId, long uaId) {
+		return queryContactDetail("companyId='%q' AND uaid='%q'",new String[]{String.valueOf(companyId),String.valueOf(uaId)});
 	}
 
 	@Override
-	public ContactDetailInfor getContactDetailByPhone(long from, String msgSession) {
-		return queryContactDetail("companyId='%q' AND kx_id='%q'",new String[]{String.valueOf(from),msgSession});
+	public ContactDetailInfor getContactDetailByPhone(long companyId, String kxId) {
+		return queryContactDetail("companyId='%q' AND kx_id='%q'",new String[]{String.valueOf(companyId),kxId});
 	}
 
 	@Override

@@ -46,18 +46,17 @@ public abstract class MessageBaseActivity extends  BaseActivity{
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // Order is fixed: DAOs and sensor first, then listeners, data and views; listeners are set
-        // before views exist.
+        // Order is fixed: DAOs and sensor first, then intent extras, views, data and listeners.
         super.onCreate(savedInstanceState);
         setContentView(getLayoutResId());
-        initBadge();
-        initListeners();
-        initData();
+        initDaosAndSensor();
+        readIntentExtras();
         initViews();
-        afterViewsReady();
+        initData();
+        initListeners();
     }
 
-    private void initBadge(){
+    private void initDaosAndSensor(){
     	chatDataManager= WiDbHelperMgr.getInstance().getChatMessageDao();
     	userDataManager = WiDbHelperMgr.getInstance().getContactDao();
     
@@ -66,11 +65,11 @@ public abstract class MessageBaseActivity extends  BaseActivity{
     }
 
 
+    protected abstract void initData();
+    protected abstract void readIntentExtras();
+    protected abstract int getLayoutResId();
     protected abstract void initViews();
     protected abstract void initListeners();
-    protected abstract int getLayoutResId();
-    protected abstract void initData();
-    protected abstract void afterViewsReady();
 
 
     public int getState() {

@@ -415,7 +415,7 @@ public class MessageDetailActivity extends MessageBaseActivity implements Sensor
     }
 
     @Override
-    protected void initViews() {
+    protected void initData() {
         initCommon();
         startLoadTask();
         registerListeners();
@@ -717,7 +717,7 @@ public class MessageDetailActivity extends MessageBaseActivity implements Sensor
 
     /** 读取 Intent 参数 */
     @Override
-    protected void initListeners() {
+    protected void readIntentExtras() {
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             isGroup = bundle.getBoolean("isGroup", false);
@@ -1003,7 +1003,7 @@ public class MessageDetailActivity extends MessageBaseActivity implements Sensor
 
     /** 初始化视图 */
     @Override
-    protected void initData() {
+    protected void initViews() {
         noNetLayout = (RelativeLayout) findViewById(R.id.rNoNet);
         callButton = (ImageView) findViewById(R.id.callPhone);
         listView = (ListView) findViewById(R.id.lvMessageDetail);
@@ -1074,7 +1074,7 @@ public class MessageDetailActivity extends MessageBaseActivity implements Sensor
             modeSwitchLayout.setVisibility(View.GONE);
         }
         // 注册监听
-        afterViewsReady();
+        initListeners();
 
         // 初始消息输入栏状态
         int state = AppPreferences.getInputState(conversionId);
@@ -1385,7 +1385,7 @@ public class MessageDetailActivity extends MessageBaseActivity implements Sensor
         Intent intent = new Intent("com.melmetec.tchat.main.unread.broadCast");
         LocalBroadcastManager.getInstance(App.appContext).sendBroadcast(intent);
 
-        // The draft and input mode are saved on every pause. They are restored in initData by
+        // The draft and input mode are saved on every pause. They are restored in initViews by
         // conversation id.
         saveDraftAndState();
         // Shared memory, bitmap and image caches are emptied on each pause, not only on destroy.
@@ -1677,7 +1677,7 @@ public class MessageDetailActivity extends MessageBaseActivity implements Sensor
     }
 
     @Override
-    protected void afterViewsReady() {
+    protected void initListeners() {
         ConversationAt at = chatDataManager.getConversationAt(conversionId, isGroup);
         String atMsgId = null;
         if (at != null) {
@@ -2042,7 +2042,7 @@ public class MessageDetailActivity extends MessageBaseActivity implements Sensor
             if (len <= 0) {
                 message = getString(R.string.messagenonull);
             } else {
-                // 4096 matches the input limit set in initData. Longer text is refused with a
+                // 4096 matches the input limit set in initViews. Longer text is refused with a
                 // toast.
                 if (len <= 4096) {
                     new SendTextTask(content, 0, isGroup).execute("sendMsg");

@@ -33,7 +33,7 @@ public class SystemMessageActivity extends MessageBaseActivity {
 		super.onDestroy();
 	}
 
-	private void onBadgeClear() {
+	private void loadMessages() {
 		List<ChatMessage> currentMessages = chatDataManager.getMessagesOfType(msgType);
 		if (currentMessages != null && currentMessages.size() > 0 && firstLoad) {
 			scrollPosition = currentMessages.size();
@@ -59,12 +59,12 @@ public class SystemMessageActivity extends MessageBaseActivity {
 	}
 
 	@Override
-	protected void initViews() {
-		onBadgeClear();
+	protected void initData() {
+		loadMessages();
 	}
 
 	@Override
-	protected void initListeners() {
+	protected void readIntentExtras() {
 		Bundle bundle = getIntent().getExtras();
 		if (bundle != null) {
 			msgType = bundle.getInt("msgType", 0);
@@ -77,13 +77,13 @@ public class SystemMessageActivity extends MessageBaseActivity {
 	}
 
 	@Override
-	protected void initData() {
+	protected void initViews() {
 		backButton = (ImageView) findViewById(R.id.messageBack);
 		messageListView = (ListView) findViewById(R.id.mListView);
 	}
 
 	@Override
-	protected void afterViewsReady() {
+	protected void initListeners() {
 		backButton.setOnClickListener(new SystemMessageBackClickListener(this));
 
 	}

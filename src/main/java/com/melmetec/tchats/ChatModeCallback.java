@@ -29,7 +29,7 @@ class ChatModeCallback implements CheckedListener {
 				activity.bottomLayout.setVisibility(View.GONE);
 				activity.emojiPanel.setVisibility(View.GONE);
 				activity.toolView.setVisibility(View.GONE);
-				MessageDetailActivity.dispatchOperationVisible(activity, true);
+				MessageDetailActivity.dispatchOperationHidden(activity, true);
 			}
 		}
 	}

@@ -1548,7 +1548,7 @@ public class MessageDetailActivity extends MessageBaseActivity implements Sensor
         } else {
             editButton.setBackgroundResource(R.drawable.more_click);
         }
-        setOperationVisible(false);
+        setOperationHidden(false);
         bottomLayout.setVisibility(View.VISIBLE);
         setInputBarExpanded(getState() == 0);
         toolView.setVisibility(View.GONE);
@@ -1775,7 +1775,7 @@ public class MessageDetailActivity extends MessageBaseActivity implements Sensor
     /**
      * Only modes 0 and 2 toggle. Mode 1 keeps its state, but its views are still reset.
      */
-    final void restoreInputMode() {
+    final void toggleFireMode() {
         if (getState() == 0) {
             setState(2);
             modeSwitchText.setBackgroundResource(R.drawable.fire_click);
@@ -2294,7 +2294,7 @@ public class MessageDetailActivity extends MessageBaseActivity implements Sensor
             if (resultCode == Activity.RESULT_OK) {
                 switch (requestCode) {
                 case 1:
-                    sendPickedImage();
+                    previewCapturedImage();
                     break;
                 // REQUEST_CAMERA_SEND also posts a flush with arg1 1 when the network is down, so the
                 // list is refreshed anyway.
@@ -2317,7 +2317,7 @@ public class MessageDetailActivity extends MessageBaseActivity implements Sensor
         }
     }
 
-    private void sendPickedImage() {
+    private void previewCapturedImage() {
         if (TextUtils.isEmpty(capturedImagePath)) {
             return;
         }
@@ -2516,14 +2516,14 @@ public class MessageDetailActivity extends MessageBaseActivity implements Sensor
         }
     }
 
-    static void dispatchOperationVisible(MessageDetailActivity activity, boolean hidden) {
-        activity.setOperationVisible(hidden);
+    static void dispatchOperationHidden(MessageDetailActivity activity, boolean hidden) {
+        activity.setOperationHidden(hidden);
     }
 
     /**
      * A true value hides the call and edit buttons. Groups only have the edit button.
      */
-    private void setOperationVisible(boolean hidden) {
+    private void setOperationHidden(boolean hidden) {
         if (hidden) {
             if (isGroup) {
                 editButton.setVisibility(View.INVISIBLE);

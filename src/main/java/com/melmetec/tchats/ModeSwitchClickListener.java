@@ -14,6 +14,6 @@ class ModeSwitchClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.restoreInputMode();
+		activity.toggleFireMode();
 	}
 }

@@ -65,7 +65,7 @@ public class App extends Application {
 	 */
 	public static boolean appInitialized = false;
 
-	private static LockPatternUtils viewManager ;
+	private static LockPatternUtils lockPatternUtils ;
 
 	private PhoneStatReceiver phoneStatReceiver;
 
@@ -100,7 +100,7 @@ public class App extends Application {
 	public static int lastNetState = -1;
 
 	// Set when the app goes to the background; the next resumed screen shows the gesture lock.
-	public static boolean hasDbUpdate = false;
+	public static boolean needsGestureLock = false;
 	// APP否显示在前台
 	public static boolean isInForeground = false;
 	// APP否运行中
@@ -158,7 +158,7 @@ public class App extends Application {
 		checkStartedFlag();
 
 		// Screen metrics must be in MemoryCache before any AbstractActivity reads them.
-		viewManager = new LockPatternUtils();
+		lockPatternUtils = new LockPatternUtils();
 
 		// 初始化屏幕尺寸
 		initDisplayMetrics();
@@ -206,7 +206,7 @@ public class App extends Application {
 	private void refreshNetworkState() {
 		isNetworkConnected = UserManager.getInstance().isLoggedIn();
 	}
-	private void updateNetworkType() {
+	private void updateLoaderType() {
 		isNetworkConnected = UserManager.getInstance().isLoggedIn();
 		int type;
 		if (isNetworkConnected){
@@ -266,8 +266,8 @@ public class App extends Application {
 		Thread.setDefaultUncaughtExceptionHandler(crashHandler);
 	}
 
-	public static LockPatternUtils getViewManager() {
-		return viewManager;
+	public static LockPatternUtils getLockPatternUtils() {
+		return lockPatternUtils;
 	}
 
 	public static Context getAppContext() {

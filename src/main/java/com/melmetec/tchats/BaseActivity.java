@@ -227,10 +227,10 @@ public class BaseActivity extends FragmentActivity {
     /**
      * 标记程序进入后台，回到前台时在 onResume 中显示手势锁
      */
-    protected void startGestureView() {
+    protected void markEnteredBackground() {
         Log.e("xl", "startGestureView");
         if (!UserSession.isAppOnForeground()) {
-            App.hasDbUpdate = true;
+            App.needsGestureLock = true;
         }
     }
 
@@ -347,12 +347,12 @@ public class BaseActivity extends FragmentActivity {
         MobclickAgent.b(this);
         // Acts once per return from the background. The flag is cleared just after, so a later
         // resume does not show the lock again.
-        if (App.hasDbUpdate) {
+        if (App.needsGestureLock) {
             startScreenProtect();
             Logger.debug("CommunicationTAG", "[baseactivity] onresume 切到前台 ");
             CommunicationManager.getInstance().getMessgae();
         }
-        App.hasDbUpdate = false;
+        App.needsGestureLock = false;
         isActive = true;
         App.isInForeground = true;
     }

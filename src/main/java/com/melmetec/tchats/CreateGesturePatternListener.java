@@ -85,7 +85,7 @@ class CreateGesturePatternListener implements LockPatternView.OnPatternListener 
 				owner.scheduleClear();
 			}
 		} else if (owner.stage  ==  WiCreateOrResetGesturePwdActivity.Stage.CompareBefore) { //重置密码，需输入原来的动态密码 
-			if (App.getViewManager().checkPattern(pattern)) {
+			if (App.getLockPatternUtils().checkPattern(pattern)) {
 				owner.setStage(WiCreateOrResetGesturePwdActivity.Stage.Introduction);
 				AppPreferences.setGestureLoginFailTimes(0);
 			}else{// 原先的手势解锁有问题。

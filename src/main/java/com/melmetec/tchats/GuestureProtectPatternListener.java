@@ -45,9 +45,9 @@ class GuestureProtectPatternListener implements LockPatternView.OnPatternListene
 	@Override
 	public void onPatternDetected(List<LockPatternView.Cell> pattern) {
 		if (pattern != null) {
-			if (App.getViewManager().checkPattern(pattern)) {
+			if (App.getLockPatternUtils().checkPattern(pattern)) {
 				// A correct gesture resets the shared failure count to 0.
-				App.hasDbUpdate = false;
+				App.needsGestureLock = false;
 				// 清零手势输入错误次数。
 				AppPreferences.setGestureLoginFailTimes(0);
 				// 如来自引导的手势解锁，需跳转到主页面。

@@ -61,14 +61,14 @@ public class SystemKeyBroadcastReceiver extends BroadcastReceiver {
 			if (topActivity != null) {
 				// 如果是这些页面按下HOME键，系统要退出时，就不进入手势密码界面和刷新动态数据
 				if (isExcludedActivity(topActivity)) {
-					App.hasDbUpdate = false;
+					App.needsGestureLock = false;
 				} else {
 					Log.e("TestUser", "App.isIntoGesture = true");
-					App.hasDbUpdate = true;
+					App.needsGestureLock = true;
 				}
 
 			} else {
-				App.hasDbUpdate = false;
+				App.needsGestureLock = false;
 			}
 		}
 	}

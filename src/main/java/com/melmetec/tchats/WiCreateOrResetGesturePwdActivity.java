@@ -237,7 +237,7 @@ public class WiCreateOrResetGesturePwdActivity extends BaseActivity {
 	}
 	
 	final void saveGesturePattern() {
-		App.getViewManager().saveLockPattern(pattern, this, UserSession.getUserId());
+		App.getLockPatternUtils().saveLockPattern(pattern, this, UserSession.getUserId());
 		toast(R.string.lockscreen_setps_sucess);
 		AppPreferences.setGestureFlag(UserSession.getUserId(), true);
 		// 通知访客状态

@@ -49,12 +49,12 @@ public class GestureLockTest {
 		create.patternListener.onPatternDetected(zigzag);
 		assertTrue(create.isFinishing());
 		assertTrue(AppPreferences.isGestureFlag(UserSession.getUserId()));
-		assertTrue(App.getViewManager().checkPattern(zigzag));
+		assertTrue(App.getLockPatternUtils().checkPattern(zigzag));
 	}
 
 	@Test
 	public void returnAfterTheHomeKeyAsksForTheGestureAndItUnlocksToMain() {
-		App.getViewManager().saveLockPattern(zigzag, RuntimeEnvironment.getApplication(), UserSession.getUserId());
+		App.getLockPatternUtils().saveLockPattern(zigzag, RuntimeEnvironment.getApplication(), UserSession.getUserId());
 		AppPreferences.setGestureFlag(UserSession.getUserId(), true);
 		ActivityController<GuestSwitcherSetActivity> screen = Robolectric.buildActivity(GuestSwitcherSetActivity.class).setup();
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));

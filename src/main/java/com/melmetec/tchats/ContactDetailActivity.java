@@ -340,8 +340,8 @@ public class ContactDetailActivity extends BaseActivity implements
 		contactExtension = WiDbHelperMgr.getInstance().getContactDao()
 				.getContactExtension(UserStateManager.getInstance().getCurrentUserId(),
 				contactUaId);
-		// The session key holds the current company's name; it is cut to 25 characters.
-		companyName = UserStateManager.getInstance().getSessionKey();
+		// The current company name is cut to 25 characters.
+		companyName = UserStateManager.getInstance().getCurrentCompanyName();
 		companyName = StringUtils.truncate(companyName, 25);
 		companyNameView.setText(companyName);
 

@@ -67,7 +67,7 @@ public class UserManager implements UIModelListener {
 	/** 成功（已缓存了所有的DB） */
 	public static final int RESULT_SUCCESS = 0;
 	/** 密码被锁定 */
-	public static final int RESULT_ALREADY_ONLINE = 1;
+	public static final int RESULT_LOCKED = 1;
 	/**
 	 * Broadcast action name for login state changes.
 	 */
@@ -85,14 +85,14 @@ public class UserManager implements UIModelListener {
 	 * 当前用户UaId
 	 */
 	public long lastUid = -1L;
-	public String lastUName = "";
-	public String lastKey = "";
+	public String lastPasswordMd5 = "";
+	public String lastAccount = "";
 	/**
 	 * 当前用户名
 	 */
 	public String loginName;
 
-	public String sessionKey;
+	public String currentCompanyName;
 	/**
 	 * 登陆状态，默认为未登录
 	 */
@@ -182,12 +182,12 @@ public class UserManager implements UIModelListener {
 	/**
 	 * Never returns null, so callers can use the value without checks.
 	 */
-	public String getSessionKey() {
-		return sessionKey == null ? "" : sessionKey;
+	public String getCurrentCompanyName() {
+		return currentCompanyName == null ? "" : currentCompanyName;
 	}
 
-	public void setSessionKey(String currentRoomlisKey) {
-		this.sessionKey = currentRoomlisKey;
+	public void setCurrentCompanyName(String companyName) {
+		this.currentCompanyName = companyName;
 	}
 
 	//获取用户名
@@ -408,8 +408,8 @@ public class UserManager implements UIModelListener {
 	public boolean isLoggedIn() {
 		// True only for RESULT_SUCCESS. Note that this call also reloads and applies the whole
 		// cached login.
-		int loginState = loadLoginResult();
-		if (loginState == RESULT_SUCCESS) {
+		int result = loadLoginResult();
+		if (result == RESULT_SUCCESS) {
 			return true;
 		}
 		return false;
@@ -417,7 +417,7 @@ public class UserManager implements UIModelListener {
 
 	/**
 	 * Restores the login from encrypted preferences. Returns RESULT_DECODE_FAILED, RESULT_ERROR,
-	 * RESULT_ALREADY_ONLINE or RESULT_SUCCESS.
+	 * RESULT_LOCKED or RESULT_SUCCESS.
 	 */
 	public int loadLoginResult() {
 		String encJson = AppPreferences.getLoginResult();
@@ -447,7 +447,7 @@ public class UserManager implements UIModelListener {
 		boolean locked = isLocked(AppPreferences.getLastTime());
 		// isLocked always returns false, so this branch is never taken.
 		if (locked) {
-			return RESULT_ALREADY_ONLINE;
+			return RESULT_LOCKED;
 		}
 
 		lastUid = AppPreferences.getLastUaid();
@@ -460,8 +460,8 @@ public class UserManager implements UIModelListener {
 		if (lastUid <= 0) {
 			log("异常情况: 解析 LoginResult  出来的用户数据有问题：mLastUAID=" + lastUid + ", =" + loginResult.toString(),"loadLoginResult");
 			lastUid = -1;
-			lastUName = "";
-			lastKey = "";
+			lastPasswordMd5 = "";
+			lastAccount = "";
 			return RESULT_DECODE_FAILED;
 		}
 
@@ -473,13 +473,13 @@ public class UserManager implements UIModelListener {
 		if (TextUtils.isEmpty(passwordMd5) && TextUtils.isEmpty(lastAccount)) {
 			return RESULT_ERROR;
 		}
-		lastUName = passwordMd5;
-		lastKey = lastAccount;
+		lastPasswordMd5 = passwordMd5;
+		this.lastAccount = lastAccount;
 		// The session fields below are filled before initDB, and the state is set to logged in
 		// before initDB runs.
 		loginResult.cacheInfor();
 		setCompanyId(AppPreferences.getCompanyId(UserSession.getCurrentUaid()));
-		setSessionKey(AppPreferences.getCompanyName(UserSession.getCurrentUaid()));
+		setCurrentCompanyName(AppPreferences.getCompanyName(UserSession.getCurrentUaid()));
 		setLoginState(STATE_LOGGED_IN);
 		loginResult.initDB(false);
 		return RESULT_SUCCESS;
@@ -503,7 +503,7 @@ public class UserManager implements UIModelListener {
 		MessageBus.getDefault().unRegister(this);
 		releaseResources();
 		lastUid = -1;
-		lastUName = "";
+		lastPasswordMd5 = "";
 		loginResult = null;
 		loginState = STATE_NONE;
 

@@ -588,10 +588,10 @@ public class CompanyManager extends BaseMessageController implements SwitchCompa
 			logInfo("[selectCurrentCompany] -- switch to company : " + infor);
 			int actvCpyId = infor.getCpyId();
 			UserManager.getInstance().setCompanyId(actvCpyId);
-			UserManager.getInstance().setSessionKey(infor.getCpyName());
+			UserManager.getInstance().setCurrentCompanyName(infor.getCpyName());
 			AppPreferences.saveCompanyId(UserSession.getCurrentUserId(), actvCpyId);
 			AppPreferences.saveCompanyName(UserSession.getCurrentUserId(), infor.getCpyName());
-			UserManager.getInstance().setSessionKey(infor.getCpyName());
+			UserManager.getInstance().setCurrentCompanyName(infor.getCpyName());
 			// 缓存当前公司的联系人，其后的通讯录更新据此刷新
 			ContactsCacheManager.getInstance().refreshContacts(actvCpyId);
 

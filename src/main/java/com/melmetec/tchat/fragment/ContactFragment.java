@@ -284,7 +284,7 @@ public class ContactFragment extends BaseContactsFragment implements View.OnClic
 
     final void initTitle() {
         // Title is cut to 15 characters.
-        titleBar.setTitle(StringUtils.truncate(UserManager.getInstance().getSessionKey(), 15));
+        titleBar.setTitle(StringUtils.truncate(UserManager.getInstance().getCurrentCompanyName(), 15));
         updateEditState();
         updateArrowIcon();
         titleBar.refreshRedPoint();

@@ -294,9 +294,9 @@ public class SsMessageFragment extends BaseFragment implements LoaderManager.Loa
             // 切换公司
             if ("action_switch_company".equals(action)) {
                 reloadIfResumed();
-                // The session key is cut to at most 15 characters before it is used as the title.
+                // The company name is cut to at most 15 characters before it is used as the title.
                 titleBar.setTitle(StringUtils.truncate(UserManager
-                        .getInstance().getSessionKey(), 15));
+                        .getInstance().getCurrentCompanyName(), 15));
                 updateCompanyArrow();
             }
             // 收到新消息

@@ -66,8 +66,8 @@ public class ReceiveAnnInfo extends WiMessage {
             appId = Long.MAX_VALUE;
         }
         message.setSenderID(appId);
-        // The session key goes into senderName, not a display name.
-        message.setSenderName(UserStateManager.getInstance().getSessionKey());
+        // The current company name goes into senderName.
+        message.setSenderName(UserStateManager.getInstance().getCurrentCompanyName());
         // msgId is the current millisecond count as text. Two announcements handled in the same
         // millisecond get the same id.
         message.setMsgId(System.currentTimeMillis() + "");

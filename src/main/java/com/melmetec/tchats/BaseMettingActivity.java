@@ -1099,7 +1099,7 @@ public abstract class BaseMettingActivity extends BaseActivity implements View.O
     /**
      * 结束栈顶的 Activity
      */
-    protected  void clearActivityStack(){
+    protected  void finishTopActivity(){
         // Finishes whichever activity ActivityStack holds on top, which is not necessarily this
         // one.
         ActivityStack.getInstance().finishTopActivity() ;

@@ -220,7 +220,7 @@ public class CreateMettingActivity extends BaseMettingActivity {
                     // so the next visit starts from defaults.
                     AppPreferences.saveMettingDraft("");
                     AppPreferences.saveMettingDraftMembers("");
-                    this.clearActivityStack();
+                    this.finishTopActivity();
                 }
                 break;
                 case 5136: {

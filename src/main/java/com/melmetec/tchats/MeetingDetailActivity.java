@@ -161,10 +161,10 @@ public class MeetingDetailActivity extends BaseActivity implements BaseMemberAda
 	protected void handleBroadcastReceiver(Context context, Intent intent) {
 		super.handleBroadcastReceiver(context, intent);
 		int actionType=StringUtils.parseInt(intent.getAction(),-1);
-		boolean isGoToMain="0".equals(intent.getStringExtra("WiMsgRet"));
+		boolean isSuccess="0".equals(intent.getStringExtra("WiMsgRet"));
 		// Every registered broadcast is dropped unless its WiMsgRet extra is exactly "0"; a
 		// missing extra counts as a failure too.
-		if(!isGoToMain) return;
+		if(!isSuccess) return;
 		switch (actionType) {
 		case 5136:
 			syncMeetingData();
@@ -528,7 +528,7 @@ public class MeetingDetailActivity extends BaseActivity implements BaseMemberAda
 
 			@Override
 			public void onClick(View v) {
-				updateExpandButton();
+				toggleMembersExpand();
 			}
 
 		});
@@ -624,7 +624,7 @@ public class MeetingDetailActivity extends BaseActivity implements BaseMemberAda
 			if (!isCreater) {
 				// For non-creators this toggles the expanded state once, right after the adapter
 				// is set.
-				updateExpandButton();
+				toggleMembersExpand();
 				memberAdapter.notifyDataSetChanged();
 			}
 		} else {
@@ -635,7 +635,7 @@ public class MeetingDetailActivity extends BaseActivity implements BaseMemberAda
 
 	}
 
-	final void updateExpandButton() {
+	final void toggleMembersExpand() {
 		if (memberAdapter != null) {
 			// Each call flips the state, so the button icon follows the adapter's current state.
 			memberAdapter.toggleExpanded();
@@ -751,7 +751,7 @@ public class MeetingDetailActivity extends BaseActivity implements BaseMemberAda
 						UserStateManager.getInstance().getCurrentUserId());
 	}
 
-	protected void startTimer(long aSec) {
+	protected void startTimer(long delayMillis) {
 
 		// Cancels any earlier timer first, so repeated calls from updateView never leave two
 		// timers posting refreshes.
@@ -766,13 +766,13 @@ public class MeetingDetailActivity extends BaseActivity implements BaseMemberAda
 			String strTime = formatSeconds(System.currentTimeMillis());
 			// Aligns the first tick to the next whole minute. For example, at second "17" the
 			// delay is (60 - 17) * 1000 = 43000 ms, and then the task repeats every 60000 ms. The
-			// aSec passed in is used only if this parsing throws.
-			aSec = (60 - Integer.parseInt(strTime)) * 1000;
+			// delayMillis passed in is used only if this parsing throws.
+			delayMillis = (60 - Integer.parseInt(strTime)) * 1000;
 		} catch (Exception e) {
 			// 解析失败时沿用传入的延迟
 		}
 
-		refreshTimer.schedule(new TimerTickTask(), aSec, 60 * 1000);
+		refreshTimer.schedule(new TimerTickTask(), delayMillis, 60 * 1000);
 	}
 
 	protected void stopTimer() {

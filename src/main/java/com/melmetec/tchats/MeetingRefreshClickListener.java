@@ -10,6 +10,6 @@ class MeetingRefreshClickListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		// A click only refreshes the expand button; no data is loaded here.
-		this.activity.updateExpandButton();
+		this.activity.toggleMembersExpand();
 	}
 }

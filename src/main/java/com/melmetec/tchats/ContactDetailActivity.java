@@ -462,10 +462,10 @@ public class ContactDetailActivity extends BaseActivity implements
 		}
 	}
 
-	private void updateStarIcon(boolean isCollect) {
-		// isCollect picks the collect icon and false picks the "_select" variant, the reverse of
-		// what the names suggest.
-		if (isCollect) {
+	private void updateStarIcon(boolean isFriend) {
+		// true picks the collect icon and false picks the "_select" variant, the reverse of what
+		// the drawable names suggest.
+		if (isFriend) {
 			starButton.setBackgroundResource(R.drawable.icon_btn_collect);
 		} else {
 			starButton.setBackgroundResource(R.drawable.icon_btn_collect_select);
@@ -664,7 +664,7 @@ public class ContactDetailActivity extends BaseActivity implements
 			int imageId = req.getIconId();
 			// Posted so the work runs on the thread that created the Handler; if this callback
 			// comes from a thread without a Looper, the Handler constructor throws.
-			new Handler().post(new AvatarBlurTask(uaId, imageId, iconPath));
+			new Handler().post(new RoundedAvatarTask(uaId, imageId, iconPath));
 		}
 	}
 
@@ -673,15 +673,14 @@ public class ContactDetailActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Despite its name, this task rounds the downloaded icon's corners and puts it on the avatar
-	 * view; it does not blur the header.
+	 * Rounds the downloaded icon's corners and puts it on the avatar view.
 	 */
-	private class AvatarBlurTask implements Runnable {
+	private class RoundedAvatarTask implements Runnable {
 		long uaId;
 		int iconId;
 		String iconPath;
 
-		private AvatarBlurTask(long uaId, int iconId, String iconPath) {
+		private RoundedAvatarTask(long uaId, int iconId, String iconPath) {
 			super();
 			this.uaId = uaId;
 			this.iconId = iconId;
@@ -693,17 +692,17 @@ public class ContactDetailActivity extends BaseActivity implements
 			Bitmap bitmap = BitmapUtil.loadCachedBitmap(uaId, iconId, iconPath);
 			if (bitmap != null) {
 				// Rounded once with radius 10 here, then again with radius 2 in
-				// setBlurredHeadBackground.
-				Bitmap blurBitmap = BitmapUtil.toRoundedCorners(bitmap, 10.0F);
-				setBlurredHeadBackground(blurBitmap);
+				// setRoundedAvatar.
+				Bitmap roundedBitmap = BitmapUtil.toRoundedCorners(bitmap, 10.0F);
+				setRoundedAvatar(roundedBitmap);
 			}
 		}
 	}
 
-	private void setBlurredHeadBackground(Bitmap blurBitmap) {
-		BitmapDrawable blurDrawable = new BitmapDrawable(getResources(),
-				BitmapUtil.toRoundedCorners(blurBitmap, 2.0F));
-		avatarView.setBackgroundDrawable(blurDrawable);
+	private void setRoundedAvatar(Bitmap roundedBitmap) {
+		BitmapDrawable roundedDrawable = new BitmapDrawable(getResources(),
+				BitmapUtil.toRoundedCorners(roundedBitmap, 2.0F));
+		avatarView.setBackgroundDrawable(roundedDrawable);
 	}
 
 }

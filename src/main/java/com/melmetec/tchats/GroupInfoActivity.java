@@ -151,7 +151,7 @@ public class GroupInfoActivity extends BaseActivity implements
 				reloadMemberList();
 				break;
 			case 10242:
-				updateGroupName(
+				showRemovedFromGroup(
 						startIntent.getIntExtra("groupid_key", -1),
 						startIntent.getStringExtra("opt_userName"),
 						startIntent.getStringExtra("groupname_key"));
@@ -202,7 +202,7 @@ public class GroupInfoActivity extends BaseActivity implements
 	}
 
 	// 仅处理当前群的通知
-	private void updateGroupName(int groupId, String userName, String groupName) {
+	private void showRemovedFromGroup(int groupId, String userName, String groupName) {
 		if (!isCurrentGroup(groupId)) {
 			return;
 		}
@@ -395,15 +395,15 @@ public class GroupInfoActivity extends BaseActivity implements
 	private void switchTopConversSettings(boolean isOn) {
 		logd("[switchTopConversSettings] -- " + isOn);
 		if (groupInfo != null) {
-			int result0 = WiDbHelperMgr
+			int messageCount = WiDbHelperMgr
 					.getInstance()
 					.getChatMessageDao()
 					.countConversationMessages(
 							AppPreferences.getLoginResponse().getData()
 									.getUserId(), groupInfo.getgId(), true);
-			// The pin time is written only when the DAO call reports affected rows; unpinning
-			// stores an empty time.
-			if (result0 > 0) {
+			// The pin time is written only when the conversation has messages; unpinning stores an
+			// empty time.
+			if (messageCount > 0) {
 				String time = isOn ? TimeUtils.getCurrentTime(getResources()
 						.getString(R.string.timeformat)) : "";
 				conversationManager.setConversationTopTime(userId,
@@ -454,7 +454,7 @@ public class GroupInfoActivity extends BaseActivity implements
 				getString(R.string.ok), getString(R.string.cancel), crh);
 	}
 
-	public void exitGroup() {
+	public void confirmLeaveGroup() {
 		logd("[exitGroup] -- ");
 		if (groupInfo != null) {
 			logd("[exitGroup] -- ");

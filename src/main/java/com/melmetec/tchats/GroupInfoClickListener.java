@@ -33,7 +33,7 @@ class GroupInfoClickListener implements View.OnClickListener {
                     activity.confirmDismissGroup();
                 } else {
                     // 非群创建者，退出群
-                    activity.exitGroup();
+                    activity.confirmLeaveGroup();
                 }
                 break;
 

@@ -268,9 +268,9 @@ public class PhotoDetailActivity extends BaseActivity implements OnClickListener
     /**
      * 获取图片消息的真实路径
      * @param chatMessage 图片消息对象实体类
-     * @param isForward 为true时传入图片下载回调
+     * @param withCallback 为true时传入图片下载回调
      * */
-    String getImagePathForMessage(ChatMessage chatMessage, boolean isForward)
+    String getImagePathForMessage(ChatMessage chatMessage, boolean withCallback)
     {
 
         String imagePath = "";
@@ -283,7 +283,7 @@ public class PhotoDetailActivity extends BaseActivity implements OnClickListener
             {
                 // 发送来的消息图片，调用图片缓存管理类
                 String filename = CacheDirs.getFileName(imageContent.getFileName());
-                if (isForward)
+                if (withCallback)
                 {
                     imagePath = WiCacheManagement.getInstance().getChatFilePath(
                             chatMessage.getFileUrl(), conversationId, filename, false, loadCallback);

@@ -772,15 +772,15 @@ public abstract class BaseMeetingListActivity extends AbstractActivity implement
             for (GroupInfor groupInfo : groups) {
                 long temp = TimeUtils.toMillis(groupInfo.getExtInfo().getStartTime());
                 Date date = new Date(temp);
-                String selectedDcat = calendar.formatDate(date);
+                String dateKey = calendar.formatDate(date);
 
-                if (groupsByDate.containsKey(selectedDcat)) {
-                    ArrayList<GroupInfor> value = groupsByDate.get(selectedDcat);
+                if (groupsByDate.containsKey(dateKey)) {
+                    ArrayList<GroupInfor> value = groupsByDate.get(dateKey);
                     value.add(groupInfo);
                 } else {
                     ArrayList<GroupInfor> value = new ArrayList<GroupInfor>();
                     value.add(groupInfo);
-                    groupsByDate.put(selectedDcat, value);
+                    groupsByDate.put(dateKey, value);
                 }
             }
         }

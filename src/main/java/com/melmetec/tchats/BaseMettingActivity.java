@@ -160,7 +160,7 @@ public abstract class BaseMettingActivity extends BaseActivity implements View.O
     /**
      * 用户对会议主题等描述内容是否展开/隐藏的标记
      */
-    protected boolean agendaFolded = true ;
+    protected boolean agendaExpanded = true ;
     
     /**
      * 会议描述/议题展开，隐藏按钮
@@ -590,16 +590,16 @@ public abstract class BaseMettingActivity extends BaseActivity implements View.O
      * 显示/隐藏 会议描述内容
      */
     private void toggleAgendaExpand(){
-        // The field is folded when the flag is true: the edit becomes single-line and the "fold"
+        // The field is folded when it is expanded: the edit becomes single-line and the "fold"
         // icon is shown, and then the flag flips.
-        if(agendaFolded){
+        if(agendaExpanded){
             agendaEdit.setSingleLine(true);
             expandAgendaButton.setBackgroundResource(R.drawable.file_fold);
         }else{
             agendaEdit.setSingleLine(false);
             expandAgendaButton.setBackgroundResource(R.drawable.file_expand);
         }
-        agendaFolded = !agendaFolded ;
+        agendaExpanded = !agendaExpanded ;
     }
     
     private void showRepeatDialog(){

@@ -736,7 +736,7 @@ public class MeetingChatActivity extends AbstractActivity implements View.OnClic
 			}
 		}
 
-		final void postDelayedLoad(){
+		final void postScrollToBottom(){
 			// The selection runnable is run about 5 ms later, after the current layout pass.
 			new Handler().postDelayed(new MeetingChatScrollRunnable(this), 5);
 		}

@@ -12,8 +12,8 @@ class MeetingChatKeyboardListener implements KeyBoardListenerRelativeLayout.OnSo
     /** 键盘弹出 */
     @Override
     public void onKeyboardShown() {
-        // Defers the work through postDelayedLoad instead of acting during the keyboard change.
-        activity.postDelayedLoad();
+        // Defers the work through postScrollToBottom instead of acting during the keyboard change.
+        activity.postScrollToBottom();
     }
 
     @Override

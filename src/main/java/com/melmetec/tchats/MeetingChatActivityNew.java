@@ -406,7 +406,7 @@ public class MeetingChatActivityNew extends AbstractActivity implements
     }
 
     // 点击删除
-    final void requestGroupData() {
+    final void dismissMeeting() {
         GroupManager.getInstance().dismissGroup(groupId);
     }
 
@@ -559,7 +559,7 @@ public class MeetingChatActivityNew extends AbstractActivity implements
     }
 
     // 启动一个定时器，首次在下一个整分钟触发
-    protected void startRefreshTimer(long timeTravel) {
+    protected void startRefreshTimer(long delayMillis) {
         // Only one timer may run at a time; an earlier one is cancelled before a new one is
         // created so ticks never double up.
         if (refreshTimer != null) {
@@ -575,12 +575,12 @@ public class MeetingChatActivityNew extends AbstractActivity implements
             // 15000 ms.
             int sec = Integer.parseInt(formatSeconds(System
                     .currentTimeMillis()));
-            timeTravel = (60 - sec) * 1000;
+            delayMillis = (60 - sec) * 1000;
         } catch (Exception e) {
 
         }
         // After the first delay the task repeats every timeInterval, 60000 ms.
-        refreshTimer.schedule(new MeetingChatNewBase(this, this), timeTravel, timeInterval); // 设置任务
+        refreshTimer.schedule(new MeetingChatNewBase(this, this), delayMillis, timeInterval); // 设置任务
     }
 
     // 停止定时器

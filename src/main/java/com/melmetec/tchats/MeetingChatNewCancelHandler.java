@@ -16,7 +16,7 @@ class MeetingChatNewCancelHandler extends Handler {
         switch (msg.what) {
             // 101 is the confirm code. Other buttons do nothing.
             case 101:
-                parent.activity.requestGroupData();
+                parent.activity.dismissMeeting();
                 break;
         }
     }

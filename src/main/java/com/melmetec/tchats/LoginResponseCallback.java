@@ -25,7 +25,7 @@ class LoginResponseCallback implements BaseVolleyRequest.VolleyResponseContent {
 		// A reply with a failed operation shows the server's message, while a network failure
 		// shows the timeout text.
 		if (loginResponse.operateSuccess()) {
-			owner.rememberAccount(WiJsonTools.bean2Json(response));
+			owner.rememberLoginResponse(WiJsonTools.bean2Json(response));
 			UserStateManager.getInstance().setLoginState(2);
 			Intent intent = new Intent();
 			intent.setClass(owner, SsMainActivity.class);

@@ -644,14 +644,14 @@ public class WiLoginActivity extends BaseActivity implements CommunicationConsta
 
 	}
 
-	final void sendLoginVolleyRequest(String hospitalNum, String password) {
-		LoginVolleyRequest request = new LoginVolleyRequest(hospitalNum, password, "", new LoginResponseCallback(this));
+	final void sendLoginVolleyRequest(String phone, String password) {
+		LoginVolleyRequest request = new LoginVolleyRequest(phone, password, "", new LoginResponseCallback(this));
 		HttpVolley.addRequest(request.getRequest());
 	}
 
 	/** Keeps the login answer, which the other screens read as AppPreferences.getLoginResponse(). */
-	final void rememberAccount(String account) {
-		AppPreferences.saveLoginResponse(account);
+	final void rememberLoginResponse(String responseJson) {
+		AppPreferences.saveLoginResponse(responseJson);
 		AppPreferences.setLastAccount(phoneNumberEdit.getText().toString().trim());
 	}
 

@@ -65,12 +65,11 @@ public class ContactDetailEditActivity extends BaseContactDetailEditActivity {
 			break;
 		}
 		case R.id.delpeople_layout: {// 删除人员
-			// Despite its name, this opens the delete-contact confirmation dialog.
-			showSexPicker();
+			confirmDeleteContact();
 			break;
 		}
 		case R.id.unlock_layout: {// 解锁
-			loadContactInfo();
+			unlockCurrentAccount();
 			break;
 		}
 		case R.id.resetpassword_layout: {// 重置密码
@@ -102,7 +101,7 @@ public class ContactDetailEditActivity extends BaseContactDetailEditActivity {
 		startActivityForResult(targetIntent, 100);
 	}
 
-	private void showSexPicker() {
+	private void confirmDeleteContact() {
 		// A delete is only offered for a positive id, so a screen opened without an id does
 		// nothing here.
 		if (uaId > 0) {
@@ -124,7 +123,7 @@ public class ContactDetailEditActivity extends BaseContactDetailEditActivity {
 	}
 
 	/***************** 解锁 ********************/
-	private void loadContactInfo() {
+	private void unlockCurrentAccount() {
 		logd("unLockCurrentAccount");
 		if (uaId > 0) {
 			CompanyMessageHandler.getInstance().unlockCompanyUser(uaId);

@@ -49,11 +49,11 @@ public class CreateAnnounceActivity extends BaseActivity implements View.OnClick
 		setContentView(R.layout.working_new_ann);
 		initViews();
 		bindListeners();
-		requestAnnounceSync();
+		registerReceiveActions();
 		loadData();
 	}
 	
-	private void requestAnnounceSync(){
+	private void registerReceiveActions(){
 		ChatOperationController.getInstance();
 		// Codes 5153 and 5141 are the only actions handled in handleBroadcastReceiver.
 		addReceiveAction(5153);//新公告

@@ -31,7 +31,7 @@ class DeviceDeleteHandler extends Handler{
 			String tmpIMEI = tmpDevice.getIMEI();
 			// A device with an empty IMEI is not removed.
 			if(!TextUtils.isEmpty(tmpIMEI)){
-				listener.activity.confirmRemoveDevice(itemView,position, tmpIMEI);
+				listener.activity.removeDevice(itemView,position, tmpIMEI);
 			}
 			break;
 		default:

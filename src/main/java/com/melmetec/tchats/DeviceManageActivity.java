@@ -74,7 +74,7 @@ public class DeviceManageActivity extends BaseActivity implements
 	 * The row and position are kept here because the delete response (5168) carries neither, and
 	 * removeDeviceItem relies on them.
 	 */
-	public void confirmRemoveDevice(View view, int position, String imei) {
+	public void removeDevice(View view, int position, String imei) {
 		selectedView = view;
 		selectedPosition = position;
         TerminalManager.getInstance().deleteTerminal(imei);
@@ -139,7 +139,7 @@ public class DeviceManageActivity extends BaseActivity implements
 		if (deviceListView != null) {
 			View item = deviceListView.getChildAt(position);
 			deviceListView.closeItem(item);
-            // Removes by the position saved in confirmRemoveDevice, so it assumes the list has not
+            // Removes by the position saved in removeDevice, so it assumes the list has not
             // changed since the delete was sent.
             deviceList.remove(position);
             deviceAdapter.setDevices(deviceList);

@@ -123,7 +123,7 @@ public class GroupUnReadActivity extends AbstractActivity {
 
 		for (Long userId : useridLst) {
 			String username = getUserName(userId);
-			int iconId = getReadStatus(userId);
+			int iconId = getIconId(userId);
 			String index = null;
 			// A user with no name in the local database is left out, since there is nothing to
 			// take an index letter from.
@@ -143,7 +143,7 @@ public class GroupUnReadActivity extends AbstractActivity {
 	 * @param userId
 	 * @return
 	 */
-	private int getReadStatus(Long userId) {
+	private int getIconId(Long userId) {
 		return ContactIconManager.getInstance().getIconId(userId);
 	}
 	

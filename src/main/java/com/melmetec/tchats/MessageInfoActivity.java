@@ -199,8 +199,8 @@ public class MessageInfoActivity extends BaseActivity implements ContactIconMana
         public void run() {
             Bitmap bm = BitmapUtil.loadCachedBitmap(uaid,iconId,filePath);
             if(bm != null){
-                // Rounded with radius 10 here and rounded again with radius 2 in setIconBlurred.
-                setIconBlurred(BitmapUtil.toRoundedCorners(bm, 10.0F));
+                // Rounded with radius 10 here and rounded again with radius 2 in setRoundedIcon.
+                setRoundedIcon(BitmapUtil.toRoundedCorners(bm, 10.0F));
             }
         }
     }
@@ -208,7 +208,7 @@ public class MessageInfoActivity extends BaseActivity implements ContactIconMana
     /**
      * 设置模糊图片
      */
-    private void setIconBlurred(Bitmap iconBitmap) {
+    private void setRoundedIcon(Bitmap iconBitmap) {
         Resources res = getResources();
         BitmapDrawable dr = new BitmapDrawable(res, BitmapUtil.toRoundedCorners(iconBitmap, 2.0F));
         userIconView.setBackgroundDrawable(dr);

@@ -59,7 +59,7 @@ public class QuestionFeedbackActivity extends BaseActivity implements
         setContentView(R.layout.questionfeedback);
         initViews();
         bindListeners();
-        requestFeedbackSetup();
+        registerReceiveActions();
     }
 
     /**
@@ -70,7 +70,7 @@ public class QuestionFeedbackActivity extends BaseActivity implements
         titleBackView.setOnClickListener(this);
     }
 
-    private void requestFeedbackSetup() {
+    private void registerReceiveActions() {
         RegisterLoginController.getInstance();
         // Subscribes this page to action 5177, the broadcast that handleBroadcastReceiver treats
         // as the submit result.

@@ -186,7 +186,7 @@ public class TerminalVerifyActivity extends BaseActivity {
 	 */
 	private void handleVerifyResult(String retCode) {
 		if ("0".equals(retCode)) {
-			onVerifyFailed();
+			onVerifySucceeded();
 		} else {
 			ServerErrorCodeManager.showServerErrorCode(retCode);
 			nextButton.setEnabled(true);
@@ -239,7 +239,7 @@ public class TerminalVerifyActivity extends BaseActivity {
 	/**
 	 * 验证成功，保存账号
 	 */
-	private void onVerifyFailed() {
+	private void onVerifySucceeded() {
 		UserStateManager.getInstance().setLoginName(phoneNumber);
 		AppPreferences.setLastAccount(phoneNumber);
 		AppPreferences.saveRecentUser(phoneNumber);

@@ -52,13 +52,13 @@ public class MeetingListActivity extends BaseMeetingListActivity {
 		  searchHeaderView.setOnClickListener(new SearchMeetingClickListener(this));
 
 		  meetingListView.setOnRefreshListener(new SearchMeetListListener(this));
-		  clearCalendarData();
+		  registerCompanySwitchReceiver();
 	}
 	
 	/**
 	 * Registers the company-switch receiver; it is unregistered in onDestroy.
 	 */
-	private void clearCalendarData() {
+	private void registerCompanySwitchReceiver() {
 		    actionReceiver = new CompanySwitchReceiver(this);
 			IntentFilter filter = new IntentFilter();
 			filter.addAction("action_switch_company");
@@ -102,7 +102,7 @@ public class MeetingListActivity extends BaseMeetingListActivity {
         return LayoutInflater.from(this).inflate(R.layout.pull_model_search_bar, null);
     }
 
-	protected void expandToday() {
+	protected void openCreateMeeting() {
     	startActivity(new Intent(this, CreateMettingActivity.class));
     }
     
@@ -116,9 +116,9 @@ public class MeetingListActivity extends BaseMeetingListActivity {
 
 
 	/**
-	 * Switches to the calendar view; searchMode is true here and false in buildCalendarTree.
+	 * Switches to the calendar view; searchMode is true here and false in showListView.
 	 */
-	public void buildMonthMap() {
+	public void showCalendarView() {
 		meetingListView.setVisibility(View.GONE);
 		calendarLayout.setVisibility(View.VISIBLE);
 		searchMode = true;
@@ -129,7 +129,7 @@ public class MeetingListActivity extends BaseMeetingListActivity {
 	}
 	
 	
-	public void buildCalendarTree() {
+	public void showListView() {
 		searchMode = false;
 		meetingListView.setVisibility(View.VISIBLE);
 		calendarLayout.setVisibility(View.GONE);

@@ -13,7 +13,7 @@ class MeetingListCallback implements PositionClickListener{
 	@Override
 	public boolean onClick(int action) {
 		if (action == 1) {
-			this.activity.expandToday();
+			this.activity.openCreateMeeting();
 		} else if (action == 0) {
 			// 关闭
 			this.activity.finish();
@@ -21,9 +21,9 @@ class MeetingListCallback implements PositionClickListener{
 			// Action 3 rebuilds the list: the calendar tree in search mode, otherwise the month
 			// map.
 			if (this.activity.searchMode) {
-				this.activity.buildCalendarTree();
+				this.activity.showListView();
 			} else {
-				this.activity.buildMonthMap();
+				this.activity.showCalendarView();
 			}
 		}
 		// Returns false for every action.

@@ -61,7 +61,7 @@ public class ModifyMettingActivity extends BaseMettingActivity {
         groupResult = WiDbHelperMgr.getInstance().getGroupDao().getGroupResult(groupId);
         showGroupInfo();
         // Load the member list of the meeting group.
-        registerDeleteReceiver();
+        loadMembers();
     }
 
     private void showGroupInfo() {
@@ -113,7 +113,7 @@ public class ModifyMettingActivity extends BaseMettingActivity {
     /**
      * Loads the group members in the background.
      */
-    protected void registerDeleteReceiver() {
+    protected void loadMembers() {
         LoadDataTask loadTask = new LoadDataTask();
         loadTask.execute();
     }
@@ -171,13 +171,13 @@ public class ModifyMettingActivity extends BaseMettingActivity {
             }
             case 5890: {
                 logd("[handleBroadcastReceiver] -- add group member successed *** ");
-                registerDeleteReceiver();
+                loadMembers();
                 break;
             }
             case 5891: {
                 logd("[handleBroadcastReceiver] -- delete group member successed *** ");
                 //After delete Light group users, the list is obtained again.
-                registerDeleteReceiver();
+                loadMembers();
                 break;
             }
             case 5893: {

@@ -72,7 +72,7 @@ public class SearchMeetingListActivity extends BaseMeetingListActivity {
         // An empty key clears the list and the no-result tip without querying the database.
         if (TextUtils.isEmpty(key)) {
         	noResultTips.setVisibility(View.GONE);
-        	groupByDay(new ArrayList<GroupInfor>());
+        	showSearchResults(new ArrayList<GroupInfor>());
         	return;
         }
         
@@ -85,7 +85,7 @@ public class SearchMeetingListActivity extends BaseMeetingListActivity {
         searchTask.execute();
 	}
 	
-	private void groupByDay(ArrayList<GroupInfor> results){
+	private void showSearchResults(ArrayList<GroupInfor> results){
 		// Replaces allGroups with the results and sorts them in place by start time before
 		// refreshing.
 		allGroups = results;
@@ -123,7 +123,7 @@ public class SearchMeetingListActivity extends BaseMeetingListActivity {
 			super.onPostExecute(result);
 			searching = false;
 			noResultTips.setVisibility((result == null || result.isEmpty()) ? View.VISIBLE : View.GONE);
-			groupByDay(result);
+			showSearchResults(result);
 		}
 
 		boolean isSearching() {

@@ -52,7 +52,7 @@ public class SsBaseContactDetailActivity extends BaseActivity {
 	private ImageView vaccountIcon;
 	protected ContactDetailInfor contactInfo = new ContactDetailInfor();
 
-	protected MeetingService contactCache;
+	protected MeetingService meetingService;
 
 	protected View rootView;
 	protected boolean isContactLoaded;
@@ -81,7 +81,7 @@ public class SsBaseContactDetailActivity extends BaseActivity {
 		setClickListeners();
 		registerActions();
 		loadContactInfo();
-		contactCache = new MeetingService(GroupManager.getInstance());
+		meetingService = new MeetingService(GroupManager.getInstance());
 		this.isContactLoaded = false;
 	}
 
@@ -188,9 +188,9 @@ public class SsBaseContactDetailActivity extends BaseActivity {
 	/**
 	 * 请求所给用户ID的用户信息
 	 */
-	public void requestUserInfo(String kxId, int requestType/* 1:UserId,2,KxID */) {
+	public void requestUserInfo(String userIdOrKxId, int requestType/* 1:UserId,2,KxID */) {
 		this.showCanceableLoadingDlg(getResources().getString(R.string.msg_load_ing));
-		GetUserInfoVolleyRequest getUserInfoRequest = new GetUserInfoVolleyRequest(requestType, kxId, new ContactDetailInfoCallback(this));
+		GetUserInfoVolleyRequest getUserInfoRequest = new GetUserInfoVolleyRequest(requestType, userIdOrKxId, new ContactDetailInfoCallback(this));
 		getUserInfoRequest.send();
 	}
 

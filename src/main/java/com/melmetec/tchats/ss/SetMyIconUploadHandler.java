@@ -26,13 +26,13 @@ class SetMyIconUploadHandler extends Handler
         switch (msg.what)
         {
             case 3:
-                SsSetMyIcon.signature = (String) msg.obj;
+                SsSetMyIcon.headImg = (String) msg.obj;
                 // add the cache of icon url.
                 WiDbHelperMgr.getInstance().getContactDao()
                         .updateContactHeadImg(icon.loginData.getUserId(), icon.loginData.getUserId(),
-                                SsSetMyIcon.signature);
+                                SsSetMyIcon.headImg);
                 Logger.log("Test", "SsPersonDetailEditActivity -->> 上传上传成功，头像图片添加到缓存  :"
-                        + SsSetMyIcon.signature);
+                        + SsSetMyIcon.headImg);
                 icon.submitIcon();
                 break;
             case 4:

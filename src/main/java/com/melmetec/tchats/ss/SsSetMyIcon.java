@@ -40,7 +40,7 @@ public class SsSetMyIcon extends BaseActivity {
     public Handler handler = new SetMyIconUploadHandler(this);
     protected String pendingImagePath;
     public LoginResponse.LoginResponseData loginData;
-    static String signature = "";
+    static String headImg = "";
     /** 拍照的图片路径*/
     protected String capturePath;
 
@@ -196,7 +196,7 @@ public class SsSetMyIcon extends BaseActivity {
      * 上传头像接口
      */
     protected void submitIcon() {
-        HttpVolley.addRequest(new ModifySelfInfoVolleyRequest("", "", "", "", signature,
+        HttpVolley.addRequest(new ModifySelfInfoVolleyRequest("", "", "", "", headImg,
                 new ModifyMyInfoCallback(this)).getRequest());
     }
 

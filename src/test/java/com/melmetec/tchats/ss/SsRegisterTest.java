@@ -127,6 +127,6 @@ public class SsRegisterTest {
 		icon.findViewById(R.id.myicon_nextBtn).performClick();
 		SsTestServer.await(() -> shadowOf(icon).peekNextStartedActivity() != null);
 		assertEquals(SsMainActivity.class.getName(), shadowOf(icon).getNextStartedActivity().getComponent().getClassName());
-		assertTrue(SsSetMyIcon.signature.length() > 0);
+		assertTrue(SsSetMyIcon.headImg.length() > 0);
 	}
 }

@@ -116,9 +116,9 @@ public class VideoActivity extends BaseActivity implements OnClickListener, UIMo
 
         isIncoming=intent.getBooleanExtra(INCOMING_EXTRA, true);
 
-        String[] meetingIds=(String[]) getIntent().getSerializableExtra("com.ccp.phone.remote");
-        if (meetingIds != null) {
-            for (String str : meetingIds) {
+        String[] remoteEntries=(String[]) getIntent().getSerializableExtra("com.ccp.phone.remote");
+        if (remoteEntries != null) {
+            for (String str : remoteEntries) {
                 Log.d("chengjing", String.valueOf(str));
                 // Remote entries are of the form "key=value"; only the "confid" entry yields the
                 // meeting id, and the part after the first "=" is taken.
@@ -591,10 +591,10 @@ public class VideoActivity extends BaseActivity implements OnClickListener, UIMo
             ECVideoMeetingSwitchMsg switchMsg=(ECVideoMeetingSwitchMsg) msg;
 
         } else if (msg instanceof ECVideoMeetingVideoFrameActionMsg) {
-            ECVideoMeetingVideoFrameActionMsg switchMsg=(ECVideoMeetingVideoFrameActionMsg) msg;
+            ECVideoMeetingVideoFrameActionMsg frameActionMsg=(ECVideoMeetingVideoFrameActionMsg) msg;
 
-            String str=switchMsg.getWho();
-            if (switchMsg.isPublish()) {
+            String str=frameActionMsg.getWho();
+            if (frameActionMsg.isPublish()) {
                 ToastUtil.showMessage(this, str+"发布了图像", 0);
             } else {
                 ToastUtil.showMessage(this, str+"取消了图像", 0);
@@ -644,10 +644,10 @@ public class VideoActivity extends BaseActivity implements OnClickListener, UIMo
 			// Type 4244 is handled as the receipt of the online check sent by sendOnlineCheck;
 			// every other type is ignored.
 			case 4244 : // 在线检测消息的回执
-				AddFriendMessage threatContactsChanged = (AddFriendMessage)message;	
-				threatContactsChanged.getExtraString();
-				String toMstpId = threatContactsChanged.getToMstpId();
-				String msgContent = threatContactsChanged.getMsgContent();
+				AddFriendMessage receipt = (AddFriendMessage)message;	
+				receipt.getExtraString();
+				String toMstpId = receipt.getToMstpId();
+				String msgContent = receipt.getMsgContent();
 				// The set is synchronized because receipts arrive through the message bus while
 				// the delayed task later reads it; duplicate receipts collapse into one entry.
 				ackedMstpIds.add(toMstpId);

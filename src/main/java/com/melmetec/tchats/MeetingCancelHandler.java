@@ -18,7 +18,7 @@ class MeetingCancelHandler extends Handler{
 		// Only result 101 from the confirm dialog exits the meeting. Any other result leaves it as
 		// it is.
 		case 101:
-			this.activeItem.activity.exitMeeting();
+			this.activeItem.activity.dismissMeeting();
 			break;
 		}
 		

@@ -823,7 +823,7 @@ public class MeetingDetailActivity extends BaseActivity implements BaseMemberAda
 		startActivity(intent);
 	}
 
-	final void exitMeeting() {
+	final void dismissMeeting() {
 
 		GroupManager.getInstance().dismissGroup(groupId);
 	}

@@ -6,8 +6,8 @@ package com.melmetec.tchats.ss;
 class FeedBackMainDialogListener implements com.melmetec.tchat.listener.PositionClickListener {
     final SsFeedBackMainActivity activity;
 
-    FeedBackMainDialogListener(SsFeedBackMainActivity paramUserSetActivity) {
-        this.activity = paramUserSetActivity;
+    FeedBackMainDialogListener(SsFeedBackMainActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -10,8 +10,8 @@ import com.valtetro.yunkang.R;
 class FeedBackResponseCallback implements com.melmetec.tchat.http.ss.request.BaseVolleyRequest.VolleyResponseContent {
     final SsFeedBackMainActivity activity;
 
-    FeedBackResponseCallback(SsFeedBackMainActivity paramUserSetActivity) {
-        this.activity = paramUserSetActivity;
+    FeedBackResponseCallback(SsFeedBackMainActivity activity) {
+        this.activity = activity;
     }
 
     @Override

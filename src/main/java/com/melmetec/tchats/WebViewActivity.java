@@ -84,7 +84,7 @@ public class WebViewActivity extends BaseActivity {
 		addReceiveAction(9737);
 	}
 
-	public void showTextOnUi(String text) {
+	public void setTitleOnUiThread(String text) {
 		runOnUiThread(new SetTitleTask(this, text));
 	}
 

@@ -68,8 +68,8 @@ class WebViewBridge implements TchatWebView.WebViewCallback {
     @Override
     public void setTitle(String s) {
         Log.v("demo", (new StringBuilder("setTitle---> ")).append(s).toString());
-        // The title goes through showTextOnUi, since this callback may not run on the UI thread.
-        activity.showTextOnUi(s);
+        // The title goes through setTitleOnUiThread, since this callback may not run on the UI thread.
+        activity.setTitleOnUiThread(s);
     }
 
     @Override

@@ -415,7 +415,7 @@ public class MessageDetailActivity extends MessageBaseActivity implements Sensor
     }
 
     @Override
-    protected void initViews() {
+    protected void initData() {
         initCommon();
         startLoadTask();
         registerListeners();
@@ -717,7 +717,7 @@ public class MessageDetailActivity extends MessageBaseActivity implements Sensor
 
     /** 读取 Intent 参数 */
     @Override
-    protected void initListeners() {
+    protected void readIntentExtras() {
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             isGroup = bundle.getBoolean("isGroup", false);
@@ -1003,7 +1003,7 @@ public class MessageDetailActivity extends MessageBaseActivity implements Sensor
 
     /** 初始化视图 */
     @Override
-    protected void initData() {
+    protected void initViews() {
         noNetLayout = (RelativeLayout) findViewById(R.id.rNoNet);
         callButton = (ImageView) findViewById(R.id.callPhone);
         listView = (ListView) findViewById(R.id.lvMessageDetail);
@@ -1074,7 +1074,7 @@ public class MessageDetailActivity extends MessageBaseActivity implements Sensor
             modeSwitchLayout.setVisibility(View.GONE);
         }
         // 注册监听
-        afterViewsReady();
+        initListeners();
 
         // 初始消息输入栏状态
         int state = AppPreferences.getInputState(conversionId);
@@ -1385,7 +1385,7 @@ public class MessageDetailActivity extends MessageBaseActivity implements Sensor
         Intent intent = new Intent("com.melmetec.tchat.main.unread.broadCast");
         LocalBroadcastManager.getInstance(App.appContext).sendBroadcast(intent);
 
-        // The draft and input mode are saved on every pause. They are restored in initData by
+        // The draft and input mode are saved on every pause. They are restored in initViews by
         // conversation id.
         saveDraftAndState();
         // Shared memory, bitmap and image caches are emptied on each pause, not only on destroy.
@@ -1548,7 +1548,7 @@ public class MessageDetailActivity extends MessageBaseActivity implements Sensor
         } else {
             editButton.setBackgroundResource(R.drawable.more_click);
         }
-        setOperationVisible(false);
+        setOperationHidden(false);
         bottomLayout.setVisibility(View.VISIBLE);
         setInputBarExpanded(getState() == 0);
         toolView.setVisibility(View.GONE);
@@ -1677,7 +1677,7 @@ public class MessageDetailActivity extends MessageBaseActivity implements Sensor
     }
 
     @Override
-    protected void afterViewsReady() {
+    protected void initListeners() {
         ConversationAt at = chatDataManager.getConversationAt(conversionId, isGroup);
         String atMsgId = null;
         if (at != null) {
@@ -1775,7 +1775,7 @@ public class MessageDetailActivity extends MessageBaseActivity implements Sensor
     /**
      * Only modes 0 and 2 toggle. Mode 1 keeps its state, but its views are still reset.
      */
-    final void restoreInputMode() {
+    final void toggleFireMode() {
         if (getState() == 0) {
             setState(2);
             modeSwitchText.setBackgroundResource(R.drawable.fire_click);
@@ -2042,7 +2042,7 @@ public class MessageDetailActivity extends MessageBaseActivity implements Sensor
             if (len <= 0) {
                 message = getString(R.string.messagenonull);
             } else {
-                // 4096 matches the input limit set in initData. Longer text is refused with a
+                // 4096 matches the input limit set in initViews. Longer text is refused with a
                 // toast.
                 if (len <= 4096) {
                     new SendTextTask(content, 0, isGroup).execute("sendMsg");
@@ -2294,7 +2294,7 @@ public class MessageDetailActivity extends MessageBaseActivity implements Sensor
             if (resultCode == Activity.RESULT_OK) {
                 switch (requestCode) {
                 case 1:
-                    sendPickedImage();
+                    previewCapturedImage();
                     break;
                 // REQUEST_CAMERA_SEND also posts a flush with arg1 1 when the network is down, so the
                 // list is refreshed anyway.
@@ -2317,7 +2317,7 @@ public class MessageDetailActivity extends MessageBaseActivity implements Sensor
         }
     }
 
-    private void sendPickedImage() {
+    private void previewCapturedImage() {
         if (TextUtils.isEmpty(capturedImagePath)) {
             return;
         }
@@ -2516,14 +2516,14 @@ public class MessageDetailActivity extends MessageBaseActivity implements Sensor
         }
     }
 
-    static void dispatchOperationVisible(MessageDetailActivity activity, boolean hidden) {
-        activity.setOperationVisible(hidden);
+    static void dispatchOperationHidden(MessageDetailActivity activity, boolean hidden) {
+        activity.setOperationHidden(hidden);
     }
 
     /**
      * A true value hides the call and edit buttons. Groups only have the edit button.
      */
-    private void setOperationVisible(boolean hidden) {
+    private void setOperationHidden(boolean hidden) {
         if (hidden) {
             if (isGroup) {
                 editButton.setVisibility(View.INVISIBLE);

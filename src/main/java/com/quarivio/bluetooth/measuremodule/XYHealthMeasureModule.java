@@ -59,17 +59,17 @@ public class XYHealthMeasureModule implements IHPProtocalListener {
 	private BpDrawLineThread drawThread = null;
 	// 血压结果
 	private boolean bpCalcEnabled = false;
-	byte[] bpRawBase64 = null;
-	byte[] bpPackageBase64 = null;
-	byte[] bpZipBase64 = null;
+	byte[] bpWaveText = null;
+	byte[] bpPackageHex = null;
+	byte[] bpZipHex = null;
 	byte[] bpZipHeader = null;
 	int bpPackageLen = 0;
 	// 脉搏波结果
-	byte[] pulseRawBase64 = null;
-	byte[] pulsePackageBase64 = null;
-	byte[] pulseZipBase64 = null;
+	byte[] pulseWaveText = null;
+	byte[] pulsePackageHex = null;
+	byte[] pulseZipHex = null;
 	byte[] pulseZipHeader = null;
-	int pulseZipLen = 0;
+	int pulsePackageLen = 0;
 
 	// 心电变量和数据---------
 	private boolean ecgRunning = false;
@@ -82,16 +82,16 @@ public class XYHealthMeasureModule implements IHPProtocalListener {
 	private int filterCount = 0;
 	private int badCount = 0;
 	private int heartRate = 0;
-	byte[] ecgRawBase64 = null;
-	byte[] ecgPackageBase64 = null;
-	byte[] ecgZipBase64 = null;
+	byte[] ecgWaveText = null;
+	byte[] ecgPackageHex = null;
+	byte[] ecgZipHex = null;
 	byte[] ecgZipHeader = null;
 	int ecgPackageLen = 0;
 	private boolean lostFlagA = false;
 	private boolean lostFlagB = false;
 	private int lostCount = 0;
 	private boolean calibrationMode = false;
-	private boolean ecgNotCalibrated = true;// 是否显示滤波后的心电数据
+	private boolean showFilteredEcg = true;// 是否显示滤波后的心电数据
 
 	// 血氧变量和数据---------
 	boolean spo2Ready = true;
@@ -101,7 +101,7 @@ public class XYHealthMeasureModule implements IHPProtocalListener {
 	private int spo2SampleCount = 0;
 	private int spo2Mark = 0;
 	private int spo2Count = 0;
-	byte[] spo2Base64 = null;
+	byte[] spo2WaveText = null;
 
 	// 激光理疗变量
 	private TimeCountdownThread countdownThread = null;
@@ -272,7 +272,7 @@ public class XYHealthMeasureModule implements IHPProtocalListener {
 		System.arraycopy(bpSamples, 0, packedSamples, 0, sampleCount);
 		System.arraycopy(bpSampleFlags, 0, packedFlags, 0, sampleCount);
 		// 数据处理
-		bpRawBase64 = ByteUtils.shortArrayToString(packedSamples).getBytes();
+		bpWaveText = ByteUtils.shortArrayToString(packedSamples).getBytes();
 		// 组包
 		byte[] packetBuff = HPProtocalManager.getInstance().makeBPDatapacket(
 				packedSamples, packedFlags, sampleCount,
@@ -281,7 +281,7 @@ public class XYHealthMeasureModule implements IHPProtocalListener {
 				userName.getBytes(), version.getBytes(), height, weight, age,
 				gender);
 
-		bpPackageBase64 = ByteUtils.bytesToHex(packetBuff).getBytes();
+		bpPackageHex = ByteUtils.bytesToHex(packetBuff).getBytes();
 		bpPackageLen = packetBuff.length;
 
 		Log.e(logTag, "----------bpPackage------in_ziplen=" + packetBuff.length);
@@ -304,7 +304,7 @@ public class XYHealthMeasureModule implements IHPProtocalListener {
 			pDataOut[i] = pData[i];
 		}
 
-		bpZipBase64 = ByteUtils.bytesToHex(pDataOut).getBytes();
+		bpZipHex = ByteUtils.bytesToHex(pDataOut).getBytes();
 
 		sendMessage(0, "");
 	}
@@ -403,7 +403,7 @@ public class XYHealthMeasureModule implements IHPProtocalListener {
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
 					}
-					pulseRawBase64 = ByteUtils.shortArrayToString(pulseSamples)
+					pulseWaveText = ByteUtils.shortArrayToString(pulseSamples)
 							.getBytes();
 
 					byte[] packetBuff = HPProtocalManager.getInstance()
@@ -413,29 +413,29 @@ public class XYHealthMeasureModule implements IHPProtocalListener {
 									age, gender,
 									calcHigh, calcLow,
 									bpStatus, 0x200, 12, new byte[0], 0);
-					pulsePackageBase64 = ByteUtils.bytesToHex(packetBuff)
+					pulsePackageHex = ByteUtils.bytesToHex(packetBuff)
 							.getBytes();
-					pulseZipLen = packetBuff.length;
+					pulsePackageLen = packetBuff.length;
 
 					Log.e(logTag, "----------pulsePackage------in_ziplen="
 							+ packetBuff.length);
 					// 尝试压缩
 					pulseZipHeader = new byte[5];
-					byte[] pData = new byte[pulseZipLen];
+					byte[] pData = new byte[pulsePackageLen];
 					int[] dest_size = new int[1];
-					dest_size[0] = pulseZipLen;
+					dest_size[0] = pulsePackageLen;
 					long[] dest_size_out = new long[1];
-					dest_size_out[0] = pulseZipLen;
+					dest_size_out[0] = pulsePackageLen;
 
 					BtSdkTools.Compress7zip(pData, dest_size_out, packetBuff,
-							pulseZipLen, pulseZipHeader);
+							pulsePackageLen, pulseZipHeader);
 
 					byte[] pDataOut = new byte[(int) dest_size_out[0]];
 					for (int j = 0; j < dest_size_out[0]; j++) {
 						pDataOut[j] = pData[j];
 					}
 
-					pulseZipBase64 = ByteUtils.bytesToHex(pDataOut).getBytes();
+					pulseZipHex = ByteUtils.bytesToHex(pDataOut).getBytes();
 
 					sendMessage(1, "");
 					break;
@@ -582,11 +582,11 @@ public class XYHealthMeasureModule implements IHPProtocalListener {
 						sendMessage(11, "");
 
 						// save
-						ecgRawBase64 = ByteUtils.intArrayToString(ecgSamples)
+						ecgWaveText = ByteUtils.intArrayToString(ecgSamples)
 								.getBytes();
 						Log.e(logTag,
 								"-------1-1--mEcgBuf------mEcgBuflen="
-										+ ecgRawBase64.length);
+										+ ecgWaveText.length);
 						int deviceVersion = BluetoothSettings.deviceVersion;
 
 						Log.e(logTag,
@@ -599,7 +599,7 @@ public class XYHealthMeasureModule implements IHPProtocalListener {
 										15360, 2, deviceVersion,
 										1);
 
-						ecgPackageBase64 = ByteUtils.bytesToHex(packetBuff)
+						ecgPackageHex = ByteUtils.bytesToHex(packetBuff)
 								.getBytes();
 						ecgPackageLen = packetBuff.length;
 
@@ -622,7 +622,7 @@ public class XYHealthMeasureModule implements IHPProtocalListener {
 							pDataOut[i1] = pData[i1];
 						}
 
-						ecgZipBase64 = ByteUtils.bytesToHex(pDataOut)
+						ecgZipHex = ByteUtils.bytesToHex(pDataOut)
 								.getBytes();
 
 						sendMessage(2, "");
@@ -658,9 +658,9 @@ public class XYHealthMeasureModule implements IHPProtocalListener {
 					judgeData[0] = intValue[i];
 					HPProtocalManager.getInstance().startButterWorthFilter(
 							judgeData, outData, heartRateOut);
-					// The field name reads inverted here. When true, the filtered output is
-					// streamed; startCheck sets it to false only when param is 0xFF.
-					if (ecgNotCalibrated) {
+					// When true, the filtered output is streamed; startCheck sets it to false only
+					// when param is 0xFF.
+					if (showFilteredEcg) {
 						collectSample(
 								(int) (outData[0] * 1000L / sensitivity),
 								MeasureType.Measure_Cmd_Start_Ecg);
@@ -735,7 +735,7 @@ public class XYHealthMeasureModule implements IHPProtocalListener {
 							sendMessage(11, "");
 
 							// save
-							ecgRawBase64 = ByteUtils.intArrayToString(
+							ecgWaveText = ByteUtils.intArrayToString(
 									ecgSamplesExt).getBytes();
 							// 组包
 							int deviceVersion = BluetoothSettings.deviceVersion;
@@ -750,7 +750,7 @@ public class XYHealthMeasureModule implements IHPProtocalListener {
 											ecgSamplesExt,
 											15360, 2,
 											deviceVersion >> 8, 1);
-							ecgPackageBase64 = ByteUtils.bytesToHex(
+							ecgPackageHex = ByteUtils.bytesToHex(
 									packageBuffer).getBytes();
 							ecgPackageLen = packageBuffer.length;
 							Log.e(logTag,
@@ -773,7 +773,7 @@ public class XYHealthMeasureModule implements IHPProtocalListener {
 								pDataOut[i1] = pData[i1];
 							}
 
-							ecgZipBase64 = ByteUtils.bytesToHex(pDataOut)
+							ecgZipHex = ByteUtils.bytesToHex(pDataOut)
 									.getBytes();
 
 							int[] result = new int[1];
@@ -819,17 +819,17 @@ public class XYHealthMeasureModule implements IHPProtocalListener {
 		sampleMark = 0;
 		pulseDone = false;
 
-		bpRawBase64 = null;
-		bpPackageBase64 = null;
+		bpWaveText = null;
+		bpPackageHex = null;
 		bpPackageLen = 0;
-		bpZipBase64 = null;
+		bpZipHex = null;
 		bpZipHeader = null;
 
-		pulseRawBase64 = null;
-		pulsePackageBase64 = null;
-		pulseZipBase64 = null;
+		pulseWaveText = null;
+		pulsePackageHex = null;
+		pulseZipHex = null;
 		pulseZipHeader = null;
-		pulseZipLen = 0;
+		pulsePackageLen = 0;
 
 		lastCounter = -99999;
 
@@ -861,9 +861,9 @@ public class XYHealthMeasureModule implements IHPProtocalListener {
 		lostFlagB = false;
 		lostCount = 0;
 
-		ecgRawBase64 = null;
-		ecgPackageBase64 = null;
-		ecgZipBase64 = null;
+		ecgWaveText = null;
+		ecgPackageHex = null;
+		ecgZipHex = null;
 		ecgZipHeader = null;
 		ecgPackageLen = 0;
 
@@ -886,7 +886,7 @@ public class XYHealthMeasureModule implements IHPProtocalListener {
 		spo2Mark = 0;
 		spo2Count = 0;
 		progress = 0;
-		spo2Base64 = null;
+		spo2WaveText = null;
 
 		batchBuffer.setLength(0);
 		batchCount = 0;
@@ -932,7 +932,7 @@ public class XYHealthMeasureModule implements IHPProtocalListener {
 				if (spo2SampleCount == 4500) {
 					progress = 1000;
 					sendMessage(20, "");
-					spo2Base64 = ByteUtils.intArrayToString(spo2Samples)
+					spo2WaveText = ByteUtils.intArrayToString(spo2Samples)
 							.getBytes();
 					sendMessage(3, "");
 				}
@@ -992,17 +992,17 @@ public class XYHealthMeasureModule implements IHPProtocalListener {
 			sampleCount = 0;
 			sampleMark = 0;
 
-			bpRawBase64 = null;
-			bpPackageBase64 = null;
-			bpZipBase64 = null;
+			bpWaveText = null;
+			bpPackageHex = null;
+			bpZipHex = null;
 			bpZipHeader = null;
 			bpPackageLen = 0;
 			pulseDone = false;
-			pulseRawBase64 = null;
-			pulsePackageBase64 = null;
-			pulseZipBase64 = null;
+			pulseWaveText = null;
+			pulsePackageHex = null;
+			pulseZipHex = null;
 			pulseZipHeader = null;
-			pulseZipLen = 0;
+			pulsePackageLen = 0;
 
 			lastCounter = -99999;
 
@@ -1022,15 +1022,15 @@ public class XYHealthMeasureModule implements IHPProtocalListener {
 			if (BluetoothSettings.deviceVersion == 0x0101
 	                || BluetoothSettings.deviceVersion == 0x0401) { // 支持心电和血氧
 				hbCmdType = 6;
-				// Param 9 turns on calibration mode but leaves ecgNotCalibrated as it was. 0xFF
+				// Param 9 turns on calibration mode but leaves showFilteredEcg as it was. 0xFF
 				// does the reverse and is sent to the device as 0.
 				if (param == 9) {
 					calibrationMode = true;
 				} else if (param == 0xFF) {
-					ecgNotCalibrated = false;
+					showFilteredEcg = false;
 					param = 0;
 				} else {
-					ecgNotCalibrated = true;
+					showFilteredEcg = true;
 					calibrationMode = false;
 				}
 				Log.e(logTag, "------startCheck----ecgCalibrationVoltage="

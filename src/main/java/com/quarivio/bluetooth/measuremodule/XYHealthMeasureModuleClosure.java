@@ -275,9 +275,9 @@ class XYHealthMeasureModuleClosure extends Handler {
                 if (null != BluetoothSettings.measureDataPackageListener &&
                         (BluetoothSettings.measureType == MeasureType.Measure_Cmd_Start_BP || BluetoothSettings.measureType == MeasureType.Measure_Cmd_Start_BP_Pulse)) {
                     BluetoothSettings.measureDataPackageListener.measureDataPackageCallback(MeasureDataPackageKey.Measure_Data_Key_Bp_Pressure, module.packedFlags);
-                    BluetoothSettings.measureDataPackageListener.measureDataPackageCallback(MeasureDataPackageKey.Measure_Data_Key_Bp_Wave, module.bpRawBase64);
-                    BluetoothSettings.measureDataPackageListener.measureDataPackageCallback(MeasureDataPackageKey.Measure_Data_Key_Bp_Wave_Package, module.bpPackageBase64);
-                    BluetoothSettings.measureDataPackageListener.measureDataPackageCallback(MeasureDataPackageKey.Measure_Data_Key_Bp_Wave_Package_Zip, module.bpZipBase64);
+                    BluetoothSettings.measureDataPackageListener.measureDataPackageCallback(MeasureDataPackageKey.Measure_Data_Key_Bp_Wave, module.bpWaveText);
+                    BluetoothSettings.measureDataPackageListener.measureDataPackageCallback(MeasureDataPackageKey.Measure_Data_Key_Bp_Wave_Package, module.bpPackageHex);
+                    BluetoothSettings.measureDataPackageListener.measureDataPackageCallback(MeasureDataPackageKey.Measure_Data_Key_Bp_Wave_Package_Zip, module.bpZipHex);
                     BluetoothSettings.measureDataPackageListener.measureDataPackageCallback(MeasureDataPackageKey.Measure_Data_Key_Bp_Wave_Package_ZipKey, module.bpZipHeader);
                     // The raw length is sent as the decimal text of the number in bytes; a length
                     // of 1234 goes out as the bytes of "1234".
@@ -293,20 +293,20 @@ class XYHealthMeasureModuleClosure extends Handler {
             case 1:
                 if (null != BluetoothSettings.measureDataPackageListener && (BluetoothSettings.measureType == MeasureType.Measure_Cmd_Start_BP_Pulse)) {
                     BluetoothSettings.measureDataPackageListener.measureDataPackageCallback(MeasureDataPackageKey.Measure_Data_Key_Pulse_Pressure, module.pulseFlags);
-                    BluetoothSettings.measureDataPackageListener.measureDataPackageCallback(MeasureDataPackageKey.Measure_Data_Key_Pulse_Wave, module.pulseRawBase64);
-                    BluetoothSettings.measureDataPackageListener.measureDataPackageCallback(MeasureDataPackageKey.Measure_Data_Key_Pulse_Wave_Package, module.pulsePackageBase64);
-                    BluetoothSettings.measureDataPackageListener.measureDataPackageCallback(MeasureDataPackageKey.Measure_Data_Key_Pulse_Wave_Package_Zip, module.pulseZipBase64);
+                    BluetoothSettings.measureDataPackageListener.measureDataPackageCallback(MeasureDataPackageKey.Measure_Data_Key_Pulse_Wave, module.pulseWaveText);
+                    BluetoothSettings.measureDataPackageListener.measureDataPackageCallback(MeasureDataPackageKey.Measure_Data_Key_Pulse_Wave_Package, module.pulsePackageHex);
+                    BluetoothSettings.measureDataPackageListener.measureDataPackageCallback(MeasureDataPackageKey.Measure_Data_Key_Pulse_Wave_Package_Zip, module.pulseZipHex);
                     BluetoothSettings.measureDataPackageListener.measureDataPackageCallback(MeasureDataPackageKey.Measure_Data_Key_Pulse_Wave_Package_ZipKey,module.pulseZipHeader);
-                    BluetoothSettings.measureDataPackageListener.measureDataPackageCallback(MeasureDataPackageKey.Measure_Data_Key_Pulse_Wave_Package_Zip_Raw_Data_Len,(module.pulseZipLen+"").getBytes());
+                    BluetoothSettings.measureDataPackageListener.measureDataPackageCallback(MeasureDataPackageKey.Measure_Data_Key_Pulse_Wave_Package_Zip_Raw_Data_Len,(module.pulsePackageLen+"").getBytes());
                     // The pulse finish also closes a combined blood pressure and pulse session.
                     BluetoothSettings.measureDataPackageListener.measureDataPackageCallback(MeasureDataPackageKey.Measure_Data_Key_Pulse_Finish, null);
                 }
                 break;
             case 2:
                 if (null != BluetoothSettings.measureDataPackageListener && BluetoothSettings.measureType == MeasureType.Measure_Cmd_Start_Ecg) {
-                    BluetoothSettings.measureDataPackageListener.measureDataPackageCallback(MeasureDataPackageKey.Measure_Data_Key_Ecg_Wave, module.ecgRawBase64);
-                    BluetoothSettings.measureDataPackageListener.measureDataPackageCallback(MeasureDataPackageKey.Measure_Data_Key_Ecg_Wave_Package, module.ecgPackageBase64);
-                    BluetoothSettings.measureDataPackageListener.measureDataPackageCallback(MeasureDataPackageKey.Measure_Data_Key_Ecg_Wave_Package_Zip, module.ecgZipBase64);
+                    BluetoothSettings.measureDataPackageListener.measureDataPackageCallback(MeasureDataPackageKey.Measure_Data_Key_Ecg_Wave, module.ecgWaveText);
+                    BluetoothSettings.measureDataPackageListener.measureDataPackageCallback(MeasureDataPackageKey.Measure_Data_Key_Ecg_Wave_Package, module.ecgPackageHex);
+                    BluetoothSettings.measureDataPackageListener.measureDataPackageCallback(MeasureDataPackageKey.Measure_Data_Key_Ecg_Wave_Package_Zip, module.ecgZipHex);
                     BluetoothSettings.measureDataPackageListener.measureDataPackageCallback(MeasureDataPackageKey.Measure_Data_Key_Ecg_Wave_Package_ZipKey,module.ecgZipHeader);
                     BluetoothSettings.measureDataPackageListener.measureDataPackageCallback(MeasureDataPackageKey.Measure_Data_Key_Ecg_Wave_Package_Zip_Raw_Data_Len,(module.ecgPackageLen+"").getBytes());
                     BluetoothSettings.measureDataPackageListener.measureDataPackageCallback(MeasureDataPackageKey.Measure_Data_Key_Ecg_Finish, null);
@@ -314,7 +314,7 @@ class XYHealthMeasureModuleClosure extends Handler {
                 break;
             case 3:
                 if (null != BluetoothSettings.measureDataPackageListener && BluetoothSettings.measureType == MeasureType.Measure_Cmd_Start_SpO2) {
-                    BluetoothSettings.measureDataPackageListener.measureDataPackageCallback(MeasureDataPackageKey.Measure_Data_Key_Spo2_Wave, module.spo2Base64);
+                    BluetoothSettings.measureDataPackageListener.measureDataPackageCallback(MeasureDataPackageKey.Measure_Data_Key_Spo2_Wave, module.spo2WaveText);
                     // SpO2 has a single wave buffer, so the finish follows it directly with no
                     // package, zip or length keys.
                     BluetoothSettings.measureDataPackageListener.measureDataPackageCallback(MeasureDataPackageKey.Measure_Data_Key_Spo2_Finish, null);

@@ -49,7 +49,7 @@ public class BluetoothControlService {
 	String mHasConnectedMac = "";
 
 	private ScanTimeoutThread mScanCountdown = null;
-	boolean mScan = false;
+	boolean mScanFinished = false;
 
 	BluetoothState mBluetoothState = BluetoothState.BT_CONNECT_LOST;
 
@@ -151,8 +151,8 @@ public class BluetoothControlService {
 	}
 
 	final void scanFinsh() {
-		if (!this.mScan) {
-			this.mScan = true;
+		if (!this.mScanFinished) {
+			this.mScanFinished = true;
 			if (mScanCountdown != null) {
 				mScanCountdown.cancel();
 				mScanCountdown = null;
@@ -200,7 +200,7 @@ public class BluetoothControlService {
 	public int cancelBtDiscovery() {
 		if (bluetoothAdapter != null) {
 			if (bluetoothAdapter.isDiscovering()) {
-				mScan = true;
+				mScanFinished = true;
 				if (mScanCountdown != null) {
 					mScanCountdown.cancel();
 					mScanCountdown = null;

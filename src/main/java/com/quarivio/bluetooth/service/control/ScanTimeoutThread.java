@@ -22,8 +22,8 @@ final class ScanTimeoutThread extends Thread
 		startTime=0;
 		currentTime=0;
 		finished = false;
-		// Clears the service's scan flag as soon as the thread is constructed, before start().
-		service.mScan=false;
+		// Clears the service's scan-finished flag as soon as the thread is constructed, before start().
+		service.mScanFinished=false;
 	}
 	
 	public final void cancel() 

@@ -59,16 +59,16 @@ public class UsbSerialService {
 				
 					// The probe lists only devices that have a known serial driver. Other attached
 					// devices never appear here, even if they show up in getDeviceList.
-					List<UsbSerialDriver> tmpPorts = UsbSerialProber.getDefaultProber().findAllDrivers(usbManager);
+					List<UsbSerialDriver> drivers = UsbSerialProber.getDefaultProber().findAllDrivers(usbManager);
 				
-					if (!tmpPorts.isEmpty()) {
-						Log.e(TAG, "-----------mManager.getDeviceList()= " + tmpPorts.size());
+					if (!drivers.isEmpty()) {
+						Log.e(TAG, "-----------mManager.getDeviceList()= " + drivers.size());
 					
 						// Cleared before every search, so a failed search leaves no stale ports
 						// behind.
 						ports.clear();
 						UsbDevice dev = null;
-						for (final UsbSerialDriver driver : tmpPorts) {
+						for (final UsbSerialDriver driver : drivers) {
 							final List<UsbSerialPort> ports2 = driver.getPorts();
 							Log.e(TAG, String.format("+ %s: %s port%s",driver, Integer.valueOf(ports2.size()), ports2.size() == 1 ? "" : "s"));
 							UsbDevice driverDevice = driver.getDevice();
@@ -415,14 +415,14 @@ public class UsbSerialService {
 		 * thread starts. The field is not volatile, so the reader thread may not see a change made
 		 * from another thread.
 		 */
-		private boolean mStop = true; 
+		private boolean mKeepReading = true; 
 	
 		UsbReadThread() {
 			super();
 		}
 	
 		public final void stopReading() {
-			mStop = false;
+			mKeepReading = false;
 		}
 	
 
@@ -432,13 +432,13 @@ public class UsbSerialService {
 		
 		
 			Log.e(TAG, "---BEGIN----BtReadWriteThread----");
-			mStop = true;
+			mKeepReading = true;
 
 	        // Each read returns at most 1024 bytes. Anything longer arrives over several messages.
 	        byte[] buffer = new byte[1024];
 	        int len = 0;
 	        long curr = System.currentTimeMillis();
-			while (mStop && port != null) {
+			while (mKeepReading && port != null) {
 				try {
 				
 					len = port.read(buffer, 2000);
@@ -453,7 +453,7 @@ public class UsbSerialService {
 						Log.e(TAG, "============接收超时====>"+ getId()+ ",time ="+ System.currentTimeMillis() );
 						// an empty read returning too quickly means the device is gone
 						if (System.currentTimeMillis() - curr < 200) {
-							mStop = false;
+							mKeepReading = false;
 							handler.obtainMessage(UsbSerialService_handlerCloseUsbDevice, this).sendToTarget();
 						}
 					
@@ -464,7 +464,7 @@ public class UsbSerialService {
 
 				} catch (IOException e1) {
 					Log.e(TAG, "--UsbReadThread-------1-----error-----");
-					mStop = false;
+					mKeepReading = false;
 					handler.obtainMessage(UsbSerialService_handlerCloseUsbDevice, this).sendToTarget();
 					e1.printStackTrace();
 				}

@@ -139,9 +139,9 @@ public class UsbControlService {
 				synchronized (this) {
 					// "permission" is the key UsbManager.EXTRA_PERMISSION_GRANTED, and a missing
 					// value counts as denied.
-					boolean bb = intent.getBooleanExtra("permission", false);
+					boolean granted = intent.getBooleanExtra("permission", false);
 
-					if (bb) {
+					if (granted) {
 						
 						Log.e(TAG,"--9-----------------申请权限成功---");
 						UsbDevice dev = null;

@@ -123,7 +123,7 @@ public class CallController extends BaseCallService implements VoipCall {
         telephonyManager = (TelephonyManager) appContext.getSystemService(Context.TELEPHONY_SERVICE);
         callPendingIntent = CallRenderRegistry.getNotifyIntent();
         mediaSession = new RingPlayer(context);
-        CallRenderRegistry.setAttachmentCache(mediaSession);
+        CallRenderRegistry.setRingPlayer(mediaSession);
     }
 
     /**

@@ -31,7 +31,7 @@ import org.json.JSONObject;
 
 		// The ring player is told about the speaker state first, so ringing follows the same
 		// speaker state as the call audio.
-		RingPlayer ringPlayer = CallRenderRegistry.getAttachmentCache();
+		RingPlayer ringPlayer = CallRenderRegistry.getRingPlayer();
 		if(ringPlayer != null) ringPlayer.setSpeakerStatus(on);
 
 		int ret = IVoIPNative.enableLoudsSpeaker(on);
@@ -304,7 +304,7 @@ import org.json.JSONObject;
 	 */
 	public static void reportCallStatus(boolean onRinging, String account, String callId) {
 		// There is no null check on the ring player here, unlike setSpeakerOn.
-		CallRenderRegistry.getAttachmentCache().setRingForEvent(onRinging, account, callId);
+		CallRenderRegistry.getRingPlayer().setRingForEvent(onRinging, account, callId);
 	}
 
 }

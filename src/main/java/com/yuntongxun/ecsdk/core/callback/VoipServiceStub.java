@@ -221,7 +221,7 @@ public final class VoipServiceStub extends VoIPSetupService.VoIPSetupStub {
 	public final int getStreamType() {
 		// The ring player's stream wins only while it is playing. Otherwise the audio device's
 		// stream is used, and 0 when neither applies.
-		RingPlayer ring = CallRenderRegistry.getAttachmentCache();
+		RingPlayer ring = CallRenderRegistry.getRingPlayer();
 		int streamType = 0;
 		if(ring != null && ring.isPlaying()){
 			streamType = ring.getStreamType();

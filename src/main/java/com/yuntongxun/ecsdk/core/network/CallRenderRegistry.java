@@ -59,7 +59,7 @@ public class CallRenderRegistry {
 	private PendingIntent notifyIntent;
 	private ChatServiceStub sessionManager;
 	private MediaStore mediaStore;
-	private RingPlayer attachmentCache;
+	private RingPlayer ringPlayer;
 	protected boolean started = false;
 	private DataStore dataStore;
 	private RemoteVoipManager contactStore;
@@ -141,8 +141,8 @@ public class CallRenderRegistry {
 		getInstance().mediaStore = store;
 	}
 
-	public static void setAttachmentCache(RingPlayer attachmentCache) {
-		getInstance().attachmentCache = attachmentCache;
+	public static void setRingPlayer(RingPlayer ringPlayer) {
+		getInstance().ringPlayer = ringPlayer;
 	}
 
 	public static void setNotifier(ServiceCallback callback) {
@@ -371,12 +371,12 @@ public class CallRenderRegistry {
 		return getInstance().sharedClient;
 	}
 
-	public static RingPlayer getAttachmentCache() {
+	public static RingPlayer getRingPlayer() {
 		// Created on first use with whatever context is set at that moment.
-		if (getInstance().attachmentCache == null) {
-			getInstance().attachmentCache = new RingPlayer(getInstance().appContext);
+		if (getInstance().ringPlayer == null) {
+			getInstance().ringPlayer = new RingPlayer(getInstance().appContext);
 		}
-		return getInstance().attachmentCache;
+		return getInstance().ringPlayer;
 	}
 
 	/**

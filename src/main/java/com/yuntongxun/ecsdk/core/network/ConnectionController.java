@@ -121,7 +121,7 @@ public class ConnectionController extends IDispatcher.Stub implements
 	    SetupConfig.init();
 	    
 	    if (SetupState.isRegistered()) {
-	      CallRenderRegistry.getAttachmentCache().syncRingConfig();
+	      CallRenderRegistry.getRingPlayer().syncRingConfig();
 	    }
 	    
 	    if (CallRenderRegistry.isOnline()) {

@@ -116,14 +116,14 @@ public class CallController extends BaseCallService implements VoipCall {
 
     private TelephonyManager telephonyManager;
 
-    private RingPlayer mediaSession;
+    private RingPlayer ringPlayer;
 
     private CallController(Context context) {
         super(context);
         telephonyManager = (TelephonyManager) appContext.getSystemService(Context.TELEPHONY_SERVICE);
         callPendingIntent = CallRenderRegistry.getNotifyIntent();
-        mediaSession = new RingPlayer(context);
-        CallRenderRegistry.setRingPlayer(mediaSession);
+        ringPlayer = new RingPlayer(context);
+        CallRenderRegistry.setRingPlayer(ringPlayer);
     }
 
     /**
@@ -422,9 +422,9 @@ public class CallController extends BaseCallService implements VoipCall {
         handleMakeCallFailed(currentCall.callId, 170010);
     }
 
-    private void stopMediaSession() {
-        if (mediaSession != null) {
-            mediaSession.stop();
+    private void stopRing() {
+        if (ringPlayer != null) {
+            ringPlayer.stop();
         }
     }
 
@@ -454,9 +454,9 @@ public class CallController extends BaseCallService implements VoipCall {
     }
 
 
-    private static void setVideoView(boolean feedback, String remoteUser) {
+    private static void setVideoView(boolean incoming, String remoteUser) {
         Logger.info(TAG, "[setVideoViewUser] userId: %s ", remoteUser);
-        if (feedback) {
+        if (incoming) {
             // Incoming calls prefix the user with "IncomingCall:" before the view is handed to
             // native.
             remoteUser = "IncomingCall:" + remoteUser;
@@ -583,30 +583,30 @@ public class CallController extends BaseCallService implements VoipCall {
 
         if (event == 4
                 || event == 7) {
-            stopMediaSession();
+            stopRing();
 
         } else if (event == 3) {
 
-            if (mediaSession != null) {
-                mediaSession.playRing(RingPlayer.RingType.OUTGOING, 100, 0);
+            if (ringPlayer != null) {
+                ringPlayer.playRing(RingPlayer.RingType.OUTGOING, 100, 0);
             }
 
         } else if (event == 2) {
-            if (mediaSession != null) {
-                mediaSession.started = true;
-                mediaSession.playRing(RingPlayer.RingType.INCOMING, 100, 3);
+            if (ringPlayer != null) {
+                ringPlayer.started = true;
+                ringPlayer.playRing(RingPlayer.RingType.INCOMING, 100, 3);
             }
         } else if (event == 1) {
-            stopMediaSession();
+            stopRing();
             // Only for the two busy or reject codes is a disconnect tone played. runningType is
             // forced back to VoIP so that the later release through RestartTimerTask or
             // onCallReleased dispatches the released event.
             if (callState == 175486 || callState == 175603) {
                 runningType = RunningType.RUNNING_TYPE_VoIP;
-                mediaSession.setCallback(new RestartTimerTask(this, callEntry));
+                ringPlayer.setCallback(new RestartTimerTask(this, callEntry));
                 VoipCallApi.setSpeakerOn(VoipCallApi.isSpeakerOn());
                 // release the call at once when the disconnect tone cannot be played
-                if (!mediaSession.playRing(RingPlayer.RingType.DISCONNECT, 0, 0)
+                if (!ringPlayer.playRing(RingPlayer.RingType.DISCONNECT, 0, 0)
                         && callEntry != null) {
                     onCallReleased(callEntry.callId);
                 }
@@ -640,7 +640,7 @@ public class CallController extends BaseCallService implements VoipCall {
             boolean isUpwards = removeCallId(callId);
             Logger.debug(TAG, "onCallReleased :: call id %s , isUpwards %B", callId, isUpwards);
             if (isUpwards) {
-                stopMediaSession();
+                stopRing();
                 syncRunningType();
                 setVideoView(false, null);
                 releaseAudioFocus();
@@ -996,7 +996,7 @@ public class CallController extends BaseCallService implements VoipCall {
         if (currentCall != null
                 && currentCall.callId != null
                 && callId.equals(currentCall.callId)) {
-            stopMediaSession();
+            stopRing();
         }
 
         int ret = IVoIPNative.releaseCall(callId, 0);
@@ -1022,7 +1022,7 @@ public class CallController extends BaseCallService implements VoipCall {
         if (currentCall != null
                 && currentCall.callId != null
                 && callId.equals(currentCall.callId)) {
-            stopMediaSession();
+            stopRing();
         }
 
         // only the busy reasons are passed through, everything else becomes 175603
@@ -1043,7 +1043,7 @@ public class CallController extends BaseCallService implements VoipCall {
             Logger.error(TAG, "acceptCall error callId %s ", callId);
             return;
         }
-        stopMediaSession();
+        stopRing();
 
         int callTypeFlag = currentCall.callType.ordinal();
 

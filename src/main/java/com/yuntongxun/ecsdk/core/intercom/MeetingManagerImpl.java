@@ -499,12 +499,11 @@ public class MeetingManagerImpl implements ECMeetingManager{
     }
 
     /**
-     * The second parameter holds the account id from the public methods, despite its name. Publish
-     * and cancel differ only in the flag sent to the service.
+     * Publish and cancel differ only in the flag sent to the service.
      */
-    private void obtainSelfVideoFrame(boolean isPublish, final String serialNumber, OnSelfVideoFrameChangedListener onSelfVideoFrameChangedListener) {
-        if(StringUtils.isEmpty(serialNumber)) {
-            Logger.error(TAG, "obtain self Video frame error , meetingNo %s ", new Object[]{serialNumber});
+    private void obtainSelfVideoFrame(boolean isPublish, final String accountId, OnSelfVideoFrameChangedListener onSelfVideoFrameChangedListener) {
+        if(StringUtils.isEmpty(accountId)) {
+            Logger.error(TAG, "obtain self Video frame error , meetingNo %s ", new Object[]{accountId});
             if(isListenerPresent(onSelfVideoFrameChangedListener)) {
                 // The listener gets true as the first argument on both publish and cancel errors.
                 onSelfVideoFrameChangedListener.onSelfVideoFrameChanged(true, StringUtils.buildError(170002));
@@ -513,8 +512,8 @@ public class MeetingManagerImpl implements ECMeetingManager{
         }
         int state;
         try {
-            CallResult callResult = CallResult.from(meetingService.setVisible(isPublish, serialNumber));
-            if(CallbackRegistry.putCallback(callResult, new CallbackRegistry.CallbackEntry(serialNumber, onSelfVideoFrameChangedListener))) {
+            CallResult callResult = CallResult.from(meetingService.setVisible(isPublish, accountId));
+            if(CallbackRegistry.putCallback(callResult, new CallbackRegistry.CallbackEntry(accountId, onSelfVideoFrameChangedListener))) {
                 Logger.debug(TAG, "publish self video success serialNumber %d ", callResult.getSerialNumber());
                 return ;
             }

@@ -206,12 +206,12 @@ public class CallManagerImpl implements ECVoIPCallManager, ECVoIPSetupManager , 
 
 
     // A released call leaves no surface to capture into
-    final void prepareRender() {
+    final void stopCapturing() {
         capturing = false;
     }
 
     // A released call goes back to the earpiece
-    final void enableLoudsSpeaker() {
+    final void disableLoudSpeaker() {
         enableLoudSpeaker(false);
     }
 

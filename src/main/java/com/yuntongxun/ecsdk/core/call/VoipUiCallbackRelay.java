@@ -46,14 +46,14 @@ final class VoipUiCallbackRelay extends VoIPServiceCallback.VoIPServiceCallbackS
 		manager.clearCaptureRenders();
 		manager.clearCaptureViews();
 
-		manager.prepareRender();
-		manager.enableLoudsSpeaker();
+		manager.stopCapturing();
+		manager.disableLoudSpeaker();
 
 		// The controller gets null views here, so any surfaces it held are detached from it.
 		if (manager.videoController != null) {
 			manager.videoController.setViews(null, null);
 		}
-		manager.enableLoudsSpeaker();
+		manager.disableLoudSpeaker();
 	}
 
 	@Override

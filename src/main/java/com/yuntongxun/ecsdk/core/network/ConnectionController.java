@@ -171,13 +171,13 @@ public class ConnectionController extends IDispatcher.Stub implements
 	      String devId = DeviceIdentity.getDeviceId();
 	      String secret = AudioController.getSecret();
 	      int netType = NetworkUtil.transferNetType(CallRenderRegistry.getAppContext());
-	      int deviceId = AudioController.getMode();
+	      int loginMode = AudioController.getMode();
 	      int authTypeValue = AudioController.getAuthType().getAuthTypeValue();
 	      String packageName = CallRenderRegistry.getPackageName();
 	      
 	      packageName = StringUtils.toNativePath(packageName);
 	      String connectResult = NativeInterface.connectToCCP(userId,
-	          token, appKey, clientId, devId, netType, deviceId,
+	          token, appKey, clientId, devId, netType, loginMode,
 	          authTypeValue, secret, packageName);
 	      // The token is masked in the log. Every other argument is logged as sent.
 	      Logger.d(TAG,
@@ -185,7 +185,7 @@ public class ConnectionController extends IDispatcher.Stub implements
 	          "device_id %s , netType %d , mode %d , " +
 	          "authTypeValue %d ,packageName %s",
 	          new Object[] { connectResult, userId, "***", appKey, devId, Integer.valueOf(netType),
-	          deviceId, Integer.valueOf(authTypeValue), packageName });
+	          loginMode, Integer.valueOf(authTypeValue), packageName });
 	      
 	      CallResult callResult = CallResult.parse(connectResult);
 	      // A rejected request fails at once and clears autoConnecting. Success here only means
@@ -233,16 +233,15 @@ public class ConnectionController extends IDispatcher.Stub implements
 	}
 	
 	@Override
-	public final void onLvsResult(String cmt, int status) {
-		// Ignored unless auth parameters are loaded. Despite its name, status is stored as the
-		// port alongside the address in cmt.
+	public final void onLvsResult(String ip, int port) {
+		// Ignored unless auth parameters are loaded.
 		if (!AudioController.isReady()) {
 			Logger.e(TAG, "[onLVSResult] UserAgent not ready~");
 			return;
 		}
 		
-		Logger.d(TAG, "[onLVSResult] ip :" + cmt + " ,port:" + status);
-		AudioController.setLvsAddress(cmt, status);
+		Logger.d(TAG, "[onLVSResult] ip :" + ip + " ,port:" + port);
+		AudioController.setLvsAddress(ip, port);
 	}	
 	
 	/**

@@ -321,8 +321,8 @@ public class RingPlayer {
     }
 
 
-    public final void setSpeakerStatus(boolean isSpkStatusChanged) {
-        Logger.info(logTag, "setSpeakerStatus, isSpeakerOn: %b, mIsSpkStatusChanged: %b", isSpkStatusChanged, this.speakerStatusChanged);
+    public final void setSpeakerStatus(boolean speakerOn) {
+        Logger.info(logTag, "setSpeakerStatus, isSpeakerOn: %b, mIsSpkStatusChanged: %b", speakerOn, this.speakerStatusChanged);
         if (!this.speakerStatusChanged) {
             this.savedMode = this.audioManager.getMode();
             this.savedSpeakerOn = this.audioManager.isSpeakerphoneOn();
@@ -546,22 +546,21 @@ public class RingPlayer {
         private AssetFileDescriptor descriptor;
         private Uri uri;
         private long delay;
-        private boolean looping;
+        private boolean needBell;
         private int streamType;
 
-        public PlayTask(AssetFileDescriptor descriptor, Uri uri, long delay, boolean looping, int streamType) {
+        public PlayTask(AssetFileDescriptor descriptor, Uri uri, long delay, boolean needBell, int streamType) {
             this.descriptor = descriptor;
             this.uri= uri;
             this.delay = delay;
-            this.looping = looping;
+            this.needBell = needBell;
             this.streamType = streamType;
         }
 
         @Override
         public final void run() {
-            // Runs with looping passed as needBell, so true means the bell rings once, not that it
-            // loops.
-            startPlayerWithVibrate(this.descriptor, this.uri, this.delay, this.looping, this.streamType);
+            // needBell true means the bell rings once; it does not loop.
+            startPlayerWithVibrate(this.descriptor, this.uri, this.delay, this.needBell, this.streamType);
         }
     }
 

@@ -70,9 +70,9 @@ import org.json.JSONObject;
 	 * 获取当前是否静音
 	 */
 	public static boolean isMuted() {
-		boolean mock = IVoIPNative.getMuteStatus();
-		Logger.d(TAG, "get call mute %B", mock);
-		return mock;
+		boolean muted = IVoIPNative.getMuteStatus();
+		Logger.d(TAG, "get call mute %B", muted);
+		return muted;
 	}
 
 	/**
@@ -141,9 +141,9 @@ import org.json.JSONObject;
 	 * @return 状态码
 	 */
 	public static int sendDtmf(String callId, char dtmf) {
-		String mock = StringUtils.formatCallId(callId);
-		int ret = IVoIPNative.sendDTMF(mock, dtmf);
-		Logger.d(TAG, "send dtmf callId %s  dtmf %s , ret %d ", mock, dtmf, ret);
+		String formattedCallId = StringUtils.formatCallId(callId);
+		int ret = IVoIPNative.sendDTMF(formattedCallId, dtmf);
+		Logger.d(TAG, "send dtmf callId %s  dtmf %s , ret %d ", formattedCallId, dtmf, ret);
 		return ret;
 	}
 
@@ -156,8 +156,8 @@ import org.json.JSONObject;
 	 * @return 统计信息
 	 */
 	public static CallStatisticsInfo getCallStatistics(String callid, boolean video) {
-		String mock = StringUtils.formatCallId(callid);
-		String statistic = IVoIPNative.getCallStatistics(mock, video);
+		String formattedCallId = StringUtils.formatCallId(callid);
+		String statistic = IVoIPNative.getCallStatistics(formattedCallId, video);
 
 		// An empty result, or JSON that fails to parse, falls through and returns null. Keys
 		// missing from the JSON leave their fields at the default values.
@@ -219,8 +219,8 @@ import org.json.JSONObject;
 	 * @return 统计信息
 	 */
 	public static NetworkStatistic getNetworkStatistic(String callid) {
-		String mock = StringUtils.formatCallId(callid);
-		String statistic = IVoIPNative.getNetworkStatistic(mock);
+		String formattedCallId = StringUtils.formatCallId(callid);
+		String statistic = IVoIPNative.getNetworkStatistic(formattedCallId);
 
 		// The same rules apply here: empty or unparsable input gives null, and absent keys are
 		// skipped.
@@ -302,9 +302,9 @@ import org.json.JSONObject;
 	/**
 	 * 上报被叫状态
 	 */
-	public static void reportCallStatus(boolean onRinging, String account, String callId) {
+	public static void setRing(boolean enable, String ringType, String path) {
 		// There is no null check on the ring player here, unlike setSpeakerOn.
-		CallRenderRegistry.getRingPlayer().setRingForEvent(onRinging, account, callId);
+		CallRenderRegistry.getRingPlayer().setRingForEvent(enable, ringType, path);
 	}
 
 }

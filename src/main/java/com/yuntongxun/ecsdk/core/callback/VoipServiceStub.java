@@ -38,12 +38,12 @@ public final class VoipServiceStub extends VoIPSetupService.VoIPSetupStub {
      *
      */
     @Override
-    public final int setAudioConfigEnabled(String audioType, boolean enableEchoResilience, String audioModel) {
+    public final int setAudioConfigEnabled(String audioType, boolean enabled, String audioMode) {
     	// Enum valueOf needs the exact constant name. An unknown name throws
     	// IllegalArgumentException, and a null name throws NullPointerException, before anything
     	// is configured.
-    	return VoipCallApi.setAudioDevice(ECVoIPSetupManager.AudioType.valueOf(audioType), enableEchoResilience,
-				ECVoIPSetupManager.AudioMode.valueOf(audioModel));
+    	return VoipCallApi.setAudioDevice(ECVoIPSetupManager.AudioType.valueOf(audioType), enabled,
+				ECVoIPSetupManager.AudioMode.valueOf(audioMode));
     }
 
     /**
@@ -60,17 +60,17 @@ public final class VoipServiceStub extends VoIPSetupService.VoIPSetupStub {
      * 设置SRTP加密
      */
     @Override
-    public final int setSrtpEnabled(boolean isCaller, String iceServer, int nattraverTime, String sdpDesc) {
-    	ECVoIPSetupManager.SrtpMode.valueOf(iceServer);
+    public final int setSrtpEnabled(boolean enabled, String srtpMode, int cryptType, String key) {
+    	ECVoIPSetupManager.SrtpMode.valueOf(srtpMode);
     	return VoipCallApi.getDefaultStatus();
 	}
 
 	@Override
-	public final String getCallType(String s){
+	public final String getCallType(String callId){
 		// Throws a NullPointerException if no controller is bound. Returns null when no call type
 		// is set.
-		ECVoIPCallManager.CallType did = engine.getCallType();
-		return did != null ? did.name() : null;
+		ECVoIPCallManager.CallType callType = engine.getCallType();
+		return callType != null ? callType.name() : null;
 	}
 	
 	/**
@@ -83,8 +83,8 @@ public final class VoipServiceStub extends VoIPSetupService.VoIPSetupStub {
 	}
 
 	@Override
-	public final void selectCamera(int width , int height , int framerate, String type , boolean sort ) {
-		CallController.selectCamera(width, height, framerate, ECVoIPSetupManager.Rotate.valueOf(type), sort);
+	public final void selectCamera(int width , int height , int frameRate, String rotate , boolean front ) {
+		CallController.selectCamera(width, height, frameRate, ECVoIPSetupManager.Rotate.valueOf(rotate), front);
 	}
 
 	@Override
@@ -122,13 +122,13 @@ public final class VoipServiceStub extends VoIPSetupService.VoIPSetupStub {
 	} 
 
 	@Override
-	public final void setRing(boolean isCaller, String localIp, String localPort){
-		VoipCallApi.reportCallStatus(isCaller, localIp, localPort);
+	public final void setRing(boolean isCustom, String ringType, String path){
+		VoipCallApi.setRing(isCustom, ringType, path);
 	}
 	
 	@Override
-	public final void setVideoView(boolean enableSpeaker, boolean enableEcho) {
-		engine.setVideoFlags(enableSpeaker, enableEcho);
+	public final void setVideoView(boolean hasLocalView, boolean renderLocal) {
+		engine.setVideoFlags(hasLocalView, renderLocal);
 	} 
 	
 	 @Override
@@ -170,8 +170,8 @@ public final class VoipServiceStub extends VoIPSetupService.VoIPSetupStub {
      * 
      */
     @Override
-    public final CallStatisticsInfo getCallStatistics(String did, boolean isModal) {
-		return VoipCallApi.getCallStatistics(did , isModal);
+    public final CallStatisticsInfo getCallStatistics(String callId, boolean video) {
+		return VoipCallApi.getCallStatistics(callId , video);
 	}
     
     /**
@@ -236,7 +236,7 @@ public final class VoipServiceStub extends VoIPSetupService.VoIPSetupStub {
 	 * 
 	 */
 	@Override
-	public final NetworkStatistic getNetworkStatistic(String s) {
-		return VoipCallApi.getNetworkStatistic(s);
+	public final NetworkStatistic getNetworkStatistic(String callId) {
+		return VoipCallApi.getNetworkStatistic(callId);
 	}
 }

@@ -39,32 +39,32 @@ public class MeetingServiceStub extends IAccountService.Stub {
 	}
 
 	@Override
-	public final String inviteMembers(String[] strings) {
-		return manager.inviteMembers(strings);
+	public final String inviteMembers(String[] members) {
+		return manager.inviteMembers(members);
 	}
 
 	@Override
-	public final String removeMember(String meetingNo, String account, String type) {
+	public final String removeMember(String meetingNo, String password, String type) {
 		meetingNo = StringUtils.normalize(meetingNo);
-		account = StringUtils.normalize(account);
-		return manager.removeMember(meetingNo, account, ECMeetingType.valueOf(type));
+		password = StringUtils.normalize(password);
+		return manager.removeMember(meetingNo, password, ECMeetingType.valueOf(type));
 	}
 
 	@Override
-	public final String setMemberState(String type, String meetingNo, String member, boolean enable) {
+	public final String setMemberState(String type, String meetingNo, String member, boolean force) {
 		meetingNo = StringUtils.normalize(meetingNo);
 		member = StringUtils.normalize(member);
-		return manager.setMemberState(meetingNo, ECMeetingType.valueOf(type), member, enable);
+		return manager.setMemberState(meetingNo, ECMeetingType.valueOf(type), member, force);
 	}
 
 	@Override
-	public final int sendMeetingRequest(String account, String extensionNo,
-			String meetingNo, String type, int flag) {
-		account = StringUtils.normalize(account);
-		extensionNo = StringUtils.normalize(extensionNo);
+	public final int sendMeetingRequest(String meetingNo, String password,
+			String member, String ip, int port) {
 		meetingNo = StringUtils.normalize(meetingNo);
-		type = StringUtils.normalize(type);
-		return MeetingManager.sendMeetingRequest(account, extensionNo, meetingNo, type, flag);
+		password = StringUtils.normalize(password);
+		member = StringUtils.normalize(member);
+		ip = StringUtils.normalize(ip);
+		return MeetingManager.sendMeetingRequest(meetingNo, password, member, ip, port);
 	}
 
 	@Override
@@ -97,20 +97,20 @@ public class MeetingServiceStub extends IAccountService.Stub {
 	
 
 	@Override
-	public final String createMeetingWithMembers(String name,
-			String[] members, boolean isOpen) {
-		name = StringUtils.normalize(name);
-		// The static form does not depend on the manager field. Only the name is normalized;
-		// member entries are passed through as given.
-		return MeetingManager.createMeetingWithMembers(name, members, isOpen);
+	public final String createMeetingWithMembers(String meetingNo,
+			String[] members, boolean landingCall) {
+		meetingNo = StringUtils.normalize(meetingNo);
+		// The static form does not depend on the manager field. Only the meeting number is
+		// normalized; member entries are passed through as given.
+		return MeetingManager.createMeetingWithMembers(meetingNo, members, landingCall);
 	}
 
 	@Override
-	public final String createMeetingWithMembers(String name,
-			String[] members, boolean isOpen, String url,
-			String token, String obj) {
-		name = StringUtils.normalize(name);
-		return MeetingManager.createMeetingWithMembers(name, members, isOpen, url, token, obj);
+	public final String createMeetingWithMembers(String meetingNo,
+			String[] members, boolean landingCall, String title,
+			String describe, String pwd) {
+		meetingNo = StringUtils.normalize(meetingNo);
+		return MeetingManager.createMeetingWithMembers(meetingNo, members, landingCall, title, describe, pwd);
 	}
 
 	@Override
@@ -120,23 +120,23 @@ public class MeetingServiceStub extends IAccountService.Stub {
 	}
 
 	@Override
-	public final int updateMeeting(String meetingNo, String key, String value) {
+	public final int updateMeeting(String meetingNo, String password, String member) {
 		meetingNo = StringUtils.normalize(meetingNo);
-		key = StringUtils.normalize(key);
-		value = StringUtils.normalize(value);
-		return manager.updateMeeting(meetingNo, key, value);
+		password = StringUtils.normalize(password);
+		member = StringUtils.normalize(member);
+		return manager.updateMeeting(meetingNo, password, member);
 	}
 
 	@Override
-	public final String setEmcee(boolean emcee, String meetingNo) {
+	public final String setEmcee(boolean take, String meetingNo) {
 		meetingNo = StringUtils.normalize(meetingNo);
-		return manager.setEmcee(emcee, meetingNo);
+		return manager.setEmcee(take, meetingNo);
 	}
 
 	@Override
-	public final String setVisible(boolean visible, String meetingNo) {
+	public final String setVisible(boolean publish, String meetingNo) {
 		meetingNo = StringUtils.normalize(meetingNo);
-		return MeetingManager.setVisible(visible, meetingNo);
+		return MeetingManager.setVisible(publish, meetingNo);
 	}
 	
 	@Override

@@ -79,9 +79,9 @@ public class MeetingServiceStub extends IAccountService.Stub {
 	}
 
 	@Override
-	public final String exitMeeting(String meetingNo, String type) {
-		meetingNo = StringUtils.normalize(meetingNo);
-		return manager.exitMeeting(meetingNo, ECMeetingType.valueOf(type));
+	public final String exitMeeting(String password, String type) {
+		password = StringUtils.normalize(password);
+		return manager.exitMeeting(password, ECMeetingType.valueOf(type));
 	}
 	
 	/**

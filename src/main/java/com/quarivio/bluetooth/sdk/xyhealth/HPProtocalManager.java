@@ -207,7 +207,7 @@ public class HPProtocalManager {
      * 功能描述
      * 功能：去除else干扰
      */
-    public int startButterWorthFilter(int[] irFlowData, int[] out_ir, int[] out_red) { return HbSdk.filter(irFlowData, out_ir, out_red); }
+    public int startButterWorthFilter(int[] in, int[] out, int[] heartRateOut) { return HbSdk.filter(in, out, heartRateOut); }
 
 
     /**
@@ -298,7 +298,7 @@ public class HPProtocalManager {
      * 功能描述
      * 功能: 获取压力值
      */
-    public int getPwBasePress(int cmd, int param1, int param2) { return HbSdk.basePress(cmd, param1, param2); }
+    public int getPwBasePress(int high, int low, int status) { return HbSdk.basePress(high, low, status); }
 
 
     /**

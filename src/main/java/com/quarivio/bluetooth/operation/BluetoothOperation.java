@@ -152,7 +152,7 @@ public final class BluetoothOperation implements IBlueToothDataSender {
 	/**
 	 * 判断设备是否连通
 	 */
-	public final boolean isDeviceConnected(String value)
+	public final boolean isDeviceConnected(String mac)
 	{
 		// Returns false when the service for the chosen transport was never created, as well as
 		// when the device is not connected.
@@ -161,13 +161,13 @@ public final class BluetoothOperation implements IBlueToothDataSender {
 			if(bleService != null)
 			{
 				Log.e("BluetoothOperation", "API---BLE-->----cancelBleDiscovery");
-				return bleService.isBleConnected(value);	
+				return bleService.isBleConnected(mac);	
 			}
 		}else{//使用classic蓝牙
 			if(classicService != null)
 			{
 				Log.e("BluetoothOperation", "API--JD--->----cancelBtDiscovery");
-				return classicService.isConnected(value);	
+				return classicService.isConnected(mac);	
 			}
 		}
 		return false;
@@ -176,11 +176,11 @@ public final class BluetoothOperation implements IBlueToothDataSender {
 	/**
 	 * 连接设备
 	 */
-	public final boolean connectDevice(String address,String version)
+	public final boolean connectDevice(String address,String deviceName)
 	{
-		// Device name and key are set from version before the connect starts, so the service can
-		// see them during the connection.
-		BluetoothSettings.setTestDeviceNameAndKey(version);
+		// Device type and pairing key are set from the device name before the connect starts, so
+		// the service can see them during the connection.
+		BluetoothSettings.setTestDeviceNameAndKey(deviceName);
 		BluetoothSettings.connectedType = 1;
 		
 		if(BluetoothSettings.useBle)//使用BLE蓝牙

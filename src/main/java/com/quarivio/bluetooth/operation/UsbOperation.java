@@ -151,20 +151,20 @@ public final class UsbOperation implements IBlueToothDataSender {
 	@Override
 	public final boolean sendBlueToothData(byte[] byteData) {
 		Log.e("UsbOperation", "------sendBlueToothData--------");
-		boolean usbState = false;
+		boolean sent = false;
 		if (BluetoothSettings.connectType == DeviceConnectType.use_Common_Usb) {
 			if (usbControlService != null) {
 				// Asynchronous for common USB, so true only means the data was queued.
 				usbControlService.writeAsync(byteData);
-				usbState = true;
+				sent = true;
 			}
 		} else if (BluetoothSettings.connectType == DeviceConnectType.use_Serial_Usb) {
 			if (usbSerialService != null) {
 				usbSerialService.sendData(byteData);
-				usbState = true;
+				sent = true;
 			}
 		}
 		// False when no service matches the current connectType.
-		return usbState;
+		return sent;
 	}
 }

@@ -39,7 +39,7 @@ public class AsyncTaskFactory {
 		public Object[] args;
 	}
 
-	public final void addSyncTask(IPreExecuteCallback preExecuteCallback,
+	public final void addAsyncTask(IPreExecuteCallback preExecuteCallback,
 			IProgressCallback progressCallback, IResultCallback resultCallback,
 			Object... params) {
 		AsyncTaskWrap task = new AsyncTaskWrap();

@@ -377,8 +377,8 @@ public final class StatsEngine extends RtcEngineImpl {
     }
 
     /**
-     * Built for uid 0. Averages the addRect pairs gathered since the last tick, then clears them;
-     * the resolution is kept and repeated every tick.
+     * Built for uid 0. Averages the addRateSample pairs gathered since the last tick, then clears
+     * them; the resolution is kept and repeated every tick.
      */
     private Delivery buildAudioStats(Session session) {
         Delivery stats = new Delivery();
@@ -386,18 +386,18 @@ public final class StatsEngine extends RtcEngineImpl {
             stats.rect.right = session.resolution.width;
             stats.rect.bottom = session.resolution.height;
         }
-        if (!session.videoRects.isEmpty()) {
+        if (!session.rateSamples.isEmpty()) {
             int n = 0;
             int w = 0;
             int h = 0;
-            for (IntPair p : session.videoRects) {
+            for (IntPair p : session.rateSamples) {
                 w += p.first;
                 h += p.second;
                 n++;
             }
             stats.rect.left = round(w, n);
             stats.rect.top = average(h, n);
-            session.videoRects.clear();
+            session.rateSamples.clear();
         }
         return stats;
     }
@@ -440,11 +440,11 @@ public final class StatsEngine extends RtcEngineImpl {
             stats.quality.lossRate = session.resolution.width;
             stats.quality.jitter = session.resolution.height;
         }
-        if (!session.videoRects.isEmpty()) {
+        if (!session.rateSamples.isEmpty()) {
             int h = 0;
             i = 0;
             c = 0;
-            for (IntPair p : session.videoRects) {
+            for (IntPair p : session.rateSamples) {
                 h += p.first;
                 c += p.second;
                 i++;
@@ -454,7 +454,7 @@ public final class StatsEngine extends RtcEngineImpl {
             // Every remote uid feeds the same quality counters, so with several uids the level
             // follows HashMap iteration order.
             updateQualityLevel(stats.quality.fps);
-            session.videoRects.clear();
+            session.rateSamples.clear();
         }
         return stats;
     }
@@ -466,10 +466,10 @@ public final class StatsEngine extends RtcEngineImpl {
         }
     }
 
-    private synchronized void addRect(int uid, int fps, int bitrate) {
+    private synchronized void addRateSample(int uid, int fps, int bitrate) {
         Session session = getOrMakeSession(uid);
         if (session != null) {
-            session.videoRects.add(new IntPair(fps, bitrate));
+            session.rateSamples.add(new IntPair(fps, bitrate));
         }
     }
 
@@ -503,7 +503,7 @@ public final class StatsEngine extends RtcEngineImpl {
         info.a(buf);
         // uid 0 is skipped so remote stats never land in the local session.
         if (info.b != 0) {
-            addRect(info.b, info.e, info.d);
+            addRateSample(info.b, info.e, info.d);
             this.handler.onRemoteVideoStat(info.b, info.c, info.d, info.e);
         }
     }
@@ -511,7 +511,7 @@ public final class StatsEngine extends RtcEngineImpl {
     private void onLocalStat(byte[] buf) {
         g.i info = new g.i();
         info.a(buf);
-        addRect(0, info.c, info.b);
+        addRateSample(0, info.c, info.b);
         this.handler.onLocalVideoStat(info.b, info.c);
     }
 
@@ -574,12 +574,12 @@ public final class StatsEngine extends RtcEngineImpl {
         public Resolution resolution;
         public List<ShortPair> receivedSamples;
         public List<ShortPair> sentSamples;
-        public List<IntPair> videoRects;
+        public List<IntPair> rateSamples;
 
         private Session() {
             this.receivedSamples = new ArrayList<>();
             this.sentSamples = new ArrayList<>();
-            this.videoRects = new ArrayList<>();
+            this.rateSamples = new ArrayList<>();
         }
     }
 

@@ -51,8 +51,8 @@ public abstract class StatsEventHandler extends io.agora.rtc.c {
 
     public static class Delivery {
         /**
-         * rect.right and bottom hold the local resolution; left and top hold averaged addRect
-         * values.
+         * rect.right and bottom hold the local resolution; left and top hold averaged
+         * addRateSample values (frame rate and bitrate).
          */
         public ShortRect rect = new ShortRect();
     }

@@ -32,7 +32,7 @@ public class TCXYBaseActivity extends BaseActivity {
 
 	private MeasureOperationApi measureApi;
 	private boolean connected = false;
-	private String pendingValue = "0";
+	private String bpProgress = "0";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -230,14 +230,14 @@ public class TCXYBaseActivity extends BaseActivity {
 					String[] PVs = s.split(",");
 					for (int i = 0; i < PVs.length; i++) {
 						String value = PVs[i];
-						onDataReceived(pendingValue, value);
+						onDataReceived(bpProgress, value);
 					}
 
 				break;
 			}
 			// The progress value is kept so that later wave samples carry it; it starts at "0".
 			case Measure_Vaule_Key_Bp_Progress: {
-				setPendingValue(s);
+				setBpProgress(s);
 				break;
 			}
 			default:
@@ -247,14 +247,14 @@ public class TCXYBaseActivity extends BaseActivity {
 
 	/**
 	 * 血压实时波形数据返回
-	 * @param pendingValue 当前进度
+	 * @param progress 当前进度
 	 * @param value 波形数据
      */
-	protected void onDataReceived(String pendingValue, String value) {
+	protected void onDataReceived(String progress, String value) {
 	}
 
-	protected void setPendingValue(String value){
-		pendingValue = value;
+	protected void setBpProgress(String value){
+		bpProgress = value;
 	}
 
 

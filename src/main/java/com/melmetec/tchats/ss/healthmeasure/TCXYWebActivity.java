@@ -66,8 +66,8 @@ public class TCXYWebActivity extends TCXYBaseActivity {
 	}
 
 	@Override
-	protected void onDataReceived(String pendingValue, String value) {
-		callPage("onDataReceived", JSONObject.quote(pendingValue) + "," + JSONObject.quote(value));
+	protected void onDataReceived(String progress, String value) {
+		callPage("onDataReceived", JSONObject.quote(progress) + "," + JSONObject.quote(value));
 	}
 
 	@Override

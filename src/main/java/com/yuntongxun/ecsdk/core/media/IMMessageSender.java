@@ -66,22 +66,22 @@ public class IMMessageSender {
     /**
      * 即时通讯文本消息发送接口
      *
-     * @param decodeMsgType 消息类型
+     * @param msgType 消息类型
      * @param to 聊天人的号码
      * @param content 消息正文
-     * @param msgId 消息附带的用户数据
+     * @param userData 消息附带的用户数据
      * @param needSave 传给底层发送接口的标志
      * @return 接口调用结果
      */
     public static CallResult sendTypedTextMessage(
-            final String to, final String content, ECMessage.Type decodeMsgType, final String msgId, final boolean needSave) {
+            final String to, final String content, ECMessage.Type msgType, final String userData, final boolean needSave) {
         // The type goes to the native layer as the enum ordinal, so reordering ECMessage.Type
         // constants changes what is sent.
-        String result = IMNativeInterface.sendMessage(decodeMsgType.ordinal(), to, content, msgId,
+        String result = IMNativeInterface.sendMessage(msgType.ordinal(), to, content, userData,
                 needSave, "");
         Logger.debug(TAG,
                 "[sendTextMessage] msgType: %s , to: %s ,message: %s ,userdata: %s",
-                decodeMsgType.name(), to, content, msgId);
+                msgType.name(), to, content, userData);
         return CallResult.parse(result);
     }
 
@@ -141,8 +141,8 @@ public class IMMessageSender {
     }
 
     public static CallResult sendTextMessage(
-            String to, String content, String msgId, boolean needSave) {
-        return sendTypedTextMessage(to, content, ECMessage.Type.TXT, msgId, needSave);
+            String to, String content, String userData, boolean needSave) {
+        return sendTypedTextMessage(to, content, ECMessage.Type.TXT, userData, needSave);
     }
 
     public static CallResult sendUserStateMessage(
@@ -250,20 +250,20 @@ public class IMMessageSender {
     private static String buildAtParams(final String[] userparam) {
         // An empty string is returned if building the JSON fails. A null userparam throws
         // NullPointerException, which this handler does not catch.
-        String talker = "";
+        String atParams = "";
         try {
             JSONArray array = new JSONArray();
-            for (String useBuff : userparam) {
-                array.put(useBuff);
+            for (String user : userparam) {
+                array.put(user);
             }
             JSONObject model = new JSONObject();
             model.put("at", array);
-            talker = model.toString();
-            Logger.debug(TAG, "buildAtParams result " + talker);
+            atParams = model.toString();
+            Logger.debug(TAG, "buildAtParams result " + atParams);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return talker;
+        return atParams;
     }
 
     /**

@@ -661,7 +661,7 @@ public class CallController extends BaseCallService implements VoipCall {
                 CallRenderRegistry.notifyCallReleased();
 
                 if (CallRenderRegistry.getContactStore() != null) {
-                    RemoteVoipManager.broadcastPrimary();
+                    RemoteVoipManager.broadcastStart();
                 }
             }
         }

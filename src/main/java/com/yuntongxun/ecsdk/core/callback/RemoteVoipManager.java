@@ -72,7 +72,7 @@ public class RemoteVoipManager extends VoipService.VoipServiceStub implements Ca
 		return engine;
 	}
 
-	public final boolean isEngineReady() {
+	public final boolean isRemoteVideoEnabled() {
 		return engine.isRemoteVideoEnabled();
 	}
 
@@ -165,7 +165,7 @@ public class RemoteVoipManager extends VoipService.VoipServiceStub implements Ca
 	 * Each static broadcast swallows RemoteException so an engine event never fails because of a
 	 * listener.
 	 */
-	public static void broadcastLong(long duration) {
+	public static void broadcastDuration(long duration) {
 		try {
 			remoteBroadcaster.onDuration(duration);
 		} catch (RemoteException localRemoteException) {
@@ -173,7 +173,7 @@ public class RemoteVoipManager extends VoipService.VoipServiceStub implements Ca
 		}
 	}
 
-	public static void broadcastRegion(String callId, float x, float y, float width, float height) {
+	public static void broadcastRegionChanged(String callId, float x, float y, float width, float height) {
 		try {
 			remoteBroadcaster.onRegionChanged(callId, x, y, width, height);
 		} catch (RemoteException localRemoteException) {
@@ -181,7 +181,7 @@ public class RemoteVoipManager extends VoipService.VoipServiceStub implements Ca
 		}
 	}
 
-	public static void broadcastBitmap(String callId, Bitmap bitmap, Rect rect) {
+	public static void broadcastSnapshot(String callId, Bitmap bitmap, Rect rect) {
 		try {
 			remoteBroadcaster.onSnapshot(callId,
 					bitmap,
@@ -191,7 +191,7 @@ public class RemoteVoipManager extends VoipService.VoipServiceStub implements Ca
 		}
 	}
 
-	public static void broadcastString(String result) {
+	public static void broadcastStateChanged(String result) {
 		try {
 			remoteBroadcaster.onStateChanged(result);
 		} catch (RemoteException localRemoteException) {
@@ -199,7 +199,7 @@ public class RemoteVoipManager extends VoipService.VoipServiceStub implements Ca
 		}
 	}
 
-	public static void broadcastPrimary() {
+	public static void broadcastStart() {
 		try {
 			remoteBroadcaster.onStart();
 		} catch (RemoteException localRemoteException) {
@@ -207,7 +207,7 @@ public class RemoteVoipManager extends VoipService.VoipServiceStub implements Ca
 		}
 	}
 
-	public static void broadcastNamed(String peer) {
+	public static void broadcastMemberLeft(String peer) {
 		try {
 			remoteBroadcaster.onMemberLeft(peer);
 		} catch (RemoteException localRemoteException) {
@@ -215,7 +215,7 @@ public class RemoteVoipManager extends VoipService.VoipServiceStub implements Ca
 		}
 	}
 
-	public static void broadcastSecondary() {
+	public static void broadcastHangup() {
 		try {
 			remoteBroadcaster.onHangup();
 		} catch (RemoteException localRemoteException) {
@@ -223,7 +223,7 @@ public class RemoteVoipManager extends VoipService.VoipServiceStub implements Ca
 		}
 	}
 
-	public static void broadcastTertiary() {
+	public static void broadcastStop() {
 		try {
 			remoteBroadcaster.onStop();
 		} catch (RemoteException localRemoteException) {
@@ -241,9 +241,9 @@ public class RemoteVoipManager extends VoipService.VoipServiceStub implements Ca
 	}
 
 	@Override
-	public final void onNotifyRemote(int width, int height) {
+	public final void onNotifyRemote(int event, int subtype) {
 		try {
-			remoteBroadcaster.onVideoSize(width, height);
+			remoteBroadcaster.onVideoSize(event, subtype);
 		} catch (RemoteException localRemoteException) {
 			localRemoteException.printStackTrace();
 		}
@@ -268,18 +268,18 @@ public class RemoteVoipManager extends VoipService.VoipServiceStub implements Ca
 	}
 
 	@Override
-	public final void onMediaTypeRequest(String from, String callId) {
+	public final void onMediaTypeRequest(String callId, String mediaType) {
 		try {
-			remoteBroadcaster.onMemberAdded(from, callId);
+			remoteBroadcaster.onMemberAdded(callId, mediaType);
 		} catch (RemoteException localRemoteException) {
 			localRemoteException.printStackTrace();
 		}
 	}
 
 	@Override
-	public final void onMediaTypeResponse(String peer, String callId) {
+	public final void onMediaTypeResponse(String callId, String mediaType) {
 		try {
-			remoteBroadcaster.onMemberRemoved(peer, callId);
+			remoteBroadcaster.onMemberRemoved(callId, mediaType);
 		} catch (RemoteException localRemoteException) {
 			localRemoteException.printStackTrace();
 		}

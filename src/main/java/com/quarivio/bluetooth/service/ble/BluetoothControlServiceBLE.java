@@ -90,26 +90,26 @@ public class BluetoothControlServiceBLE {
 	}
 
 	/**
-	 * Adds mac only if no equal string is already present, so each address appears once. Every
+	 * Adds entry only if no equal string is already present, so each device appears once. Every
 	 * element is cast to String, so any other element type throws ClassCastException.
 	 */
-	final void addData(List currentSearch_BLE, String mac) {
+	final void addData(List list, String entry) {
 
-		if (currentSearch_BLE.size() != 0) {
+		if (list.size() != 0) {
 
 			boolean existed = false;
-			for (int i = 0; i < currentSearch_BLE.size(); i++) {
+			for (int i = 0; i < list.size(); i++) {
 
-				if (((String) currentSearch_BLE.get(i)).equals(mac)) {
+				if (((String) list.get(i)).equals(entry)) {
 					existed = true;
 				}
 			}
 			if (!existed) {
 
-				currentSearch_BLE.add(mac);
+				list.add(entry);
 			}
 		} else {
-			currentSearch_BLE.add(mac);
+			list.add(entry);
 		}
 	}
 	

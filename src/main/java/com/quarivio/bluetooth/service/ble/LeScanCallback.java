@@ -31,8 +31,8 @@ final class LeScanCallback implements BluetoothAdapter.LeScanCallback {
 							|| device.getName().substring(0, 4).equals("Bene")
 					|| device.getName().substring(0, 4).equals("Ehon")))
 		{	
-			String deviceName = device.getName()+"#"+device.getAddress();
-				service.addData(service.newSearchDevice, deviceName);
+			String entry = device.getName()+"#"+device.getAddress();
+				service.addData(service.newSearchDevice, entry);
 				// Scanning stops as soon as the list holds any device, and BT_SEARCH_FINSHED is
 				// reported at once.
 				if(service.newSearchDevice.size() > 0){

@@ -8,12 +8,12 @@ import com.yuntongxun.ecsdk.core.log.Logger;
 final class DtmfNotifyTask implements Runnable {
 
 	final VoipUiCallbackRelay owner;
-	final String account;
+	final String callId;
 	final char digit;
 
-	DtmfNotifyTask(VoipUiCallbackRelay owner , String account, char digit) {
+	DtmfNotifyTask(VoipUiCallbackRelay owner , String callId, char digit) {
 		this.owner = owner;
-		this.account = account;
+		this.callId = callId;
 		this.digit = digit;
 	}
 
@@ -25,7 +25,7 @@ final class DtmfNotifyTask implements Runnable {
 		if (owner.manager.listener == null) {
 			Logger.error(CallManagerImpl.TAG, "notify ui fail , cb null");
 		} else {
-			owner.manager.listener.onDtmfReceived(account, digit);
+			owner.manager.listener.onDtmfReceived(callId, digit);
 			Logger.d(CallManagerImpl.TAG, "notify ui success");
 		}
 	}

@@ -6,12 +6,12 @@ import com.yuntongxun.ecsdk.core.log.Logger;
 final class SwitchMediaRequestTask implements Runnable {
 
 	final VoipUiCallbackRelay owner;
-	final String account;
+	final String callId;
 	final String callType;
 
-	SwitchMediaRequestTask(VoipUiCallbackRelay owner, String account, String callType) {
+	SwitchMediaRequestTask(VoipUiCallbackRelay owner, String callId, String callType) {
 		this.owner = owner;
-		this.account = account;
+		this.callId = callId;
 		this.callType = callType;
 	}
 
@@ -22,7 +22,7 @@ final class SwitchMediaRequestTask implements Runnable {
 		} else {
 			// valueOf throws IllegalArgumentException when callType is not exactly a CallType
 			// constant name. Only null is mapped to null.
-			owner.manager.listener.onSwitchCallMediaTypeRequest(account, (callType!= null)? ECVoIPCallManager.CallType.valueOf(callType) : null);
+			owner.manager.listener.onSwitchCallMediaTypeRequest(callId, (callType!= null)? ECVoIPCallManager.CallType.valueOf(callType) : null);
 			Logger.d(CallManagerImpl.TAG, "notify ui success");
 		}
 	}

@@ -6,12 +6,12 @@ import com.yuntongxun.ecsdk.core.log.Logger;
 final class SwitchMediaResponseTask implements Runnable {
 
 	final VoipUiCallbackRelay owner;
-	final String account;
+	final String callId;
 	final String callType;
 
-	SwitchMediaResponseTask(VoipUiCallbackRelay owner , String account, String callType) {
+	SwitchMediaResponseTask(VoipUiCallbackRelay owner , String callId, String callType) {
 		this.owner = owner;
-		this.account = account;
+		this.callId = callId;
 		this.callType = callType;
 	}
 
@@ -23,7 +23,7 @@ final class SwitchMediaResponseTask implements Runnable {
 		} else {
 			// valueOf needs an exact CallType constant name, so an unknown string throws on the UI
 			// thread. Null is mapped to null.
-			owner.manager.listener.onSwitchCallMediaTypeResponse(account, (callType!= null)? ECVoIPCallManager.CallType.valueOf(callType) : null);
+			owner.manager.listener.onSwitchCallMediaTypeResponse(callId, (callType!= null)? ECVoIPCallManager.CallType.valueOf(callType) : null);
 			Logger.d(CallManagerImpl.TAG, "notify ui success");
 		}
 	}

@@ -113,12 +113,12 @@ final class VoipUiCallbackRelay extends VoIPServiceCallback.VoIPServiceCallbackS
 	}
 
 	@Override
-	public final void onDtmf( String account, char dtmf) {
+	public final void onDtmf( String callId, char dtmf) {
 		if (manager.listener == null) {
 			Logger.error(CallManagerImpl.TAG, "notify ui error ,callback null");
 			return;
 		}
-		ECHandlerHelper.postRunnOnUI(new DtmfNotifyTask(this, account, dtmf));
+		ECHandlerHelper.postRunnOnUI(new DtmfNotifyTask(this, callId, dtmf));
 	}
 
 	@Override
@@ -143,22 +143,22 @@ final class VoipUiCallbackRelay extends VoIPServiceCallback.VoIPServiceCallbackS
 	}
 
 	@Override
-	public final void onMemberAdded(String account, String callType) {
+	public final void onMemberAdded(String callId, String callType) {
 		if (manager.listener == null) {
 			Logger.error(CallManagerImpl.TAG, "notify ui error ,callback null");
 			return;
 		}
-		ECHandlerHelper.postRunnOnUI(new SwitchMediaRequestTask(this, account, callType));
+		ECHandlerHelper.postRunnOnUI(new SwitchMediaRequestTask(this, callId, callType));
 
 	}
 
 	@Override
-	public final void onMemberRemoved(String account, String callType) {
+	public final void onMemberRemoved(String callId, String callType) {
 		if (manager.listener == null) {
 			Logger.error(CallManagerImpl.TAG, "notify ui error ,callback null");
 			return;
 		}
-		ECHandlerHelper.postRunnOnUI(new SwitchMediaResponseTask(this, account, callType));
+		ECHandlerHelper.postRunnOnUI(new SwitchMediaResponseTask(this, callId, callType));
 	}
 
 	@Override

@@ -107,7 +107,7 @@ public class XYHealthMeasureModule implements IHPProtocalListener {
 	private TimeCountdownThread countdownThread = null;
 
 	// 命令变量
-	private boolean stopSent = false;
+	private boolean forwardStopResponse = false;
 
 	public XYHealthMeasureModule() {
 		HPProtocalManager.getInstance().registerListener(this);
@@ -1099,7 +1099,7 @@ public class XYHealthMeasureModule implements IHPProtocalListener {
 
 		// The previous measurement is stopped first. The start command (message 50, carrying the
 		// type and param) is then sent 1 second later through the handler.
-		stopSent = false;
+		forwardStopResponse = false;
 		stopMeasure();
 
 		Log.e(logTag, "------startCheck------startMeasure---------------------HbCmdStart="
@@ -1317,52 +1317,52 @@ public class XYHealthMeasureModule implements IHPProtocalListener {
 
 		case 0: { // 命令响应
 			Log.e(logTag, "-----命令响应------HBResponeCmd-----=" + value
-					+ ",isSendResponeStopCmd=" + stopSent);
+					+ ",isSendResponeStopCmd=" + forwardStopResponse);
 			switch (value) {
 				case 0:
-					stopSent = true;
+					forwardStopResponse = true;
 					sendMessage(35, "");
 					break;
 				case 1:
-					stopSent = true;
+					forwardStopResponse = true;
 					sendMessage(36, "");
 					break;
 				case 2:
-					stopSent = true;
+					forwardStopResponse = true;
 					break;
 				case 3:
-					stopSent = true;
+					forwardStopResponse = true;
 					break;
 				case 4:
-					stopSent = true;
+					forwardStopResponse = true;
 					break;
 				case 5:
-					stopSent = true;
+					forwardStopResponse = true;
 					sendMessage(37, "");
 					break;
 				case 6:
-					stopSent = true;
+					forwardStopResponse = true;
 					sendMessage(38, "");
 					break;
 				case 10:
 					// Results 10-13 are forwarded only after a start-type response (0-6) has set
-					// stopSent; startCheck clears it.
-					if (stopSent) {
+					// forwardStopResponse; startCheck clears it.
+					if (forwardStopResponse) {
 						sendMessage(39, "");
 					}
 					break;
 				case 11:
-					if (stopSent) {
+					if (forwardStopResponse) {
 						sendMessage(40, "");
 					}
 					break;
 				case 12:
-					if (stopSent) {
+					if (forwardStopResponse) {
 						sendMessage(41, "");
 					}
 					break;
 				case 13:
-					if (stopSent) {
+					if (forwardStopResponse) {
 						sendMessage(43, "");
 					}
 					break;

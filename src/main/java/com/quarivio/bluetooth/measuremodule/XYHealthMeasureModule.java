@@ -34,7 +34,7 @@ public class XYHealthMeasureModule implements IHPProtocalListener {
 	// 通用变量
 	int progress = 0;
 	// 血压变量及数据 ---------
-	boolean pressureMode = true;// 血压测量后是否继续采集脉搏波
+	boolean pulseAfterBp = true;// 血压测量后是否继续采集脉搏波
 	private short bpHigh = 0;
 	private short bpLow = 0;
 	private short calcHigh = 0;
@@ -54,7 +54,7 @@ public class XYHealthMeasureModule implements IHPProtocalListener {
 	byte[] pulseFlags = null;
 	private int pulseCount = 0;
 	private int pulseMark = 0;
-	private boolean pulseDone = false;
+	private boolean pulseCapturing = false;
 	private int pulsePressure = 80;// 脉压
 	private BpDrawLineThread drawThread = null;
 	// 血压结果
@@ -80,7 +80,7 @@ public class XYHealthMeasureModule implements IHPProtocalListener {
 	private int[] ecgSamplesExt = null;
 	short[] ecgFilterBuffer = null;
 	private int filterCount = 0;
-	private int badCount = 0;
+	private int qualityReportCount = 0;
 	private int heartRate = 0;
 	byte[] ecgWaveText = null;
 	byte[] ecgPackageHex = null;
@@ -230,12 +230,12 @@ public class XYHealthMeasureModule implements IHPProtocalListener {
 		if (sampleCount > bpSamples.length) {
 			sampleCount = bpSamples.length;
 		}
-		// In BP-then-pulse mode, pulse capture starts here: pulseDone switches incoming pulse
+		// In BP-then-pulse mode, pulse capture starts here: pulseCapturing switches incoming pulse
 		// packets into the pulseSamples branch. The counter reset keeps the first packet of the
 		// new stream from being reported as loss.
-		if (pressureMode) {
+		if (pulseAfterBp) {
 			// 继续测量脉搏波
-			pulseDone = true;
+			pulseCapturing = true;
 			lastCounter = -99999;
 			int nBasePress = HPProtocalManager.getInstance().getPwBasePress(
 					calcHigh, calcLow, bpStatus);
@@ -321,7 +321,7 @@ public class XYHealthMeasureModule implements IHPProtocalListener {
 		}
 
 		// The device-side BP calculator is fed raw packets only until pulse capture begins.
-		if (bpCalcEnabled && pulseDone == false) {
+		if (bpCalcEnabled && pulseCapturing == false) {
 			HPProtocalManager.getInstance().pushBPData(data);
 		}
 
@@ -354,7 +354,7 @@ public class XYHealthMeasureModule implements IHPProtocalListener {
 		}
 		// ----脉搏波数据采集
 
-		if (pulseDone && pressureMode) {
+		if (pulseCapturing && pulseAfterBp) {
 			if (drawThread != null) {
 				drawThread.cancel();
 				drawThread = null;
@@ -443,7 +443,7 @@ public class XYHealthMeasureModule implements IHPProtocalListener {
 			}
 		} else {
 			int maxProgress = 1000;
-			if (pressureMode) {
+			if (pulseAfterBp) {
 				maxProgress = targetProgress;
 			}
 
@@ -796,7 +796,7 @@ public class XYHealthMeasureModule implements IHPProtocalListener {
 	}
 
 	private void resetBuffers() {
-		pressureMode = true;
+		pulseAfterBp = true;
 
 		progress = 0;
 
@@ -817,7 +817,7 @@ public class XYHealthMeasureModule implements IHPProtocalListener {
 		pulseMark = 0;
 		sampleCount = 0;
 		sampleMark = 0;
-		pulseDone = false;
+		pulseCapturing = false;
 
 		bpWaveText = null;
 		bpPackageHex = null;
@@ -853,7 +853,7 @@ public class XYHealthMeasureModule implements IHPProtocalListener {
 		ecgFilterBuffer = new short[512];
 		ecgSamplesExt = new int[0x3c00];
 
-		badCount = 0;
+		qualityReportCount = 0;
 		heartRate = 0;
 
 		progress = 0;
@@ -974,7 +974,7 @@ public class XYHealthMeasureModule implements IHPProtocalListener {
 			hbCmdType = 0;
 			break;
 		case Measure_Cmd_Start_BP:
-			pressureMode = false;
+			pulseAfterBp = false;
 
 			progress = 0;
 
@@ -997,7 +997,7 @@ public class XYHealthMeasureModule implements IHPProtocalListener {
 			bpZipHex = null;
 			bpZipHeader = null;
 			bpPackageLen = 0;
-			pulseDone = false;
+			pulseCapturing = false;
 			pulseWaveText = null;
 			pulsePackageHex = null;
 			pulseZipHex = null;
@@ -1278,7 +1278,7 @@ public class XYHealthMeasureModule implements IHPProtocalListener {
 		// -----心电
 		case 22: // 心电信号质量判断
 			if (data != null && data.length >= 2) {
-				badCount++;
+				qualityReportCount++;
 				// A first quality byte below 50 is treated as the lead falling off: ECG is reset
 				// and message 16 is sent once. A second byte below 60 is treated the same way
 				// during the first 10 reports, and after that it only sets the weaker flag A with
@@ -1293,7 +1293,7 @@ public class XYHealthMeasureModule implements IHPProtocalListener {
 					break;
 				}
 				if (data[1] < 60) {
-					if (badCount < 10) {
+					if (qualityReportCount < 10) {
 						lostCount = 0;
 						if (!lostFlagB) {
 							resetEcg();
@@ -1483,7 +1483,7 @@ public class XYHealthMeasureModule implements IHPProtocalListener {
 				if (now - startTime > 30000) { //最长运行 30 秒
 					break;
 				}
-				if (pressureMode) {
+				if (pulseAfterBp) {
 					// 每轮发送 5 个正弦波点，振幅缓慢增大
 					for (int i = 0; i < 5; i++) {
 						collectSample((int) (amplitude * (1.0 + Math.sin(angle * Math.PI / 180))) + 1600,

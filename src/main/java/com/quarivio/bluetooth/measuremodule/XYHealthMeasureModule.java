@@ -1389,15 +1389,15 @@ public class XYHealthMeasureModule implements IHPProtocalListener {
 		/**
 		 * 初始化时间
 		 * 
-		 * @param lastTime
+		 * @param durationMinutes
 		 *            分钟
 		 */
-		public TimeCountdownThread(int lastTime) {
-			if (lastTime <= 0) {
+		public TimeCountdownThread(int durationMinutes) {
+			if (durationMinutes <= 0) {
 				// A zero or negative duration falls back to 2 minutes.
 				this.minutes = 2;
 			} else {
-				this.minutes = lastTime;
+				this.minutes = durationMinutes;
 			}
 			startTime = System.currentTimeMillis();
 			// The end time is fixed at construction, so a delay before start() shortens the

@@ -302,9 +302,9 @@ import org.json.JSONObject;
 	/**
 	 * 上报被叫状态
 	 */
-	public static void setRing(boolean enable, String ringType, String path) {
+	public static void reportCallStatus(boolean onRinging, String account, String callId) {
 		// There is no null check on the ring player here, unlike setSpeakerOn.
-		CallRenderRegistry.getRingPlayer().setRingForEvent(enable, ringType, path);
+		CallRenderRegistry.getRingPlayer().setRingForEvent(onRinging, account, callId);
 	}
 
 }

@@ -123,7 +123,7 @@ public final class VoipServiceStub extends VoIPSetupService.VoIPSetupStub {
 
 	@Override
 	public final void setRing(boolean isCustom, String ringType, String path){
-		VoipCallApi.setRing(isCustom, ringType, path);
+		VoipCallApi.reportCallStatus(isCustom, ringType, path);
 	}
 	
 	@Override

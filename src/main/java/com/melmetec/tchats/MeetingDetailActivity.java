@@ -574,7 +574,7 @@ public class MeetingDetailActivity extends BaseActivity implements BaseMemberAda
 			@Override
 			public void onClick(View v) {
 				// 拒绝会议邀请
-				if (GroupManager.getInstance().submitGroupRequestWithText(groupId, 2, null) == 0) {
+				if (GroupManager.getInstance().sendInviteResult(groupId, 2, null) == 0) {
 					toast(getString(R.string.meeting_op_failed));
 				}
 			}
@@ -585,7 +585,7 @@ public class MeetingDetailActivity extends BaseActivity implements BaseMemberAda
 			@Override
 			public void onClick(View v) {
 				// 同意会议邀请
-				if (GroupManager.getInstance().submitGroupRequestWithText(groupId, 1, null) == 0) {
+				if (GroupManager.getInstance().sendInviteResult(groupId, 1, null) == 0) {
 					toast(getString(R.string.meeting_op_failed));
 				}
 			}

@@ -101,7 +101,7 @@ public class MeetingRemindActivity extends AbstractActivity implements OnClickLi
 		  		userIds.add(Long.valueOf(userId));	
 			}
 			//发送回复
-		  	GroupManager.getInstance().submitGroupRequestWithLongs(meetingId, userIds, content);
+		  	GroupManager.getInstance().sendRemindResult(meetingId, userIds, content);
         }
 	}
 	

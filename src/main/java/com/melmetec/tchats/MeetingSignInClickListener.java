@@ -15,6 +15,6 @@ class MeetingSignInClickListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		//签到
-		GroupManager.getInstance().submitGroupRequestWithText(this.activity.groupId, 1, "");
+		GroupManager.getInstance().sendInviteResult(this.activity.groupId, 1, "");
 	};
 }

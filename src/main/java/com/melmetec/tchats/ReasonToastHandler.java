@@ -19,16 +19,16 @@ class ReasonToastHandler extends Handler{
 		// the current locale.
 		switch (msg.what) {
 		case 1:
-			GroupManager.getInstance().submitGroupRequestWithText(activeItem.activity.groupId, 2, activeItem.activity.getResources().getString(R.string.time_conflict));
+			GroupManager.getInstance().sendInviteResult(activeItem.activity.groupId, 2, activeItem.activity.getResources().getString(R.string.time_conflict));
 			break;
 		case 2:
-			GroupManager.getInstance().submitGroupRequestWithText(activeItem.activity.groupId, 2, activeItem.activity.getResources().getString(R.string.no_in_company));
+			GroupManager.getInstance().sendInviteResult(activeItem.activity.groupId, 2, activeItem.activity.getResources().getString(R.string.no_in_company));
 			break;
 		case 3:
-			GroupManager.getInstance().submitGroupRequestWithText(activeItem.activity.groupId, 2, activeItem.activity.getResources().getString(R.string.no_participate));
+			GroupManager.getInstance().sendInviteResult(activeItem.activity.groupId, 2, activeItem.activity.getResources().getString(R.string.no_participate));
 			break;
 		case 4:
-			GroupManager.getInstance().submitGroupRequestWithText(activeItem.activity.groupId, 2, activeItem.activity.getResources().getString(R.string.other_reasons));
+			GroupManager.getInstance().sendInviteResult(activeItem.activity.groupId, 2, activeItem.activity.getResources().getString(R.string.other_reasons));
 			break;
 		}
 	}

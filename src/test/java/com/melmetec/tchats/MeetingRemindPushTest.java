@@ -90,7 +90,7 @@ public class MeetingRemindPushTest {
 				ret[0] = intent.getStringExtra(BaseMessageController.WI_MSG_RET);
 			}
 		}, new IntentFilter(BaseMessageController.typeToAction(6915)));
-		GroupManager.getInstance().submitGroupRequestWithLongs(1, new ArrayList<>(List.of(userId(convener))), "马上到");
+		GroupManager.getInstance().sendRemindResult(1, new ArrayList<>(List.of(userId(convener))), "马上到");
 		ScreenTestServer.await(() -> "0".equals(ret[0]));
 
 		// the convener signs in again with the meetings screen open; his chat link brings the answer

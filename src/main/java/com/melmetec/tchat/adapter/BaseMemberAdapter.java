@@ -156,7 +156,7 @@ public abstract class BaseMemberAdapter extends BaseAdapter implements ContactIc
                 return;
             }
 
-            GroupManager.getInstance().submitGroupRequestByIds(groupId, uaIds);
+            GroupManager.getInstance().sendRemind(groupId, uaIds);
         }
     }
 

@@ -839,7 +839,7 @@ public class MeetingDetailAdapter extends MettingMemberAdapter {
         }
         // No request is sent when there is no target.
         if (targetIds != null && targetIds.size() > 0) {
-            GroupManager.getInstance().submitGroupRequestByIds(groupId,
+            GroupManager.getInstance().sendRemind(groupId,
                     targetIds);
         }
     }

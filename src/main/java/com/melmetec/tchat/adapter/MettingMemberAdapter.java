@@ -119,7 +119,7 @@ public class MettingMemberAdapter extends BaseMemberAdapter {
 
         // No request is sent when the id list is empty.
         if (null != listIds && listIds.size() > 0) {
-            GroupManager.getInstance().submitGroupRequestByIds(groupId, listIds);
+            GroupManager.getInstance().sendRemind(groupId, listIds);
         }
 	}
 

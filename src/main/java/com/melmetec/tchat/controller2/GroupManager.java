@@ -109,7 +109,7 @@ public class GroupManager extends BaseMessageController {
         broadcastUnreadMeeting(companyId, true);
     }
 
-    public void clearCache(){
+    public void dismissLoadingDialog(){
         dismissLoading();
     }
 
@@ -1401,7 +1401,7 @@ public class GroupManager extends BaseMessageController {
      * @param result   操作结果
      * @param roleName 角色名称
      */
-    public int submitGroupRequestWithText(int gId,
+    public int sendInviteResult(int gId,
                                           int result,
                                           String roleName) {
         showLoadingTip(R.string.processing);
@@ -1415,7 +1415,7 @@ public class GroupManager extends BaseMessageController {
      * @param reqTargetUsers
      * @return
      */
-    public int submitGroupRequestByIds(int gId, ArrayList<Integer> reqTargetUsers) {
+    public int sendRemind(int gId, ArrayList<Integer> reqTargetUsers) {
         showLoadingTip(R.string.processing);
         return pushHandler.sendRemind(gId, reqTargetUsers);
     }
@@ -1428,7 +1428,7 @@ public class GroupManager extends BaseMessageController {
      * @param selectedFeedbackObj 选择的回复对象
      * @return
      */
-    public int submitGroupRequestWithLongs(int gId, ArrayList<Long> reqTargetUsers,
+    public int sendRemindResult(int gId, ArrayList<Long> reqTargetUsers,
                                            String selectedFeedbackObj) {
         showLoadingTip(R.string.processing);
         return pushHandler.sendRemindResult(gId, reqTargetUsers, selectedFeedbackObj);

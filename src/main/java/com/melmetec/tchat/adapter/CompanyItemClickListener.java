@@ -16,13 +16,12 @@ class CompanyItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Dispatch follows the clicked view's id. The two buttons are passed to callbacks whose
-        // names are swapped relative to the button ids.
+        // Dispatch follows the clicked view's id.
         switch (v.getId()) {
             case R.id.rrlayout: {
                 // 选择切换企业/判断企业信息是否已经生效
                 if (companyInfo.isActived()) {
-                    adapter.actionListener.onJoinClick(companyInfo.getCpyId());
+                    adapter.actionListener.onSwitchClick(companyInfo.getCpyId());
                 } else {
                     // An inactive company returns here, so the popup is not closed below and
                     // the list stays open.
@@ -31,10 +30,10 @@ class CompanyItemClickListener implements View.OnClickListener {
             }
             break;
             case R.id.btn_refuse:
-                adapter.actionListener.onItemClick(companyInfo.getCpyId());
+                adapter.actionListener.onRefuseClick(companyInfo.getCpyId());
                 break;
             case R.id.btn_join:
-                adapter.actionListener.onRefuseClick(companyInfo.getCpyId());
+                adapter.actionListener.onJoinClick(companyInfo.getCpyId());
                 break;
             default:
                 break;

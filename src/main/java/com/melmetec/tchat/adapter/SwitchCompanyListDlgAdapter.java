@@ -34,11 +34,11 @@ public class SwitchCompanyListDlgAdapter extends BaseAdapter
 	
 	public interface OnCompanyActionListener
 	{
-		void onItemClick(int pos);
+		void onRefuseClick(int companyId);
 		
-		void onJoinClick(int pos);
+		void onSwitchClick(int companyId);
 		
-		void onRefuseClick(int pos);
+		void onJoinClick(int companyId);
 	}
 	
 	/**

@@ -350,7 +350,7 @@ public class BaseActivity extends FragmentActivity {
         if (App.hasDbUpdate) {
             startScreenProtect();
             Logger.debug("CommunicationTAG", "[baseactivity] onresume 切到前台 ");
-            CommunicationManager.getInstance().getMessgae();
+            CommunicationManager.getInstance().getMessage();
         }
         App.hasDbUpdate = false;
         isActive = true;

@@ -18,7 +18,7 @@ public class CheckReceiver extends BroadcastReceiver {
 		// Only the unlock broadcast triggers a pull; any other action is ignored. A null action
 		// would throw here because equals is called on it.
 		if ( intent.getAction().equals(Intent.ACTION_USER_PRESENT) ) {
-			CommunicationManager.getInstance().getMessgae();
+			CommunicationManager.getInstance().getMessage();
 		}
     }
 

@@ -301,7 +301,7 @@ public class CommunicationManager implements CommunicationConstants, Communicati
 		return result;
 	}
 
-	public void getMessgae() {
+	public void getMessage() {
 		logd("getMessage");
 		// Messages are pulled only while connected (status 4); otherwise the call does nothing.
 		if (getSdkBindStatus() == 4) {

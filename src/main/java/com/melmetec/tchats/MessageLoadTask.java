@@ -51,7 +51,7 @@ class MessageLoadTask extends AsyncTask<Void, Void, List<ChatMessage>> {
 		// larger of unreadCount and defaultPageSize, so all unread messages fit.
 		if(activity.isSearchMode){
 			messages = activity.chatDataManager.getMessagesByPage(activity.companyId, activity.conversionId, Integer.MAX_VALUE, 0, activity.isGroup);
-			activity.searchPosition = ChatMessageHelper.getInstance().indexOfRowIdCopy(messages, activity.conversionIdSearch);
+			activity.searchPosition = ChatMessageHelper.getInstance().indexOfRowId(messages, activity.conversionIdSearch);
 		}else if(MessageDetailActivity.readCount > MessageDetailActivity.PAGE_SIZE){
 			messages = activity.chatDataManager.getMessagesByPage(activity.companyId, activity.conversionId, MessageDetailActivity.readCount, 0, activity.isGroup);
 		}else{

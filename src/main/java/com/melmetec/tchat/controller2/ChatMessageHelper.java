@@ -107,7 +107,7 @@ public class ChatMessageHelper {
         displayNameCache = new LimitHashMap<Long, String>(20);
 
         contactDao = WiDbHelperMgr.getInstance().getContactDao();
-        companyDao = WiDbHelperMgr.getInstance().getChatMessageDao();
+        chatMessageDao = WiDbHelperMgr.getInstance().getChatMessageDao();
     }
 
     /**
@@ -125,28 +125,28 @@ public class ChatMessageHelper {
      * 
      * @param sender
      *            未使用
-     * @param companyId
+     * @param contactId
      *            联系人ID
      * @param isGroup
      *            未使用
      * @return 展示名称
      */
-    public String getDisplayName(long sender, long companyId, boolean isGroup) {
+    public String getDisplayName(long sender, long contactId, boolean isGroup) {
         String result = "";
         if (displayNameCache != null) {
-            result = displayNameCache.get(companyId);
+            result = displayNameCache.get(contactId);
             // An empty lookup result is also stored, so a missing contact is looked up again on
             // every call.
             if (TextUtils.isEmpty(result)) {
-                result = contactDao.getContactPhone(UserManager.getInstance().getCurrentUserId(), companyId);
-                displayNameCache.put(companyId, result);
+                result = contactDao.getContactPhone(UserManager.getInstance().getCurrentUserId(), contactId);
+                displayNameCache.put(contactId, result);
             }
         }
 
         // Falls back to the numeric id, e.g. 1024 becomes "1024", so callers never get an empty
         // name.
         if (TextUtils.isEmpty(result)) {
-            return companyId + "";
+            return contactId + "";
         }
 
         return result;
@@ -155,13 +155,13 @@ public class ChatMessageHelper {
     /**
      * 构建用于提交到服务器的消息对象。
      * 
-     * @param mType
+     * @param contentType
      *            消息类型。0文本、1图片、2语音、4文件
      * @param isGroup
      *            是否为群聊消息
-     * @param groupId
+     * @param sessionKey
      *            会话密钥，为null时不设置
-     * @param userMsgID
+     * @param receiverId
      *            接收者ID
      * @param content
      *            消息内容。如果为图片、语音、文件,值为文件路径;如果为文本,则为文本内容
@@ -176,18 +176,18 @@ public class ChatMessageHelper {
      * 
      * @return ChatMessageForNetwork对象
      */
-    public ChatMessageForNetwork buildChatMessage(int mType, boolean isGroup,
-            String groupId, long userMsgID, String content, boolean isBigImage,
+    public ChatMessageForNetwork buildChatMessage(int contentType, boolean isGroup,
+            String sessionKey, long receiverId, String content, boolean isBigImage,
             String duration, int encryptMethod, boolean compressImage) {
         ChatMessageForNetwork result = null;
-        int sType = isGroup ? 1 : 0;
+        int messageType = isGroup ? 1 : 0;
 
         ChatMessageForNetwork repmsg = null;
         // 初始化
-        result = new ChatMessageForNetwork(sType);
-        result.setMessageContentType(mType);
-        result.setMessageType(sType);
-        result.setReceiverID(userMsgID);
+        result = new ChatMessageForNetwork(messageType);
+        result.setMessageContentType(contentType);
+        result.setMessageType(messageType);
+        result.setReceiverID(receiverId);
         // 普通消息
         result.setEncryptMethod(0);
 
@@ -204,7 +204,7 @@ public class ChatMessageHelper {
                     // Mode 2 from the caller is sent as 4 on the wire and also gets a fire read
                     // time.
                     result.setEncryptMethod(4);
-                    result.setFireReadTime(getFireReadTime(mType, content));
+                    result.setFireReadTime(getFireReadTime(contentType, content));
                 }
             }
         }
@@ -257,7 +257,7 @@ public class ChatMessageHelper {
         result.setCompanyID(UserManager.getInstance().getCurrentUserId());
         if (isGroup) {
             // 群组名称
-            GroupInfor infor = WiDbHelperMgr.getInstance().getGroupDao().getGroupInfor((int) userMsgID);
+            GroupInfor infor = WiDbHelperMgr.getInstance().getGroupDao().getGroupInfor((int) receiverId);
             if (infor != null) {
                 result.setCompanyName(infor.getgName());
             }
@@ -281,11 +281,11 @@ public class ChatMessageHelper {
         }
         result.setSenderName(displayName);
 
-        if (groupId != null) {
-            result.setSessionKey(groupId);
+        if (sessionKey != null) {
+            result.setSessionKey(sessionKey);
         }
 
-        switch (mType) {
+        switch (contentType) {
         case 0:// 文本消息
             TextContent textContent = new TextContent();
             textContent.setContent(content);
@@ -421,7 +421,7 @@ public class ChatMessageHelper {
     }
 
     private LimitHashMap<Long, String> displayNameCache;
-    public ChatMessageDao companyDao = null;
+    public ChatMessageDao chatMessageDao = null;
 
     public class ImageScanResult {
         public ConcurrentHashMap<String, Long> getRowIdMap() {
@@ -546,10 +546,10 @@ public class ChatMessageHelper {
         }
     }
 
-    public int indexOfRowId(List<ChatMessage> mActivity, long rowId) {
-        if (mActivity != null) {
-            for (int i = 0; i < mActivity.size(); ++i) {
-                if (mActivity.get(i).getRowId() == rowId) {
+    public int indexOfRowId(List<ChatMessage> messages, long rowId) {
+        if (messages != null) {
+            for (int i = 0; i < messages.size(); ++i) {
+                if (messages.get(i).getRowId() == rowId) {
                     return i;
                 }
             }
@@ -559,10 +559,10 @@ public class ChatMessageHelper {
         }
     }
 
-    public int indexOfRowIdCopy(List<ChatMessage> mActivity, long rowId) {
-        if (mActivity != null) {
-            for (int i = 0; i < mActivity.size(); ++i) {
-                if (mActivity.get(i).getRowId() == rowId) {
+    public int indexOfRowIdCopy(List<ChatMessage> messages, long rowId) {
+        if (messages != null) {
+            for (int i = 0; i < messages.size(); ++i) {
+                if (messages.get(i).getRowId() == rowId) {
                     return i;
                 }
             }
@@ -572,10 +572,10 @@ public class ChatMessageHelper {
         }
     }
 
-    public int indexOfMsgId(List<ChatMessage> mActivity, String msgId) {
-        if (mActivity != null && !TextUtils.isEmpty(msgId)) {
-            for (int i = 0; i < mActivity.size(); ++i) {
-                if (msgId.equals(mActivity.get(i).getMsgId())) {
+    public int indexOfMsgId(List<ChatMessage> messages, String msgId) {
+        if (messages != null && !TextUtils.isEmpty(msgId)) {
+            for (int i = 0; i < messages.size(); ++i) {
+                if (msgId.equals(messages.get(i).getMsgId())) {
                     return i;
                 }
             }
@@ -596,7 +596,7 @@ public class ChatMessageHelper {
     public ImageScanResult getImageScanResult(long rowId) {
         ImageScanResult pair = new ImageScanResult();
         ArrayList<String> imagePathList = new ArrayList<String>();
-        ConcurrentHashMap<String, Long> conversationIdMap = new ConcurrentHashMap<String, Long>();
+        ConcurrentHashMap<String, Long> rowIdMap = new ConcurrentHashMap<String, Long>();
 
         boolean isSendMsg = false;
         boolean isFireMsg = false;
@@ -623,12 +623,12 @@ public class ChatMessageHelper {
                 if (!TextUtils.isEmpty(imagePath)
                         && !imagePathList.contains(imagePath)) {
                     imagePathList.add(imagePath);
-                    conversationIdMap.put(imagePath, msg.getRowId());
+                    rowIdMap.put(imagePath, msg.getRowId());
                 }
             }
         }
         pair.setImagePaths(imagePathList);
-        pair.setRowIdMap(conversationIdMap);
+        pair.setRowIdMap(rowIdMap);
         return pair;
     }
 

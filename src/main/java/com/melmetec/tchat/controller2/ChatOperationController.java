@@ -206,9 +206,9 @@ public class ChatOperationController extends BaseMessageController {
             logInfo("[SendAnnouncementResult] -- SendAnnouncementResult successed, annId : " + annId);
             showToast(getString(R.string.send_ann_success));
 
-            Intent startIntent = createResultIntent(msg);
-            startIntent.putExtra("annID",annId);
-            sendLocalBroadcast(startIntent);
+            Intent resultIntent = createResultIntent(msg);
+            resultIntent.putExtra("annID",annId);
+            sendLocalBroadcast(resultIntent);
 
         } else {
             handleErrorCode(retCode, getString(R.string.send_ann_failed));
@@ -291,9 +291,9 @@ public class ChatOperationController extends BaseMessageController {
                 WiDbHelperMgr.getInstance().getRedEnvelopeDao().saveSentEnvelope(tmpResult, tempRequest);
             }
 
-            Intent startIntent = createResultIntent(msg);
-            startIntent.putExtra("rpId", rpId);
-            sendLocalBroadcast(startIntent);
+            Intent resultIntent = createResultIntent(msg);
+            resultIntent.putExtra("rpId", rpId);
+            sendLocalBroadcast(resultIntent);
 
             // This runs only when the pending request is still present.
             if(tempRequest != null && tempRequest.getUAId() == UserSession.getCurrentUAId()){
@@ -356,11 +356,11 @@ public class ChatOperationController extends BaseMessageController {
                 WiDbHelperMgr.getInstance().getRedEnvelopeDao().saveGrabResult(tempRequest.getRpId(), tmpResult, currentMsgId);
             }
 
-            Intent startIntent = createResultIntent(msg);
-            startIntent.putExtra("amount", amount);
-            startIntent.putExtra("msgid", currentMsgId);
+            Intent resultIntent = createResultIntent(msg);
+            resultIntent.putExtra("amount", amount);
+            resultIntent.putExtra("msgid", currentMsgId);
 
-            sendLocalBroadcast(startIntent);
+            sendLocalBroadcast(resultIntent);
 
         } else {
             // An already-snatched result and a none-left result both set the message's envelope
@@ -370,20 +370,20 @@ public class ChatOperationController extends BaseMessageController {
                 //  就当成1吧
                 WiDbHelperMgr.getInstance().getChatMessageDao().updateRedEnvelopeState(currentMsgId, 1);
 
-                Intent startIntent = createResultIntent(msg);
-                startIntent.putExtra("amount", 0);
-                startIntent.putExtra("msgid", currentMsgId);
+                Intent resultIntent = createResultIntent(msg);
+                resultIntent.putExtra("amount", 0);
+                resultIntent.putExtra("msgid", currentMsgId);
 
-                sendLocalBroadcast(startIntent);
+                sendLocalBroadcast(resultIntent);
             }else if (retCode.equals("" + RedPacketErrorCodeEnum.ERR_RP_NO_OVERPLUS.getCode())){
                 // 红包已领完 ERR_RP_NO_OVERPLUS
                 WiDbHelperMgr.getInstance().getChatMessageDao().updateRedEnvelopeState(currentMsgId, 1);
 
-                Intent startIntent = createResultIntent(msg);
-                startIntent.putExtra("amount", 0);
-                startIntent.putExtra("msgid", currentMsgId);
+                Intent resultIntent = createResultIntent(msg);
+                resultIntent.putExtra("amount", 0);
+                resultIntent.putExtra("msgid", currentMsgId);
 
-                sendLocalBroadcast(startIntent);
+                sendLocalBroadcast(resultIntent);
             }else {
                 handleErrorCode(retCode, getString(R.string.grab_red_envelope_failed));
             }
@@ -424,8 +424,8 @@ public class ChatOperationController extends BaseMessageController {
                 WiDbHelperMgr.getInstance().getRedEnvelopeDao().saveSentEnvelopes(tempRequest.getCpyId(), tmpResult);
             }
 
-            Intent startIntent = createResultIntent(msg);
-            sendLocalBroadcast(startIntent);
+            Intent resultIntent = createResultIntent(msg);
+            sendLocalBroadcast(resultIntent);
 
         } else {
             handleErrorCode(retCode, getString(R.string.query_send_red_envelope_failed));
@@ -461,8 +461,8 @@ public class ChatOperationController extends BaseMessageController {
             if (tempRequest != null) {
                 WiDbHelperMgr.getInstance().getRedEnvelopeDao().saveReceivedEnvelopes(tempRequest.getCpyId(), tmpResult);
             }
-            Intent startIntent = createResultIntent(msg);
-            sendLocalBroadcast(startIntent);
+            Intent resultIntent = createResultIntent(msg);
+            sendLocalBroadcast(resultIntent);
 
         } else {
             handleErrorCode(retCode, getString(R.string.query_recv_red_envelope_failed));
@@ -500,8 +500,8 @@ public class ChatOperationController extends BaseMessageController {
                         + WiDbHelperMgr.getInstance().getRedEnvelopeDao().saveEnvelopeDetail(tempRequest.getRpId(), tmpResult));
             }
 
-            Intent startIntent = createResultIntent(msg);
-            sendLocalBroadcast(startIntent);
+            Intent resultIntent = createResultIntent(msg);
+            sendLocalBroadcast(resultIntent);
 
 
         } else {
@@ -547,8 +547,8 @@ public class ChatOperationController extends BaseMessageController {
                 cpyId = tempRequest.getCpyId();
             }
 
-            Intent startIntent = createResultIntent(msg);
-            sendLocalBroadcast(startIntent);
+            Intent resultIntent = createResultIntent(msg);
+            sendLocalBroadcast(resultIntent);
         }
         // Runs on both success and failure so the company's load state always moves to finished or
         // failed.
@@ -586,9 +586,9 @@ public class ChatOperationController extends BaseMessageController {
                 WiDbHelperMgr.getInstance().getAnnouncementDao().updateAnnouncementContent(tempRequest.getCpyId(), tempRequest.getAnnId(), annContent);
             }
 
-            Intent startIntent = createResultIntent(msg);
-            startIntent.putExtra("annContent",annContent);
-            sendLocalBroadcast(startIntent);
+            Intent resultIntent = createResultIntent(msg);
+            resultIntent.putExtra("annContent",annContent);
+            sendLocalBroadcast(resultIntent);
 
         } else {
             handleErrorCode(retCode, getString(R.string.download_ann_content_failed));
@@ -616,10 +616,10 @@ public class ChatOperationController extends BaseMessageController {
         }
         WiDbHelperMgr.getInstance().getAnnouncementDao().saveAnnouncement(cpyId,annInfo);
 
-        Intent startIntent = createResultIntent(msg);
-        startIntent.putExtra("annID", annInfo.getAnnId());
-        startIntent.putExtra("annSendID", annInfo.getAnnUAId());
-        sendLocalBroadcast(startIntent);
+        Intent resultIntent = createResultIntent(msg);
+        resultIntent.putExtra("annID", annInfo.getAnnId());
+        resultIntent.putExtra("annSendID", annInfo.getAnnUAId());
+        sendLocalBroadcast(resultIntent);
 
         return 1;
     }
@@ -632,25 +632,25 @@ public class ChatOperationController extends BaseMessageController {
     }
 
     private int handleCollectFileResult(boolean isSuccessed, String retCode, WiMessage msg) {
-        int fieldId = 0;
+        int fileId = 0;
         if (isSuccessed) {
            CollectFileResult tmpResult = (CollectFileResult) msg;
             if (null != tmpResult) {
-                fieldId = tmpResult.getFileId();
+                fileId = tmpResult.getFileId();
                 CollectFileRequest collectFileRequest = (CollectFileRequest) getPendingMessage(tmpResult);
-                logInfo("[processCollectFileResult] -- save  result, fieldId : " + fieldId + " dbResult = "
-                        + WiDbHelperMgr.getInstance().getCollectFileDao().saveCollectFile(fieldId, collectFileRequest));
+                logInfo("[processCollectFileResult] -- save  result, fieldId : " + fileId + " dbResult = "
+                        + WiDbHelperMgr.getInstance().getCollectFileDao().saveCollectFile(fileId, collectFileRequest));
             }
 
-            logInfo("[processCollectFileResult] -- CollectFile successed, fieldId : " + fieldId);
+            logInfo("[processCollectFileResult] -- CollectFile successed, fieldId : " + fileId);
 
             // The favorite toast is shown 500 ms after a successful collect.
             App.mainHandler.postDelayed(new FavoriteBackgroundTask(this),
                     500L);
 
-            Intent startIntent = createResultIntent(msg);
-            startIntent.putExtra("fieldId",fieldId);
-            sendLocalBroadcast(startIntent);
+            Intent resultIntent = createResultIntent(msg);
+            resultIntent.putExtra("fieldId",fileId);
+            sendLocalBroadcast(resultIntent);
 
         } else {
             handleErrorCode(retCode, getString(R.string.collect_file_failed));
@@ -767,8 +767,8 @@ public class ChatOperationController extends BaseMessageController {
                         // The broadcast is sent only when the deleted file belongs to the current
                         // company.
                         if (info.getCompanyId() == manager.getCurrentUserId()) {
-                            Intent startIntent = createResultIntent(msg);
-                            sendLocalBroadcast(startIntent);
+                            Intent resultIntent = createResultIntent(msg);
+                            sendLocalBroadcast(resultIntent);
                         }
                     }
                 }
@@ -807,8 +807,8 @@ public class ChatOperationController extends BaseMessageController {
                             + WiDbHelperMgr.getInstance().getCollectFileDao().saveCollectFileList(downloadRequest.getCpyId(), tmpResult));
                 }
             }
-            Intent startIntent = createResultIntent(msg);
-            sendLocalBroadcast(startIntent);
+            Intent resultIntent = createResultIntent(msg);
+            sendLocalBroadcast(resultIntent);
         } else {
            handleErrorCode(retCode, getString(R.string.download_collect_file_list_failed));
         }

@@ -547,7 +547,7 @@ public abstract class BaseContactDetailEditActivity extends AbstractActivity imp
 
 		switch (msgType) {
 		case 5136:
-			CompanyMessageHandler.getInstance().onOrgDeleted(uaId);
+			CompanyMessageHandler.getInstance().onContactBookUpdated(uaId);
 			break;
 		default:
 			break;

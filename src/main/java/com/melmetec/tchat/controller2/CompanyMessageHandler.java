@@ -951,10 +951,10 @@ public class CompanyMessageHandler extends BaseMessageController
 	/**
 	 * 重置密码（企业管理员重置用户密码）
 	 */
-	public int resetCompanyUserPwd(final long users)
+	public int resetCompanyUserPwd(final long uaId)
 	{
 		final int cpyId = UserManager.getInstance().getCurrentUserId();
-		int ret = sendRequest(new ResetCompanyUserPwdRequest(cpyId, users));
+		int ret = sendRequest(new ResetCompanyUserPwdRequest(cpyId, uaId));
 		if (ret == 1)
 		{
 			showLoadingDialog(R.string.reset_pw, null, true);
@@ -1020,7 +1020,7 @@ public class CompanyMessageHandler extends BaseMessageController
 	/**
 	 * 显示转发确认弹窗，contentType 为 0 文本、1 图片、4 文件
 	 */
-	public void showForwardDialog(final long target, final boolean isType, Handler handler, int contentType,
+	public void showForwardDialog(final long target, final boolean isGroup, Handler handler, int contentType,
 			String content, View currView)
 	{
 		try
@@ -1050,7 +1050,7 @@ public class CompanyMessageHandler extends BaseMessageController
 
 			String tittle = null;
 			int cpyId = UserManager.getInstance().getCurrentUserId();
-			if (isType)
+			if (isGroup)
 			{
 				// For a group target the id is narrowed to int, so group ids must fit in an int or
 				// the name lookup uses a truncated id.
@@ -1140,7 +1140,7 @@ public class CompanyMessageHandler extends BaseMessageController
 	}
 
 	/** The contact book was brought up to date after uaId's change: the loading tip goes. */
-	public void onOrgDeleted(long uaId) {
+	public void onContactBookUpdated(long uaId) {
 		logInfo("contact book updated for " + uaId);
 		dismissLoading();
 	}

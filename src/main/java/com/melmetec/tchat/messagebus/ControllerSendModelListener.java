@@ -12,5 +12,5 @@ public interface ControllerSendModelListener extends MessageModel {
 	 * @param controllerModelRecvMessage
 	 */
 	public void handleControllerSendMessage(
-			ControllerModelSendMessage controllerModelRecvMessage);
+			ControllerModelSendMessage controllerModelSendMessage);
 }

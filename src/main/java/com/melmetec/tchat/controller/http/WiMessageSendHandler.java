@@ -23,7 +23,7 @@ public class WiMessageSendHandler extends MstpServerMsgSendHandler {
 	protected boolean canHandle(WiMessage msg) {
 	    // Has-read and revoke requests without a resolvable MSTP ID are rejected here before any
 	    // sending.
-	    if (!handleFailedMessage(msg)) {
+	    if (!fillMstpId(msg)) {
             Logger.error("controller_tag", null, TAG, "prepareHandle", "improveWiMsg fail.");
 			return false;
 		}
@@ -50,9 +50,8 @@ public class WiMessageSendHandler extends MstpServerMsgSendHandler {
 	/**
 	 * Fills in the MSTP ID of has-read (130) and revoke (131) requests
 	 */
-	protected boolean handleFailedMessage(WiMessage msg) {
-        // Despite the name, this fills in MSTP IDs. Other types pass unchanged, and the cases cast
-        // on the type code alone.
+	protected boolean fillMstpId(WiMessage msg) {
+        // Other types pass unchanged, and the cases cast on the type code alone.
         switch (msg.getType()) {
             case 130: {
                 SendHasReadMsgRequest reqMsg = (SendHasReadMsgRequest) msg;

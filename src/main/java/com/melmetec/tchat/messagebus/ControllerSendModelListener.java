@@ -9,7 +9,7 @@ public interface ControllerSendModelListener extends MessageModel {
 	/**
 	 * 发送端消息
 	 * 
-	 * @param controllerModelRecvMessage
+	 * @param controllerModelSendMessage
 	 */
 	public void handleControllerSendMessage(
 			ControllerModelSendMessage controllerModelSendMessage);

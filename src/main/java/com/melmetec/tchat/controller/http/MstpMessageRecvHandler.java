@@ -60,7 +60,7 @@ public class MstpMessageRecvHandler extends MstpServerMsgRecvHandler {
 			if (TextUtils.equals(extraInfo, "FR") || TextUtils.equals(extraInfo, "FA") || TextUtils.equals(extraInfo, "FD")
 					|| TextUtils.equals(extraInfo, "FF")
 					|| TextUtils.equals(extraInfo, "RS") || TextUtils.equals(extraInfo, "RR")){
-				arrWiMsg = dispatchMessage(mstpMsg);
+				arrWiMsg = decodeFriendMessages(mstpMsg);
 			} else {
 				arrWiMsg = decryptMstpUserMsg(mstpMsg);
 			}
@@ -565,14 +565,14 @@ public class MstpMessageRecvHandler extends MstpServerMsgRecvHandler {
 		}
 	}
 
-	private ArrayList<WiMessage> dispatchMessage(com.melmetec.mstplib.message.Message mstpMsg) {
+	private ArrayList<WiMessage> decodeFriendMessages(com.melmetec.mstplib.message.Message mstpMsg) {
 		ArrayList<WiMessage> resultList = new ArrayList<WiMessage>();
 		// 加好友的消息
-		resultList.add(handleWiMessage(mstpMsg));
+		resultList.add(buildFriendMessage(mstpMsg));
 		return resultList;
 	}
 
-	private WiMessage handleWiMessage(com.melmetec.mstplib.message.Message mstpMessage) {
+	private WiMessage buildFriendMessage(com.melmetec.mstplib.message.Message mstpMessage) {
 		// Assumes extAttrs is non-null; parseMessage only routes here after reading extraInfo from
 		// it.
 		String extraInfo = mstpMessage.getExtAttrs().get("extraInfo");

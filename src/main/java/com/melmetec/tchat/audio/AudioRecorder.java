@@ -202,9 +202,9 @@ public class AudioRecorder {
 
 	/**
 	 * 释放声音资源
-	 * @param delSegments 是否回调监听器并重置计时
+	 * @param notifyAndReset 是否回调监听器并重置计时
 	 */
-	public void stopRecording(boolean delSegments) {
+	public void stopRecording(boolean notifyAndReset) {
 		try {
 			stopRecorder();
 			// A pending merge means earlier segments exist. When paused, the current file is
@@ -221,7 +221,7 @@ public class AudioRecorder {
 				lastFile = currentFile;
 			}
 	
-			if (listener != null && lastFile != null && delSegments) {
+			if (listener != null && lastFile != null && notifyAndReset) {
 				// An empty or missing output is reported as onFailed rather than onFinished.
 				if (lastFile != null && FileUtil.getFileSizeKb(lastFile.getPath()) > 0) {
 					listener.onFinished(lastFile.getAbsolutePath(), seconds + minutes * 60);
@@ -232,7 +232,7 @@ public class AudioRecorder {
 			}
 			setState(STATE_IDLE);
 	
-			if (delSegments) {
+			if (notifyAndReset) {
 				resetCounters();
 			}
 		} catch (Exception e) {
@@ -336,7 +336,7 @@ public class AudioRecorder {
 	/**
 	 * 开始或暂停录音
 	 */
-	public void resumeRecording() {
+	public void toggleRecording() {
 		
 		if (state == STATE_PAUSED) {
 			startRecording(false);

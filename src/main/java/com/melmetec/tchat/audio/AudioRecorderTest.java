@@ -6,7 +6,7 @@ import junit.framework.TestCase;
 
 /**
  * Tests run without a started recording, so stop and cancel only exercise the null and idle paths;
- * resumeRecording starts a real recording.
+ * toggleRecording starts a real recording.
  */
 public class AudioRecorderTest extends TestCase{
 	
@@ -33,8 +33,8 @@ public class AudioRecorderTest extends TestCase{
 		Logger.log(testName, "test_stopRecorder----->");
 	}
 
-	public void testResumeRecording() {
-		recorder.resumeRecording();
+	public void testToggleRecording() {
+		recorder.toggleRecording();
 		Logger.log(testName, "test_stopRecorder----->");
 	}
 

@@ -37,7 +37,7 @@ class RecordToggleClickListener implements View.OnClickListener {
 			seekBar.setProgress(0);
 			timeText.setText("00:00");
 		}
-		recorder.resumeRecording();
+		recorder.toggleRecording();
 		AnimationDrawable anim = (AnimationDrawable) layout.getBackground();
 		if (recorder.getState() == AudioRecorder.STATE_RECORDING) {
 			button.setBackgroundResource(R.drawable.bt_ly_sel);

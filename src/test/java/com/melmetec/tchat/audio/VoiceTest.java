@@ -117,13 +117,13 @@ public class VoiceTest {
 		java.util.Arrays.fill(first, (byte) 'a');
 		java.util.Arrays.fill(second, (byte) 'b');
 		// record (Robolectric's MediaRecorder writes nothing: the microphone's bytes go into the file), pause, resume, stop
-		recorder.resumeRecording();
+		recorder.toggleRecording();
 		try (FileOutputStream out = new FileOutputStream((File) current.get(recorder))) {
 			out.write(first);
 		}
-		recorder.resumeRecording();
+		recorder.toggleRecording();
 		Thread.sleep(1100);
-		recorder.resumeRecording();
+		recorder.toggleRecording();
 		try (FileOutputStream out = new FileOutputStream((File) current.get(recorder))) {
 			out.write(second);
 		}

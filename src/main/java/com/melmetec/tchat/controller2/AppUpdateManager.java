@@ -55,7 +55,7 @@ public class AppUpdateManager extends BaseMessageController implements UIModelLi
 
 	// ---------> 基于 downloadManager的下载引用方式
 	private static Map<String, Integer> autoCheckSeqs = new HashMap<String, Integer>();
-	private int osUploadSeq = -1;
+	private int osUploadCompanyId = -1;
 	long downloadId = -1;
 	boolean forceUpdating = false;
 	DownloadManager downloadManager = null;
@@ -190,10 +190,10 @@ public class AppUpdateManager extends BaseMessageController implements UIModelLi
 			handleErrorCode(retCode, "失败!");
 		}
 		sendLocalBroadcast(createResultIntent(msg));
-		// osUploadSeq is reset after notifying, so a second reply without a new upload notifies
+		// osUploadCompanyId is reset after notifying, so a second reply without a new upload notifies
 		// with -1.
-		notifyOsInfoUpload(osUploadSeq, isOK, retCode);
-		osUploadSeq = -1;
+		notifyOsInfoUpload(osUploadCompanyId, isOK, retCode);
+		osUploadCompanyId = -1;
 	}
 
 	boolean testMode = false;
@@ -365,22 +365,22 @@ public class AppUpdateManager extends BaseMessageController implements UIModelLi
 		return localName;
 	}
 
-	public int uploadOsInfo(int seq) {
+	public int uploadOsInfo(int companyId) {
 		UploadOsInforRequest request = new UploadOsInforRequest();
 		int result = sendRequest(request);
-		// The seq is stored after sending whatever the result, so a failed send still overwrites
-		// any earlier seq.
-		osUploadSeq = seq;
+		// The company id is stored after sending whatever the result, so a failed send still overwrites
+		// any earlier one.
+		osUploadCompanyId = companyId;
 		return result;
 	}
 
-	private void notifyOsInfoUpload(int seq, boolean result, String errorMsg) {
+	private void notifyOsInfoUpload(int companyId, boolean result, String errorMsg) {
 		if (result) {
-			CompanyManager.getInstance().getStateMachine(seq).complete();
+			CompanyManager.getInstance().getStateMachine(companyId).complete();
 		} else {
 			CompanyManager
 					.getInstance()
-					.getStateMachine(seq)
+					.getStateMachine(companyId)
 					.fail(errorMsg, "hanldeUploadOsInforResult");
 		}
 	}

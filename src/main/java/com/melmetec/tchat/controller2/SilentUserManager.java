@@ -28,7 +28,7 @@ public class SilentUserManager extends BaseMessageController {
 	// 当前的设置请求，用于设置成功后更新内存中的数据
 	private SetSilentUserListRequest silentRequest;
 	// 当前下载请求的id
-	private int pendingUaId = -1;
+	private int pendingCpyId = -1;
 
 	public static SilentUserManager getInstance() {
 		return INSTANCE;
@@ -118,11 +118,11 @@ public class SilentUserManager extends BaseMessageController {
 		}
 
 		onIntent(createResultIntent(msg));
-		// pendingUaId is read here and reset afterward; a reply with no pending download reports
+		// pendingCpyId is read here and reset afterward; a reply with no pending download reports
 		// to state machine -1.
-		notifyDownloadFinished(pendingUaId, isSuccessed, retCode);
+		notifyDownloadFinished(pendingCpyId, isSuccessed, retCode);
 
-		pendingUaId = -1;
+		pendingCpyId = -1;
 
 		return 1;
 	}
@@ -214,21 +214,21 @@ public class SilentUserManager extends BaseMessageController {
 		DownloadSilentUserListRequest request = new DownloadSilentUserListRequest(
 				cpyId);
 		ret = sendRequest(request);
-		// The company id is stored as pendingUaId and later used to find the state machine.
-		pendingUaId = cpyId;
+		// The company id is kept in pendingCpyId and later used to find the state machine.
+		pendingCpyId = cpyId;
 		
 		return ret;
 	}
 
-	private void notifyDownloadFinished(int uaId, boolean isSuccessed,
+	private void notifyDownloadFinished(int cpyId, boolean isSuccessed,
 			String retCode) {
 		if (isSuccessed) {
-			CompanyManager.getInstance().getStateMachine(uaId)
+			CompanyManager.getInstance().getStateMachine(cpyId)
 					.notifySuccess();
 		} else {
 			CompanyManager
 					.getInstance()
-					.getStateMachine(uaId)
+					.getStateMachine(cpyId)
 					.notifyFailure(retCode,
 							"downloadSilentUserListProccess");
 		}

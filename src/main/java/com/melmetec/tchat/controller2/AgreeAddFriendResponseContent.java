@@ -33,7 +33,7 @@ class AgreeAddFriendResponseContent implements BaseVolleyRequest.VolleyResponseC
 		if (response.operateSuccess()) {
 			// The local apply record is accepted and the friend saved before the broadcast, so
 			// receivers find the new friend in the database.
-			friendController.uploadFriendNote(contact.getUserId()+"");
+			friendController.markFriendAdded(contact.getUserId()+"");
 			FriendController.getInstance().addFriendItem(contact.getFriendListItem());
 			friendController.refreshFriendList();
 			Intent intent = new Intent();

@@ -32,8 +32,8 @@ class DeleteFriendResponseContent implements BaseVolleyRequest.VolleyResponseCon
 			Intent intent = new Intent();
 			intent.setAction(FriendController.ACTION_FRIEND_DELETED);
 			LocalBroadcastManager.getInstance(App.appContext).sendBroadcast(intent);
-			friendController.syncContactInfo(userId);
-			friendController.removeLocalContact(userId);
+			friendController.deleteNewFriend(userId);
+			friendController.deleteConversation(userId);
 			friendController.clearLocalContact(userId);
 			WiDbHelperMgr.getInstance().getContactMatchDao().deleteContactMatch(userId);
 			ActivityStack.getInstance().finishTopActivity();

@@ -92,11 +92,11 @@ public class FriendController extends BaseMessageController {
         }
 
         public void saveFriendList(List<GetFriendListResponse.FriendListItem> friendlist) {
-            ContactDao collectDao = WiDbHelperMgr.getInstance().getContactDao();
+            ContactDao contactDao = WiDbHelperMgr.getInstance().getContactDao();
             // The clear uses the login response user id while the save uses the session id; both
             // must name the same user, or stale friends remain.
-            collectDao.clearFriends(AppPreferences.getLoginResponse().getData().getUserId());
-            collectDao.saveFriendList(UserSession.getInstance().getLoginUserId(), friendlist);
+            contactDao.clearFriends(AppPreferences.getLoginResponse().getData().getUserId());
+            contactDao.saveFriendList(UserSession.getInstance().getLoginUserId(), friendlist);
             sendContactUpdatedBroadcast();
         }
 
@@ -153,7 +153,7 @@ public class FriendController extends BaseMessageController {
         showLoadingTip(R.string.msg_load_ing);
     }
     
-    final void uploadFriendNote(String userId ){
+    final void markFriendAdded(String userId ){
         WiDbHelperMgr.getInstance().getNewFriendDao().setFriendAdded(userId, UserSession.getInstance().getLoginUserId()+"");
     }
     
@@ -163,12 +163,12 @@ public class FriendController extends BaseMessageController {
 		showLoadingTip(R.string.msg_load_ing);
 	}
 	
-	public void syncContactInfo(long userId){
+	public void deleteNewFriend(long userId){
 		WiDbHelperMgr.getInstance().getNewFriendDao()
 				.deleteNewFriend(userId,AppPreferences.getLoginResponse().getData().getUserId() + "");
 	}
 	
-	void removeLocalContact(long userId) {
+	void deleteConversation(long userId) {
 		// The session user id is cast to int, so values above Integer.MAX_VALUE would wrap.
 		WiDbHelperMgr.getInstance().getChatMessageDao().deleteMessagesAndConversation((int)UserSession.getInstance().getLoginUserId(), userId , false);
 	}

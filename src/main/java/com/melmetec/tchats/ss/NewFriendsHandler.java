@@ -24,7 +24,7 @@ class NewFriendsHandler extends Handler {
             case 101:
                 // The position is looked up at message time, so the list must not have shrunk
                 // since the handler was made.
-                FriendController.getInstance().syncContactInfo(Long.parseLong(this.activity.friends.get(this.position).getSenderUserId()));
+                FriendController.getInstance().deleteNewFriend(Long.parseLong(this.activity.friends.get(this.position).getSenderUserId()));
                 this.activity.reloadFriends();
             // Case 101 falls through to here on purpose; both paths simply return.
             default:

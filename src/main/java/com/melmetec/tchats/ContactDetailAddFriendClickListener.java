@@ -20,7 +20,7 @@ class ContactDetailAddFriendClickListener implements View.OnClickListener {
         if (this.activity.isContactLoaded) {
             if (UserSession.getInstance().isUserTypeAllowed()) {
                 // Second argument is "<own id>,<contact id>", e.g. "12,34".
-                this.activity.contactCache.addFriend("",
+                this.activity.contactCache.createInstantMeeting("",
                   new StringBuilder(String.valueOf(UserSession.getInstance()
                           .getLoginUserId())).append(",")
                           .append(this.activity.contactUserId).toString());

@@ -300,7 +300,7 @@ public class MeetingService extends MessageDelegate{
 	 * 主动删除会议
 	 */
 	public void cancelMeeting(Activity act, String openId) {
-		CancleMeetingRequest httpRequest = new CancleMeetingRequest(openId, new LogoutCallback(this,act,openId));
+		CancleMeetingRequest httpRequest = new CancleMeetingRequest(openId, new MeetingCancelCallback(this,act,openId));
 		onStateChanged(R.string.cancle_groups_proceessing);
 		HttpVolley.addRequest(httpRequest.getRequest());
 	}
@@ -312,7 +312,7 @@ public class MeetingService extends MessageDelegate{
 	}
 
 	/** Calls the users in ids (comma separated, the caller first) at once: a meeting with no time. */
-	public void addFriend(String name, String ids) {
+	public void createInstantMeeting(String name, String ids) {
 		createMeeting(name, ids);
 	}
 

@@ -12,11 +12,11 @@ import com.melmetec.tchats.App;
  * Handles the cancel-meeting reply. On success it broadcasts the cancellation and closes the
  * activity.
  */
-class LogoutCallback implements BaseVolleyRequest.VolleyResponseContent {
+class MeetingCancelCallback implements BaseVolleyRequest.VolleyResponseContent {
 	final MeetingService parent;
 	private final String taskName;
 	private final Activity activity;
-	LogoutCallback(MeetingService parent, Activity activity, String taskName) {
+	MeetingCancelCallback(MeetingService parent, Activity activity, String taskName) {
 		this.parent = parent;
 		this.activity = activity;
 		this.taskName = taskName;

@@ -193,7 +193,7 @@ public class UserIconController extends BaseMessageController {
 
   }
   
-  public void cancelPendingUploads() {
+  public void dismissLoadingDialog() {
     dismissLoading();
   }
 

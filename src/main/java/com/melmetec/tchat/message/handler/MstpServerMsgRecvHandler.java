@@ -224,11 +224,11 @@ abstract public class MstpServerMsgRecvHandler extends MessageRecvHandler {
         }
 
         Logger.debug("controller_tag", "MstpServerMsgRecvHandler-->handleMessag-->wiMsg = " + wiMsg);
-        // Messages filtered out by shouldDeliver are not posted; markSent only cleans up photo
-        // rows for them. The cast assumes such a message is a ChatMessage, which holds because
+        // Messages filtered out by shouldDeliver are not posted; deleteTempMessage only removes their
+        // temp-table rows. The cast assumes such a message is a ChatMessage, which holds because
         // shouldDeliver only returns false for type 8320.
         if(!shouldDeliver(wiMsg)){
-            markSent((ChatMessage)wiMsg);
+            deleteTempMessage((ChatMessage)wiMsg);
         }else{
             wiMsg.handleMessage();
             postToUi(wiMsg);
@@ -266,7 +266,7 @@ abstract public class MstpServerMsgRecvHandler extends MessageRecvHandler {
             }
             
             if(!shouldDeliver(wiMsg)){
-                markSent((ChatMessage)wiMsg);
+                deleteTempMessage((ChatMessage)wiMsg);
             }else{
                 Logger.debug("controller_tag","MstpServerMsgRecvHandler-->handleListMsg-->wiMsg = "+ wiMsg);
                 wiMsgList.add((ChatMessage) wiMsg);
@@ -353,7 +353,7 @@ abstract public class MstpServerMsgRecvHandler extends MessageRecvHandler {
         return false;
     }
     
-    private void markSent(WiMessage wiMsg) {
+    private void deleteTempMessage(WiMessage wiMsg) {
         if (wiMsg.getRet() != null && wiMsg.getRet().equals("0")) {
             if ((wiMsg.getType() == 8320)) {
                 ChatMessage chatMessage = (ChatMessage) wiMsg;

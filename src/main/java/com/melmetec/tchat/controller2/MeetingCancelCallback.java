@@ -25,7 +25,7 @@ class MeetingCancelCallback implements BaseVolleyRequest.VolleyResponseContent {
 	@Override
 	public void responseSuccess(BaseResponse response) {
 		// Loading is hidden before any branch, so the spinner always stops.
-		parent.refresh();
+		parent.dismissLoading();
 		if (null != response){
 			if (response.operateSuccess()) {
 				parent.broadcastCancelMeeting(activity, taskName);
@@ -42,7 +42,7 @@ class MeetingCancelCallback implements BaseVolleyRequest.VolleyResponseContent {
 
 	@Override
 	public void responseFail() {
-		parent.refresh();
+		parent.dismissLoading();
 		// Tells a network outage apart from a server-side failure so each gets its own toast.
 		boolean isCanUse = NetworkUtils.isNetworkAvailable(App.appContext);
 		if (!isCanUse) {

@@ -28,7 +28,7 @@ class MeetingCreateCallback implements BaseVolleyRequest.VolleyResponseContent {
 	
 	@Override
 	public void responseSuccess(BaseResponse response) {
-		outer.refresh();
+		outer.dismissLoading();
 		
 		if(response != null  &&  response.operateSuccess()){
 			// 发送广播通知消息
@@ -56,7 +56,7 @@ class MeetingCreateCallback implements BaseVolleyRequest.VolleyResponseContent {
 
 	@Override
 	public void responseFail() {
-		outer.refresh();
+		outer.dismissLoading();
 		// With no network the user sees a network error; otherwise the failure is put down to the
 		// server.
 		if (!NetworkUtils.isNetworkAvailable(App.appContext)) {

@@ -91,13 +91,13 @@ public class MeetingService extends MessageDelegate{
 			final int gId = processedMessage.getgId();
 			int remainTime = processedMessage.getRemainTime();
 
-			notifyString("[processPushMeetRemindResult] -- push meet remind successed, gId : " + gId + ", remainTime : " + remainTime);
+			logInfo("[processPushMeetRemindResult] -- push meet remind successed, gId : " + gId + ", remainTime : " + remainTime);
 			Intent processPushMeetRemindBroadcastIntent = buildIntent(cloneMessage);
 			processPushMeetRemindBroadcastIntent.putExtra("gid", gId);
 			processPushMeetRemindBroadcastIntent.putExtra("remainTime", remainTime);
-			startIntent(processPushMeetRemindBroadcastIntent);
+			dispatchIntent(processPushMeetRemindBroadcastIntent);
 		} else {
-			showDialog(cloneRet, getStringRes(R.string.push_meet_remind_failed));
+			handleErrorCode(cloneRet, getStringRes(R.string.push_meet_remind_failed));
 		}
 		return 1;
 	}
@@ -111,7 +111,7 @@ public class MeetingService extends MessageDelegate{
 		// The cast assumes type 10247 always arrives as ReceiveMeetCancel; any other class throws
 		// ClassCastException.
 		final ReceiveMeetCancel processedMessage = (ReceiveMeetCancel) cloneMessage;
-		notifyString("[proccessMeetCancel] -- " + processedMessage);
+		logInfo("[proccessMeetCancel] -- " + processedMessage);
 
 		// The session row is marked with state 4 before the broadcast, so receivers read the
 		// updated state.
@@ -134,12 +134,12 @@ public class MeetingService extends MessageDelegate{
 		if (isSuccess) {
 			final ReceiveMeetFinish processedMessage = (ReceiveMeetFinish) cloneMessage;
 			final int gId = processedMessage.getgId();
-			notifyString("[processPushMeetFinishResult] -- push meet finish successed, gId : " + gId);
+			logInfo("[processPushMeetFinishResult] -- push meet finish successed, gId : " + gId);
 			Intent processPushMeetFinishBroadcastIntent = buildIntent(cloneMessage);
 			processPushMeetFinishBroadcastIntent.putExtra("gid", gId);
-			startIntent(processPushMeetFinishBroadcastIntent);
+			dispatchIntent(processPushMeetFinishBroadcastIntent);
 		} else {
-			showDialog(cloneRet, getStringRes(R.string.push_meet_finish_failed));
+			handleErrorCode(cloneRet, getStringRes(R.string.push_meet_finish_failed));
 		}
 		return 1;
 	}
@@ -155,7 +155,7 @@ public class MeetingService extends MessageDelegate{
 		Intent requestMeetingInviteResultBroadcastIntent = buildIntent(cloneMessage);
 		// The processed message is read below even when the call fails, so its fields must be
 		// non-null whatever the outcome.
-		MeettingInviteResultRequest processedMessage = (MeettingInviteResultRequest) processMessage(cloneMessage);
+		MeettingInviteResultRequest processedMessage = (MeettingInviteResultRequest) getPendingMessage(cloneMessage);
 		// The stored invite result changes only on success, but the broadcast goes out either way.
 		if (cloneMessage != null && isSuccess) {
 			WiDbHelperMgr.getInstance().getGroupDao().updateInviteResult(processedMessage.getmId(), processedMessage.getInviteResult());
@@ -251,7 +251,7 @@ public class MeetingService extends MessageDelegate{
 	public int sendInviteResult(int meetingId, int inviteResult,String feedback){
 		MeettingInviteResultRequest m = new MeettingInviteResultRequest(meetingId, inviteResult, feedback);
 		// The result is whatever handleMessageResult returns for the built request.
-		return handleMessageResult(m);
+		return sendRequest(m);
 	}
 	
 	/**
@@ -261,7 +261,7 @@ public class MeetingService extends MessageDelegate{
 	 * @return
 	 */
 	public int sendRemind(int meetingId,ArrayList<Integer> inviteMemberIds){
-		return handleMessageResult(new MeettingRemindRequest(meetingId, inviteMemberIds));
+		return sendRequest(new MeettingRemindRequest(meetingId, inviteMemberIds));
 	}
 	
 	/**
@@ -272,7 +272,7 @@ public class MeetingService extends MessageDelegate{
 	 * @return
 	 */
 	public int sendRemindResult(int meetingId,ArrayList<Long> uaIds,String inviteResult){
-		return handleMessageResult(new MeettingRemindResultRequest(meetingId, uaIds, inviteResult));
+		return sendRequest(new MeettingRemindResultRequest(meetingId, uaIds, inviteResult));
 	}
 	
 	public void onMeetingClosed(int op){
@@ -292,7 +292,7 @@ public class MeetingService extends MessageDelegate{
 		// meeting.
 		MeetingRequest httpRequest = new MeetingRequest(groupName, grpDesc, new MeetingCreateCallback(this,groupName,cb));
 		// The progress state is set before queueing so it is showing before any response arrives.
-		onStateChanged(R.string.query_groups_proceessing);
+		showLoadingTip(R.string.query_groups_proceessing);
 		HttpVolley.addRequest(httpRequest.getRequest());
 	}
 	
@@ -301,7 +301,7 @@ public class MeetingService extends MessageDelegate{
 	 */
 	public void cancelMeeting(Activity act, String openId) {
 		CancleMeetingRequest httpRequest = new CancleMeetingRequest(openId, new MeetingCancelCallback(this,act,openId));
-		onStateChanged(R.string.cancle_groups_proceessing);
+		showLoadingTip(R.string.cancle_groups_proceessing);
 		HttpVolley.addRequest(httpRequest.getRequest());
 	}
 	

@@ -15,7 +15,7 @@ public class MessageDelegate {
         this.service = service;
     }
     
-    protected WiMessage processMessage(WiMessage msg) {
+    protected WiMessage getPendingMessage(WiMessage msg) {
         return service.getPendingMessage(msg);
     }
 
@@ -31,38 +31,35 @@ public class MessageDelegate {
     protected void startIntent(Intent it){
         service.sendLocalBroadcast(it);
     }
-    protected void notifyString(String msg){
+    protected void logInfo(String msg){
         service.logInfo(msg);
     }
-    protected void showMessage(String msg){
+    protected void logError(String msg){
         service.logError(msg);
     }
     protected String  getStringRes(int resId){
         return service.getString(resId);
     }
-    /**
-     * The arguments go on as handleErrorCode(retCode, message), so msg is used as the code.
-     */
-    protected void showDialog(String  msg,String title){
-        service.handleErrorCode(msg,title);
+    protected void handleErrorCode(String code, String defaultMsg){
+        service.handleErrorCode(code, defaultMsg);
     }
-    public int dispatchMessage(WiMessage msg) {
+    public int sendRequest(WiMessage msg) {
         return service.sendRequest(msg);
     }
     public void sendMessage(WiMessage msg){
         service.sendRequest(msg);
     }
-    public void onStateChanged(int seq){
-        service.showLoadingTip(seq);
+    public void showLoadingTip(int resId){
+        service.showLoadingTip(resId);
     }
-    public void refresh(){
+    public void dismissLoading(){
         service.dismissLoading();
     }
     /**
-     * Same as dispatchMessage: it returns the sendRequest result.
+     * Same as sendRequest: it returns the sendRequest result.
      */
     public int handleMessageResult(WiMessage msg){
-        return dispatchMessage(msg);
+        return sendRequest(msg);
     }
 
     /** Handles a result or push; the push handlers override it. */

@@ -26,7 +26,7 @@ public class SessionManager {
 		FriendController.getInstance().refreshFriendList();
 	}
 	
-	public void disconnect() {
+	public void refreshUserInfo() {
 		// 刷新当前用户信息。
 		FriendController.getInstance().refreshCurrentUserInfo();
 	}

@@ -332,7 +332,7 @@ public class BaseAppLoader implements UIModelListener {
         if (useDefaultSync) {
             SessionManager.getInstance().connect();
             SessionManager.getInstance().requestGroupSync();
-            SessionManager.getInstance().disconnect();
+            SessionManager.getInstance().refreshUserInfo();
         } else {
             if (!isUaidValid()) {
                 return;

@@ -248,7 +248,7 @@ public class BaseLogger {
 		if(level != 3) {
             FileUtil.incrementCoreDumpCount();
         }
-		LogFileManager.getInstance().uploadLog(content);
+		LogFileManager.getInstance().writeCrashLog(content);
 		
 		path = new String[]{file + fileType,filePath + fileType};
 		

@@ -200,7 +200,7 @@ public class LogFileManager {
 	}
 
 	/** Puts a crash text into the log file at once. */
-	public void uploadLog(String content) {
+	public void writeCrashLog(String content) {
 		write(Log.ERROR, "crash", content);
 		flush();
 	}

@@ -397,10 +397,10 @@ public class NotificationController {
 	
 	private HashMap<Long, Long> userMap = null;	
 	/**
-	 * bTag means the cache was already read once. After that, a null or empty map stays empty
+	 * userMapRead means the cache was already read once. After that, a null or empty map stays empty
 	 * until loadUserMap() is called.
 	 */
-	private boolean bTag = false;
+	private boolean userMapRead = false;
 	/**
 	 * 过滤自己加黑的单聊用户
 	 * @param chatMsg
@@ -409,16 +409,16 @@ public class NotificationController {
 	private boolean isSilencedSender(ChatMessage chatMsg)
 	{
 		boolean isSilenced = false;
-		if(bTag)
+		if(userMapRead)
 		{
 			if(userMap == null || userMap.size() == 0)
 				return isSilenced;
 		}
 		
-		if(userMap == null && !bTag)
+		if(userMap == null && !userMapRead)
 		{
 			userMap = (HashMap<Long, Long>) MemoryCache.getInstance().getValue("SilicUserMap");
-			bTag = true;
+			userMapRead = true;
 		}
 		
 		if(userMap == null || userMap.size() == 0)

@@ -144,10 +144,10 @@ public class RegisterLoginController extends BaseMessageController {
 		if(!result){
 			return;
 		}
-		GetUserPwdQuestionListResult test = (GetUserPwdQuestionListResult)message;
-		Log.e("heheda", "result:--"+test.toString());
-		if(test != null){
-			ArrayList<PwProtectQuestion> rlist = test.getsRustList();
+		GetUserPwdQuestionListResult questionResult = (GetUserPwdQuestionListResult)message;
+		Log.e("heheda", "result:--"+questionResult.toString());
+		if(questionResult != null){
+			ArrayList<PwProtectQuestion> rlist = questionResult.getsRustList();
 			if(rlist !=null && rlist.size()>0)
 				resultIntent.putExtra("questionObject", rlist.get(0));
 		}
@@ -779,7 +779,7 @@ public class RegisterLoginController extends BaseMessageController {
 	/**
 	 * 构建注册的报文
 	 */
-	public RegistRequest buildRegistRequest(String vcode,String tel,String pwd){
+	public RegistRequest buildRegistRequest(String phone,String verifyCode,String pwd){
 		String realPwd = null;
 		try {
 			realPwd = CryptDecryptManagement.getInstance().md5(pwd);
@@ -788,16 +788,16 @@ public class RegisterLoginController extends BaseMessageController {
 			return null;
 		}
 
-		return new RegistRequest(vcode,tel,realPwd);
+		return new RegistRequest(phone,verifyCode,realPwd);
 	}
 	
 	/**
 	 * 无验证码注册
-	 * @param company
+	 * @param phone
 	 * @param pwd
 	 * @return
 	 */
-	public RegistRequest buildRegistRequestNoCode(String company,String pwd){
+	public RegistRequest buildRegistRequestNoCode(String phone,String pwd){
 		String realPwd = null;
 		try {
 			realPwd = CryptDecryptManagement.getInstance().md5(pwd);
@@ -806,14 +806,14 @@ public class RegisterLoginController extends BaseMessageController {
 			return null;
 		}
 
-		return new RegistRequest(company,realPwd);
+		return new RegistRequest(phone,realPwd);
 	}
 
-	public boolean regist(String company,String vcode,String pass){
+	public boolean regist(String phone,String verifyCode,String pass){
 		
 		boolean recond = false;
 		
-		RegistRequest rr = buildRegistRequest(company,vcode,pass);
+		RegistRequest rr = buildRegistRequest(phone,verifyCode,pass);
 		
 		if(rr==null ||  rr.getUserPwd() == null)
 		{

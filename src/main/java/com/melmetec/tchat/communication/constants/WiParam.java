@@ -110,7 +110,7 @@ public class WiParam{
 	}
 	
 	/**
-	 * The MemoryCache keys written here, "ServerHost" and "HttpHost", are the ones getIpValue
+	 * The MemoryCache keys written here, "ServerHost" and "HttpHost", are the ones resolveHostIps
 	 * reads and overwrites. A missing property is stored as null.
 	 */
 	private static void cacheConfigProperties(Properties properties){
@@ -129,7 +129,7 @@ public class WiParam{
 	 * Runs asynchronously, so this method returns before the cache is updated. IPs saved earlier
 	 * are applied first, and a fresh DNS result then overrides them.
 	 */
-	public static void getIpValue(){
+	public static void resolveHostIps(){
 		new AsyncTask<Object,Object,Object>(){
 			@Override
 			protected Object doInBackground(Object... params) {
@@ -148,18 +148,18 @@ public class WiParam{
 				}
 				
 				if(!TextUtils.isEmpty(httpHost)){
-					String https = dnsToIP(httpHost);
-					if(https != null){
-						MemoryCache.getInstance().putValue("HttpHost", https);
-						AppPreferences.saveIpFile(https, "http_key");
+					String httpIp = dnsToIP(httpHost);
+					if(httpIp != null){
+						MemoryCache.getInstance().putValue("HttpHost", httpIp);
+						AppPreferences.saveIpFile(httpIp, "http_key");
 					}
 				}
 				
 				if(!TextUtils.isEmpty(mstpHost)){
-					String mts = dnsToIP(mstpHost);
-					if(mts != null){
-						MemoryCache.getInstance().putValue("ServerHost", mts);
-						AppPreferences.saveIpFile(mts, "mstp_ip_key");
+					String mstpIp = dnsToIP(mstpHost);
+					if(mstpIp != null){
+						MemoryCache.getInstance().putValue("ServerHost", mstpIp);
+						AppPreferences.saveIpFile(mstpIp, "mstp_ip_key");
 					}
 				}
 				return null;

@@ -250,7 +250,7 @@ public class MeetingService extends MessageDelegate{
 	 */
 	public int sendInviteResult(int meetingId, int inviteResult,String feedback){
 		MeettingInviteResultRequest m = new MeettingInviteResultRequest(meetingId, inviteResult, feedback);
-		// The result is whatever handleMessageResult returns for the built request.
+		// The result is whatever sendRequest returns for the built request.
 		return sendRequest(m);
 	}
 	

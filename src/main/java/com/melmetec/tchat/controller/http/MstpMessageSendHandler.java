@@ -211,7 +211,7 @@ public class MstpMessageSendHandler extends MstpServerMsgSendHandler {
         Bundle bundle = null;
         switch (message.getType()) {
             case 136:
-                bundle = encryptFiredAckData(message, byteMsgJsonInfor);
+                bundle = buildFiredAckBundle(message, byteMsgJsonInfor);
                 break;
             case 128:
                 bundle = buildP2PBundle(message, byteMsgJsonInfor);
@@ -242,7 +242,7 @@ public class MstpMessageSendHandler extends MstpServerMsgSendHandler {
     /**
      * Fired-ack data is only Base64 encoded, the same way as group data.
      */
-    private Bundle encryptFiredAckData(WiMessage msg, byte[] byteRawData) {
+    private Bundle buildFiredAckBundle(WiMessage msg, byte[] byteRawData) {
         return buildG2GBundle(msg, byteRawData);
     }
 

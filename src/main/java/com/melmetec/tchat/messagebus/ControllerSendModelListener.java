@@ -9,8 +9,8 @@ public interface ControllerSendModelListener extends MessageModel {
 	/**
 	 * 发送端消息
 	 * 
-	 * @param controllerModelRecvMessage
+	 * @param controllerModelSendMessage
 	 */
 	public void handleControllerSendMessage(
-			ControllerModelSendMessage controllerModelRecvMessage);
+			ControllerModelSendMessage controllerModelSendMessage);
 }

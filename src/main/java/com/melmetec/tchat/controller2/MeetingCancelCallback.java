@@ -12,11 +12,11 @@ import com.melmetec.tchats.App;
  * Handles the cancel-meeting reply. On success it broadcasts the cancellation and closes the
  * activity.
  */
-class LogoutCallback implements BaseVolleyRequest.VolleyResponseContent {
+class MeetingCancelCallback implements BaseVolleyRequest.VolleyResponseContent {
 	final MeetingService parent;
 	private final String taskName;
 	private final Activity activity;
-	LogoutCallback(MeetingService parent, Activity activity, String taskName) {
+	MeetingCancelCallback(MeetingService parent, Activity activity, String taskName) {
 		this.parent = parent;
 		this.activity = activity;
 		this.taskName = taskName;
@@ -25,7 +25,7 @@ class LogoutCallback implements BaseVolleyRequest.VolleyResponseContent {
 	@Override
 	public void responseSuccess(BaseResponse response) {
 		// Loading is hidden before any branch, so the spinner always stops.
-		parent.refresh();
+		parent.dismissLoading();
 		if (null != response){
 			if (response.operateSuccess()) {
 				parent.broadcastCancelMeeting(activity, taskName);
@@ -42,7 +42,7 @@ class LogoutCallback implements BaseVolleyRequest.VolleyResponseContent {
 
 	@Override
 	public void responseFail() {
-		parent.refresh();
+		parent.dismissLoading();
 		// Tells a network outage apart from a server-side failure so each gets its own toast.
 		boolean isCanUse = NetworkUtils.isNetworkAvailable(App.appContext);
 		if (!isCanUse) {

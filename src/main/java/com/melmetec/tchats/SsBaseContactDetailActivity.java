@@ -176,7 +176,7 @@ public class SsBaseContactDetailActivity extends BaseActivity {
 		this.sendMessageLayout.setOnClickListener(new StartChatClickListener(this));
 		this.remarkLayout.setOnClickListener(new SetRemarkClickListener(this));
 		this.addContactButton.setOnClickListener(new ContactDetailHelpClickListener(this));
-		this.sendPhoneLayout.setOnClickListener(new ContactDetailAddFriendClickListener(this));
+		this.sendPhoneLayout.setOnClickListener(new ContactDetailCallClickListener(this));
 	}
 
 	protected void confirmDelete() {

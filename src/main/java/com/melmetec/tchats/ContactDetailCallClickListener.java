@@ -6,13 +6,13 @@ import com.melmetec.tchat.core.UserSession;
 import com.melmetec.tchat.view.PopupDialogManager;
 
 /**
- * Sends a friend request, or a verification dialog for disallowed user types.
+ * Calls the contact at once (an instant meeting of the two), or shows the verification dialog for disallowed user types.
  */
-class ContactDetailAddFriendClickListener implements View.OnClickListener {
+class ContactDetailCallClickListener implements View.OnClickListener {
 
     final SsBaseContactDetailActivity activity;
     
-    ContactDetailAddFriendClickListener(SsBaseContactDetailActivity activity) {
+    ContactDetailCallClickListener(SsBaseContactDetailActivity activity) {
         this.activity = activity;
     }
 

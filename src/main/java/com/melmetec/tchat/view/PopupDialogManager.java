@@ -625,10 +625,9 @@ public class PopupDialogManager {
 	}
 
 	/**
-	 * The parameter named pw hides the field pw inside this method; here it is only the OK button
-	 * text.
+	 * okBtnText is only the OK button text.
 	 */
-	public void showCountdownExitDialog(Context ac, String pw) {
+	public void showCountdownExitDialog(Context ac, String okBtnText) {
 		if (ac == null) {
 			return;
 		}
@@ -645,7 +644,7 @@ public class PopupDialogManager {
 		TextView content = (TextView) mView.findViewById(R.id.mContent);
 
 		TextView mqrBtn = (TextView) mView.findViewById(R.id.btn_ok);
-		mqrBtn.setText(pw);
+		mqrBtn.setText(okBtnText);
 		// The timer is local and never stored in the timer field, so closePopup and
 		// closePopupForActivity do not cancel it. Only the listener and the handler given here can
 		// stop it.
@@ -904,7 +903,7 @@ public class PopupDialogManager {
 	 * 显示带输入文本框的对话框
 	 */
 	public void showEditDialog(Activity activity, String title, String content, final Handler msgHandler,
-			final int killCallback, final int killBack) {
+			final int okWhat, final int cancelWhat) {
 		if (activity == null) {
 			return;
 		}
@@ -930,7 +929,7 @@ public class PopupDialogManager {
 
 		RelativeLayout mCalcel = (RelativeLayout) mView.findViewById(R.id.rCalcel);
 		RelativeLayout rlayout_dialog = (RelativeLayout) mView.findViewById(R.id.rOk);
-		InputDialogListener listener = new InputDialogListener(this, msgHandler, killBack, editText, killCallback,
+		InputDialogListener listener = new InputDialogListener(this, msgHandler, cancelWhat, editText, okWhat,
 				alertDialog);
 		mCalcel.setOnClickListener(listener);
 		rlayout_dialog.setOnClickListener(listener);
@@ -1387,12 +1386,12 @@ public class PopupDialogManager {
 		RelativeLayout one = (RelativeLayout) upload_load_dialog_view.findViewById(R.id.one);
 		// A PersonDetailEditActivity still showing the default image disables the first option
 		// and greys out its label. Any other activity always enables it.
-		boolean forbidSex = false;
+		boolean disableFirstOption = false;
 		if (ac instanceof PersonDetailEditActivity) {
 			PersonDetailEditActivity temp = (PersonDetailEditActivity) ac;
-			forbidSex = temp.isDefaultImage();
+			disableFirstOption = temp.isDefaultImage();
 		}
-		if (forbidSex) {
+		if (disableFirstOption) {
 			one.setEnabled(false);
 			TextView pzTv = (TextView) upload_load_dialog_view.findViewById(R.id.mPz);
 			if (pzTv != null) {
@@ -1721,16 +1720,16 @@ public class PopupDialogManager {
 		callText.setText(tel);
 
 		RelativeLayout callLayout = (RelativeLayout) mView.findViewById(R.id.two);
-		RelativeLayout photoLayout = (RelativeLayout) mView.findViewById(R.id.three);
-		RelativeLayout copyLayout = (RelativeLayout) mView.findViewById(R.id.four);
+		RelativeLayout copyLayout = (RelativeLayout) mView.findViewById(R.id.three);
+		RelativeLayout openLinkLayout = (RelativeLayout) mView.findViewById(R.id.four);
 		// 创建pw
 		pw = new MyPopupWindow(ac, mView, deviceWidth, deviceHeight, true);
 		pw.setAnimationStyle(R.style.AnimationPreview);
 		pw.showAtLocation(attach, Gravity.CENTER, 0, 0);
 
 		callLayout.setOnClickListener(new CallClickListener(this, ac, tel));
-		photoLayout.setOnClickListener(new CopyClickListener(this, ac, tel));
-		copyLayout.setOnClickListener(new LinkClickListener(this, tel, ac));
+		copyLayout.setOnClickListener(new CopyClickListener(this, ac, tel));
+		openLinkLayout.setOnClickListener(new LinkClickListener(this, tel, ac));
 
 		RelativeLayout rlayout_dialog = (RelativeLayout) mView.findViewById(R.id.cj_popup);
 		bindPopupListenersDefault(rlayout_dialog, null);
@@ -1751,14 +1750,14 @@ public class PopupDialogManager {
 		View mView = inflater.inflate(R.layout.message_detail_call_phone_dialog, null, false);
 		RelativeLayout cancle = (RelativeLayout) mView.findViewById(R.id.rlCancel);
 		RelativeLayout callLayout = (RelativeLayout) mView.findViewById(R.id.one);
-		RelativeLayout photoLayout = (RelativeLayout) mView.findViewById(R.id.three);
+		RelativeLayout openLinkLayout = (RelativeLayout) mView.findViewById(R.id.three);
 		// 创建pw
 		pw = new MyPopupWindow(ac, mView, deviceWidth, deviceHeight, true);
 		pw.setAnimationStyle(R.style.AnimationPreview);
 		pw.showAtLocation(attach, Gravity.CENTER, 0, 0);
 		cancle.setOnClickListener(new CloseClickListener(this));
 		callLayout.setOnClickListener(new DialClickListener(this, ac, tel));
-		photoLayout.setOnClickListener(new UrlClickListener(this, tel, ac));
+		openLinkLayout.setOnClickListener(new UrlClickListener(this, tel, ac));
 		RelativeLayout rlayout_dialog = (RelativeLayout) mView.findViewById(R.id.cj_popup);
 		rlayout_dialog.getBackground().setAlpha(50);
 		bindPopupListenersDefault(rlayout_dialog, null);

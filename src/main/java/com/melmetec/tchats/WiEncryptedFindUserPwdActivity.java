@@ -191,7 +191,7 @@ public class WiEncryptedFindUserPwdActivity extends BaseActivity implements
 	}
 	
 	private void showSuccess(){
-		PopupDialogManager.getInstance().showTestDialogWithButton(this, "密码设置成功！", "确定");
+		PopupDialogManager.getInstance().showReloginDialog(this, "密码设置成功！", "确定");
 		errorLayout.setVisibility(View.GONE);
 		answerEdit.setText("");
 		newPwdEdit.setText("");

@@ -957,7 +957,7 @@ public class PopupDialogManager {
 		tv_ok.setOnClickListener(new TestCloseClickListener(this, alertDialog));
 	}
 
-	public void showTestDialogWithButton(Activity activity, String content, String ok) {
+	public void showReloginDialog(Activity activity, String content, String ok) {
 		if (activity == null) {
 			return;
 		}

@@ -107,7 +107,7 @@ public class MessageDetailAdapter extends BaseAdapter {
     private int imageCount = 0;
     public boolean selectMode = false;
     public List<ChatMessage> selectedMessages = new ArrayList<ChatMessage>();
-    private HashMap<String, String> plainTexts = new HashMap<String, String>();
+    private HashMap<String, String> uploadProgressTexts = new HashMap<String, String>();
     private List<String> selectedKeys = new ArrayList<String>();
     long conversationId = 0L;
     boolean isGroup = false;
@@ -650,9 +650,7 @@ public class MessageDetailAdapter extends BaseAdapter {
             } else if (message.getMessageContentType() == 2) {// 处理录音。
                 bindLeftAudio(holder, message, paramInt5, convertView);
             } else if (message.getMessageContentType() == 3) {
-                // Received envelopes go to bindRightRedEnvelope, which binds the left view despite
-                // its name.
-                bindRightRedEnvelope(holder, message, paramInt5, convertView);
+                bindLeftEnvelope(holder, message, paramInt5, convertView);
             } else if (message.getMessageContentType() == 4) {
                 bindLeftFile(holder, message, paramInt5, convertView);
             } else if (message.getMessageContentType() == 0) {// 处理文本消息
@@ -1107,13 +1105,13 @@ public class MessageDetailAdapter extends BaseAdapter {
     }
 
     /**
-     * Reads the last upload progress stored through setPlainText. The bar is hidden for an empty
+     * Reads the last upload progress stored through setUploadProgressText. The bar is hidden for an empty
      * value, anything not above 0, or exactly 100, and a value such as 60 shows with the uploading
      * label.
      */
     private void bindUploadProgress(ChatMessage message, ViewHolder holder, String originUrl) {
         if (holder != null) {
-            String progress = getPlainText(message.getMsgId());
+            String progress = getUploadProgressText(message.getMsgId());
 
             if (TextUtils.isEmpty(progress) || !(StringUtils.toInt(progress) > 0) || StringUtils.toInt(progress) == 100) {
                 holder.rightFileView.setProgressVisible(false);
@@ -1361,7 +1359,7 @@ public class MessageDetailAdapter extends BaseAdapter {
                 holder.rightStaticImage.setTag(fileUrl);
                 holder.rightStaticImage.setPic_right(fileUrl, fileUrl, message.isFireMsg());
 
-                String progress = getPlainText(message.getMsgId());
+                String progress = getUploadProgressText(message.getMsgId());
 
                 // Upload progress is shown only for values strictly between 0 and 100. An empty
                 // value, 0 and 100 all hide the bar. A stored "37" shows 37.
@@ -1787,11 +1785,11 @@ public class MessageDetailAdapter extends BaseAdapter {
     }
 
     /**
-     * Despite the name, this binds the left (received) envelope view. Status 1 means already
+     * Binds the left (received) envelope view. Status 1 means already
      * claimed, status 2 means open to claim, and other statuses keep the previous text and
      * listener.
      */
-    private void bindRightRedEnvelope(final ViewHolder holder, final ChatMessage message, int paramInt5, View convertView) {
+    private void bindLeftEnvelope(final ViewHolder holder, final ChatMessage message, int paramInt5, View convertView) {
         bindTypeVisibility(holder, message);
         if (holder.leftStaticImage != null) {
             holder.leftStaticImage.setTag(message.getRowId() + "");
@@ -2818,7 +2816,7 @@ public class MessageDetailAdapter extends BaseAdapter {
     /**
      * 播放、暂停或继续播放语音
      */
-    boolean toggleAudio(String audioName, int position, View holder) {
+    boolean toggleAudio(String audioName, int position, View audioView) {
         String msg_time = this.messages.get(position).getMsgTime();
 
         if (!TextUtils.isEmpty(audioName)) {
@@ -3126,28 +3124,28 @@ public class MessageDetailAdapter extends BaseAdapter {
     }
 
     static void deleteMessage(MessageDetailAdapter adapter, MessageLongClickListener listener) {
-        adapter.scheduleActionDelayed(listener);
+        adapter.scheduleDeleteConfirm(listener);
     }
 
     /**
      * The keyboard is hidden before the action, and the action itself runs 500 ms later on
      * the main handler.
      */
-    private void scheduleActionDelayed(final MessageLongClickListener listener) {
+    private void scheduleDeleteConfirm(final MessageLongClickListener listener) {
         ((MessageDetailActivity) activity).hideKeyboardFor(activity, listView);
 
         App.mainHandler.postDelayed(new DeleteConfirmTask(this, listener), 500L);
     }
 
     static void forwardMessage(MessageDetailAdapter adapter, MessageLongClickListener listener) {
-        adapter.handleSendAction(listener);
+        adapter.handleForwardAction(listener);
     }
 
     /**
      * Nothing is forwarded without a network connection. Type 4 is blocked when the message was
      * not sent successfully and the sender may edit it.
      */
-    private void handleSendAction(MessageLongClickListener listener) {
+    private void handleForwardAction(MessageLongClickListener listener) {
         if (!(UserSession.getNetworkState().isConnected())) {
             String notext = activity.getResources().getString(R.string.check_net_setting);
             PopupDialogManager.getInstance().showToast(activity, notext);
@@ -3433,14 +3431,14 @@ public class MessageDetailAdapter extends BaseAdapter {
      * Stores progress text by message id and pushes it straight to the visible row, if there is
      * one. A null or empty id is ignored. A later call for the same id replaces the earlier value.
      */
-    public void setPlainText(String msgId, String progress) {
+    public void setUploadProgressText(String msgId, String progress) {
         if (msgId == null || msgId.equals("")) {
             return;
         }
-        if (plainTexts.containsKey(msgId)) {
-            plainTexts.remove(msgId);
+        if (uploadProgressTexts.containsKey(msgId)) {
+            uploadProgressTexts.remove(msgId);
         }
-        plainTexts.put(msgId, progress);
+        uploadProgressTexts.put(msgId, progress);
         updateUploadProgress(msgId, progress);
     }
 
@@ -3448,10 +3446,10 @@ public class MessageDetailAdapter extends BaseAdapter {
      * A missing id and a null stored value both come back as "", so callers only need to check for
      * empty.
      */
-    private String getPlainText(String msgId) {
-        String textTmp = plainTexts.get(msgId) == null ? "" : plainTexts.get(msgId);
+    private String getUploadProgressText(String msgId) {
+        String textTmp = uploadProgressTexts.get(msgId) == null ? "" : uploadProgressTexts.get(msgId);
         if (!textTmp.equals("")) {
-            return plainTexts.get(msgId);
+            return uploadProgressTexts.get(msgId);
         }
         return "";
     }

@@ -1155,11 +1155,11 @@ public class MessageDetailAdapter extends BaseAdapter {
      * Asks the server to grab the envelope, then stores its details in AppState for the screen
      * that shows the result.
      */
-    public void openRedEnvelope(ChatMessageForNetwork.RedEnvelope envelope, String senderName, String contactUserIcon, View backgroundView) {
-        ChatOperationController.getInstance().grabRedEnvelope(envelope.getRpId(), senderName);
+    public void openRedEnvelope(ChatMessageForNetwork.RedEnvelope envelope, String msgId, String senderName, View backgroundView) {
+        ChatOperationController.getInstance().grabRedEnvelope(envelope.getRpId(), msgId);
 
         AppState.getInstance().setRedData(envelope.getRpId(), envelope.getRpType(), envelope.getAmount(), envelope.getMark(),
-                contactUserIcon, envelope);
+                senderName, envelope);
     }
 
     /**

@@ -73,7 +73,7 @@ public class SsMessageFragment extends BaseFragment implements LoaderManager.Loa
     private TextView addButton;
 
     ChatMessageDao messageDao;
-    private ContactDao companyDao;
+    private ContactDao contactDao;
 
     VNewTitleBar titleBar;
 
@@ -214,7 +214,7 @@ public class SsMessageFragment extends BaseFragment implements LoaderManager.Loa
 
     private void initDataSources() {
         messageDao = WiDbHelperMgr.getInstance().getChatMessageDao();
-        companyDao = WiDbHelperMgr.getInstance().getContactDao();
+        contactDao = WiDbHelperMgr.getInstance().getContactDao();
     }
 
     /**
@@ -244,7 +244,7 @@ public class SsMessageFragment extends BaseFragment implements LoaderManager.Loa
      * drawable.
      */
     private void updateCompanyArrow() {
-        ArrayList<CompanyIDInfor> list = companyDao.getCompanyIds();
+        ArrayList<CompanyIDInfor> list = contactDao.getCompanyIds();
 
         if (list == null || list.size() <= 1) {
             titleBar.setCompanyArrowIcon(-1);
@@ -741,11 +741,11 @@ public class SsMessageFragment extends BaseFragment implements LoaderManager.Loa
         }
         ReceiveMsgStatusChange statusChange = (ReceiveMsgStatusChange) message;
         String id = statusChange.getMsgId();
-        String datas = null;
+        String lastMsgId = null;
         if (statusChange.getStatus() == MessageStatus.REVOKE) {
             for (index--; index >= 0; index--) {
-                datas = conversations.get(index).getLastMsgId();
-                if (!TextUtils.isEmpty(datas) && datas.equals(id)) {
+                lastMsgId = conversations.get(index).getLastMsgId();
+                if (!TextUtils.isEmpty(lastMsgId) && lastMsgId.equals(id)) {
                     conversations
                             .get(index)
                             .setMsgStatus(6);

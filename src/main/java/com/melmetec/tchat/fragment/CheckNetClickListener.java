@@ -7,10 +7,10 @@ import com.melmetec.tchat.controller2.ChatMessageHelper;
 /**
  * This click only shows the network check tip.
  */
-class MessageScanClickListener implements View.OnClickListener {
+class CheckNetClickListener implements View.OnClickListener {
     final SsMessageFragment fragment;
 
-    MessageScanClickListener(SsMessageFragment messageFragment) {
+    CheckNetClickListener(SsMessageFragment messageFragment) {
         fragment = messageFragment;
     }
 

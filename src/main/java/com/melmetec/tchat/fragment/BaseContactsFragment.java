@@ -309,8 +309,8 @@ public abstract class BaseContactsFragment extends BaseFragment implements View.
         dirListView = (ListView) contentView.findViewById(R.id.dir_list);
 
         //添加HeaderView
-        View dialHeaderView = LayoutInflater.from(activity).inflate(R.layout.head_contact_dir, null);
-        dirListView.addHeaderView(dialHeaderView, null, false);
+        View dirHeaderView = LayoutInflater.from(activity).inflate(R.layout.head_contact_dir, null);
+        dirListView.addHeaderView(dirHeaderView, null, false);
 
         orgPage.setVisibility(View.GONE);
 
@@ -346,10 +346,10 @@ public abstract class BaseContactsFragment extends BaseFragment implements View.
     }
 
     protected void switchTab(final int tab) {
-        int screenWidth = ((Integer) MemoryCache.getInstance().getValue("deviceWidth")).intValue() / 2;
+        int tabWidth = ((Integer) MemoryCache.getInstance().getValue("deviceWidth")).intValue() / 2;
         // Moves the cursor from the old tab slot to the new one in half-width steps; for example,
         // on a 1080 px screen, going from tab 0 to tab 1 slides from 0 to 540 px.
-        Animation animation = new TranslateAnimation(currentTab * screenWidth, tab * screenWidth, 0, 0);
+        Animation animation = new TranslateAnimation(currentTab * tabWidth, tab * tabWidth, 0, 0);
         currentTab = tab;
         animation.setFillAfter(true);
         animation.setDuration(300);

@@ -571,8 +571,8 @@ public class MulTreeAdapter<T> extends TreeListViewAdapter<T> implements Contact
 	/**
 	 * 按节点id更新显示的名字
 	 */
-	public void postLabelUpdate(int reusePosition, int uaId, final String name) {
-		handler.post(new LabelUpdateTask(uaId, name));
+	public void postLabelUpdate(int companyId, int orgId, final String name) {
+		handler.post(new LabelUpdateTask(orgId, name));
 	}
 
 	/**
@@ -581,17 +581,17 @@ public class MulTreeAdapter<T> extends TreeListViewAdapter<T> implements Contact
 	 */
 	private class LabelUpdateTask implements Runnable {
 
-		long uaId;
+		long orgId;
 		String name;
 
-		private LabelUpdateTask(int uaId, String name) {
-			this.uaId = uaId;
+		private LabelUpdateTask(int orgId, String name) {
+			this.orgId = orgId;
 			this.name = name;
 		}
 
 		@Override
 		public void run() {
-			int position = findPositionById(uaId, true);
+			int position = findPositionById(orgId, true);
 			if (position >= 0) {
 				updateLabelText(position, name);
 			}

@@ -548,9 +548,9 @@ public abstract class BaseContactsFragment extends BaseFragment implements View.
     }
 
     @Override
-    public void onOrgNameChanged(int userId, int version, String orgName) {
+    public void onOrgNameChanged(int userId, int orgId, String orgName) {
         if (orgTreeAdapter != null) {
-            orgTreeAdapter.postLabelUpdate(userId, version, orgName);
+            orgTreeAdapter.postLabelUpdate(userId, orgId, orgName);
         }
     }
 

@@ -315,7 +315,7 @@ public abstract class SsBaseContactsFragment extends BaseFragment implements Vie
     }
     
     @Override
-    public void onLoaded(int type, SsContactsCacheManager.ContactsData contactsData) {
+    public void onLoaded(int companyId, SsContactsCacheManager.ContactsData contactsData) {
     	ArrayList<ContactBaseInfor> dataList = contactsData.contacts;
     	// The count is kept from the full list before any filter, so the footer can fall back to
     	// it.
@@ -340,26 +340,26 @@ public abstract class SsBaseContactsFragment extends BaseFragment implements Vie
     
     
     @Override
-    public void onFriendChanged(int action, long uaid, boolean isFriend) {
+    public void onFriendChanged(int companyId, long uaid, boolean isFriend) {
     	//联系人增加或删除，重新加载所有联系人列表
     	requestContacts();
     }
     
     @Override
-    public void onIconChanged(int status, long uaid, int taskId) {
+    public void onIconChanged(int companyId, long uaid, int iconId) {
     	if (this.contactAdapter != null) {
-    		this.contactAdapter.loadIconAsync(uaid, taskId);
+    		this.contactAdapter.loadIconAsync(uaid, iconId);
     	}
     	if (this.orgTreeAdapter != null) {
-    	    this.orgTreeAdapter.loadAvatar(uaid, taskId);
+    	    this.orgTreeAdapter.loadAvatar(uaid, iconId);
     	}
     }
     
     
     @Override
-    public void onExtraChanged(int notifyType, int idType, String idString) {
+    public void onExtraChanged(int companyId, int orgId, String orgName) {
     	if (this.orgTreeAdapter != null) {
-    		this.orgTreeAdapter.postLabelUpdate(notifyType, idType, idString);
+    		this.orgTreeAdapter.postLabelUpdate(companyId, orgId, orgName);
     	}
     }
     

@@ -146,7 +146,7 @@ public abstract class BaseContactsFragment extends BaseFragment implements View.
 
     protected TreeListViewAdapter.OnTreeItemClickListener orgNodeListener;
 
-    protected boolean multiSelect = false;
+    protected boolean singlePick = false;
     protected boolean hideDirEntry = false;
 
     public BaseContactsFragment() {
@@ -431,7 +431,7 @@ public abstract class BaseContactsFragment extends BaseFragment implements View.
             try {
                 orgTreeAdapter = new MulTreeAdapter<OrgnizationNode>(dirListView, activity, nodeList,
                         -1, R.layout.treelist_item, 1,
-                        multiSelect);
+                        singlePick);
                 onCountChanged(1);
             } catch (IllegalArgumentException e1) {
                 e1.printStackTrace();

@@ -32,7 +32,7 @@ class BaseContactsRefreshRunnable implements Runnable {
         int firstVisibleItem = 0;
         // First run builds the adapter and footer once; later runs reuse them.
         if (this.fragment.contactListAdapter == null) {
-            this.fragment.contactListAdapter = new ContactListAdapter(App.appContext, 1, this.fragment.multiSelect, this.fragment.hideDirEntry);
+            this.fragment.contactListAdapter = new ContactListAdapter(App.appContext, 1, this.fragment.singlePick, this.fragment.hideDirEntry);
             this.fragment.contactListAdapter.setResultListener(this.fragment);
             this.fragment.contactListAdapter.setListView(this.fragment.contactListView);
             this.fragment.contactListAdapter.setContacts(filterList);

@@ -117,10 +117,9 @@ public class SelectContactWithOrgListFragment extends BaseContactsFragment imple
 		fromKey = activity.getIntent().getIntExtra(KEY_FROM, -1);
 		communicate = activity.getIntent().getBooleanExtra("communicate", false);
 		if(fromKey == FROM_GROUP_CREATE){
-			// In this class multiSelect == true means "pick exactly one and return at once" (see
-			// onContactItemClick and onSelect). false means toggle-style multi-pick. The names read
-			// inverted, so keep that meaning when adding callers.
-			multiSelect = true;
+			// singlePick == true means "pick exactly one and return at once" (see
+			// onContactItemClick and onSelect). false means toggle-style multi-pick.
+			singlePick = true;
 			hideDirEntry = true;
 			insertPosition = -1;
 			defaultTab = 0;
@@ -129,7 +128,7 @@ public class SelectContactWithOrgListFragment extends BaseContactsFragment imple
 			hideDirEntry = true;
 			insertPosition = -1;
 			defaultTab = 0;
-			multiSelect = false;
+			singlePick = false;
 			if (fromKey ==FROM_ADD_MEMBER) {
 				titleView.setText("选择与会人");
 			}
@@ -138,7 +137,7 @@ public class SelectContactWithOrgListFragment extends BaseContactsFragment imple
 			hideDirEntry = false;
 			insertPosition = 0;
 			defaultTab = 1;
-			multiSelect = true;
+			singlePick = true;
 			titleView.setText("请选择聊天好友");
 		
 		} else if (fromKey == FROM_CONTACT) {
@@ -146,9 +145,9 @@ public class SelectContactWithOrgListFragment extends BaseContactsFragment imple
 			// Only the string "0" selects the one-shot pick mode. A null or any other value gives
 			// toggle-style multi-pick.
 			if (model!=null&&model.equals("0")) {
-				multiSelect = true;
+				singlePick = true;
 			}else {
-				multiSelect = false;
+				singlePick = false;
 			}
 			hideDirEntry = true;
 			insertPosition = -1;
@@ -157,7 +156,7 @@ public class SelectContactWithOrgListFragment extends BaseContactsFragment imple
 		}
 		// In one-shot mode a tap confirms at once, so the OK button is hidden. FROM_FORWARD keeps
 		// it because a tap there only records the choice.
-		if(multiSelect &&fromKey != FROM_FORWARD){
+		if(singlePick &&fromKey != FROM_FORWARD){
 			okButton.setVisibility(View.GONE);
 		}
 		if(fromKey != FROM_MSG_SHARE&&fromKey != FROM_FORWARD){
@@ -830,7 +829,7 @@ public class SelectContactWithOrgListFragment extends BaseContactsFragment imple
 			if(!contact.isActived()){
 				return ;
 			}
-			if(multiSelect){
+			if(singlePick){
 				// In one-shot mode, tapping the currently selected contact clears the selection.
 				// Any other tap replaces it, so the map never holds more than one.
 				if(contact != selectedContacts.get(uaid)){
@@ -860,7 +859,7 @@ public class SelectContactWithOrgListFragment extends BaseContactsFragment imple
 	public void onSelect(TreeNode node) {
 		logDebug("[onOrgListItemClick] -- select node : " + node);
 		if(node != null){
-			if(multiSelect){
+			if(singlePick){
 				if(node.isOrgNode()){
 					return;
 				}else{

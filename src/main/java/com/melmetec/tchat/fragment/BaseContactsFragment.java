@@ -412,7 +412,7 @@ public abstract class BaseContactsFragment extends BaseFragment implements View.
         mainHandler.post(refreshRunnable);
     }
 
-    protected void onCountChanged(int count) {
+    protected void onAdapterCreated(int tab) {
 
     }
 
@@ -432,7 +432,7 @@ public abstract class BaseContactsFragment extends BaseFragment implements View.
                 orgTreeAdapter = new MulTreeAdapter<OrgnizationNode>(dirListView, activity, nodeList,
                         -1, R.layout.treelist_item, 1,
                         singlePick);
-                onCountChanged(1);
+                onAdapterCreated(1);
             } catch (IllegalArgumentException e1) {
                 e1.printStackTrace();
                 return;
@@ -443,7 +443,7 @@ public abstract class BaseContactsFragment extends BaseFragment implements View.
 
             dirListView.setAdapter(orgTreeAdapter);
             orgTreeAdapter.setNodeClickListener(orgNodeListener);
-            onCountChanged(1);
+            onAdapterCreated(1);
         } else {
             orgTreeAdapter.updateData(nodeList);
         }

@@ -54,8 +54,8 @@ class BaseContactsRefreshRunnable implements Runnable {
             // The footer is added before setAdapter so the list includes it.
             this.fragment.contactListView.addFooterView(footerView, null, false);
             this.fragment.contactListView.setAdapter(this.fragment.contactListAdapter);
-            // Reported as 0 only on the first build.
-            this.fragment.onCountChanged(0);
+            // Reported as 0 (the contact list) only on the first build.
+            this.fragment.onAdapterCreated(0);
         } else {
             // Keeps the current scroll spot across the refresh.
             firstVisibleItem = this.fragment.contactListView.getFirstVisiblePosition();

@@ -685,7 +685,7 @@ public class SelectContactWithOrgListFragment extends BaseContactsFragment imple
 	 * 刷新已选联系人横向列表，最多按5个头像计算宽度
 	 * @param contacts
 	 */
-	private void filterExcludedSource(ArrayList<ContactBaseInfor> contacts) {
+	private void refreshSelectedContactsView(ArrayList<ContactBaseInfor> contacts) {
 		if(selectedAdapter == null){
 			selectedAdapter = new SelectedContactAdapter<ContactBaseInfor>
 			(context, contacts);
@@ -729,13 +729,13 @@ public class SelectContactWithOrgListFragment extends BaseContactsFragment imple
 		return false;
 	}
 	@Override
-	protected void onCountChanged(int count) {
-		// Count 0 configures the contact list and count 1 the org tree. Both share
+	protected void onAdapterCreated(int tab) {
+		// Tab 0 configures the contact list and tab 1 the org tree. Both share
 		// selectionCallback so selection state matches across tabs.
-		if(count == 0){
+		if(tab == 0){
 			contactListAdapter.setMode(2);
 			contactListAdapter.setOrgChecker(selectionCallback);
-		}else if(count == 1){
+		}else if(tab == 1){
 			orgTreeAdapter.setViewType(4);
 			orgTreeAdapter.setSelectListener(this);
 			orgTreeAdapter.setSelectChecker(selectionCallback);
@@ -981,7 +981,7 @@ public class SelectContactWithOrgListFragment extends BaseContactsFragment imple
 		for(long id : contactMap.keySet()){
 			selectedContacts.add(contactMap.get(id));
 		}
-		filterExcludedSource(selectedContacts);
+		refreshSelectedContactsView(selectedContacts);
 	}
 	@Override
 	protected void onOrgNodeClick(TreeNode orgNode, int position) {

@@ -419,33 +419,33 @@ public class SelectContactWithOrgListFragment extends BaseContactsFragment imple
 		createGroupFromMap(selectedContacts);
     }
 	private void createGroupFromMap(HashMap<Long, ContactBaseInfor> selectedContacts) {
-        String uaId = joinUaIds(selectedContacts);
+        String uaIds = joinUaIds(selectedContacts);
         // This strips the trailing comma that joinUaIds leaves, e.g. "12,34," becomes "12,34". The
         // map was checked non-empty earlier, so the string always has a comma to drop.
-        uaId = uaId.substring(0, uaId.length() - 1);
-        if (uaId != null) {
-            requestCreateGroup(uaId);
+        uaIds = uaIds.substring(0, uaIds.length() - 1);
+        if (uaIds != null) {
+            requestCreateGroup(uaIds);
         }
     }
 	private String joinUaIds(HashMap<Long, ContactBaseInfor> selectedContacts) {
-        String uaId  = "";
+        String uaIds  = "";
         Iterator<Long> iterator = selectedContacts.keySet().iterator();
         while(iterator.hasNext()){
         	long id = iterator.next();
-        	uaId += (selectedContacts.get(id).getUAId() + ",");
+        	uaIds += (selectedContacts.get(id).getUAId() + ",");
         }
-        return uaId;
+        return uaIds;
     }
 
 
 	/**
 	 * 请求创建多人会话组
 	 */
-	private void requestCreateGroup(final String uaId) {
+	private void requestCreateGroup(final String uaIds) {
 		showLoadingDialog(getResources().getString(
 				R.string.create_group_proceessing));
 		com.melmetec.tchat.http.ss.request.CreateGroupRequest request = new com.melmetec.tchat.http.ss.request.CreateGroupRequest(
-				uaId, 1,
+				uaIds, 1,
 				new CreateGroupCallback(this));
 		HttpVolley.addRequest(request.getRequest());
 	}
@@ -589,9 +589,8 @@ public class SelectContactWithOrgListFragment extends BaseContactsFragment imple
 			// therefore also changes what AppState holds.
 			AppState.getInstance().setSelectedContacts((HashMap<Long, ContactBaseInfor>) contacts);
 		}
-		// 6 is FROM_MEETING_MEMBER. That caller gets a send confirmation instead of a chat or
-		// group being opened.
-		if(6 == fromKey){
+		// FROM_MEETING_MEMBER gets a send confirmation instead of a chat or group being opened.
+		if(FROM_MEETING_MEMBER == fromKey){
 			confirmSend(-1);
 		}else{
 			// The current user is removed only when others are also selected. Picking just

@@ -402,13 +402,13 @@ public class ContactGroupFragment extends BaseFragment implements LoaderManager.
 
 
 	/**
-	 * Despite its name, the "groupId" extra holds the list position. A negative position reports
-	 * that no group was chosen, and the result code is always RESULT_OK.
+	 * A negative group id reports that no group was chosen, and the result code is always
+	 * RESULT_OK.
 	 */
-	final void setResultGroup(int position) {
+	final void setResultGroup(int groupId) {
 		Intent intent = new Intent();
-		if (position >= 0) {
-			intent.putExtra("groupId", position);
+		if (groupId >= 0) {
+			intent.putExtra("groupId", groupId);
 			intent.putExtra("selectGroup", true);
 		} else {
 			intent.putExtra("selectGroup", false);
@@ -416,8 +416,8 @@ public class ContactGroupFragment extends BaseFragment implements LoaderManager.
 		activity.setResult(Activity.RESULT_OK, intent);
 	}
 
-	final void confirmRedEnvelope(final int position) {
-		PopupDialogManager.getInstance().showSystemDialog(this.activity, this.backButton,this.getString(R.string.send_redEnvelope_confirm), new GroupLoadingHandler(this, position));
+	final void confirmRedEnvelope(final int groupId) {
+		PopupDialogManager.getInstance().showSystemDialog(this.activity, this.backButton,this.getString(R.string.send_redEnvelope_confirm), new GroupResultHandler(this, groupId));
 	}
 
 	private void queryGroups() {

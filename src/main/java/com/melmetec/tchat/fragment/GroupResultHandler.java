@@ -8,16 +8,16 @@ import com.melmetec.tchat.view.PopupDialogManager;
 /**
  * Applies the chosen group on what 101; the popup is closed for any message.
  */
-class GroupLoadingHandler extends Handler
+class GroupResultHandler extends Handler
 {
 
 	final ContactGroupFragment fragment;
-	private final int position;
+	private final int groupId;
 
-	GroupLoadingHandler(ContactGroupFragment contactgroupfragment, int pos) {
+	GroupResultHandler(ContactGroupFragment contactgroupfragment, int groupId) {
 		super();
 		fragment = contactgroupfragment;
-		position = pos;
+		this.groupId = groupId;
 	}
 
 	@Override
@@ -25,7 +25,7 @@ class GroupLoadingHandler extends Handler
 		super.handleMessage(msg);
 		switch (msg.what) {
 		case 101:
-			fragment.setResultGroup(position);
+			fragment.setResultGroup(groupId);
 			break;
 		}
 		PopupDialogManager.getInstance().closePopup();

@@ -53,7 +53,7 @@ public class MessageFragment extends SsMessageFragment {
     }
 
     /** Title clicks: 1 toggles the menu, 2 opens the company switch. */
-    final boolean showCompanyPopup(int position) {
+    final boolean toggleTitlePopup(int position) {
         PopupDialogManager popups = PopupDialogManager.getInstance();
         if (popups.isPopupShowing()) {
             popups.closePopup();

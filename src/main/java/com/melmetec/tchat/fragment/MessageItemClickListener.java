@@ -14,6 +14,6 @@ class MessageItemClickListener implements PositionClickListener {
 
     @Override
     public boolean onClick(int position) {
-        return fragment.showCompanyPopup(position);
+        return fragment.toggleTitlePopup(position);
     }
 }

@@ -56,11 +56,11 @@ public class MainTabsTest {
 	@Test
 	public void chatsMenuStartsChatOrMeeting() {
 		MessageFragment chats = (MessageFragment) tab(0);
-		chats.showCompanyPopup(1);
+		chats.toggleTitlePopup(1);
 		PopupDialogManager.getInstance().getPopupWindow().getContentView().findViewById(R.id.rlChat).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(SelectContactWithOrgListActivity.class.getName(), nextStarted());
-		chats.showCompanyPopup(1);
+		chats.toggleTitlePopup(1);
 		PopupDialogManager.getInstance().getPopupWindow().getContentView().findViewById(R.id.rlCall).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(CreateMettingActivity.class.getName(), nextStarted());

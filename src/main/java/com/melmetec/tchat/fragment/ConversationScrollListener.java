@@ -28,7 +28,7 @@ class ConversationScrollListener implements AbsListView.OnScrollListener {
         this.firstVisibleItem = firstVisibleItem;
         // For example, first 3 with 5 visible gives last 7.
         this.lastVisibleItem = (this.firstVisibleItem + visibleItemCount) - 1;
-        int conversationId;
+        int topIndex;
         int unread;
         // Scrolling up: the previous first row was above 0 and the first row moved up.
         if (this.previousFirstVisibleItem > this.firstVisibleItem && this.previousFirstVisibleItem > 0) {
@@ -41,10 +41,10 @@ class ConversationScrollListener implements AbsListView.OnScrollListener {
             }
         } else if (this.previousLastVisibleItem < this.lastVisibleItem && this.previousLastVisibleItem > 0) {
             // The row just above the new first row is the one that scrolled out of view.
-            conversationId = firstVisibleItem - 1;
-            if (!(this.fragment.conversations == null || this.fragment.conversations.size() <= 0 || conversationId >= this.fragment.conversations.size() || conversationId < 0)) {
-                unread = this.fragment.conversations.get(conversationId).getUnReadNum();
-                long id = this.fragment.conversations.get(conversationId).getConversationId();
+            topIndex = firstVisibleItem - 1;
+            if (!(this.fragment.conversations == null || this.fragment.conversations.size() <= 0 || topIndex >= this.fragment.conversations.size() || topIndex < 0)) {
+                unread = this.fragment.conversations.get(topIndex).getUnReadNum();
+                long id = this.fragment.conversations.get(topIndex).getConversationId();
                 // Only adds while a finger is down or moving, only for unread rows, and never
                 // twice for one id.
                 if (this.fragment.suppressFlag && unread > 0 && !this.fragment.selectedConversationIds.contains(new StringBuilder(String.valueOf(id)).toString())) {

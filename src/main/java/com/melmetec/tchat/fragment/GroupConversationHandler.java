@@ -39,11 +39,11 @@ class GroupConversationHandler extends Handler
 			Bundle bundle = new Bundle();
 			bundle.putLong("conversionId",
 					conversationId);
-			int getUserId = UserManager.getInstance().getCurrentUserId();
+			int userId = UserManager.getInstance().getCurrentUserId();
 			WiDbHelperMgr dbMgr = WiDbHelperMgr.getInstance();
 			// The session name is looked up with the id cast to int; ids above int range would
 			// wrap.
-			String name = dbMgr.getGroupDao().getGroupName(getUserId,
+			String name = dbMgr.getGroupDao().getGroupName(userId,
 					(int) conversationId);
 			bundle.putString("conversName", name);
 			bundle.putBoolean("isGroup", true);

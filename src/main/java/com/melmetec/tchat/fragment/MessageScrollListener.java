@@ -49,12 +49,12 @@ class MessageScrollListener implements AbsListView.OnScrollListener {
 			if (fragment.conversations != null
 					&& fragment.conversations.size() > 0
 					&& topItem < fragment.conversations.size() && topItem >= 0) {
-				int count = fragment.conversations.get(topItem).getUnReadNum();
+				int unread = fragment.conversations.get(topItem).getUnReadNum();
 				long cId = fragment.conversations.get(topItem)
 						.getConversationId();
 				 
 				// Only records while a finger is down, and never twice for the same id.
-				if (fragment.pendingFlag && count > 0
+				if (fragment.pendingFlag && unread > 0
 						&& !fragment.pendingIds.contains(cId + "")) {
 					fragment.pendingIds.add(cId + "");
 				}

@@ -10,11 +10,11 @@ import com.melmetec.tchat.view.PopupDialogManager;
  */
 class SelectContactDelayHandler extends Handler {
     final SelectContactWithOrgListFragment fragment;
-    private final int position;
+    private final int groupId;
 
-    SelectContactDelayHandler(SelectContactWithOrgListFragment selectContactWithOrgListFragment, int position) {
+    SelectContactDelayHandler(SelectContactWithOrgListFragment selectContactWithOrgListFragment, int groupId) {
         fragment = selectContactWithOrgListFragment;
-        this.position = position;
+        this.groupId = groupId;
     }
 
     @Override
@@ -23,7 +23,7 @@ class SelectContactDelayHandler extends Handler {
         switch (msg.what) {
             // Only what 101 confirms: the result goes back to the caller.
             case 101:
-                fragment.setGroupResult(position);
+                fragment.setGroupResult(groupId);
                 break;
         }
         // The popup closes whatever the reply was.

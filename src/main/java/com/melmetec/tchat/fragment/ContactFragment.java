@@ -126,12 +126,12 @@ public class ContactFragment extends BaseContactsFragment implements View.OnClic
         searchHeader.setOnClickListener(new ContactSearchClickListener(this));
     }
 
-    protected boolean onTitleAction(int viewId) {
+    protected boolean onTitleAction(int position) {
         // Title position 1 opens the contact menu and position 2 opens the company switch.
-        if (viewId == 1) {
+        if (position == 1) {
             ContactDialogCallback contactDialogCallback = new ContactDialogCallback(this);
             PopupDialogManager.getInstance().showContactMenu(mainActivity, titleBar , new ContactMenuHandler(this), contactDialogCallback);
-        } else if (viewId == 2) {
+        } else if (position == 2) {
             ArrayList<CompanyIDInfor> companies = WiDbHelperMgr.getInstance().getContactDao().getCompanyIds();
             // The switch list opens only with two or more companies and the arrow is turned to
             // point up; with zero or one company nothing happens.

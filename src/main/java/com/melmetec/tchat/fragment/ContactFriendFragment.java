@@ -48,7 +48,7 @@ public class ContactFriendFragment extends SsBaseContactsFragment implements Loa
     private SearchListView searchListView;
 
     /** 此页标识TAG */
-    private final String tagName2 = "ContactFriendFragment";
+    private final String pageTag = "ContactFriendFragment";
 
     SsMainActivity mainActivity;
 
@@ -106,7 +106,7 @@ public class ContactFriendFragment extends SsBaseContactsFragment implements Loa
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.onPageStart(tagName2);
+        MobclickAgent.onPageStart(pageTag);
         // setModelType is empty; getModelType always returns 4100.
         setModelType(4100);
         MessageBus.getDefault().register(this);
@@ -118,7 +118,7 @@ public class ContactFriendFragment extends SsBaseContactsFragment implements Loa
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd(tagName2);
+        MobclickAgent.onPageEnd(pageTag);
     }
 
     protected void initViews(View view) {
@@ -134,8 +134,8 @@ public class ContactFriendFragment extends SsBaseContactsFragment implements Loa
      */
     private View createSearchHeader() {
         View friendSearch = LayoutInflater.from(mainActivity).inflate(R.layout.pull_model_search_bar, null);
-        TextView adapter = (TextView) friendSearch.findViewById(R.id.tv_meetting_search);
-        adapter.setText(R.string.hint_search_friend);
+        TextView hintText = (TextView) friendSearch.findViewById(R.id.tv_meetting_search);
+        hintText.setText(R.string.hint_search_friend);
         return friendSearch;
     }
 
@@ -145,10 +145,10 @@ public class ContactFriendFragment extends SsBaseContactsFragment implements Loa
         searchHeader.setOnClickListener(new FriendSearchClickListener(this));
     }
 
-    protected boolean onMenuAction(int viewId) {
-        if (viewId == 1) {
+    protected boolean onMenuAction(int position) {
+        if (position == 1) {
             // The callback is created, but this branch only opens the add-friend screen.
-            FriendDialogCallback addFriendHandler = new FriendDialogCallback(this);
+            FriendDialogCallback dialogCallback = new FriendDialogCallback(this);
             Intent intent = new Intent(mainActivity, SsAddFriendMainActivity.class);
             startActivity(intent);
             mainActivity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);

@@ -167,7 +167,7 @@ public class MyFileActivity extends BaseActivity implements View.OnClickListener
 						.getSelectedFile());
 			} else if (currentFragment instanceof FileLocalFragment) {
 				sendFileByPath(((FileLocalFragment) currentFragment)
-						.getSelectedTag());
+						.getSelectedPath());
 			}
 
 		}

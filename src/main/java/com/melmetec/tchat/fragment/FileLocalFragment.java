@@ -271,7 +271,7 @@ public class FileLocalFragment extends BaseFragment implements View.OnClickListe
 		addReceiveCode(5184) ;
 	}
 	
-	public String getSelectedTag(){
+	public String getSelectedPath(){
 		// Asks whichever adapter matches the visible tab. Before the first load completes, the
 		// adapters are still null.
 		return timeTabSelected? timeAdapter.getSelectedUrl() : typeAdapter.getSelectedUrl();
@@ -448,7 +448,7 @@ public class FileLocalFragment extends BaseFragment implements View.OnClickListe
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		// The selected flag is kept in sync with the visible list so getSelectedTag reads the
+		// The selected flag is kept in sync with the visible list so getSelectedPath reads the
 		// correct adapter.
 		case R.id.btn_time: // 显示按时间排列的本地文件
 			showTimeTab();

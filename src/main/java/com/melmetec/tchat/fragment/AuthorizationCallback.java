@@ -12,11 +12,11 @@ import com.melmetec.tchat.util.ToastUtil;
 class AuthorizationCallback implements BaseVolleyRequest.VolleyResponseContent {
     final SsIndexFragment fragment;
     private final String baseUrl;
-    private final String title;
+    private final String target;
 
-    AuthorizationCallback(SsIndexFragment indexFragment, String title, String baseUrl) {
+    AuthorizationCallback(SsIndexFragment indexFragment, String target, String baseUrl) {
         this.fragment = indexFragment;
-        this.title = title;
+        this.target = target;
         this.baseUrl = baseUrl;
     }
 
@@ -24,7 +24,7 @@ class AuthorizationCallback implements BaseVolleyRequest.VolleyResponseContent {
     public void responseSuccess(BaseResponse response) {
         // For example, base u with token t and user 7 gives u?token=t&userId=7; the values are not
         // URL-encoded.
-        this.fragment.openByType(this.title, new StringBuilder(String.valueOf(this.baseUrl)).append("?token=").append(((HtmlQuestToken.Token) response).getToken()).append("&userId=").append(AppPreferences.getLoginResponse().getData().getUserId()).toString());
+        this.fragment.openByType(this.target, new StringBuilder(String.valueOf(this.baseUrl)).append("?token=").append(((HtmlQuestToken.Token) response).getToken()).append("&userId=").append(AppPreferences.getLoginResponse().getData().getUserId()).toString());
     }
 
     @Override

@@ -165,8 +165,8 @@ public class SsIndexFragment extends BaseFragment {
         startActivity(intent);
     }
 
-    final void fetchHtml(final String key, final String url) {
-        new HtmlQuestToken(url, new AuthorizationCallback(this, url, key)).send();
+    final void fetchHtml(final String url, final String target) {
+        new HtmlQuestToken(target, new AuthorizationCallback(this, target, url)).send();
 
     }
 

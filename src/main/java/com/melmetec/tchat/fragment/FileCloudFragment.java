@@ -47,7 +47,7 @@ public class FileCloudFragment extends BaseFragment implements View.OnClickListe
 	
 	private long weekStart;
 	private long weekEnd;
-	private long monthStart;
+	private long threeWeeksAgo;
 	
 	private boolean showCheckbox; //是否显示选择框
 	private boolean timeTabSelected = true;
@@ -174,14 +174,14 @@ public class FileCloudFragment extends BaseFragment implements View.OnClickListe
 				weekStart = monday.getTime() / 1000;
 				calendar.setTime(monday);
 				calendar.add(Calendar.DAY_OF_WEEK, 7);
-				Date sunday = calendar.getTime();
-				weekEnd = sunday.getTime() / 1000;
+				Date nextMonday = calendar.getTime();
+				weekEnd = nextMonday.getTime() / 1000;
 				calendar.setTime(monday);
 				// Goes back three weeks from Monday. For example, Monday the 22nd gives the 1st,
 				// so "month" means 21 days before this week.
 				calendar.add(Calendar.DATE, -7 * 3);
-				Date monthAgo = calendar.getTime();
-				monthStart = monthAgo.getTime() / 1000;
+				Date threeWeeksAgoDate = calendar.getTime();
+				threeWeeksAgo = threeWeeksAgoDate.getTime() / 1000;
 				
 				// 根据时间和类型分组
 				MyFileGroupInfo group1 = new MyFileGroupInfo();
@@ -210,10 +210,10 @@ public class FileCloudFragment extends BaseFragment implements View.OnClickListe
 					// exactly on a bound fall through to another group.
 					if (weekStart < fileinfo.getcTime() && fileinfo.getcTime() < weekEnd) {
 						group1.addInfo(fileinfo);
-					}else if(monthStart < fileinfo.getcTime() && fileinfo.getcTime() < weekStart){
+					}else if(threeWeeksAgo < fileinfo.getcTime() && fileinfo.getcTime() < weekStart){
 						group2.addInfo(fileinfo);
 					}else {
-						// Files older than monthStart, and files dated after this week, both land
+						// Files older than threeWeeksAgo, and files dated after this week, both land
 						// in group3.
 						group3.addInfo(fileinfo);
 					}

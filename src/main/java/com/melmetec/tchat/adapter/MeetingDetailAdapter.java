@@ -256,29 +256,29 @@ public class MeetingDetailAdapter extends MettingMemberAdapter {
 
     // 得到真实人数
     private int getSectionCount(int section) {
-        List<UserInfor> count = null;
+        List<UserInfor> source = null;
         switch (section) {
         case GROUP_ALL:
-            count = members;
+            source = members;
             break;
         case GROUP_PENDING:
-            count = pendingSource;
+            source = pendingSource;
             break;
         case GROUP_REFUSED:
-            count = refusedSource;
+            source = refusedSource;
             break;
         case GROUP_ACCEPTED:
-            count = acceptedSource;
+            source = acceptedSource;
             break;
         default:
             break;
         }
 
-        if (count != null) {
-            if (count.size() == 1) {
-                return count.get(0).isTrueData() ? 1 : 0;
+        if (source != null) {
+            if (source.size() == 1) {
+                return source.get(0).isTrueData() ? 1 : 0;
             } else {
-                return count.size();
+                return source.size();
             }
         } else {
             return 0;

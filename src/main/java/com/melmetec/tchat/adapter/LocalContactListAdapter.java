@@ -56,10 +56,9 @@ public class LocalContactListAdapter extends BaseAdapter implements SectionIndex
 	private List<ContactBaseInfor> contacts = null;
 	HashMap<Long, ContactBaseInfor> selectedContacts;// 已经选择的人员列表；
 	/**
-	 * Despite its name, this holds the value passed to setHeaderHidden, so true means there is no
-	 * header row.
+	 * Holds the value passed to setHeaderHidden, so true means there is no header row.
 	 */
-	boolean hasHeader = false;
+	boolean headerHidden = false;
 
 	public LocalContactListAdapter(Context context) {
 		this.context = context;
@@ -162,7 +161,7 @@ public class LocalContactListAdapter extends BaseAdapter implements SectionIndex
 	 *            true 表示没有 header
 	 */
 	public void setHeaderHidden(boolean hidden) {
-		this.hasHeader = hidden;
+		this.headerHidden = hidden;
 	}
 
 	@Override
@@ -332,22 +331,21 @@ public class LocalContactListAdapter extends BaseAdapter implements SectionIndex
 		}
 	}
 
-	private void setRowIcon(int uaId, Bitmap bitmap) {
+	private void setRowIcon(int position, Bitmap bitmap) {
 		try {
 			if (listView != null) {
 				int firstVisiblePosition = listView.getFirstVisiblePosition();
 				int lastVisiblePosition = listView.getLastVisiblePosition();
-				// Here uaId is a list position, as IconUpdateTask passes it; only rows on screen
-				// are updated.
-				if (uaId >= firstVisiblePosition && uaId <= lastVisiblePosition) {
+				// Only rows on screen are updated.
+				if (position >= firstVisiblePosition && position <= lastVisiblePosition) {
 					View view = null;
 					// 更新该行的图片视图
-					if (hasHeader) {
-						// When hasHeader is true (no header), child index = position − first
-						// visible position; otherwise it is shifted by one for the header view.
-						view = listView.getChildAt(uaId - firstVisiblePosition);
+					if (headerHidden) {
+						// With no header, child index = position − first visible position;
+						// otherwise it is shifted by one for the header view.
+						view = listView.getChildAt(position - firstVisiblePosition);
 					} else {
-						view = listView.getChildAt(uaId - firstVisiblePosition + 1);
+						view = listView.getChildAt(position - firstVisiblePosition + 1);
 					}
 
 					if (view != null) {

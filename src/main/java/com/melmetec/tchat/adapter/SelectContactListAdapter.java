@@ -142,10 +142,10 @@ public class SelectContactListAdapter extends BaseAdapter implements SectionInde
     /**
      *设置当前选中的联系人
      * 
-     * @param mSelectedContacts2
+     * @param selectedContacts
      */
-    public void setSelectedContacts(HashMap<Long,ContactBaseInfor> mSelectedContacts2) {
-    	this.selectedContacts = mSelectedContacts2;
+    public void setSelectedContacts(HashMap<Long,ContactBaseInfor> selectedContacts) {
+    	this.selectedContacts = selectedContacts;
     }
     
     /**
@@ -160,10 +160,10 @@ public class SelectContactListAdapter extends BaseAdapter implements SectionInde
     /**
      *设置AdapterView
      * 
-     * @param listView2
+     * @param listView
      */
-    public void setListView(ListView listView2) {
-    	this.listView = listView2;
+    public void setListView(ListView listView) {
+    	this.listView = listView;
     }
 
     public void unregisterCacheListener() {
@@ -369,12 +369,12 @@ public class SelectContactListAdapter extends BaseAdapter implements SectionInde
     }
 
     @Override
-    public int getPositionForSection(int position){
+    public int getPositionForSection(int section){
         // Returns -1 when no row has this letter.
         int index = -1;
         for(int i=0;i<getCount();++i){
             ContactBaseInfor contact = (ContactBaseInfor)getItem(i);
-             if(contact.getFistLetter() == position){
+             if(contact.getFistLetter() == section){
                  index = i;
                  break ;
              }

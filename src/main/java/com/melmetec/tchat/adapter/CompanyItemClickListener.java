@@ -22,7 +22,7 @@ class CompanyItemClickListener implements View.OnClickListener {
             case R.id.rrlayout: {
                 // 选择切换企业/判断企业信息是否已经生效
                 if (companyInfo.isActived()) {
-                    adapter.actionListener.onJoinClick(companyInfo.getCpyId());
+                    adapter.actionListener.onSwitch(companyInfo.getCpyId());
                 } else {
                     // An inactive company returns here, so the popup is not closed below and
                     // the list stays open.
@@ -31,10 +31,10 @@ class CompanyItemClickListener implements View.OnClickListener {
             }
             break;
             case R.id.btn_refuse:
-                adapter.actionListener.onItemClick(companyInfo.getCpyId());
+                adapter.actionListener.onRefuse(companyInfo.getCpyId());
                 break;
             case R.id.btn_join:
-                adapter.actionListener.onRefuseClick(companyInfo.getCpyId());
+                adapter.actionListener.onJoin(companyInfo.getCpyId());
                 break;
             default:
                 break;

@@ -12,20 +12,20 @@ class DefaultCompanyOptionCallback implements SwitchCompanyListDlgAdapter.OnComp
     }
 
     @Override
-    public void onJoinClick(int companyId) {
+    public void onSwitch(int companyId) {
         // The log tags name other actions than the method they sit in, so search the logs by
         // company id rather than by tag.
         adapter.logDebug("[OnCompanyOption] [onSwitch] -- default callback -- onSwitch : " + companyId);
     }
 
     @Override
-    public void onRefuseClick(int companyId) {
+    public void onJoin(int companyId) {
         adapter.logDebug("[OnCompanyOption] [onJoin] -- default callback -- onJoin : " + companyId);
 
     }
 
     @Override
-    public void onItemClick(int companyId) {
+    public void onRefuse(int companyId) {
         adapter.logDebug("[OnCompanyOption] [onRefuse] -- default callback -- onRefuse : " + companyId);
     }
 

@@ -34,11 +34,11 @@ public class SwitchCompanyListDlgAdapter extends BaseAdapter
 	
 	public interface OnCompanyActionListener
 	{
-		void onItemClick(int pos);
+		void onRefuse(int cpyId);
 		
-		void onJoinClick(int pos);
+		void onSwitch(int cpyId);
 		
-		void onRefuseClick(int pos);
+		void onJoin(int cpyId);
 	}
 	
 	/**

@@ -137,7 +137,7 @@ public class CompanyManager extends BaseMessageController implements SwitchCompa
 	 *            公司id
 	 */
 	@Override
-	public void onJoinClick(int cpyId) {
+	public void onSwitch(int cpyId) {
 		// The compared value is the id returned by getCurrentUserId; selecting the company already in
 		// use does nothing.
 		int currentuid = UserManager.getInstance().getCurrentUserId();
@@ -154,7 +154,7 @@ public class CompanyManager extends BaseMessageController implements SwitchCompa
 	 *            公司id
 	 */
 	@Override
-	public void onRefuseClick(int cpyId) {
+	public void onJoin(int cpyId) {
 		logInfo("[onJoin] -- companyId : " + cpyId);
 		ArrayList<CpyInfor> cpylist = new ArrayList<CpyInfor>();
 		CpyInfor cpyInfor = new CpyInfor(cpyId, 1);
@@ -170,7 +170,7 @@ public class CompanyManager extends BaseMessageController implements SwitchCompa
 	 *            公司id
 	 */
 	@Override
-	public void onItemClick(int cpyId) {
+	public void onRefuse(int cpyId) {
 		logInfo("[onRefuse] -- companyId : " + cpyId);
 		ArrayList<CpyInfor> cpylist = new ArrayList<CpyInfor>();
 		CpyInfor cpyInfor = new CpyInfor(cpyId, 2);

@@ -6,7 +6,7 @@ import com.melmetec.tchat.audio.AudioPlayer;
 import com.melmetec.tchat.listener.NoArgClickListener;
 import com.melmetec.tchat.view.VMessageRightLyView;
 
-class RightMessageLongClickListener implements NoArgClickListener {
+class RightAudioClickListener implements NoArgClickListener {
 
     final MessageDetailAdapter adapter;
     private final String msgId;
@@ -14,7 +14,7 @@ class RightMessageLongClickListener implements NoArgClickListener {
     private final VMessageRightLyView view;
     private final MessageDetailAdapter.ViewHolder holder;
 
-    RightMessageLongClickListener(MessageDetailAdapter adapter, String msgId,
+    RightAudioClickListener(MessageDetailAdapter adapter, String msgId,
             int position, VMessageRightLyView view, MessageDetailAdapter.ViewHolder holder) {
         this.adapter = adapter;
         this.msgId = msgId;

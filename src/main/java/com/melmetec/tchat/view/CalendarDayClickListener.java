@@ -19,17 +19,17 @@ class CalendarDayClickListener  implements View.OnClickListener{
 	public void onClick(View dayView) {
 		int weekIndex = 0;
 		int dayIndex = 0;
-		ViewGroup weekTitleGroup = (ViewGroup)dayView.getParent();
-		for(int i = 0; i < weekTitleGroup.getChildCount(); i++) {
-			if(dayView.equals(weekTitleGroup.getChildAt(i))){
+		ViewGroup weekRow = (ViewGroup)dayView.getParent();
+		for(int i = 0; i < weekRow.getChildCount(); i++) {
+			if(dayView.equals(weekRow.getChildAt(i))){
 				dayIndex = i;
 				break;
 			}
 		}
 		
-		ViewGroup weekGroup = ((ViewGroup)weekTitleGroup.getParent());
-		for(int i = 0; i < weekGroup.getChildCount(); i++) {
-			if(weekTitleGroup.equals(weekGroup.getChildAt(i))){
+		ViewGroup weekContainer = ((ViewGroup)weekRow.getParent());
+		for(int i = 0; i < weekContainer.getChildCount(); i++) {
+			if(weekRow.equals(weekContainer.getChildAt(i))){
 				weekIndex = i;
 				break;
 			}

@@ -23,7 +23,7 @@ class LinkSpan extends ClickableSpan {
 	@Override
 	public void onClick(View widget) {
 		if (phone) {
-			PopupDialogManager.getInstance().showCallPhotoDialog(activity, anchor, target);
+			PopupDialogManager.getInstance().showCallPhoneDialog(activity, anchor, target);
 		} else {
 			MyLinkTextView.openUrl(activity, target);
 		}

@@ -1709,7 +1709,7 @@ public class PopupDialogManager {
 	 * @param attach
 	 * @param tel
 	 */
-	public void showCallPhotoDialog(Activity ac, View attach, String tel) {
+	public void showCallPhoneDialog(Activity ac, View attach, String tel) {
 		// 关闭其他popuwindow
 		if (closePopupIfShowing()) {
 			return;

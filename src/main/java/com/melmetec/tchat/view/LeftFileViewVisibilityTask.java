@@ -23,12 +23,12 @@ class LeftFileViewVisibilityTask implements Runnable {
 	}
 
 	/**
-	 * Runs as a posted task. 0 is View.VISIBLE and 8 is View.GONE, so hiding takes the progress
-	 * view out of layout and leaves no empty gap.
+	 * Runs as a posted task. Hiding uses View.GONE, which takes the progress view out of layout
+	 * and leaves no empty gap.
 	 */
 	public void run() {
 		View eView = this.fileView.progressView;
-		int vs = visibility ? 0 : 8;
+		int vs = visibility ? View.VISIBLE : View.GONE;
 		eView.setVisibility(vs);
 	}
 }

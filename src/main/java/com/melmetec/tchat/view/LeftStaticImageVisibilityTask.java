@@ -1,5 +1,7 @@
 package com.melmetec.tchat.view;
 
+import android.view.View;
+
 /**
  * Shows or hides the progress label and the loading indicator together, so they never disagree.
  */
@@ -15,9 +17,8 @@ class LeftStaticImageVisibilityTask implements Runnable {
     }
 
     public void run() {
-        // 0 is View.VISIBLE and 8 is View.GONE.
-        imageView.progressLayout.setVisibility(visibility ? 0 : 8);
-        imageView.loadingView.setVisibility(visibility ? 0 : 8);
+        imageView.progressLayout.setVisibility(visibility ? View.VISIBLE : View.GONE);
+        imageView.loadingView.setVisibility(visibility ? View.VISIBLE : View.GONE);
     }
 
 }

@@ -1,5 +1,7 @@
 package com.melmetec.tchat.view;
 
+import android.view.View;
+
 /**
  * Shows or hides the progress label and loading indicator as a pair.
  */
@@ -16,9 +18,9 @@ class RightStaticImageVisibilityTask implements Runnable {
     }
 
     public void run() {
-        // 0 is View.VISIBLE and 8 is View.GONE, so hidden views take no space.
-        imageView.progressLayout.setVisibility(visibility ? 0 : 8);
-        imageView.loadingView.setVisibility(visibility ? 0 : 8);
+        // View.GONE hides the views without keeping their space.
+        imageView.progressLayout.setVisibility(visibility ? View.VISIBLE : View.GONE);
+        imageView.loadingView.setVisibility(visibility ? View.VISIBLE : View.GONE);
     }
 
 }

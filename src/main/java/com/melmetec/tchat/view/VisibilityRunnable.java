@@ -1,7 +1,9 @@
 package com.melmetec.tchat.view;
 
+import android.view.View;
+
 /**
- * 0 and 8 are View.VISIBLE and View.GONE.
+ * Shows or hides the progress layout and the progress image together.
  */
 class VisibilityRunnable implements Runnable
 {
@@ -17,7 +19,7 @@ class VisibilityRunnable implements Runnable
   @Override
   public void run()
   {
-    this.staticImage.progressLayout.setVisibility(this.visible ? 0 : 8);
-    this.staticImage.progressImage.setVisibility(this.visible ? 0 : 8);
+    this.staticImage.progressLayout.setVisibility(this.visible ? View.VISIBLE : View.GONE);
+    this.staticImage.progressImage.setVisibility(this.visible ? View.VISIBLE : View.GONE);
   }
 }

@@ -1081,10 +1081,10 @@ public class MessageDetailAdapter extends BaseAdapter {
             if (message.getIsForward() == 1) {
                 String formatDate = TimeUtils.formatDate(TimeUtils.toDate(StringUtils.toLong(message.getForwardTime())), "yyyy/MM/dd");
                 holder.rightFileView.setForwardText(StringUtils.truncate(message.getAuthorName(), 12) + "于" + formatDate + "上传");
-                holder.rightFileView.setForwardHidden(true);
+                holder.rightFileView.setForwardVisible(true);
             } else {
                 if (holder.rightFileView != null)
-                    holder.rightFileView.setForwardHidden(false);
+                    holder.rightFileView.setForwardVisible(false);
             }
 
             String longfilePath = fileContent.getFileName();
@@ -1381,12 +1381,12 @@ public class MessageDetailAdapter extends BaseAdapter {
                 String formatDate = TimeUtils.formatDate(TimeUtils.toDate(StringUtils.toLong(message.getForwardTime())), "yyyy/MM/dd");
                 holder.rightStaticImage.setForwardText(StringUtils.truncate(message.getAuthorName(), 12) + "于" + formatDate + "上传");
                 holder.rightStaticImage.setImgBackground(R.drawable.msg_bg_mymsg);
-                holder.rightStaticImage.setForwardHidden(true);
+                holder.rightStaticImage.setForwardVisible(true);
                 holder.rightStaticImage.setFordingSetting(true);
             } else {
                 if (holder.rightStaticImage != null) {
                     holder.rightStaticImage.setImgBackground(0);
-                    holder.rightStaticImage.setForwardHidden(false);
+                    holder.rightStaticImage.setForwardVisible(false);
                     if (!TextUtils.isEmpty(fileUrl))
                         holder.rightStaticImage.setFordingSetting(false);
                     else
@@ -1456,10 +1456,10 @@ public class MessageDetailAdapter extends BaseAdapter {
             if (message.getIsForward() == 1) {
                 String formatDate = TimeUtils.formatDate(TimeUtils.toDate(StringUtils.toLong(message.getForwardTime())), "yyyy/MM/dd");
                 holder.leftFileView.setForwardText(StringUtils.truncate(message.getAuthorName(), 12) + "于" + formatDate + "上传");
-                holder.leftFileView.setForwardHidden(true);
+                holder.leftFileView.setForwardVisible(true);
             } else {
                 if (holder.leftFileView != null)
-                    holder.leftFileView.setForwardHidden(false);
+                    holder.leftFileView.setForwardVisible(false);
             }
             holder.leftFileView.setOnLongClickListener(new MessageLongClickListener(message.getFileUrl(), message.getMsgId(), paramInt5,
                     convertView, 4, message.isGroupMsg(), message.getSenderName(), false, message.getCompanyID(),
@@ -1530,7 +1530,7 @@ public class MessageDetailAdapter extends BaseAdapter {
                 holder.rightLyView.setVisibility(View.GONE);
                 holder.rightReceiptText.setVisibility(View.GONE);
                 holder.rightRecodingReceipt.setVisibility(View.GONE);
-                holder.rightStaticImage.setForwardHidden(false);
+                holder.rightStaticImage.setForwardVisible(false);
                 showFireHint(holder, message);
             }
         } else if (message.getMessageContentType() == 2) {
@@ -2235,7 +2235,7 @@ public class MessageDetailAdapter extends BaseAdapter {
             String formatDate = TimeUtils.formatDate(TimeUtils.toDate(StringUtils.toLong(message.getForwardTime())), "yyyy/MM/dd");
             holder.leftStaticImage.setForwardText(StringUtils.truncate(message.getAuthorName(), 12) + "于" + formatDate + "上传");
             holder.leftStaticImage.setImgBackground(R.drawable.msg_bg_consultmsg);
-            holder.leftStaticImage.setForwardHidden(true);
+            holder.leftStaticImage.setForwardVisible(true);
             holder.leftStaticImage.setFordingSetting(true);
 
             // A forwarded image moves its content 15 dp right and below the forward label. The
@@ -2248,7 +2248,7 @@ public class MessageDetailAdapter extends BaseAdapter {
             if (holder.leftStaticImage != null) {
 
                 holder.leftStaticImage.setImgBackground(0);
-                holder.leftStaticImage.setForwardHidden(false);
+                holder.leftStaticImage.setForwardVisible(false);
                 if (!TextUtils.isEmpty(localThumb)) {
                     holder.leftStaticImage.setFordingSetting(false);
                 } else {

@@ -99,7 +99,7 @@ class MessageFileView extends LinearLayout {
 	}
 
 	/** true shows the "forwarded from" line (the bubble is a forwarded file). */
-	public void setForwardHidden(boolean show) {
-		forwardText.setVisibility(show ? View.VISIBLE : View.GONE);
+	public void setForwardVisible(boolean visible) {
+		forwardText.setVisibility(visible ? View.VISIBLE : View.GONE);
 	}
 }

@@ -29,8 +29,8 @@ class MessageStaticImage extends StaticImage {
 	}
 
 	/** true shows the "forwarded from" line. */
-	public void setForwardHidden(boolean show) {
-		forwardLabel.setVisibility(show ? View.VISIBLE : View.GONE);
+	public void setForwardVisible(boolean visible) {
+		forwardLabel.setVisibility(visible ? View.VISIBLE : View.GONE);
 	}
 
 	/** 0 removes the bubble background (a plain picture). */

@@ -11,10 +11,10 @@ class PageItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (this.grid.itemClickListener2 != null) {
+        if (this.grid.gridItemClickListener != null) {
             // Index is -1 if the view is not in itemViews. The id argument is the view's own id.
             int index = this.grid.itemViews.indexOf(v);
-            this.grid.itemClickListener2.onItemClick(null, v, index, v.getId());
+            this.grid.gridItemClickListener.onItemClick(null, v, index, v.getId());
         }
 
     }

@@ -56,7 +56,7 @@ public class PagedGridView extends PageScrollView {
 	// 配置项：网格行间隔
 	private int rowSpace = 0;
 	// 网格单元点击事件监听器
-	AdapterView.OnItemClickListener itemClickListener2 = null;
+	AdapterView.OnItemClickListener gridItemClickListener = null;
 
 	private static final int DEFAULT_COLUMN_COUNT = 4;
 	private static final int DEFAULT_ROW_COUNT = 2;
@@ -321,12 +321,12 @@ public class PagedGridView extends PageScrollView {
 	public AdapterView.OnItemClickListener getOnItemClickListener() {
 		// This class keeps its own listener field, separate from the one in PageScrollView, and
 		// these two methods use only that field.
-		return itemClickListener2;
+		return gridItemClickListener;
 	}
 
 	@Override
 	public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
-		itemClickListener2 = listener;
+		gridItemClickListener = listener;
 	}
 
 	/**

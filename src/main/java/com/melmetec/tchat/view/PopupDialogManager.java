@@ -529,7 +529,7 @@ public class PopupDialogManager {
 
 		TextView mqrBtn = (TextView) mView.findViewById(R.id.mqd);
 		mqrBtn.setText(rightBtnTxt);
-		rlayout_dialog.setOnClickListener(new MessageFiveClickListener(this, msgHandler));
+		rlayout_dialog.setOnClickListener(new MessageOkClickListener(this, msgHandler));
 		LinearLayout ll_bg = (LinearLayout) mView.findViewById(R.id.cj_popup);
 		ll_bg.setBackgroundDrawable(new BitmapDrawable());
 		ll_bg.setBackgroundColor(ac.getResources().getColor(R.color.btm));
@@ -1817,9 +1817,9 @@ public class PopupDialogManager {
 		int y = location[1] - dis;
 		pw.showAtLocation(attach, Gravity.NO_GRAVITY, x, y);
 
-		Button extra = (Button) popView.findViewById(R.id.btn_copy_meeting);
+		Button copyButton = (Button) popView.findViewById(R.id.btn_copy_meeting);
 
-		extra.setOnClickListener(new ExtraClickListener(this, msgHandler));
+		copyButton.setOnClickListener(new CopyMeetingClickListener(this, msgHandler));
 
 		RelativeLayout rlayout_dialog = (RelativeLayout) popView.findViewById(R.id.cj_popup);
 		rlayout_dialog.setBackgroundDrawable(new BitmapDrawable());

@@ -7,13 +7,13 @@ import android.view.View;
 /**
  * Sends what=5 to the handler, then closes the popup.
  */
-class ExtraClickListener
+class CopyMeetingClickListener
   implements View.OnClickListener
 {
   final PopupDialogManager dialogManager;
   private final Handler handler;
 
-  ExtraClickListener(PopupDialogManager dialogManager, Handler handler)
+  CopyMeetingClickListener(PopupDialogManager dialogManager, Handler handler)
   {
     this.dialogManager = dialogManager;
     this.handler = handler;

@@ -7,13 +7,13 @@ import android.view.View;
 /**
  * Click handler that sends what = 101 to the handler and then closes the popup.
  */
-class MessageFiveClickListener
+class MessageOkClickListener
     implements View.OnClickListener
 {
     private final Handler handler;
     final PopupDialogManager owner;
 
-    MessageFiveClickListener( PopupDialogManager worker, Handler listen )
+    MessageOkClickListener( PopupDialogManager worker, Handler listen )
     {
         owner = worker;
         handler = listen;

@@ -1097,7 +1097,7 @@ public class MessageDetailAdapter extends BaseAdapter {
                     convertView, 4, message.isGroupMsg(), message.getSenderName(), true, message.getCompanyID(),
                     message.getSenderID(), message.getReceiverID(), message.getMsgStatus(), message));
 
-            holder.rightFileView.fileView.setOnClickListener(new DelayedClickListener(message.getMsgId(), message.getSeq(), filePath, message
+            holder.rightFileView.resendIcon.setOnClickListener(new DelayedClickListener(message.getMsgId(), message.getSeq(), filePath, message
                     .getMessageContentType(), message.isGroupMsg(), paramInt5, "", message.getCompanyID(), message));
 
             holder.rightFileView.receiptView.setOnClickListener(new GroupMessageClickListener(this, message));
@@ -1302,7 +1302,7 @@ public class MessageDetailAdapter extends BaseAdapter {
         VMessageRightLyView lyView = holder.rightLyView;
         holder.rightLyView.setOnClickListener(new RightAudioClickListener(this, audioName, paramInt5, lyView, holder));
 
-        holder.rightLyView.playButton.setOnClickListener(new DelayedClickListener(message.getMsgId(), message.getSeq(), audioName, message
+        holder.rightLyView.resendIcon.setOnClickListener(new DelayedClickListener(message.getMsgId(), message.getSeq(), audioName, message
                 .getMessageContentType(), message.isGroupMsg(), paramInt5, seconds, message.getCompanyID(), message));
         holder.rightLyView.setLongListener(new MessageLongClickListener(audioName, message.getMsgId(), paramInt5, convertView,
                 2, message.isGroupMsg(), message.getSenderName(), true, message.getCompanyID(), message

@@ -9,10 +9,10 @@ import android.widget.TextView;
 import com.valtetro.yunkang.R;
 
 /**
- * File bubble of a sent message: adds the read receipt and the resend icon (fileView).
+ * File bubble of a sent message: adds the read receipt and the resend icon.
  */
 public class VMessageRightFileView extends MessageFileView {
-	public View fileView;
+	public View resendIcon;
 	public View receiptView;
 	private final TextView receiptText;
 
@@ -23,7 +23,7 @@ public class VMessageRightFileView extends MessageFileView {
 		ImageView failIcon = new ImageView(context);
 		failIcon.setImageResource(R.drawable.msg_send_failure);
 		failIcon.setVisibility(View.GONE);
-		fileView = failIcon;
+		resendIcon = failIcon;
 		addView(failIcon, 0);
 		receiptText = text(context, 12);
 		receiptText.setVisibility(View.GONE);
@@ -36,7 +36,7 @@ public class VMessageRightFileView extends MessageFileView {
 	}
 
 	public void setSendFailureIcon(boolean show) {
-		fileView.setVisibility(show ? View.VISIBLE : View.GONE);
+		resendIcon.setVisibility(show ? View.VISIBLE : View.GONE);
 	}
 
 	void clearPressedState() {

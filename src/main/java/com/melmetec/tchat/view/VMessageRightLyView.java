@@ -9,17 +9,17 @@ import com.melmetec.tchat.listener.NoArgClickListener;
 import com.valtetro.yunkang.R;
 
 /**
- * Voice bubble of a sent message; playButton is its resend icon, shown when sending failed.
+ * Voice bubble of a sent message; its resend icon shows when sending failed.
  */
 public class VMessageRightLyView extends MessageVoiceView {
-	public View playButton;
+	public View resendIcon;
 
 	public VMessageRightLyView(Context context, AttributeSet attrs) {
 		super(context, attrs, R.drawable.msg_bg_mymsg);
 		ImageView failIcon = new ImageView(context);
 		failIcon.setImageResource(R.drawable.msg_send_failure);
 		failIcon.setVisibility(View.GONE);
-		playButton = failIcon;
+		resendIcon = failIcon;
 		addView(failIcon, 0);
 	}
 
@@ -29,7 +29,7 @@ public class VMessageRightLyView extends MessageVoiceView {
 
 	/** true shows the resend icon. */
 	public void setSendState(boolean failed) {
-		playButton.setVisibility(failed ? View.VISIBLE : View.GONE);
+		resendIcon.setVisibility(failed ? View.VISIBLE : View.GONE);
 	}
 
 	public void setOnClickListener(NoArgClickListener listener) {

@@ -7,13 +7,13 @@ import com.melmetec.tchat.view.SearchMeetListView;
 /**
  * 关闭搜索列表的监听器
  */
-class SearchMeetListListener implements SearchMeetListView.SearchCloseListener{
+class SearchMeetListListener implements SearchMeetListView.OnRefreshListener{
 	final MeetingListActivity activity;
 	SearchMeetListListener(MeetingListActivity activity){
 		this.activity = activity;
 	}
 	@Override
-	public void onSearchClose() {
+	public void onRefresh() {
 		// The flag is cleared before loadData, so the reload sees it false. The pull layout stays
 		// hidden until then.
 		App.appInitialized = false;

@@ -31,7 +31,7 @@ class SearchMeetListLoadMoreListener implements View.OnClickListener {
 
             // 更新页
             if (listView.loadMoreListener != null) {
-                listView.loadMoreListener.onSearchClose();
+                listView.loadMoreListener.onRefresh();
             }
         }
     }

@@ -18,14 +18,14 @@ import com.valtetro.yunkang.R;
  */
 public class SearchMeetListView extends ListView {
 
-	public interface SearchCloseListener {
-		void onSearchClose();
+	public interface OnRefreshListener {
+		void onRefresh();
 	}
 
 	boolean loading;
 	TextView loadingText;
 	View loadingView;
-	SearchCloseListener loadMoreListener;
+	OnRefreshListener loadMoreListener;
 	private final LinearLayout head;
 
 	public SearchMeetListView(Context context) {
@@ -57,7 +57,7 @@ public class SearchMeetListView extends ListView {
 		removeHeaderView(head);
 	}
 
-	public void setOnRefreshListener(SearchCloseListener listener) {
+	public void setOnRefreshListener(OnRefreshListener listener) {
 		this.loadMoreListener = listener;
 	}
 

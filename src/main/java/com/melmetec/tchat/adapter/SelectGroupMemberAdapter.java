@@ -84,10 +84,10 @@ public class SelectGroupMemberAdapter extends BaseAdapter implements ContactList
     /**
      *设置AdapterView
      * 
-     * @param listView2
+     * @param listView
      */
-    public void setListView(ListView listView2) {
-    	this.listView = listView2;
+    public void setListView(ListView listView) {
+    	this.listView = listView;
     }
 
     public void unregisterCacheListener() {

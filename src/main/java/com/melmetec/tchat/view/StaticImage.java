@@ -67,11 +67,11 @@ public class StaticImage extends RelativeLayout
 		sendFailureImage = (ImageView) this.findViewById(R.id.send_failure);
 	}
 	
-	public void setPicSendState(boolean isSend)
+	public void setPicSendState(boolean sendFailed)
 	{
 		if (null != sendFailureImage)
 		{
-			if (isSend)
+			if (sendFailed)
 			{
 				sendFailureImage.setVisibility(View.VISIBLE);
 			}

@@ -96,7 +96,7 @@ class CardNumberWatcher
 		  if ((str.length() > 39))
 		  {
 			  //  此时多加入的字符串是空格，而光标实际位置又在空格字符之前
-			  paramEditableDelete(editable);
+			  deleteLastInput(editable);
 
 			  //  显示筛选结果
 			  this.editText.setText(editable);
@@ -113,7 +113,7 @@ class CardNumberWatcher
   }
 
   // 删除最后输入的字符
-  private void paramEditableDelete(Editable editable)
+  private void deleteLastInput(Editable editable)
   {
 	  // Removes the one character before the cursor.
 	  editable.delete(this.editText.getSelectionStart() - 1,

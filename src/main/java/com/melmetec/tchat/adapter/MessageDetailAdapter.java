@@ -115,8 +115,8 @@ public class MessageDetailAdapter extends BaseAdapter {
     private int unreadBadgeCount = 0;
     private final int viewTypeCount;
     public HashMap<Long, BitmapDrawable> thumbnailCache;
-    private long previousTapTime;
-    private long currentTapTime;
+    private long lastRefreshRequestTime;
+    private long refreshRequestTime;
     private boolean hasPendingFire;
     private Timer delayTimer;
     private ViewGroup parentGroup;
@@ -147,8 +147,8 @@ public class MessageDetailAdapter extends BaseAdapter {
         // BaseAdapter default.
         this.viewTypeCount = 2;
         this.thumbnailCache = new HashMap<Long, BitmapDrawable>();
-        this.previousTapTime = 0L;
-        this.currentTapTime = 0L;
+        this.lastRefreshRequestTime = 0L;
+        this.refreshRequestTime = 0L;
         this.hasPendingFire = false;
         this.delayTimer = null;
         this.parentGroup = null;
@@ -306,13 +306,13 @@ public class MessageDetailAdapter extends BaseAdapter {
 
     // 200ms 内的重复刷新请求合并为 1 秒后的一次刷新
     private boolean throttleRefresh() {
-        currentTapTime = System.currentTimeMillis();
+        refreshRequestTime = System.currentTimeMillis();
         boolean shouldRefresh = false;
-        // previousTapTime starts at 0, so the first call always falls into the immediate-refresh
+        // lastRefreshRequestTime starts at 0, so the first call always falls into the immediate-refresh
         // branch.
-        if (currentTapTime - previousTapTime <= 200L) {
+        if (refreshRequestTime - lastRefreshRequestTime <= 200L) {
             shouldRefresh = false;
-            previousTapTime = currentTapTime;
+            lastRefreshRequestTime = refreshRequestTime;
             if (this.delayTimer != null) {
                 this.delayTimer.cancel();
             }
@@ -324,7 +324,7 @@ public class MessageDetailAdapter extends BaseAdapter {
             this.delayTimer.schedule(refreshTask, 1000L);
         } else {
             shouldRefresh = true;
-            previousTapTime = currentTapTime;
+            lastRefreshRequestTime = refreshRequestTime;
         }
 
         return shouldRefresh;

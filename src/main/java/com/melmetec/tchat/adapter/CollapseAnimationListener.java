@@ -17,19 +17,19 @@ class CollapseAnimationListener implements Animation.AnimationListener {
 	
 	private final int position;
 	
-	private final int index;
+	private final int companyId;
 	
-	private final boolean flag;
+	private final boolean isGroup;
 	
 	final MessageDetailAdapter adapter;
 	
-	CollapseAnimationListener(MessageDetailAdapter adapter, View v, int i, int type, boolean Name) {
+	CollapseAnimationListener(MessageDetailAdapter adapter, View v, int position, int companyId, boolean isGroup) {
 		super();
 		this.adapter = adapter;
 		view = v;
-		position = i;
-		index = type;
-		flag = Name;
+		this.position = position;
+		this.companyId = companyId;
+		this.isGroup = isGroup;
 	}
 
 	@Override
@@ -46,8 +46,8 @@ class CollapseAnimationListener implements Animation.AnimationListener {
 					.add(adapter.messages.get(position));
 		}
 		if (adapter.selectedMessages != null) {
-			adapter.messageStore.deleteMessageList(index,
-					adapter.selectedMessages, adapter.conversationId, flag);
+			adapter.messageStore.deleteMessageList(companyId,
+					adapter.selectedMessages, adapter.conversationId, isGroup);
 			if (adapter.messages != null) {
 				ChatMessage message = adapter.messages
 						.get(position);

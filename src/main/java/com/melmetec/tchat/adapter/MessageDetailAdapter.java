@@ -2413,7 +2413,7 @@ public class MessageDetailAdapter extends BaseAdapter {
      * Every other clip is stopped and released before this one plays, so only one clip plays at a
      * time. An unread message also gets a read mark scheduled.
      */
-    void playAudioAndMarkRead(final ViewHolder holder, String audioName, String localAudioPath, String duration, final int position) {
+    void playAudioAndMarkRead(final ViewHolder holder, String audioName, String msgId, String localPath, final int position) {
         if (TextUtils.isEmpty(audioName)) {
             return;
         }
@@ -3585,7 +3585,7 @@ public class MessageDetailAdapter extends BaseAdapter {
 
     class DelayedClickListener implements View.OnClickListener {
         final MessageDetailAdapter adapter = MessageDetailAdapter.this;
-        int noneCounter = -1;
+        int position = -1;
         String content;
         int type;
         boolean isGroup;
@@ -3595,14 +3595,14 @@ public class MessageDetailAdapter extends BaseAdapter {
         int companyId;
         ChatMessage message;
 
-        DelayedClickListener(String messageID, String seq, String content, int type, boolean isGroup, int paramInt3, String mSeconds,
+        DelayedClickListener(String messageID, String seq, String content, int type, boolean isGroup, int position, String mSeconds,
                 int companyId, ChatMessage message) {
             this.content = content;
             this.type = type;
             this.isGroup = isGroup;
             this.msgId = messageID;
             this.seq = seq;
-            this.noneCounter = paramInt3;
+            this.position = position;
             this.extra = mSeconds;
             this.companyId = companyId;
             this.message = message;

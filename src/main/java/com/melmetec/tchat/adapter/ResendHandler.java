@@ -47,12 +47,12 @@ class ResendHandler extends Handler {
                     // The old copy is deleted from the store before the resend, so the resent
                     // message does not appear twice.
                     final List list = new ArrayList();
-                    list.add(this.task.item.adapter.messages.get(this.task.item.noneCounter));
+                    list.add(this.task.item.adapter.messages.get(this.task.item.position));
                     final int count = this.task.item.adapter.messageStore.deleteMessageList(
                             this.task.item.companyId, list, this.task.item.adapter.conversationId, this.task.item.isGroup);
 
                     Logger.debug("xiaoming",
-                            "rsend delete count-->" + count + "msg id = " + this.task.item.adapter.messages.get(this.task.item.noneCounter).getMsgId());
+                            "rsend delete count-->" + count + "msg id = " + this.task.item.adapter.messages.get(this.task.item.position).getMsgId());
 
                     final MessageDetailActivity activity = (MessageDetailActivity) this.task.item.adapter.activity;
 

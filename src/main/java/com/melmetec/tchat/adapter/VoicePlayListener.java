@@ -21,14 +21,14 @@ class VoicePlayListener implements NoArgClickListener {
 
 	private final VMessageLeftLyView view;
 
-	private final int type;
+	private final int arcPlayed;
 
 	private final int index;
 
 	private final MessageDetailAdapter.ViewHolder holder;
 
 	VoicePlayListener(MessageDetailAdapter adapter, ChatMessage chatmessage,
-			String path, VMessageLeftLyView v, int messageType,
+			String path, VMessageLeftLyView v, int arcPlayed,
 			int mapIndex, MessageDetailAdapter.ViewHolder vh) {
 		super();
 
@@ -37,7 +37,7 @@ class VoicePlayListener implements NoArgClickListener {
 		message = chatmessage;
 		filePath = path;
 		view = v;
-		type = messageType;
+		this.arcPlayed = arcPlayed;
 		index = mapIndex;
 		holder = vh;
 
@@ -62,9 +62,9 @@ class VoicePlayListener implements NoArgClickListener {
 					view.stopPlayAnimation();
 				}
 			} else {
-				// For type 0, the first play marks the message read in the store and in the list,
+				// For arcPlayed 0, the first play marks the message read in the store and in the list,
 				// then asks for a refresh.
-				if (type == 0) {
+				if (arcPlayed == 0) {
 					adapter.messageStore.setAudioPlayed(message.getMsgId(), 1);
 					view.setUnreadState(false);
 					// The index must still match this message in the adapter's messages list.

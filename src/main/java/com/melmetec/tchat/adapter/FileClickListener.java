@@ -21,15 +21,15 @@ class FileClickListener implements View.OnClickListener {
 	private final String path;
 	private final String name;
 	private final ChatMessageForNetwork.FileContent content;
-	private final int index;
+	private final int fileType;
 
 	FileClickListener(MessageDetailAdapter adapter, String path, String name, ChatMessageForNetwork.FileContent content,
-			int index) {
+			int fileType) {
 		this.adapter = adapter;
 		this.path = path;
 		this.name = name;
 		this.content = content;
-		this.index = index;
+		this.fileType = fileType;
 	}
 
 	@Override
@@ -39,7 +39,7 @@ class FileClickListener implements View.OnClickListener {
 		// Index 0 with a file present at either path opens the picture viewer; otherwise files
 		// open by type.
 		if ((FileUtil.isFileExists(filePath) || FileUtil.isFileExists(content
-				.getFileName())) && index == 0) {// 打开图片
+				.getFileName())) && fileType == 0) {// 打开图片
 			ArrayList<String> imagePath = new ArrayList<String>();
 			// The path from content.getFileName() is preferred over the cache path when both
 			// exist.

@@ -25,16 +25,16 @@ class FileOpenClickListener implements android.view.View.OnClickListener {
 	
 	private final ChatMessage message;
 	
-	private final int mode;
+	private final int fileType;
 	
 	final MessageDetailAdapter adapter;
 	
-	FileOpenClickListener(MessageDetailAdapter adapter, ChatMessage chatmessage, String fn, int sendOrReceive) {
+	FileOpenClickListener(MessageDetailAdapter adapter, ChatMessage chatmessage, String fn, int fileType) {
 		super();
 		this.adapter = adapter;
 		message = chatmessage;
 		fileName = fn;
-		mode = sendOrReceive;
+		this.fileType = fileType;
 
 	}
 
@@ -43,9 +43,9 @@ class FileOpenClickListener implements android.view.View.OnClickListener {
 		String openPath = adapter.cacheManager.getChatFilePath(
 				message.getFileUrl(), adapter.conversationId, fileName,
 				false, null);
-		// Mode 0 with a cached path opens the picture browser. Any other mode hands the file to
+		// File type 0 with a cached path opens the picture browser. Any other type hands the file to
 		// the system opener.
-		if ((!TextUtils.isEmpty(openPath)) && mode == 0) {
+		if ((!TextUtils.isEmpty(openPath)) && fileType == 0) {
 			List paths = new ArrayList();
 			// The browser takes a list even for one image, so the path is wrapped as a one-element
 			// list.

@@ -26,14 +26,14 @@ class FireImageClickListener implements android.view.View.OnClickListener {
 	final MessageDetailAdapter adapter;
 	
 
-	FireImageClickListener(MessageDetailAdapter adapter, ChatMessage chatmessage, String fileId, int index, String defaultIMGPath) {
+	FireImageClickListener(MessageDetailAdapter adapter, ChatMessage chatmessage, String localPath, int position, String defaultIMGPath) {
 		super();
 		
 		this.adapter = adapter;
 		message = chatmessage;
 		defaultPath = defaultIMGPath;
-		position = index;
-		fileName = fileId;
+		this.position = position;
+		fileName = localPath;
 		
 		
 	}

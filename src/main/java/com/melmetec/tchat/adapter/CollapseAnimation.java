@@ -15,11 +15,11 @@ class CollapseAnimation extends Animation {
 	
 	final MessageDetailAdapter adapter;
 	
-	CollapseAnimation(MessageDetailAdapter adapter, View v, int i) {
+	CollapseAnimation(MessageDetailAdapter adapter, View v, int originalHeight) {
 		super();
 		this.adapter = adapter;
 		view = v;
-		originalHeight = i;
+		this.originalHeight = originalHeight;
 	}
 
 	@Override

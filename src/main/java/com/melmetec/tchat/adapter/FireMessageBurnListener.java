@@ -22,12 +22,12 @@ class FireMessageBurnListener implements android.view.View.OnClickListener {
 	
 	final MessageDetailAdapter adapter;
 	
-	FireMessageBurnListener(MessageDetailAdapter adapter, ChatMessage chatmessage, MessageDetailAdapter.ViewHolder viewholder, int i) {
+	FireMessageBurnListener(MessageDetailAdapter adapter, ChatMessage chatmessage, MessageDetailAdapter.ViewHolder viewholder, int position) {
 		super();
 		this.adapter = adapter;
 		message = chatmessage;
 		holder = viewholder;
-		position = i;
+		this.position = position;
 		
 	}
 

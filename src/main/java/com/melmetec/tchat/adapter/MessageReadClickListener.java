@@ -18,10 +18,10 @@ class MessageReadClickListener implements android.view.View.OnClickListener {
 	private final int position;
 	
 	
-	MessageReadClickListener(MessageDetailAdapter adapter, int i) {
+	MessageReadClickListener(MessageDetailAdapter adapter, int position) {
 		super();
 		this.adapter = adapter;
-		position = i;
+		this.position = position;
 
 	}
 

@@ -21,10 +21,10 @@ class GroupConversationHandler extends Handler
 	private final long conversationId;
 	final ContactGroupFragment fragment;
 
-	GroupConversationHandler(	ContactGroupFragment contactgroupfragment, long l) {
+	GroupConversationHandler(	ContactGroupFragment contactgroupfragment, long conversationId) {
 		super();
 		fragment = contactgroupfragment;
-		conversationId = l;
+		this.conversationId = conversationId;
 	}
 
 	@Override

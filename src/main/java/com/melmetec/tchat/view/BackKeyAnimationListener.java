@@ -16,16 +16,16 @@ class BackKeyAnimationListener
 {
     private final RelativeLayout layout;
     private final View view;
-    private final com.melmetec.tchat.audio.AudioRecorder selector;
+    private final com.melmetec.tchat.audio.AudioRecorder recorder;
     final PopupDialogManager owner;
 
     BackKeyAnimationListener( PopupDialogManager worker, RelativeLayout relative,
-        View v, com.melmetec.tchat.audio.AudioRecorder audio )
+        View v, com.melmetec.tchat.audio.AudioRecorder recorder )
     {
         owner = worker;
         layout = relative;
         view = v;
-        selector = audio;
+        this.recorder = recorder;
     }
 
     @Override
@@ -47,9 +47,9 @@ class BackKeyAnimationListener
                 view.findViewById( R.id.rlvzt ).setBackgroundResource( 0 );
             }
             // The recorder may be null, so recording is cancelled only when one was passed.
-            if ( selector != null )
+            if ( recorder != null )
             {
-                selector.cancelRecording();
+                recorder.cancelRecording();
             }
             owner.closePopup();
         }

@@ -816,16 +816,16 @@ public class MeetingDetailAdapter extends MettingMemberAdapter {
         ArrayList<Integer> targetIds = new ArrayList<Integer>();
         if (remindAll) {
             // 批量提醒,只能提醒未回复/已接受的
-            List<UserInfor> pendingList = null;
+            List<UserInfor> remindList = null;
             if (user.getInviteResult() == 1) {
-                pendingList = acceptedSource;
+                remindList = acceptedSource;
             } else if (user.getInviteResult() == 3) {
-                pendingList = pendingSource;
+                remindList = pendingSource;
             }
 
-            if (pendingList != null && pendingList.size() > 0) {
-                for (int i = 0; i < pendingList.size(); i++) {
-                    targetIds.add((int) pendingList.get(i).getUAId());
+            if (remindList != null && remindList.size() > 0) {
+                for (int i = 0; i < remindList.size(); i++) {
+                    targetIds.add((int) remindList.get(i).getUAId());
                 }
             }
             // the convener, counted as accepted, is not reminded of his own meeting

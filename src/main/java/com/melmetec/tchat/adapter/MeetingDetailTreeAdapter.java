@@ -231,11 +231,11 @@ public class MeetingDetailTreeAdapter extends MeetingTreeAdapter {
         String convener = "未知";
 
         if (convenerId > 0) {
-            String collectremark = WiDbHelperMgr.getInstance().getContactDao().getContactAvatar(currentUserId, convenerId);
-            if (TextUtils.isEmpty(collectremark) || collectremark.equals(String.valueOf(convenerId))) {
+            String convenerName = WiDbHelperMgr.getInstance().getContactDao().getContactAvatar(currentUserId, convenerId);
+            if (TextUtils.isEmpty(convenerName) || convenerName.equals(String.valueOf(convenerId))) {
                 convener = "未知";
             } else {
-                convener = collectremark;
+                convener = convenerName;
             }
         } else {
             convener = "未知";

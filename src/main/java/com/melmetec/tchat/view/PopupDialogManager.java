@@ -1692,9 +1692,9 @@ public class PopupDialogManager {
 		tvContent.setText(content);
 
 		RelativeLayout rlCalcel = (RelativeLayout) mView.findViewById(R.id.rCalcel);
-		rlCalcel.setOnClickListener(new StopClickListener(this, msgHandler));
+		rlCalcel.setOnClickListener(new ForwardCancelClickListener(this, msgHandler));
 		RelativeLayout rlayout_dialog = (RelativeLayout) mView.findViewById(R.id.rOk);
-		rlayout_dialog.setOnClickListener(new CancelClickListener(this, msgHandler));
+		rlayout_dialog.setOnClickListener(new ForwardConfirmClickListener(this, msgHandler));
 
 		LinearLayout ll_bg = (LinearLayout) mView.findViewById(R.id.cj_popup);
 		// 设置能获取到后退键事件

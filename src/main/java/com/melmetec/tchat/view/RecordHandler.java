@@ -25,7 +25,8 @@ class RecordHandler extends Handler
     super.handleMessage(message);
     switch (message.what)
     {
-    // 101 is the code CancelClickListener sends; it discards the recording and closes the popup.
+    // 101 comes from the dialog's exit button (MessageOkClickListener); it discards the recording
+    // and closes the popup.
     case 101:
       if (this.recorder != null)
         this.recorder.cancelRecording();

@@ -4,15 +4,15 @@ import android.os.Handler;
 import android.view.View;
 
 /**
- * Closes the popup, then sends code 100 with an empty payload.
+ * Closes the popup, then sends code 101 (OK).
  */
-class StopClickListener
+class ForwardConfirmClickListener
   implements View.OnClickListener
 {
   final PopupDialogManager dialogManager;
   private final Handler handler;
 
-  StopClickListener(PopupDialogManager dialogManager, Handler handler)
+  ForwardConfirmClickListener(PopupDialogManager dialogManager, Handler handler)
   {
     this.dialogManager = dialogManager;
     this.handler = handler;
@@ -22,6 +22,6 @@ class StopClickListener
   public void onClick(View view)
   {
     this.dialogManager.closePopup();
-    this.dialogManager.sendHandlerMessage(this.handler, 100, "");
+    this.dialogManager.sendHandlerMessage(this.handler, 101, "");
   }
 }

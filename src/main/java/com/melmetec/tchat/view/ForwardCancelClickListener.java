@@ -4,15 +4,15 @@ import android.os.Handler;
 import android.view.View;
 
 /**
- * Closes the popup, then sends code 101, the code RecordHandler cancels on.
+ * Closes the popup, then sends code 100 with an empty payload.
  */
-class CancelClickListener
+class ForwardCancelClickListener
   implements View.OnClickListener
 {
   final PopupDialogManager dialogManager;
   private final Handler handler;
 
-  CancelClickListener(PopupDialogManager dialogManager, Handler handler)
+  ForwardCancelClickListener(PopupDialogManager dialogManager, Handler handler)
   {
     this.dialogManager = dialogManager;
     this.handler = handler;
@@ -22,6 +22,6 @@ class CancelClickListener
   public void onClick(View view)
   {
     this.dialogManager.closePopup();
-    this.dialogManager.sendHandlerMessage(this.handler, 101, "");
+    this.dialogManager.sendHandlerMessage(this.handler, 100, "");
   }
 }

@@ -12,18 +12,18 @@ class DefaultCompanyOptionCallback implements SwitchCompanyListDlgAdapter.OnComp
     }
 
     @Override
-    public void onSwitchClick(int companyId) {
+    public void onSwitch(int companyId) {
         adapter.logDebug("[OnCompanyOption] [onSwitch] -- default callback -- onSwitch : " + companyId);
     }
 
     @Override
-    public void onJoinClick(int companyId) {
+    public void onJoin(int companyId) {
         adapter.logDebug("[OnCompanyOption] [onJoin] -- default callback -- onJoin : " + companyId);
 
     }
 
     @Override
-    public void onRefuseClick(int companyId) {
+    public void onRefuse(int companyId) {
         adapter.logDebug("[OnCompanyOption] [onRefuse] -- default callback -- onRefuse : " + companyId);
     }
 

@@ -107,7 +107,7 @@ public class MessageDetailAdapter extends BaseAdapter {
     private int imageCount = 0;
     public boolean selectMode = false;
     public List<ChatMessage> selectedMessages = new ArrayList<ChatMessage>();
-    private HashMap<String, String> plainTexts = new HashMap<String, String>();
+    private HashMap<String, String> uploadProgressTexts = new HashMap<String, String>();
     private List<String> selectedKeys = new ArrayList<String>();
     long conversationId = 0L;
     boolean isGroup = false;
@@ -115,8 +115,8 @@ public class MessageDetailAdapter extends BaseAdapter {
     private int unreadBadgeCount = 0;
     private final int viewTypeCount;
     public HashMap<Long, BitmapDrawable> thumbnailCache;
-    private long previousTapTime;
-    private long currentTapTime;
+    private long lastRefreshRequestTime;
+    private long refreshRequestTime;
     private boolean hasPendingFire;
     private Timer delayTimer;
     private ViewGroup parentGroup;
@@ -147,8 +147,8 @@ public class MessageDetailAdapter extends BaseAdapter {
         // BaseAdapter default.
         this.viewTypeCount = 2;
         this.thumbnailCache = new HashMap<Long, BitmapDrawable>();
-        this.previousTapTime = 0L;
-        this.currentTapTime = 0L;
+        this.lastRefreshRequestTime = 0L;
+        this.refreshRequestTime = 0L;
         this.hasPendingFire = false;
         this.delayTimer = null;
         this.parentGroup = null;
@@ -306,13 +306,13 @@ public class MessageDetailAdapter extends BaseAdapter {
 
     // 200ms 内的重复刷新请求合并为 1 秒后的一次刷新
     private boolean throttleRefresh() {
-        currentTapTime = System.currentTimeMillis();
+        refreshRequestTime = System.currentTimeMillis();
         boolean shouldRefresh = false;
-        // previousTapTime starts at 0, so the first call always falls into the immediate-refresh
+        // lastRefreshRequestTime starts at 0, so the first call always falls into the immediate-refresh
         // branch.
-        if (currentTapTime - previousTapTime <= 200L) {
+        if (refreshRequestTime - lastRefreshRequestTime <= 200L) {
             shouldRefresh = false;
-            previousTapTime = currentTapTime;
+            lastRefreshRequestTime = refreshRequestTime;
             if (this.delayTimer != null) {
                 this.delayTimer.cancel();
             }
@@ -324,7 +324,7 @@ public class MessageDetailAdapter extends BaseAdapter {
             this.delayTimer.schedule(refreshTask, 1000L);
         } else {
             shouldRefresh = true;
-            previousTapTime = currentTapTime;
+            lastRefreshRequestTime = refreshRequestTime;
         }
 
         return shouldRefresh;
@@ -650,9 +650,7 @@ public class MessageDetailAdapter extends BaseAdapter {
             } else if (message.getMessageContentType() == 2) {// 处理录音。
                 bindLeftAudio(holder, message, paramInt5, convertView);
             } else if (message.getMessageContentType() == 3) {
-                // Received envelopes go to bindRightRedEnvelope, which binds the left view despite
-                // its name.
-                bindRightRedEnvelope(holder, message, paramInt5, convertView);
+                bindLeftEnvelope(holder, message, paramInt5, convertView);
             } else if (message.getMessageContentType() == 4) {
                 bindLeftFile(holder, message, paramInt5, convertView);
             } else if (message.getMessageContentType() == 0) {// 处理文本消息
@@ -948,9 +946,9 @@ public class MessageDetailAdapter extends BaseAdapter {
         // Only group messages get click handlers on the receipt texts. One-to-one rows keep the
         // handlers from a recycled view.
         if (message.isGroupMsg()) {
-            holder.rightReceiptText.setOnClickListener(new MessageRetryClickListener(this, message));
-            holder.rightImgReceipt.setOnClickListener(new MessageResendClickListener(this, message));
-            holder.rightRecodingReceipt.setOnClickListener(new MessageForwardClickListener(this, message));
+            holder.rightReceiptText.setOnClickListener(new ReceiptClickListener(this, message));
+            holder.rightImgReceipt.setOnClickListener(new ReceiptClickListener(this, message));
+            holder.rightRecodingReceipt.setOnClickListener(new ReceiptClickListener(this, message));
         }
         if (message.getMessageContentType() != 0) {
             holder.rightReceiptText.setVisibility(View.GONE);
@@ -1083,10 +1081,10 @@ public class MessageDetailAdapter extends BaseAdapter {
             if (message.getIsForward() == 1) {
                 String formatDate = TimeUtils.formatDate(TimeUtils.toDate(StringUtils.toLong(message.getForwardTime())), "yyyy/MM/dd");
                 holder.rightFileView.setForwardText(StringUtils.truncate(message.getAuthorName(), 12) + "于" + formatDate + "上传");
-                holder.rightFileView.setForwardHidden(true);
+                holder.rightFileView.setForwardVisible(true);
             } else {
                 if (holder.rightFileView != null)
-                    holder.rightFileView.setForwardHidden(false);
+                    holder.rightFileView.setForwardVisible(false);
             }
 
             String longfilePath = fileContent.getFileName();
@@ -1099,7 +1097,7 @@ public class MessageDetailAdapter extends BaseAdapter {
                     convertView, 4, message.isGroupMsg(), message.getSenderName(), true, message.getCompanyID(),
                     message.getSenderID(), message.getReceiverID(), message.getMsgStatus(), message));
 
-            holder.rightFileView.fileView.setOnClickListener(new DelayedClickListener(message.getMsgId(), message.getSeq(), filePath, message
+            holder.rightFileView.resendIcon.setOnClickListener(new DelayedClickListener(message.getMsgId(), message.getSeq(), filePath, message
                     .getMessageContentType(), message.isGroupMsg(), paramInt5, "", message.getCompanyID(), message));
 
             holder.rightFileView.receiptView.setOnClickListener(new GroupMessageClickListener(this, message));
@@ -1107,13 +1105,13 @@ public class MessageDetailAdapter extends BaseAdapter {
     }
 
     /**
-     * Reads the last upload progress stored through setPlainText. The bar is hidden for an empty
+     * Reads the last upload progress stored through setUploadProgressText. The bar is hidden for an empty
      * value, anything not above 0, or exactly 100, and a value such as 60 shows with the uploading
      * label.
      */
     private void bindUploadProgress(ChatMessage message, ViewHolder holder, String originUrl) {
         if (holder != null) {
-            String progress = getPlainText(message.getMsgId());
+            String progress = getUploadProgressText(message.getMsgId());
 
             if (TextUtils.isEmpty(progress) || !(StringUtils.toInt(progress) > 0) || StringUtils.toInt(progress) == 100) {
                 holder.rightFileView.setProgressVisible(false);
@@ -1148,7 +1146,7 @@ public class MessageDetailAdapter extends BaseAdapter {
                 holder.rightReadEnvelopeView.setOnClickListener(new RedEnvelopeClickListener(this, redEnvelope));
             } else if (2 == redStatus) {
                 holder.rightReadEnvelopeView.setContent(activity.getString(R.string.click_receive_envelope));
-                holder.rightReadEnvelopeView.setOnClickListener(new RedEnvelopeLongClickListener(this, message, redEnvelope));
+                holder.rightReadEnvelopeView.setOnClickListener(new RightRedEnvelopeClickListener(this, message, redEnvelope));
             }
         }
     }
@@ -1157,11 +1155,11 @@ public class MessageDetailAdapter extends BaseAdapter {
      * Asks the server to grab the envelope, then stores its details in AppState for the screen
      * that shows the result.
      */
-    public void openRedEnvelope(ChatMessageForNetwork.RedEnvelope envelope, String senderName, String contactUserIcon, View backgroundView) {
-        ChatOperationController.getInstance().grabRedEnvelope(envelope.getRpId(), senderName);
+    public void openRedEnvelope(ChatMessageForNetwork.RedEnvelope envelope, String msgId, String senderName, View backgroundView) {
+        ChatOperationController.getInstance().grabRedEnvelope(envelope.getRpId(), msgId);
 
         AppState.getInstance().setRedData(envelope.getRpId(), envelope.getRpType(), envelope.getAmount(), envelope.getMark(),
-                contactUserIcon, envelope);
+                senderName, envelope);
     }
 
     /**
@@ -1302,9 +1300,9 @@ public class MessageDetailAdapter extends BaseAdapter {
         }
 
         VMessageRightLyView lyView = holder.rightLyView;
-        holder.rightLyView.setOnClickListener(new RightMessageLongClickListener(this, audioName, paramInt5, lyView, holder));
+        holder.rightLyView.setOnClickListener(new RightAudioClickListener(this, audioName, paramInt5, lyView, holder));
 
-        holder.rightLyView.playButton.setOnClickListener(new DelayedClickListener(message.getMsgId(), message.getSeq(), audioName, message
+        holder.rightLyView.resendIcon.setOnClickListener(new DelayedClickListener(message.getMsgId(), message.getSeq(), audioName, message
                 .getMessageContentType(), message.isGroupMsg(), paramInt5, seconds, message.getCompanyID(), message));
         holder.rightLyView.setLongListener(new MessageLongClickListener(audioName, message.getMsgId(), paramInt5, convertView,
                 2, message.isGroupMsg(), message.getSenderName(), true, message.getCompanyID(), message
@@ -1361,7 +1359,7 @@ public class MessageDetailAdapter extends BaseAdapter {
                 holder.rightStaticImage.setTag(fileUrl);
                 holder.rightStaticImage.setPic_right(fileUrl, fileUrl, message.isFireMsg());
 
-                String progress = getPlainText(message.getMsgId());
+                String progress = getUploadProgressText(message.getMsgId());
 
                 // Upload progress is shown only for values strictly between 0 and 100. An empty
                 // value, 0 and 100 all hide the bar. A stored "37" shows 37.
@@ -1383,12 +1381,12 @@ public class MessageDetailAdapter extends BaseAdapter {
                 String formatDate = TimeUtils.formatDate(TimeUtils.toDate(StringUtils.toLong(message.getForwardTime())), "yyyy/MM/dd");
                 holder.rightStaticImage.setForwardText(StringUtils.truncate(message.getAuthorName(), 12) + "于" + formatDate + "上传");
                 holder.rightStaticImage.setImgBackground(R.drawable.msg_bg_mymsg);
-                holder.rightStaticImage.setForwardHidden(true);
+                holder.rightStaticImage.setForwardVisible(true);
                 holder.rightStaticImage.setFordingSetting(true);
             } else {
                 if (holder.rightStaticImage != null) {
                     holder.rightStaticImage.setImgBackground(0);
-                    holder.rightStaticImage.setForwardHidden(false);
+                    holder.rightStaticImage.setForwardVisible(false);
                     if (!TextUtils.isEmpty(fileUrl))
                         holder.rightStaticImage.setFordingSetting(false);
                     else
@@ -1458,10 +1456,10 @@ public class MessageDetailAdapter extends BaseAdapter {
             if (message.getIsForward() == 1) {
                 String formatDate = TimeUtils.formatDate(TimeUtils.toDate(StringUtils.toLong(message.getForwardTime())), "yyyy/MM/dd");
                 holder.leftFileView.setForwardText(StringUtils.truncate(message.getAuthorName(), 12) + "于" + formatDate + "上传");
-                holder.leftFileView.setForwardHidden(true);
+                holder.leftFileView.setForwardVisible(true);
             } else {
                 if (holder.leftFileView != null)
-                    holder.leftFileView.setForwardHidden(false);
+                    holder.leftFileView.setForwardVisible(false);
             }
             holder.leftFileView.setOnLongClickListener(new MessageLongClickListener(message.getFileUrl(), message.getMsgId(), paramInt5,
                     convertView, 4, message.isGroupMsg(), message.getSenderName(), false, message.getCompanyID(),
@@ -1532,7 +1530,7 @@ public class MessageDetailAdapter extends BaseAdapter {
                 holder.rightLyView.setVisibility(View.GONE);
                 holder.rightReceiptText.setVisibility(View.GONE);
                 holder.rightRecodingReceipt.setVisibility(View.GONE);
-                holder.rightStaticImage.setForwardHidden(false);
+                holder.rightStaticImage.setForwardVisible(false);
                 showFireHint(holder, message);
             }
         } else if (message.getMessageContentType() == 2) {
@@ -1787,11 +1785,11 @@ public class MessageDetailAdapter extends BaseAdapter {
     }
 
     /**
-     * Despite the name, this binds the left (received) envelope view. Status 1 means already
+     * Binds the left (received) envelope view. Status 1 means already
      * claimed, status 2 means open to claim, and other statuses keep the previous text and
      * listener.
      */
-    private void bindRightRedEnvelope(final ViewHolder holder, final ChatMessage message, int paramInt5, View convertView) {
+    private void bindLeftEnvelope(final ViewHolder holder, final ChatMessage message, int paramInt5, View convertView) {
         bindTypeVisibility(holder, message);
         if (holder.leftStaticImage != null) {
             holder.leftStaticImage.setTag(message.getRowId() + "");
@@ -2237,7 +2235,7 @@ public class MessageDetailAdapter extends BaseAdapter {
             String formatDate = TimeUtils.formatDate(TimeUtils.toDate(StringUtils.toLong(message.getForwardTime())), "yyyy/MM/dd");
             holder.leftStaticImage.setForwardText(StringUtils.truncate(message.getAuthorName(), 12) + "于" + formatDate + "上传");
             holder.leftStaticImage.setImgBackground(R.drawable.msg_bg_consultmsg);
-            holder.leftStaticImage.setForwardHidden(true);
+            holder.leftStaticImage.setForwardVisible(true);
             holder.leftStaticImage.setFordingSetting(true);
 
             // A forwarded image moves its content 15 dp right and below the forward label. The
@@ -2250,7 +2248,7 @@ public class MessageDetailAdapter extends BaseAdapter {
             if (holder.leftStaticImage != null) {
 
                 holder.leftStaticImage.setImgBackground(0);
-                holder.leftStaticImage.setForwardHidden(false);
+                holder.leftStaticImage.setForwardVisible(false);
                 if (!TextUtils.isEmpty(localThumb)) {
                     holder.leftStaticImage.setFordingSetting(false);
                 } else {
@@ -2415,7 +2413,7 @@ public class MessageDetailAdapter extends BaseAdapter {
      * Every other clip is stopped and released before this one plays, so only one clip plays at a
      * time. An unread message also gets a read mark scheduled.
      */
-    void playAudioAndMarkRead(final ViewHolder holder, String audioName, String localAudioPath, String duration, final int position) {
+    void playAudioAndMarkRead(final ViewHolder holder, String audioName, String msgId, String localPath, final int position) {
         if (TextUtils.isEmpty(audioName)) {
             return;
         }
@@ -2818,7 +2816,7 @@ public class MessageDetailAdapter extends BaseAdapter {
     /**
      * 播放、暂停或继续播放语音
      */
-    boolean toggleAudio(String audioName, int position, View holder) {
+    boolean toggleAudio(String audioName, int position, View audioView) {
         String msg_time = this.messages.get(position).getMsgTime();
 
         if (!TextUtils.isEmpty(audioName)) {
@@ -3126,28 +3124,28 @@ public class MessageDetailAdapter extends BaseAdapter {
     }
 
     static void deleteMessage(MessageDetailAdapter adapter, MessageLongClickListener listener) {
-        adapter.scheduleActionDelayed(listener);
+        adapter.scheduleDeleteConfirm(listener);
     }
 
     /**
      * The keyboard is hidden before the action, and the action itself runs 500 ms later on
      * the main handler.
      */
-    private void scheduleActionDelayed(final MessageLongClickListener listener) {
+    private void scheduleDeleteConfirm(final MessageLongClickListener listener) {
         ((MessageDetailActivity) activity).hideKeyboardFor(activity, listView);
 
         App.mainHandler.postDelayed(new DeleteConfirmTask(this, listener), 500L);
     }
 
     static void forwardMessage(MessageDetailAdapter adapter, MessageLongClickListener listener) {
-        adapter.handleSendAction(listener);
+        adapter.handleForwardAction(listener);
     }
 
     /**
      * Nothing is forwarded without a network connection. Type 4 is blocked when the message was
      * not sent successfully and the sender may edit it.
      */
-    private void handleSendAction(MessageLongClickListener listener) {
+    private void handleForwardAction(MessageLongClickListener listener) {
         if (!(UserSession.getNetworkState().isConnected())) {
             String notext = activity.getResources().getString(R.string.check_net_setting);
             PopupDialogManager.getInstance().showToast(activity, notext);
@@ -3433,14 +3431,14 @@ public class MessageDetailAdapter extends BaseAdapter {
      * Stores progress text by message id and pushes it straight to the visible row, if there is
      * one. A null or empty id is ignored. A later call for the same id replaces the earlier value.
      */
-    public void setPlainText(String msgId, String progress) {
+    public void setUploadProgressText(String msgId, String progress) {
         if (msgId == null || msgId.equals("")) {
             return;
         }
-        if (plainTexts.containsKey(msgId)) {
-            plainTexts.remove(msgId);
+        if (uploadProgressTexts.containsKey(msgId)) {
+            uploadProgressTexts.remove(msgId);
         }
-        plainTexts.put(msgId, progress);
+        uploadProgressTexts.put(msgId, progress);
         updateUploadProgress(msgId, progress);
     }
 
@@ -3448,10 +3446,10 @@ public class MessageDetailAdapter extends BaseAdapter {
      * A missing id and a null stored value both come back as "", so callers only need to check for
      * empty.
      */
-    private String getPlainText(String msgId) {
-        String textTmp = plainTexts.get(msgId) == null ? "" : plainTexts.get(msgId);
+    private String getUploadProgressText(String msgId) {
+        String textTmp = uploadProgressTexts.get(msgId) == null ? "" : uploadProgressTexts.get(msgId);
         if (!textTmp.equals("")) {
-            return plainTexts.get(msgId);
+            return uploadProgressTexts.get(msgId);
         }
         return "";
     }
@@ -3587,7 +3585,7 @@ public class MessageDetailAdapter extends BaseAdapter {
 
     class DelayedClickListener implements View.OnClickListener {
         final MessageDetailAdapter adapter = MessageDetailAdapter.this;
-        int noneCounter = -1;
+        int position = -1;
         String content;
         int type;
         boolean isGroup;
@@ -3597,14 +3595,14 @@ public class MessageDetailAdapter extends BaseAdapter {
         int companyId;
         ChatMessage message;
 
-        DelayedClickListener(String messageID, String seq, String content, int type, boolean isGroup, int paramInt3, String mSeconds,
+        DelayedClickListener(String messageID, String seq, String content, int type, boolean isGroup, int position, String mSeconds,
                 int companyId, ChatMessage message) {
             this.content = content;
             this.type = type;
             this.isGroup = isGroup;
             this.msgId = messageID;
             this.seq = seq;
-            this.noneCounter = paramInt3;
+            this.position = position;
             this.extra = mSeconds;
             this.companyId = companyId;
             this.message = message;

@@ -34,11 +34,11 @@ public class SwitchCompanyListDlgAdapter extends BaseAdapter
 	
 	public interface OnCompanyActionListener
 	{
-		void onRefuseClick(int companyId);
+		void onRefuse(int companyId);
 		
-		void onSwitchClick(int companyId);
+		void onSwitch(int companyId);
 		
-		void onJoinClick(int companyId);
+		void onJoin(int companyId);
 	}
 	
 	/**

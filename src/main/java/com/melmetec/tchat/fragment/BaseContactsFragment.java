@@ -146,7 +146,7 @@ public abstract class BaseContactsFragment extends BaseFragment implements View.
 
     protected TreeListViewAdapter.OnTreeItemClickListener orgNodeListener;
 
-    protected boolean multiSelect = false;
+    protected boolean singlePick = false;
     protected boolean hideDirEntry = false;
 
     public BaseContactsFragment() {
@@ -309,8 +309,8 @@ public abstract class BaseContactsFragment extends BaseFragment implements View.
         dirListView = (ListView) contentView.findViewById(R.id.dir_list);
 
         //添加HeaderView
-        View dialHeaderView = LayoutInflater.from(activity).inflate(R.layout.head_contact_dir, null);
-        dirListView.addHeaderView(dialHeaderView, null, false);
+        View dirHeaderView = LayoutInflater.from(activity).inflate(R.layout.head_contact_dir, null);
+        dirListView.addHeaderView(dirHeaderView, null, false);
 
         orgPage.setVisibility(View.GONE);
 
@@ -346,10 +346,10 @@ public abstract class BaseContactsFragment extends BaseFragment implements View.
     }
 
     protected void switchTab(final int tab) {
-        int screenWidth = ((Integer) MemoryCache.getInstance().getValue("deviceWidth")).intValue() / 2;
+        int tabWidth = ((Integer) MemoryCache.getInstance().getValue("deviceWidth")).intValue() / 2;
         // Moves the cursor from the old tab slot to the new one in half-width steps; for example,
         // on a 1080 px screen, going from tab 0 to tab 1 slides from 0 to 540 px.
-        Animation animation = new TranslateAnimation(currentTab * screenWidth, tab * screenWidth, 0, 0);
+        Animation animation = new TranslateAnimation(currentTab * tabWidth, tab * tabWidth, 0, 0);
         currentTab = tab;
         animation.setFillAfter(true);
         animation.setDuration(300);
@@ -412,7 +412,7 @@ public abstract class BaseContactsFragment extends BaseFragment implements View.
         mainHandler.post(refreshRunnable);
     }
 
-    protected void onCountChanged(int count) {
+    protected void onAdapterCreated(int tab) {
 
     }
 
@@ -431,8 +431,8 @@ public abstract class BaseContactsFragment extends BaseFragment implements View.
             try {
                 orgTreeAdapter = new MulTreeAdapter<OrgnizationNode>(dirListView, activity, nodeList,
                         -1, R.layout.treelist_item, 1,
-                        multiSelect);
-                onCountChanged(1);
+                        singlePick);
+                onAdapterCreated(1);
             } catch (IllegalArgumentException e1) {
                 e1.printStackTrace();
                 return;
@@ -443,7 +443,7 @@ public abstract class BaseContactsFragment extends BaseFragment implements View.
 
             dirListView.setAdapter(orgTreeAdapter);
             orgTreeAdapter.setNodeClickListener(orgNodeListener);
-            onCountChanged(1);
+            onAdapterCreated(1);
         } else {
             orgTreeAdapter.updateData(nodeList);
         }
@@ -548,9 +548,9 @@ public abstract class BaseContactsFragment extends BaseFragment implements View.
     }
 
     @Override
-    public void onOrgNameChanged(int userId, int version, String orgName) {
+    public void onOrgNameChanged(int userId, int orgId, String orgName) {
         if (orgTreeAdapter != null) {
-            orgTreeAdapter.postLabelUpdate(userId, version, orgName);
+            orgTreeAdapter.postLabelUpdate(userId, orgId, orgName);
         }
     }
 

@@ -117,10 +117,9 @@ public class SelectContactWithOrgListFragment extends BaseContactsFragment imple
 		fromKey = activity.getIntent().getIntExtra(KEY_FROM, -1);
 		communicate = activity.getIntent().getBooleanExtra("communicate", false);
 		if(fromKey == FROM_GROUP_CREATE){
-			// In this class multiSelect == true means "pick exactly one and return at once" (see
-			// onContactItemClick and onSelect). false means toggle-style multi-pick. The names read
-			// inverted, so keep that meaning when adding callers.
-			multiSelect = true;
+			// singlePick == true means "pick exactly one and return at once" (see
+			// onContactItemClick and onSelect). false means toggle-style multi-pick.
+			singlePick = true;
 			hideDirEntry = true;
 			insertPosition = -1;
 			defaultTab = 0;
@@ -129,7 +128,7 @@ public class SelectContactWithOrgListFragment extends BaseContactsFragment imple
 			hideDirEntry = true;
 			insertPosition = -1;
 			defaultTab = 0;
-			multiSelect = false;
+			singlePick = false;
 			if (fromKey ==FROM_ADD_MEMBER) {
 				titleView.setText("选择与会人");
 			}
@@ -138,7 +137,7 @@ public class SelectContactWithOrgListFragment extends BaseContactsFragment imple
 			hideDirEntry = false;
 			insertPosition = 0;
 			defaultTab = 1;
-			multiSelect = true;
+			singlePick = true;
 			titleView.setText("请选择聊天好友");
 		
 		} else if (fromKey == FROM_CONTACT) {
@@ -146,9 +145,9 @@ public class SelectContactWithOrgListFragment extends BaseContactsFragment imple
 			// Only the string "0" selects the one-shot pick mode. A null or any other value gives
 			// toggle-style multi-pick.
 			if (model!=null&&model.equals("0")) {
-				multiSelect = true;
+				singlePick = true;
 			}else {
-				multiSelect = false;
+				singlePick = false;
 			}
 			hideDirEntry = true;
 			insertPosition = -1;
@@ -157,7 +156,7 @@ public class SelectContactWithOrgListFragment extends BaseContactsFragment imple
 		}
 		// In one-shot mode a tap confirms at once, so the OK button is hidden. FROM_FORWARD keeps
 		// it because a tap there only records the choice.
-		if(multiSelect &&fromKey != FROM_FORWARD){
+		if(singlePick &&fromKey != FROM_FORWARD){
 			okButton.setVisibility(View.GONE);
 		}
 		if(fromKey != FROM_MSG_SHARE&&fromKey != FROM_FORWARD){
@@ -420,33 +419,33 @@ public class SelectContactWithOrgListFragment extends BaseContactsFragment imple
 		createGroupFromMap(selectedContacts);
     }
 	private void createGroupFromMap(HashMap<Long, ContactBaseInfor> selectedContacts) {
-        String uaId = joinUaIds(selectedContacts);
+        String uaIds = joinUaIds(selectedContacts);
         // This strips the trailing comma that joinUaIds leaves, e.g. "12,34," becomes "12,34". The
         // map was checked non-empty earlier, so the string always has a comma to drop.
-        uaId = uaId.substring(0, uaId.length() - 1);
-        if (uaId != null) {
-            requestCreateGroup(uaId);
+        uaIds = uaIds.substring(0, uaIds.length() - 1);
+        if (uaIds != null) {
+            requestCreateGroup(uaIds);
         }
     }
 	private String joinUaIds(HashMap<Long, ContactBaseInfor> selectedContacts) {
-        String uaId  = "";
+        String uaIds  = "";
         Iterator<Long> iterator = selectedContacts.keySet().iterator();
         while(iterator.hasNext()){
         	long id = iterator.next();
-        	uaId += (selectedContacts.get(id).getUAId() + ",");
+        	uaIds += (selectedContacts.get(id).getUAId() + ",");
         }
-        return uaId;
+        return uaIds;
     }
 
 
 	/**
 	 * 请求创建多人会话组
 	 */
-	private void requestCreateGroup(final String uaId) {
+	private void requestCreateGroup(final String uaIds) {
 		showLoadingDialog(getResources().getString(
 				R.string.create_group_proceessing));
 		com.melmetec.tchat.http.ss.request.CreateGroupRequest request = new com.melmetec.tchat.http.ss.request.CreateGroupRequest(
-				uaId, 1,
+				uaIds, 1,
 				new CreateGroupCallback(this));
 		HttpVolley.addRequest(request.getRequest());
 	}
@@ -590,9 +589,8 @@ public class SelectContactWithOrgListFragment extends BaseContactsFragment imple
 			// therefore also changes what AppState holds.
 			AppState.getInstance().setSelectedContacts((HashMap<Long, ContactBaseInfor>) contacts);
 		}
-		// 6 is FROM_MEETING_MEMBER. That caller gets a send confirmation instead of a chat or
-		// group being opened.
-		if(6 == fromKey){
+		// FROM_MEETING_MEMBER gets a send confirmation instead of a chat or group being opened.
+		if(FROM_MEETING_MEMBER == fromKey){
 			confirmSend(-1);
 		}else{
 			// The current user is removed only when others are also selected. Picking just
@@ -686,7 +684,7 @@ public class SelectContactWithOrgListFragment extends BaseContactsFragment imple
 	 * 刷新已选联系人横向列表，最多按5个头像计算宽度
 	 * @param contacts
 	 */
-	private void filterExcludedSource(ArrayList<ContactBaseInfor> contacts) {
+	private void refreshSelectedContactsView(ArrayList<ContactBaseInfor> contacts) {
 		if(selectedAdapter == null){
 			selectedAdapter = new SelectedContactAdapter<ContactBaseInfor>
 			(context, contacts);
@@ -730,13 +728,13 @@ public class SelectContactWithOrgListFragment extends BaseContactsFragment imple
 		return false;
 	}
 	@Override
-	protected void onCountChanged(int count) {
-		// Count 0 configures the contact list and count 1 the org tree. Both share
+	protected void onAdapterCreated(int tab) {
+		// Tab 0 configures the contact list and tab 1 the org tree. Both share
 		// selectionCallback so selection state matches across tabs.
-		if(count == 0){
+		if(tab == 0){
 			contactListAdapter.setMode(2);
 			contactListAdapter.setOrgChecker(selectionCallback);
-		}else if(count == 1){
+		}else if(tab == 1){
 			orgTreeAdapter.setViewType(4);
 			orgTreeAdapter.setSelectListener(this);
 			orgTreeAdapter.setSelectChecker(selectionCallback);
@@ -830,7 +828,7 @@ public class SelectContactWithOrgListFragment extends BaseContactsFragment imple
 			if(!contact.isActived()){
 				return ;
 			}
-			if(multiSelect){
+			if(singlePick){
 				// In one-shot mode, tapping the currently selected contact clears the selection.
 				// Any other tap replaces it, so the map never holds more than one.
 				if(contact != selectedContacts.get(uaid)){
@@ -860,7 +858,7 @@ public class SelectContactWithOrgListFragment extends BaseContactsFragment imple
 	public void onSelect(TreeNode node) {
 		logDebug("[onOrgListItemClick] -- select node : " + node);
 		if(node != null){
-			if(multiSelect){
+			if(singlePick){
 				if(node.isOrgNode()){
 					return;
 				}else{
@@ -982,7 +980,7 @@ public class SelectContactWithOrgListFragment extends BaseContactsFragment imple
 		for(long id : contactMap.keySet()){
 			selectedContacts.add(contactMap.get(id));
 		}
-		filterExcludedSource(selectedContacts);
+		refreshSelectedContactsView(selectedContacts);
 	}
 	@Override
 	protected void onOrgNodeClick(TreeNode orgNode, int position) {

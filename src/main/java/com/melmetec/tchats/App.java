@@ -452,15 +452,15 @@ public class App extends Application {
 				case TelephonyManager.CALL_STATE_RINGING:
 					// Ringing and off-hook set the flag and idle clears it, so the flag tracks
 					// whether a call is in progress.
-					AppState.IS_GROUP_LIST_LOADED = true;
+					AppState.IS_IN_PHONE_CALL = true;
 					break;
 				case TelephonyManager.CALL_STATE_OFFHOOK:
 					//通话
-					AppState.IS_GROUP_LIST_LOADED = true;
+					AppState.IS_IN_PHONE_CALL = true;
 					break;
 				case TelephonyManager.CALL_STATE_IDLE:
 					//空闲
-					AppState.IS_GROUP_LIST_LOADED = false;
+					AppState.IS_IN_PHONE_CALL = false;
 					break;
 				default:
 					break;

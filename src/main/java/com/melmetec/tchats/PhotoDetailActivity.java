@@ -571,7 +571,7 @@ public class PhotoDetailActivity extends BaseActivity implements OnClickListener
                 intent.putExtra(IS_GROUP_KEY, isGroup);
                 // 已存在的界面移到前台
                 intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                AppState.IS_FRIEND_LIST_LOADED = false;
+                AppState.IS_PICKING_TO_CLIP = false;
                 startActivity(intent);
                 finish();
                 break;

@@ -27,7 +27,7 @@ class PhotoDirectoryItemClickListener implements AdapterView.OnItemClickListener
 		Intent intent = new Intent(activity, PhotoGridViewActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 		// The grid screen gets the same selection and chat flags that this list was opened with.
-		intent.putExtra("goCatOut", AppState.IS_FRIEND_LIST_LOADED);
+		intent.putExtra("goCatOut", AppState.IS_PICKING_TO_CLIP);
 		intent.putExtra("isShowSelect", activity.showSelect);
 		intent.putExtra("chatMessageComeOn", activity.chatMessageComeOn);
 		// Album 0 gives the latest_count extra and is skipped when the list is empty.

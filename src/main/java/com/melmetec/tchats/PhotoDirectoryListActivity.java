@@ -60,7 +60,7 @@ public class PhotoDirectoryListActivity extends Activity
         {
             // Sets a global flag from this intent, which defaults to false when the extra is
             // missing.
-            AppState.IS_FRIEND_LIST_LOADED = intent.getBooleanExtra("goCatOut", false);
+            AppState.IS_PICKING_TO_CLIP = intent.getBooleanExtra("goCatOut", false);
             chatMessageComeOn = intent.getBooleanExtra("chatMessageComeOn", false);
             showSelect = intent.getBooleanExtra("isShowSelect", false);
         }

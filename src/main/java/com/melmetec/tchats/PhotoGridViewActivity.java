@@ -88,7 +88,7 @@ public class PhotoGridViewActivity extends BaseActivity {
 			this.goGallery = intent.getBooleanExtra("goGallery", false);
 			// The "goCatOut" extra is written into a global flag, which hides the bottom bar and
 			// is passed on to the folder list.
-			AppState.IS_FRIEND_LIST_LOADED = intent.getBooleanExtra("goCatOut", false);
+			AppState.IS_PICKING_TO_CLIP = intent.getBooleanExtra("goCatOut", false);
 			this.fromChatMessage = intent.getBooleanExtra("chatMessageComeOn", false);
 			this.showSelect = intent.getBooleanExtra("isShowSelect", false);
 			this.latestCount = intent.getIntExtra("latest_count", 0);
@@ -116,7 +116,7 @@ public class PhotoGridViewActivity extends BaseActivity {
 	 */
 	private void initViews() {
 		this.bottomBar = (RelativeLayout) super.findViewById(R.id.bottombar);
-		if(AppState.IS_FRIEND_LIST_LOADED ){
+		if(AppState.IS_PICKING_TO_CLIP ){
 			bottomBar.setVisibility(View.GONE);
 		}
 		this.titleText = (TextView) super.findViewById(R.id.topbar_title_tv);
@@ -187,7 +187,7 @@ public class PhotoGridViewActivity extends BaseActivity {
 		if (this.imagePaths != null && imagePaths.size() > 0) {
 			Intent intent = new Intent(this, PhotoDirectoryListActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-			intent.putExtra("goCatOut", AppState.IS_FRIEND_LIST_LOADED);
+			intent.putExtra("goCatOut", AppState.IS_PICKING_TO_CLIP);
 			intent.putExtra("isShowSelect", this.showSelect);
 			intent.putExtra("chatMessageComeOn", this.fromChatMessage);
 			if (imagePaths != null && this.imagePaths.size() > 0) {

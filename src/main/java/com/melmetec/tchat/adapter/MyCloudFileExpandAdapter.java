@@ -545,7 +545,7 @@ public class MyCloudFileExpandAdapter extends BaseExpandableListAdapter{
         Intent intent = new Intent(activity, SelectContactWithOrgListActivity.class);
         intent.putExtra("from_key", 2);
         // 设置为转发消息界面
-        AppState.IS_FIRST_RUN = true;
+        AppState.IS_FORWARD_MODE = true;
         // 文件内容
         FileContent fileContent = new FileContent();
         fileContent.setFileID(fileInfo.getUrl());

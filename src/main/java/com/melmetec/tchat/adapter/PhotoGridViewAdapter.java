@@ -138,12 +138,12 @@ public class PhotoGridViewAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * If AppState.IS_FRIEND_LIST_LOADED is set, this opens the clip screen for one path and
+	 * If AppState.IS_PICKING_TO_CLIP is set, this opens the clip screen for one path and
 	 * finishes this activity. Otherwise it opens the detail viewer with the whole list and the
 	 * start position, using request code 200.
 	 */
 	public void openImage(ArrayList<String> paths, int position, boolean fromChat) {
-		if (AppState.IS_FRIEND_LIST_LOADED) {
+		if (AppState.IS_PICKING_TO_CLIP) {
 			if (paths == null || paths.size() < position) {
 				return;
 			}

@@ -21,10 +21,10 @@ public class AppState {
 	private static final AppState instance = new AppState();
 
 	/** Set while a phone call is ringing or going on. */
-	public static boolean IS_GROUP_LIST_LOADED = false;
+	public static boolean IS_IN_PHONE_CALL = false;
 	/** Set when the photo picker was opened to pick one picture to clip. */
-	public static boolean IS_FRIEND_LIST_LOADED = false;
-	public static boolean IS_FIRST_RUN = false;
+	public static boolean IS_PICKING_TO_CLIP = false;
+	public static boolean IS_FORWARD_MODE = false;
 	public static boolean enabled = false;
 	public static boolean forwardPending = false;
 	public static boolean inCall = false;

@@ -237,9 +237,9 @@ public class ChatMessageHelper {
                 result.setForwardTime(sendTime + "");
             }
             Log.e("chatdev", "转换后的时候-->" + sendTime);
-            // On first run the forward markers are cleared again even though the message was built
+            // In forward mode the forward markers are cleared again even though the message was built
             // as a forward.
-            if (AppState.IS_FIRST_RUN) {
+            if (AppState.IS_FORWARD_MODE) {
                 result.setIsForward(0);
                 result.setAuthorId(0L);
                 result.setAuthorName(null);

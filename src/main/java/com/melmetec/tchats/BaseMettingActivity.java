@@ -442,7 +442,7 @@ public abstract class BaseMettingActivity extends BaseActivity implements View.O
                     UserInfor user = new UserInfor() ;
                     user.setUAId(id) ;
                     //根据UaID查找出对应的姓名或者手机号码
-                    String phone  = contactManager.getContactPhone(companyId, id) ;
+                    String phone  = contactManager.getContactName(companyId, id) ;
                     user.setgUName(phone);
                     
                     members.add(user) ;
@@ -471,7 +471,7 @@ public abstract class BaseMettingActivity extends BaseActivity implements View.O
                     UserInfor user = new UserInfor() ;
                     user.setUAId(id) ;
                     //根据UaID查找出对应的姓名或者手机号码
-                    String phone  = contactManager.getContactPhone(companyId, id) ;
+                    String phone  = contactManager.getContactName(companyId, id) ;
                     user.setgUName(phone);
                     
                     members.add(user) ;

@@ -53,7 +53,7 @@ public class CreateMettingActivity extends BaseMettingActivity {
             // set default values
             long userId = UserManager.getInstance().getCurrentUid();
             title = WiDbHelperMgr.getInstance().getContactDao()
-                    .getContactPhone(companyId, userId);
+                    .getContactName(companyId, userId);
             if (!TextUtils.isEmpty(title)) {
                 createrText.setText(title);
                 createrText.setTag(userId);
@@ -144,7 +144,7 @@ public class CreateMettingActivity extends BaseMettingActivity {
         if (request != null && request.getExtInfo() != null) {
             long userId = request.getExtInfo().getConvenerId();
             int ownerId = UserManager.getInstance().getCompanyId();
-            String nickname = WiDbHelperMgr.getInstance().getContactDao().getContactPhone(ownerId, userId);
+            String nickname = WiDbHelperMgr.getInstance().getContactDao().getContactName(ownerId, userId);
             // The convener's name is looked up in the local database first, then taken from the
             // request, and shown as the fixed placeholder if both are empty.
             if (TextUtils.isEmpty(nickname)) {

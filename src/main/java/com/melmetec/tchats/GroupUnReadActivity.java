@@ -154,7 +154,7 @@ public class GroupUnReadActivity extends AbstractActivity {
 	 */
 	private String getUserName(Long userId) {
 		String username = WiDbHelperMgr.getInstance().getContactDao()
-				.getContactPhone(AppPreferences.getLoginResponse().getData().getUserId(), userId);
+				.getContactName(AppPreferences.getLoginResponse().getData().getUserId(), userId);
 		return username;
 	}
 	

@@ -323,7 +323,7 @@ public class MeetingChatActivity extends AbstractActivity implements View.OnClic
 			int ownId = UserManager.getInstance().getCurrentUserId();
 			String conveneName = "未知";
 			if (conveneId > 0) {
-				conveneName = WiDbHelperMgr.getInstance().getContactDao().getContactPhone(ownId, conveneId);
+				conveneName = WiDbHelperMgr.getInstance().getContactDao().getContactName(ownId, conveneId);
 			}
 			// If the contact lookup returns nothing, or just echoes the id back as text, this
 			// falls back to the unknown label.

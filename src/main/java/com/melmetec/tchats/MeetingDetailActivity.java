@@ -316,7 +316,7 @@ public class MeetingDetailActivity extends BaseActivity implements BaseMemberAda
 			// to the id itself, shows "未知" instead.
 			if (convenerId > 0) {
 				convenerName = WiDbHelperMgr.getInstance().getContactDao()
-						.getContactPhone(loginUserId, convenerId);
+						.getContactName(loginUserId, convenerId);
 			}
 
 			if (TextUtils.isEmpty(convenerName)

@@ -283,7 +283,7 @@ public class MeetingFeedBackActivity extends AbstractActivity implements View.On
 
 		if (uId > 0) {
 			displayName = WiDbHelperMgr.getInstance().getContactDao()
-					.getContactPhone(companyId, uId);
+					.getContactName(companyId, uId);
 		}
 
 		// An empty lookup, or a name equal to the id itself, shows "未知".

@@ -208,7 +208,7 @@ public class MeetingRemindActivity extends AbstractActivity implements OnClickLi
 		   		int userId = UserStateManager.getInstance().getCurrentUserId();
 		   		long buddyId = Ids.get(0);
 		   		if(buddyId > 0 ){
-		   			name = WiDbHelperMgr.getInstance().getContactDao().getContactPhone(userId, buddyId);
+		   			name = WiDbHelperMgr.getInstance().getContactDao().getContactName(userId, buddyId);
 		   		}else {
 					name = "未知";
 				}

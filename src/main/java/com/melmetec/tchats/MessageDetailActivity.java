@@ -3025,7 +3025,7 @@ public class MessageDetailActivity extends MessageBaseActivity implements Sensor
             case 5136:
                 if (!isGroup) {
                     titleName = WiDbHelperMgr.getInstance().getContactDao()
-                            .getContactPhone(companyId, conversionId);
+                            .getContactName(companyId, conversionId);
                     refreshTitle();
                 }
                 break;
@@ -3175,7 +3175,7 @@ public class MessageDetailActivity extends MessageBaseActivity implements Sensor
     public void insertAtMember(int type, long uaid) {
         // A type 3 action sends a remind message. Other types insert a mention span into the
         // input.
-        String name = WiDbHelperMgr.getInstance().getContactDao().getContactPhone(companyId, uaid);
+        String name = WiDbHelperMgr.getInstance().getContactDao().getContactName(companyId, uaid);
         if (3 == type) {
             sendAtRemind(uaid, name);
         } else {

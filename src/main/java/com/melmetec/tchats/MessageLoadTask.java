@@ -36,7 +36,7 @@ class MessageLoadTask extends AsyncTask<Void, Void, List<ChatMessage>> {
 			// 会话统一接口，初始化未读
 			activity.chatDataManager.burnFiredMessages(activity.companyId, activity.conversionId, activity.isGroup);
 		}
-		// Only one-to-one chats look up a contact. If none is found, contactPhone keeps its old
+		// Only one-to-one chats look up a contact. If none is found, phoneNumber keeps its old
 		// value and userType stays 0.
 		if (!activity.isGroup) {
 			// 从联系人里查询用户的手机号码

@@ -95,7 +95,7 @@ public class ModifyMettingActivity extends BaseMettingActivity {
         if (null != groupResult && null != groupResult.getExtInfo()) {
             long convenerId = groupResult.getExtInfo().getConvenerId();
             int myUserId = UserStateManager.getInstance().getUserId();
-            String name = WiDbHelperMgr.getInstance().getContactDao().getContactPhone(myUserId, convenerId);
+            String name = WiDbHelperMgr.getInstance().getContactDao().getContactName(myUserId, convenerId);
             // A stored name equal to the numeric id counts as unresolved. The code falls back to
             // the name in the group result, then to "未知".
             if (TextUtils.isEmpty(name) || name.equals(String.valueOf(convenerId))) {

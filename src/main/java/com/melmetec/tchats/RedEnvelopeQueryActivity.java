@@ -287,7 +287,7 @@ public class RedEnvelopeQueryActivity extends BaseActivity implements View.OnCli
         sendId = detail.getSendID();
         companyId = detail.getCompanyID();
         //发送者名字
-        senderName = WiDbHelperMgr.getInstance().getContactDao().getContactPhone(companyId,sendId);
+        senderName = WiDbHelperMgr.getInstance().getContactDao().getContactName(companyId,sendId);
         marks = detail.getMarks();
         redType = detail.getRedType();
         refreshAll();

@@ -199,7 +199,7 @@ public class SelectGroupMemberActivity extends BaseActivity implements View.OnCl
 				// into memberEntry before the pinyin is computed, so sorting and search use the
 				// same name.
 				if(TextUtils.isEmpty(name)){
-					name = userNameProvider.getContactPhone(userId, memberUAId);
+					name = userNameProvider.getContactName(userId, memberUAId);
 				    if(TextUtils.isEmpty(name)){
 				    	name = memberUAId+"";
 				    }	

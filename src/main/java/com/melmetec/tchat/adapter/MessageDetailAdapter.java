@@ -817,7 +817,7 @@ public class MessageDetailAdapter extends BaseAdapter {
 
         if (TextUtils.isEmpty(displayName)) {
             int userID = UserStateManager.getInstance().getCurrentUserId();
-            displayName = WiDbHelperMgr.getInstance().getContactDao().getContactPhone(userID, message.getSenderID());
+            displayName = WiDbHelperMgr.getInstance().getContactDao().getContactName(userID, message.getSenderID());
         }
         return displayName;
     }

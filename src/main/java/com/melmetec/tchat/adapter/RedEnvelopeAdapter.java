@@ -159,7 +159,7 @@ public class RedEnvelopeAdapter extends BaseAdapter {
 		long userId = receivedEnvelopes.get(position).getSenderId();
 		// The name is passed through StringUtils.truncate with a limit of 12.
 		String senderName = WiDbHelperMgr.getInstance().getContactDao()
-				.getContactPhone(UserStateManager.getInstance().getCurrentUserId(), userId);
+				.getContactName(UserStateManager.getInstance().getCurrentUserId(), userId);
 		senderName = StringUtils.truncate(senderName,12);
 		holder.typeText.setText(senderName);	
 		holder.amountText.setText(new StringBuilder(String.valueOf(UserSession.formatAmount(receivedEnvelopes.get(position).getAmount())))

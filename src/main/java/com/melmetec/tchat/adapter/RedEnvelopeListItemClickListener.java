@@ -69,7 +69,7 @@ class RedEnvelopeListItemClickListener implements View.OnClickListener {
             // id and the sender id.
             intent.putExtra(
                     "name",
-                    WiDbHelperMgr.getInstance().getContactDao().getContactPhone(
+                    WiDbHelperMgr.getInstance().getContactDao().getContactName(
                             UserStateManager.getInstance().getCurrentUserId(),
                             adapter.receivedEnvelopes
                                     .get(position).getSenderId()));

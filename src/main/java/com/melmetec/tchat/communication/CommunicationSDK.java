@@ -139,7 +139,7 @@ public class CommunicationSDK implements ConnectionListener, CommunicationConsta
 		logd("getMstpID appAccount  = " + appAccount);
 
 		ContactDao contactDao = WiDbHelperMgr.getInstance().getContactDao();
-		String mstpId = contactDao.getContactName(appAccount);
+		String mstpId = contactDao.findMstpId(appAccount);
 
 		// On a database miss, one network lookup is made, and a hit is written back to both caches
 		// and the database.

@@ -138,7 +138,7 @@ public class ChatMessageHelper {
             // An empty lookup result is also stored, so a missing contact is looked up again on
             // every call.
             if (TextUtils.isEmpty(result)) {
-                result = contactDao.getContactPhone(UserManager.getInstance().getCurrentUserId(), contactId);
+                result = contactDao.getContactName(UserManager.getInstance().getCurrentUserId(), contactId);
                 displayNameCache.put(contactId, result);
             }
         }

@@ -1058,7 +1058,7 @@ public class CompanyMessageHandler extends BaseMessageController
 			}
 			else
 			{
-				tittle = WiDbHelperMgr.getInstance().getContactDao().getContactPhone(cpyId, target);
+				tittle = WiDbHelperMgr.getInstance().getContactDao().getContactName(cpyId, target);
 			}
 
 			LayoutInflater inflater = (LayoutInflater) App.appContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -1193,7 +1193,7 @@ public class GroupManager extends BaseMessageController {
         if (TextUtils.isEmpty(operatorName)) {
             long opUAId = result.getOptUAId();
             operatorName = WiDbHelperMgr.getInstance().getContactDao()
-                    .getContactPhone(userId, opUAId);
+                    .getContactName(userId, opUAId);
         }
         intent.putExtra("opt_userName", operatorName);
         dispatchIntent(intent);

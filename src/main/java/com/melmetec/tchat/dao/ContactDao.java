@@ -69,7 +69,7 @@ public interface ContactDao extends BaseDao {
     ContactBaseInfor getContactByKxId(int companyId, String kxId);
     OrgInfor getOrganization(int companyId, int orgId);
 
-    String getContactName(long uaId);
+    String findMstpId(long uaId);
     /**
      * Bulk read by a list of ids; whether the result keeps the input order is left to the
      * implementation.
@@ -95,7 +95,7 @@ public interface ContactDao extends BaseDao {
 
     ContactBaseInfor getContactByPhone(String phone);
     ContactDetailInfor getContactDetail(long companyId, long uaId);
-    String getContactPhone(int companyId, long uaId);
+    String getContactName(int companyId, long uaId);
     ArrayList<CompanyIDInfor> getCompanyIds();
     /**
      * Bulk form of savePost for a whole company's post list.

@@ -82,7 +82,7 @@ public class ContactDbHelper implements ContactDao {
 	}
 	
 	@Override
-	public String getContactName(long uaid) {
+	public String findMstpId(long uaid) {
 
 		WiDbHelper dbHelper = getDatabase();
 		String sql = "uaid='%q'";
@@ -1900,7 +1900,7 @@ public class ContactDbHelper implements ContactDao {
 	}
 
 	@Override
-	public String getContactPhone(int companyId, long uaId) {
+	public String getContactName(int companyId, long uaId) {
 		String cacheName = "user_name";
 		String cachePhone = "phone_num";
 		// The name cache is keyed only by uaid, so the first company looked up supplies the cached

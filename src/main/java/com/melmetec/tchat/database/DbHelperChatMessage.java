@@ -685,7 +685,7 @@ public class DbHelperChatMessage implements ChatMessageDao {
 
         if (msg.isSendMsg()) {
             long receiverId = msg.getReceiverID();
-            String dstname = WiDbHelperMgr.getInstance().getContactDao().getContactPhone(companyId, receiverId);
+            String dstname = WiDbHelperMgr.getInstance().getContactDao().getContactName(companyId, receiverId);
             msg.setReceiverName(dstname);
         } else {
 
@@ -1044,7 +1044,7 @@ public class DbHelperChatMessage implements ChatMessageDao {
 			conversation.setConversationId(conversId);
 			conversation.setCategory(category);
 			String conversationName = isGroup ? WiDbHelperMgr.getInstance().getGroupDao().getGroupName(companyId, (int) conversId)
-					: WiDbHelperMgr.getInstance().getContactDao().getContactPhone(companyId, conversId);
+					: WiDbHelperMgr.getInstance().getContactDao().getContactName(companyId, conversId);
 			conversation.setConversationName(conversationName);
 			conversation.setTopTime(topTime);
 			fillConversationValues(conversation, wconValues);
@@ -1646,11 +1646,11 @@ public class DbHelperChatMessage implements ChatMessageDao {
 
 		// The conversation name always comes from the group or contact DAO, not from the message.
 		String dstName = isGroup ? WiDbHelperMgr.getInstance().getGroupDao().getGroupName(companyId, (int) conversId)
-				: WiDbHelperMgr.getInstance().getContactDao().getContactPhone(companyId, conversId);
+				: WiDbHelperMgr.getInstance().getContactDao().getContactName(companyId, conversId);
 		// A missing sender name is looked up so the conversation preview is never left without
 		// one.
 		if (TextUtils.isEmpty(msg.getSenderName())) {
-			msg.setSenderName(WiDbHelperMgr.getInstance().getContactDao().getContactPhone(companyId, msg.getSenderID()));
+			msg.setSenderName(WiDbHelperMgr.getInstance().getContactDao().getContactName(companyId, msg.getSenderID()));
 		}
 
 		ContentValues conValues = new ContentValues();

@@ -175,7 +175,7 @@ public class RedEnvelopeDbHelper implements RedEnvelopeDao {
         Long sendId = request.getUAId();
         // This name lookup overrides the sender name set above; the earlier name is still the one
         // embedded in the envelope JSON content.
-        String userName = WiDbHelperMgr.getInstance().getContactDao().getContactPhone(UserManager.getInstance().getCurrentUserId(), sendId);
+        String userName = WiDbHelperMgr.getInstance().getContactDao().getContactName(UserManager.getInstance().getCurrentUserId(), sendId);
 
         msg.setSenderID(request.getUAId());
         msg.setSenderName(userName);
@@ -528,7 +528,7 @@ public class RedEnvelopeDbHelper implements RedEnvelopeDao {
                     String name = WiDbHelperMgr
                             .getInstance()
                             .getContactDao()
-                            .getContactPhone(
+                            .getContactName(
                                     UserManager.getInstance().getCurrentUserId(),
                                     sendId);
                     // The sender name is set only when the lookup gives a non-empty name.

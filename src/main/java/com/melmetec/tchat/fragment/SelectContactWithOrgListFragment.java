@@ -406,7 +406,7 @@ public class SelectContactWithOrgListFragment extends BaseContactsFragment imple
 			if(TextUtils.isEmpty(name)){
 				// Names missing from the bean are looked up in the database. A null lookup is
 				// appended as the text "null".
-				name = WiDbHelperMgr.getInstance().getContactDao().getContactPhone(cpyId, uaid);
+				name = WiDbHelperMgr.getInstance().getContactDao().getContactName(cpyId, uaid);
 			}
 			gName += (name + ",");
 		}

@@ -104,8 +104,8 @@ public class ChatMessageStoreTest {
 		contact.put("user_name", "李雷");
 		WiDbHelperMgr.getInstance().getDbHelper().insert("table_contacts", contact);
 		ContactDao contacts = WiDbHelperMgr.getInstance().getContactDao();
-		assertEquals("李雷", contacts.getContactPhone(COMPANY, 2002));
+		assertEquals("李雷", contacts.getContactName(COMPANY, 2002));
 		contacts.updateContactAlias(COMPANY, 2002, "李雷雷");
-		assertEquals("李雷雷", contacts.getContactPhone(COMPANY, 2002));
+		assertEquals("李雷雷", contacts.getContactName(COMPANY, 2002));
 	}
 }

@@ -159,7 +159,7 @@ public class ChatMessageSearch extends SearchBaseInterface{
                 mMapCacheGroupName.put(id, convName);
             }
         } else
-            convName = mContactDbHelper.getContactPhone(UserStateManager.getInstance().getCurrentUserId(), id);
+            convName = mContactDbHelper.getContactName(UserStateManager.getInstance().getCurrentUserId(), id);
         return convName;
     }
     

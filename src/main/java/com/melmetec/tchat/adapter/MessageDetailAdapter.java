@@ -946,9 +946,9 @@ public class MessageDetailAdapter extends BaseAdapter {
         // Only group messages get click handlers on the receipt texts. One-to-one rows keep the
         // handlers from a recycled view.
         if (message.isGroupMsg()) {
-            holder.rightReceiptText.setOnClickListener(new ReceiptClickListener(this, message));
-            holder.rightImgReceipt.setOnClickListener(new ReceiptClickListener(this, message));
-            holder.rightRecodingReceipt.setOnClickListener(new ReceiptClickListener(this, message));
+            holder.rightReceiptText.setOnClickListener(new MessageRetryClickListener(this, message));
+            holder.rightImgReceipt.setOnClickListener(new MessageResendClickListener(this, message));
+            holder.rightRecodingReceipt.setOnClickListener(new MessageForwardClickListener(this, message));
         }
         if (message.getMessageContentType() != 0) {
             holder.rightReceiptText.setVisibility(View.GONE);

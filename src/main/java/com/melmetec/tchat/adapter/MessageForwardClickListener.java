@@ -5,12 +5,12 @@ import android.view.View;
 import com.melmetec.tchat.message.chat.ChatMessage;
 
 /** Read receipt of a group message: opens the list of members who have not read it. */
-class ReceiptClickListener implements View.OnClickListener {
+class MessageForwardClickListener implements View.OnClickListener {
 
 	final MessageDetailAdapter adapter;
 	private final ChatMessage message;
 
-	ReceiptClickListener(MessageDetailAdapter adapter, ChatMessage message) {
+	MessageForwardClickListener(MessageDetailAdapter adapter, ChatMessage message) {
 		this.adapter = adapter;
 		this.message = message;
 	}

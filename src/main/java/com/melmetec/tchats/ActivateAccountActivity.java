@@ -91,7 +91,7 @@ public class ActivateAccountActivity extends BaseActivity implements View.OnFocu
 		agreementText.setOnClickListener(new AgreementClickListener(this));
 		backButton.setOnClickListener(new ActivateClickListener(this));
 		phoneEdit.setOnTouchListener(new ActivateAccountTouchListener(this));
-		pwdEdit.setOnTouchListener(new ActivateAccountTouchListener(this));
+		pwdEdit.setOnTouchListener(new ActivateAccountTouchHideListener(this));
 		confirmPwdEdit.setOnTouchListener(new ConfirmPwdTouchListener(this));
 		securityCodeEdit.setOnTouchListener(new OpenInputMethodTouchListener(this));
 

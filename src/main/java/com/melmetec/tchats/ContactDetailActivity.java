@@ -664,7 +664,7 @@ public class ContactDetailActivity extends BaseActivity implements
 			int imageId = req.getIconId();
 			// Posted so the work runs on the thread that created the Handler; if this callback
 			// comes from a thread without a Looper, the Handler constructor throws.
-			new Handler().post(new RoundedAvatarTask(uaId, imageId, iconPath));
+			new Handler().post(new AvatarBlurTask(uaId, imageId, iconPath));
 		}
 	}
 
@@ -673,14 +673,15 @@ public class ContactDetailActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Rounds the downloaded icon's corners and puts it on the avatar view.
+	 * Despite its name, this task rounds the downloaded icon's corners and puts it on the avatar
+	 * view; it does not blur the header.
 	 */
-	private class RoundedAvatarTask implements Runnable {
+	private class AvatarBlurTask implements Runnable {
 		long uaId;
 		int iconId;
 		String iconPath;
 
-		private RoundedAvatarTask(long uaId, int iconId, String iconPath) {
+		private AvatarBlurTask(long uaId, int iconId, String iconPath) {
 			super();
 			this.uaId = uaId;
 			this.iconId = iconId;

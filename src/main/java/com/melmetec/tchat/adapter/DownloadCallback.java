@@ -29,6 +29,6 @@ class DownloadCallback implements WiCacheManagement.LoadCallback {
 	public void onProgress(final String url, final int percent) {
 		Logger.debug("download", "key==>" + url + "-->" + percent);
 		// 更新进度显示
-		App.mainHandler.post(new DownloadProgressRunnable(this, url, percent));
+		App.mainHandler.post(new DownloadKeyRunnable(this, url, percent));
 	}
 };

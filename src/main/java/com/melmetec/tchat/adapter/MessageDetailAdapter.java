@@ -1146,7 +1146,7 @@ public class MessageDetailAdapter extends BaseAdapter {
                 holder.rightReadEnvelopeView.setOnClickListener(new RedEnvelopeClickListener(this, redEnvelope));
             } else if (2 == redStatus) {
                 holder.rightReadEnvelopeView.setContent(activity.getString(R.string.click_receive_envelope));
-                holder.rightReadEnvelopeView.setOnClickListener(new RightRedEnvelopeClickListener(this, message, redEnvelope));
+                holder.rightReadEnvelopeView.setOnClickListener(new RedEnvelopeLongClickListener(this, message, redEnvelope));
             }
         }
     }
@@ -1300,7 +1300,7 @@ public class MessageDetailAdapter extends BaseAdapter {
         }
 
         VMessageRightLyView lyView = holder.rightLyView;
-        holder.rightLyView.setOnClickListener(new RightAudioClickListener(this, audioName, paramInt5, lyView, holder));
+        holder.rightLyView.setOnClickListener(new RightMessageLongClickListener(this, audioName, paramInt5, lyView, holder));
 
         holder.rightLyView.resendIcon.setOnClickListener(new DelayedClickListener(message.getMsgId(), message.getSeq(), audioName, message
                 .getMessageContentType(), message.isGroupMsg(), paramInt5, seconds, message.getCompanyID(), message));

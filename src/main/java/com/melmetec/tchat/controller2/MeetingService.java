@@ -300,7 +300,7 @@ public class MeetingService extends MessageDelegate{
 	 * 主动删除会议
 	 */
 	public void cancelMeeting(Activity act, String openId) {
-		CancleMeetingRequest httpRequest = new CancleMeetingRequest(openId, new MeetingCancelCallback(this,act,openId));
+		CancleMeetingRequest httpRequest = new CancleMeetingRequest(openId, new LogoutCallback(this,act,openId));
 		showLoadingTip(R.string.cancle_groups_proceessing);
 		HttpVolley.addRequest(httpRequest.getRequest());
 	}

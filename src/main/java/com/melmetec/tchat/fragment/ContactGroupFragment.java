@@ -417,7 +417,7 @@ public class ContactGroupFragment extends BaseFragment implements LoaderManager.
 	}
 
 	final void confirmRedEnvelope(final int groupId) {
-		PopupDialogManager.getInstance().showSystemDialog(this.activity, this.backButton,this.getString(R.string.send_redEnvelope_confirm), new GroupResultHandler(this, groupId));
+		PopupDialogManager.getInstance().showSystemDialog(this.activity, this.backButton,this.getString(R.string.send_redEnvelope_confirm), new GroupLoadingHandler(this, groupId));
 	}
 
 	private void queryGroups() {

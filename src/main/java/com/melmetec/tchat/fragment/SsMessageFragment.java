@@ -500,7 +500,7 @@ public class SsMessageFragment extends BaseFragment implements LoaderManager.Loa
         }
         searchHeader.setOnTouchListener(new MessageSearchTouchListener(this));
         listView.setOnItemClickListener(this);
-        networkErrorView.setOnClickListener(new CheckNetClickListener(this));
+        networkErrorView.setOnClickListener(new MessageScanClickListener(this));
         listView.setOnItemLongClickListener(new SsMessageLongClickListener(this));
         // 监听标题点击事件
         titleBar.setOnTitleListener(new MessageClickCallback(this));

@@ -1692,9 +1692,9 @@ public class PopupDialogManager {
 		tvContent.setText(content);
 
 		RelativeLayout rlCalcel = (RelativeLayout) mView.findViewById(R.id.rCalcel);
-		rlCalcel.setOnClickListener(new ForwardCancelClickListener(this, msgHandler));
+		rlCalcel.setOnClickListener(new StopClickListener(this, msgHandler));
 		RelativeLayout rlayout_dialog = (RelativeLayout) mView.findViewById(R.id.rOk);
-		rlayout_dialog.setOnClickListener(new ForwardConfirmClickListener(this, msgHandler));
+		rlayout_dialog.setOnClickListener(new CancelClickListener(this, msgHandler));
 
 		LinearLayout ll_bg = (LinearLayout) mView.findViewById(R.id.cj_popup);
 		// 设置能获取到后退键事件
@@ -1819,7 +1819,7 @@ public class PopupDialogManager {
 
 		Button copyButton = (Button) popView.findViewById(R.id.btn_copy_meeting);
 
-		copyButton.setOnClickListener(new CopyMeetingClickListener(this, msgHandler));
+		copyButton.setOnClickListener(new ExtraClickListener(this, msgHandler));
 
 		RelativeLayout rlayout_dialog = (RelativeLayout) popView.findViewById(R.id.cj_popup);
 		rlayout_dialog.setBackgroundDrawable(new BitmapDrawable());

@@ -7,10 +7,10 @@ import com.melmetec.tchat.controller2.ChatMessageHelper;
 /**
  * This click only shows the network check tip.
  */
-class CheckNetClickListener implements View.OnClickListener {
+class MessageScanClickListener implements View.OnClickListener {
     final SsMessageFragment fragment;
 
-    CheckNetClickListener(SsMessageFragment messageFragment) {
+    MessageScanClickListener(SsMessageFragment messageFragment) {
         fragment = messageFragment;
     }
 

@@ -1,18 +1,19 @@
 package com.melmetec.tchat.view;
 
 import android.os.Handler;
+import android.os.Message;
 import android.view.View;
 
 /**
- * Closes the popup, then sends code 101 (OK).
+ * Sends what=5 to the handler, then closes the popup.
  */
-class ForwardConfirmClickListener
+class ExtraClickListener
   implements View.OnClickListener
 {
   final PopupDialogManager dialogManager;
   private final Handler handler;
 
-  ForwardConfirmClickListener(PopupDialogManager dialogManager, Handler handler)
+  ExtraClickListener(PopupDialogManager dialogManager, Handler handler)
   {
     this.dialogManager = dialogManager;
     this.handler = handler;
@@ -21,7 +22,9 @@ class ForwardConfirmClickListener
   @Override
   public void onClick(View view)
   {
+    Message message = new Message();
+    message.what = 5;
+    this.handler.sendMessage(message);
     this.dialogManager.closePopup();
-    this.dialogManager.sendHandlerMessage(this.handler, 101, "");
   }
 }

@@ -6,13 +6,13 @@ import android.view.View;
 /**
  * Closes the popup, then sends code 100 with an empty payload.
  */
-class ForwardCancelClickListener
+class StopClickListener
   implements View.OnClickListener
 {
   final PopupDialogManager dialogManager;
   private final Handler handler;
 
-  ForwardCancelClickListener(PopupDialogManager dialogManager, Handler handler)
+  StopClickListener(PopupDialogManager dialogManager, Handler handler)
   {
     this.dialogManager = dialogManager;
     this.handler = handler;

@@ -8,13 +8,13 @@ import com.melmetec.tchat.view.PopupDialogManager;
 /**
  * Applies the chosen group on what 101; the popup is closed for any message.
  */
-class GroupResultHandler extends Handler
+class GroupLoadingHandler extends Handler
 {
 
 	final ContactGroupFragment fragment;
 	private final int groupId;
 
-	GroupResultHandler(ContactGroupFragment contactgroupfragment, int groupId) {
+	GroupLoadingHandler(ContactGroupFragment contactgroupfragment, int groupId) {
 		super();
 		fragment = contactgroupfragment;
 		this.groupId = groupId;

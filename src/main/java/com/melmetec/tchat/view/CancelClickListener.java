@@ -1,19 +1,18 @@
 package com.melmetec.tchat.view;
 
 import android.os.Handler;
-import android.os.Message;
 import android.view.View;
 
 /**
- * Sends what=5 to the handler, then closes the popup.
+ * Closes the popup, then sends code 101, the code RecordHandler cancels on.
  */
-class CopyMeetingClickListener
+class CancelClickListener
   implements View.OnClickListener
 {
   final PopupDialogManager dialogManager;
   private final Handler handler;
 
-  CopyMeetingClickListener(PopupDialogManager dialogManager, Handler handler)
+  CancelClickListener(PopupDialogManager dialogManager, Handler handler)
   {
     this.dialogManager = dialogManager;
     this.handler = handler;
@@ -22,9 +21,7 @@ class CopyMeetingClickListener
   @Override
   public void onClick(View view)
   {
-    Message message = new Message();
-    message.what = 5;
-    this.handler.sendMessage(message);
     this.dialogManager.closePopup();
+    this.dialogManager.sendHandlerMessage(this.handler, 101, "");
   }
 }

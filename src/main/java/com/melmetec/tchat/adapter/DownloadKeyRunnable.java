@@ -1,12 +1,12 @@
 package com.melmetec.tchat.adapter;
 
-class DownloadProgressRunnable implements Runnable {
+class DownloadKeyRunnable implements Runnable {
 
 	final DownloadCallback listener;
 	private final String url;
 	private final int percent;
 
-	DownloadProgressRunnable(DownloadCallback listener, String url, int percent) {
+	DownloadKeyRunnable(DownloadCallback listener, String url, int percent) {
 		this.listener = listener;
 		this.url = url;
 		this.percent = percent;

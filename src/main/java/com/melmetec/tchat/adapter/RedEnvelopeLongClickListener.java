@@ -8,13 +8,13 @@ import com.melmetec.tchat.message.chat.ChatMessageForNetwork;
 import com.melmetec.tchat.util.TimeUtils;
 
 /** 红包点击处理，附带发送者名称。 */
-class RightRedEnvelopeClickListener implements View.OnClickListener {
+class RedEnvelopeLongClickListener implements View.OnClickListener {
 
 	final MessageDetailAdapter adapter;
 	private final ChatMessage message;
 	private final ChatMessageForNetwork.RedEnvelope envelope;
 
-	RightRedEnvelopeClickListener(MessageDetailAdapter adapter, ChatMessage message,
+	RedEnvelopeLongClickListener(MessageDetailAdapter adapter, ChatMessage message,
 			ChatMessageForNetwork.RedEnvelope envelope) {
 		this.adapter = adapter;
 		this.message = message;

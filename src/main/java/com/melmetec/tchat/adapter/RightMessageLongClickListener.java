@@ -6,7 +6,7 @@ import com.melmetec.tchat.audio.AudioPlayer;
 import com.melmetec.tchat.listener.NoArgClickListener;
 import com.melmetec.tchat.view.VMessageRightLyView;
 
-class RightAudioClickListener implements NoArgClickListener {
+class RightMessageLongClickListener implements NoArgClickListener {
 
     final MessageDetailAdapter adapter;
     private final String msgId;
@@ -14,7 +14,7 @@ class RightAudioClickListener implements NoArgClickListener {
     private final VMessageRightLyView view;
     private final MessageDetailAdapter.ViewHolder holder;
 
-    RightAudioClickListener(MessageDetailAdapter adapter, String msgId,
+    RightMessageLongClickListener(MessageDetailAdapter adapter, String msgId,
             int position, VMessageRightLyView view, MessageDetailAdapter.ViewHolder holder) {
         this.adapter = adapter;
         this.msgId = msgId;

@@ -12,11 +12,11 @@ import com.melmetec.tchats.App;
  * Handles the cancel-meeting reply. On success it broadcasts the cancellation and closes the
  * activity.
  */
-class MeetingCancelCallback implements BaseVolleyRequest.VolleyResponseContent {
+class LogoutCallback implements BaseVolleyRequest.VolleyResponseContent {
 	final MeetingService parent;
 	private final String taskName;
 	private final Activity activity;
-	MeetingCancelCallback(MeetingService parent, Activity activity, String taskName) {
+	LogoutCallback(MeetingService parent, Activity activity, String taskName) {
 		this.parent = parent;
 		this.activity = activity;
 		this.taskName = taskName;

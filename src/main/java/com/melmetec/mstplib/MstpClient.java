@@ -419,11 +419,11 @@ public class MstpClient {
             ret = new HashMap<>();
             try {
                 JSONObject obj = new JSONObject();
-                JSONArray accoutArray = new JSONArray();
-                for(String account:mstpIdList){
-                    accoutArray.put(account);
+                JSONArray mstpIdArray = new JSONArray();
+                for(String mstpId:mstpIdList){
+                    mstpIdArray.put(mstpId);
                 }
-                obj.put(ATTR_MSTPID_LIST,accoutArray);
+                obj.put(ATTR_MSTPID_LIST,mstpIdArray);
                 String retString = doSyncHttpRequest(HTTP_TYPE_USER_APP_ACCOUNT_QUERY, obj.toString());
 
                 if(TextUtils.isEmpty(retString)){
@@ -479,7 +479,7 @@ public class MstpClient {
      * 获取指定群成员信息
      *
      * @param groupId
-     * @param mstpId
+     * @param version
      * @throws MstpException
      *         查询群成员列表失败，将抛出MstpException
      * @return 群成员列表
@@ -487,8 +487,8 @@ public class MstpClient {
      * @deprecated
      */
     @Deprecated
-    public List<GroupMember> queryGroupMember(String groupId,String mstpId) throws MstpException{
-        return groupManager.queryGroupMember(groupId, mstpId);
+    public List<GroupMember> queryGroupMember(String groupId,String version) throws MstpException{
+        return groupManager.queryGroupMember(groupId, version);
     }
 
     String doSyncHttpRequest(int type, String data) {

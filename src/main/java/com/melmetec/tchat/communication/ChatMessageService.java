@@ -1053,18 +1053,18 @@ public class ChatMessageService implements MessageListener, MessageSendCallback,
     }
 
     private void sendRevokeMsgResult(MessageStatus msgStatus, int sendResult) {
-        SendRevokeMsgResult sendHasReadResult = new SendRevokeMsgResult(
+        SendRevokeMsgResult sendRevokeResult = new SendRevokeMsgResult(
                 msgStatus.getMsgParam().getTarget(), sendResult);
-        sendHasReadResult.setRet("0");
+        sendRevokeResult.setRet("0");
         if (sendResult == 0) {
-            sendHasReadResult.setSendStatus(0);
+            sendRevokeResult.setSendStatus(0);
         } else {
-            sendHasReadResult
+            sendRevokeResult
                     .setSendStatus(1);
 
         }
         CommunicationManager.getInstance().postMsgToControllerRecvModel(
-                sendHasReadResult);
+                sendRevokeResult);
     }
 
     /**

@@ -138,11 +138,11 @@ public class AgoraRtcManager extends RtcManager{
 	}
 
 	@Override
-	public synchronized int muteMicphone(boolean param) {
-		super.muteMicphone(param);
+	public synchronized int muteMicphone(boolean mute) {
+		super.muteMicphone(mute);
 		if (rtcEngine == null) 
 			return ErrorCode.ERR_ENGINE_NOT_EXISTS;	
-		if(rtcEngine.i(param) != 0){
+		if(rtcEngine.i(mute) != 0){
 			return ErrorCode.ERR_ENGINE_RETURN_ERROR;
 		}
 		return ErrorCode.SUCCESS;
@@ -152,7 +152,7 @@ public class AgoraRtcManager extends RtcManager{
 	 * 发起呼叫，操作系统版本不满足要求时返回错误码
 	 */
 	@Override
-	public synchronized int createCall(CallType callType, List<String> members, String groupId, String credtial) {
+	public synchronized int createCall(CallType callType, List<String> calleeIds, String callName, String extraInfo) {
 		int ret = ErrorCode.SUCCESS;
 		
 		if (!isValidOsVersion()) {
@@ -164,18 +164,18 @@ public class AgoraRtcManager extends RtcManager{
 		}
 		// The caller's own id is removed from the list, so a P2P list holding self plus one peer
 		// passes the size check.
-		if(members != null)
-			members.remove(mstpId);
+		if(calleeIds != null)
+			calleeIds.remove(mstpId);
 		this.callType = callType;
 		
 		if(callType == CallType.P2P_CALL){
 			// A P2P call needs exactly one member left after removing self.
-			if(members == null || members.isEmpty() || members.size() > 1){
+			if(calleeIds == null || calleeIds.isEmpty() || calleeIds.size() > 1){
 				return ErrorCode.ERR_PARAM_ERROR;
 			}
 		}
 		// 通过HTTP接口创建视频会话。并在成功时，获取相应的 callId
-		String callId = this.httpCreateCall(callType, members, groupId, credtial);
+		String callId = this.httpCreateCall(callType, calleeIds, callName, extraInfo);
 		
 		if (TextUtils.isEmpty(callId)) {
 			// 创建呼叫失败。失败原因可能有很多。比如网络错误，服务器忙等
@@ -209,7 +209,7 @@ public class AgoraRtcManager extends RtcManager{
 	}
 
 	@Override
-	public synchronized int rejectCall(String callId, String groupId, String credtial) {
+	public synchronized int rejectCall(String callId, String caller, String extraInfo) {
 		int ret = ErrorCode.SUCCESS;
 
 		if (TextUtils.isEmpty(callId)) {
@@ -217,15 +217,15 @@ public class AgoraRtcManager extends RtcManager{
 		} else {
 			this.leaveChannel();
 			this.cancelIncomingTimerTask();
-			ret = this.httpRejectCall(callId, groupId,
-					ErrorCode.ERR_REJECT_BY_USER, credtial);
+			ret = this.httpRejectCall(callId, caller,
+					ErrorCode.ERR_REJECT_BY_USER, extraInfo);
 		}
 
 		return ret;
 	}
 
 	@Override
-	public synchronized int hangupCall(String callId, String credtial) {
+	public synchronized int hangupCall(String callId, String extraInfo) {
 		int ret = ErrorCode.SUCCESS;
 
 		if (TextUtils.isEmpty(callId)) {
@@ -236,7 +236,7 @@ public class AgoraRtcManager extends RtcManager{
 			if(this.callType == CallType.P2P_CALL && callingTimerTask != null){
 				this.cancelCallingTimerTask();
 			}
-			this.httpHangup(callId, ErrorCode.ERR_PEER_HANGUP, credtial);
+			this.httpHangup(callId, ErrorCode.ERR_PEER_HANGUP, extraInfo);
 			this.leaveChannel();
 		}
 
@@ -244,7 +244,7 @@ public class AgoraRtcManager extends RtcManager{
 	}
 
 	@Override
-	public synchronized int joinCall(String callId, String groupId) {
+	public synchronized int joinCall(String callId, String extraInfo) {
 		int ret = ErrorCode.SUCCESS;
 
 		if (TextUtils.isEmpty(callId)) {

@@ -64,7 +64,7 @@ public class WebViewActivity extends BaseActivity {
 		titleBar.hideAddAndSearch();
 		progressBar = (ProgressBar) findViewById(R.id.proBar);
 		webView = (TchatWebView) findViewById(R.id.webviews);
-		webView.addTitleCallback(new WebViewBridge(this));
+		webView.setWebViewCallback(new WebViewBridge(this));
 
 		webView.initConfig(this);
 

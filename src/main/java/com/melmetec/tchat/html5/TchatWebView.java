@@ -133,7 +133,7 @@ public class TchatWebView extends WebView{
 		addJavascriptInterface(webJsController, "js2AndroidInterface");
 		
 		tchatWebViewClient = new TchatWebViewClient(context,this);
-		tchatWebViewClient.addTitleCallback(new TchatWebViewClient.WebClientCallback() {
+		tchatWebViewClient.setWebClientCallback(new TchatWebViewClient.WebClientCallback() {
 			
 			@Override
 			public void clearAllFlag() {
@@ -143,9 +143,9 @@ public class TchatWebView extends WebView{
 			}
 
 			@Override
-			public void callTelephone(String tag) {	
+			public void callTelephone(String phone) {	
 				if(null != callback){
-					callback.callTelephone(tag);
+					callback.callTelephone(phone);
 				}
 			}
 		});
@@ -298,7 +298,7 @@ public class TchatWebView extends WebView{
 		 */
 		void closeWebView();
 	}
-	public void addTitleCallback(WebViewCallback callback){
+	public void setWebViewCallback(WebViewCallback callback){
 		this.callback = callback;
 	}
 

@@ -100,7 +100,7 @@ public class TchatWebViewClient extends WebViewClient {
 		callback = null;
 	}
 
-	public void addTitleCallback(WebClientCallback callback) {
+	public void setWebClientCallback(WebClientCallback callback) {
 		this.callback = callback;
 	}
 

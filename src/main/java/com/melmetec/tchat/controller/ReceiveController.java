@@ -39,7 +39,7 @@ public class ReceiveController implements ControllerRecvModelListener
 	//默认持有的接收消息处理实例
 	private MessageRecvHandler currentHandler = null;
 	//HTTP应答消息的处理接口
-	private HttpMessageRecvHandler listHandler = null;
+	private HttpMessageRecvHandler httpAckHandler = null;
 	//实际消息的处理接口
 	private MstpMessageRecvHandler messageHandler = null;
 	//服务器推送消息的处理接口
@@ -69,7 +69,7 @@ public class ReceiveController implements ControllerRecvModelListener
 	{
 		handlerThread.start();
 		handler = new ReceiveHandler(handlerThread.getLooper());
-		this.listHandler = new HttpMessageRecvHandler();
+		this.httpAckHandler = new HttpMessageRecvHandler();
 		this.messageHandler = new MstpMessageRecvHandler();
 		this.httpPushHandler = new MstpPushMessageRecvHandler();
 		this.wiHandler = new WiMessageRecvHandler();
@@ -272,7 +272,7 @@ public class ReceiveController implements ControllerRecvModelListener
 				currentHandler = messageHandler;
 				break;
 			case MSG_HTTP_ACK:
-				currentHandler = listHandler;
+				currentHandler = httpAckHandler;
 				break;
 			case MSG_TEMP_DB_CHAT:
 				currentHandler = messageHandler;

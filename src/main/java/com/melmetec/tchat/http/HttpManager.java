@@ -214,9 +214,9 @@ public class HttpManager {
 	}
 
 	final void sendErrorWiMessage(int type, String errString, String seq) {
-		int phase = type + 4096;
-		if ((phase != 0) & (!errString.equals("0"))) {
-			WiMessage errMsg = new WiMessage(phase);
+		int resultType = type + 4096;
+		if ((resultType != 0) & (!errString.equals("0"))) {
+			WiMessage errMsg = new WiMessage(resultType);
 			errMsg.setRet(errString);
 			errMsg.setSeq(seq);
 			CommunicationManager.getInstance().postMsgToControllerRecvModel(errMsg);

@@ -44,9 +44,9 @@ public class AnnouncementInfo {
 	}
 
 	/**
-	 * Despite its name this sets content; there is no setContent.
+	 * This sets content.
 	 */
-	public void setSeq(String content) {
+	public void setContent(String content) {
 		this.content = content;
 	}
 

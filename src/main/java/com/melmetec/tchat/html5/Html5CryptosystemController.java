@@ -63,10 +63,10 @@ public class Html5CryptosystemController {
 		}catch (Exception e) {
 			return data;
 		}
-		String encryptMeth = CryptoController.getInstance().getSessionId();
-		if (!TextUtils.isEmpty(encryptMeth)) {
+		String sessionId = CryptoController.getInstance().getSessionId();
+		if (!TextUtils.isEmpty(sessionId)) {
 			byte[] dataBytes = CryptoController.getInstance()
-					.encryptForUser(encryptMeth, content);
+					.encryptForUser(sessionId, content);
 			if (dataBytes != null) {
 				String dataStr = Base64Codec.encode(dataBytes);
 				if (dataStr != null) {

@@ -61,9 +61,9 @@ public class MstpPushMessageRecvHandler extends MstpServerMsgRecvHandler {
         return null;
     }
 
-    private WiMessage decryptMstpPushTxtMsg(com.melmetec.mstplib.message.Message mstpMessage, TextMessageBody mstpMsg) {
+    private WiMessage decryptMstpPushTxtMsg(com.melmetec.mstplib.message.Message mstpMessage, TextMessageBody textBody) {
         WiMessage wiMessage = null;
-        HttpPushMessage httpMsg = getHttpServerPlatformMessage(mstpMsg);
+        HttpPushMessage httpMsg = getHttpServerPlatformMessage(textBody);
         if (null == httpMsg) {
             Logger.error("controller_tag", null, TAG, "decryptMstpPushTxtMsg", "getHttpServerPlatformMessage fail!");
             return wiMessage;
@@ -85,11 +85,11 @@ public class MstpPushMessageRecvHandler extends MstpServerMsgRecvHandler {
 
         // The decrypted data is wrapped again as JSON bdata, keeping the original zip type and
         // key, so toWiMessage reads it back through getBdata().
-        HttpModelValue mstpGetSendMsgResValue = new HttpModelValue(zipType, key, data);
+        HttpModelValue decryptedModelValue = new HttpModelValue(zipType, key, data);
         HttpPushMessage httpPushMessage = new HttpPushMessage();
         httpPushMessage.setMethod(httpMsg.getMethod());
         httpPushMessage.setClassify(httpMsg.getClassify());
-        String jsonValue = WiJsonTools.bean2Json(mstpGetSendMsgResValue);
+        String jsonValue = WiJsonTools.bean2Json(decryptedModelValue);
         httpPushMessage.setBdata(jsonValue);
 
         wiMessage = toWiMessage(mstpMessage, httpPushMessage, controllerMsg);
@@ -112,12 +112,12 @@ public class MstpPushMessageRecvHandler extends MstpServerMsgRecvHandler {
         return wiMessage;
     }
 
-    private HttpPushMessage getHttpServerPlatformMessage(TextMessageBody mstpMsg) {
+    private HttpPushMessage getHttpServerPlatformMessage(TextMessageBody textBody) {
         HttpPushMessage httpMsg = null;
 
         try {
             // Bad JSON is caught and logged, then treated like a missing message.
-            httpMsg = (HttpPushMessage) WiJsonTools.json2BeanObject(mstpMsg.getContent(), HttpPushMessage.class);
+            httpMsg = (HttpPushMessage) WiJsonTools.json2BeanObject(textBody.getContent(), HttpPushMessage.class);
         } catch (Exception e) {
             Logger.error("controller_tag", null, TAG, "getHttpServerPlatformMessage", "json2BeanObject error!");
             return null;
@@ -135,19 +135,19 @@ public class MstpPushMessageRecvHandler extends MstpServerMsgRecvHandler {
         return decryptHttpServerPushMsg(type, httpMsgData);
     }
 
-    private String decryptHttpServerPushMsg(int type, HttpModelValue httpMsg) {
+    private String decryptHttpServerPushMsg(int type, HttpModelValue httpMsgData) {
         String data = null;
 
         // Mode 2 matches the key mode used when sending P2P chat; an empty result counts as
         // failure.
-        byte[] result = decryptHttpServerAckMsg(2, type, httpMsg.getKey(), httpMsg.getData());
+        byte[] result = decryptHttpServerAckMsg(2, type, httpMsgData.getKey(), httpMsgData.getData());
         if (null == result || result.length <= 0) {
             Logger.error("controller_tag", null, TAG, "decryptHttpServerPushMsg", "decryptHttpServerMsg fail");
             return data;
         }
 
         // Decompression follows the zip flag carried in the message.
-        return decompressData(type, httpMsg.getZip(), result);
+        return decompressData(type, httpMsgData.getZip(), result);
     }
 
 

@@ -127,14 +127,14 @@ public class HttpMessageRecvHandler extends MessageRecvHandler
 	protected String decryptHttpAckMessage(int type, HttpAckMessage httpMsgAckData)
 	{
 		String msg = null;
-		byte[] symmetricKey = decryptHttpServerAckMsg(1, type, null, httpMsgAckData.getData());
-		if (null == symmetricKey || symmetricKey.length <= 0)
+		byte[] decryptedData = decryptHttpServerAckMsg(1, type, null, httpMsgAckData.getData());
+		if (null == decryptedData || decryptedData.length <= 0)
 		{
 			Logger.error("controller_tag", null, TAG, "decryptHttpServerAckMsg", "decryptServerAckMsg fail!");
 		}
 		else
 		{
-			msg = decompressData(type, httpMsgAckData.getZip(), symmetricKey);
+			msg = decompressData(type, httpMsgAckData.getZip(), decryptedData);
 		}
 
 		return msg;

@@ -313,7 +313,7 @@ public class ChatMessageService implements MessageListener, MessageSendCallback,
 
     @Override
     public void onMessageStatus(String msgId, com.melmetec.mstplib.message.MessageStatus status,
-            String from, List<String> list, String msg) {
+            String from, List<String> list, String groupId) {
         // 已读消息处理
         logd(" myReceListener onMessageStatus-->msgID = " + msgId + " status "
                 + status.value());
@@ -322,7 +322,7 @@ public class ChatMessageService implements MessageListener, MessageSendCallback,
         if (status == com.melmetec.mstplib.message.MessageStatus.READ
                 || status == com.melmetec.mstplib.message.MessageStatus.REVOKE) {
             ReceiveMsgStatusChange event = new ReceiveMsgStatusChange(msgId,
-                    status, msg, from);
+                    status, groupId, from);
             event.setRet("0");
             CommunicationManager.getInstance().postMsgToControllerRecvModel(
                     event);

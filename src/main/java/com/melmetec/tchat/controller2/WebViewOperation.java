@@ -787,8 +787,8 @@ public class WebViewOperation {
 
             // Get user information
             AppState appState = AppState.getInstance();
-            HashMap<Long, ContactBaseInfor> selectedContactList = appState.getSelectedContacts();
-            Set<Long> userIds = selectedContactList.keySet();
+            HashMap<Long, ContactBaseInfor> selectedContacts = appState.getSelectedContacts();
+            Set<Long> userIds = selectedContacts.keySet();
 
             // Loop to Set
             for (Long uaId : userIds) {
@@ -797,7 +797,7 @@ public class WebViewOperation {
                 userContactInfor.setUAId(uaId);
 
                 // Get contactsBaseInforDto
-                ContactBaseInfor contactsBaseInfor = selectedContactList.get(uaId);
+                ContactBaseInfor contactsBaseInfor = selectedContacts.get(uaId);
 
                 // Ids whose stored contact is null are logged and left out of the reply.
                 if (contactsBaseInfor == null) {

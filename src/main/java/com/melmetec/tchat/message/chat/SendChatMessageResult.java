@@ -93,7 +93,7 @@ public class SendChatMessageResult extends WiMessage{
 	 * @return int 调用前的失败次数
 	 */
 	private int saveChatMsgUnreadCountHandle(){
-		int unreadStatus = saveChatMsgUnreadCount;
+		int previousFailCount = saveChatMsgUnreadCount;
 		if(hasSendChatMsg != null && -2 ==  WiDbHelperMgr.getInstance().getGroupMsgStatusDao().updateGroupMessageStatus(hasSendChatMsg, hasSendChatMsg.getMsgId(), (int)hasSendChatMsg.getReceiverID())){
 			saveChatMsgUnreadCount++;
 			Logger.log("controller_tag", "SendChatMessageResult-->setGroupMsgUnreadStatus fail,saveChatMsgUnreadCount = " + saveChatMsgUnreadCount);
@@ -107,7 +107,7 @@ public class SendChatMessageResult extends WiMessage{
 			}
 			
 		}
-		return unreadStatus;
+		return previousFailCount;
 	}
 	
 	@Override

@@ -140,9 +140,9 @@ public class BitmapUtil {
   }
 
   // 比例不大于8时取2的幂，否则取8的倍数
-  public static int computeSampleSize(BitmapFactory.Options options, int mw,
-      int mh) {
-    final int sizeRatio = BitmapUtil.calculateSampleRatio(options, mw, mh);
+  public static int computeSampleSize(BitmapFactory.Options options, int minSideLength,
+      int maxNumOfPixels) {
+    final int sizeRatio = BitmapUtil.calculateSampleRatio(options, minSideLength, maxNumOfPixels);
     int sampleSize = 1;
     // Ratio 5 gives 8, ratio 3 gives 4; ratio 9 gives 16, ratio 17 gives 24.
     if (sizeRatio <= 8) {
@@ -155,29 +155,29 @@ public class BitmapUtil {
     return sampleSize;
   }
 
-  private static int calculateSampleRatio(BitmapFactory.Options options, int mw,
-      int mh) {
+  private static int calculateSampleRatio(BitmapFactory.Options options, int minSideLength,
+      int maxNumOfPixels) {
     final int w = options.outWidth;
     final int h = options.outHeight;
 
-    // Lower bound from the pixel budget: a 2000x1500 image with mh 384000 gives ceil(sqrt(7.8)) =
+    // Lower bound from the pixel budget: a 2000x1500 image with maxNumOfPixels 384000 gives ceil(sqrt(7.8)) =
     // 3.
-    int low = mh == -1 ? 1 : (int) Math.ceil(Math.sqrt((double) w * h
-        / mh));
+    int low = maxNumOfPixels == -1 ? 1 : (int) Math.ceil(Math.sqrt((double) w * h
+        / maxNumOfPixels));
 
-    // Upper bound divides both sides by mw, so mw acts as the minimum side length; -1 means no
+    // Upper bound divides both sides by minSideLength, the minimum side length; -1 means no
     // limit and falls back to 128.
-    int high = mw == -1 ? 128 : (int) Math.min(Math.floor((double) w / mw),
-        Math.floor((double) h / mw));
+    int high = minSideLength == -1 ? 128 : (int) Math.min(Math.floor((double) w / minSideLength),
+        Math.floor((double) h / minSideLength));
 
     // The pixel budget wins when the two bounds conflict.
     if (high < low) {
       return low;
     }
 
-    if (mh == -1 && mw == -1) {
+    if (maxNumOfPixels == -1 && minSideLength == -1) {
       return 1;
-    } else if (mw == -1) {
+    } else if (minSideLength == -1) {
       return low;
     } else {
       return high;
@@ -442,7 +442,7 @@ public class BitmapUtil {
     return bitmap;
   }
   public static Bitmap loadScaledBitmap(String path, int maxWidth, int maxHeight, int cornerRadius){
-    int rambitsize = 200;//缩放后的最小高度
+    int minHeight = 200;//缩放后的最小高度
     Bitmap bitmap = null;
     if(TextUtils.isEmpty(path)) return bitmap;
     try{
@@ -462,7 +462,7 @@ public class BitmapUtil {
         // Writing outWidth and outHeight here does not change the decode; only inSampleSize does.
         options.outWidth = maxWidth;
         int newHeight = options.outHeight / options.inSampleSize;
-        options.outHeight = newHeight >= rambitsize ? newHeight : rambitsize;
+        options.outHeight = newHeight >= minHeight ? newHeight : minHeight;
 
       }
 
@@ -658,10 +658,10 @@ public class BitmapUtil {
   /**
    * 方法描述：添加气泡背景
    *
-   * @param paramDrawable
+   * @param bubbleSide
    *        0 为右侧气泡，1 为左侧气泡
    */
-  public static Bitmap createBubbleBackground(Bitmap paramBitmap, int paramDrawable) {
+  public static Bitmap createBubbleBackground(Bitmap paramBitmap, int bubbleSide) {
     Bitmap localBitmap =
         Bitmap.createBitmap(paramBitmap.getWidth(), paramBitmap.getHeight(),
             Bitmap.Config.ARGB_8888);
@@ -675,7 +675,7 @@ public class BitmapUtil {
     localPaint.setColor(0xff424242);
     // 0 draws the tail on the right, 1 on the left; any other value draws no body and the result
     // is fully transparent.
-    if (paramDrawable == 0) {
+    if (bubbleSide == 0) {
       localCanvas2.drawRect(0, 0, paramBitmap.getWidth() - bubbleW, paramBitmap.getHeight(), localPaint);
       // 绘制泡泡
       Path bubble = new Path();
@@ -686,7 +686,7 @@ public class BitmapUtil {
       bubble.lineTo(paramBitmap.getWidth() - bubbleW, bubbleH);// 闭合
       localCanvas2.drawPath(bubble, localPaint);
     }
-    if (paramDrawable == 1) {
+    if (bubbleSide == 1) {
       localCanvas2.drawRect(bubbleW, 0, paramBitmap.getWidth(), paramBitmap.getHeight(), localPaint);
       // 绘制泡泡
       Path graph = new Path();
@@ -785,9 +785,9 @@ public class BitmapUtil {
     int blue = 0;
     int pos = 0;
 
-    for (int col = 0; col < height; col++) {
-      for (int row = 0; row < width; row++) {
-        pos = col * width + row;
+    for (int y = 0; y < height; y++) {
+      for (int x = 0; x < width; x++) {
+        pos = y * width + x;
         color = oldPx[pos];
 
         r = Color.red(color);

@@ -333,16 +333,16 @@ public class BitmapTools {
 			int[] ints, boolean outlimit) {
 		File file = new File(photopath);
 		long filesize = 0;
-		int qsstype = 100; // adaptive quality type;
+		int quality = 100; // adaptive quality type;
 		if (file.exists()) {
 			filesize = file.length();
 			// Files between 200 KB and 1 MB are re-encoded at quality 90, and larger ones at 85.
 			// Files of 200 KB or less, or missing files, keep quality 100, which skips
 			// re-encoding.
 			if (204800 < filesize && filesize <= 1048576) {
-				qsstype = 90;
+				quality = 90;
 			} else if (1048576 < filesize) {
-				qsstype = 85;
+				quality = 85;
 			}
 
 		}
@@ -354,7 +354,7 @@ public class BitmapTools {
 		Bitmap bitmap = decodeScaledStream(ints[0], ints[1], file, options,
 				outlimit);
 		if (bitmap != null) {
-			bitmap = recompressBitmap(qsstype, filesize, bitmap);
+			bitmap = recompressBitmap(quality, filesize, bitmap);
 		}
 		return bitmap;
 	}
@@ -509,8 +509,8 @@ public class BitmapTools {
 			File file = new File(path);
 			// The path must contain File.separator, or substring throws. Missing parent
 			// directories are created first.
-			String fileName = path.substring(0, path.lastIndexOf(File.separator));
-			File pathWhereToSave = new File(fileName);
+			String dirPath = path.substring(0, path.lastIndexOf(File.separator));
+			File pathWhereToSave = new File(dirPath);
 			if(!pathWhereToSave.exists() ){
 				pathWhereToSave.mkdirs();
 			}			

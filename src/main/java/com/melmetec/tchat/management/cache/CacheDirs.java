@@ -100,8 +100,8 @@ public class CacheDirs {
 	    fileDirs = App.getAppContext().getFilesDir();
 	}
 
-	String cacheRootPath = App.getAppContext().getString(R.string.app_data_path);
-	String path = fileDirs.getPath() + "/" + cacheRootPath + "/cache/";
+	String appDataPath = App.getAppContext().getString(R.string.app_data_path);
+	String path = fileDirs.getPath() + "/" + appDataPath + "/cache/";
 
 	createDir(path);
 	log("WiCacheTools -- getCacheRootPath -- path : " + path);
@@ -122,8 +122,8 @@ public class CacheDirs {
 	} else {
 	    fileDirs = App.getAppContext().getFilesDir();
 	}
-	String cacheRootPath = App.getAppContext().getString(R.string.app_data_path);
-	path = fileDirs.getPath() + "/" + cacheRootPath + "/logs";
+	String appDataPath = App.getAppContext().getString(R.string.app_data_path);
+	path = fileDirs.getPath() + "/" + appDataPath + "/logs";
 
 	if (!createDir(path)) {
 	    log("WiCacheTools -- createDir fail -- path : " + path);
@@ -147,8 +147,8 @@ public class CacheDirs {
 	} else {
 	    fileDirs = App.getAppContext().getFilesDir();
 	}
-	String cacheRootPath = App.getAppContext().getString(R.string.app_data_path);
-	path = fileDirs.getPath() + "/" + cacheRootPath + "/";
+	String appDataPath = App.getAppContext().getString(R.string.app_data_path);
+	path = fileDirs.getPath() + "/" + appDataPath + "/";
 
 	createDir(path);
 	log("WiCacheTools -- getSDkLogsRootPath -- path : " + path);
@@ -421,17 +421,17 @@ public class CacheDirs {
 	return applyCachePath;
     }
 
-    public static String getCollectCachePath(String applyPathSuffix) {
+    public static String getCollectCachePath(String collectPathSuffix) {
 
-	String applyCachePath = "";
+	String collectCachePath = "";
 
 	if (!TextUtils.isEmpty(loginUserPath)) {
 	    surePath(loginUserPath);
-	    applyCachePath = loginUserPath + "collect/" + applyPathSuffix;
+	    collectCachePath = loginUserPath + "collect/" + collectPathSuffix;
 	} else {
 	    log("WiCacheTools -- generateApplyCachePathForSpecifyContact -- error : CACHE_LOGIN_USER_PATH is empty!!!  please sure you login successed !!! **** ");
 	}
-	return applyCachePath;
+	return collectCachePath;
     }
 
     /**
@@ -561,9 +561,9 @@ public class CacheDirs {
 	} else {
 	    fileDirs = App.getAppContext().getFilesDir();
 	}
-	String cacheRootPath = App.getAppContext().getString(R.string.app_data_path);
+	String appDataPath = App.getAppContext().getString(R.string.app_data_path);
 
-	String rootRath = fileDirs.getPath() + "/" + cacheRootPath + "/";
+	String rootRath = fileDirs.getPath() + "/" + appDataPath + "/";
 	createDir(rootRath);
 
 	return rootRath;
@@ -612,8 +612,8 @@ public class CacheDirs {
 	return getApplyCachePath(applyPathSuffix);
     }
 
-    public static String getCollectDir(String applyPathSuffix) {
-	return getCollectCachePath(applyPathSuffix);
+    public static String getCollectDir(String collectPathSuffix) {
+	return getCollectCachePath(collectPathSuffix);
     }
 
     public static String joinPath(String dir, String fileName) {

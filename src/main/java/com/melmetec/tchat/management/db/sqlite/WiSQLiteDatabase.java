@@ -90,7 +90,7 @@ public class WiSQLiteDatabase extends SQLiteClosable {
 	 * @return the database version
 	 */
 	public int getVersion() {
-		int verie = 0;
+		int version = 0;
 		try {
 			String sql = "PRAGMA user_version";
 			database.exec(sql, callback);
@@ -99,10 +99,10 @@ public class WiSQLiteDatabase extends SQLiteClosable {
 			Logger.dbLog("WiSQLiteDatabase -- getVersion exception " + e.getMessage());
 		}
 		if (lastRow != null && lastRow.length > 0) {
-			verie = Integer.valueOf(lastRow[0]);
+			version = Integer.valueOf(lastRow[0]);
 		}
 		lastRow = null;
-		return verie;
+		return version;
 	}
 
 	private int open() {

@@ -24,10 +24,10 @@ class ContactsListenerDispatcher implements SsContactsCacheManager.ContactsListe
     }
 
     /**
-     * Extra changes are not forwarded to listeners.
+     * Org name changes are not forwarded to listeners.
      */
     @Override
-    public void onExtraChanged(int compangyId, int orgId, String tag) {
+    public void onOrgNameChanged(int compangyId, int orgId, String orgName) {
     }
 
     @Override

@@ -32,7 +32,7 @@ class OrgNameRunnable implements Runnable {
 				}
 
 				if (changed){
-					manager.listenerDispatcher.onExtraChanged(companyId, orgId, orgName);
+					manager.listenerDispatcher.onOrgNameChanged(companyId, orgId, orgName);
 				}
 			}
 		}

@@ -425,10 +425,10 @@ public class SsContactsCacheManager {
         }
     }
 
-    public void updateExtra(int compangyId, int orgId, String tag) {
+    public void updateOrgName(int compangyId, int orgId, String orgName) {
         if (compangyId == mCachedCompanyId) {
             // OrgNameRunnable posts a change to the cached company on the main handler.
-            Runnable runnable = new OrgNameRunnable(this, orgId, tag, compangyId);
+            Runnable runnable = new OrgNameRunnable(this, orgId, orgName, compangyId);
             handler.post(runnable);
         }
     }
@@ -438,7 +438,7 @@ public class SsContactsCacheManager {
     public interface ContactsListener {
         void onLoaded(int compangyId, ContactsData data);
 
-        void onExtraChanged(int compangyId, int orgId, String tag);
+        void onOrgNameChanged(int compangyId, int orgId, String orgName);
 
         void onFriendChanged(int companyId, long uaId, boolean add);
 

@@ -357,7 +357,7 @@ public abstract class SsBaseContactsFragment extends BaseFragment implements Vie
     
     
     @Override
-    public void onExtraChanged(int companyId, int orgId, String orgName) {
+    public void onOrgNameChanged(int companyId, int orgId, String orgName) {
     	if (this.orgTreeAdapter != null) {
     		this.orgTreeAdapter.postLabelUpdate(companyId, orgId, orgName);
     	}

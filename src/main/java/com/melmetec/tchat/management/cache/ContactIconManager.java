@@ -254,11 +254,11 @@ public class ContactIconManager implements UIModelListener {
         }
     }
 
-    public void notifyIconDownloaded(DownLoadUserIconRequest result, String filePath) {
-        updateIconId(result.getUAId(), result.getIconId());
+    public void notifyIconDownloaded(DownLoadUserIconRequest request, String filePath) {
+        updateIconId(request.getUAId(), request.getIconId());
         for (IconListener listener : listeners) {
             if (listener != null)
-                listener.onIconFileLoaded(result, filePath, 0);
+                listener.onIconFileLoaded(request, filePath, 0);
         }
     }
 
@@ -378,14 +378,14 @@ public class ContactIconManager implements UIModelListener {
     /**
      * 得到群内用户的头像字符串
      */
-    public String getHeadImgForUser(int sessionId, long uaId) {
+    public String getHeadImgForUser(int groupId, long uaId) {
         // Order of lookup: the database head image first, then headImgCache, then the group member
-        // list for sessionId. The last matching member's head image wins.
+        // list for groupId. The last matching member's head image wins.
         String objHeadImg = getHeadImg(uaId);
         if (TextUtils.isEmpty(objHeadImg)) {
             objHeadImg = headImgCache.get(uaId);
             if (TextUtils.isEmpty(objHeadImg)) {
-                ArrayList<QueryGroupResult.UserInfor> userInfors = WiDbHelperMgr.getInstance().getGroupDao().getGroupUsers(sessionId);
+                ArrayList<QueryGroupResult.UserInfor> userInfors = WiDbHelperMgr.getInstance().getGroupDao().getGroupUsers(groupId);
                 if (null != userInfors) {
                     for (int i = 0; i < userInfors.size(); ++i) {
                         if (userInfors.get(i).getUAId() == uaId)

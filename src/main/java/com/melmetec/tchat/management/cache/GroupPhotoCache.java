@@ -212,8 +212,8 @@ public class GroupPhotoCache {
             int index = 0;
             while (index < totalCount) {
                 // The member's image key is the final URL segment.
-                String headId = mUserList.get(index).getHeadImg();
-                keyBuilder = keyBuilder + headId + "_";
+                String headImg = mUserList.get(index).getHeadImg();
+                keyBuilder = keyBuilder + headImg + "_";
                 com.nostra13.universalimageloader.core.DisplayImageOptions options = newDisplayOptions();
                 final int position = index;
                 // Each member photo loads asynchronously; listeners fill photos by position and
@@ -221,7 +221,7 @@ public class GroupPhotoCache {
                 com.nostra13.universalimageloader.core.ImageLoader.getInstance().loadImage(
                         SsHttpManagerConstants.getURL(
                                 SsHttpManagerConstants.HEALTHFILESYS_HEADIMAGE_GETIMAGE
-                                        + "/" + headId), options,
+                                        + "/" + headImg), options,
                         new GroupPhotoLoadListener(this, photos, position,
                                 results, totalCount, imageCallback, groupid));
                 index++;

@@ -216,7 +216,7 @@ public class MulTreeAdapter<T> extends TreeListViewAdapter<T> implements Contact
 			int color;
 			if (node.isOrgNode()) {
 				viewHolder.iconView.setVisibility(View.VISIBLE);
-				viewHolder.iconView.setImageResource(node.getLevel());
+				viewHolder.iconView.setImageResource(node.getIconResId());
 				// 企业或机构不显示头像
 				viewHolder.avatarView.setVisibility(View.GONE);
 				color = textColor;
@@ -255,7 +255,7 @@ public class MulTreeAdapter<T> extends TreeListViewAdapter<T> implements Contact
 				// 管理的机构才有增加/删除按钮
 				if (isManage) {
 					// Nodes at level 5 or deeper cannot take children, so add is hidden there.
-					if (node.getLevel() >= 5) {
+					if (node.getIconResId() >= 5) {
 						viewHolder.addView.setVisibility(View.INVISIBLE);
 					} else {
 						viewHolder.addView.setVisibility(View.VISIBLE);
@@ -337,7 +337,7 @@ public class MulTreeAdapter<T> extends TreeListViewAdapter<T> implements Contact
 
 		if (node.isOrgNode()) {
 			vh.iconView.setVisibility(View.VISIBLE);
-			vh.iconView.setImageResource(node.getLevel());
+			vh.iconView.setImageResource(node.getIconResId());
 		} else {
 			vh.iconView.setVisibility(View.GONE);
 		}
@@ -383,7 +383,7 @@ public class MulTreeAdapter<T> extends TreeListViewAdapter<T> implements Contact
 		int color;
 		if (node.isOrgNode()) {
 			vh.iconView.setVisibility(View.VISIBLE);
-			vh.iconView.setImageResource(node.getLevel());
+			vh.iconView.setImageResource(node.getIconResId());
 			// 企业或机构不显示头像
 			vh.avatarView.setVisibility(View.GONE);
 			color = textColor;

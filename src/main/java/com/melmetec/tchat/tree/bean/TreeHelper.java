@@ -235,13 +235,13 @@ public class TreeHelper {
      * @param node
      */
     public static void setNodeIcon(TreeNode node) {
-        // The level field carries the icon resource id, and non-organisation nodes get -1.
+        // The icon resource id goes into iconResId, and non-organisation nodes get -1.
         if (node.isOrgNode() && node.isExpanded()) {
-            node.setLevel(R.drawable.contactdir_downnode);
+            node.setIconResId(R.drawable.contactdir_downnode);
         } else if (node.isOrgNode() && !node.isExpanded()) {
-            node.setLevel(R.drawable.contactdir_node);
+            node.setIconResId(R.drawable.contactdir_node);
         } else {
-            node.setLevel(-1);
+            node.setIconResId(-1);
         }
     }
 

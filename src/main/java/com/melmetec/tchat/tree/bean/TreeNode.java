@@ -13,7 +13,7 @@ public class TreeNode {
 
     // 组织架构 数据属性 START
     /** 节点状态图标的资源ID，-1表示无图标 */
-    private int level;
+    private int iconResId;
 
     /** 节点ID **/
     private int nodeId;
@@ -121,12 +121,12 @@ public class TreeNode {
         this.phoneNumber = phoneNumber;
     }
 
-    public int getLevel() {
-        return level;
+    public int getIconResId() {
+        return iconResId;
     }
 
-    public void setLevel(int level) {
-        this.level = level;
+    public void setIconResId(int iconResId) {
+        this.iconResId = iconResId;
     }
 
     public long getUaid() {

@@ -30,7 +30,7 @@ import java.util.UUID;
  * it is shared by all callers. Each listener may be null until it is registered.
  */
 public final class BluetoothSettings {
-	public static boolean testModeEnabled = false;   //测试模式
+	public static boolean btSupported = false;   //测试模式
 	public static boolean usbSerialFlagPrimary = false;  //若是串口转USB线 则需要该属性
 	public static boolean usbSerialFlagSecondary = false;  //若是串口转USB线 则需要该属性
 	public static boolean usbSerialFlagDefaultOn = true;   //若是串口转USB线 则需要该属性

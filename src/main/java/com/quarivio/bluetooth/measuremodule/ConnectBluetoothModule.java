@@ -187,7 +187,7 @@ public class ConnectBluetoothModule implements IBlueToothStateSender {
 				return result;
 			}
 		}else{
-			if(!BluetoothSettings.testModeEnabled){
+			if(!BluetoothSettings.btSupported){
 				Log.e("ConnectBluetoothModule", "----->connectBluetooth =不支持蓝牙");
 				return result;
 			}
@@ -299,7 +299,7 @@ public class ConnectBluetoothModule implements IBlueToothStateSender {
 				return result;
 			}
 		}else{
-			if(!BluetoothSettings.testModeEnabled){
+			if(!BluetoothSettings.btSupported){
 				Log.e("ConnectBluetoothModule", "----->disconnectBluetooth =不支持蓝牙");
 				return result;
 			}

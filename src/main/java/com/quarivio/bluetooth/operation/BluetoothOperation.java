@@ -126,11 +126,11 @@ public final class BluetoothOperation implements IBlueToothDataSender {
 			}
 		}else{//使用普通蓝牙
 			
-			// A null default adapter means the phone has no Bluetooth hardware at all; test mode
-			// is switched off in that case.
+			// A null default adapter means the phone has no Bluetooth hardware at all; btSupported
+			// is cleared in that case.
 			if(BluetoothAdapter.getDefaultAdapter() == null)
 			{
-				BluetoothSettings.testModeEnabled = false; 
+				BluetoothSettings.btSupported = false; 
 				Log.e("BluetoothOperation", "---9-->setUseBleFlag---不支持蓝牙-");
 				if(stateSender != null)
 				{
@@ -138,7 +138,7 @@ public final class BluetoothOperation implements IBlueToothDataSender {
 				}
 			}else{
 				
-				BluetoothSettings.testModeEnabled = true;
+				BluetoothSettings.btSupported = true;
 				if(classicService == null)
 				{
 					classicService = new BluetoothControlService(BluetoothSettings.context, stateSender);

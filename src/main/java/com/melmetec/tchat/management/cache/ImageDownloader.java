@@ -125,15 +125,15 @@ public class ImageDownloader {
      * only after the whole stream has been written and flushed.
      */
     public static boolean writeStream(InputStream iconStream, String path,
-                                      ActionCallback listener, int bytesAvailable) {
-        OutputStream baos = null;
+                                      ActionCallback listener, int contentLength) {
+        OutputStream fileOut = null;
         int byteCount = 0;
-        Logger.info(LOG_TAG, "bytesAvailable:" + bytesAvailable);
-        if (bytesAvailable <= 0) {
+        Logger.info(LOG_TAG, "bytesAvailable:" + contentLength);
+        if (contentLength <= 0) {
             try {
                 // This is the fallback when the content length is unknown. available() may give
                 // only the bytes currently buffered, so progress can pass 100 or remain off.
-                bytesAvailable = iconStream.available();
+                contentLength = iconStream.available();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -148,7 +148,7 @@ public class ImageDownloader {
                     file.getParentFile().mkdirs();
                 }
                 file.createNewFile();
-                baos = new FileOutputStream(file);
+                fileOut = new FileOutputStream(file);
                 byte[] buf = new byte[BUFFER_SIZE];
                 int lastProgress = 0;
                 int totalCount = 0;
@@ -157,13 +157,13 @@ public class ImageDownloader {
                     listener.onStart();
                 }
                 while ((byteCount = iconStream.read(buf)) != -1) {
-                    baos.write(buf, 0, byteCount);
+                    fileOut.write(buf, 0, byteCount);
                     // 总长度未知时不计算进度
-                    if (listener != null && bytesAvailable > 0) {
+                    if (listener != null && contentLength > 0) {
                         totalCount += byteCount;
                         // Integer percent, for example 40960 bytes of 102400 gives 40. totalCount
                         // times 100 overflows an int for lengths above about 21 MB.
-                        int curProgress = totalCount * 100 / bytesAvailable;
+                        int curProgress = totalCount * 100 / contentLength;
                         // Progress is reported after each gain of more than 5 points, then on
                         // every change once it reaches 95. Progress goes out through onFailure,
                         // completion through onMessage and errors through onWarning.
@@ -175,7 +175,7 @@ public class ImageDownloader {
                         }
                     }
                 }
-                baos.flush();
+                fileOut.flush();
                 if (listener != null) {
                     listener.onMessage(null);
                 }
@@ -186,9 +186,9 @@ public class ImageDownloader {
                 }
                 e.printStackTrace();
             } finally {
-                if (baos != null) {
+                if (fileOut != null) {
                     try {
-                        baos.close();
+                        fileOut.close();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }

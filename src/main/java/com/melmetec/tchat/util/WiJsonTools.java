@@ -114,9 +114,9 @@ public class WiJsonTools {
 			
 			baoutStream = new ByteArrayOutputStream();			 
 			byte buffer[] = new byte[1024];			 
-			int realIndex = 0;
-			while((realIndex = fin.read(buffer))!= -1){
-				baoutStream.write(buffer, 0, realIndex);
+			int readCount = 0;
+			while((readCount = fin.read(buffer))!= -1){
+				baoutStream.write(buffer, 0, readCount);
 			}
 			// Bytes are decoded with the platform default charset.
 			strJson = baoutStream.toString();

@@ -37,8 +37,8 @@ public class EncriptDecriptTest extends Activity implements OnClickListener {
 	private TextView timeconsuming; // 耗时
 	private TextView logprint; // 运行结果
 	private Button determine; // 确定
-	private Spinner logCount; // 对称/非对称
-	private Spinner logContent; // 加密/解密
+	private Spinner cipherTypeSpinner; // 对称/非对称
+	private Spinner operationSpinner; // 加密/解密
 	private long startTime; // 开始时间
 	private long endTime; // 结束时间
 	int size; // 总次数
@@ -46,8 +46,8 @@ public class EncriptDecriptTest extends Activity implements OnClickListener {
 	 * Position chosen in the 对称/非对称 spinner; -1 until a selection arrives, and onClick does
 	 * nothing while either stays at -1.
 	 */
-	int mm = -1;
-	int nn = -1;
+	int cipherType = -1;
+	int operation = -1;
 
 	/**
 	 * The layout must be set before findView, because findView looks up views from it.
@@ -60,8 +60,8 @@ public class EncriptDecriptTest extends Activity implements OnClickListener {
 	}
 
 	private void findView() {
-		logCount = (Spinner) this.findViewById(R.id.logCount);
-		logContent = (Spinner) this.findViewById(R.id.logContent);
+		cipherTypeSpinner = (Spinner) this.findViewById(R.id.logCount);
+		operationSpinner = (Spinner) this.findViewById(R.id.logContent);
 		all_count = (EditText) this.findViewById(R.id.all_count);
 		determine = (Button) this.findViewById(R.id.determine);
 
@@ -75,30 +75,30 @@ public class EncriptDecriptTest extends Activity implements OnClickListener {
 				ListCount);
 		// 设置下拉列表的风格
 		adapterCt.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		logCount.setAdapter(adapterCt);
+		cipherTypeSpinner.setAdapter(adapterCt);
 
 		String[] ListCode = new String[] { "加密", "解密" };
 		// 将可选内容与ArrayAdapter连接起来
 
 		ArrayAdapter<String> adapterCs = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, ListCode);
 		adapterCs.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		logContent.setAdapter(adapterCs);
+		operationSpinner.setAdapter(adapterCs);
 
 		// Only stores the chosen position; the test itself runs on the button click.
-		logCount.setOnItemSelectedListener(new OnItemSelectedListener() {
+		cipherTypeSpinner.setOnItemSelectedListener(new OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-				mm = position;
+				cipherType = position;
 			}
 
 			@Override
 			public void onNothingSelected(AdapterView<?> parent) {
 			}
 		});
-		logContent.setOnItemSelectedListener(new OnItemSelectedListener() {
+		operationSpinner.setOnItemSelectedListener(new OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-				nn = position;
+				operation = position;
 			}
 
 			@Override
@@ -121,15 +121,15 @@ public class EncriptDecriptTest extends Activity implements OnClickListener {
 			size = StringUtils.toInt(all_count.getText().toString());
 			// If either spinner has no selection yet, this break leaves before the timing text is
 			// written, so the result views stay unchanged.
-			if (mm == -1 || nn == -1) {// 不做任何操作
+			if (cipherType == -1 || operation == -1) {// 不做任何操作
 				break;
-			} else if (mm == 0 && nn == 0) {
+			} else if (cipherType == 0 && operation == 0) {
 				testDuichenEecrypt(); // 对称加密
-			} else if (mm == 0 && nn == 1) {
+			} else if (cipherType == 0 && operation == 1) {
 				testDuichenDecrypt(); // 对称解密
-			} else if (mm == 1 && nn == 0) {
+			} else if (cipherType == 1 && operation == 0) {
 				testFeiduichenEncript(); // 非对称加密
-			} else if (mm == 1 && nn == 1) {
+			} else if (cipherType == 1 && operation == 1) {
 				testFeiduichenDncript(); // 非对称解密
 			}
 

@@ -19,36 +19,36 @@ public class ImportDataAppLoader extends BaseAppLoader {
 	@Override
 	public boolean startNextLoginStep() {
 		int toastId = R.string.processing_login;
-		boolean loginFlag = true;
+		boolean started = true;
 		if (jumpPending) {
 			jumpToNextPage();
 		} else {
-			int isLoginStart;
+			int sendResult;
 			if (!verifyFlag) {
-				isLoginStart = sendRequest(verifyCodeRequest);
+				sendResult = sendRequest(verifyCodeRequest);
 				toastId = 0;
 			} else if (!registerFlag) {
-				isLoginStart = sendRequest(verifyCodeRequest);
+				sendResult = sendRequest(verifyCodeRequest);
 				toastId = 0;
 			} else if (!this.loginFlag) {
-				isLoginStart = sendRequest(registRequest);
+				sendResult = sendRequest(registRequest);
 				toastId = R.string.active_proccess;
 			} else if (!privateKeyFlag) {
-				isLoginStart = sendLoginRequest(loginRequest);
+				sendResult = sendLoginRequest(loginRequest);
 			} else if (!retryFlag) {
-				isLoginStart = sendLoginRequest(loginRequest);
+				sendResult = sendLoginRequest(loginRequest);
 			} else{
 				toastId = 0;
-				isLoginStart = 0;
+				sendResult = 0;
 			}
-			if (isLoginStart == 0) {
+			if (sendResult == 0) {
 				showToast(R.string.check_net_setting);
-				loginFlag = false;
+				started = false;
 			}  else if (toastId != 0) {
 				showLoadingDialog(toastId, null, true);
 			}
 		}
-		return loginFlag;
+		return started;
 	}
 
 

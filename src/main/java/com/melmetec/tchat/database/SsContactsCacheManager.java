@@ -478,7 +478,7 @@ public class SsContactsCacheManager {
      * 
      * @param companyId
      */
-    public boolean isCompanyManager(int companyId) {
+    public boolean hasContacts(int companyId) {
         return dao.isCompanyManager(companyId);
     }
 
@@ -538,7 +538,7 @@ public class SsContactsCacheManager {
         // Without a cached match, or when the company is not active, managerOrgIds is left empty.
         if (compangyId == mCachedCompanyId) {
             managerOrgIds.clear();
-            if (isCompanyManager(compangyId)) {
+            if (hasContacts(compangyId)) {
                 // 我管理的企业
                 managerOrgIds.add(-3);
                 // 计算管理的企业ID

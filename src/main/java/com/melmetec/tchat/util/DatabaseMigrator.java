@@ -318,7 +318,7 @@ public class DatabaseMigrator
                         newDbHelper.beginTransaction();
 
                         //设置缓存
-                        WiCacheManagement.getInstance().setUserId(tName);
+                        WiCacheManagement.getInstance().setTableName(tName);
                         cursor = oldDbHelper.query(tName, null, null, null,
                                 null, null, null);
 

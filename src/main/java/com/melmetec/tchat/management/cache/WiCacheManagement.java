@@ -73,7 +73,7 @@ public class WiCacheManagement implements UIModelListener, Observer {
     }
 
     private int modelType;
-    private String userId;
+    private String tableName;
 
     private HashMap<String, String> valueCache = new HashMap<String, String>();
     private HashMap<String, String[]> arrayCache = new HashMap<String, String[]>();
@@ -87,12 +87,12 @@ public class WiCacheManagement implements UIModelListener, Observer {
         init(App.getAppContext());
     }
 
-    public void setUserId(String userId) {
-        this.userId = userId;
+    public void setTableName(String tableName) {
+        this.tableName = tableName;
     }
 
-    public String getUserId() {
-        return userId;
+    public String getTableName() {
+        return tableName;
     }
 
     /**

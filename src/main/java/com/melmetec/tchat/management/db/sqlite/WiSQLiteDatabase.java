@@ -266,7 +266,7 @@ public class WiSQLiteDatabase extends SQLiteClosable {
         String sql = SQLiteQueryBuilder.buildQueryString(
 				distinct, table, columns, selection, groupBy, having, sortOrder, limit);
 		if (!AppPreferences.isDbMoveAll()){
-			WiCacheManagement.getInstance().setUserId(table);
+			WiCacheManagement.getInstance().setTableName(table);
 		}
 		return rawQuery(cursorFactory, sql, selectionArgs);
 	}
@@ -287,7 +287,7 @@ public class WiSQLiteDatabase extends SQLiteClosable {
 		try {
 			TableResult tableResult = database.get_table(sql, selectionArgs);
 			if (!AppPreferences.isDbMoveAll()){
-				WiCacheManagement.getInstance().putCachedArray(WiCacheManagement.getInstance().getUserId(), tableResult.types);
+				WiCacheManagement.getInstance().putCachedArray(WiCacheManagement.getInstance().getTableName(), tableResult.types);
 			}
 			cursor = toCursor(tableResult);
 			return cursor;

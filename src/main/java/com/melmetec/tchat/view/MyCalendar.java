@@ -82,7 +82,7 @@ public class MyCalendar extends ViewFlipper implements GestureDetector.OnGesture
 	// Zero-based month (0 = January); showMonth and the date-changed listener use 1 to 12.
 	private int month;
 	/** 上个月在日历中显示的第一天 */
-	private int prevMonthOffset;
+	private int prevMonthFirstDay;
 
 	// Keyed by "yyyy-MM-dd" as made by formatDate. Only the presence of a key is checked; the
 	// color value is not read here.
@@ -230,23 +230,23 @@ public class MyCalendar extends ViewFlipper implements GestureDetector.OnGesture
 	 * Refresh the calendar's day contents after the month has changed.
 	 */
 	public void refreshDays() {
-		int weekRelativeDate = 1;
+		int currentMonthDate = 1;
 		// 0 is Sunday, so this is both the column of day 1 and the number of leading cells taken
 		// by the previous month.
-		int weekRelativeDay = displayDate.getDay();
+		int firstDayColumn = displayDate.getDay();
 		int lastDateOfMonth = daysInMonth(displayDate.getYear(), displayDate.getMonth());
 
 		dayTimestamps.clear();
 
 		// 用于日历中跃迁的下个月日期计数器
-		int weekRelativeRelativeDate = 1;
+		int nextMonthDate = 1;
 		// Every cell, including days from the months before and after, gets a key in dateGrid and
 		// a timestamp, 42 in all.
 		for (int i = 0; i < rowCount; i++) {
 			for (int j = 0; j < columnCount; j++) {
 				// Skipped when the month starts on Sunday; the grid then begins with day 1 and
 				// shows no previous-month days.
-				if (i == 0 && j == 0 && weekRelativeDay != 0) {
+				if (i == 0 && j == 0 && firstDayColumn != 0) {
 					int prevMonth;
 					int prevYear;
 					if (displayDate.getMonth() == 0) {
@@ -259,10 +259,10 @@ public class MyCalendar extends ViewFlipper implements GestureDetector.OnGesture
 					// First previous-month day shown. Example: the previous month has 30 days and
 					// day 1 falls on Wednesday (3), so 30 - 3 + 1 = 28 and the cells show 28, 29,
 					// 30.
-					prevMonthOffset = daysInMonth(prevYear, prevMonth) - weekRelativeDay + 1;
+					prevMonthFirstDay = daysInMonth(prevYear, prevMonth) - firstDayColumn + 1;
 
-					for (int d = 0; d < weekRelativeDay; d++) {
-						int day = prevMonthOffset + d;
+					for (int d = 0; d < firstDayColumn; d++) {
+						int day = prevMonthFirstDay + d;
 
 						RelativeLayout dayContainer = getDayCell(0, d);
 						dayContainer.setGravity(Gravity.CENTER);
@@ -294,8 +294,8 @@ public class MyCalendar extends ViewFlipper implements GestureDetector.OnGesture
 						setMarker(dayContainer, 0, d, false);
 
 					}
-					// The loop's j++ then resumes at column weekRelativeDay, the cell for day 1.
-					j = weekRelativeDay - 1;
+					// The loop's j++ then resumes at column firstDayColumn, the cell for day 1.
+					j = firstDayColumn - 1;
 				} else {
 
 					RelativeLayout dayContainer = getDayCell(i, j);
@@ -316,15 +316,15 @@ public class MyCalendar extends ViewFlipper implements GestureDetector.OnGesture
 
 					// Once the month runs out, the remaining cells show the next month starting
 					// from 1.
-					if (weekRelativeDate <= lastDateOfMonth) {
-						dateGrid[i][j] = formatDate(new Date(displayDate.getYear(), displayDate.getMonth(), weekRelativeDate));
+					if (currentMonthDate <= lastDateOfMonth) {
+						dateGrid[i][j] = formatDate(new Date(displayDate.getYear(), displayDate.getMonth(), currentMonthDate));
 
-						dayToDisplay.setText(Integer.toString(weekRelativeDate));
+						dayToDisplay.setText(Integer.toString(currentMonthDate));
 
 						// 判断是否是本月 和 今天
-						if (today.getDate() == weekRelativeDate && today.getMonth() == displayDate.getMonth() && today.getYear() == displayDate.getYear()) {
+						if (today.getDate() == currentMonthDate && today.getMonth() == displayDate.getMonth() && today.getYear() == displayDate.getYear()) {
 							// 如果是今天
-							dayToDisplay.setText(Integer.toString(weekRelativeDate));
+							dayToDisplay.setText(Integer.toString(currentMonthDate));
 							dayToDisplay.setTextColor(Color.WHITE);
 							dayToDisplay.setBackgroundResource(R.drawable.calendar_mark_blue);
 
@@ -339,29 +339,29 @@ public class MyCalendar extends ViewFlipper implements GestureDetector.OnGesture
 							dayToDisplay.setBackgroundResource(dayBgColors.get(dateGrid[i][j]));
 						}
 						// Today's dot is white so that it shows on the blue today background.
-						if (today.getDate() == weekRelativeDate && today.getMonth() == displayDate.getMonth() && today.getYear() == displayDate.getYear()) {
+						if (today.getDate() == currentMonthDate && today.getMonth() == displayDate.getMonth() && today.getYear() == displayDate.getYear()) {
 							// 如果是今天
 							setMarker(dayContainer, i, j, true);
 
 						} else {
 							setMarker(dayContainer, i, j, false);
 						}
-						weekRelativeDate++;
+						currentMonthDate++;
 					} else {
 						// December rolls over to January of the next year; years here are Date
 						// offsets from 1900.
 						if (displayDate.getMonth() == 11) {
-							dateGrid[i][j] = formatDate(new Date(displayDate.getYear() + 1, 0, weekRelativeRelativeDate));
+							dateGrid[i][j] = formatDate(new Date(displayDate.getYear() + 1, 0, nextMonthDate));
 						} else {
-							dateGrid[i][j] = formatDate(new Date(displayDate.getYear(), displayDate.getMonth() + 1, weekRelativeRelativeDate));
+							dateGrid[i][j] = formatDate(new Date(displayDate.getYear(), displayDate.getMonth() + 1, nextMonthDate));
 						}
 
-						dayToDisplay.setText(Integer.toString(weekRelativeRelativeDate));
+						dayToDisplay.setText(Integer.toString(nextMonthDate));
 						dayToDisplay.setTextColor(colorGray);
 						if (dayBgColors.get(dateGrid[i][j]) == null)// 如果没有设置过随课时间
 							dayToDisplay.setBackgroundColor(Color.TRANSPARENT);
 						setMarker(dayContainer, i, j, false);
-						weekRelativeRelativeDate++;
+						nextMonthDate++;
 					}
 				}
 				// Parsed with the same pattern formatDate produces. The list ends with 42 entries
@@ -370,16 +370,16 @@ public class MyCalendar extends ViewFlipper implements GestureDetector.OnGesture
 			}
 		}
 		// 第一格日期的月份
-		int firstMark = Integer.parseInt(dateGrid[0][0].substring(5, 7));
+		int firstCellMonth = Integer.parseInt(dateGrid[0][0].substring(5, 7));
 		monthLastDay = dayTimestamps.get(dayTimestamps.size() - 1);
 		// Equal only when day 1 sits in the top-left cell, that is, when the month starts on
 		// Sunday.
-		if (firstMark == displayDate.getMonth() + 1) {
+		if (firstCellMonth == displayDate.getMonth() + 1) {
 			monthFirstDay = dayTimestamps.get(0);
 		} else {
 			// For January the month becomes -1, which Date rolls into December of the previous
 			// year. The result is local midnight of the first previous-month day shown.
-			monthFirstDay = new Date(displayDate.getYear(), displayDate.getMonth() - 1, prevMonthOffset).getTime();
+			monthFirstDay = new Date(displayDate.getYear(), displayDate.getMonth() - 1, prevMonthFirstDay).getTime();
 		}
 		Log.i("heheda", "startdate :" + TimeUtils.formatDate(new Date(TimeUtils.normalizeMillis(monthFirstDay))) + "enddate  :" + TimeUtils.formatDate(new Date(TimeUtils.normalizeMillis(monthLastDay))));
 	}
@@ -685,13 +685,13 @@ public class MyCalendar extends ViewFlipper implements GestureDetector.OnGesture
 	 *            a boolean
 	 */
 	public void setMarker(RelativeLayout dayContainer, int i, int j, boolean thisDay) {
-		int markers = dayContainer.getChildCount();
+		int childCount = dayContainer.getChildCount();
 
 		// Child 0 is the day TextView, so two or more children means a marker is already there.
 		// This keeps repeated refreshes from stacking markers.
 		if (markedDates.get(dateGrid[i][j]) != null) {
 			// 标点容器
-			if (markers < 2) {
+			if (childCount < 2) {
 
 				// The dot is 60% of markerSize, centred at the bottom of the cell.
 				RelativeLayout.LayoutParams markerParams = new RelativeLayout.LayoutParams((int) (markerSize * 0.6), (int) (markerSize * 0.6));
@@ -709,7 +709,7 @@ public class MyCalendar extends ViewFlipper implements GestureDetector.OnGesture
 				dayContainer.addView(markerView);
 			}
 		} else {
-			if (markers > 1) {
+			if (childCount > 1) {
 				dayContainer.removeView(dayContainer.getChildAt(1));
 			}
 		}

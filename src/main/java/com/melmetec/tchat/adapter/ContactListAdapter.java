@@ -302,17 +302,17 @@ public class ContactListAdapter extends BaseAdapter implements SectionIndexer, C
             // while filtering, a contact row otherwise. Any other view is replaced with a newly
             // inflated one.
             String tag = (String) convertView.getTag(R.id.holerType);
-            boolean create = false;
+            boolean reuse = false;
             if (isFiltering() && TAG_SEARCH.equals(tag)) {
-                create = true;
+                reuse = true;
                 holder = (ContactViewHolder) convertView.getTag(R.id.holer);
                 convertView.setTag(R.id.holerType, tag);
             } else if (!isFiltering() && TAG_CONTACT.equals(tag)) {
-                create = true;
+                reuse = true;
                 holder = (ContactViewHolder) convertView.getTag(R.id.holer);
                 convertView.setTag(R.id.holerType, tag);
             }
-            if (create == false) {
+            if (reuse == false) {
                 holder = new ContactViewHolder();
                 convertView = createItemView(holder);
             }
@@ -709,7 +709,7 @@ public class ContactListAdapter extends BaseAdapter implements SectionIndexer, C
      */
     @Override
     public ThreadFilter.FilterResult applyFilter(String param) {
-        boolean lengthLimit = TextUtils.isDigitsOnly(param);
+        boolean digitsOnly = TextUtils.isDigitsOnly(param);
         ThreadFilter.FilterResult result = new ThreadFilter.FilterResult();
         result.values = new Object[2];
         final List<ContactBaseInfor> originalContacts = this.contacts;
@@ -748,7 +748,7 @@ public class ContactListAdapter extends BaseAdapter implements SectionIndexer, C
         for (int i = 0; i < count; i++) {
             HighlightHolder item = new HighlightHolder();
             boolean matched = false;
-            if (lengthLimit) {
+            if (digitsOnly) {
                 SubstringSearcher sbSearcher = phoneFilteringItems.get(i);
                 SubstringMatchResult phoneMr = sbSearcher.findSubstring(param);
                 if (phoneMr.hasMatch()) {

@@ -666,17 +666,17 @@ public class MessageLongClickPopup {
             p = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
 
-        int width = ViewGroup.getChildMeasureSpec(0, 0, p.width);
-        int height;
+        int widthSpec = ViewGroup.getChildMeasureSpec(0, 0, p.width);
+        int heightSpec;
         int tempHeight = p.height;
 
         if (tempHeight > 0) {
-            height = View.MeasureSpec.makeMeasureSpec(tempHeight, View.MeasureSpec.EXACTLY);
+            heightSpec = View.MeasureSpec.makeMeasureSpec(tempHeight, View.MeasureSpec.EXACTLY);
         } else {
-            height = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+            heightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         }
 
-        view.measure(width, height);
+        view.measure(widthSpec, heightSpec);
     }
 
     /**

@@ -597,9 +597,9 @@ public class PageScrollView extends ViewGroup implements ScrollStateProvider, Pa
 		}
 		// Distance from the current offset to the page start, using the same step as onLayout.
 		// Duration is 2 ms per pixel: 700 px takes 1400 ms.
-		int newX = (getWidth() - pageMargin) * pageIndex - getScrollX();
-		int duration = Math.abs(newX) * 2;//滚动动画时间
-		scroller.startScroll(getScrollX(), 0, newX, 0, duration);
+		int deltaX = (getWidth() - pageMargin) * pageIndex - getScrollX();
+		int duration = Math.abs(deltaX) * 2;//滚动动画时间
+		scroller.startScroll(getScrollX(), 0, deltaX, 0, duration);
 		invalidate();
 
 		// The index and the listeners change at once, before the animation ends.

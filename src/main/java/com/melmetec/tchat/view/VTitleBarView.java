@@ -210,11 +210,11 @@ public class VTitleBarView extends RelativeLayout implements View.OnClickListene
 	 * Turns the add icon to 45 degrees when b is true and back to 0 when false. Each animation is
 	 * built once and reused, and fill-after keeps the icon at its end angle.
 	 */
-	public void loadAddAnimation(boolean b) {
-		Logger.log("TitleBar addBtn loadAddAnimation isOpen : " + b);
+	public void loadAddAnimation(boolean isOpen) {
+		Logger.log("TitleBar addBtn loadAddAnimation isOpen : " + isOpen);
 		
 		if (null != addIcon) {
-			if (b) {
+			if (isOpen) {
 				if (null == openRotate) {
 					openRotate = new RotateAnimation(0f, 45f,
 							Animation.RELATIVE_TO_SELF, 0.5f,

@@ -264,7 +264,7 @@ public class LongClickDialog extends Dialog implements View.OnClickListener {
     }
 
     // 转发+删除+更多+（撤回）
-    private void showAlternateMenu() {
+    private void showForwardDeleteWithdrawMoreMenu() {
         copyView.setVisibility(View.GONE);
         if (isFirstMessage) {// 是 第一条消息
             if (isReceived) {

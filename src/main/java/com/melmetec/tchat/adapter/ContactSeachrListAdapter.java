@@ -320,7 +320,7 @@ public class ContactSeachrListAdapter extends BaseAdapter implements ContactList
 	}
 
 	@Override
-	public synchronized void deliverItems(String query, Object chunk, List<Highlightable> results) {
+	public synchronized void deliverItems(String query, Object param, List<Highlightable> results) {
 
 		keyword = query;
 
@@ -373,16 +373,16 @@ public class ContactSeachrListAdapter extends BaseAdapter implements ContactList
 		ThreadFilter.FilterResult filterResult = new ThreadFilter.FilterResult();
 		filterResult.values = new Object[2];
 
-		List<ChineseSearcher> nmCtx = nameEntries;
-		List<SubstringSearcher> phnCtx = phoneEntries;
+		List<ChineseSearcher> nameSearchers = nameEntries;
+		List<SubstringSearcher> phoneSearchers = phoneEntries;
 		// Builds the searchers on first use, or when a previous build left them empty.
-		if (nmCtx == null || nmCtx.size() == 0) {
+		if (nameSearchers == null || nameSearchers.size() == 0) {
 			buildNameEntries(contacts);
-			nmCtx = nameEntries;
+			nameSearchers = nameEntries;
 		}
-		if (phnCtx == null || phnCtx.size() == 0) {
+		if (phoneSearchers == null || phoneSearchers.size() == 0) {
 			buildPhoneEntries(contacts);
-			phnCtx = phoneEntries;
+			phoneSearchers = phoneEntries;
 		}
 
 		int size = contacts != null ? contacts.size() : 0;
@@ -390,7 +390,7 @@ public class ContactSeachrListAdapter extends BaseAdapter implements ContactList
 		// gives 100.
 		ArrayList<Highlightable> resultList = new ArrayList<Highlightable>(size / 3);
 
-		if (contacts != null && nmCtx != null && phnCtx != null) {
+		if (contacts != null && nameSearchers != null && phoneSearchers != null) {
 			if (!TextUtils.isEmpty(keyword)) {
 				for (int i = 0; i < size; i++) {
 					HighlightHolder searchItem = new HighlightHolder();
@@ -400,7 +400,7 @@ public class ContactSeachrListAdapter extends BaseAdapter implements ContactList
 					if (isNumber) {
 						// Indexes phone and name searchers by i, so both lists must match contacts
 						// in length and order.
-						SubstringSearcher numberSearcher = phnCtx.get(i);
+						SubstringSearcher numberSearcher = phoneSearchers.get(i);
 						numResult = numberSearcher.findSubstring(keyword);
 						if (numResult.hasMatch()) {
 							numResult.setTag(numberSearcher.getTag());
@@ -410,7 +410,7 @@ public class ContactSeachrListAdapter extends BaseAdapter implements ContactList
 						}
 					}
 
-					ChineseSearcher nameSearcher = nmCtx.get(i);
+					ChineseSearcher nameSearcher = nameSearchers.get(i);
 					chineseResult = nameSearcher.match(keyword);
 					if (chineseResult.hasMatch()) {
 						chineseResult.setTag(nameSearcher.getTag());
@@ -452,22 +452,22 @@ public class ContactSeachrListAdapter extends BaseAdapter implements ContactList
 		if (items != null) {
 			nameEntries = new ArrayList<ChineseSearcher>(items.size());
 			for (ContactBaseInfor item : items) {
-				ChineseSearcher ctx = new ChineseSearcher(item.getuName(), item.getNamePinyinArr());
-				ctx.setTag(item);
-				nameEntries.add(ctx);
+				ChineseSearcher searcher = new ChineseSearcher(item.getuName(), item.getNamePinyinArr());
+				searcher.setTag(item);
+				nameEntries.add(searcher);
 			}
 		}
 	}
 
 	private void buildPhoneEntries(List<ContactBaseInfor> items) {
 		if (items != null) {
-			ArrayList<SubstringSearcher> phnCtx = new ArrayList<SubstringSearcher>(items.size());
+			ArrayList<SubstringSearcher> phoneSearchers = new ArrayList<SubstringSearcher>(items.size());
 			for (ContactBaseInfor item : items) {
-				SubstringSearcher ctx = new SubstringSearcher(item.getuPhone());
-				ctx.setTag(item);
-				phnCtx.add(ctx);
+				SubstringSearcher searcher = new SubstringSearcher(item.getuPhone());
+				searcher.setTag(item);
+				phoneSearchers.add(searcher);
 			}
-			phoneEntries = phnCtx;
+			phoneEntries = phoneSearchers;
 		}
 	}
 

@@ -567,7 +567,7 @@ public class SsContactListAdapter extends BaseAdapter implements SectionIndexer,
     }
 
     @Override
-    public synchronized void deliverItems(String filterKey, Object sender, List<Highlightable> result) {
+    public synchronized void deliverItems(String filterKey, Object param, List<Highlightable> result) {
         this.filterText = filterKey;
 
         // update filtered results
@@ -592,7 +592,7 @@ public class SsContactListAdapter extends BaseAdapter implements SectionIndexer,
         }
 
         // if sender is not current filter lock, then reset scroll view
-        if (filterLock != sender) {
+        if (filterLock != param) {
             // listView is used without a null check, so setListView must be called before a
             // delivery from a different sender arrives.
             listView.setSelection(0);

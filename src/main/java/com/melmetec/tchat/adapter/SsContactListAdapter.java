@@ -591,7 +591,7 @@ public class SsContactListAdapter extends BaseAdapter implements SectionIndexer,
             notifyDataSetChanged();
         }
 
-        // if sender is not current filter lock, then reset scroll view
+        // if param is not current filter lock, then reset scroll view
         if (filterLock != param) {
             // listView is used without a null check, so setListView must be called before a
             // delivery from a different sender arrives.

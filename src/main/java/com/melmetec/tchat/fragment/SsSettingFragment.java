@@ -244,11 +244,11 @@ public class SsSettingFragment extends BaseFragment implements View.OnClickListe
             mainActivity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
             break;
         case R.id.yk_myorder_layout:
-            Intent myInfoIntent = new Intent(mainActivity, WebViewActivity.class);
-            myInfoIntent.putExtra("url", SsHttpManagerConstants
+            Intent myOrderIntent = new Intent(mainActivity, WebViewActivity.class);
+            myOrderIntent.putExtra("url", SsHttpManagerConstants
                     .getURL("hcservice-carecommunity-website/pages/app/myorder.jsp?userId="+ String.valueOf(AppPreferences.getLoginResponse().getData().getUserId())));
-            myInfoIntent.putExtra("first_Pager_Type", 1);
-            startActivity(myInfoIntent);
+            myOrderIntent.putExtra("first_Pager_Type", 1);
+            startActivity(myOrderIntent);
             mainActivity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
             break;
         case R.id.yk_score_layout:

@@ -230,7 +230,7 @@ public class OaDateView extends LinearLayout implements View.OnClickListener, Vi
     	return TimeUtils.fromLocalTime(beginDateMillis);
     }
     
-    public void setBeginData(long local) {
+    public void setBeginDate(long local) {
     	// Millis, calendar and text all take the local time, so the getters, the picker and the
     	// label agree.
     	String localDate = TimeUtils.formatDay(TimeUtils.toLocalTime(local));

@@ -247,7 +247,7 @@ public class MeetingChatAdapter extends BaseAdapter {
     }
 
     private void loadAvatar(ViewHolder viewHolder, ChatMessage msg,
-                            boolean icon) {
+                            boolean isMine) {
 
         long contactID = msg.getSenderID();
 
@@ -255,7 +255,7 @@ public class MeetingChatAdapter extends BaseAdapter {
             return;
 
         ImageView image = null;
-        if (icon) {
+        if (isMine) {
             image = viewHolder.rightAvatar;
         } else {
             image = viewHolder.leftAvatar;

@@ -39,9 +39,9 @@ public class BannerLayout extends ViewGroup {
     private final float tapVelocity = .05f;
     
     // Touch事件处理
-    private float downX;  
-    private float downY;
-    private float lastX;
+    private float lastTouchX;  
+    private float lastTouchY;
+    private float downX;
     private long  downTime;
     
     
@@ -126,9 +126,9 @@ public class BannerLayout extends ViewGroup {
             child.measure(widthMeasureSpec, heightMeasureSpec);
         }
         
-        int heightSpecSize = heightMeasureSpec;
+        int heightSpec = heightMeasureSpec;
         //宽度取父容器给定的宽度，高度直接使用传入的heightMeasureSpec
-        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), heightSpecSize);
+        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), heightSpec);
     }
 
     @Override
@@ -195,8 +195,8 @@ public class BannerLayout extends ViewGroup {
                 if (++pageToken == 255) {
                     ++pageToken;
                 }
+                lastTouchX = x;
                 downX = x;
-                lastX = x;
                 downTime = new Date().getTime();
                 
                 if (!scroller.isFinished()) {
@@ -209,12 +209,12 @@ public class BannerLayout extends ViewGroup {
             case MotionEvent.ACTION_MOVE:
                 // dx is positive when the finger moves left. Past the first or last page the drag
                 // moves at a quarter of the finger's speed.
-                dx = (int) (downX - x);
-                dy = (int) (downY - y);
+                dx = (int) (lastTouchX - x);
+                dy = (int) (lastTouchY - y);
                 absDx = Math.abs(dx);
                 absDy = Math.abs(dy);
-                downX = x;
-                downY = y;
+                lastTouchX = x;
+                lastTouchY = y;
 
                 if (absDx > absDy) {
                     if (currentPage == 0 && dx < 0 || 
@@ -241,7 +241,7 @@ public class BannerLayout extends ViewGroup {
             case MotionEvent.ACTION_CANCEL:
                 // Velocity is in px per ms, measured from the touch-down point to the release.
                 handleRelease(action == MotionEvent.ACTION_CANCEL, 
-                        (x - lastX) / (new Date().getTime() - downTime));
+                        (x - downX) / (new Date().getTime() - downTime));
                 // Touch-down turned auto-scroll off, so release restarts it under the new token,
                 // even if stopAutoScroll had been called.
                 if(!autoScrolling) {

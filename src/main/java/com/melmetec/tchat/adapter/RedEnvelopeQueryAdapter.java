@@ -105,7 +105,7 @@ public class RedEnvelopeQueryAdapter extends BaseAdapter implements ContactIconM
 			
 			holder.avatarView = (ImageView) convertView.findViewById(R.id.img_head);
 			holder.luckBadge = (ImageView) convertView.findViewById(R.id.img_receive_red_bag_top);
-			holder.typeView = (TextView) convertView.findViewById(R.id.redenvelope_query_type);
+			holder.nameView = (TextView) convertView.findViewById(R.id.redenvelope_query_type);
 			holder.amountView = (TextView) convertView.findViewById(R.id.redenvelope_query_money);
 			holder.dateView = (TextView) convertView.findViewById(R.id.redenvelope_query_date);
 			holder.luckLayout = (LinearLayout) convertView.findViewById(R.id.redenvelope_query_luck);
@@ -137,7 +137,7 @@ public class RedEnvelopeQueryAdapter extends BaseAdapter implements ContactIconM
 				userName = String.valueOf(user.getUAId());
 			}
 		}
-		holder.typeView.setText(userName);
+		holder.nameView.setText(userName);
 
 		holder.amountView.setText(UserSession.formatMoney(user.getAmount()) + "元");
 		
@@ -253,7 +253,7 @@ public class RedEnvelopeQueryAdapter extends BaseAdapter implements ContactIconM
 	static class RedEnvelopeViewHolder {
 		public ImageView avatarView;
 		public ImageView luckBadge;		// 手气最佳标识
-		public TextView typeView;
+		public TextView nameView;
 		public TextView amountView;
 		public TextView dateView;
 		public LinearLayout luckLayout;

@@ -145,11 +145,11 @@ public class ConversationMessageSearchListAdapter extends BaseAdapter implements
 		}
 
 		bindContent(viewHolder, item);
-		int itemCount =  results.size() - 1;
+		int lastIndex =  results.size() - 1;
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
 				UserSession.dpToPx(context, 1.0F));
 		// The last row's divider spans the full width; all other rows are inset by 15dp.
-		if (itemCount == position) {
+		if (lastIndex == position) {
 			lp.setMargins(0, 0, 0, 0);
 			lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 			viewHolder.divider.setLayoutParams(lp);

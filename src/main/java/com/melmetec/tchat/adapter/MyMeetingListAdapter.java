@@ -99,14 +99,14 @@ public class MyMeetingListAdapter extends BaseAdapter{
 		// Names are joined with commas and no spaces, for example "A,B,C". The same builder is
 		// handed to the click listener.
 		StringBuilder strMember=new StringBuilder();
-		String[] userIds=new String[meetingData.getMemList()==null?0:meetingData.getMemList().size()];
+		String[] memberNames=new String[meetingData.getMemList()==null?0:meetingData.getMemList().size()];
 		for(int i=0;meetingData.getMemList()!=null&&i<meetingData.getMemList().size();i++){
 			if(i==0){
 				strMember.append(meetingData.getMemList().get(i).name);
 			}else{
 				strMember.append(","+meetingData.getMemList().get(i).name);
 			}
-			userIds[i]=meetingData.getMemList().get(i).name;
+			memberNames[i]=meetingData.getMemList().get(i).name;
 		}
 		// The formatted time is captured once so the click listener gets the same text the row
 		// shows.
@@ -175,10 +175,10 @@ public class MyMeetingListAdapter extends BaseAdapter{
 	  * HH:mm" earlier in the same year, and the full year form otherwise. If normalizing or
 	  * parsing fails, the result is null.
 	  */
-	 private String formatMeetingTime(String create_time) {
+	 private String formatMeetingTime(String confTime) {
 			String time = null;
 			try {
-				time = create_time == null ? null : normalizeTime(create_time);
+				time = confTime == null ? null : normalizeTime(confTime);
 				if (time == null) {
 					return null;
 				}

@@ -191,7 +191,7 @@ public class GroupUnReadAdapter extends BaseAdapter implements ContactIconManage
 
     @Override
     public void onIconFileLoaded(DownLoadUserIconRequest req, String filePath,
-                                 int algoType) {
+                                 int status) {
 
         if (req != null) {
             long uaId = req.getUAId();

@@ -373,7 +373,7 @@ public class SsSettingFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void onIconFileLoaded(DownLoadUserIconRequest req, String iconPath, int iconFileSign) {
+    public void onIconFileLoaded(DownLoadUserIconRequest req, String iconPath, int status) {
     }
 
     @Override

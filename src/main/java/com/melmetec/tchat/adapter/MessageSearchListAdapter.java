@@ -201,12 +201,12 @@ public class MessageSearchListAdapter extends BaseAdapter {
                     "yyyy-MM-dd", messages.get(position).getMsgTime());
             holder.timeText.setText(strTime);
 
-            int resId = ContactIconManager.getInstance().getIconId(senderId);
+            int iconId = ContactIconManager.getInstance().getIconId(senderId);
 
             // The default icon is set only when no positive icon id exists; otherwise the
             // background is left as is, so a recycled view may still show the previous sender's
             // icon.
-            if (resId <= 0 || resId == 0) {
+            if (iconId <= 0 || iconId == 0) {
                 holder.userImage.setBackgroundResource(R.drawable.icon_c);
             }
 

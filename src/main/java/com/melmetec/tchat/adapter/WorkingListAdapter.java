@@ -101,9 +101,9 @@ public class WorkingListAdapter extends BaseAdapter {
 			// The announcement badge shows only after data has loaded and when the stored unread
 			// value equals the current user id.
 			if (AppState.getInstance().hasLoadedDataFlag() ){
-				long flag1 = AppState.getInstance().getUnreadCount();
-				long flag2 = UserManager.getInstance().getCurrentUserId();
-				if (flag1 == flag2) {
+				long unreadCompanyId = AppState.getInstance().getUnreadCount();
+				long currentUserId = UserManager.getInstance().getCurrentUserId();
+				if (unreadCompanyId == currentUserId) {
 					holder.unreadIcon.setVisibility(View.VISIBLE);
 				} else {
 					holder.unreadIcon.setVisibility(View.GONE);

@@ -133,17 +133,17 @@ public class ContactPyStarFriendAdapter extends BaseAdapter implements SectionIn
 		return convertView;
 	}
 
-	private void setAvatarText(int enableSign, String imagePath, View convertView, int sex) {
+	private void setAvatarText(int enableSign, String imagePath, View avatarView, int sex) {
 		// Active contacts (enableSign 1) get white text; any other value gets the dimmer white_btm
 		// colour. The background is icon_c either way.
 		if (enableSign == 1) {			
-			convertView.setBackgroundResource(R.drawable.icon_c);
-			((TextView) convertView).setTextColor(context.getResources().getColor(R.color.white));
-			((TextView) convertView).setText(imagePath);
+			avatarView.setBackgroundResource(R.drawable.icon_c);
+			((TextView) avatarView).setTextColor(context.getResources().getColor(R.color.white));
+			((TextView) avatarView).setText(imagePath);
 		} else {
-			convertView.setBackgroundResource(R.drawable.icon_c);
-			((TextView) convertView).setTextColor(context.getResources().getColor(R.color.white_btm));
-			((TextView) convertView).setText(imagePath);
+			avatarView.setBackgroundResource(R.drawable.icon_c);
+			((TextView) avatarView).setTextColor(context.getResources().getColor(R.color.white_btm));
+			((TextView) avatarView).setText(imagePath);
 		}
 	}
 

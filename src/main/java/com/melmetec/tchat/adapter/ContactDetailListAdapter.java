@@ -62,8 +62,8 @@ public class ContactDetailListAdapter extends BaseAdapter implements ContactIcon
     }
 
     @Override
-    public long getItemId(int id) {
-        return id;
+    public long getItemId(int position) {
+        return position;
     }
 
     /*

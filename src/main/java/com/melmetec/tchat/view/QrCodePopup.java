@@ -32,7 +32,7 @@ public class QrCodePopup {
     private ImageView qrImageView;
     private TextView nicknameView;
     private CircleImageView avatarView;
-    private TextView areaView;
+    private TextView phoneView;
     private ImageView genderView;
 
     private String qrContent;
@@ -54,7 +54,7 @@ public class QrCodePopup {
         /*昵称*/
         nicknameView.setText(userInfo.getNickName());
         // Phone comes from the session user, not from userInfo.
-        areaView.setText("手机号:" + UserSession.getInstance().getUserInfo().getPhone());
+        phoneView.setText("手机号:" + UserSession.getInstance().getUserInfo().getPhone());
         // Payload wraps the ID in "YK" markers, so ID 123 gives "YK123YK".
         qrContent = "YK" + userInfo.getKxID() + "YK";
         // deviceWidth must already be cached as an Integer.
@@ -84,7 +84,7 @@ public class QrCodePopup {
         qrImageView = (ImageView) contentView.findViewById(R.id.qrcode_show_icon);
         avatarView = (CircleImageView) contentView.findViewById(R.id.ss_qrshow_userImg);
         nicknameView = (TextView) contentView.findViewById(R.id.ss_qrshow_nickname);
-        areaView = (TextView) contentView.findViewById(R.id.ss_qrshow_area);
+        phoneView = (TextView) contentView.findViewById(R.id.ss_qrshow_area);
 
         popupWindow = new PopupWindow(contentView, WindowManager.LayoutParams.WRAP_CONTENT,
                 WindowManager.LayoutParams.WRAP_CONTENT);

@@ -23,11 +23,11 @@ public class MessageToolsAdapter extends BaseAdapter implements View.OnClickList
 	private Map<Integer, Drawable> icons = new HashMap<Integer, Drawable>();
 	private Context context;
 
-	public MessageToolsAdapter(Context context, List<Integer> menus2) {
+	public MessageToolsAdapter(Context context, List<Integer> itemTypes) {
 		this.context = context;
 		// The caller's list is kept, not copied, so replaceItems clears and refills the caller's
 		// own list.
-		this.itemTypes = menus2;
+		this.itemTypes = itemTypes;
 
 		initItems();
 	}

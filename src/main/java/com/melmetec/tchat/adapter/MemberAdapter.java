@@ -26,7 +26,7 @@ import java.util.List;
 public class  MemberAdapter extends BaseAdapter {
 
     public  List<CommonUserInfo> members;
-    public  int memberCount;
+    public  int mode;
     Context context;
     public List<CommonUserInfo> pendingMembers = new ArrayList<CommonUserInfo>();
     private ImageLoader imageLoader = ImageLoader.getInstance();
@@ -68,10 +68,10 @@ public class  MemberAdapter extends BaseAdapter {
         }
     }
 
-    public MemberAdapter(Context _context, List<CommonUserInfo> userList, int memberCount) {
+    public MemberAdapter(Context _context, List<CommonUserInfo> userList, int mode) {
         this.context = _context;
         this.members = userList;
-        this.memberCount = memberCount;
+        this.mode = mode;
         inflater = LayoutInflater.from(context);
         resources = _context.getResources();
         groupId = userList.get(0).getGroupId();

@@ -29,9 +29,9 @@ class MemberSelectListener implements MemberAdapter.MemberItemListener {
 	        intent.putExtra("communicate", false);
 	        intent.putExtra( "selected_list", adapter.collectUserIds() );
 	        intent.putExtra( "from_key", 8 );
-	        // memberCount is compared with MODE_ADD here; in that case the group id of the first
+	        // mode is compared with MODE_ADD here; in that case the group id of the first
 	        // member is passed on.
-	        if( adapter.memberCount == SsCreateMeetingActivity.MODE_ADD ){//传入群组id
+	        if( adapter.mode == SsCreateMeetingActivity.MODE_ADD ){//传入群组id
 	        	intent.putExtra( "meeting_for_select_members_groupid", adapter.members.get(0).getGroupId() );
 	        }
 	        ((Activity)adapter.context).startActivityForResult( intent , 0 );

@@ -37,12 +37,12 @@ class DeleteResultHandler extends Handler {
 
 					String url = item.content;
 					String msgTime = outer.adapter.messages.get(item.position).getMsgTime();
-					String path = outer.adapter.buildKey(url, msgTime);
+					String key = outer.adapter.buildKey(url, msgTime);
 					if ((!TextUtils.isEmpty(url))
-							&& outer.adapter.audioPlayers.containsKey(path)) {
+							&& outer.adapter.audioPlayers.containsKey(key)) {
 						AudioPlayer player = outer.adapter.audioPlayers
-								.get(path);
-						outer.adapter.audioPlayers.remove(path);
+								.get(key);
+						outer.adapter.audioPlayers.remove(key);
 						player.release();
 					}
 				}

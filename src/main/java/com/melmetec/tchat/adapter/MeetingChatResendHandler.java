@@ -30,15 +30,15 @@ class MeetingChatResendHandler extends Handler {
         switch (msg.what) {
             case 101: {
                 // The casts to the two meeting chat screens below need this check.
-                if (runnable.holder.adapter.context instanceof MeetingChatActivityNew || runnable.holder.adapter.context instanceof MeetingChatActivity) {
+                if (runnable.resendInfo.adapter.context instanceof MeetingChatActivityNew || runnable.resendInfo.adapter.context instanceof MeetingChatActivity) {
                     //查询本地是否有该消息文件
-                    if (runnable.holder.contentType == 1
-                            || runnable.holder.contentType == 2
-                            || runnable.holder.contentType == 4) {
+                    if (runnable.resendInfo.contentType == 1
+                            || runnable.resendInfo.contentType == 2
+                            || runnable.resendInfo.contentType == 4) {
                         // For content types 1, 2 and 4, content is treated as a file path. A
                         // missing or empty path stops here with a toast, and nothing is removed.
-                        if (TextUtils.isEmpty(runnable.holder.content) || !FileUtil.isFileExists(runnable.holder.content)) {
-                            PopupDialogManager.getInstance().showToast(runnable.holder.adapter.context, runnable.holder.adapter.context.getString(R.string.filenotexist));
+                        if (TextUtils.isEmpty(runnable.resendInfo.content) || !FileUtil.isFileExists(runnable.resendInfo.content)) {
+                            PopupDialogManager.getInstance().showToast(runnable.resendInfo.adapter.context, runnable.resendInfo.adapter.context.getString(R.string.filenotexist));
                             break;
                         }
                     }
@@ -47,29 +47,29 @@ class MeetingChatResendHandler extends Handler {
                     List<ChatMessage> messages1 = new ArrayList<ChatMessage>();
                     // The old message is removed from storage and from the screen before it is
                     // sent again, so it does not appear twice.
-                    messages1.add(runnable.holder.adapter.messages.get(runnable.holder.position));
-                    runnable.holder.adapter.chatManager.deleteMessageList(runnable.holder.companyId, messages1, runnable.holder.adapter.mode,
-                            runnable.holder.isGroup);
-                    if (runnable.holder.adapter.context instanceof MeetingChatActivityNew) {
-                        ((MeetingChatActivityNew) runnable.holder.adapter.context).removeMessage(runnable.holder.seq, runnable.holder.msgId);
+                    messages1.add(runnable.resendInfo.adapter.messages.get(runnable.resendInfo.position));
+                    runnable.resendInfo.adapter.chatManager.deleteMessageList(runnable.resendInfo.companyId, messages1, runnable.resendInfo.adapter.mode,
+                            runnable.resendInfo.isGroup);
+                    if (runnable.resendInfo.adapter.context instanceof MeetingChatActivityNew) {
+                        ((MeetingChatActivityNew) runnable.resendInfo.adapter.context).removeMessage(runnable.resendInfo.seq, runnable.resendInfo.msgId);
                     } else {
-                        ((MeetingChatActivity) runnable.holder.adapter.context).removeMessage(runnable.holder.seq, runnable.holder.msgId);
+                        ((MeetingChatActivity) runnable.resendInfo.adapter.context).removeMessage(runnable.resendInfo.seq, runnable.resendInfo.msgId);
                     }
 
                     //重发消息
-                    if (runnable.holder.message.getIsForward() == 1) {
+                    if (runnable.resendInfo.message.getIsForward() == 1) {
                         // Forwarded messages set the static flag and the pending message first, so
                         // the send path treats this as a forward resend.
                         MessageDetailActivity.isForwarding = true;
-                        AppState.getInstance().pendingMessage = runnable.holder.message;
+                        AppState.getInstance().pendingMessage = runnable.resendInfo.message;
                     }
 
                     // The message is sent again with the same msgId and content.
                     GroupManager.getInstance().sendGroupTextMessage(
-                            runnable.holder.msgId,
-                            runnable.holder.content,
+                            runnable.resendInfo.msgId,
+                            runnable.resendInfo.content,
                             true,
-                            runnable.holder.adapter.mode);
+                            runnable.resendInfo.adapter.mode);
 
                 }
             }

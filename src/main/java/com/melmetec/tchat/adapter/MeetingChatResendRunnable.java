@@ -5,18 +5,18 @@ import android.app.Activity;
 import com.melmetec.tchat.view.PopupDialogManager;
 
 class MeetingChatResendRunnable implements Runnable {
-    final MeetingChatAdapter.ResendInfo holder;
+    final MeetingChatAdapter.ResendInfo resendInfo;
 
-    MeetingChatResendRunnable(MeetingChatAdapter.ResendInfo holder) {
-        this.holder = holder;
+    MeetingChatResendRunnable(MeetingChatAdapter.ResendInfo resendInfo) {
+        this.resendInfo = resendInfo;
     }
 
     @Override
     public void run() {
         // Asks for confirmation first. The resend itself happens in MeetingChatResendHandler when
         // it receives 101.
-        PopupDialogManager.getInstance().showYesNoPopup((Activity) holder.adapter.context,
-                holder.adapter.listView,
+        PopupDialogManager.getInstance().showYesNoPopup((Activity) resendInfo.adapter.context,
+                resendInfo.adapter.listView,
                 "是否重新发送?",
                 "否",
                 "是",

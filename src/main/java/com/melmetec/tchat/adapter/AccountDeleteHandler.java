@@ -5,11 +5,11 @@ import android.os.Handler;
 import android.os.Message;
 
 class AccountDeleteHandler extends Handler {
-    final AccountDeleteClickListener adapter;
+    final AccountDeleteClickListener clickListener;
     private final int index;
 
-    AccountDeleteHandler(AccountDeleteClickListener adapter, int index) {
-        this.adapter = adapter;
+    AccountDeleteHandler(AccountDeleteClickListener clickListener, int index) {
+        this.clickListener = clickListener;
         this.index = index;
     }
 
@@ -26,7 +26,7 @@ class AccountDeleteHandler extends Handler {
 
             message.setData(data);
             message.what = 2;
-            adapter.adapter.handler.sendMessage(message);
+            clickListener.adapter.handler.sendMessage(message);
 
         }
     }

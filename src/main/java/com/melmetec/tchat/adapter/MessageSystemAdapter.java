@@ -21,7 +21,7 @@ import java.util.List;
 public class MessageSystemAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private List<ChatMessage> messages;
-    public ProgressDialogHelper listener;
+    public ProgressDialogHelper progressDialog;
     private Context context;
 
     public MessageSystemAdapter(Context context, List<ChatMessage> messages) {

@@ -57,7 +57,7 @@ public class WorkingAnnounceActivity extends BaseActivity implements View.OnClic
 		setContentView(R.layout.working_ann);
 
 		// Clears the loaded flag before any data is read or requested for this screen.
-		AppState.getInstance().setHasLoadedData(false);
+		AppState.getInstance().setAnnouncementUnread(false);
 
 		initViews();
 		bindListeners();

@@ -39,7 +39,7 @@ class WorkingItemClickListener implements View.OnClickListener {
             case 1:
                 // Clears the loaded flag before opening the announcement list so that screen loads
                 // its data again.
-                AppState.getInstance().setHasLoadedData(false);
+                AppState.getInstance().setAnnouncementUnread(false);
                 intent = new Intent(adapter.activity, WorkingAnnounceActivity.class);
                 break;
             // 我的红包
@@ -56,9 +56,9 @@ class WorkingItemClickListener implements View.OnClickListener {
                 // When offline, only a toast is shown and intent stays null, so no screen opens
                 // and no state is reset.
                 if (NetworkUtils.isNetworkAvailable(App.appContext)) {
-                    // The syncing flag and the OA push flag are cleared before the unread
+                    // The office unread flag and the OA push flag are cleared before the unread
                     // broadcast goes out, so receivers see the new values.
-                    AppState.getInstance().setSyncing(false);
+                    AppState.getInstance().setOfficeUnread(false);
                     AppPreferences.setOaPushEnabled(false);
                     Intent broadcast = new Intent("com.melmetec.tchat.main.unread.broadCast");
                     // This is a local broadcast: only receivers registered in this process get it.

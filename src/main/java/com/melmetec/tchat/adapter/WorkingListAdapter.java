@@ -98,10 +98,10 @@ public class WorkingListAdapter extends BaseAdapter {
 		
 		//公告未读标记
 		if (items.get(position).getName().equals("公告")) {
-			// The announcement badge shows only after data has loaded and when the stored unread
-			// value equals the current user id.
-			if (AppState.getInstance().hasLoadedDataFlag() ){
-				long unreadCompanyId = AppState.getInstance().getUnreadCount();
+			// The announcement badge shows only while an announcement is unread and when the stored
+			// company id equals the current user id.
+			if (AppState.getInstance().isAnnouncementUnread() ){
+				long unreadCompanyId = AppState.getInstance().getUnreadCompanyId();
 				long currentUserId = UserManager.getInstance().getCurrentUserId();
 				if (unreadCompanyId == currentUserId) {
 					holder.unreadIcon.setVisibility(View.VISIBLE);
@@ -121,7 +121,7 @@ public class WorkingListAdapter extends BaseAdapter {
 				holder.unreadIcon.setVisibility(View.GONE);
 			}
 		} else if (items.get(position).getName().equals("办公")){
-			if (AppState.getInstance().isSyncingFlag()) {
+			if (AppState.getInstance().isOfficeUnread()) {
 				holder.unreadIcon.setVisibility(View.VISIBLE);
 			} else {
 				holder.unreadIcon.setVisibility(View.GONE);

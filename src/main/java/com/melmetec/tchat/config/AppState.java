@@ -47,8 +47,8 @@ public class AppState {
 	private boolean selectAll;
 	private HashMap<Long, ContactBaseInfor> selectedContacts = new HashMap<Long, ContactBaseInfor>();
 	private final HashMap<Integer, Boolean> selectionStates = new HashMap<Integer, Boolean>();
-	private boolean hasLoadedData;
-	private boolean syncing;
+	private boolean announcementUnread;
+	private boolean officeUnread;
 	private long unreadCompanyId;
 	private String fireImageMsgId;
 	private String fileName;
@@ -141,28 +141,28 @@ public class AppState {
 
 	// ---------- work list ----------
 
-	public void setHasLoadedData(boolean loaded) {
-		hasLoadedData = loaded;
+	public void setAnnouncementUnread(boolean unread) {
+		announcementUnread = unread;
 	}
 
-	public boolean hasLoadedDataFlag() {
-		return hasLoadedData;
+	public boolean isAnnouncementUnread() {
+		return announcementUnread;
 	}
 
-	public void setSyncing(boolean syncing) {
-		this.syncing = syncing;
+	public void setOfficeUnread(boolean unread) {
+		this.officeUnread = unread;
 	}
 
-	public boolean isSyncingFlag() {
-		return syncing;
+	public boolean isOfficeUnread() {
+		return officeUnread;
 	}
 
 	/** The company that has a new announcement. */
-	public void setUnreadCount(int companyId) {
+	public void setUnreadCompanyId(int companyId) {
 		unreadCompanyId = companyId;
 	}
 
-	public long getUnreadCount() {
+	public long getUnreadCompanyId() {
 		return unreadCompanyId;
 	}
 

@@ -356,7 +356,7 @@ public class SsMessageFragment extends BaseFragment implements LoaderManager.Loa
                         Long annSendId = Long.valueOf(intent.getLongExtra("annSendID", 0));
                         //发送不显示 小红点
                         if (annSendId != UserSession.getUserId()) {
-                            AppState.getInstance().setHasLoadedData(true);
+                            AppState.getInstance().setAnnouncementUnread(true);
                         }
                         reloadIfResumed();
                         break;

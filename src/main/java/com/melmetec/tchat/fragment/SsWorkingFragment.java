@@ -159,7 +159,7 @@ public class SsWorkingFragment extends Fragment implements UIModelListener {
             case 9735:
                 ReceiveAnnInfo receiveAnnInfo = (ReceiveAnnInfo) message;
                 long annUAId = receiveAnnInfo.getAnnInfo().getAnnUAId();
-                AppState.getInstance().setUnreadCount(receiveAnnInfo.getCpyId());
+                AppState.getInstance().setUnreadCompanyId(receiveAnnInfo.getCpyId());
 
                 // 判断是否是同一个用户发送
                 if (annUAId != AccountUtil.getUaId()) {// 消息不是来自自己
@@ -181,7 +181,7 @@ public class SsWorkingFragment extends Fragment implements UIModelListener {
      */
     private void notifyUnreadChanged() {
         if (adapter != null) {
-        	AppState.getInstance().setSyncing(true);
+        	AppState.getInstance().setOfficeUnread(true);
             adapter.notifyDataSetChanged();
         }
     }
@@ -191,7 +191,7 @@ public class SsWorkingFragment extends Fragment implements UIModelListener {
      */
     private void notifyUnreadCpyChanged() {
         if (adapter != null) {
-        	AppState.getInstance().setHasLoadedData(true);
+        	AppState.getInstance().setAnnouncementUnread(true);
             adapter.notifyDataSetChanged();
         }
     }

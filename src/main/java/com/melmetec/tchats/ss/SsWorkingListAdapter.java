@@ -114,9 +114,9 @@ public class SsWorkingListAdapter extends BaseAdapter {
         // changes which rule applies.
         if(workingList.get(position).getName().equals("公告"))
         {
-            if(AppState.getInstance().hasLoadedDataFlag())
+            if(AppState.getInstance().isAnnouncementUnread())
             {
-                if(AppState.getInstance().getUnreadCount()==UserManager.getInstance().getCurrentUserId())
+                if(AppState.getInstance().getUnreadCompanyId()==UserManager.getInstance().getCurrentUserId())
                 {
                     holder.unreadIcon.setVisibility(View.VISIBLE);
                 }else
@@ -139,7 +139,7 @@ public class SsWorkingListAdapter extends BaseAdapter {
             }
         }else if(workingList.get(position).getName().equals("办公"))
         {
-            if(AppState.getInstance().isSyncingFlag())
+            if(AppState.getInstance().isOfficeUnread())
             {
                 holder.unreadIcon.setVisibility(View.VISIBLE);
             }else

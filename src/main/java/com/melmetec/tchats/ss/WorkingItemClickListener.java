@@ -41,7 +41,7 @@ class WorkingItemClickListener implements View.OnClickListener {
             break;
         case 1:
             // Clearing the loaded flag makes the announcement screen reload its data.
-            AppState.getInstance().setHasLoadedData(false);
+            AppState.getInstance().setAnnouncementUnread(false);
             intent = new Intent(adapter.activity, WorkingAnnounceActivity.class);
             break;
         case 2:
@@ -55,7 +55,7 @@ class WorkingItemClickListener implements View.OnClickListener {
             // Type 4 needs the network; it turns off sync and OA push, then sends the unread
             // broadcast before opening the web view.
             if (NetworkUtils.isNetworkAvailable(App.appContext)) {
-                AppState.getInstance().setSyncing(false);
+                AppState.getInstance().setOfficeUnread(false);
                 AppPreferences.setOaPushEnabled(false);
                 final Intent intentBroadCast = new Intent("com.melmetec.tchat.main.unread.broadCast");
                 LocalBroadcastManager.getInstance(App.appContext).sendBroadcast(intentBroadCast);

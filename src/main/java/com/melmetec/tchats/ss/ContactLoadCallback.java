@@ -16,7 +16,7 @@ class ContactLoadCallback implements AsyncTest.Callback {
     @Override
     public void onFinish() {
         // The loaded phone book is matched against the server's accounts.
-        activity.showAddressBookNotice(activity.registeredList);
+        activity.matchPhoneContacts(activity.phoneContactList);
     }
 
     @Override
@@ -26,8 +26,8 @@ class ContactLoadCallback implements AsyncTest.Callback {
     @Override
     public void onStart() {
         // The list is stored on the activity before the sync, so later steps can read it.
-        activity.registeredList = ContactLoaderUtil.loadContacts();
+        activity.phoneContactList = ContactLoaderUtil.loadContacts();
         // ****同步通讯录联系人
-        activity.syncContacts(activity.registeredList);
+        activity.syncContacts(activity.phoneContactList);
     }
 }

@@ -59,7 +59,7 @@ public class SsAddFriendByContactListActivity extends BaseActivity implements
 	private View noResultView;
 
 	List<ContectMatchModel> contactList;
-	List<ContectMatchModel> registeredList;
+	List<ContectMatchModel> phoneContactList;
 
 	private AsyncTest.Callback loadCallback = new ContactLoadCallback(this);
 
@@ -253,13 +253,13 @@ public class SsAddFriendByContactListActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Every resume reads the local table again. The async load starts only while registeredList is
+	 * Every resume reads the local table again. The async load starts only while phoneContactList is
 	 * still null.
 	 */
 	private void loadContacts() {
 		contactList = WiDbHelperMgr.getInstance().getContactMatchDao().getContactMatches();
 		updateContactAdapter(contactList);
-		if(registeredList == null){
+		if(phoneContactList == null){
 			AsyncTest asyncTask = new AsyncTest(loadCallback);
 			asyncTask.execute();
 		}
@@ -271,14 +271,14 @@ public class SsAddFriendByContactListActivity extends BaseActivity implements
 	}
 
 	/**
-	 * The friend request goes out only when registeredList is non-empty, and it sends the list it
+	 * The friend request goes out only when phoneContactList is non-empty, and it sends the list it
 	 * was given.
 	 */
-	final void showAddressBookNotice(List<ContectMatchModel> contactList) {
-		if (this.registeredList == null || this.registeredList.isEmpty()) { // 未获取到有效数据
+	final void matchPhoneContacts(List<ContectMatchModel> contactList) {
+		if (this.phoneContactList == null || this.phoneContactList.isEmpty()) { // 未获取到有效数据
 			showCanceableLoadingDlgInPost("到后台权限管理里修改禾悦的访问权限");
 		} else {
-			if (this.registeredList.size() == 0) { // 通讯录无联系人
+			if (this.phoneContactList.size() == 0) { // 通讯录无联系人
 				showCanceableLoadingDlgInPost("手机通讯录无联系人");
 			} else { // 显示
 				new LoadFriendsByAddrRequest(contactList,
@@ -422,7 +422,7 @@ public class SsAddFriendByContactListActivity extends BaseActivity implements
 		// Type 4240 shows the address-book notice.
 		case 4240:
 			// 显示弹出框
-			showAddressBookNotice(registeredList);
+			matchPhoneContacts(phoneContactList);
 			break;
 		default:
 			break;

@@ -150,14 +150,14 @@ public class SsCreateMeetingActivity extends BaseActivity implements
 		
 		
 		membersGrid.setAdapter(memberAdapter);
-		String headImgUrlString = AppPreferences.getLoginResponse().getData()
+		String headImgId = AppPreferences.getLoginResponse().getData()
 				.getHeadImg();
 		String nickNameString= AppPreferences.getLoginResponse().getData()
 				.getNickName()+getString(R.string.meeting_create) ;
 		creatorNameText.setText(nickNameString);
 		String imageUrl = SsHttpManagerConstants
 				.getURL(SsHttpManagerConstants.HEALTHFILESYS_HEADIMAGE_GETIMAGE
-						+ '/' + headImgUrlString);
+						+ '/' + headImgId);
 		ImageLoaderUtil.displayImage(imageUrl, headImage, R.drawable.icon_c);
 	}
 
@@ -210,8 +210,8 @@ public class SsCreateMeetingActivity extends BaseActivity implements
 			}
 
 			// 默认时间为两小时后
-			long nowtime = System.currentTimeMillis() + 2 * 60 * 60 * 1000;
-			timePicker.show(pickerRequestCode, nowtime);
+			long defaultTime = System.currentTimeMillis() + 2 * 60 * 60 * 1000;
+			timePicker.show(pickerRequestCode, defaultTime);
 			break;
 		case R.id.creatBtn:
 

@@ -174,8 +174,8 @@ public class SsKXContactListImportActivity extends BaseActivity implements View.
 		private void enterSingleChat(){
 			Bundle bundle = new Bundle();
 			if (this.selectedContacts != null && !this.selectedContacts.isEmpty()) {
-				Set<Long> userId = this.selectedContacts.keySet();
-				for (Long id : userId) {
+				Set<Long> userIds = this.selectedContacts.keySet();
+				for (Long id : userIds) {
 					selectedContact = this.selectedContacts.get(id);
 				}
 			}
@@ -188,9 +188,9 @@ public class SsKXContactListImportActivity extends BaseActivity implements View.
 		/**
 		 * 创建群请求
 		 */
-		private void createGroup(String groupName) {
+		private void createGroup(String userIds) {
 			showCanceableLoadingDlg(getResources().getString(R.string.create_group_proceessing));
-			HttpVolley.addRequest(new CreateGroupRequest(groupName,1,  new KXContactListImportGroupResponseCallback(this))
+			HttpVolley.addRequest(new CreateGroupRequest(userIds,1,  new KXContactListImportGroupResponseCallback(this))
 				.getRequest());
 		}
 		/**

@@ -143,28 +143,28 @@ public class RegularMeetingActivity extends BaseActivity implements Observer {
 	/**
 	 * 比较两个yyyyMMddHHmmss格式的时间
 	 * 
-	 * @param meetingEndTime
+	 * @param firstTime
 	 *            第一个时间
-	 * @param meetingCreateTime
+	 * @param secondTime
 	 *            第二个时间
 	 * @return 1 第二个时间较晚, -1 第二个时间较早, 0 相同或解析失败
 	 */
-	final int compareDates(String meetingEndTime, String meetingCreateTime) {
+	final int compareDates(String firstTime, String secondTime) {
 		int result = 0;
 		try {
 			// A new formatter is built on each call because SimpleDateFormat keeps internal state
 			// and is not thread-safe.
 			java.text.DateFormat df = new java.text.SimpleDateFormat("yyyyMMddHHmmss");
-			java.util.Date meetingEndDate = df.parse(meetingEndTime);
-			java.util.Date meetingCreateDate = df.parse(meetingCreateTime);
-			long end = meetingEndDate.getTime();
-			long create = meetingCreateDate.getTime();
+			java.util.Date firstDate = df.parse(firstTime);
+			java.util.Date secondDate = df.parse(secondTime);
+			long first = firstDate.getTime();
+			long second = secondDate.getTime();
 
 			// Both values are epoch milliseconds, so the sign of the difference gives the order: a
 			// later second time returns 1.
-			if (create - end > 0) {
+			if (second - first > 0) {
 				result = 1;
-			} else if (create - end < 0) {
+			} else if (second - first < 0) {
 				result = -1;
 			}
 

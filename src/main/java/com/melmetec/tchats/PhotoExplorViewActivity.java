@@ -243,14 +243,14 @@ public class PhotoExplorViewActivity extends BaseActivity implements View.OnClic
 				}
 			}
 		}
-		int delSuccess = WiDbHelperMgr.getInstance().getChatMessageDao().deleteMessagesByIds(UserStateManager.getInstance().getCurrentUserId(), rowids, conversationId,
+		int deletedCount = WiDbHelperMgr.getInstance().getChatMessageDao().deleteMessagesByIds(UserStateManager.getInstance().getCurrentUserId(), rowids, conversationId,
 				isGroup);
 		AppState.getInstance().resetSelection();
 		this.indicator.setText("");
 		this.indicator.setVisibility(View.GONE);
 		adapter.notifyDataSetChanged();
 		// deleteMessages returns a count; zero or less shows the other message.
-		if (delSuccess > 0) {
+		if (deletedCount > 0) {
 			PopupDialogManager.getInstance().showToast(PhotoExplorViewActivity.this,getResources().getString(R.string.delsuccess));
 		} else {
 			PopupDialogManager.getInstance().showToast(PhotoExplorViewActivity.this,getResources().getString(R.string.del));

@@ -100,8 +100,8 @@ public class RedEnvelopeSendReceiveActivity extends BaseActivity implements View
 		Bundle extra = getIntent().getExtras();
 		// getExtras() can return null if no extras were passed. A missing key reads as false,
 		// which means send mode.
-		boolean mode = extra.getBoolean("sendOrReceiveRed");
-		if (mode) {
+		boolean receiveMode = extra.getBoolean("sendOrReceiveRed");
+		if (receiveMode) {
 			// true表示领取红包模式
 			showReceiveMode();
 			loadReceiveList();

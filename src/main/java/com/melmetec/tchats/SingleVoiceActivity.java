@@ -54,17 +54,17 @@ public class SingleVoiceActivity extends BaseActivity implements ECVoIPCallManag
     ECVoIPCallManager.ECCallState lastCallState = ECVoIPCallManager.ECCallState.ECCALL_PROCEEDING;
     private String callerName;
     /**
-     * Despite the name, true means this screen places an outgoing call and false means it answers
+     * True means this screen places an outgoing call and false means it answers
      * an incoming one.
      */
-    private boolean isComing = false;
+    private boolean isOutgoing = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_single_voice);
         initViews();
-        isComing = getIntent().getBooleanExtra(EXTRA_IS_COMING, false);
+        isOutgoing = getIntent().getBooleanExtra(EXTRA_IS_COMING, false);
 
         ECDevice.getECVoIPCallManager().setOnVoIPCallListener(this);
         LoginResponse resp = AppPreferences.getLoginResponse();
@@ -78,7 +78,7 @@ public class SingleVoiceActivity extends BaseActivity implements ECVoIPCallManag
         		resp.getData().getNickName());
         ECDevice.getECVoIPSetupManager().setVoIPCallUserInfo(voipInfo);
 
-        if(isComing){
+        if(isOutgoing){
             // Outgoing path: the call is dialled at once, and only the hang-up button is shown.
             callNumber = getIntent().getExtras().getString(EXTRA_CALL_NUM);
             Log.i(TAG, callNumber);
@@ -148,7 +148,7 @@ public class SingleVoiceActivity extends BaseActivity implements ECVoIPCallManag
         }
         switch(voipCall.callState){
         case ECCALL_PROCEEDING:{
-            if(isComing){
+            if(isOutgoing){
                 stateView.setText("处理呼叫进行中");
             }else{
                 stateView.setText("");
@@ -156,7 +156,7 @@ public class SingleVoiceActivity extends BaseActivity implements ECVoIPCallManag
             break;
         }
         case ECCALL_ALERTING:{
-            if(isComing){
+            if(isOutgoing){
                 stateView.setText("对方正在振铃");
             }else{
                 stateView.setText("来电提醒");
@@ -168,7 +168,7 @@ public class SingleVoiceActivity extends BaseActivity implements ECVoIPCallManag
             break;
         }
         case ECCALL_ANSWERED:{
-            if(isComing){
+            if(isOutgoing){
                 stateView.setText("处理呼叫对方应答，通话开始计时");
             }else{
                 stateView.setText("");
@@ -181,7 +181,7 @@ public class SingleVoiceActivity extends BaseActivity implements ECVoIPCallManag
             stateView.setText(error);
             // Releases the outgoing id when dialling and the incoming id when answering, then
             // closes the screen after a delay so the error text stays visible.
-            ECDevice.getECVoIPCallManager().releaseCall(isComing?currentCallId:incomingCallId);
+            ECDevice.getECVoIPCallManager().releaseCall(isOutgoing?currentCallId:incomingCallId);
             runOnUiThread(new ExitAfter2sRunnable(this));
             break;
         }

@@ -41,7 +41,7 @@ public abstract class BaseContactDetailEditActivity extends AbstractActivity imp
 	protected TextView mobileValue, telephoneValue, emailValue;
 	protected ContactExtensionInfo contactExtensionInfo;
 	protected ContactBaseInfor contactBaseInfo;
-	protected String pendingName, pendingPhone;
+	protected String capturePath, selectedImagePath;
 
 	protected VNewTitleBar titleBar;
 	protected RelativeLayout imgLayout;

@@ -155,9 +155,9 @@ public class PersonDetailEditActivity extends BaseContactDetailEditActivity {
 	 */
 	final void captureImage() {
 		Intent capture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE); 
-		pendingName = FileUtil.createTempImagePath();
+		capturePath = FileUtil.createTempImagePath();
 		capture.putExtra(MediaStore.EXTRA_OUTPUT, Uri
-				.fromFile(new File(pendingName)));
+				.fromFile(new File(capturePath)));
 		startActivityForResult(capture, REQUEST_CAPTURE_IMAGE);
 		setCallSystemAppFlag();
 	}
@@ -171,13 +171,13 @@ public class PersonDetailEditActivity extends BaseContactDetailEditActivity {
 			// Returned by the crop screen with the cropped file under "imgPath".
 			case 0x01:
 				if (data != null) {
-					pendingPhone = data.getExtras().getString("imgPath");
-					showImageDelayed(pendingPhone);
+					selectedImagePath = data.getExtras().getString("imgPath");
+					showImageDelayed(selectedImagePath);
 				}
 				break;
-			// The camera has finished writing to pendingName; hand that file to the crop screen.
+			// The camera has finished writing to capturePath; hand that file to the crop screen.
 			case REQUEST_CAPTURE_IMAGE:
-				startClipActivity(pendingName);
+				startClipActivity(capturePath);
 				break;
 			}
 		}
@@ -255,13 +255,13 @@ public class PersonDetailEditActivity extends BaseContactDetailEditActivity {
 			if(activity != null && activity instanceof PersonDetailEditActivity){
 				ArrayList<String> listItem  = AppState.getInstance().getSelectedItemKeys();
 				if(listItem != null){
-					// When the selection is empty, the crop starts with the earlier pendingPhone
+					// When the selection is empty, the crop starts with the earlier selectedImagePath
 					// value, which may be null and then stops in startClipActivity.
 					if (listItem.size() >= 1) {
 						String path = listItem.get(0);
-						pendingPhone = path;
+						selectedImagePath = path;
 					}
-					startClipActivity(pendingPhone);//裁剪图片
+					startClipActivity(selectedImagePath);//裁剪图片
 				}
 			}
 		} else if (intent.getAction().equals("com.melmetec.tchat.upload.image.broadCast") && intent != null) {

@@ -33,7 +33,7 @@ public class SsSearchFriendActivity extends BaseActivity implements Observer {
     private View noNetView;
     private ListView resultList;
     private EditText searchEdit;
-    private TextView cancelButton;
+    private TextView searchButton;
     private ImageView clearButton;
     public static RelativeLayout searchLayout;
     private TextView noResultView;
@@ -73,9 +73,9 @@ public class SsSearchFriendActivity extends BaseActivity implements Observer {
         searchEdit.setHint(R.string.kxid_phone);
         resultList = (ListView) findViewById(R.id.pingyin_lv_search);
 
-        cancelButton = (TextView) findViewById(R.id.btn_cancel);
-        cancelButton.setText(getResources().getString(R.string.hint_search));
-        cancelButton.setOnClickListener(new SearchFriendClickListener(this));
+        searchButton = (TextView) findViewById(R.id.btn_cancel);
+        searchButton.setText(getResources().getString(R.string.hint_search));
+        searchButton.setOnClickListener(new SearchFriendClickListener(this));
         searchEdit.setOnEditorActionListener(new SearchFriendEditorActionListener(this));
     }
 

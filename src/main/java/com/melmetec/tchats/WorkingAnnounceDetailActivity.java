@@ -162,7 +162,7 @@ public class WorkingAnnounceDetailActivity extends BaseActivity implements View.
 			// extra (0), requests it.
 			int annType = intent.getExtras().getInt("annType");
 			if (annType != 1)
-				markAnnouncementRead();
+				downloadAnnouncementContent();
 		}
 		// 无法取得 appId 时使用 Long.MAX_VALUE
 		long iAppId = Long.MAX_VALUE;
@@ -189,7 +189,7 @@ public class WorkingAnnounceDetailActivity extends BaseActivity implements View.
 
 	}
 
-	private void markAnnouncementRead() {
+	private void downloadAnnouncementContent() {
 		int userId = UserManager.getInstance().getCurrentUserId();
 		ChatOperationController.getInstance().downloadAnnContent(annId, userId);
 	}

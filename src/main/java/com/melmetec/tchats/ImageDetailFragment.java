@@ -182,10 +182,9 @@ public class ImageDetailFragment extends Fragment {
 	}
 
 	/**
-	 * Despite its name, it forwards a tap to the long-press menu, and only with a host and a
-	 * non-empty URL.
+	 * Opens the host's long-press menu for this image, only with a host and a non-empty URL.
 	 */
-	final void notifyHostOnTap() {
+	final void showLongPressMenu() {
 		if (hostActivity != null) {
 			// Notify the host
 			if (!TextUtils.isEmpty(imageUrl)) {

@@ -19,7 +19,7 @@ class CityItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent data = new Intent();
-		data.putExtra("positionProvince", activity.currentArea);
+		data.putExtra("positionProvince", activity.selectedProvince);
 		data.putExtra("positionCity", activity.cityList.get(position));
 		activity.setResult(Activity.RESULT_OK, data);
 		activity.cityPopup.dismiss();

@@ -16,7 +16,7 @@ class ProvinceItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		activity.currentArea = activity.areaList.get(position);
-		activity.showCityPopup(view, activity.currentArea);
+		activity.selectedProvince = activity.provinceList.get(position);
+		activity.showCityPopup(view, activity.selectedProvince);
 	}
 }

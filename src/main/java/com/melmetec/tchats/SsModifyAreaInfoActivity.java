@@ -30,20 +30,20 @@ import java.util.ArrayList;
  */
 public class SsModifyAreaInfoActivity extends Activity {
 	public static final int AREA_LEVEL = 2;
-	private ListView areaListView;
+	private ListView provinceListView;
 	private ListView cityListView;
 	private ImageView clearImage;
-	private SsAreaListAdapter areaAdapter;
+	private SsAreaListAdapter provinceAdapter;
 	private SsAreaListAdapter cityAdapter;
 	TextView areaText;
 	PopupWindow cityPopup = null;
 	private View cityPopupView = null;
 	private VNewTitleBar titleBar;
-	ArrayList<String> areaList;
+	ArrayList<String> provinceList;
 	ArrayList<String> cityList;
 	private LocationClient locationClient = null;
 	private BDLocationListener locationListener = new LocationReceiver();
-	String currentArea;
+	String selectedProvince;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -94,8 +94,8 @@ public class SsModifyAreaInfoActivity extends Activity {
 	 * 设置省列表适配器
 	 */
 	private void setupAreaAdapter() {
-		areaAdapter = new SsAreaListAdapter(this, areaList);
-		areaListView.setAdapter(areaAdapter);
+		provinceAdapter = new SsAreaListAdapter(this, provinceList);
+		provinceListView.setAdapter(provinceAdapter);
 	}
 
 	/**
@@ -108,28 +108,28 @@ public class SsModifyAreaInfoActivity extends Activity {
 		titleBar.setTitle(this.getResources().getString(R.string.yk_area));
 		titleBar.setOnTitleListener(new AreaInfoDialogListener(this));
 		CityDataLoader loader = new CityDataLoader();
-		areaList = loader.getProvinces();
+		provinceList = loader.getProvinces();
 		areaText = (TextView) findViewById(R.id.yk_edit_text);
 		clearImage = (ImageView) this.findViewById(R.id.yk_del_image);
 		clearImage.setOnClickListener(new ModifyAreaInfoClearClickListener(this));
-		areaListView = (ListView) this.findViewById(R.id.yk_area_lv);
-		areaListView.setOnItemClickListener(new ProvinceItemClickListener(this));
+		provinceListView = (ListView) this.findViewById(R.id.yk_area_lv);
+		provinceListView.setOnItemClickListener(new ProvinceItemClickListener(this));
 	}
 
 	/**
 	 * @param view
 	 *            弹出窗口的依附视图
-	 * @param area
+	 * @param province
 	 *            省份名称
 	 */
-	protected void showCityPopup(View view, String area) {
+	protected void showCityPopup(View view, String province) {
 		initCityPopup();
 		CityDataLoader loader = new CityDataLoader();
-		cityList = loader.loadRegions(SsModifyAreaInfoActivity.this, area);
+		cityList = loader.loadRegions(SsModifyAreaInfoActivity.this, province);
 		Logger.debug("Test", "SsModifyAreaInfoActivity----->>>>\u57ce\u5e02\u5217\u8868" + cityList);
 		if (cityList == null) {
 			cityList = new ArrayList<String>();
-			cityList.add(area);
+			cityList.add(province);
 		}
 		// 添加市
 		cityAdapter = new SsAreaListAdapter(SsModifyAreaInfoActivity.this, cityList);

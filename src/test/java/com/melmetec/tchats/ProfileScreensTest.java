@@ -121,9 +121,9 @@ public class ProfileScreensTest {
 		for (int i = 0; i < provinces.getCount(); i++) {
 			provinces.performItemClick(provinces, i, i);
 			// a province missing from the data lists only its own name
-			assertNotEquals(picker.areaList.get(i), picker.cityList.get(0));
+			assertNotEquals(picker.provinceList.get(i), picker.cityList.get(0));
 		}
-		int zhejiang = picker.areaList.indexOf("浙江");
+		int zhejiang = picker.provinceList.indexOf("浙江");
 		provinces.performItemClick(provinces, zhejiang, zhejiang);
 		ListView cities = (ListView) picker.cityPopup.getContentView().findViewById(R.id.yk_city_lv);
 		cities.performItemClick(cities, 0, 0);

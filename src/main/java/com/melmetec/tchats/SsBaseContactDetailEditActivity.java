@@ -86,7 +86,7 @@ public abstract class SsBaseContactDetailEditActivity extends BaseActivity imple
 	protected TextView kxIdText;
 
 	/** 健康账号内容字符串 **/
-	protected String kxIdValue;
+	protected String capturePath;
 
 	/** 性别布局 **/
 	protected RelativeLayout genderLayout;
@@ -112,7 +112,7 @@ public abstract class SsBaseContactDetailEditActivity extends BaseActivity imple
 	protected TextView signatureText;
 
 	/** 用户唯一号码 **/
-	protected String userNumber;
+	protected String selectedImagePath;
 
 	/** 登录返回的用户信息 **/
 	public LoginResponse.LoginResponseData loginData;

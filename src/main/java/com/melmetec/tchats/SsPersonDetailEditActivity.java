@@ -62,8 +62,8 @@ public class SsPersonDetailEditActivity extends SsBaseContactDetailEditActivity 
 
 	final void takePhoto() {
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-		kxIdValue = FileUtil.createTempImagePath();
-		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(kxIdValue)));// 保存路径
+		capturePath = FileUtil.createTempImagePath();
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(capturePath)));// 保存路径
 		startActivityForResult(intent, REQUEST_TAKE_PHOTO);
 		setCallSystemAppFlag();
 	}
@@ -82,7 +82,7 @@ public class SsPersonDetailEditActivity extends SsBaseContactDetailEditActivity 
 		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
 			case REQUEST_TAKE_PHOTO:
-				startImageClip(kxIdValue);
+				startImageClip(capturePath);
 				break;
 			case REQUEST_PICK_IMAGE:
 				Uri uri = data.getData();
@@ -148,9 +148,9 @@ public class SsPersonDetailEditActivity extends SsBaseContactDetailEditActivity 
 				ArrayList<String> selectedItems = AppState.getInstance().getSelectedItemKeys();
 				if (selectedItems != null) {
 					if (selectedItems.size() >= 1) {
-						userNumber = selectedItems.get(0);
+						selectedImagePath = selectedItems.get(0);
 					}
-					startImageClip(userNumber);
+					startImageClip(selectedImagePath);
 				}
 			}
 

@@ -135,10 +135,10 @@ public class SsPersonDetailEditActivity extends SsBaseContactDetailEditActivity 
 		if (actionCode > 0) {
 			return;
 		}
-		handleEditResult(intent);
+		handleImageBroadcast(intent);
 	}
 
-	protected void handleEditResult(Intent intent) {
+	protected void handleImageBroadcast(Intent intent) {
 		if (intent == null || intent.getAction() == null) {
 			return;
 		}

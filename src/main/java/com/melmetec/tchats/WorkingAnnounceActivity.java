@@ -133,9 +133,9 @@ public class WorkingAnnounceActivity extends BaseActivity implements View.OnClic
 		} catch (Exception e) {
 		}
 		WiDbHelperMgr.getInstance().getChatMessageDao().updateMessageStatus(UserManager.getInstance().getCurrentUserId(), iAppId, 1, false);
-		ArrayList<AnnRInfor> announceList = announceDao.getAnnouncementRanges(UserManager.getInstance().getCurrentUserId());
+		ArrayList<AnnRInfor> announceRanges = announceDao.getAnnouncementRanges(UserManager.getInstance().getCurrentUserId());
 
-		if (null != announceList && announceList.size() >= 1) {
+		if (null != announceRanges && announceRanges.size() >= 1) {
 			createButton.setVisibility(View.VISIBLE);
 		} else {
 			createButton.setVisibility(View.GONE);

@@ -29,12 +29,12 @@ import org.json.JSONObject;
  * chosen in the first.
  */
 public class SsZcChoseActivity extends Activity implements OnWheelChangedListener {
-	private WheelView provinceWheel, cityWheel;
-	private String[] provinces;
-	private String selectedProvince;
-	private String selectedCity;
-	private Map<String, String[]> cityMap = new HashMap<String, String[]>();
-	private JSONObject regionJson;
+	private WheelView categoryWheel, titleWheel;
+	private String[] categories;
+	private String selectedCategory;
+	private String selectedTitle;
+	private Map<String, String[]> titleMap = new HashMap<String, String[]>();
+	private JSONObject titleJson;
 	public static final int REQUEST_ZC_CHOOSE = 101;// 选择结果码
 
 	@Override
@@ -49,67 +49,67 @@ public class SsZcChoseActivity extends Activity implements OnWheelChangedListene
 		params.gravity = Gravity.BOTTOM; // 居底部显示
 		win.setAttributes(params);
 		// The JSON must be loaded before parsing, and parsing must finish before the adapters are
-		// set, because provinces is filled there.
-		loadRegionJson();
-		provinceWheel = (WheelView) findViewById(R.id.id_province);
-		cityWheel = (WheelView) findViewById(R.id.id_city);
-		parseRegionJson();
-		provinceWheel.setViewAdapter(new ArrayWheelAdapter<String>(this,
-				provinces));
-		provinceWheel.addChangingListener(this);
-		cityWheel.addChangingListener(this);
-		provinceWheel.setVisibleItems(5);
-		cityWheel.setVisibleItems(5);
+		// set, because categories is filled there.
+		loadTitleJson();
+		categoryWheel = (WheelView) findViewById(R.id.id_province);
+		titleWheel = (WheelView) findViewById(R.id.id_city);
+		parseTitleJson();
+		categoryWheel.setViewAdapter(new ArrayWheelAdapter<String>(this,
+				categories));
+		categoryWheel.addChangingListener(this);
+		titleWheel.addChangingListener(this);
+		categoryWheel.setVisibleItems(5);
+		titleWheel.setVisibleItems(5);
 		// Fills the second wheel for the initial first-wheel item.
-		updateCities();
+		updateTitles();
 	}
 
-	private void updateCities() {
-		int pCurrent = provinceWheel.getCurrentItem();
-		selectedProvince = provinces[pCurrent];
-		String[] cities = cityMap.get(selectedProvince);
-		// An entry with no list gets a single empty item, so the wheel and selectedCity still have
+	private void updateTitles() {
+		int current = categoryWheel.getCurrentItem();
+		selectedCategory = categories[current];
+		String[] titles = titleMap.get(selectedCategory);
+		// An entry with no list gets a single empty item, so the wheel and selectedTitle still have
 		// index 0.
-		if (cities == null) {
-			cities = new String[] { "" };
+		if (titles == null) {
+			titles = new String[] { "" };
 		}
-		cityWheel.setViewAdapter(new ArrayWheelAdapter<String>(this, cities));
-		cityWheel.setCurrentItem(0);
-		selectedCity = cities[0];
+		titleWheel.setViewAdapter(new ArrayWheelAdapter<String>(this, titles));
+		titleWheel.setCurrentItem(0);
+		selectedTitle = titles[0];
 	}
 
-	private void parseRegionJson() {
+	private void parseTitleJson() {
 		try {
-			JSONArray zcArray = regionJson.getJSONArray("zclist");
-			provinces = new String[zcArray.length()];
+			JSONArray zcArray = titleJson.getJSONArray("zclist");
+			categories = new String[zcArray.length()];
 			for (int i = 0; i < zcArray.length(); i++) {
-				  JSONObject province = zcArray.getJSONObject(i);  
-				  String proName= province.getString("z");
-				  provinces[i] = proName;  
-				  JSONArray cities=null;
+				  JSONObject category = zcArray.getJSONObject(i);  
+				  String categoryName= category.getString("z");
+				  categories[i] = categoryName;  
+				  JSONArray titles=null;
 				  try{
-					   cities= province.getJSONArray("c");
+					   titles= category.getJSONArray("c");
 				  }catch(Exception e)
 				  {
-					  // An entry without a "c" array is kept in provinces but gets no cityMap
-					  // entry, which updateCities handles.
+					  // An entry without a "c" array is kept in categories but gets no titleMap
+					  // entry, which updateTitles handles.
 					  continue;
 				  }
-				  String[] cityArray = new String[cities.length()];
-					for (int k = 0; k < cities.length(); k++) {
-						String cityName = cities.getJSONObject(k).getString(
+				  String[] titleArray = new String[titles.length()];
+					for (int k = 0; k < titles.length(); k++) {
+						String titleName = titles.getJSONObject(k).getString(
 								"d");
-						cityArray[k] = cityName;
+						titleArray[k] = titleName;
 						// Stores the same array on each pass; after the loop the map holds the
 						// full array.
-						cityMap.put(proName, cityArray);
+						titleMap.put(categoryName, titleArray);
 					}
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		// Released after parsing because only provinces and cityMap are used from here on.
-		regionJson = null;
+		// Released after parsing because only categories and titleMap are used from here on.
+		titleJson = null;
 	}
 
 	/**
@@ -117,7 +117,7 @@ public class SsZcChoseActivity extends Activity implements OnWheelChangedListene
 	 * 将抽出来的json字段转换成jsonobject对象，方便下次使用<br>
 	 * 
 	 */
-	private void loadRegionJson() {
+	private void loadTitleJson() {
 		try {
 			ByteArrayOutputStream sb = new ByteArrayOutputStream();
 			InputStream is = getAssets().open("zc.json");
@@ -127,7 +127,7 @@ public class SsZcChoseActivity extends Activity implements OnWheelChangedListene
 				sb.write(buf, 0, ch);
 			}
 			is.close();
-			regionJson = new JSONObject(new String(sb.toByteArray(), "gbk"));
+			titleJson = new JSONObject(new String(sb.toByteArray(), "gbk"));
 		} catch (IOException e) {
 			e.printStackTrace();
 		} catch (JSONException e) {
@@ -137,11 +137,11 @@ public class SsZcChoseActivity extends Activity implements OnWheelChangedListene
 	
 	@Override
 	public void onChanged(WheelView wheel, int oldValue, int newValue) {
-		if (wheel == provinceWheel) {
-			updateCities();
-		} else if (wheel == cityWheel) {
-			String[] cities = cityMap.get(selectedProvince);
-			selectedCity = cities != null ? cities[newValue] : "";
+		if (wheel == categoryWheel) {
+			updateTitles();
+		} else if (wheel == titleWheel) {
+			String[] titles = titleMap.get(selectedCategory);
+			selectedTitle = titles != null ? titles[newValue] : "";
 		}
 	}
 
@@ -149,9 +149,9 @@ public class SsZcChoseActivity extends Activity implements OnWheelChangedListene
 		Intent data=new Intent();
 		// The result carries edit type 10 and a "first second" string joined by a space.
 		data.putExtra("editType", 10);
-		data.putExtra("value", selectedProvince+" "+selectedCity);
+		data.putExtra("value", selectedCategory+" "+selectedTitle);
 		setResult(REQUEST_ZC_CHOOSE, data);
-		Logger.log("Test", "choose Zc"+selectedProvince+selectedCity);
+		Logger.log("Test", "choose Zc"+selectedCategory+selectedTitle);
 		finish();
 	}
 }

@@ -49,9 +49,9 @@ public class WiModifyUserPwdActivity extends BaseActivity implements View.OnClic
 			ServerErrorCodeManager.showServerErrorCode(retCode);
 			return;
 		}
-		int flag = StringUtils.toInt(intent.getAction());
+		int action = StringUtils.toInt(intent.getAction());
 
-		switch (flag) {
+		switch (action) {
 		case 5155: // 修改密码结果
 			RegisterLoginController.getInstance().onPasswordModified();
 			MemoryCache.getInstance().putValue("userPassword", newPwdEdit.getText().toString());
@@ -78,8 +78,8 @@ public class WiModifyUserPwdActivity extends BaseActivity implements View.OnClic
 		confirmPwdEdit = (EditText) findViewById(R.id.makesure_pwd_et);
 		nextButton = (Button) findViewById(R.id.next_btn);
 		backImage = (ImageView) findViewById(R.id.messageBack);
-		TextView backTextView = (TextView) findViewById(R.id.detailtag);
-		backTextView.setText("\u5bc6\u7801\u4fee\u6539");
+		TextView titleView = (TextView) findViewById(R.id.detailtag);
+		titleView.setText("\u5bc6\u7801\u4fee\u6539");
 	}
 
 	/**

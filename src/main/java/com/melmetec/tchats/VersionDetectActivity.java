@@ -28,10 +28,10 @@ public class VersionDetectActivity extends BaseActivity implements View.OnClickL
 	private TextView titleText;
 
 	/**
-	 * Counts calls to startDetection; any value above zero stops further scheduling.
+	 * Counts calls to countTap; any value above zero stops further scheduling.
 	 */
-	int runCount = 0;
-	int maxRetries = 5;
+	int tapCount = 0;
+	int requiredTaps = 5;
 	private int delayMillis = 3000;
 	Timer timer = null;
 	TimerTask timerTask = null;
@@ -68,8 +68,8 @@ public class VersionDetectActivity extends BaseActivity implements View.OnClickL
 	}
 
 	// The first call schedules the delayed task; later calls only raise the counter.
-	protected void startDetection() {
-		if (runCount == 0) {
+	protected void countTap() {
+		if (tapCount == 0) {
 			// Cancelling any earlier timer and task before scheduling keeps at most one pending
 			// detection run.
 			if (timer != null) {
@@ -86,7 +86,7 @@ public class VersionDetectActivity extends BaseActivity implements View.OnClickL
 			// than the UI thread.
 			timer.schedule(timerTask, delayMillis);
 		}
-		runCount++;
+		tapCount++;
 	}
 
 	@Override

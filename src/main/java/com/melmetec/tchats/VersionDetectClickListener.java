@@ -11,7 +11,7 @@ class VersionDetectClickListener implements android.view.View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Starts version detection on a normal tap.
-        activity.startDetection();
+        // Counts a normal tap on the icon.
+        activity.countTap();
     }
 }

@@ -11,11 +11,11 @@ class VersionDetectTimerTask extends TimerTask {
 
     @Override
     public void run() {
-        // Stops both the timer and the task once runCount reaches maxRetries, then shows database
+        // Stops both the timer and the task once tapCount reaches requiredTaps, then shows database
         // info.
-        if(activity.runCount >= activity.maxRetries) {
+        if(activity.tapCount >= activity.requiredTaps) {
             // Resets the count so a later detection run starts from zero.
-            activity.runCount = 0;
+            activity.tapCount = 0;
             activity.timer.cancel();
             activity.timer = null;
             activity.timerTask.cancel();

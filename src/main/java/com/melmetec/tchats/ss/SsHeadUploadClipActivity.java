@@ -32,14 +32,14 @@ public class SsHeadUploadClipActivity extends BaseActivity implements View.OnCli
     private Bitmap srcBitmap;
 
     // 设备宽高
-    private int[] cameraMeasures = new int[2];
+    private int[] deviceSize = new int[2];
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.head_clip);
         initViews();
-        // Views must exist and cameraMeasures be filled before decoding, since the decode uses
+        // Views must exist and deviceSize be filled before decoding, since the decode uses
         // those sizes and the result goes into clipLayout.
         loadSourceImage();
 
@@ -48,7 +48,7 @@ public class SsHeadUploadClipActivity extends BaseActivity implements View.OnCli
     private void loadSourceImage() {
         String imgPath = getIntent().getStringExtra("bitmap");
         Logger.logDebug("tm", "PictureUtil.getNormalBitmap(path)");
-        srcBitmap = BitmapTools.decodeWithAdaptiveQuality(imgPath, cameraMeasures, false);
+        srcBitmap = BitmapTools.decodeWithAdaptiveQuality(imgPath, deviceSize, false);
         Logger.logDebug("tm", "PictureUtil.getNormalBitmap(path)");
         // Nothing is shown when decoding fails or the path is empty.
         if ((srcBitmap != null) && !TextUtils.isEmpty(imgPath)) {
@@ -63,8 +63,8 @@ public class SsHeadUploadClipActivity extends BaseActivity implements View.OnCli
     private void initViews() {
         // Device width and height come from the memory cache; a missing value would fail on
         // unboxing.
-        cameraMeasures[0] = (Integer) MemoryCache.getInstance().getIntValue("deviceWidth");
-        cameraMeasures[1] = (Integer) MemoryCache.getInstance().getIntValue("deviceHeight");
+        deviceSize[0] = (Integer) MemoryCache.getInstance().getIntValue("deviceWidth");
+        deviceSize[1] = (Integer) MemoryCache.getInstance().getIntValue("deviceHeight");
 
         backBtn = (Button) findViewById(R.id.mBack);
         successText = (TextView) findViewById(R.id.mSuccess);

@@ -64,14 +64,14 @@ class StickyHeaderScrollListener implements AbsListView.OnScrollListener {
                 default:
                     break;
             }
-            boolean topHasShown = false;
-            boolean bottomHasShown = false;
+            boolean topShowsToday = false;
+            boolean bottomShowsToday = false;
             // A null or empty title leaves the flag false, which counts as "today not shown".
             if (!TextUtils.isEmpty(topTitle) && !TextUtils.isEmpty(currentDateStr)) {
                 if ((!topTitle.equals(currentDateStr)) && (!topTitle.equals(todaystr))) {
-                    topHasShown = false;
+                    topShowsToday = false;
                 } else {
-                    topHasShown = true;
+                    topShowsToday = true;
                 }
             }
             switch (bottomItemLevel) {
@@ -95,14 +95,14 @@ class StickyHeaderScrollListener implements AbsListView.OnScrollListener {
             if (!TextUtils.isEmpty(bottomTitle) && !TextUtils.isEmpty(currentDateStr)) {
                 if ((!bottomTitle.equals(currentDateStr))
                         && (!bottomTitle.equals(todaystr))) {
-                    bottomHasShown = false;
+                    bottomShowsToday = false;
                 } else {
-                    bottomHasShown = true;
+                    bottomShowsToday = true;
                 }
             }
 
             // When both flags are false, the bar is shown.
-            if (topHasShown == false && bottomHasShown == false) {
+            if (topShowsToday == false && bottomShowsToday == false) {
                 activity.todayButton.setVisibility(View.VISIBLE);
             } else {
                 activity.todayButton.setVisibility(View.GONE);

@@ -89,7 +89,7 @@ class RecordTouchListener implements View.OnTouchListener {
 
                     activity.recordStatusText.setText(activity.getResources().getString(R.string.release_cancel_send));
                     activity.recordAnimImage.setImageResource(R.drawable.recoding_cancel_send);
-                    // cancelSend records the "release to cancel" state shown to the user.
+                    // recordCanceled records the "release to cancel" state shown to the user.
                     activity.recordCanceled = true;
 
                     activity.recordStatusText.setBackgroundDrawable(

@@ -70,7 +70,7 @@ public class CityDataLoader {
 	}
 	
 	public List<String> parseRegions(Context context, String provinceName){
-		List<String> proList = null;
+		List<String> regionList = null;
 		try {
 			InputStream is = context.getAssets().open("city.txt");
 	        // Reads the whole asset in one read, sized by available(), so the file is expected to
@@ -84,18 +84,18 @@ public class CityDataLoader {
 	        // string.
 	        json = json.replace("\n", "");
 	        JSONObject jobj = new JSONObject(json);
-	        String prov = jobj.getString(provinceName);
-	        JSONArray jarr = new JSONArray(prov);
-	        proList = new ArrayList<String>();
+	        String regionJson = jobj.getString(provinceName);
+	        JSONArray jarr = new JSONArray(regionJson);
+	        regionList = new ArrayList<String>();
 	        for(int i=0;i<jarr.length();i++){
 	        	String area = jarr.getString(i);
-	        	proList.add(area);
+	        	regionList.add(area);
 	        	System.out.println(area);
 	        }
 		} catch (Exception e) {
 			e.printStackTrace();
-			return proList;
+			return regionList;
 		}
-		return proList;
+		return regionList;
 	}
 }

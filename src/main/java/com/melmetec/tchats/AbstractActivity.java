@@ -12,7 +12,7 @@ import com.melmetec.tchat.management.cache.MemoryCache;
  */
 public abstract class AbstractActivity extends BaseActivity
 {
-	protected ContactDao service;
+	protected ContactDao contactDao;
 
 	protected int[] screenSize = new int[2];
 
@@ -37,7 +37,7 @@ public abstract class AbstractActivity extends BaseActivity
 		// These values are unboxed from MemoryCache, so App must have stored "deviceWidth" and
 		// "deviceHeight" first; a missing key fails here when unboxing.
 		this.screenSize[1] = (Integer) MemoryCache.getInstance().getValue("deviceHeight");
-		service = WiDbHelperMgr.getInstance().getContactDao();
+		contactDao = WiDbHelperMgr.getInstance().getContactDao();
 
 		// 初始化布局
 		this.initViews();

@@ -21,13 +21,13 @@ import org.json.JSONObject;
  */
 class UploadIconTask implements Runnable
 {
-    final SsSetMyIcon icon;
+    final SsSetMyIcon activity;
 
     private final String imagePath;
 
-    UploadIconTask(SsSetMyIcon icon, String imagePath)
+    UploadIconTask(SsSetMyIcon activity, String imagePath)
     {
-        this.icon = icon;
+        this.activity = activity;
         this.imagePath = imagePath;
     }
 
@@ -41,8 +41,8 @@ class UploadIconTask implements Runnable
             // 参数3：type 1：头像
             // 参数4: image 文件路径
             Map<String, Object> params = new HashMap<String, Object>();
-            params.put("userId", icon.loginData.getUserId());
-            params.put("lgParam", icon.loginData.getLgParamJSONObject());
+            params.put("userId", activity.loginData.getUserId());
+            params.put("lgParam", activity.loginData.getLgParamJSONObject());
             params.put("type", 1);
             Map<String, String> file_params = new HashMap<String, String>();
             file_params.put("image", imagePath);
@@ -54,7 +54,7 @@ class UploadIconTask implements Runnable
             {
                 Message msg = new Message();
                 msg.what = 4;
-                icon.handler.sendMessage(msg);
+                activity.handler.sendMessage(msg);
             }
             else
             {
@@ -64,7 +64,7 @@ class UploadIconTask implements Runnable
                 Logger.log("Test", "SsPersonDetailEditActivity-->>上传文件"
                         + o.opt("url").toString());
                 // get new file path.
-                String file = CacheDirs.getHeadImagePath(icon.loginData.getUserId());
+                String file = CacheDirs.getHeadImagePath(activity.loginData.getUserId());
                 // Whether the file exists, if exists then delete.
                 File iconFile = new File(file);
                 if (iconFile.exists())
@@ -77,7 +77,7 @@ class UploadIconTask implements Runnable
                 Message message = new Message();
                 message.what = 3;
                 message.obj = o.opt("url").toString();
-                icon.handler.sendMessage(message);
+                activity.handler.sendMessage(message);
             }
         }
         catch (Exception e)
@@ -85,7 +85,7 @@ class UploadIconTask implements Runnable
             e.printStackTrace();
             Message msg = new Message();
             msg.what = 4;
-            icon.handler.sendMessage(msg);
+            activity.handler.sendMessage(msg);
         }
     }
 }

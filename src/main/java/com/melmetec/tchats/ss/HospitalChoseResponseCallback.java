@@ -34,7 +34,7 @@ class HospitalChoseResponseCallback implements com.melmetec.tchat.http.ss.reques
                 // With an empty list the arrays become empty, the wheel keeps its old adapter and
                 // the previous selection stays.
                 if (this.activity.hospitalNames.length > 0) {
-                    this.activity.provinceWheel.setViewAdapter(new com.yk.wheel.widget.adapters.ArrayWheelAdapter(this.activity, this.activity.hospitalNames));
+                    this.activity.hospitalWheel.setViewAdapter(new com.yk.wheel.widget.adapters.ArrayWheelAdapter(this.activity, this.activity.hospitalNames));
                     this.activity.selectedName = this.activity.hospitalNames[0];
                     this.activity.selectedId = this.activity.hospitalIds[0];
                 }

@@ -16,7 +16,7 @@ import com.yk.wheel.widget.WheelView;
 
 public class SsHospitalChoseActivity extends BaseActivity implements OnWheelChangedListener {
 
-	WheelView provinceWheel;
+	WheelView hospitalWheel;
 	
 	private String province;
 	private String city;
@@ -39,10 +39,10 @@ public class SsHospitalChoseActivity extends BaseActivity implements OnWheelChan
         window.setAttributes(wl);
         province = getIntent().getStringExtra("province");
         city = getIntent().getStringExtra("city");
-		provinceWheel = (WheelView) findViewById(R.id.id_province);
+		hospitalWheel = (WheelView) findViewById(R.id.id_province);
 		loadHospitals();
-		provinceWheel.addChangingListener(this);
-		provinceWheel.setVisibleItems(5);
+		hospitalWheel.addChangingListener(this);
+		hospitalWheel.setVisibleItems(5);
 		
 	}
 
@@ -54,7 +54,7 @@ public class SsHospitalChoseActivity extends BaseActivity implements OnWheelChan
 
 	@Override
 	public void onChanged(WheelView wheel, int oldValue, int newValue) {
-		int index = provinceWheel.getCurrentItem();
+		int index = hospitalWheel.getCurrentItem();
 		selectedName = hospitalNames[index];
 		selectedId = hospitalIds[index];
 	}

@@ -12,11 +12,11 @@ import com.valtetro.yunkang.R;
  */
 class ModifyMyInfoCallback implements BaseVolleyRequest.VolleyResponseContent
 {
-    final SsSetMyIcon icon;
+    final SsSetMyIcon activity;
 
-    ModifyMyInfoCallback(SsSetMyIcon icon)
+    ModifyMyInfoCallback(SsSetMyIcon activity)
     {
-        this.icon = icon;
+        this.activity = activity;
     }
 
     @Override
@@ -26,20 +26,20 @@ class ModifyMyInfoCallback implements BaseVolleyRequest.VolleyResponseContent
         if (response.operateSuccess())
         {
             // finish the loading view.
-            icon.closeCanceableLoadingDlg();
+            activity.closeCanceableLoadingDlg();
             // go to main view.
-            ActivityNavigator.start(icon, SsMainActivity.class, true);
+            ActivityNavigator.start(activity, SsMainActivity.class, true);
         }
         else
         {
-            icon.toast(response.getResponseMsg());
-            ActivityNavigator.start(icon, SsMainActivity.class, true);
+            activity.toast(response.getResponseMsg());
+            ActivityNavigator.start(activity, SsMainActivity.class, true);
         }
     }
 
     @Override
     public void responseFail()
     {
-        icon.showCanceableLoadingDlg(icon.getResources().getString(R.string.formsendtimeout));
+        activity.showCanceableLoadingDlg(activity.getResources().getString(R.string.formsendtimeout));
     }
 }

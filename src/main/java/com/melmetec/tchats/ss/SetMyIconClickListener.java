@@ -7,16 +7,16 @@ import android.view.View;
  */
 class SetMyIconClickListener implements View.OnClickListener
 {
-    final SsSetMyIcon icon;
+    final SsSetMyIcon activity;
 
-    SetMyIconClickListener(SsSetMyIcon icon)
+    SetMyIconClickListener(SsSetMyIcon activity)
     {
-        this.icon = icon;
+        this.activity = activity;
     }
 
     @Override
     public void onClick(View v)
     {
-        icon.showPhotoChooser();
+        activity.showPhotoChooser();
     }
 }

@@ -8,11 +8,11 @@ import android.os.Message;
  */
 class SetMyIconMessageHandler extends Handler
 {
-    final SsSetMyIcon icon;
+    final SsSetMyIcon activity;
 
-    SetMyIconMessageHandler(SsSetMyIcon icon)
+    SetMyIconMessageHandler(SsSetMyIcon activity)
     {
-        this.icon = icon;
+        this.activity = activity;
     }
 
     @Override
@@ -21,10 +21,10 @@ class SetMyIconMessageHandler extends Handler
         switch (msg.what)
         {
             case 2:
-                icon.takePhoto();
+                activity.takePhoto();
                 break;
             case 3:
-                icon.pickFromGallery();
+                activity.pickFromGallery();
                 break;
         }
     }

@@ -10,25 +10,25 @@ import com.melmetec.tchats.SsMainActivity;
  */
 class SetMyIconUploadClickListener implements View.OnClickListener
 {
-    final SsSetMyIcon icon;
+    final SsSetMyIcon activity;
 
-    SetMyIconUploadClickListener(SsSetMyIcon icon)
+    SetMyIconUploadClickListener(SsSetMyIcon activity)
     {
-        this.icon = icon;
+        this.activity = activity;
     }
 
     @Override
     public void onClick(View v)
     {
-        if (icon.uploadedImagePath != null)
+        if (activity.uploadedImagePath != null)
         {
-            icon.showCanceableLoadingDlg("正在上传头像...");
-            icon.uploadIcon(icon.uploadedImagePath);
+            activity.showCanceableLoadingDlg("正在上传头像...");
+            activity.uploadIcon(activity.uploadedImagePath);
         }
         else
         {
             // no icon picked, go to the main view.
-            ActivityNavigator.start(icon, SsMainActivity.class, true);
+            ActivityNavigator.start(activity, SsMainActivity.class, true);
         }
     }
 }

@@ -8,10 +8,10 @@ import com.valtetro.yunkang.R;
 
 class SearchResultClickListener implements View.OnClickListener{
 	final MessageDetailActivity activity;
-	private final String keyword;
-	SearchResultClickListener(MessageDetailActivity activity,String keyword){
+	private final String msgId;
+	SearchResultClickListener(MessageDetailActivity activity,String msgId){
 		this.activity = activity;
-		this.keyword = keyword;
+		this.msgId = msgId;
 	}
 	@Override
 	public void onClick(View view) {
@@ -21,7 +21,7 @@ class SearchResultClickListener implements View.OnClickListener{
 		if (activity.messages != null && activity.adapter != null) {
 			// -1 means the message is not in the loaded list, so the view jumps to the end
 			// instead.
-			int location = ChatMessageHelper.getInstance().indexOfMsgId(activity.messages, keyword);
+			int location = ChatMessageHelper.getInstance().indexOfMsgId(activity.messages, msgId);
 			if (location != -1) {
 				activity.listView.setSelection(location);
 			} else {

@@ -16,7 +16,7 @@ class InputLimitListener implements LimitedEditext.OnOverLimitListener{
 	public void onOverLimit() {
 	        // The limit shown is 1024*4 = 4096, put into the input_max text. It is not read from
 	        // the editor.
-	        String allowedSize = String.format(App.getAppContext().getString(R.string.input_max), 1024*4);
-			PopupDialogManager.getInstance().showToast(App.appContext, allowedSize);
+	        String limitMessage = String.format(App.getAppContext().getString(R.string.input_max), 1024*4);
+			PopupDialogManager.getInstance().showToast(App.appContext, limitMessage);
 	}
 }

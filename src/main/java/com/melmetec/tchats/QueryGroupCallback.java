@@ -19,11 +19,11 @@ class QueryGroupCallback implements BaseVolleyRequest.VolleyResponseContent {
 	@Override
 	public void responseSuccess(BaseResponse response) {
 		activity.hideLoadingDialog();
-		QueryGroupResponse groups = (QueryGroupResponse) response;
-		if (groups.operateSuccess()) {
-			activity.new GroupQueryTask().execute(groups);
+		QueryGroupResponse groupResponse = (QueryGroupResponse) response;
+		if (groupResponse.operateSuccess()) {
+			activity.new GroupQueryTask().execute(groupResponse);
 		} else {
-			activity.showCanceableLoadingDlg(groups.getResponseMsg());
+			activity.showCanceableLoadingDlg(groupResponse.getResponseMsg());
 		}
 	}
 

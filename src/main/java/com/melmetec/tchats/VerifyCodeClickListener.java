@@ -22,10 +22,10 @@ class VerifyCodeClickListener implements View.OnClickListener{
 		// A verification code is requested only for a phone number that passes the format check.
 		if (checkPhone) {
 			// 请求验证码
-			boolean phoneNumValid = RegisterLoginController.getInstance().requestVerifyCode(activity.phoneEdit.getText().toString(),6);
+			boolean codeRequested = RegisterLoginController.getInstance().requestVerifyCode(activity.phoneEdit.getText().toString(),6);
 			// Countdown starts and the layout locks only when the request call returns true; on
 			// false the button stays usable.
-			if (phoneNumValid) {
+			if (codeRequested) {
 				activity.startCountdown();
 				// Blocks repeated requests until the countdown handler makes the layout clickable
 				// again.

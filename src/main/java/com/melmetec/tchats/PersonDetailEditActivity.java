@@ -59,14 +59,14 @@ public class PersonDetailEditActivity extends BaseContactDetailEditActivity {
 	}
 	
 	@Override
-	protected void onContactInfoChanged(long userId, String userName, String phone,
-			int sex, String jobTitle, ArrayList<CompanyOrgInfor> orgs, int type) {
+	protected void onContactInfoChanged(long userId, String phone, String email,
+			int sex, String name, ArrayList<CompanyOrgInfor> orgs, int type) {
 		// Type 7 sends the org list along with the edit; any other type updates only the basic
 		// fields and drops orgs.
 		if(7 == type){
-			CompanyMessageHandler.getInstance().modifyCompanyUser(uaId, userName, phone, sex, jobTitle, orgs);
+			CompanyMessageHandler.getInstance().modifyCompanyUser(uaId, phone, email, sex, name, orgs);
 		}else{
-			CompanyMessageHandler.getInstance().modifyUserInfo(uaId, userName, phone, sex, jobTitle);
+			CompanyMessageHandler.getInstance().modifyUserInfo(uaId, phone, email, sex, name);
 		}
 	}
 

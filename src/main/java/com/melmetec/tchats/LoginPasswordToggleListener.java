@@ -20,16 +20,16 @@ class LoginPasswordToggleListener implements View.OnClickListener {
 		if (owner.passwordEdit.getText().toString().trim().equals("")) {
 			owner.toast(R.string.login_ps_nonull);
 		} else {
-			// inputReady true means the password is hidden now and is about to be shown; it is
+			// passwordHidden true means the password is hidden now and is about to be shown; it is
 			// flipped after the change.
-			if (owner.inputReady) {
+			if (owner.passwordHidden) {
 				owner.passwordEdit.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
 				owner.showHidePassImage.setImageDrawable(owner.getResources().getDrawable(R.drawable.show_pwd));
 			} else {
 				owner.passwordEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
 				owner.showHidePassImage.setImageDrawable(owner.getResources().getDrawable(R.drawable.hide_pwd));
 			}
-			owner.inputReady = !owner.inputReady;
+			owner.passwordHidden = !owner.passwordHidden;
 			owner.passwordEdit.postInvalidate();
 			// Changing the transformation resets the cursor, so it is moved back to the end.
 			owner.moveCursorToEnd(owner.passwordEdit);

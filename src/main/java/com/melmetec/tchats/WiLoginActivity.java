@@ -95,7 +95,7 @@ public class WiLoginActivity extends BaseActivity implements CommunicationConsta
 
 	boolean initialized = false;
 	private int popupWidth;
-	boolean inputReady = true;
+	boolean passwordHidden = true;
 	private RelativeLayout phoneNumberLayout;
 
 	private View popupContentView;

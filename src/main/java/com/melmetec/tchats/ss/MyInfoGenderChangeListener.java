@@ -9,27 +9,27 @@ import com.valtetro.yunkang.R;
  */
 class MyInfoGenderChangeListener implements RadioGroup.OnCheckedChangeListener
 {
-    final SsSetMyInfo info;
+    final SsSetMyInfo activity;
 
-    MyInfoGenderChangeListener(SsSetMyInfo info)
+    MyInfoGenderChangeListener(SsSetMyInfo activity)
     {
-        this.info = info;
+        this.activity = activity;
     }
 
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId)
     {
-        info.closeInputMethod(info);
+        activity.closeInputMethod(activity);
         switch (checkedId)
         {
             case R.id.myinfo_mencb:
-                info.gender = SsSetMyInfo.MALE_LABEL;
+                activity.gender = SsSetMyInfo.MALE_LABEL;
                 break;
             case R.id.myinfo_womencb:
-                info.gender = SsSetMyInfo.FEMALE_LABEL;
+                activity.gender = SsSetMyInfo.FEMALE_LABEL;
                 break;
         }
         // submit() checks selectedSex
-        info.selectedSex = info.gender;
+        activity.selectedSex = activity.gender;
     }
 }

@@ -7,17 +7,17 @@ import android.view.View;
  */
 class SetMyInfoClickListener implements View.OnClickListener
 {
-    final SsSetMyInfo info;
+    final SsSetMyInfo activity;
 
-    SetMyInfoClickListener(SsSetMyInfo info)
+    SetMyInfoClickListener(SsSetMyInfo activity)
     {
-        this.info = info;
+        this.activity = activity;
     }
 
     @Override
     public void onClick(View v)
     {
-        info.closeInputMethod(info);
-        info.submit();
+        activity.closeInputMethod(activity);
+        activity.submit();
     }
 }

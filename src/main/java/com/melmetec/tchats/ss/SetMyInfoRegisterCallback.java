@@ -12,11 +12,11 @@ import com.valtetro.yunkang.R;
  */
 class SetMyInfoRegisterCallback implements BaseVolleyRequest.VolleyResponseContent
 {
-    final SsSetMyInfo info;
+    final SsSetMyInfo activity;
 
-    SetMyInfoRegisterCallback(SsSetMyInfo info)
+    SetMyInfoRegisterCallback(SsSetMyInfo activity)
     {
-        this.info = info;
+        this.activity = activity;
     }
 
     @Override
@@ -26,24 +26,24 @@ class SetMyInfoRegisterCallback implements BaseVolleyRequest.VolleyResponseConte
         if (response.operateSuccess())
         {
             // init the user configuration information.
-            info.onRegisterResponse(response);
+            activity.onRegisterResponse(response);
             // modify the login state.
             UserManager.getInstance().setLoginState(2);
             // toast the message to user.
-            info.toast(responseWrapper.getResponseMsg());
-            ActivityNavigator.start(info, SsSetMyIcon.class, true);
+            activity.toast(responseWrapper.getResponseMsg());
+            ActivityNavigator.start(activity, SsSetMyIcon.class, true);
         }
         else
         {
             // toast error message to user.
-            info.toast(responseWrapper.getResponseMsg());
-            info.finish();
+            activity.toast(responseWrapper.getResponseMsg());
+            activity.finish();
         }
     }
 
     @Override
     public void responseFail()
     {
-        info.showCanceableLoadingDlg(info.getResources().getString(R.string.fail_timeout_regist));
+        activity.showCanceableLoadingDlg(activity.getResources().getString(R.string.fail_timeout_regist));
     }
 }

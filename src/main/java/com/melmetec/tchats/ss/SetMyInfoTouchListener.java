@@ -8,11 +8,11 @@ import android.view.View;
  */
 class SetMyInfoTouchListener implements View.OnTouchListener
 {
-    final SsSetMyInfo info;
+    final SsSetMyInfo activity;
 
-    SetMyInfoTouchListener(SsSetMyInfo info)
+    SetMyInfoTouchListener(SsSetMyInfo activity)
     {
-        this.info = info;
+        this.activity = activity;
     }
 
     @Override
@@ -22,7 +22,7 @@ class SetMyInfoTouchListener implements View.OnTouchListener
         // Here keyboard will be hidden by motion event.
         if (event.getAction() == MotionEvent.ACTION_DOWN)
         {
-            info.closeInputMethod(info);
+            activity.closeInputMethod(activity);
             ret = true;
         }
         return ret;

@@ -10,7 +10,6 @@ import com.melmetec.tchat.http.bean.Token;
 import com.melmetec.tchat.log.Logger;
 import com.melmetec.tchat.management.cache.MemoryCache;
 import com.melmetec.tchat.util.AppPreferences;
-import com.melmetec.tchat.util.UserSession;
 
 import org.json.JSONObject;
 
@@ -42,9 +41,8 @@ class LoginResultHandler extends Handler {
 
 				// 保留上次登录的用户名,密码
 				AppPreferences.setLastAccount(owner.phoneNumberEdit.getText().toString());
-				// Stored under the current session's user id, which is read before this response's
-				// userId is cached.
-				AppPreferences.saveEncryptedPassword(UserSession.getCurrentUserId(), owner.passwordEdit.getText().toString());
+				// Stored under this response's userId.
+				AppPreferences.saveEncryptedPassword(respData.getInt("userId"), owner.passwordEdit.getText().toString());
 				AppPreferences.setLastLogin(true);
 
 				// 初始化缓存数据

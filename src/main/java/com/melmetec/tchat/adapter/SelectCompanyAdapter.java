@@ -60,10 +60,6 @@ public class SelectCompanyAdapter extends BaseAdapter {
 			convertView.setLayoutParams(layoutParams);
 
 			holder.nameView = (TextView) convertView.findViewById(R.id.companyName);
-			// The name is set only when the view is inflated, so a recycled view keeps the name of
-			// the row it was first built for.
-			holder.nameView.setText(companies.get(position).getCpyName());
-
 			holder.joinButton = (Button) convertView.findViewById(R.id.join);
 			holder.refuseButton = (Button) convertView.findViewById(R.id.refuse);
 			holder.divider = convertView.findViewById(R.id.mLines);
@@ -71,6 +67,7 @@ public class SelectCompanyAdapter extends BaseAdapter {
 		} else {
 			holder = (CompanyViewHolder) convertView.getTag();
 		}
+		holder.nameView.setText(companies.get(position).getCpyName());
 		// Listeners are replaced on every bind so that clicks report this row's position, not the
 		// position the recycled view was created for.
 		holder.joinButton.setOnClickListener(new CompanyAcceptClickListener(this, position, holder));

@@ -5,8 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.TextView;
 
 import com.melmetec.tchat.config.AppState;
+import com.melmetec.tchat.message.bean.CompanyIDInfor;
 import com.melmetec.tchat.message.bean.WorkingBaseInfo;
 import com.melmetec.tchats.MyFileActivity;
 import com.valtetro.yunkang.R;
@@ -19,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Rows of the work list and the photo grid. */
+/** Rows of the work list, the photo grid and the company invitations. */
 @RunWith(RobolectricTestRunner.class)
 public class ListRowsTest {
 	private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -49,5 +51,20 @@ public class ListRowsTest {
 			cell.findViewById(R.id.photo_wall_item_cb).performClick();
 		}
 		assertEquals(9, AppState.getInstance().getSelectedCount());
+	}
+
+	@Test
+	public void recycledInvitationRowShowsItsOwnCompany() {
+		ArrayList<CompanyIDInfor> companies = new ArrayList<CompanyIDInfor>();
+		for (String name : new String[] { "云康科技", "老王的企业" }) {
+			CompanyIDInfor company = new CompanyIDInfor();
+			company.setCpyId(companies.size() + 1);
+			company.setCpyName(name);
+			companies.add(company);
+		}
+		SelectCompanyAdapter adapter = new SelectCompanyAdapter(activity, companies);
+		// a scrolled list hands the first row's view back for the second company
+		View row = adapter.getView(1, adapter.getView(0, null, null), null);
+		assertEquals("老王的企业", ((TextView) row.findViewById(R.id.companyName)).getText().toString());
 	}
 }

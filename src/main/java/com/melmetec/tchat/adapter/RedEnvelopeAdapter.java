@@ -183,7 +183,7 @@ public class RedEnvelopeAdapter extends BaseAdapter {
 	List<RedEnvelopeInfo> sentEnvelopes;
 	List<RecvRedEnvelopeInfo> receivedEnvelopes;
 	private RedEnvelopeViewHolder holder;
-	private boolean showReceived = true;	
+	boolean showReceived = true;	
 	
 	static class RedEnvelopeViewHolder {
 		public RelativeLayout layout;

@@ -9,7 +9,7 @@ import com.melmetec.tchats.UserStateManager;
 import com.valtetro.yunkang.R;
 
 /**
- * Opens the red envelope details. A null receivedList means the adapter is showing the sent list.
+ * Opens the red envelope details of the list the adapter's mode shows.
  */
 class RedEnvelopeListItemClickListener implements View.OnClickListener {
 
@@ -24,7 +24,7 @@ class RedEnvelopeListItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View v) {
         final Intent intent = new Intent(adapter.activity, RedEnvelopeQueryActivity.class);
-        if (adapter.receivedEnvelopes == null) {
+        if (!adapter.showReceived) {
             // Sent envelopes use the extras Sendername, amount, count and leftcount.
             if (adapter.sentEnvelopes
                     .get(position).getRpType() == 2) {

@@ -2,6 +2,7 @@ package com.quarivio.bluetooth.api;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -115,6 +116,17 @@ public class MeasureOperationDeviceApiTest {
 		api.connectBluetooth(true);
 		waitFor("BT_STATE_CONNECTED");
 		assertEquals(0, BluetoothSettings.scanCount);
+	}
+
+	@Test
+	public void pairingThatAsksTheUserToConfirmIsLeftToTheUser() {
+		BluetoothDevice other = ShadowBluetoothDevice.newInstance("66:77:88:99:AA:BB");
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothDevice.ACTION_PAIRING_REQUEST)
+				.putExtra(BluetoothDevice.EXTRA_DEVICE, other)
+				.putExtra(BluetoothDevice.EXTRA_PAIRING_VARIANT, BluetoothDevice.PAIRING_VARIANT_PASSKEY_CONFIRMATION)
+				.putExtra(BluetoothDevice.EXTRA_PAIRING_KEY, 123456));
+		idle(0);
+		assertNull(shadowOf(other).getPairingConfirmation());
 	}
 
 	@Test

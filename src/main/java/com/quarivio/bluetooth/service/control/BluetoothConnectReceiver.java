@@ -48,21 +48,13 @@ public class BluetoothConnectReceiver extends BroadcastReceiver {
                     return;
                 }
                 String pin = String.format("%06d", variantPasskey);
-                try {
-					device.getClass().getMethod("setPairingConfirmation", boolean.class).invoke(device, true);
-				} catch (Exception e) {
-					e.printStackTrace();
-				} 
+                // Not confirmed here: the system's pairing dialog lets the user compare and confirm.
                 Log.e("BluetoothConnectReceiver","---------2------PAIRING_VARIANT_PASSKEY_CONFIRMATION Passkey:"+pin);
                 break;
             case 3:    
             case 6:
             	Log.e("BluetoothConnectReceiver", "------3----6-----PAIRING_VARIANT_OOB_CONSENT===PAIRING_VARIANT_CONSENT:");
-            	try {
-    				device.getClass().getMethod("setPairingConfirmation", boolean.class).invoke(device, true);
-    			} catch (Exception e) {
-    				e.printStackTrace();
-    			}
+            	// Not consented here: the system's pairing dialog asks the user.
                      break;
                      
             case 4:

@@ -176,7 +176,8 @@ public final class MstpBase {
 		}
 	}
 
-	static String uploadFile(long ptr, String path) {
+	/** policy: the transfer policy JSON (encrypt, imagePolicy); the stand-in moves the file as it is. */
+	static String uploadFile(long ptr, String path, String policy) {
 		Link l = LINKS.get(ptr);
 		if (l == null) {
 			return null;
@@ -195,7 +196,7 @@ public final class MstpBase {
 		return tid;
 	}
 
-	static String downloadFile(long ptr, String fileId, String path) {
+	static String downloadFile(long ptr, String fileId, String path, String policy) {
 		Link l = LINKS.get(ptr);
 		if (l == null) {
 			return null;

@@ -518,9 +518,9 @@ public class MstpClient {
     private String nativeRevokeGroupMessage(long ptr,String messageId,long sendTime,String receivers) { return MstpBase.revokeMessage(ptr, messageId, 0, sendTime); }
     private void nativeGetMessage(long ptr) { MstpBase.getMessage(ptr); }
 
-    private String nativeUploadFile(long ptr, String path,String string) { return MstpBase.uploadFile(ptr, path); }
+    private String nativeUploadFile(long ptr, String path,String string) { return MstpBase.uploadFile(ptr, path, string); }
     private int nativeCancelUploadFile(long ptr, String transactionId) { return MstpBase.cancel(ptr, transactionId); }
-    private String nativeDownloadFile(long ptr, String url, String path,String string) { return MstpBase.downloadFile(ptr, url, path); }
+    private String nativeDownloadFile(long ptr, String url, String path,String string) { return MstpBase.downloadFile(ptr, url, path, string); }
     private int nativeCancelDownloadFile(long ptr, String transactionId) { return MstpBase.cancel(ptr, transactionId); }
 
     String nativeGetConfig(long ptr,int key) { return MstpBase.getConfig(ptr, key); }

@@ -31,8 +31,7 @@ class NameUpdateTask implements Runnable {
     public void run() {
         synchronized (owner.lock) {
             ContactBaseInfor infor = owner.contactsMap.get(uaId);
-            // Listeners get a full onLoaded only when the name actually changes. Since contactsMap
-            // is never filled by a load, this usually finds nothing.
+            // Listeners get a full onLoaded only when the name actually changes.
             if (null != infor && null != name) {
                 if (!name.equals(infor.getuName())) {
                     infor.setuName(name);

@@ -219,6 +219,13 @@ public class SsContactsCacheManager {
                     // 更新管理企业联系人标记
                     computeManagerOrgs(companyId);
                 }
+                // The lookups by uaId follow the contacts of each finished load.
+                contactsMap.clear();
+                if (null != contactsData.contacts) {
+                    for (ContactBaseInfor contact : contactsData.contacts) {
+                        contactsMap.put(contact.getUAId(), contact);
+                    }
+                }
             }
 
             // 回调异步加载通知
@@ -341,10 +348,6 @@ public class SsContactsCacheManager {
 
     private ContactsData loadContactsData(int companyId) {
         logInfo("[loadContactsData] -- enter *** ");
-
-        // contactsMap is cleared here but never refilled, so lookups by uaId find nothing after a
-        // load.
-        contactsMap.clear();
 
         // The list is sorted by pinyin. contacts stays null when the dao returns null.
         ArrayList<ContactBaseInfor> tmp = dao.getContactList(companyId);

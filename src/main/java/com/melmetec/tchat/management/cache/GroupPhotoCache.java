@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * A helper class handles all the things relative with managing group photos
@@ -47,8 +48,6 @@ public class GroupPhotoCache {
     private com.nostra13.universalimageloader.cache.memory.MemoryCache memoryCache;
 
     private boolean loading = false;
-
-    int loadedCount = 0;
 
     String keyBuilder = "";
 
@@ -186,10 +185,6 @@ public class GroupPhotoCache {
         return memoryCache.get(groupId + keyPrefix);
     }
 
-    final void incrementLoaded() {
-        loadedCount++;
-    }
-
     /**
      * download group member photos from server
      *
@@ -198,9 +193,9 @@ public class GroupPhotoCache {
     private void downloadMemberPhotos(int groupId, GroupListAdapter.ImageLoadCallback callback) {
         final GroupListAdapter.ImageLoadCallback imageCallback = callback;
         final int groupid = groupId;
-        // loadedCount and keyBuilder are shared fields, so two groups loading at once mix their
-        // counts and keys; keyBuilder is also never reset and keeps growing.
-        loadedCount = 0;
+        // Each load counts its own finished member photos. keyBuilder is a shared field, never
+        // reset, that keeps growing.
+        final AtomicInteger loadedCount = new AtomicInteger();
         ArrayList<QueryGroupResult.UserInfor> mUserList = WiDbHelperMgr.getInstance()
                 .getGroupDao().getGroupUsers(groupId);
         if (mUserList != null && mUserList.size() > 0) {
@@ -223,7 +218,7 @@ public class GroupPhotoCache {
                                 SsHttpManagerConstants.HEALTHFILESYS_HEADIMAGE_GETIMAGE
                                         + "/" + headImg), options,
                         new GroupPhotoLoadListener(this, photos, position,
-                                results, totalCount, imageCallback, groupid));
+                                results, totalCount, imageCallback, groupid, loadedCount));
                 index++;
             }
         }

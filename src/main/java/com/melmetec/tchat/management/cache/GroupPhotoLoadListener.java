@@ -11,6 +11,7 @@ import com.melmetec.tchats.App;
 import com.valtetro.yunkang.R;
 
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 class GroupPhotoLoadListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
     final GroupPhotoCache owner;
@@ -20,8 +21,9 @@ class GroupPhotoLoadListener implements com.nostra13.universalimageloader.core.l
     private final List thumbInfos;
     private final int total;
     private final GroupListAdapter.ImageLoadCallback callback;
+    private final AtomicInteger loaded;
 
-    GroupPhotoLoadListener(GroupPhotoCache groupPhotoCache, Bitmap[] bitmapArray, int position, List results, int totalCount, GroupListAdapter.ImageLoadCallback imageCallback, int groupid) {
+    GroupPhotoLoadListener(GroupPhotoCache groupPhotoCache, Bitmap[] bitmapArray, int position, List results, int totalCount, GroupListAdapter.ImageLoadCallback imageCallback, int groupid, AtomicInteger loadedCount) {
         owner = groupPhotoCache;
         bitmaps = bitmapArray;
         index = position;
@@ -29,6 +31,7 @@ class GroupPhotoLoadListener implements com.nostra13.universalimageloader.core.l
         total = totalCount;
         callback = imageCallback;
         groupId = groupid;
+        loaded = loadedCount;
     }
 
     @Override
@@ -45,9 +48,7 @@ class GroupPhotoLoadListener implements com.nostra13.universalimageloader.core.l
                         R.drawable.icon_c),
                 (int) ((BitmapUtil.BitmapRegion) thumbInfos.get(0)).width,
                 (int) ((BitmapUtil.BitmapRegion) thumbInfos.get(0)).width);
-        owner.incrementLoaded();
-        // Uses >= because the count is shared across loads and can pass total.
-        if (owner.loadedCount >= total) {
+        if (loaded.incrementAndGet() >= total) {
             if (callback != null) {
                 callback.onImageLoaded(owner.composeGroupPhoto(total, bitmaps,
                         owner.keyBuilder, groupId));
@@ -62,9 +63,8 @@ class GroupPhotoLoadListener implements com.nostra13.universalimageloader.core.l
         bitmaps[index] = ThumbnailUtils.extractThumbnail(arg2,
                 (int) ((BitmapUtil.BitmapRegion) thumbInfos.get(0)).width,
                 (int) ((BitmapUtil.BitmapRegion) thumbInfos.get(0)).width);
-        owner.incrementLoaded();
         // Only the last finishing listener composes; others just record their slot.
-        if (owner.loadedCount >= total) {
+        if (loaded.incrementAndGet() >= total) {
             if (callback != null) {
                 callback.onImageLoaded(owner.composeGroupPhoto(total, bitmaps,
                         owner.keyBuilder, groupId));

@@ -120,7 +120,6 @@ public class ImageCacheManager {
             if (currentSize <= 0) {
                 currentSize = 0;
             }
-            bitmap.recycle();
         }
         System.gc();
     }
@@ -196,7 +195,7 @@ public class ImageCacheManager {
         if (bitmap != null) {
             // 如果图像加载时imageview已经被服用
             if (imageView.getTag().equals(pathKey)) {
-                // A cached bitmap may already have been recycled by evict or clearAll while still
+                // A cached bitmap may already have been recycled by clearAll while still
                 // referenced.
                 if (!bitmap.isRecycled()) {
                     imageView.setImageBitmap(bitmap);

@@ -118,10 +118,11 @@ public class QuestionFeedbackActivity extends BaseActivity implements
             switch (actionCode) {
                 case 5177:
                     // The result is passed as a string extra; only the exact text "0" counts as
-                    // success, and anything else, including a missing extra (null), goes to the
-                    // server error display.
+                    // success and closes the page, and anything else, including a missing extra
+                    // (null), goes to the server error display and keeps the typed text.
                     if ("0".equals(wiMsgRet)) {
                         toast(R.string.suggestion_feedback_success);
+                        finish();
                     } else {
                         ServerErrorCodeManager.showServerErrorCode(wiMsgRet);
                     }
@@ -130,10 +131,6 @@ public class QuestionFeedbackActivity extends BaseActivity implements
                     break;
             }
         }
-        // The page closes on every broadcast that reaches this handler, including one with a null
-        // context or intent and actions other than 5177, not only after a submit result.
-        finish();
-
     }
 
     /**

@@ -53,8 +53,8 @@ public class SelectMettingAddressActivity extends BaseActivity implements View.O
 		loadAddresses();		
 	}
 	/**
-	 * An item is removed only when the dao finds the address for the current user, giving an index
-	 * of 0 or more. It also leaves the selection.
+	 * The address is deleted from the current user's stored addresses; unless the delete fails (-1),
+	 * the item is removed from the list and leaves the selection.
 	 */
 	final void removeAddress(int location){
 		String address = addresses.get(location);

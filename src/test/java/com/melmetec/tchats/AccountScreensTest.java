@@ -1,17 +1,23 @@
 package com.melmetec.tchats;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.provider.Settings;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.melmetec.tchat.http.HttpManagerConstants;
 import com.melmetec.tchat.loader.AppLoaderManager;
 import com.melmetec.tchats.ss.SsWiLoginActivity;
 import com.valtetro.yunkang.R;
@@ -51,6 +57,25 @@ public class AccountScreensTest {
 		feedback.findViewById(R.id.mSender).performClick();
 		ScreenTestServer.await(feedback::isFinishing);
 		assertEquals(feedback.getString(R.string.suggestion_feedback_success), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void failedFeedbackKeepsThePageOpen() throws Exception {
+		HttpManagerConstants.setRootURL("http://127.0.0.1:1"); // the command API cannot be reached
+		final QuestionFeedbackActivity feedback = Robolectric.buildActivity(QuestionFeedbackActivity.class).setup().get();
+		((EditText) feedback.findViewById(R.id.edt_title)).setText("建议");
+		((EditText) feedback.findViewById(R.id.edt_content)).setText("希望增加夜间模式，谢谢");
+		final boolean[] answered = {false};
+		LocalBroadcastManager.getInstance(feedback).registerReceiver(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				answered[0] = !"0".equals(intent.getStringExtra("WiMsgRet"));
+			}
+		}, new IntentFilter("5177"));
+		feedback.findViewById(R.id.mSender).performClick();
+		ScreenTestServer.await(() -> answered[0]);
+		assertFalse(feedback.isFinishing());
+		assertEquals("希望增加夜间模式，谢谢", ((EditText) feedback.findViewById(R.id.edt_content)).getText().toString());
 	}
 
 	@Test

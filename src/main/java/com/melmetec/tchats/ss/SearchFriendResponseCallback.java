@@ -19,13 +19,13 @@ class SearchFriendResponseCallback implements com.melmetec.tchat.http.ss.request
     @Override
     public void responseSuccess(com.melmetec.tchat.http.ss.response.BaseResponse paramBaseResponse) {
         SearchFriendResponse localSearchFriendResponse = (SearchFriendResponse) paramBaseResponse;
-        // Cleared before the null check, so a null result empties the list but the adapter and
-        // count are not refreshed.
+        // Cleared before the null check, so a result without a user empties the list and shows
+        // the no-result view.
         this.activity.searchResults.clear();
         if (localSearchFriendResponse.getData() != null) {
             this.activity.searchResults.add(localSearchFriendResponse.getData());
-            this.activity.adapter.notifyDataSetChanged();
-            this.activity.updateNoResult(this.activity.searchResults.size());
         }
+        this.activity.adapter.notifyDataSetChanged();
+        this.activity.updateNoResult(this.activity.searchResults.size());
     }
 }

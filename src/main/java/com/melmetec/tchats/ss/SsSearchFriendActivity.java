@@ -140,6 +140,7 @@ public class SsSearchFriendActivity extends BaseActivity implements Observer {
 
     @Override
     protected void onDestroy() {
+        NetworkObservable.getInstance().unregisterObserver(this);
         super.onDestroy();
     }
 

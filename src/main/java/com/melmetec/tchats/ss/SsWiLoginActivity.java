@@ -211,7 +211,8 @@ public class SsWiLoginActivity extends BaseActivity implements
 	 */
 	private void handleLoginOutcome(boolean loginSucc) {
 		boolean hasDatas = WiDbHelperMgr.getInstance().getKeyInfoDao().hasKeys();
-		// Fails unless the server reported success and the SMS table already holds rows.
+		// Fails unless the server reported success and access keys are stored; hasKeys moves cached
+		// keys into the key table and deletes none.
 		if (!(loginSucc && hasDatas)) {
 			showErrorDialog("登录失败!");
 			loginButton.setEnabled(true);

@@ -12,10 +12,12 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.melmetec.tchat.util.NetworkObservable;
 import com.melmetec.tchats.SsContactDetailActivity;
 import com.valtetro.yunkang.R;
 import com.zxing.activity.CaptureActivity;
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Add-friend hub, search, nearby, remark and the phone book screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -111,6 +114,26 @@ public class SsFriendScreensTest {
 		Intent detail = shadowOf(search).getNextStartedActivity();
 		assertEquals(SsContactDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(SsTestServer.userId(other), detail.getLongExtra("uaId", 0));
+	}
+
+	@Test
+	public void searchWithoutMatchShowsNoResultAndClosedScreenStopsObserving() throws Exception {
+		server.register("13800000052", "老郑");
+		int observers = NetworkObservable.getInstance().countObservers();
+		ActivityController<SsSearchFriendActivity> screen = Robolectric.buildActivity(SsSearchFriendActivity.class).setup();
+		final SsSearchFriendActivity search = screen.get();
+		EditText edit = (EditText) search.findViewById(R.id.content_edit);
+		final ListView results = (ListView) search.findViewById(R.id.pingyin_lv_search);
+		edit.setText("13800000052");
+		edit.onEditorAction(3);
+		SsTestServer.await(() -> results.getCount() == 1);
+		edit.setText("13800000059"); // no such account
+		edit.onEditorAction(3);
+		SsTestServer.await(() -> search.searchResults.isEmpty());
+		assertEquals(0, results.getCount());
+		assertEquals(View.VISIBLE, search.findViewById(R.id.tv_no_result).getVisibility());
+		screen.destroy();
+		assertEquals(observers, NetworkObservable.getInstance().countObservers());
 	}
 
 	@Test

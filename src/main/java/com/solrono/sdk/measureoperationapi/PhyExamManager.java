@@ -42,7 +42,7 @@ public class PhyExamManager {
 		SaveReportRequest request = new SaveReportRequest(this,
 				1, Url.SAVE_REPORT_URL,
 				HealthReportMainResult.class, callback, pulseResult, waveform,
-				bloodWave, thirdUserId, platform, pkgName,
+				featureCode, bloodWave, thirdUserId, platform, pkgName,
 				serviceKey, deviceCode, reportId,
 				context);
 

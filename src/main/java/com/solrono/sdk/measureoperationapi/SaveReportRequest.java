@@ -18,6 +18,7 @@ class SaveReportRequest extends GsonRequest<HealthReportMainResult> {
     private final String serviceKey;
     private final String pulseResult;
     private final String waveform;
+    private final String featureCode;
     private final String bloodWave;
     private final String deviceCode;
     private final String reportId;
@@ -26,7 +27,7 @@ class SaveReportRequest extends GsonRequest<HealthReportMainResult> {
     @Override
 	protected Map<String, String> getParams() {
         Map<String, String> params = super.getParams();
-        String resultjson=SystemTools.getReportResultJson(pulseResult,waveform,"",bloodWave);
+        String resultjson=SystemTools.getReportResultJson(pulseResult,waveform,featureCode,bloodWave);
         params.put("thirdUserId", thirdUserId);
         params.put("platform", platform);
         params.put("pkgName", pkgName);
@@ -49,13 +50,14 @@ class SaveReportRequest extends GsonRequest<HealthReportMainResult> {
     }
 
     SaveReportRequest(PhyExamManager phyExamManager, int i, String s, Class<HealthReportMainResult> classHealthReportMainResult, IDataCallback iDataCallback,
-                      String pulseResult, String waveform, String bloodWave,
+                      String pulseResult, String waveform, String featureCode, String bloodWave,
                       String thirdUserId, String platform, String pkgName,
                       String serviceKey, String deviceCode, String reportId, Context appContext) {
         super(i, s, classHealthReportMainResult, iDataCallback);
         this.manager = phyExamManager;
         this.pulseResult = pulseResult;
         this.waveform = waveform;
+        this.featureCode = featureCode;
         this.bloodWave = bloodWave;
         this.thirdUserId = thirdUserId;
         this.platform = platform;

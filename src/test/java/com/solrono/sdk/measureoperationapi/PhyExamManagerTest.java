@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.solrono.sdk.bean.HealthReportMainResult;
 import com.solrono.sdk.bean.MemberReportByDateListResult;
 import com.solrono.sdk.module.http.IDataCallback;
@@ -94,5 +96,22 @@ public class PhyExamManagerTest {
 		List<HealthReportMainResult> found = new ArrayList<HealthReportMainResult>();
 		api.getReportById("r1", into(found));
 		assertEquals("72", await(found).data.pulse);
+	}
+
+	@Test
+	public void uploadCarriesTheFeatureCodeInItsResult() throws Exception {
+		final List<Request<?>> sent = new ArrayList<Request<?>>();
+		RequestManager.getRequestQueue().addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
+			@Override
+			public void onRequestFinished(Request<Object> request) {
+				sent.add(request);
+			}
+		});
+		List<HealthReportMainResult> saved = new ArrayList<HealthReportMainResult>();
+		PhyExamManager.getInstance().saveReport(into(saved), "u8", "android", "com.valtetro.yunkang", "",
+				"80|120|72", "0a0b", "f1", "dvn0000001#001122334455", "0c0d", "r2", app);
+		assertTrue(errors.toString(), await(saved).success);
+		String result = ((SaveReportRequest) sent.get(0)).getParams().get("resultjson");
+		assertTrue(result, result.contains("\"feature\":\"f1\""));
 	}
 }

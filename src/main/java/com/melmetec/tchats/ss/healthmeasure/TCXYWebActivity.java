@@ -1,5 +1,7 @@
 package com.melmetec.tchats.ss.healthmeasure;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.JavascriptInterface;
@@ -7,6 +9,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.google.gson.Gson;
+import com.melmetec.tchat.http.SsHttpManagerConstants;
 import com.valtetro.yunkang.R;
 
 import org.json.JSONObject;
@@ -14,7 +17,8 @@ import org.json.JSONObject;
 /**
  * The blood-pressure page: an H5 page (extra "url") that drives the meter through the JS object
  * "tcxy" (connect(userJson), disconnect()) and hears back through its functions onDataReceived,
- * onConnectStateCode, onErrorMessage, onInfoMessage and onStatusChanged.
+ * onConnectStateCode, onErrorMessage, onInfoMessage and onStatusChanged. Only a page of the app's
+ * own server gets "tcxy".
  */
 public class TCXYWebActivity extends TCXYBaseActivity {
 	private WebView webView;
@@ -32,10 +36,30 @@ public class TCXYWebActivity extends TCXYBaseActivity {
 		webView = (WebView) findViewById(R.id.webView);
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setDomStorageEnabled(true);
-		webView.setWebViewClient(new WebViewClient());
-		webView.addJavascriptInterface(this, "tcxy");
-		webView.loadUrl(getIntent().getStringExtra("url"));
+		webView.setWebViewClient(new WebViewClient() {
+			@Override
+			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				// links to other sites open in the browser, away from the "tcxy" bridge
+				if (isOwnPage(url)) {
+					return false;
+				}
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				return true;
+			}
+		});
+		String url = getIntent().getStringExtra("url");
+		if (isOwnPage(url)) {
+			webView.addJavascriptInterface(this, "tcxy");
+		}
+		webView.loadUrl(url);
 		initMeasureApi();
+	}
+
+	/**
+	 * Pages of the app's own server (ssBaseUrl), which names this page in its home services.
+	 */
+	private static boolean isOwnPage(String url) {
+		return url != null && url.startsWith(SsHttpManagerConstants.getURL(""));
 	}
 
 	/**

@@ -2,14 +2,19 @@ package com.melmetec.tchats.ss.healthmeasure;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.melmetec.tchat.fragment.SsIndexFragment;
+import com.melmetec.tchat.http.SsHttpManagerConstants;
 import com.solrono.sdk.measureoperationapi.MeasureOperationApi;
 import com.solrono.sdk.measureoperationapi.Url;
 import com.valtetro.yunkang.R;
@@ -56,6 +61,32 @@ public class TCXYWebActivityTest {
 			assertEquals("javascript:onErrorMessage(\"初始化失败：4001\")", shadowOf(web).getLastLoadedUrl());
 			assertFalse(MeasureOperationApi.getInstance().isInitialized());
 		} finally {
+			server.stop();
+		}
+	}
+
+	@Test
+	public void onlyTheAppsOwnPagesGetTheMeterBridge() throws Exception {
+		LocalServer server = new LocalServer(0, 0, 0);
+		try {
+			String own = "http://127.0.0.1:" + server.restPort() + "/";
+			Url.setBaseUrl(own);
+			SsHttpManagerConstants.baseUrl = own;
+			TCXYWebActivity page = Robolectric.buildActivity(TCXYWebActivity.class,
+					new Intent().putExtra("url", own + "hpm.html?token=t&userId=7")).setup().get();
+			WebView web = (WebView) page.findViewById(R.id.webView);
+			assertNotNull(shadowOf(web).getJavascriptInterface("tcxy"));
+			// a link of the page: its own server's pages stay here, other sites go to the browser
+			WebViewClient client = shadowOf(web).getWebViewClient();
+			assertFalse(client.shouldOverrideUrlLoading(web, own + "hpm.html?step=2"));
+			assertTrue(client.shouldOverrideUrlLoading(web, "http://other.example/page.html"));
+			assertEquals("http://other.example/page.html", shadowOf(page).getNextStartedActivity().getDataString());
+
+			TCXYWebActivity other = Robolectric.buildActivity(TCXYWebActivity.class,
+					new Intent().putExtra("url", "http://other.example/page.html")).setup().get();
+			assertNull(shadowOf((WebView) other.findViewById(R.id.webView)).getJavascriptInterface("tcxy"));
+		} finally {
+			SsHttpManagerConstants.baseUrl = null;
 			server.stop();
 		}
 	}

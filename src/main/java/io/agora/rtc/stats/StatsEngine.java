@@ -283,12 +283,12 @@ public final class StatsEngine extends RtcEngineImpl {
         } else {
             this.handler.onRejoinChannelSuccess(info.b, info.c, info.d);
         }
+        // Samples every 5 s after a 5 s delay; a rejoin keeps the task that is running until d()
+        // cancels it.
         if (this.timer == null) {
             this.timer = new Timer();
+            this.timer.scheduleAtFixedRate(new StatsTimerTask(this), 5000, 5000);
         }
-        // Samples every 5 s after a 5 s delay; each join event adds another task to the same timer
-        // until d() cancels it.
-        this.timer.scheduleAtFixedRate(new StatsTimerTask(this), 5000, 5000);
     }
 
     private void recordSample() {
@@ -344,13 +344,13 @@ public final class StatsEngine extends RtcEngineImpl {
 
     // Maps the averaged value to a level from 1 (best) to 5 (worst).
     private void updateQualityLevel(int fps) {
-        // Below 3 counts toward both levels 5 and 4; level 5 needs 200 such samples with none of 8
+        // Below 3 counts toward both levels 5 and 4; level 5 needs 2 such samples with none of 8
         // or more between, since only that resets the counts. The level persists across ticks
         // until the next join.
         if (fps < 3) {
             this.highCount++;
             this.mediumCount++;
-            if (this.highCount >= 200) {
+            if (this.highCount >= 2) {
                 this.qualityLevel = 5;
             }
         } else if (fps < 5) {

@@ -58,8 +58,8 @@ public class CallManagerImpl implements ECVoIPCallManager, ECVoIPSetupManager , 
 
     /**
      * A null voipService throws IllegalArgumentException out of the constructor, since the catch
-     * only handles RemoteException. A RemoteException from registerCallback is only printed,
-     * leaving videoService unset on that instance.
+     * only handles RemoteException. A RemoteException from registerCallback is only printed;
+     * videoService is already set, so settings and media calls still reach it.
      */
     private CallManagerImpl(VoipService voipService ,VoIPSetupService videoService) {
         try {
@@ -67,12 +67,11 @@ public class CallManagerImpl implements ECVoIPCallManager, ECVoIPSetupManager , 
             if (this.voipService == null) {
                 throw new IllegalArgumentException("IVoIPService null");
             }
+            this.videoService = videoService ;
 
             // The callback must be registered here so events from the service reach the listener;
             // release() unregisters the same instance.
             this.voipService.registerCallback(this.callback);
-
-            this.videoService = videoService ;
 
 
         } catch (RemoteException e) {

@@ -101,6 +101,7 @@ public class MulTreeAdapter<T> extends TreeListViewAdapter<T> implements Contact
 
 	public void setItems(List<T> items) {
 		this.items = items;
+		updateData(items);
 	}
 
 	public boolean isEnabled() {
@@ -255,7 +256,7 @@ public class MulTreeAdapter<T> extends TreeListViewAdapter<T> implements Contact
 				// 管理的机构才有增加/删除按钮
 				if (isManage) {
 					// Nodes at level 5 or deeper cannot take children, so add is hidden there.
-					if (node.getIconResId() >= 5) {
+					if (node.computeDepth() >= 5) {
 						viewHolder.addView.setVisibility(View.INVISIBLE);
 					} else {
 						viewHolder.addView.setVisibility(View.VISIBLE);

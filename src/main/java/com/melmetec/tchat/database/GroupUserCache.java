@@ -17,8 +17,8 @@ public class GroupUserCache {
 	// 单例对象
 	private static GroupUserCache instance = null;
 	
-	// 群成员缓存数据
-	private Map<Long, UserInfor> userInfos = new HashMap<Long, UserInfor>();
+	// 群成员缓存数据，按"群id_成员id"索引
+	private Map<String, UserInfor> userInfos = new HashMap<String, UserInfor>();
 	
 	// 群成员数据库帮助类
 	private GroupDao groupDao = WiDbHelperMgr
@@ -46,17 +46,17 @@ public class GroupUserCache {
 	
 	/**
 	 * @desc 缓存群成员信息
+	 * @param groupId
 	 * @param groupUserInfos
 	 * @return void
 	 */
-	public void cacheUserInfos(ArrayList<UserInfor> groupUserInfos) {
+	public void cacheUserInfos(int groupId, ArrayList<UserInfor> groupUserInfos) {
 		if (groupUserInfos != null) {
 			UserInfor groupUserInfo;
 			for (int i = 0; i < groupUserInfos.size(); i++) {
 				groupUserInfo = groupUserInfos.get(i);
-				// Keyed by user id alone, so the same user in two groups shares one entry,
-				// whichever group was cached last.
-				userInfos.put(groupUserInfo.getUAId(), groupUserInfo);
+				// Keyed by group and user, so the same user in two groups keeps one entry per group.
+				userInfos.put(groupId + "_" + groupUserInfo.getUAId(), groupUserInfo);
 			}
 			
 			// Empties the caller's list after copying its entries, so callers must not reuse it.
@@ -68,11 +68,12 @@ public class GroupUserCache {
 	
 	/**
 	 * @desc 缓存群成员信息
+	 * @param groupId
 	 * @param groupUserInfo
 	 * @return void
 	 */
-	public void cacheUserInfo(UserInfor groupUserInfo) {
-		userInfos.put(groupUserInfo.getUAId(), groupUserInfo);
+	public void cacheUserInfo(int groupId, UserInfor groupUserInfo) {
+		userInfos.put(groupId + "_" + groupUserInfo.getUAId(), groupUserInfo);
 		g.a("cache_dev", userInfos.toString());
 	}
 	
@@ -83,8 +84,7 @@ public class GroupUserCache {
 	 * @return UserInfor
 	 */
 	public UserInfor getUserInfo(int groupId, int groupUserId) {
-		// The cache ignores groupId; it is used only when loading from the database.
-		UserInfor groupUserInfor = userInfos.get((long) groupUserId);
+		UserInfor groupUserInfor = userInfos.get(groupId + "_" + groupUserId);
 		if (groupUserInfor == null) {
 			groupUserInfor = loadUserInfo(groupId, groupUserId);
 		}
@@ -101,7 +101,7 @@ public class GroupUserCache {
 	public String getMemberName(int groupId, int groupUserId) {
 		String name = "";
 		if ("" == "") {
-			UserInfor groupUserInfor = userInfos.get((long) groupUserId);
+			UserInfor groupUserInfor = userInfos.get(groupId + "_" + groupUserId);
 			if (groupUserInfor == null) {
 				groupUserInfor = loadUserInfo(groupId, groupUserId);
 			}
@@ -123,9 +123,9 @@ public class GroupUserCache {
 	private UserInfor loadUserInfo(int groupId, long groupUserId) {
 		ArrayList<UserInfor> groupUserInfos = groupDao.getGroupUsers(groupId);
 		// 然后再加载到临时缓存中
-		cacheUserInfos(groupUserInfos);
+		cacheUserInfos(groupId, groupUserInfos);
 		// Null when the group holds no such user.
-		return userInfos.get(groupUserId);
+		return userInfos.get(groupId + "_" + groupUserId);
 	}
 	
 	/**

@@ -81,6 +81,21 @@ public class GroupStoreTest {
 		assertEquals(3, groups.getGroupMemberCount(301));
 	}
 
+	/** A member of two groups is named in each group by that group's nickname. */
+	@Test
+	public void memberNameComesFromItsOwnGroup() {
+		for (int gId : new int[] { 303, 304 }) {
+			GroupInfor group = new GroupInfor();
+			group.setgId(gId);
+			groups.insertGroupInfor(COMPANY, group);
+			groups.updateGroupInfor(gId, WiJsonTools.json2BeanObject("{\"gCUList\":[{\"cpyId\":5,\"userList\":"
+					+ "[{\"UAId\":7,\"gUName\":\"组" + gId + "\"}]}]}", QueryGroupResult.class));
+		}
+		GroupUserCache.getInstance().clearCache();
+		assertEquals("组303", GroupUserCache.getInstance().getMemberName(303, 7));
+		assertEquals("组304", GroupUserCache.getInstance().getMemberName(304, 7));
+	}
+
 	/** The group query reply (members only) keeps the stored announcement. */
 	@Test
 	public void groupQueryReplyKeepsAnnouncement() {

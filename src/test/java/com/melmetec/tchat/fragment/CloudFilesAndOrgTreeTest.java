@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -16,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -48,6 +50,7 @@ import com.melmetec.tchat.view.PopupDialogManager;
 import com.melmetec.tchats.App;
 import com.melmetec.tchats.ContactSearchActivity;
 import com.melmetec.tchats.CreateAnnounceActivity;
+import com.melmetec.tchats.EditContactDirActivity;
 import com.melmetec.tchats.MainActivity;
 import com.melmetec.tchats.MyFileActivity;
 import com.melmetec.tchats.PersonDetailEditActivity;
@@ -167,6 +170,30 @@ public class CloudFilesAndOrgTreeTest {
 		final InitCompanyInfoStateMachine machine = CompanyManager.getInstance().getStateMachine(me);
 		SsTestServer.await(() -> machine.getState() == InitCompanyInfoStateMachine.CompanyProcessState.STATE_FINISHED);
 		return main;
+	}
+
+	/** A department added in the manager's department editor shows there at once, with its own add. */
+	@Test
+	public void departmentEditorOffersAddUnderANewDepartment() throws Exception {
+		MainActivity main = loginAndOpenMain();
+		((ViewGroup) main.findViewById(R.id.main_tab_layout)).getChildAt(1).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ContactFragment contacts = (ContactFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_content);
+		contacts.getView().findViewById(R.id.lyt_page_org).performClick();
+		SsTestServer.await(() -> contacts.orgTreeAdapter != null && contacts.orgTreeAdapter.getCount() > 0);
+		contacts.getView().findViewById(R.id.dir_imageedit).performClick();
+		EditContactDirActivity editor = Robolectric.buildActivity(EditContactDirActivity.class,
+				shadowOf(main).getNextStartedActivity()).setup().get();
+		ListView list = editor.findViewById(R.id.dir_list);
+		final ListAdapter rows = list.getAdapter();
+		// the top department's add, then the name as the edit screen returns it
+		rows.getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.contactdir_add).performClick();
+		Intent naming = shadowOf(editor).getNextStartedActivityForResult().intent;
+		shadowOf(editor).receiveResult(naming, Activity.RESULT_OK, new Intent().putExtra("value", "研发部"));
+		SsTestServer.await(() -> rows.getCount() == list.getHeaderViewsCount() + 2);
+		View added = rows.getView(list.getHeaderViewsCount() + 1, null, list);
+		assertEquals("研发部", ((TextView) added.findViewById(R.id.id_treenode_label)).getText().toString());
+		assertEquals(View.VISIBLE, added.findViewById(R.id.contactdir_add).getVisibility());
 	}
 
 	@Test

@@ -37,6 +37,12 @@ public class GroupMemberItemView extends LinearLayout {
 		setOnClickListener(new ItemClickDispatcher(this));
 	}
 
+	/** Binds the member this cell shows and its item data. */
+	public void bind(GroupMember member, ItemData itemData) {
+		this.member = member;
+		this.itemData = itemData;
+	}
+
 	public ItemData getCurrentItemData() {
 		return itemData;
 	}

@@ -8,7 +8,11 @@ import android.graphics.Bitmap;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.TextView;
+
+import com.melmetec.tchat.message.bean.GroupMember;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +23,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-/** List-side widgets as their screens use them: pull-down history, load-more head, letter index, calendar, crop. */
+/** List-side widgets as their screens use them: pull-down history, load-more head, letter index, calendar, crop, member grid. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetListsTest {
 	private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -97,5 +101,34 @@ public class WidgetListsTest {
 		Bitmap clipped = crop.clip();
 		assertEquals(clipped.getWidth(), clipped.getHeight());
 		assertTrue(clipped.getWidth() < 480);
+	}
+
+	@Test
+	public void memberGridShowsCheckBoxesOnlyOnCellsWithCountZero() {
+		PagedGridView grid = new PagedGridView(activity);
+		final List<GroupMemberItemView> cells = new ArrayList<GroupMemberItemView>();
+		grid.setAdapter(new BaseAdapter() {
+			public int getCount() {
+				return 2;
+			}
+
+			public Object getItem(int position) {
+				return null;
+			}
+
+			public long getItemId(int position) {
+				return position;
+			}
+
+			public View getView(int position, View convertView, ViewGroup parent) {
+				GroupMemberItemView cell = new GroupMemberItemView(activity);
+				cell.bind(new GroupMember(), new ItemData(position, 0, 0, "m" + position, "", position));
+				cells.add(cell);
+				return cell;
+			}
+		});
+		grid.setItemsChecked(true);
+		assertEquals(View.VISIBLE, cells.get(0).getChildAt(0).getVisibility());
+		assertEquals(View.GONE, cells.get(1).getChildAt(0).getVisibility());
 	}
 }
